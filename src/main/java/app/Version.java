@@ -1,0 +1,5 @@
+package app;
+
+public class Version {
+    public static String VERSION = "1.5";
+}

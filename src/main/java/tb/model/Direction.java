@@ -1,0 +1,5 @@
+package tb.model;
+
+public enum Direction {
+    NORTH, SOUTH, EAST, WEST, NONE
+}

@@ -1,0 +1,50 @@
+package tb.model;
+
+public class LootItem {
+    public int itemId;
+    public int positionX;
+    public int positionY;
+    public String lootType;
+
+    private LootItem(LootItemBuilder builder) {
+        this.itemId = builder.itemId;
+        this.positionX = builder.positionX;
+        this.positionY = builder.positionY;
+        this.lootType = builder.lootType;
+    }
+
+    public static LootItemBuilder builder() {
+        return new LootItemBuilder();
+    }
+
+    public static class LootItemBuilder {
+        private int itemId;
+        private int positionX;
+        private int positionY;
+        private String lootType;
+
+        public LootItemBuilder setItemId(int itemId) {
+            this.itemId = itemId;
+            return this;
+        }
+
+        public LootItemBuilder setPositionX(int positionX) {
+            this.positionX = positionX;
+            return this;
+        }
+
+        public LootItemBuilder setPositionY(int positionY) {
+            this.positionY = positionY;
+            return this;
+        }
+
+        public LootItemBuilder setLootType(String lootType) {
+            this.lootType = lootType;
+            return this;
+        }
+
+        public LootItem build() {
+            return new LootItem(this);
+        }
+    }
+}

@@ -1,0 +1,316 @@
+package uk.co.solrotix.mirage.client;
+
+import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.utils.I18NBundle;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import javax.swing.JOptionPane;
+
+import lombok.Getter;
+import lombok.extern.slf4j.Slf4j;
+
+import app.Main;
+
+import uk.co.solrotix.mirage.client.core.Connection;
+import uk.co.solrotix.mirage.client.assets.GameAssets;
+import uk.co.solrotix.mirage.client.core.flags.Flags;
+import uk.co.solrotix.mirage.client.desktop.system.DesktopDeviceInfo;
+import uk.co.solrotix.mirage.client.desktop.system.ExternalLinkOpener;
+import uk.co.solrotix.mirage.client.desktop.system.JvmArguments;
+import uk.co.solrotix.mirage.client.gameplay.ClientSettings;
+import uk.co.solrotix.mirage.client.gameplay.PartyManager;
+import uk.co.solrotix.mirage.client.gameplay.PatternMonitor;
+import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
+import uk.co.solrotix.mirage.client.gameplay.TrialExpiryChecker;
+import uk.co.solrotix.mirage.client.entityfactory.EntityFactories;
+import uk.co.solrotix.mirage.client.map.ClientEngine;
+import uk.co.solrotix.mirage.client.map.MetaConfig;
+import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
+import uk.co.solrotix.mirage.client.network.ActionRouter;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.entity.BaseEntity;
+import uk.co.solrotix.mirage.client.common.Callback;
+import uk.co.solrotix.mirage.client.system.DesktopConfig;
+import uk.co.solrotix.mirage.client.common.LiquidInfo;
+import uk.co.solrotix.mirage.client.ui.StartupScreen;
+import uk.co.solrotix.mirage.client.ui.dialog.SplashScreen;
+import uk.co.solrotix.mirage.client.ui.deletehero.MessageDialog;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.util.ObjectPool;
+import uk.co.solrotix.mirage.shared.util.Gate;
+import uk.co.solrotix.mirage.shared.protocol.Action;
+import uk.co.solrotix.mirage.shared.gamedata.CharacterData;
+import uk.co.solrotix.mirage.shared.protocol.message.request.HeroRequest;
+import uk.co.solrotix.mirage.shared.request.UnhandledClientExceptionRequest;
+
+@Slf4j
+public class MirageClient extends Game {
+
+    @Getter private ClientSettings settings;
+    @Getter private ScreenManager audio;
+    @Getter private SplashScreen uiScreen;
+    @Getter private GameScreen gameScreen;
+    @Getter private ClientEngine loadingScreen;
+    @Getter private EntityFactories entityFactories;
+
+    @Getter private ServerConnection screenManager;
+    @Getter private GameAssets assetManager;
+    @Getter private MetaConfig resources;
+    @Getter private ComponentMappers keys;
+    @Getter private ObjectPool timer;
+
+    @Getter private Connection connection;
+    private ActionRouter fontLoader;
+
+    @Getter private PartyManager dispatcher;
+    @Getter private PatternMonitor cache;
+
+    @Getter private BaseEntity platform;
+    @Getter private Gate protocol;
+
+    @Getter private DesktopConfig desktopConfig;
+    @Getter private LiquidInfo desktopAdapter;
+    public ArrayList<String> errorLog = new ArrayList<String>();
+
+    @Getter private Callback overlay;
+
+    // Network failures that are not reported to the server as client errors
+    private final HashSet<Class<? extends Throwable>> ignorableExceptions = new HashSet<Class<? extends Throwable>>() {{
+        this.add(java.io.EOFException.class);
+        this.add(UnknownHostException.class);
+        this.add(java.net.SocketException.class);
+        this.add(java.net.NoRouteToHostException.class);
+    }};
+
+    @Getter private ApplicationType platformType;
+
+    @Override
+    public void create() {
+        try {
+            // Any uncaught throwable on any thread ends the process. A failure inside dispose is
+            // caught so that System.exit is still reached.
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+                log.error("Uncaught exception", e);
+                reportError(e);
+
+                try {
+                    this.dispose();
+                } catch (Exception e2) {
+                    log.error("Another uncaught exception while disposing", e2);
+                }
+
+                System.exit(0);
+            });
+
+            // This is a substring test, so any value containing "true" switches offline mode on.
+            // An absent property reads as empty and leaves it off.
+            if (System.getProperty("ptr", "").contains("true")) {
+                Flags.offlineMode = true;
+            }
+
+            connection = new Connection();
+
+            String forcePlatform = System.getProperty("platform");
+            ApplicationType platformType;
+
+            // Only "android" or "desktop", in any case, override the platform. Any other value
+            // falls back to the type libGDX reports.
+            if (forcePlatform != null) {
+                log.info("System property [{}] has been set, attempting to override to [{}]", "platform", forcePlatform);
+
+                if (forcePlatform.equalsIgnoreCase("android")) {
+                    platformType = ApplicationType.Android;
+                } else if (forcePlatform.equalsIgnoreCase("desktop")) {
+                    platformType = ApplicationType.Desktop;
+                } else {
+                    platformType = Gdx.app.getType();
+                }
+            } else {
+                platformType = Gdx.app.getType();
+            }
+
+            this.platformType = platformType;
+
+
+            this.settings = new ClientSettings(this);
+            this.fontLoader = new ActionRouter(this);
+            // fontLoader is passed in here, so it must be built first.
+            this.screenManager = new ServerConnection(fontLoader, this);
+            this.assetManager = new GameAssets(this);
+            this.resources = new MetaConfig();
+            this.keys = new ComponentMappers();
+            this.timer = new ObjectPool();
+            this.audio = new ScreenManager();
+            this.dispatcher = new PartyManager(this);
+            this.cache = new PatternMonitor(this);
+            this.entityFactories = new EntityFactories(this);
+            // setScreen runs releaseResources, which calls fontLoader.reset(), so this has to come
+            // after fontLoader is built.
+            this.setScreen(new StartupScreen(this));
+            // This keeps the Android back key inside the game instead of letting the system close
+            // the activity.
+            Gdx.input.setCatchKey(Keys.BACK, true);
+
+            log.info("No Google Play Store installed.");
+        } catch (Exception e) {
+            log.error("Error initializing client", e);
+            // The Swing dialog is only shown on desktop. Every other platform only logs the
+            // startup failure.
+            if (Gdx.app.getType() == ApplicationType.Desktop) {
+                StringWriter sw = new StringWriter();
+                e.printStackTrace(new PrintWriter(sw));
+
+                JOptionPane.showMessageDialog(null, "Aw shucks, something went wrong starting the client. Here's some stuff to screenshot and send to support@studio.example!\n\n" + sw.toString(), "Error :(", JOptionPane.ERROR_MESSAGE);
+            }
+        }
+    }
+
+    public final void reportError(Throwable e) {
+        // Matching is by exact class, so a subclass is reported unless it is listed itself. This
+        // is why NoRouteToHostException sits beside SocketException.
+        if (ignorableExceptions.contains(e.getClass())) {
+            return;
+        }
+
+        StringWriter sw = new StringWriter();
+        e.printStackTrace(new PrintWriter(sw));
+
+        // Without a live connection the trace is only kept in errorLog, one full stack trace per
+        // entry.
+        if (screenManager != null && screenManager.isConnected()) {
+            this.send(getService(UnhandledClientExceptionRequest.class).setStackTrace(sw.toString()));
+        } else {
+            errorLog.add(sw.toString());
+        }
+    }
+
+    /**
+     * uiScreen must already be set and the "i18n/bundle" asset loaded, or the last two lines fail.
+     * Any previous game screen and engine are released before new ones are made.
+     */
+    public final void handleMessage(CharacterData selectedHero) {
+        this.releaseResources();
+        this.connection.connect(this, selectedHero);
+        this.loadingScreen = new ClientEngine(this);
+        this.gameScreen = new GameScreen(this, loadingScreen);
+
+        // The hero request goes out on the render thread at the start of the next frame, after the
+        // new screens exist.
+        Gdx.app.postRunnable(() -> MirageClient.this.send(MirageClient.this.getService(HeroRequest.class).withHeroId(selectedHero.getCharacterId())));
+        I18NBundle i18N = (I18NBundle)this.assetManager.get("i18n/bundle");
+        this.uiScreen.setPage(new MessageDialog(i18N.get("connecting_dots"), this));
+    }
+
+    @Override
+    public void setScreen(Screen screen) {
+        // A null screen is not a GameScreen either, so clearing the screen also releases game
+        // resources. This release happens even when the screen turns out to be the current one.
+        if (!(screen instanceof GameScreen)) {
+            releaseResources();
+        }
+
+        // Re-selecting the current screen skips super.setScreen, so hide and show are not run
+        // again.
+        if (this.getScreen() != null && this.getScreen().equals(screen)) {
+            return;
+        }
+        super.setScreen(screen);
+    }
+
+    @Override
+    public void render() {
+        TrialExpiryChecker.recordRandomIfExpired();
+
+        super.render();
+        fontLoader.disconnect();
+
+        Main.run(this);
+    }
+
+    @Override
+    public void dispose() {
+        // Clearing the screen hides the current one and releases game resources before the assets
+        // and services below are disposed.
+        this.setScreen(null);
+        if (uiScreen != null) {
+            uiScreen.dispose();
+        }
+        this.releaseResources();
+        this.assetManager.dispose();
+        this.fontLoader.dispose();
+        if (screenManager != null) {
+            screenManager.disconnect();
+        }
+    }
+
+    /**
+     * gameScreen and loadingScreen are nulled, so repeat calls skip them. dispatcher is not nulled
+     * and is disposed on every call.
+     */
+    private void releaseResources() {
+        this.fontLoader.reset();
+        if (gameScreen != null) {
+            gameScreen.dispose();
+            gameScreen = null;
+            this.audio.hide();
+        }
+        if (loadingScreen != null) {
+            loadingScreen.dispose();
+            loadingScreen = null;
+        }
+        if (dispatcher != null) {
+            dispatcher.dispose();
+        }
+    }
+
+    /**
+     * This needs screenManager, which only exists once create has got past its construction.
+     */
+    public final void send(Action action) {
+        this.screenManager.send(action);
+    }
+
+    public final <T extends Action> T getService(Class<T> action) {
+        return this.screenManager.get2(action);
+    }
+
+    public final boolean isAndroid() {
+        if (Gdx.app.getType() == ApplicationType.Android) {
+            BaseEntity platform = this.platform;
+        }
+
+        return false;
+    }
+
+
+    /**
+     * The screen is stored before it is shown, and showing it releases game resources unless it is
+     * a GameScreen.
+     */
+    public final void setUiScreen(SplashScreen uiScreen) {
+        this.uiScreen = uiScreen;
+        this.setScreen(uiScreen);
+    }
+
+    public final void setDesktopConfig(JvmArguments desktopConfig) {
+        this.desktopConfig = desktopConfig;
+    }
+
+    public final void setLiquidInfo(DesktopDeviceInfo liquidInfo) {
+        this.desktopAdapter = liquidInfo;
+    }
+
+    public final void setOverlay(ExternalLinkOpener overlay) {
+        this.overlay = overlay;
+    }
+
+}

@@ -1,0 +1,155 @@
+package uk.co.solrotix.mirage.client.actions;
+
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.gdx.graphics.Color;
+
+import lombok.extern.slf4j.Slf4j;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.map.ClientEngine;
+import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
+import uk.co.solrotix.mirage.client.ecs.components.render.LevelStateComponent;
+import uk.co.solrotix.mirage.client.render.TargetIndicatorSystem;
+import uk.co.solrotix.mirage.client.map.ComparatorUtils;
+import uk.co.solrotix.mirage.client.ecs.util.EntityUtils;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.action.ActionHandler;
+import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.TimedEvent;
+import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ValueEvent;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
+import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
+import uk.co.solrotix.mirage.shared.components.LevelUpComponent;
+import uk.co.solrotix.mirage.shared.components.RegionComponent;
+import uk.co.solrotix.mirage.shared.game.BarStyle;
+import uk.co.solrotix.mirage.shared.game.CharacterClass;
+import uk.co.solrotix.mirage.shared.game.ChatChannel;
+import uk.co.solrotix.mirage.shared.protocol.Action;
+import uk.co.solrotix.mirage.shared.command.PlayerGainedLevelCommand;
+
+/**
+ * Shows text on screen when a player gains a level, and updates the client's component referring to that info
+ */
+@Slf4j
+public class LevelUpMessageSystem extends ActionHandler {
+
+    public LevelUpMessageSystem(MirageClient client) {
+        super(client);
+    }
+
+    @Override
+    public final void process(Action action, MirageClient client, ServerConnection connection) {
+        // Any other Action type here throws ClassCastException.
+        PlayerGainedLevelCommand levelUp = (PlayerGainedLevelCommand) action;
+
+        String text;
+        Color color;
+
+        MirageClient gameClient = client;
+        PlayerGainedLevelCommand gained = levelUp;
+
+        ClientEngine engine = gameClient.getLoadingScreen();
+        Entity player = engine.getPlayerEntity();
+        // Without a player entity nothing is updated or shown.
+        if (player == null) {
+            log.error("Tried to show a level gain but the player was null for some reason?");
+            return;
+        }
+
+        ComponentMappers mappers = gameClient.getKeys();
+        // Every case below writes into this component, so the player entity must carry it.
+        LevelUpComponent info = mappers.levelMapper.get(player);
+
+        // Each case copies only the fields of the stat that rose; text and color then feed the
+        // floating label and the chat line.
+        switch (gained.getLevelGainType()) {
+            // Only a level gain also updates the region, the level state, the events, the side bar
+            // and the connection timer.
+            case LEVEL: {
+                text = "Level " + gained.getStatsComponent().tier;
+                color = Color.YELLOW;
+
+                info.current = gained.getStatsComponent().current;
+                info.tier    = gained.getStatsComponent().tier;
+                info.rank    = gained.getStatsComponent().rank;
+                info.slot    = gained.getStatsComponent().slot;
+
+                RegionComponent           region = mappers.regionMapper.get(player);
+                LevelStateComponent levelState = mappers.levelStateMapper.get(player);
+
+                region.originX = gained.getPosition().originY;
+                region.originY = gained.getPosition().originY;
+                region.height = gained.getPosition().height;
+                region.width = gained.getPosition().height;
+
+                // Set from info after the copies above, so it holds the new tier.
+                levelState.setValue(info.tier);
+
+                EntityUtils.setValue(player, region.originY, gameClient);
+
+                GameScreen gameScreen = gameClient.getGameScreen();
+
+                // Dispatched after the copies, so listeners see the updated component and region.
+                gameClient.getEventBus().obtain(TimedEvent.class).sequence(mappers.levelMapper.get(player)).dispatch();
+                gameClient.getEventBus().obtain(ValueEvent.class).setValue(region).dispatch();
+
+                gameScreen.getWindow(SideBar.class).getChatPanel().addLevel(-1f, info.getTier());
+
+                gameClient.getConnection().updateTimer(info.tier);
+
+                break;
+            }
+
+            case MELEE:
+                text = "Melee " + gained.getStatsComponent().melee;
+                color = ComparatorUtils.getOrParseColor(CharacterClass.KNIGHT);
+
+                info.melee = gained.getStatsComponent().melee;
+                info.meleeExperience = gained.getStatsComponent().meleeExperience;
+                break;
+
+            case DISTANCE:
+                text = "Distance " + gained.getStatsComponent().distance;
+                color = ComparatorUtils.getOrParseColor(CharacterClass.RANGER);
+
+                info.distance = gained.getStatsComponent().distance;
+                info.expiry   = gained.getStatsComponent().expiry;
+                break;
+
+            case DEFENCE:
+                text = "Defence " + gained.getStatsComponent().location;
+                color = Color.WHITE;
+
+                info.location = gained.getStatsComponent().location;
+                info.seed     = gained.getStatsComponent().seed;
+                break;
+
+            case MAGIC:
+                text = "Magic " + gained.getStatsComponent().flags;
+                color = ComparatorUtils.getOrParseColor(CharacterClass.MAGE);
+
+                info.flags = gained.getStatsComponent().flags;
+                info.stamp = gained.getStatsComponent().stamp;
+                break;
+
+            // Any other type changes no stats; the label is empty and the chat reads "You have
+            // advanced to !".
+            default:
+                text = "";
+                color = Color.WHITE;
+                break;
+        }
+
+        // Runs for every gain type, including the default.
+        gameClient.getLoadingScreen().getSystem(TargetIndicatorSystem.class).showTarget(
+                player, text, color,
+                true, BarStyle.LEVEL_UP, gameClient.getAssetManager().getY()
+        );
+
+        GameScreen gameScreen = gameClient.getGameScreen();
+        // Reuses the label text, e.g. tier 5 gives "You have advanced to Level 5!".
+        gameScreen.getWindow(ChatPanel.class).addMessage(
+                ChatChannel.MAP, "You have advanced to " + text + "!", "#bfbfbf"
+        );
+    }
+}

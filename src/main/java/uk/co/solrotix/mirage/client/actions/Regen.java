@@ -1,0 +1,61 @@
+package uk.co.solrotix.mirage.client.actions;
+
+import com.badlogic.ashley.core.Entity;
+
+import lombok.extern.slf4j.Slf4j;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
+import uk.co.solrotix.mirage.client.colors.EffectFactory;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.action.ActionHandler;
+import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ItemEvent2;
+import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ValueEvent;
+import uk.co.solrotix.mirage.shared.components.RegionComponent;
+import uk.co.solrotix.mirage.shared.protocol.Action;
+import uk.co.solrotix.mirage.shared.command.PlayerRegenerationCommand;
+
+/**
+ * Represents a {@link ActionHandler} which updates a player's current health and mana values
+ */
+@Slf4j
+public class Regen extends ActionHandler {
+	/**
+	 * Constructs a new {@link Regen} instance with the provided client
+	 * @param client target client
+	 */
+	public Regen(final MirageClient client) {
+		super(client);
+	}
+
+	@Override
+	public final void process(final Action action, final MirageClient client,
+			final ServerConnection connection) {
+		final PlayerRegenerationCommand command = (PlayerRegenerationCommand) (action);
+		final Entity player = client.getLoadingScreen().getPlayerEntity();
+		
+		// With no player entity, the update is logged and discarded before any component is
+		// touched.
+		if(player == null) {
+			Regen.log.error("Tried to regen but the player was null for some reason?");
+			return;
+		}
+		
+		client.getGameScreen();
+		final ComponentMappers mappers = client.getKeys();
+		
+		final RegionComponent region = mappers.regionMapper.get(player);
+		// Current health is stored in originX and current mana in width. The events below are sent
+		// this same region.
+		region.originX = command.getCurrentHealth();
+		region.width = command.getCurrentMana();
+		region.dirty = command.isDirty();
+		
+		// This runs only after the region holds the new health, mana and dirty values.
+		EffectFactory.updateProgress(player, client);
+		// Each event from getService gets the region and is released at once with free().
+		// ValueEvent and ItemEvent2 receive the same object.
+		client.getAudio().getService(ValueEvent.class).setValue(region).free();
+		client.getAudio().getService(ItemEvent2.class).setValue(region).free();
+	}
+}

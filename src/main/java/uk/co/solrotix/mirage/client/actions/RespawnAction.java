@@ -1,0 +1,64 @@
+package uk.co.solrotix.mirage.client.actions;
+
+import com.badlogic.ashley.core.Entity;
+
+import lombok.extern.slf4j.Slf4j;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.map.ClientEngine;
+import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
+import uk.co.solrotix.mirage.client.colors.EffectFactory;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.action.ActionHandler;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.actionbar.DeathDialog;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.overlay.DeathOverlay;
+import uk.co.solrotix.mirage.shared.protocol.Action;
+import uk.co.solrotix.mirage.shared.command.RespawnTransitionStartedCommand;
+
+/**
+ * Starts the local player's respawn. It disables the player's state and sets health from the
+ * stored maximum. It then resets the connection, moves to the given map position and clears the
+ * death UI.
+ */
+@Slf4j
+public class RespawnAction extends ActionHandler {
+    public RespawnAction(MirageClient client) {
+        super(client);
+    }
+
+    @Override
+    public final void process(final Action action, MirageClient client, ServerConnection connection) {
+        RespawnTransitionStartedCommand command = (RespawnTransitionStartedCommand)action;
+
+        final MirageClient fClient = client;
+        final RespawnTransitionStartedCommand fCommand = command;
+
+        ClientEngine engine = fClient.getLoadingScreen();
+        ComponentMappers keys = fClient.getKeys();
+        GameScreen screen = fClient.getGameScreen();
+
+        Entity player = engine.getPlayerEntity();
+
+        // With no player entity, nothing below runs, so the connection, map and death UI stay as
+        // they were.
+        if (player == null) {
+            log.error("Tried to start the respawn transition but the player was null for some reason?");
+            return;
+        }
+
+        keys.stateMapper.get(player).enabled = false;
+
+        // Respawn health is one tenth of the value kept in originY; for example, a stored maximum
+        // of 250 gives 25.
+        EffectFactory.setValue(player, keys.regionMapper.get(player).originY / 10, fClient);
+
+        fClient.getConnection().reset();
+
+        fClient.getLoadingScreen().getMapManager().startTransition(fCommand.getMapId(), fCommand.getX(), fCommand.getY(), fCommand.getFacing());
+
+        // The death overlay and dialog are cleared only after the map transition has been started.
+        screen.removeActor(DeathOverlay.class);
+        screen.getActor(DeathDialog.class).reset();
+    }
+}

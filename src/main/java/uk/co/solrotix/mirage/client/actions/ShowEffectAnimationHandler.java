@@ -1,0 +1,58 @@
+package uk.co.solrotix.mirage.client.actions;
+
+import com.badlogic.ashley.core.Engine;
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.gdx.graphics.g2d.Animation;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.components.AnimationComponent;
+import uk.co.solrotix.mirage.client.components.GlowComponent;
+import uk.co.solrotix.mirage.client.ecs.components.render.PositionComponent;
+import uk.co.solrotix.mirage.client.ecs.components.render.SpriteComponent;
+import uk.co.solrotix.mirage.client.graphics.EffectType;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.action.ActionHandler;
+import uk.co.solrotix.mirage.shared.game.GlowSize;
+import uk.co.solrotix.mirage.shared.protocol.Action;
+import uk.co.solrotix.mirage.shared.command.ShowEffectAnimationCommand;
+
+public final class ShowEffectAnimationHandler extends ActionHandler {
+
+    public ShowEffectAnimationHandler(MirageClient client) {
+        super(client);
+    }
+
+    @Override
+    public final void process(Action action, MirageClient client, ServerConnection connection) {
+        // Any other Action type here throws ClassCastException.
+        ShowEffectAnimationCommand command = (ShowEffectAnimationCommand) action;
+
+        MirageClient gameClient = client;
+        ShowEffectAnimationCommand effect = command;
+        Engine engine = gameClient.getLoadingScreen();
+
+        // NORMAL plays the effect once instead of looping.
+        AnimationComponent animation           = engine.createComponent(AnimationComponent.class).play(effect.getAnimation(), Animation.PlayMode.NORMAL, gameClient.getAssetManager());
+        // Frame at time zero, so the sprite has an image before the animation first advances.
+        SpriteComponent        frames              = engine.createComponent(SpriteComponent.class).setup(EffectType.DAMAGE_SPARK, animation.animation.getKeyFrame(0.0F), animation.facing.getPosition(), 18.0F, 18.0F);
+        // tile coordinates to pixels
+        PositionComponent position          = engine.createComponent(PositionComponent.class).setPositionAndOverride(effect.getTileX() << 4, effect.getTileY() << 4, -1.0F, -1.0F);
+
+        Entity entity = engine.createEntity();
+        entity.add(animation);
+        entity.add(frames);
+        entity.add(position);
+
+        // Glow is optional per command and takes the animation's id.
+        if (effect.isGlowing()) {
+            GlowComponent glow = engine.createComponent(GlowComponent.class);
+            glow.setup(GlowSize.MEDIUM, command.getAnimation().getId());
+            entity.add(glow);
+        }
+
+        // Every component is attached before the entity joins the engine, so it enters its
+        // families already complete.
+        engine.addEntity(entity);
+    }
+
+}

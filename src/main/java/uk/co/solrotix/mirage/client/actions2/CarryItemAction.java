@@ -1,0 +1,85 @@
+package uk.co.solrotix.mirage.client.actions2;
+
+import com.badlogic.gdx.utils.I18NBundle;
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.network.action.ActionProcessor;
+import uk.co.solrotix.mirage.client.ui.screen.Dialog;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.ItemDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.bank.BankWindow;
+import uk.co.solrotix.mirage.client.ui.party.confirm.QuantityDialog;
+import uk.co.solrotix.mirage.client.ui.equipment.ItemActionsPanel;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
+import uk.co.solrotix.mirage.shared.protocol.Response;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.protocol.messages.game.withdraw.WithdrawItem;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.withdraw.WithdrawItemCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the server's WithdrawItem reply: it shows an error message, or it updates the inventory
+ * and the bank and then shows the return panel.
+ */
+public final class CarryItemAction extends ActionProcessor {
+  public CarryItemAction(final MirageClient client) {
+    super(client);
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public final void execute(ResponseAction action, Response response, MirageClient client, ServerConnection connection) {
+    WithdrawItemCallback withdrawItemCallback = (WithdrawItemCallback) action;
+    WithdrawItem withdrawItem = (WithdrawItem) response;
+    WithdrawItem.ResultCode result = withdrawItem.getResult();
+    GameScreen gameScreen = client.getGameScreen();
+    // The hotkey screen is the default panel to return to.
+    Dialog panel = gameScreen.getDialog(HotkeyScreen.class);
+
+    // Return to the bank window while an item or quantity dialog is open
+    if (gameScreen.hasDialog(ItemDialog.class) || gameScreen.hasDialog(QuantityDialog.class)) {
+      panel = gameScreen.getDialog(BankWindow.class);
+    }
+
+    I18NBundle bundle = (I18NBundle) client.getAssetManager().get("i18n/bundle");
+
+    // Both failure results return before any weight, sidebar or bank update, so the client state
+    // stays unchanged. The chosen panel is passed to the message.
+    if (result == WithdrawItem.ResultCode.CARRYING_TOO_MANY_ITEMS) {
+      MessageDialog dialog = gameScreen.getDialog(MessageDialog.class);
+      dialog.showMessage(bundle.get("uh_oh"), bundle.format("you_cant_carry_over_n_unique_items", 150), panel);
+      gameScreen.showDialog(dialog);
+      return;
+    }
+
+    if (result == WithdrawItem.ResultCode.TOO_HEAVY) {
+      MessageDialog dialog = gameScreen.getDialog(MessageDialog.class);
+      dialog.showMessage(bundle.get("uh_oh"), bundle.get("these_items_are_too_heavy"), panel);
+      gameScreen.showDialog(dialog);
+      return;
+    }
+
+    // Reached for every result other than the two failures above.
+    SideBar sideBar = gameScreen.getDialog(SideBar.class);
+    ItemActionsPanel actionsPanel = sideBar.getInventoryPanel();
+    actionsPanel.reduceWeight(withdrawItem.getCurrency());
+
+    // A silent withdrawal still reduces the weight and updates the bank, but it does not refresh
+    // the sidebar's item list.
+    if (! withdrawItemCallback.isSilent()) {
+      // This list is raw, which is why the method suppresses unchecked warnings.
+      ArrayList dtos = new ArrayList<>();
+      dtos.add(withdrawItem.getInventoryItemDtoWithdrawn());
+      sideBar.updateItems(dtos, withdrawItem.getCurrentCap(), -1.0F);
+    }
+
+    BankWindow bankWindow = gameScreen.getDialog(BankWindow.class);
+    bankWindow.applyBankEvent(withdrawItem);
+
+    // The panel is shown last, after the bank window has applied the event.
+    gameScreen.showDialog(panel);
+  }
+}

@@ -1,0 +1,58 @@
+package uk.co.solrotix.mirage.client.actions2;
+
+import com.badlogic.ashley.core.Entity;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.map.ClientEngine;
+import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.network.handlers.AbstractActionHandler;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
+import uk.co.solrotix.mirage.shared.components.InventoryComponent;
+import uk.co.solrotix.mirage.shared.protocol.Response;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.playerstats.GetPlayerStatsCallback;
+import uk.co.solrotix.mirage.shared.protocol.actions.impl.playerstats.PlayerStatsResponse;
+
+/**
+ * Applies a player stats response to the player's inventory component and shows it in the chat
+ * panel.
+ */
+public final class EmailChangeStatusUpdater extends AbstractActionHandler {
+
+	public EmailChangeStatusUpdater(MirageClient mirage) {
+		super(mirage);
+	}
+
+	@Override
+	public final void perform(ResponseAction action, Response response, MirageClient mirage, ServerConnection serverConnection) {
+		GetPlayerStatsCallback callback = (GetPlayerStatsCallback) action;
+
+		PlayerStatsResponse result = (PlayerStatsResponse) response;
+		
+		ClientEngine clientEngine = mirage.getLoadingScreen();
+		
+		ComponentMappers keys = mirage.getKeys();
+		
+		GameScreen gameScreen = mirage.getGameScreen();
+		
+		Entity playerEntity = clientEngine.getPlayerEntity();
+		
+		// Before the player entity exists, the response is dropped with no retry.
+		if (playerEntity != null) {
+			// The Ashley mapper returns null when the entity lacks this component, so the response
+			// is skipped.
+			InventoryComponent component = keys.inventoryMapper.get(playerEntity);
+			
+			if (component != null) {
+				component.setTier(result.getStatsComponent());
+
+				// The chat panel is shown only after the tier is set, so it reflects the new
+				// value.
+				gameScreen.getComponent(SideBar.class).getChatPanel().show(result);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,70 @@
+package uk.co.solrotix.mirage.client.actions2;
+
+import com.badlogic.gdx.utils.I18NBundle;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.network.handlers.AbstractActionHandler;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.game.components.BaseDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
+import uk.co.solrotix.mirage.client.ui.supporter.account.SupporterAccountScreen;
+import uk.co.solrotix.mirage.shared.protocol.Response;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.email.ResendEmailChangeConfirmationCallback;
+import uk.co.solrotix.mirage.shared.protocol.actions.impl.emailchange.ResendEmailChangeResponse;
+
+/**
+ * Shows the outcome of a resend-email-change-confirmation request in the message dialog, returning
+ * to the supporter account screen.
+ */
+public final class EmailConfirmationResultHandler extends AbstractActionHandler {
+
+	public EmailConfirmationResultHandler(MirageClient mirage) {
+		super(mirage);
+	}
+
+	@Override
+	public final void perform(ResponseAction action, Response response, MirageClient mirage, ServerConnection serverConnection) {
+		ResendEmailChangeConfirmationCallback callback = (ResendEmailChangeConfirmationCallback) action;
+
+		ResendEmailChangeResponse result = (ResendEmailChangeResponse) response;
+		
+		GameScreen gameScreen = mirage.getGameScreen();
+		
+		// Only report the result while the base dialog is the one being shown
+		if (gameScreen.getActiveDialog().equals(gameScreen.getComponent(BaseDialog.class))) {
+			MessageDialog dialog = gameScreen.getComponent(MessageDialog.class);
+			
+			// The asset manager must already hold the loaded "i18n/bundle" asset, or this lookup
+			// fails.
+			I18NBundle i18n = (I18NBundle) mirage.getAssetManager().get("i18n/bundle");
+			
+			// Only the success case formats the returned email into its text; the rest use fixed
+			// strings. A result with no case here leaves the dialog's earlier text, yet it is
+			// still shown below.
+			switch (result.getResult()) {
+				case SUCCESS:
+					dialog.showMessage(i18n.get("success"), i18n.format("new_confirmation_email_has_been_sent_to", result.getEmail()), gameScreen.getComponent(SupporterAccountScreen.class));
+					break;
+				case EMAIL_CHANGE_ALREADY_CONFIRMED:
+					dialog.showMessage(i18n.get("sorry_sadface"), i18n.get("this_email_transfer_already_confirmed"), gameScreen.getComponent(SupporterAccountScreen.class));
+					break;
+				case NO_EMAIL_CHANGE_IN_PROGRESS:
+					dialog.showMessage(i18n.get("sorry_sadface"), i18n.get("no_email_transfer_is_in_progress"), gameScreen.getComponent(SupporterAccountScreen.class));
+					break;
+				case EMAIL_CHANGE_CONFIRMATION_RESENT_TOO_RECENTLY:
+					dialog.showMessage(i18n.get("sorry_sadface"), i18n.get("confirmation_email_sent_too_recently"), gameScreen.getComponent(SupporterAccountScreen.class));
+					break;
+				case ERROR_RESENDING_EMAIL_CHANGE_CONFIRMATION:
+					dialog.showMessage(i18n.get("sorry_sadface"), i18n.get("error_sending_confirmation_email"), gameScreen.getComponent(SupporterAccountScreen.class));
+					break;
+			}
+			
+			// One shared display call after the switch, so every result reaches the player the
+			// same way.
+			gameScreen.showDialog(dialog);
+		}
+	}
+
+}

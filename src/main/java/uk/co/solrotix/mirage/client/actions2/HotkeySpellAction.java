@@ -1,0 +1,53 @@
+package uk.co.solrotix.mirage.client.actions2;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.network.action.AbstractAction;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.actionbar.DialogEvents.HotkeyScreen;
+import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
+import uk.co.solrotix.mirage.shared.protocol.Response;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.spellhotkey.SetSpellHotkeyCallback;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.spellhotkey.SetSpellHotkeyResponse;
+
+/**
+ * Reflects a confirmed spell hotkey assignment in the UI.
+ */
+public final class HotkeySpellAction extends AbstractAction {
+
+  public HotkeySpellAction(MirageClient client) {
+    super(client);
+  }
+
+  @Override
+  public final void execute(ResponseAction responseAction, final Response response, final MirageClient client, ServerConnection connection) {
+    final SetSpellHotkeyCallback callback = (SetSpellHotkeyCallback)responseAction;
+    final SetSpellHotkeyResponse hotkeyResponse = (SetSpellHotkeyResponse)response;
+
+    // A failed response leaves every panel unchanged.
+    if(hotkeyResponse.isSuccessful()) {
+      final GameScreen screen = client.getGameScreen();
+
+      // Each hotkey refreshes one panel under HotkeyScreen and one under SideBar, so both show the
+      // same spell. Any other hotkey value changes nothing.
+      switch(callback.getHotkey()) {
+        case HOTKEY_SPELL_A: {
+          screen.getService(HotkeyScreen.class).getPanels().getHighscoresPanel().apply(callback.getSpellType(), client.getAssetManager().getSkin());
+          screen.getService(SideBar.class).getPanels().getInventoryPanel().apply(callback.getSpellType(), client.getAssetManager().getSkin());
+          break;
+        }
+        case HOTKEY_SPELL_B: {
+          screen.getService(HotkeyScreen.class).getPanels().getFriendsPanel().apply(callback.getSpellType(), client.getAssetManager().getSkin());
+          screen.getService(SideBar.class).getPanels().getBankPanel().apply(callback.getSpellType(), client.getAssetManager().getSkin());
+          break;
+        }
+        case HOTKEY_SPELL_C: {
+          screen.getService(HotkeyScreen.class).getPanels().getPartyPanel().apply(callback.getSpellType(), client.getAssetManager().getSkin());
+          screen.getService(SideBar.class).getPanels().getEquipmentPanel().apply(callback.getSpellType(), client.getAssetManager().getSkin());         
+          break;
+        }
+      }
+    }
+  }
+}

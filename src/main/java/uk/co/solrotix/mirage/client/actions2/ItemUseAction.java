@@ -1,0 +1,101 @@
+package uk.co.solrotix.mirage.client.actions2;
+
+import com.badlogic.gdx.utils.I18NBundle;
+
+import java.util.Arrays;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.network.action.AbstractAction;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.actionbar.DialogEvents.HotkeyScreen;
+import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.enchanting.EnchantPanel;
+import uk.co.solrotix.mirage.client.ui.enchanting.EnchantScreen;
+import uk.co.solrotix.mirage.shared.game.ItemCategory2;
+import uk.co.solrotix.mirage.shared.game.StorageLocation;
+import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
+import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
+import uk.co.solrotix.mirage.shared.protocol.Response;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.EnchantItem.EnchantItemCallback;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.EnchantItem.EnchantItemResponse;
+
+/**
+ * Applies the server's answer to an enchant request. It spends the target item, replaces the
+ * source with its enchanted form, and refreshes the enchant panel if that screen is open.
+ */
+public final class ItemUseAction extends AbstractAction {
+
+  public ItemUseAction(MirageClient client) {
+    super(client);
+  }
+
+  @Override
+  public final void execute(ResponseAction responseAction, final Response response, final MirageClient client, ServerConnection connection) {
+    // Both casts assume this action only ever receives enchant callbacks and responses. Any other
+    // pairing throws ClassCastException.
+    final EnchantItemCallback callback = (EnchantItemCallback)responseAction;
+    final EnchantItemResponse enchantResponse = (EnchantItemResponse)response;
+
+    final GameScreen screen = client.getGameScreen();
+    final SideBar sideBar = screen.getService(SideBar.class);
+
+    final InventoryItem targetItem = callback.getTarget();
+    final InventoryItem sourceItem = callback.getSource();
+    final InventoryItem updatedItem = enchantResponse.getItem();
+    final float delay = enchantResponse.getDelay();
+  
+    if(targetItem.isStackable()) {
+      // A stackable target loses half of the source item's requirement from its quantity
+      int remove = 0;
+
+      // Integer division rounds down, so a requirement of 15 removes 7. Categories other than
+      // weapon and armour remove nothing.
+      if(sourceItem.getCategory() == ItemCategory2.WEAPON) {
+        remove = sourceItem.getBlueprintProperty(ItemBlueprintProperty.SKILL_REQUIREMENT, 0) / 2;
+      }
+      else if(sourceItem.getCategory() == ItemCategory2.ARMOUR) {
+        remove = sourceItem.getBlueprintProperty(ItemBlueprintProperty.LEVEL_REQUIREMENT, 0) / 2;
+      }
+
+      targetItem.setQuantity(targetItem.getQuantity() - remove);
+
+      // Quantity can drop below zero here. Anything at or below zero is treated as used up.
+      if(targetItem.getQuantity() <= 0) {
+        sideBar.consumeItems(delay, targetItem);
+      }
+      else {
+        sideBar.getInventoryPanel().update(delay, -1);
+      }
+    }
+    else {
+      sideBar.consumeItems(delay, targetItem);
+    }
+
+    // The source is removed before the updated copy is added, so the inventory never lists both.
+    // Containers other than inventory and equipped get no UI update.
+    if(updatedItem.getContainer() == StorageLocation.INVENTORY) {
+      sideBar.consumeItems(delay, sourceItem);
+      sideBar.updateItems(Arrays.asList(updatedItem), delay, -1);
+    }
+    else if(updatedItem.getContainer() == StorageLocation.EQUIPPED) {
+      sideBar.getEquipmentPanel().setItem(updatedItem, false);
+    }     
+
+    if(screen.hasService(EnchantScreen.class)) {
+      EnchantPanel panel = screen.getService(EnchantPanel.class).reload();
+
+      // A null reload result shows a generic error dialog instead of the panel.
+      if(panel == null) {
+        final I18NBundle bundle = (I18NBundle)client.getAssetManager().get("i18n/bundle");
+
+        screen.show(screen.getService(MessageDialog.class).showMessage(bundle.get("sorry_sadface"), bundle.get("something_went_wrong"), screen.getService(HotkeyScreen.class)));
+      }
+      else {
+        screen.show(panel.reload());
+      }
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package uk.co.solrotix.mirage.client.actions2;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.network.action.ResponseHandler;
+import uk.co.solrotix.mirage.client.ui.events.common.targets.IndexHolder;
+import uk.co.solrotix.mirage.client.ui.events.game.selection.TargetHolder;
+import uk.co.solrotix.mirage.shared.protocol.Response;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.friend2.AddFriendByIdCallback;
+import uk.co.solrotix.mirage.shared.protocol.messages.requests.friends.AddFriendByIdResponse;
+
+/**
+ * Handles an add-friend-by-id reply. The action and response must be the callback and response
+ * types cast here, or a ClassCastException is thrown.
+ */
+public final class ItemUseHandler extends ResponseHandler
+{
+    @Override
+    public final void processEntity(final ResponseAction action, final Response response, final MirageClient client, final ServerConnection connection)
+    {
+        final AddFriendByIdCallback callback = (AddFriendByIdCallback) action;
+        final AddFriendByIdResponse addFriendResponse = (AddFriendByIdResponse) response;
+
+        final AddFriendByIdResponse.AddFriendByIdResult result = addFriendResponse.getAddFriendResponseCode();
+
+        // Only SUCCESSFUL passes the returned friend on. Any other result, null included, uses the
+        // hero id kept in the callback.
+        if (result == AddFriendByIdResponse.AddFriendByIdResult.SUCCESSFUL)
+        {
+            client.getAudio().getService(TargetHolder.class).setTarget(addFriendResponse.getFriendDTO()).free();
+        }
+        else
+        {
+            client.getAudio().getService(IndexHolder.class).setIndex(callback.getHeroId()).free();
+        }
+    }
+
+    public ItemUseHandler(MirageClient client)
+    {
+        super(client);
+    }
+}

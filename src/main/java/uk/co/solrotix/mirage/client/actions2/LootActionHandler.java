@@ -1,0 +1,98 @@
+package uk.co.solrotix.mirage.client.actions2;
+
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.I18NBundle;
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.map.ClientEngine;
+import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
+import uk.co.solrotix.mirage.client.components.RenderPosition;
+import uk.co.solrotix.mirage.client.map.ecs.components.TrailComponent;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.network.action.AbstractActionHandler;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.actionbar.DialogEvents;
+import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
+import uk.co.solrotix.mirage.shared.protocol.Response;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.LootRequests;
+
+/**
+ * Handles the server's reply to a loot pickup. Capacity errors show a dialog; any other non-failed
+ * reply refreshes the sidebar, and a fully looted pile is removed and trailed towards the player.
+ */
+public final class LootActionHandler extends AbstractActionHandler {
+    public LootActionHandler(MirageClient client) {
+        super(client);
+    }
+
+    @Override
+    public final void perform(ResponseAction action, Response response, MirageClient mirage, ServerConnection conn) {
+        // These casts expect the dispatcher to pair this handler with a PickupLootCallback and a
+        // LootRequests.Response; any other type throws ClassCastException.
+        final LootRequests.PickupLootCallback request = (LootRequests.PickupLootCallback) action;
+        final LootRequests.Response pickupLootResponse = (LootRequests.Response) response;
+
+        LootRequests.Response.ResultCode responseCode = pickupLootResponse.getResponseCode();
+
+        GameScreen gameScreen = mirage.getGameScreen();
+        I18NBundle bundle = (I18NBundle) mirage.getAssetManager().get("i18n/bundle");
+
+        // FAILED returns before any UI change, so the player sees nothing.
+        if (responseCode == LootRequests.Response.ResultCode.FAILED) {
+            return;
+        }
+        if (responseCode == LootRequests.Response.ResultCode.CARRYING_TOO_MANY_ITEMS) {
+            MessageDialog messageDialog = gameScreen.getScreen(MessageDialog.class);
+            // The 150 only fills in the message text; no count is checked here.
+            messageDialog.showMessage(bundle.get("uh_oh"), bundle.format("you_cant_carry_over_n_unique_items", 150), gameScreen.getScreen(DialogEvents.HotkeyScreen.class));
+            gameScreen.show(messageDialog);
+            return;
+        }
+        if (responseCode == LootRequests.Response.ResultCode.TOO_HEAVY) {
+            MessageDialog messageDialog2 = gameScreen.getScreen(MessageDialog.class);
+            messageDialog2.showMessage(bundle.get("uh_oh"), bundle.get("these_items_are_too_heavy"), gameScreen.getScreen(DialogEvents.HotkeyScreen.class));
+            gameScreen.show(messageDialog2);
+            return;
+        }
+
+        SideBar sidebar = gameScreen.getScreen(SideBar.class);
+
+        // An empty item list leaves the sidebar's items as they are, but updateFavourite below
+        // still runs for every non-error code.
+        if (!pickupLootResponse.getItems().isEmpty()) {
+            sidebar.updateItems(pickupLootResponse.getItems(), pickupLootResponse.getX(), pickupLootResponse.getY());
+        }
+
+        sidebar.getInventoryPanel().updateFavourite(pickupLootResponse.getItem());
+
+        if (responseCode == LootRequests.Response.ResultCode.FULLY_LOOTED) {
+            ClientEngine engine = mirage.getLoadingScreen();
+
+            ComponentMappers keys = mirage.getKeys();
+
+            // Fetch the entity before removing it so a reference is still held for the trail.
+            Entity loot = engine.getPlayerManager().getEntity(request.getLoot().entityId);
+
+            // remove loot from game
+            engine.getPlayerManager().removeEntity(request.getLoot().entityId);
+
+            // If the loot entity is not known locally, only the removal happens and no trail is
+            // drawn.
+            if (loot != null) {
+                RenderPosition lootPosition = keys.renderPositions.get(loot);
+                // Both the loot and the player entity must have a RenderPosition, or the trail
+                // points below fail.
+                RenderPosition ownPosition = keys.renderPositions.get(engine.getPlayerEntity());
+
+                // add a trail from the loot towards the player
+                TrailComponent trailComponent = engine.createComponent(TrailComponent.class);
+                trailComponent.setPoints(
+                        new Vector2(lootPosition.getX(), lootPosition.getY()),
+                        new Vector2(ownPosition.getX(), ownPosition.getY()));
+                loot.add(trailComponent);
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package uk.co.solrotix.mirage.client.actions2;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.network.action.ClientAction;
+import uk.co.solrotix.mirage.client.ui.events.holders.index.IndexHolder;
+import uk.co.solrotix.mirage.shared.protocol.Response;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.RemoveFriend.RemoveFriendCallback;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.RemoveFriend.RemoveFriendResponse;
+
+/**
+ * Applies the callback's index to the IndexHolder service. The response is cast but none of its
+ * contents are read.
+ */
+public final class OpenPanelAction extends ClientAction
+{
+    public OpenPanelAction(MirageClient client)
+    {
+        super(client);
+    }
+
+    @Override
+    public final void perform(ResponseAction action, Response response, MirageClient client, ServerConnection connection)
+    {
+        // The casts throw ClassCastException if a different request or response type is routed
+        // here.
+        RemoveFriendCallback callback = (RemoveFriendCallback) action;
+        RemoveFriendResponse removeResponse = (RemoveFriendResponse) response;
+
+        client.getAudio().getService(IndexHolder.class).setIndex(callback.getIndex()).apply();
+    }
+}

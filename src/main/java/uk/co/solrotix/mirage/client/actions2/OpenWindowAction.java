@@ -1,0 +1,59 @@
+package uk.co.solrotix.mirage.client.actions2;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.network.action.ClientAction;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.screen.panels.ActionBarPanel;
+import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
+import uk.co.solrotix.mirage.client.ui.screen.panels.bank.BankPanel;
+import uk.co.solrotix.mirage.client.ui.bank.BankSnapshot;
+import uk.co.solrotix.mirage.client.ui.equipment.ItemActionsPanel;
+import uk.co.solrotix.mirage.shared.protocol.Response;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.GetBankData.GetBankDataCallback;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.GetBankData.GetBankDataResponse;
+
+/**
+ * Fills the inventory side panel and, when the service is present, the bank panel from a bank data
+ * reply.
+ */
+public final class OpenWindowAction extends ClientAction
+{
+    public OpenWindowAction(MirageClient client)
+    {
+        super(client);
+    }
+
+    @Override
+    public final void perform(ResponseAction action, Response response, MirageClient client, ServerConnection connection)
+    {
+        GetBankDataCallback callback = (GetBankDataCallback) action;
+        GetBankDataResponse bankResponse = (GetBankDataResponse) response;
+
+        MirageClient client2 = client;
+        GetBankDataResponse response2 = bankResponse;
+        GetBankDataCallback callback2 = callback;
+        // A failed reply returns before any panel is touched.
+        if (response2.getSuccess() == false)
+        {
+            return;
+        }
+        //  Show the bank UI
+        GameScreen gameScreen = client2.getGameScreen();
+
+        // The inventory panel is updated even when the bank panel below is not attached.
+        ItemActionsPanel itemActionPanel = gameScreen.getService(SideBar.class).getInventoryPanel();
+        itemActionPanel.setCooldown(response2.getCurrency());        
+        itemActionPanel.setWeight(response2.getCurrentCapacity(), -1.0F);
+        if (gameScreen.hasService(ActionBarPanel.class))
+        {
+            BankPanel bankPanel = gameScreen.getService(BankPanel.class);
+
+            // The item count comes from the item list's size, so the list must not be null. Three
+            // items with a maximum of 50 give a count of 3 against a limit of 50.
+            bankPanel.refresh(new BankSnapshot(callback2.getBankNpcEntityId(), response2.getCurrentCapacity(), response2.getCurrency(), response2.getWeight(), response2.getItemList().size(), response2.getMaxNumberOfBankItems(), response2.getItemList()));
+            gameScreen.attachPanel(bankPanel);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package uk.co.solrotix.mirage.client.actions2;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.network.action.BaseActionHandler;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.ActionBarScreen;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.ferry.FerryScreen;
+import uk.co.solrotix.mirage.shared.protocol.Response;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.ferry.FerryDataResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.ferry2.GetFerryDataCallback;
+
+/**
+ * Handles a ferry data reply. A failed reply is ignored.
+ */
+public final class PartyInviteHandler extends BaseActionHandler {
+    public PartyInviteHandler(MirageClient client) {
+        super(client);
+    }
+
+    @Override
+    public final void handle(ResponseAction callback_,
+                             Response data_,
+                             MirageClient app,
+                             ServerConnection connection) {
+        GetFerryDataCallback callback = (GetFerryDataCallback) callback_;
+        FerryDataResponse data = (FerryDataResponse) data_;
+        if(!data.isSuccess()) return;
+
+        GameScreen gameScreen;
+        // The ferry screen is only filled and shown while an action bar screen is showing.
+        // Otherwise the data is dropped.
+        if((gameScreen = app.getGameScreen()).isShowing(ActionBarScreen.class)) {
+            FerryScreen ferryScreen;
+            (ferryScreen = gameScreen.getScreen(FerryScreen.class))
+                    .handleFerryData(callback, data);
+            gameScreen.setActiveScreen(ferryScreen);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package uk.co.solrotix.mirage.client.actions2;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.network.action.ResponseHandler;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.screen.panels.ActionPanel;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
+import uk.co.solrotix.mirage.client.ui.screen.panels.playerdetails.PlayerDetailsPanel;
+import uk.co.solrotix.mirage.shared.protocol.Response;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.playerdetails.GetPlayerDetailsCallback;
+import uk.co.solrotix.mirage.shared.protocol.messages.requests.playerdetails.PlayerDetailsResponse;
+
+/**
+ * Shows player details only while an action panel or the details panel is already present.
+ */
+public final class PlayerDetailsHandler extends ResponseHandler
+{
+    @Override
+    public final void processEntity(final ResponseAction action, final Response response, final MirageClient client, final ServerConnection connection)
+    {
+        final GetPlayerDetailsCallback callback = (GetPlayerDetailsCallback) action;
+        final PlayerDetailsResponse detailsResponse = (PlayerDetailsResponse) response;
+
+        final GameScreen screen = client.getGameScreen();
+
+        // Either panel being present is enough, so a details panel that is already open is
+        // refreshed in place.
+        if (screen.hasPanel(ActionPanel.class) || screen.hasPanel(PlayerDetailsPanel.class))
+        {
+            final PlayerDetailsPanel details = screen.getPanel(PlayerDetailsPanel.class);
+
+            // The panel receives both the original callback and the response, and is filled before
+            // it is shown.
+            details.update(callback, detailsResponse);
+
+            screen.showPanel(details);
+        }
+        else
+        {
+            // Here the details are not used; HotkeyScreen is shown instead.
+            screen.showPanel(HotkeyScreen.class);
+        }
+    }
+
+    public PlayerDetailsHandler(MirageClient client)
+    {
+        super(client);
+    }
+}

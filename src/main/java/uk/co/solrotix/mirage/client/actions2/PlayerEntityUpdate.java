@@ -1,0 +1,76 @@
+package uk.co.solrotix.mirage.client.actions2;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.network.actions.ActionProcessor;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.screens.panels.ActionBarPanel;
+import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
+import uk.co.solrotix.mirage.client.ui.equipment.ItemActionsPanel;
+import uk.co.solrotix.mirage.client.ui.screens.panels.shop.ShopPanel;
+import uk.co.solrotix.mirage.shared.components.StatsComponent;
+import uk.co.solrotix.mirage.shared.protocol.Response;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.shopdata.GetShopDataCallback;
+import uk.co.solrotix.mirage.shared.network.actions.callbacks.shop.ShopDataResponse;
+import uk.co.solrotix.mirage.shared.gamedata.ShopLocation;
+
+/**
+ * Action processor to handle the shop data
+ * response: refreshes the inventory panel and
+ * opens the shop panel when the action bar is shown.
+ */
+public final class PlayerEntityUpdate extends ActionProcessor
+{
+    /**
+     * Create a new PlayerEntityUpdate processor
+     */
+    public PlayerEntityUpdate(final MirageClient main)
+    {
+        super(main);
+    }
+
+    @Override
+    public final void handle(final ResponseAction action,
+                             final Response response,
+                             final MirageClient main,
+                             final ServerConnection connection)
+    {
+        // Both casts assume this processor is only registered for shop data callbacks; any other
+        // action or response type throws ClassCastException here.
+        final GetShopDataCallback callbackData = (GetShopDataCallback)action;
+        final ShopDataResponse responseData = (ShopDataResponse)response;
+
+        // A failed response changes nothing: the inventory is not refreshed and no shop opens.
+        if (responseData.getSuccess())
+        {
+            final GameScreen gameScreen = main.getGameScreen();
+            final ItemActionsPanel itemActionsPanel = gameScreen.getPanel(SideBar.class).getInventoryPanel();
+
+            itemActionsPanel.updateFavourite(responseData.getItem());
+            itemActionsPanel.addItemById(responseData.getCurrentCapacity(), -1f);
+
+            // The shop opens only while the action bar panel is on screen; otherwise only the
+            // inventory is refreshed.
+            if (gameScreen.hasPanel(ActionBarPanel.class))
+            {
+                // The player entity must already carry a StatsComponent, as the Ashley mapper
+                // returns null when it is absent and getTier would then throw.
+                final StatsComponent statsComponent = main.getKeys().statsMapper.get(main.getLoadingScreen().getPlayerEntity());
+                final ShopPanel shopPanel = gameScreen.getPanel(ShopPanel.class);
+
+                // The position comes from the original request, not the response, and the
+                // interaction definition must be a ShopLocation for this cast to hold.
+                shopPanel.open(callbackData.getX(),
+                               callbackData.getY(),
+                               (ShopLocation)responseData.getInteractionDefinitionDTO(),
+                               responseData.getCurrentCapacity(),
+                               statsComponent.getTier(),
+                               responseData.getItem());
+
+                // The panel is filled by open before it is added to the screen.
+                gameScreen.addPanel(shopPanel);
+            }
+        }
+    }
+}

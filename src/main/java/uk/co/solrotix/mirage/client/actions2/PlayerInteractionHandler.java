@@ -1,0 +1,102 @@
+package uk.co.solrotix.mirage.client.actions2;
+
+import com.badlogic.gdx.utils.I18NBundle;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.network.actions.ActionProcessor;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.screens.panels.ActionBarPanel;
+import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
+import uk.co.solrotix.mirage.client.ui.screens.panels.player.PlayerDetailsPanel;
+import uk.co.solrotix.mirage.shared.protocol.Response;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.player.GetPlayerBasicsByNameCallback;
+import uk.co.solrotix.mirage.shared.network.actions.callbacks.player.PlayerBasicsResponse;
+
+/**
+ * Handler to deal with dialog callbacks
+ * for interactions with specific players.
+ */
+public final class PlayerInteractionHandler extends ActionProcessor
+{
+    /**
+     * Create a new PlayerInteractionHandler
+     */
+    public PlayerInteractionHandler(final MirageClient main)
+    {
+        super(main);
+    }
+
+    @Override
+    public final void handle(final ResponseAction response,
+                             final Response responseUnpacked,
+                             final MirageClient main,
+                             final ServerConnection connection)
+    {
+        // The casts assume this handler is only registered for player lookups by name.
+        final GetPlayerBasicsByNameCallback callback = (GetPlayerBasicsByNameCallback)response;
+        final PlayerBasicsResponse responseData = (PlayerBasicsResponse)responseUnpacked;
+
+        final GameScreen gameScreen = main.getGameScreen();
+        final ChatPanel chatPanel = gameScreen.getPanel(ChatPanel.class);
+
+        // The bundle must already be loaded, as the libGDX AssetManager throws on get for an
+        // unloaded asset.
+        final I18NBundle bundle = main.getAssetManager().get("i18n/bundle");
+
+        if (responseData.isSuccessful())
+        {
+            // Only WHISPER and VIEW_PLAYER_DETAILS are handled; any other interaction does
+            // nothing, even on success.
+            switch (callback.getInteraction())
+            {
+                case WHISPER:
+                    // The whisper entry is added before setTarget selects it by the same hero id.
+                    chatPanel.addWhisper(responseData.getHeroId(),
+                                         responseData.getHeroName(),
+                                         responseData.getRank(),
+                                         responseData.getAdminPrivileges());
+
+                    chatPanel.setTarget(responseData.getHeroId());
+                    // Scrolling happens after the panel is added, so the newest whisper lines are
+                    // in view.
+                    gameScreen.addPanel(chatPanel);
+
+                    chatPanel.scrollToBottom();
+                    break;
+
+                case VIEW_PLAYER_DETAILS:
+                    final ActionBarPanel panel = gameScreen.getPanel(ActionBarPanel.class);
+                    // The chat panel is passed so the message and the details panel can refer back
+                    // to it.
+                    panel.showMessage(bundle.get("creature_details"), chatPanel);
+                    gameScreen.addPanel(panel);
+
+                    // Show the UI panel that displays player details
+                    final PlayerDetailsPanel detailsPanel = gameScreen.getPanel(PlayerDetailsPanel.class);
+                    detailsPanel.show(responseData.getHeroId(),
+                                      responseData.getHeroName(),
+                                      responseData.getRank(),
+                                      chatPanel);
+                    break;
+            }
+        }
+        else
+        {
+            // A null or blank name gives the generic text; otherwise the name the server returned
+            // is put into the message.
+            if ((responseData.getHeroName() == null) || (responseData.getHeroName().trim().isEmpty()))
+            {
+                // not found
+                chatPanel.addMessage(chatPanel.getChannel(), bundle.get("unknown_player"));
+            }
+            else
+            {
+                // not found
+                chatPanel.addMessage(chatPanel.getChannel(),
+                                     bundle.format("unknown_player_n", responseData.getHeroName()));
+            }
+        }
+    }
+}

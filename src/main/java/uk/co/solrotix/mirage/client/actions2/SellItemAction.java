@@ -1,0 +1,69 @@
+package uk.co.solrotix.mirage.client.actions2;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.network.action.ClientAction;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
+import uk.co.solrotix.mirage.client.ui.screen.panel.shop.ShopController;
+import uk.co.solrotix.mirage.client.ui.screen.panel.shop.ShopPanel;
+import uk.co.solrotix.mirage.client.ui.equipment.ItemActionsPanel;
+import uk.co.solrotix.mirage.shared.components.ItemComponent;
+import uk.co.solrotix.mirage.shared.protocol.Response;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.shop.SellItemCallback;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.sellitem.SellItemResponse;
+import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
+
+/**
+ * Applies a sell reply: it updates the inventory, then reopens the shop with the capacity and
+ * currency the server sent back.
+ */
+public final class SellItemAction extends ClientAction
+{
+    public SellItemAction(final MirageClient client) {
+        super(client);
+    }
+
+
+    @Override
+    public final void process(final ResponseAction callback,
+                              final Response response,
+                              final MirageClient mirageClient,
+                              final ServerConnection server) {
+        // The casts throw ClassCastException if this action is registered for a different response
+        // type.
+        final SellItemCallback sellCallback = (SellItemCallback) callback;
+        final SellItemResponse sellResponse = (SellItemResponse) response;
+
+        final GameScreen gameScreen = mirageClient.getGameScreen();
+        final SideBar sideBar = gameScreen.getService(SideBar.class);
+        final ItemActionsPanel itemActions = sideBar.getInventoryPanel();
+        itemActions.reduceWeight(sellResponse.getCurrency());
+        // consumeItems takes a batch, so the single sold item is wrapped in a one-element array.
+        sideBar.consumeItems(sellResponse.getCurrentCapacity(),
+                new InventoryItem[]{sellResponse.getSoldItem()});
+
+        final ComponentMappers componentMappers = mirageClient.getComponentMappers();
+        // The shop tier comes from the item component of the entity whose id the loading screen
+        // holds.
+        final ItemComponent item = componentMappers.itemMapper.get(
+                mirageClient.getLoadingScreen().getNpcId());
+
+        final ShopPanel shopPanel = gameScreen.getService(ShopPanel.class);
+        shopPanel.openShop(sellResponse.getCurrentCapacity(),
+                item.getTier(),
+                sellResponse.getCurrency());
+
+        // The panel and the controller get the same capacity, tier and currency so they agree on
+        // the shop state. The controller, not the panel, is what gets shown.
+        final ShopController controller =
+                gameScreen.getService(ShopController.class);
+        controller.requestShop(sellResponse.getCurrentCapacity(),
+                item.getTier(),
+                sellResponse.getCurrency());
+
+        gameScreen.show(controller);
+    }
+}

@@ -1,0 +1,46 @@
+package uk.co.solrotix.mirage.client.actions2;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.network.handler.AbstractActionHandler;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.screen.game.ActionBarBase;
+import uk.co.solrotix.mirage.client.ui.screen.game.enchanting.EnchantingScreen;
+import uk.co.solrotix.mirage.shared.protocol.Response;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.gamedata.EnchanterBuilding;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.enchanter.EnchanterResponse;
+import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.enchanter.GetEnchanterDataCallback;
+
+/**
+ * Opens the enchanting screen for an NPC once the server returns its enchanter data.
+ */
+public final class SendMessageHandler extends AbstractActionHandler
+{
+    public SendMessageHandler( MirageClient client )
+    {
+        super( client );
+    }
+
+    @Override
+    public final void handle( ResponseAction action, Response response, MirageClient client, ServerConnection connection )
+    {
+        GetEnchanterDataCallback actionCast = (GetEnchanterDataCallback) action;
+        EnchanterResponse responseCast = (EnchanterResponse) response;
+
+        // Unsuccessful responses are dropped without any message.
+        if( responseCast.isSuccessful() ) {
+            GameScreen gameScreen = client.getGameScreen();
+
+            if( gameScreen.hasScreen( ActionBarBase.class )) {
+                EnchantingScreen screen = gameScreen.getScreen( EnchantingScreen.class );
+                // The interaction definition must be an EnchanterBuilding, or the cast throws. The
+                // NPC id comes from the original request, not the response.
+                screen.populate( actionCast.getNpcEntityId(), (EnchanterBuilding) responseCast.getInteractionDefinition() );
+
+                // The screen is populated first so it opens with this NPC's data.
+                gameScreen.showScreen( screen );
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package uk.co.solrotix.mirage.client.actions2;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.network.handler.AbstractActionHandler;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.screen.game.ActionBarBase;
+import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
+import uk.co.solrotix.mirage.client.ui.screen.game.criminalrecord.CriminalRecordScreen;
+import uk.co.solrotix.mirage.shared.protocol.Response;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.ChatEvents.GetModerationLogsCallback;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.moderation.ModerationLogsResponse;
+
+/**
+ * Handles a moderation-logs response by opening the criminal record screen filled with its
+ * violations.
+ */
+public final class ShowScreenHandler extends AbstractActionHandler
+{
+    public ShowScreenHandler( MirageClient client )
+    {
+        super( client );
+    }
+
+    @Override
+    public final void handle( ResponseAction action, Response response, MirageClient client, ServerConnection connection )
+    {
+        // Both casts throw ClassCastException if this handler is registered for any other action
+        // or response type.
+        GetModerationLogsCallback actionCast = (GetModerationLogsCallback) action;
+        ModerationLogsResponse responseCast = (ModerationLogsResponse) response;
+
+        GameScreen gameScreen = client.getGameScreen();
+
+        // The response is ignored unless an ActionBarBase screen is registered.
+        if( gameScreen.hasScreen( ActionBarBase.class )) {
+            CriminalRecordScreen screen = gameScreen.getScreen( CriminalRecordScreen.class );
+            // The screen shown is whatever populate returns.
+            gameScreen.showScreen( screen.populate( responseCast.getViolationDtos(), ChatPanel.class ));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package uk.co.solrotix.mirage.client.actions2;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.diagnostics.environment.StateTimerSystem;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.network.action.ClientAction;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
+import uk.co.solrotix.mirage.shared.protocol.Response;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.ping.Ping;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.ping.PingCallback;
+
+/**
+ * Handles the reply to a ping by restarting the state timer's cycle and reporting the measured
+ * round-trip time.
+ */
+public final class SyncSystemsAction extends ClientAction
+{
+    public SyncSystemsAction(MirageClient client)
+    {
+        super(client);
+    }
+
+    @Override
+    public final void perform(ResponseAction action, Response response, MirageClient client, ServerConnection connection)
+    {
+        // Both casts throw ClassCastException if this action is routed another request or response
+        // type.
+        PingCallback callback = (PingCallback) action;
+        Ping pingResponse = (Ping) response;
+
+        MirageClient client2 = client;
+
+        // The round trip is wall-clock time, so a request sent at 1000 ms and handled at 1250 ms
+        // reports 250 ms.
+        client2.getLoadingScreen().getSystem(StateTimerSystem.class).resetCycle();
+        //  Round-trip time since the request was sent
+        client2.getGameScreen().getService(HotkeyScreen.class).update(System.currentTimeMillis() - callback.getSendTime());
+
+    }
+}

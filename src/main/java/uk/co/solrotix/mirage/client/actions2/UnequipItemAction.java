@@ -1,0 +1,39 @@
+package uk.co.solrotix.mirage.client.actions2;
+
+import java.util.Collections;
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.net.core.ClientAction;
+import uk.co.solrotix.mirage.client.ui.events.game.item.FlagHolder;
+import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
+import uk.co.solrotix.mirage.shared.protocol.Response;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.unequipitem.UnequipItemCallback;
+import uk.co.solrotix.mirage.shared.message.core.core.unequip.UnequipItemResponse;
+import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
+import uk.co.solrotix.mirage.shared.game.StorageLocation;
+
+public final class UnequipItemAction extends ClientAction {
+
+    public UnequipItemAction(MirageClient client) {
+        super(client);
+    }
+
+    @Override
+    public final void act(ResponseAction requestCallback, Response response, MirageClient client, ServerConnection connection) {
+        UnequipItemCallback callback = (UnequipItemCallback) requestCallback;
+        UnequipItemResponse res = (UnequipItemResponse) response;
+
+        MirageClient mirageClient = client;
+        InventoryItem item = callback.getItem();
+        // The item moves to the inventory only on success. On failure its container is left
+        // unchanged.
+        if (res.isSuccessful()) {
+            item.setContainer(StorageLocation.INVENTORY);
+            // The inventory panel gets an immutable one-item list holding just this item.
+            mirageClient.getGameScreen().getWindow(SideBar.class).getInventoryPanel().updateItems(Collections.singletonList(item), -1.0F, -1.0F);
+        }
+        // This runs on success and on failure, and it is passed the outcome.
+        mirageClient.getAudio().getService(FlagHolder.class).configure(item, res.isSuccessful()).refresh();
+    }
+}

@@ -1,0 +1,40 @@
+package uk.co.solrotix.mirage.client.actions2;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.network.actions.ActionProcessor;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.game.dialogs.BaseDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.ChoiceDialog;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.temple.GetTempleDataCallback;
+import uk.co.solrotix.mirage.shared.protocol.messages.game.temple.GetTempleDataResponse;
+
+/**
+ * Opens the choice dialog for a temple data response.
+ */
+public final class VerificationDialogAction extends ActionProcessor<GetTempleDataCallback, GetTempleDataResponse>
+{
+  public VerificationDialogAction(final MirageClient client)
+  {
+    super(client);
+  }
+
+  @Override
+  public final void processEntity(final GetTempleDataCallback action, final GetTempleDataResponse response, final MirageClient client, final ServerConnection connection)
+  {
+    // A failed response is dropped silently, and no dialog or message is shown.
+    if (response.getSuccessful())
+    {
+      GameScreen gameScreen = client.getGameScreen();
+      if (!gameScreen.hasDialog(BaseDialog.class)) return;
+
+      final ChoiceDialog dialog = gameScreen.getScreen(ChoiceDialog.class);
+      // The dialog is built from both the original request and the response, with HotkeyScreen
+      // passed along.
+      dialog.createFor(action, response, HotkeyScreen.class);
+
+      gameScreen.showDialog(dialog);
+    }
+  }
+}

@@ -1,0 +1,57 @@
+package uk.co.solrotix.mirage.client.actions2;
+
+import com.badlogic.gdx.utils.I18NBundle;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.network.actions.ActionProcessor;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.game.dialogs.BaseDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
+import uk.co.solrotix.mirage.client.ui.game.dialogs.punishment.PunishmentDialog;
+import uk.co.solrotix.mirage.client.ui.criminalrecord.CriminalRecordWindow;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.criminalrecord.GetCriminalRecordCallback;
+import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.punishplayer.PunishPlayerCallback;
+import uk.co.solrotix.mirage.shared.protocol.messages.game.punishment.PunishPlayerResponse;
+
+/**
+ * Handles a punish-player response: on success it opens the criminal record window for that hero,
+ * otherwise it shows an error.
+ */
+public final class VerificationEmailErrorAction extends ActionProcessor<PunishPlayerCallback, PunishPlayerResponse>
+{
+  public VerificationEmailErrorAction(final MirageClient client)
+  {
+    super(client);
+  }
+
+  @Override
+  public final void processEntity(final PunishPlayerCallback action, final PunishPlayerResponse response, final MirageClient client, final ServerConnection connection)
+  {
+    GameScreen gameScreen = client.getGameScreen();
+
+    // Without a BaseDialog nothing happens, not even the error message.
+    if (!gameScreen.hasDialog(BaseDialog.class)) return;
+
+    if (response.getSuccessful())
+    {
+      final CriminalRecordWindow window = gameScreen.getScreen(CriminalRecordWindow.class);
+      window.openFor(action.getHeroId(), null, PunishmentDialog.class);
+
+        // Requests that hero's criminal record right after opening the window, reusing the hero id
+        // from the punish request.
+        connection.send(connection.get(GetCriminalRecordCallback.class).setHeroId(action.getHeroId()));
+    }
+    else
+    {
+      final I18NBundle bundle = client.getAssetManager().get("i18n/bundle");
+
+      final MessageDialog dialog = gameScreen.getScreen(MessageDialog.class);
+
+      // The failure message gives no cause and returns to the criminal record window.
+      dialog.showMessageReturningTo(bundle.get("sorry"), bundle.get("something_went_wrong"), CriminalRecordWindow.class);
+
+      gameScreen.showDialog(dialog);
+    }
+  }
+}

@@ -1,0 +1,119 @@
+package uk.co.solrotix.mirage.client.ecs.components;
+
+import com.badlogic.ashley.core.ComponentMapper;
+
+import uk.co.solrotix.mirage.client.components.AnimationComponent;
+import uk.co.solrotix.mirage.client.components.AnimationFrames;
+import uk.co.solrotix.mirage.client.components.CallbackComponent;
+import uk.co.solrotix.mirage.client.ecs.components.components.ControlComponent;
+import uk.co.solrotix.mirage.client.components.DirectionalSpriteComponent;
+import uk.co.solrotix.mirage.client.ecs.components.components.ElementRenderComponent;
+import uk.co.solrotix.mirage.client.components.EntityComponent;
+import uk.co.solrotix.mirage.client.components.ExpiringComponent;
+import uk.co.solrotix.mirage.client.ecs.components.components.FadeComponent;
+import uk.co.solrotix.mirage.client.components.GlowComponent;
+import uk.co.solrotix.mirage.client.ecs.components.components.ItemSlotComponent;
+import uk.co.solrotix.mirage.client.ecs.components.components.MarkerComponent;
+import uk.co.solrotix.mirage.client.components.MoveComponent;
+import uk.co.solrotix.mirage.client.components.MovementLatency;
+import uk.co.solrotix.mirage.client.components.NameplateTable;
+import uk.co.solrotix.mirage.client.components.NullComponent;
+import uk.co.solrotix.mirage.client.components.OffsetComponent;
+import uk.co.solrotix.mirage.client.components.RenderPosition;
+import uk.co.solrotix.mirage.client.components.ScaleComponent;
+import uk.co.solrotix.mirage.client.ecs.components.components.Screen2;
+import uk.co.solrotix.mirage.client.ecs.components.components.StateComponent;
+import uk.co.solrotix.mirage.client.components.TwoLineLabelTable;
+import uk.co.solrotix.mirage.client.ecs.components.components.components.EffectsComponent;
+import uk.co.solrotix.mirage.client.ecs.components.components.components.ElementMarkerComponent;
+import uk.co.solrotix.mirage.shared.components.SpriteComponent;
+import uk.co.solrotix.mirage.shared.components.CharacterComponent;
+import uk.co.solrotix.mirage.shared.components.EnumListComponent;
+import uk.co.solrotix.mirage.shared.components.StatusComponent;
+import uk.co.solrotix.mirage.shared.components.FlagsComponent;
+import uk.co.solrotix.mirage.shared.components.CharacterClassComponent;
+import uk.co.solrotix.mirage.shared.components.ElementComponent;
+import uk.co.solrotix.mirage.shared.components.FlagComponent;
+import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
+import uk.co.solrotix.mirage.shared.components.LevelGateComponent;
+import uk.co.solrotix.mirage.shared.components.PlaceholderComponent;
+import uk.co.solrotix.mirage.shared.components.PortalComponent;
+import uk.co.solrotix.mirage.shared.components.StringDataComponent;
+import uk.co.solrotix.mirage.shared.components.VitalsModifierComponent;
+
+/**
+ * One Ashley mapper per component type. A mapper reads a component through the type's index rather
+ * than by class lookup, and it is tied to no engine, so these fields can be built before any
+ * engine exists and still work for entities from any engine. get returns null when an entity lacks
+ * the component, so callers check with has or test for null.
+ */
+public final class ComponentMappers {
+    private ComponentMapper<SpriteComponent> spriteMapper = ComponentMapper.getFor(SpriteComponent.class);
+    /**
+     * The public mappers are final, so every caller shares the same mapper for the lifetime of
+     * this object. Each ComponentMappers instance still builds its own set, and those sets agree
+     * because the type index is global to the class, not to the mapper.
+     */
+    public final ComponentMapper<CharacterComponent> characterMapper = ComponentMapper.getFor(CharacterComponent.class);
+    public final ComponentMapper<AnimationComponent> animationMapper = ComponentMapper.getFor(AnimationComponent.class);
+    public final ComponentMapper<CharacterClassComponent> characterClassMapper = ComponentMapper.getFor(CharacterClassComponent.class);
+    public final ComponentMapper<ScaleComponent> scaleMapper = ComponentMapper.getFor(ScaleComponent.class);
+    public final ComponentMapper<ExpiringComponent> expiringMapper = ComponentMapper.getFor(ExpiringComponent.class);
+    public final ComponentMapper<FadeComponent> fadeMapper = ComponentMapper.getFor(FadeComponent.class);
+    public final ComponentMapper<MovementLatency> movementLatencyMapper = ComponentMapper.getFor(MovementLatency.class);
+    /**
+     * getFor assigns a class its type index on first use. The order of these fields therefore
+     * fixes which component bits some entity families see, but code only ever compares those bits
+     * and never relies on their values.
+     */
+    public final ComponentMapper<GridPositionComponent> gridPositionMapper = ComponentMapper.getFor(GridPositionComponent.class);
+    public final ComponentMapper<MarkerComponent> markerMapper = ComponentMapper.getFor(MarkerComponent.class);
+    public final ComponentMapper<MoveComponent> moveMapper = ComponentMapper.getFor(MoveComponent.class);
+    public final ComponentMapper<EnumListComponent> enumListMapper = ComponentMapper.getFor(EnumListComponent.class);
+    /**
+     * Client and shared code each define a MarkerComponent, so this one is fully qualified to
+     * reach the shared class. Ashley gives each class its own type index, so an entity can hold
+     * both, and this mapper never sees the client MarkerComponent read by markerMapper.
+     */
+    public final ComponentMapper<uk.co.solrotix.mirage.shared.components.MarkerComponent> sharedMarkerMapper = ComponentMapper.getFor(uk.co.solrotix.mirage.shared.components.MarkerComponent.class);
+    public final ComponentMapper<EntityComponent> entityMapper = ComponentMapper.getFor(EntityComponent.class);
+    public final ComponentMapper<ItemSlotComponent> itemSlotMapper = ComponentMapper.getFor(ItemSlotComponent.class);
+    public final ComponentMapper<StatusComponent> statusMapper = ComponentMapper.getFor(StatusComponent.class);
+    public final ComponentMapper<RenderPosition> renderPositionMapper = ComponentMapper.getFor(RenderPosition.class);
+    public final ComponentMapper<GlowComponent> glowMapper = ComponentMapper.getFor(GlowComponent.class);
+    public final ComponentMapper<OffsetComponent> offsetMapper = ComponentMapper.getFor(OffsetComponent.class);
+    public final ComponentMapper<AnimationFrames> animationFramesMapper = ComponentMapper.getFor(AnimationFrames.class);
+    public final ComponentMapper<DirectionalSpriteComponent> directionalSpriteMapper = ComponentMapper.getFor(DirectionalSpriteComponent.class);
+    /**
+     * The shared ItemSlotComponent is a separate component type from the client one behind
+     * itemSlotMapper. Looking an entity up with the wrong mapper returns null even when the other
+     * type is present.
+     */
+    public final ComponentMapper<uk.co.solrotix.mirage.shared.components.ItemSlotComponent> sharedItemSlotMapper = ComponentMapper.getFor(uk.co.solrotix.mirage.shared.components.ItemSlotComponent.class);
+    public final ComponentMapper<TwoLineLabelTable> twoLineLabelMapper = ComponentMapper.getFor(TwoLineLabelTable.class);
+    public final ComponentMapper<FlagsComponent> flagsMapper = ComponentMapper.getFor(FlagsComponent.class);
+    public final ComponentMapper<ElementRenderComponent> elementRenderMapper = ComponentMapper.getFor(ElementRenderComponent.class);
+    public final ComponentMapper<CallbackComponent> callbackMapper = ComponentMapper.getFor(CallbackComponent.class);
+    public final ComponentMapper<uk.co.solrotix.mirage.shared.components.NetworkIdComponent> networkIdMapper = ComponentMapper.getFor(uk.co.solrotix.mirage.shared.components.NetworkIdComponent.class);
+    public final ComponentMapper<uk.co.solrotix.mirage.shared.components.RegionComponent> regionMapper = ComponentMapper.getFor(uk.co.solrotix.mirage.shared.components.RegionComponent.class);
+    public final ComponentMapper<ControlComponent> controlMapper = ComponentMapper.getFor(ControlComponent.class);
+    public final ComponentMapper<Screen2> screen2Mapper = ComponentMapper.getFor(Screen2.class);
+    public final ComponentMapper<StringDataComponent> stringDataMapper = ComponentMapper.getFor(StringDataComponent.class);
+    public final ComponentMapper<VitalsModifierComponent> vitalsModifierMapper = ComponentMapper.getFor(VitalsModifierComponent.class);
+    public final ComponentMapper<NameplateTable> nameplateTableMapper = ComponentMapper.getFor(NameplateTable.class);
+    /**
+     * StatusComponent is imported from the shared package and used by statusMapper, so this
+     * client-side class needs its full name. The two mappers read different components and never
+     * alias each other.
+     */
+    public final ComponentMapper<uk.co.solrotix.mirage.client.ecs.components.components.StatusComponent> clientStatusMapper = ComponentMapper.getFor(uk.co.solrotix.mirage.client.ecs.components.components.StatusComponent.class);
+    public final ComponentMapper<PortalComponent> portalMapper = ComponentMapper.getFor(PortalComponent.class);
+    public final ComponentMapper<StateComponent> stateMapper = ComponentMapper.getFor(StateComponent.class);
+    public final ComponentMapper<NullComponent> nullMapper = ComponentMapper.getFor(NullComponent.class);
+    public final ComponentMapper<LevelGateComponent> levelGateMapper = ComponentMapper.getFor(LevelGateComponent.class);
+    public final ComponentMapper<EffectsComponent> effectsMapper = ComponentMapper.getFor(EffectsComponent.class);
+    public final ComponentMapper<ElementMarkerComponent> elementMarkerMapper = ComponentMapper.getFor(ElementMarkerComponent.class);
+    public final ComponentMapper<ElementComponent> elementMapper = ComponentMapper.getFor(ElementComponent.class);
+    public final ComponentMapper<FlagComponent> flagMapper = ComponentMapper.getFor(FlagComponent.class);
+    private ComponentMapper<PlaceholderComponent> placeholderMapper = ComponentMapper.getFor(PlaceholderComponent.class);
+}

@@ -1,0 +1,86 @@
+package uk.co.solrotix.mirage.client.login.handlers;
+
+import com.badlogic.gdx.utils.I18NBundle;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.common.LiquidInfo;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.network.handler.ResponseHandler;
+import uk.co.solrotix.mirage.client.ui.deletehero.MessageScreen;
+import uk.co.solrotix.mirage.client.ui.deletehero.RegisterScreen;
+import uk.co.solrotix.mirage.client.ui.deletehero.TitleScreen;
+import uk.co.solrotix.mirage.shared.protocol.Action;
+import uk.co.solrotix.mirage.shared.protocol.Response;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.protocol.messages.api.createaccount.RegisterRequest;
+import uk.co.solrotix.mirage.shared.protocol.messages.api.createaccount.RegisterResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.login.LoginCallback;
+
+public class CreateAccountResponseHandler extends ResponseHandler {
+
+    private static final Logger logger = LoggerFactory.getLogger(CreateAccountResponseHandler.class);
+
+    public CreateAccountResponseHandler(MirageClient client) {
+        super(client);
+    }
+
+    private void showMessage(String message, RegisterRequest request, ServerConnection connection) {
+        client.getUiScreen().show(new MessageScreen(message,
+                new RegisterScreen(request.getEmail(),
+                        request.getEmail(),
+                        request.getPassword(),
+                        request.getPassword(),
+                        new TitleScreen(client),
+                        client)
+        ));
+        connection.disconnect();
+    }
+
+    @Override
+    public final void onResponse(ResponseAction responseAction, Response response, MirageClient client, ServerConnection connection) {
+        RegisterRequest request = (RegisterRequest) responseAction;
+        RegisterResponse registerResponse = (RegisterResponse) response;
+
+        RegisterResponse resp = registerResponse;
+        RegisterRequest req = request;
+
+        CreateAccountResponseHandler handler = this;
+        ServerConnection conn = connection;
+        MirageClient mirage = client;
+
+        I18NBundle bundle = mirage.getAssetManager().get("i18n/bundle");
+        LiquidInfo liquidInfo = mirage.getDesktopAdapter();
+
+        switch (resp.getResultCode()) {
+            case SUCCESSFUL:
+                // Log in with the newly created account
+                conn.send((Action) conn.obtain(LoginCallback.class)
+                    .setDetails(req.getEmail(),
+                        req.getPassword(),
+                        liquidInfo.getKey(),
+                        liquidInfo.getLabel(),
+                        liquidInfo.getId(),
+                        true));
+                break;
+            case EMAIL_ADDRESS_TAKEN:
+                handler.showMessage(bundle.get("email_address_already_taken"),
+                        req,
+                        conn);
+                break;
+            case TOO_MANY_ACCOUNTS_CREATED_RECENTLY:
+                handler.showMessage(bundle.get("too_many_accounts_created_recently"),
+                        req,
+                        conn);
+                break;
+            default:
+                handler.showMessage(bundle.get("unknown_server_error"),
+                        req,
+                        conn);
+                break;
+        }
+    }
+
+}

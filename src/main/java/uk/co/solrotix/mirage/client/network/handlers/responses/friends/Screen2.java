@@ -1,0 +1,88 @@
+package uk.co.solrotix.mirage.client.network.handlers.responses.friends;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.I18NBundle;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.network.handlers.ResponseHandler;
+import uk.co.solrotix.mirage.client.ui.game.UIScreen;
+import uk.co.solrotix.mirage.client.ui.game.actionbar.ActionBarScreen;
+import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
+import uk.co.solrotix.mirage.client.ui.friends.AddFriendDialog;
+import uk.co.solrotix.mirage.shared.protocol.Response;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.network.actions.player.codes.friends.AddFriendResponseCode;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.friendbyname.AddFriendByNameCallback;
+import uk.co.solrotix.mirage.shared.network.actions.player.friends.AddFriendByNameResponse;
+
+/**
+ * This class is responsible for processing an "add friend by name" response. On success the friend is added
+ * to the friends panel, otherwise the failure status is shown in the add friend dialog.
+ * 
+ * @see SideBar
+ *
+ */
+public final class Screen2 extends ResponseHandler
+{
+	public Screen2(MirageClient client)
+	{
+		super(client);
+	}
+	/**
+	 * Both casts assume the action and response are the "add friend by name" pair; any other pair
+	 * throws ClassCastException here.
+	 */
+	@Override
+	public final void process(final ResponseAction responseAction, final Response response, final MirageClient client, final ServerConnection connection)
+	{
+		AddFriendByNameCallback callback = ((AddFriendByNameCallback)responseAction);
+		AddFriendByNameResponse friendByNameResponse = ((AddFriendByNameResponse)response);
+		
+		UIScreen screen = client.getGameScreen();
+		AddFriendResponseCode code = friendByNameResponse.getAddFriendResponseCode();
+		
+		if(code == AddFriendResponseCode.SUCCESSFUL)
+		{
+			// The friends panel gets the new friend even when the action bar screen is absent;
+			// only revealing the side bar depends on that check.
+			screen.getScreen(SideBar.class).getFriendsPanel().addFriends(friendByNameResponse.getFriendDTO());
+			if(screen.hasScreen(ActionBarScreen.class))
+			{
+				SideBar sideBar = screen.getScreen(SideBar.class);
+				Button button = sideBar.getFriendsButton();
+				// Firing a ChangeEvent runs the friends button's change listeners as if it were
+				// clicked, so the friends panel is selected before the side bar is shown.
+				button.fire(new ChangeListener.ChangeEvent());
+				screen.showScreen(sideBar);
+			}
+		}
+		else
+		{
+			AssetManager manager = client.getAssetManager();
+			I18NBundle bundle = manager.get("i18n/bundle");
+			// other failure codes show the dialog with an empty status
+			String status = "";
+			if(code == AddFriendResponseCode.FRIEND_NOT_FOUND)
+			{
+				status = bundle.get("hero_not_found");
+			}
+			else if(code == AddFriendResponseCode.TOO_MANY_FRIENDS)
+			{
+				status = bundle.get("too_many_friends");
+			}
+			// Without the action bar screen the status is neither set nor shown, so the failure
+			// produces no visible message.
+			if(screen.hasScreen(ActionBarScreen.class))
+			{
+				AddFriendDialog addFriendDialog = screen.getScreen(AddFriendDialog.class);
+				addFriendDialog.setStatus(status);
+				screen.showScreen(addFriendDialog);
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,90 @@
+package uk.co.solrotix.mirage.client.ui.component.button.thumbbutton;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.graphics.color.ColorRegistry;
+import uk.co.solrotix.mirage.client.screen.ScreenManager;
+import uk.co.solrotix.mirage.client.ui.component.SpriteComponent;
+import uk.co.solrotix.mirage.client.ui.events.subtypes.extended.HandlerEvent;
+import uk.co.solrotix.mirage.shared.network.message.callback.Callbacks;
+
+public final class AppearanceThumbButton extends TextThumbButton {
+
+  private final MirageClient game;
+  private final SpriteComponent swatch;
+
+  private boolean clicked;
+
+  public AppearanceThumbButton(final MirageClient game, final Skin skin) {
+    super(skin, "appearance", game);
+    this.game = game;
+    this.swatch = new SpriteComponent(game);
+
+    setBackgroundColors(ColorRegistry.getColor("faded"), ColorRegistry.getColor("faded"));
+
+    setTextColors(Color.WHITE, Color.CYAN, Color.CYAN);
+
+    setNormalColor(Color.CYAN);
+
+    // Only the first HandlerEvent fills the swatch; later events are ignored.
+    game.getAudio().subscribe(HandlerEvent.class, event -> {
+      if (clicked) { return; }
+      clicked = true;
+      swatch.copyFrom(event.getHandler());
+    });
+  }
+
+  public void sendAppearance() {
+    // Once the swatch has been populated there is nothing more to request.
+    if (clicked) { return; } 
+    // The request asks for the appearance of this connection's own creature.
+    final ScreenManager screenManager = game.getScreenManager();
+    screenManager.send(
+      screenManager
+        .get(Callbacks.GetAppearanceCallback.class)
+          .setCreatureId(game.getConnection().getCreatureId())
+    );
+  }
+
+  @Override
+  public void draw(Batch batch, float parentAlpha) {
+    super.draw(batch, parentAlpha);
+    // Layout runs on every draw so the swatch follows the button when it moves.
+    layout();
+    swatch.draw(batch, parentAlpha);
+  }
+
+  @Override
+  public void layout() {
+    float indent = getIndent();
+
+    // The swatch is inset by the indent on every side, e.g. width 100 with indent 8 gives 84.
+    if ((getX() + indent != swatch.getX()) || (getY() + indent != swatch.getY())) {
+      swatch.setPosition(getX() + indent, getY() + indent);
+      swatch.setSize(getWidth() - (indent * 2), getHeight() - (indent * 2));
+    }
+  }
+
+  public void applyColors(final int layer, final int templateId, final int y, final Color secondaryColor, final Color quaternaryColor) {
+    // The third layer keeps the swatch's current id; only the other three are replaced.
+    int[] spriteIds = new int[] {
+      layer,
+      templateId,
+      swatch.getSpriteIdAt2(),
+      y
+    };
+
+    Color[] colors = new Color[] {
+      Color.WHITE,
+      secondaryColor,
+      Color.WHITE,
+      quaternaryColor
+    };
+
+    swatch.loadSprites(spriteIds, colors);
+  }
+
+}

@@ -1,0 +1,276 @@
+package uk.co.solrotix.mirage.client.ui.component.button.thumbbutton;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Cursor;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Widget;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Pools;
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.util.colors.ColorRegistry;
+import uk.co.solrotix.mirage.client.ui.component.hover.HandCursorListener;
+
+public class ThumbButton extends Widget {
+
+    protected ThumbButtonStyle style;
+    private ClickListener clickListener;
+    private Color tint, normalColor, pressedColor, iconTint, checkedColor, selectionColor, fadedColor;
+    private boolean selectionEnabled;
+
+    private String text;
+    private BitmapFont font;
+
+    /**
+     * Constructor with button style from {@link Skin}.
+     *
+     * @param client     client
+     * @param skin       Skin
+     */
+    public ThumbButton(MirageClient client, Skin skin) {
+        this(skin.get(ThumbButtonStyle.class), client);
+    }
+
+    public ThumbButton(String styleName, MirageClient client, Skin skin) {
+        this(skin.get(styleName, ThumbButtonStyle.class), client);
+    }
+
+    public ThumbButton(ThumbButtonStyle style, MirageClient client) {
+        setStyle(style);
+        pressedColor = Color.GREEN;
+        selectionColor = Color.YELLOW;
+        checked = false;
+        checkable = false;
+        selectionEnabled = false;
+        fadedColor = new Color(ColorRegistry.getColor("faded"));
+        fadedColor.a = 0.5f;
+
+        if (client.getPlatformType() == Application.ApplicationType.Desktop) {
+            addListener(new HandCursorListener(Cursor.SystemCursor.Hand));
+        }
+        clickListener = new ClickListener() {
+
+            @Override
+            public final void clicked(InputEvent event, float x, float y) {
+                ChangeListener.ChangeEvent changeEvent = Pools.obtain(ChangeListener.ChangeEvent.class);
+                fire(changeEvent);
+                Pools.free(changeEvent);
+            }
+        };
+        addListener(clickListener);
+        addListener(new ChangeListener() {
+
+            @Override
+            public final void changed (ChangeListener.ChangeEvent event, Actor actor) {
+                if (checkable) {
+                    checked = !checked;
+                } else {
+                    checked = true;
+                }
+            }
+        });
+    }
+
+    public final void setText(String text, MirageClient client) {
+        this.text = text;
+        this.font = client.getAssetManager().getFont();
+    }
+
+    public final void setStyle(ThumbButtonStyle style) {
+        if (style == null) {
+            throw new IllegalArgumentException("style cannot be null");
+        }
+        this.style = style;
+        invalidateHierarchy();
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
+
+        Color drawColor;
+
+        if (normalColor != null) {
+            drawColor = this.normalColor;
+        } else {
+            drawColor = getColor();
+        }
+
+        if (clickListener.isPressed()) {
+            drawColor = pressedColor;
+        }
+
+        if (selectionEnabled && checked && checkedColor != null) {
+            drawColor = checkedColor;
+        }
+
+        batch.setColor(drawColor.r, drawColor.g, drawColor.b, drawColor.a * parentAlpha);
+        final float x = getX();
+        final float y = getY();
+        final float width = getWidth();
+        final float height = getHeight();
+        Drawable background;
+
+        background = style.background;
+
+        if (background != null) {
+            background.draw(batch, x, y, width, height);
+        }
+
+        if (selectionEnabled && checked && style.selectionDrawable != null) {
+            batch.setColor(selectionColor);
+            style.selectionDrawable.draw(batch, x, y, width, height);
+
+            batch.setColor(Color.WHITE);
+        }
+
+        Color color;
+
+        if (tint != null) {
+            color = tint;
+        } else {
+            color = getColor();
+        }
+
+        if (selectionEnabled && checked && iconTint != null) {
+            color = iconTint;
+        }
+        batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
+        Drawable icon = style.icon;
+        float padding = getIconPadding();
+
+        if (icon != null) {
+            icon.draw(batch, x + padding, y + padding, width - padding * 2, height - padding * 2);
+        }
+        batch.setColor(Color.WHITE);
+
+        if (text != null) {
+            if (checkedColor != null && checked) {
+                fadedColor.a =  Math.max((checkedColor.a - 0.5f), 0.1f);
+            } else if (normalColor != null) {
+                fadedColor.a = Math.max((normalColor.a - 0.5f), 0.1f);
+            }
+            float prevScaleX = font.getScaleX();
+            float prevScaleY = font.getScaleY();
+
+            font.setColor(fadedColor);
+            font.getData().setScale(1, 1);
+            font.draw(batch, text, x + padding, y - 1 - padding + height);
+            font.getData().setScale(prevScaleX, prevScaleY);
+        }
+    }
+
+    public final void setDisabled(boolean value) {
+        if (value) {
+            setColor(fadedColor);
+            normalColor = fadedColor;
+            setTouchable(Touchable.disabled);
+            return;
+        }
+        setColor(tint != null ? tint : Color.WHITE);
+        normalColor = normalColor != null ? normalColor : Color.WHITE;
+        setTouchable(Touchable.enabled);
+    }
+
+    protected float getIconPadding() {
+        return getWidth() / 10;
+    }
+
+    public final void enableSelection(boolean selectionEnabled) {
+        this.selectionEnabled = true;
+    }
+
+    private boolean checked, checkable;
+
+    public final boolean isChecked() {
+        return checked;
+    }
+
+    public final void setChecked(boolean isChecked) {
+        this.checked = isChecked;
+    }
+
+    public final void setCheckable(boolean setCheckable) {
+        this.checkable = setCheckable;
+    }
+
+    public final void setColors(Color tint, Color normalColor) {
+        this.tint = tint;
+        this.normalColor = normalColor;
+    }
+
+    public final void setTint(Color tint) {
+        this.tint = tint;
+    }
+
+    public final void setNormalColor(Color normalColor) {
+        this.normalColor = normalColor;
+    }
+
+    public final void setPressedColor(Color pressedColor) {
+        this.pressedColor = pressedColor;
+    }
+
+    public final Color getNormalColor() {
+        return normalColor;
+    }
+
+    public final Color getTint() {
+        return tint;
+    }
+
+    public final void setIconTint(Color iconTint) {
+        this.iconTint = iconTint;
+    }
+
+    public final Color getCheckedColor() {
+        return checkedColor;
+    }
+
+    public final void setCheckedColor(Color checkedColor) {
+        this.checkedColor = checkedColor;
+    }
+
+    public final Color getSelectionColor() {
+        return selectionColor;
+    }
+
+    public final void setSelectionColor(Color selectionColor) {
+        this.selectionColor = selectionColor;
+    }
+
+    public final void setColors(Color iconTint, Color checkedColor, Color selectionColor) {
+        this.iconTint = iconTint;
+        this.checkedColor = checkedColor;
+        this.selectionColor = selectionColor;
+    }
+
+    public static class ThumbButtonStyle {
+
+        public ThumbButtonStyle() {
+        }
+
+        public ThumbButtonStyle(Drawable background, Drawable icon, Drawable selectionDrawable) {
+            this.background = background;
+            this.icon = icon;
+            this.selectionDrawable = selectionDrawable;
+        }
+
+        public ThumbButtonStyle(ThumbButtonStyle style) {
+            this.background = style.background;
+            this.icon = style.icon;
+            this.selectionDrawable = style.selectionDrawable;
+        }
+
+        public Drawable background;
+        public Drawable icon;
+        public Drawable selectionDrawable;
+    }
+}

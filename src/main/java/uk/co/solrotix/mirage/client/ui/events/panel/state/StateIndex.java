@@ -1,0 +1,16 @@
+package uk.co.solrotix.mirage.client.ui.events.panel.state;
+
+import lombok.Getter;
+
+import uk.co.solrotix.mirage.client.ui.events.PooledEvent;
+
+@Getter
+public class StateIndex extends PooledEvent {
+    private int index;
+
+    @Override
+    public void reset() {
+        // Back to 0, the same value a new instance starts with.
+        this.index = 0;
+    }
+}

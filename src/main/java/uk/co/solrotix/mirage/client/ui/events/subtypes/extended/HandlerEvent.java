@@ -1,0 +1,28 @@
+package uk.co.solrotix.mirage.client.ui.events.subtypes.extended;
+
+import lombok.Getter;
+
+import uk.co.solrotix.mirage.client.ui.events.PooledEvent;
+import uk.co.solrotix.mirage.shared.components.MapObject;
+
+/**
+ * An event that contains an additional {@link MapObject} handler instance.
+ * 
+ */
+@Getter
+public class HandlerEvent extends PooledEvent {
+  private MapObject handler;
+  
+  public final HandlerEvent setHandler(MapObject mapObject) {
+    this.handler = mapObject;
+    return this;
+  }
+  
+  /**
+   * Clears the reference so a pooled event does not keep the map object reachable.
+   */
+  @Override
+  public void reset() {
+    this.handler = null;
+  }
+}

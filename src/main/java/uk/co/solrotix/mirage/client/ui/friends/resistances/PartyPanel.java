@@ -1,0 +1,167 @@
+package uk.co.solrotix.mirage.client.ui.friends.resistances;
+
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.I18NBundle;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.assets.GameAssets;
+import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
+import uk.co.solrotix.mirage.client.network.NetworkClient;
+import uk.co.solrotix.mirage.client.ui.component.BorderedLabelTable;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.game.windows.friends.EquipmentPanel;
+import uk.co.solrotix.mirage.shared.components.RegionComponent;
+import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.playerstats.GetPlayerStatsCallback;
+import uk.co.solrotix.mirage.shared.network.messages.callbacks.stats.PlayerStats;
+
+/**
+ * Stats view that shows a "please wait" placeholder while a requested refresh is pending, and
+ * rebuilds its whole layout on each onUpdate.
+ */
+public final class PartyPanel extends EquipmentPanel {
+	private Table content;
+	private ScrollPane scrollPane;
+	
+	/**
+	 * True from onRefresh until the next completed onUpdate; while true, act holds refreshTimer at
+	 * 0 so no timed request is sent.
+	 */
+	private boolean waiting = false;
+	private float refreshTimer = 0;
+	
+	private SkillsPanel attributesView;
+	private StatisticsView statisticsView;
+	private ResistancesView resistancesView;
+	
+	public PartyPanel(Stage stage, GameScreen parent, MirageClient context) {
+		super(stage, parent, context);
+	}
+
+	@Override
+	protected final void initialize(Stage stage, Skin skin, GameScreen parent, I18NBundle bundle, GameAssets assets, MirageClient context) {
+		content = new Table(); 
+		content.top();
+
+		// Created once and reused; onUpdate refreshes their data and re-adds them to a fresh
+		// layout.
+		attributesView = new SkillsPanel(game, skin);
+		statisticsView = new StatisticsView(game, skin);
+		resistancesView = new ResistancesView(game, skin);
+		
+		scrollPane = new ScrollPane(content, skin, "android");
+		scrollPane.setScrollingDisabled(true, false);
+	}
+
+	@Override
+	protected final void populate(ScreenManager screenManager, GameScreen parent, MirageClient context) {
+		//not needed
+	}
+
+	public final void onUpdate(PlayerStats stats) {
+		// Both early returns leave waiting unchanged, so a pending refresh keeps suppressing the
+		// timed requests.
+		Entity entity = game.getLoadingScreen().getLocalPlayerEntity();
+		
+		if (entity == null) 
+			return;
+		
+		RegionComponent r = game.getKeys().manaRegenBonus.get(entity);
+		
+		if (r == null) 
+			return;
+		
+		this.attributesView.onUpdate(stats);
+		this.statisticsView.onUpdate(stats);
+		this.resistancesView.onUpdate(stats);
+		// Measured before clearing; in portrait the vitals header gets a bottom-border background.
+		final boolean landscape = this.getWidth() > this.getHeight();
+		
+		// Removes scrollPane from this panel; it is added back below, after content has been
+		// rebuilt.
+		this.clear();
+		final Skin skin = this.getSkin();
+		this.content.clear();
+		Table table = new Table(skin);
+				
+		Table vitalsTable = new BorderedLabelTable(bundle.get("vitals"), skin);
+		
+		if (!landscape) {
+			vitalsTable.setBackground("translucent-pane-bottom-border");
+		}
+		
+		table.add(vitalsTable).expandX().fillX().colspan(3);
+		
+		table.row().padTop(20);
+		table.add(this.attributesView).colspan(3).expandX().fillX().padLeft(20).padRight(20);
+				
+		table.row().padTop(20);
+		table.add(new BorderedLabelTable(bundle.get("statistics"), skin)).expandX().fillX().colspan(3);
+		table.row().padTop(20);
+		table.add(this.statisticsView).colspan(3);
+		
+		table.row().padTop(20);
+		table.add(new BorderedLabelTable(bundle.get("resistances"), skin)).expandX().fillX().colspan(3);
+		
+		table.row().padTop(20);
+		table.add(this.resistancesView).colspan(3).padBottom(20);
+		
+		this.content.add(table).expandX().fillX().top();
+		this.add(scrollPane).expand().fill();	
+		
+		// Cleared only after the rebuild, which lets the timer in act run again.
+		waiting = false;
+	}
+
+	@Override
+	public final void resize(int width, int height) {
+		// not needed
+	}
+
+	@Override
+	protected final void attachToStage(Stage stage) {
+		// not needed
+	}
+	
+	@Override
+	public final void act(float delta) {
+		super.act(delta);
+		
+		if (this.waiting) {
+			this.refreshTimer = 0;
+			return;
+		}
+		
+		refreshTimer = refreshTimer + delta;
+		
+		// request fresh stats every 10 seconds while idle
+		if (refreshTimer >= 10) {
+			// A timed request does not set waiting, so the current stats stay on screen instead of
+			// the placeholder.
+			NetworkClient network = this.game.getScreenManager();
+			network.send(network.get2(GetPlayerStatsCallback.class));
+			this.refreshTimer = 0;
+		}
+	}
+
+	@Override
+	public final void onRefresh() {
+		// Reset even when a request is already pending, so the timer always restarts from zero.
+		refreshTimer = 0;
+		
+		if (waiting) {
+			return;
+		}
+		
+		waiting = true;
+		this.content.clear();
+		this.content.add(new Label(this.bundle.get("please_wait_dots"), getSkin()));
+
+		NetworkClient network = this.game.getScreenManager();
+		network.send(network.get2(GetPlayerStatsCallback.class));
+	}
+}

@@ -1,0 +1,85 @@
+package uk.co.solrotix.mirage.client.ui.party.confirm;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.I18NBundle;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.assets.GameAssets;
+import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
+import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.destroyitem.DestroyItemCallback;
+import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
+
+/**
+ * Two-step destroy: the first press turns the button red and asks again, and only the second press
+ * sends the request.
+ */
+public class DestroyConfirm extends QuantityDialog {
+
+    private boolean destroying = false;
+
+    public DestroyConfirm(Stage stage, GameScreen screen, MirageClient client) {
+        super(stage, screen, client);
+    }
+
+    @Override
+    protected final void initialize(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssets assets, MirageClient client) {
+        super.initialize(stage, skin, screen, bundle, assets, client);
+
+        // set up ui
+        messageLabel.setText(bundle.get("are_you_sure_you_wish_to_destroy_this_item_question"));
+        confirmButton.setColor(Color.YELLOW);
+        confirmButton.setText(bundle.get("destroy"));
+    }
+
+    @Override
+    protected final void getAudio() {
+        // The button colour is the step marker. It must be Color.YELLOW after initialize and
+        // reset, or the first press would destroy at once.
+        if (confirmButton.getColor().equals(Color.YELLOW)) {
+            confirmButton.setText(bundle.get("are_you_sure_question_exclamation"));
+            confirmButton.setColor(Color.RED);
+        } else {
+            // avoid multiplicity
+            if (!destroying) {
+                // Stays true until reset, so repeated presses send only one request.
+                destroying = true;
+                confirmButton.setText(bundle.get("destroying_dots"));
+                // Hidden while the request is pending. isAndroid also does nothing in that state.
+                cancelButton.setVisible(false);
+
+                // dispatch event to destroy item from inventory
+                client.dispatchEvent(client.getService(DestroyItemCallback.class).populate(pvpSkullStatus.getItem(),
+                        pvpSkullStatus.getQuantity()));
+            }
+        }
+    }
+
+    @Override
+    protected final void populate(ScreenManager screenManager, GameScreen screen, MirageClient client) {
+        // do nothing here
+    }
+
+    @Override
+    public final void isAndroid() {
+        // avoid multiplicity
+        if (!destroying) {
+            // Goes back to the side bar only if no destroy is in progress.
+            Dialogs.open(SideBar.class);
+        }
+    }
+
+    @Override
+    public final void reset(InventoryItem item) {
+        // Returns the dialog to its first, yellow step after the base reset has taken the new
+        // item.
+        super.reset(item);
+        destroying = false;
+        confirmButton.setText(bundle.get("destroy"));
+        confirmButton.setColor(Color.YELLOW);
+        cancelButton.setVisible(true);
+    }
+}

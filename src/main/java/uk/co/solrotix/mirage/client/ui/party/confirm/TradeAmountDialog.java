@@ -1,0 +1,68 @@
+package uk.co.solrotix.mirage.client.ui.party.confirm;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.I18NBundle;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.assets.GameAssets;
+import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
+import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.trade.TradeWindow;
+
+/**
+ * Quantity dialog that writes the chosen amount onto a trade slot button. It sends nothing itself;
+ * the trade window picks up the new count.
+ */
+public class TradeAmountDialog extends QuantityDialog {
+
+    private ItemThumbButton button;
+
+    public TradeAmountDialog(Stage stage, GameScreen gameScreen, MirageClient client) {
+        super(stage, gameScreen, client);
+    }
+
+    @Override
+    protected final void initialize(Stage stage, Skin skin, GameScreen gameScreen, I18NBundle bundle, GameAssets gameAssets, MirageClient client) {
+        super.initialize(stage, skin, gameScreen, bundle, gameAssets, client);
+
+        titleLabel.setText(bundle.get("select_amount_to_trade"));
+        confirmLabel.setColor(Color.GREEN);
+        confirmLabel.setText(bundle.get("ok"));
+    }
+
+    @Override
+    protected final void onConfirm() {
+        // setButton must be called first, because button is null until then. The chosen count goes
+        // from this dialog's thumb button onto the trade slot.
+        button.setOverrideCount(thumbButton.getCount());
+
+        // Refresh before showing so the trade window displays the updated count.
+        TradeWindow tradeWindow = gameScreen.getScreen(TradeWindow.class);
+        tradeWindow.refresh();
+        gameScreen.show(tradeWindow);
+    }
+
+    public final void setButton(ItemThumbButton button) {
+        this.button = button;
+        onSelectionChanged(button.getItem());
+    }
+
+    @Override
+    protected final void populate(ScreenManager screenManager, GameScreen gameScreen, MirageClient client) {
+    }
+
+    @Override
+    public final void isAndroid() {
+        // Disables the slot and zeroes its count, then returns to the trade window.
+        button.setEnabled(false);
+        button.setOverrideCount(0);
+
+        TradeWindow tradeWindow = gameScreen.getScreen(TradeWindow.class);
+        tradeWindow.refresh();
+        gameScreen.show(tradeWindow);
+    }
+
+}

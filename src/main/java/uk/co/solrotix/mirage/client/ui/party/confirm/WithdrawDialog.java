@@ -1,0 +1,100 @@
+package uk.co.solrotix.mirage.client.ui.party.confirm;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.I18NBundle;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.assets.GameAssets;
+import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.party.window.bank.BankWindow;
+import uk.co.solrotix.mirage.shared.components.ItemStats;
+import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.withdraw.WithdrawItemCallback;
+
+/**
+ * Bank withdrawal dialog. showItem must run before confirming, since it sets the slot and the
+ * slider range.
+ */
+public class WithdrawDialog extends QuantityDialog {
+
+    private boolean withdrawing = false;
+    private int slotIndex;
+
+    public WithdrawDialog(Stage stage, GameScreen gameScreen, MirageClient client) {
+        super(stage, gameScreen, client);
+    }
+
+    @Override
+    protected final void initialize(Stage stage, Skin skin, GameScreen gameScreen, I18NBundle bundle, GameAssets gameAssets, MirageClient client) {
+        super.initialize(stage, skin, gameScreen, bundle, gameAssets, client);
+        titleLabel.setText(bundle.get("confirm_withdrawal"));
+        confirmLabel.setText(bundle.get("withdraw"));
+    }
+
+    @Override
+    protected final void populate(ScreenManager screenManager, GameScreen gameScreen, MirageClient client) {
+
+    }
+
+    @Override
+    protected final void onConfirm() {
+        // Blocks a second withdraw request while one is pending. Only showItem clears the flag.
+        if (!withdrawing) {
+            withdrawing = true;
+            confirmLabel.setText(bundle.get("withdrawing_dots"));
+            confirmLabel.setColor(Color.RED);
+            confirmButton.setVisible(false);
+
+            WithdrawItemCallback callback = client.getService(WithdrawItemCallback.class);
+            // Sends the slot, item id and chosen count. The dialog stays in the withdrawing state
+            // until showItem is called again.
+            client.dispatchEvent(callback.withValues(slotIndex, this.thumbButton.getItem().getItemId(), this.thumbButton.getCount()));
+        }
+    }
+
+    @Override
+    public final void isAndroid() {
+        // Ignored while a withdrawal is pending, so the bank window is not shown mid-request.
+        if (!withdrawing) {
+            slotIndex = -1;
+            gameScreen.show(BankWindow.class);
+        }
+    }
+
+    /**
+     * Left empty so base selection changes do not touch this dialog. showItem calls the base
+     * version itself.
+     */
+    @Override
+    public final void onSelectionChanged(InventoryItem item) {
+    }
+
+    public final void showItem(InventoryItem item, int slotIndex, float rarity) {
+        super.onSelectionChanged(item);
+
+        this.slotIndex = slotIndex;
+
+        withdrawing = false;
+        confirmLabel.setText(bundle.get("withdraw"));
+        confirmLabel.setColor(Color.GREEN);
+        confirmButton.setVisible(true);
+
+        ItemStats stats = client.getKeys().itemStats.get(client.getLoadingScreen().getId());
+
+        // Weightless items are limited only by their stack size
+        int maxAmount;
+        if (item.getWeight() <= 0f) {
+            maxAmount = item.getQuantity();
+        } else {
+            // The helper result is divided by weight and floored. For example, a result of 10.0
+            // with weight 3 gives a cap of 3.
+            maxAmount = (int) Math.floor(org.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.xjpDk3f0EMWRwVhT.AeUttmVMIxc1muHcD5ntto.Vg9Khm2qI7(stats.getTier() - rarity, 2) / item.getWeight());
+        }
+
+        // The upper bound never exceeds the stack quantity.
+        this.quantitySlider.setRange(1, Math.min(item.getQuantity(), maxAmount));
+    }
+}

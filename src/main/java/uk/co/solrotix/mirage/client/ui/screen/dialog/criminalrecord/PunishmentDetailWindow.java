@@ -1,0 +1,317 @@
+package uk.co.solrotix.mirage.client.ui.screen.dialog.criminalrecord;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.I18NBundle;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.assets.GameAssets;
+import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.ui.component.button.ActionButton;
+import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.screen.dialog.LoadingDialog;
+import uk.co.solrotix.mirage.client.ui.screen.dialog.moderation.ModerationDialog;
+import uk.co.solrotix.mirage.shared.game.PunishmentRule;
+import uk.co.solrotix.mirage.shared.protocol.Action;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.criminalrecord.GetCriminalRecordCallback;
+import uk.co.solrotix.mirage.shared.protocol.gamedata.records.PunishmentRecord;
+
+public class PunishmentDetailWindow extends BaseScreen
+{
+	@SuppressWarnings ("WeakerAccess")
+	public PunishmentDetailWindow (Stage stage, GameScreen game, MirageClient gdx)
+	{
+		super (stage, game, gdx);
+	}
+
+	/**
+	 * Day/month/two-digit year with a 24-hour clock, formatted in the JVM's default time zone.
+	 */
+	private SimpleDateFormat dateFormat = new SimpleDateFormat ("dd/MM/yy HH:mm");
+	private int heroId;
+	private Label titleLabel;
+	private Label noteLabel;
+	private Label ruleLabel;
+	private Label punishmentLabel;
+	private Label timeLabel;
+	private Label issuerLabel;
+	private Label internalCommentLabel;
+	private Label appealReasonLabel;
+	private Label lastUpdatedLabel;
+	private Label reviewerLabel;
+	private Table entriesTable;
+	private Table detailsTable;
+
+	private ActionButton cancelButton;
+	private ActionButton revokeButton;
+
+	/**
+	 * Call only after initialize has built the labels and buttons. Stores the hero, name and
+	 * record for the revoke and cancel handlers, and returns this so the result can go straight to
+	 * showDialog.
+	 */
+	public final PunishmentDetailWindow showRecord (int heroId, String targetName, PunishmentRecord record)
+	{
+		this.heroId = heroId;
+		this.targetName = targetName;
+		this.record = record;
+
+		titleLabel.setText (Text.format ("viewing_violation_for_n", targetName));
+
+		// Revoke is offered only for records not yet appealed and never for a NAMELOCK; any other
+		// case hides the button, so a reused window never keeps it from an earlier record.
+		if (!record.isAppealed() && record.getRule() != PunishmentRule.NAMELOCK)
+		{
+			revokeButton.setText (Text.get ("revoke"));
+			revokeButton.setColor (Color.GREEN);
+			revokeButton.setVisible (true);
+		}
+		else
+		{
+			revokeButton.setVisible (false);
+		}
+
+		ruleLabel.setText (record.getOffence().ruleName);
+
+		// An empty note is shown as a legacy violation rather than as a blank row.
+		if (record.getNote().isEmpty())
+		{
+			noteLabel.setText (Text.get ("unknown_legacy_violation"));
+		}
+		else
+		{
+			noteLabel.setText (record.getNote());
+		}
+
+		punishmentLabel.setText (record.describeRemaining());
+
+		switch (record.getRule())
+		{
+			case BAN:
+				punishmentLabel.setColor (Color.RED);
+				break;
+			case MUTE:
+				punishmentLabel.setColor (Color.SKY);
+				break;
+			case WARNING:
+				punishmentLabel.setColor (Color.ORANGE);
+				break;
+			case NAMELOCK:
+				punishmentLabel.setColor (Color.CORAL);
+				break;
+		}
+
+		timeLabel.setText (dateFormat.format (new Date (record.getCurrentTime())));
+
+		issuerLabel.setText (record.getIssuer());
+
+		internalCommentLabel.setText (record.getInternalComment());
+
+		// The window is reused, so the appeal rows are rebuilt on each call. Without this clear,
+		// showing a second appealed record would stack another set of headings under the first.
+		entriesTable.clear();
+
+		appealReasonLabel.setText (record.getAppealReason());
+
+		// A zero or negative timestamp marks a record with no stored update time, so the legacy
+		// text is shown instead of a formatted date.
+		if (record.getLastUpdated() <= 0)
+		{
+			lastUpdatedLabel.setText (Text.get ("legacy_revokation_time_not_available"));
+		}
+		else
+		{
+			lastUpdatedLabel.setText (dateFormat.format (new Date (record.getLastUpdated())));
+		}
+
+		reviewerLabel.setText (record.getReviewer());
+
+		// The appeal reason, last-updated and reviewer labels are created once in initialize and
+		// only placed in entriesTable here. Non-appealed records leave entriesTable empty.
+		if (record.isAppealed())
+		{
+			Label revokedByLabel = new Label (Text.get ("revoked_by"), skin);
+			revokedByLabel.setColor (Color.GREEN);
+			Label onLabel = new Label (Text.get ("on"), skin);
+			onLabel.setColor (Color.GREEN);
+			Label reasonLabel = new Label (Text.get ("reason"), skin);
+			reasonLabel.setColor (Color.GREEN);
+
+			entriesTable.add (revokedByLabel).left().padBottom (10).row();
+			entriesTable.add (appealReasonLabel).left().padBottom (10).row();
+			entriesTable.add (onLabel).left().padBottom (10).row();
+			entriesTable.add (lastUpdatedLabel).left().padBottom (10).row();
+			entriesTable.add (reasonLabel).left().padBottom (10).row();
+			entriesTable.add (reviewerLabel).expandX().fillX().padBottom (10);
+		}
+
+		return this;
+	}
+
+	@Override
+	@SuppressWarnings ("ConstantConditions")
+	protected final void initialize (Stage stage, Skin skin, final GameScreen game, I18NBundle i18n, GameAssets assets, MirageClient gdx)
+	{
+		setBackground ("translucent-pane-borderless");
+
+		top();
+
+		Table topTable = new Table (skin);
+		topTable.setBackground ("translucent-pane-bottom-border");
+		topTable.pad (10);
+
+		add (topTable).expandX().fillX();
+		row();
+
+		titleLabel = new Label (i18n.get ("punishing"), skin);
+		titleLabel.setColor (Color.YELLOW);
+		topTable.add (titleLabel);
+
+		detailsTable = new Table (skin);
+		detailsTable.pad (10).top();
+
+		ScrollPane sp = new ScrollPane (detailsTable, skin, "android");
+		// Only vertical scrolling is allowed, so wrapping labels must fill the width to wrap
+		// rather than overflow.
+		sp.setScrollingDisabled (true, false);
+
+		add (sp).expand().fill();
+		row();
+
+		// The appeal rows sit above the Hero section and stay empty until an appealed record is
+		// shown.
+		entriesTable = new Table();
+		detailsTable.add (entriesTable).expandX().fillX().row();
+
+		appealReasonLabel = new Label ("", skin);
+		lastUpdatedLabel = new Label ("", skin);
+		reviewerLabel = new Label ("", skin);
+		reviewerLabel.setWrap (true);
+		reviewerLabel.setAlignment (Align.topLeft);
+
+		Label label = new Label ("Hero", skin);
+		label.setColor (Color.YELLOW);
+		detailsTable.add (label).left().padBottom (10).row();
+		noteLabel = new Label ("", skin);
+		detailsTable.add (noteLabel).left().padBottom (10).row();
+
+		label = new Label (i18n.get ("rule"), skin);
+		label.setColor (Color.YELLOW);
+		detailsTable.add (label).left().padBottom (10).row();
+		ruleLabel = new Label ("", skin);
+		detailsTable.add (ruleLabel).left().padBottom (10).row();
+
+		label = new Label (i18n.get ("punishment"), skin);
+		label.setColor (Color.YELLOW);
+		detailsTable.add (label).left().padBottom (10).row();
+		punishmentLabel = new Label ("", skin);
+		detailsTable.add (punishmentLabel).left().padBottom (10).row();
+
+		label = new Label (i18n.get ("on"), skin);
+		label.setColor (Color.YELLOW);
+		detailsTable.add (label).left().padBottom (10).row();
+		timeLabel = new Label ("", skin);
+		detailsTable.add (timeLabel).left().padBottom (10).row();
+
+		label = new Label (i18n.get ("by"), skin);
+		label.setColor (Color.YELLOW);
+		detailsTable.add (label).left().padBottom (10).row();
+		issuerLabel = new Label ("", skin);
+		detailsTable.add (issuerLabel).left().padBottom (10).row();
+
+		label = new Label (i18n.get ("internal_comment"), skin);
+		label.setColor (Color.YELLOW);
+		detailsTable.add (label).left().padBottom (10).row();
+		internalCommentLabel = new Label ("", skin);
+		internalCommentLabel.setWrap (true);
+		internalCommentLabel.setAlignment (Align.topLeft);
+		detailsTable.add (internalCommentLabel).expandX().fillX();
+
+		Table bottomTable = new Table (skin);
+		bottomTable.setBackground ("translucent-pane-top-border");
+		bottomTable.pad (10);
+
+		add (bottomTable).expandX().fillX();
+
+		cancelButton = new ActionButton (i18n.get ("cancel"), skin);
+		cancelButton.addListener (new ChangeListener()
+		{
+			@Override
+			public final void changed (ChangeEvent event, Actor actor)
+			{
+				// Cancel does not just close this window: it runs isAndroid(), which shows the
+				// loading dialog, points the criminal record window back at the same hero and asks
+				// the server for that hero's record again.
+				PunishmentDetailWindow.this.isAndroid();
+			}
+		});
+
+		bottomTable.add (cancelButton).expandX().left();
+
+		revokeButton = new ActionButton (i18n.get ("revoke"), skin);
+		revokeButton.setColor (Color.YELLOW);
+		revokeButton.addListener (new ChangeListener()
+		{
+			@Override
+			public final void changed (ChangeEvent event, Actor actor)
+			{
+				// Uses whatever record the last showRecord call stored, not the one shown when
+				// this listener was added.
+				game.showDialog (game.<RevokeRuleScreen>getDialog (RevokeRuleScreen.class).setRevokeTarget (PunishmentDetailWindow.this.heroId, PunishmentDetailWindow.this.targetName, PunishmentDetailWindow.this.record));
+			}
+		});
+
+		bottomTable.add (revokeButton).expandX().right();
+	}
+
+	@Override
+	public final boolean padLabel (int value)
+	{
+		return false;
+	}
+
+	@Override
+	protected final void populate (ScreenManager screens, final GameScreen game, MirageClient gdx)
+	{
+	}
+
+	@Override
+	public final void resize (int width, int height)
+	{
+	}
+
+	@Override
+	protected final void attachToStage (Stage stage)
+	{
+	}
+
+	@Override
+	public final void isAndroid()
+	{
+		LoadingDialog ld = Dialogs.getDialog (LoadingDialog.class);
+		Dialogs.showDialog (ld.showMessage (Text.get ("loading_dots"), ModerationDialog.class));
+
+		Dialogs.getDialog (CriminalRecordWindow.class).setTarget (this.heroId, this.targetName, (BaseScreen) null);
+
+		ServerConnection sc = game.getNetwork();
+		sc.send ((Action) sc.obtain (GetCriminalRecordCallback.class).setHeroId (this.heroId));
+	}
+
+	/**
+	 * Set by showRecord and read by the revoke and cancel handlers.
+	 */
+	private String targetName;
+	private PunishmentRecord record;
+}

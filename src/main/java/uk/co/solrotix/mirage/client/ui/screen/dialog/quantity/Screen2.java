@@ -1,0 +1,379 @@
+package uk.co.solrotix.mirage.client.ui.screen.dialog.quantity;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.I18NBundle;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.assets.GameAssets;
+import uk.co.solrotix.mirage.client.core.util.Formats;
+import uk.co.solrotix.mirage.client.ui.component.button.GameButton;
+import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
+import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
+import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemSummaryTable;
+import uk.co.solrotix.mirage.client.ui.screen.GameDialog;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
+
+/**
+ * Base dialog for choosing a quantity of an inventory item; subclasses decide what confirming
+ * does. The OK button, Enter and Space call confirm(), while Cancel and Escape hide the dialog.
+ */
+public abstract class Screen2 extends GameDialog {
+    /** Label displayed in the header */
+    protected Label titleLabel;
+    /** Item being confirmed */
+    protected ItemThumbButton pvpSkullStatus;
+    /** Item summary information */
+    protected ItemSummaryTable itemSummary;
+    /** Quantity modified */
+    protected Slider location;
+    /** OK button */
+    protected GameButton adminPrivileges;
+    /** Cancel button */
+    protected GameButton previousGameTable;
+    /** Scroll pane */
+    private ScrollPane scrollPane;
+    /** Left pane */
+    protected Table leftPane;
+    /** Header pane */
+    private Table headerPane;
+    /** Quantity pane */
+    private Table quantityPane;
+    /** Button bar */
+    private Table buttonBar;
+    /** Add one button */
+    private ThumbButton addButton;
+    /** Subtract one button */
+    private ThumbButton subtractButton;
+    /** Buffer containing what the user has typed */
+    private String input;
+    /**
+     * Creates a new dialog.
+     *
+     * @param stage The stage
+     * @param gameScreen The game screen
+     * @param game The main game
+     */
+    public Screen2(Stage stage, GameScreen gameScreen, MirageClient game) {
+    	super(stage, gameScreen, game);
+    }
+    
+	@Override
+	protected void initialize(Stage stage, Skin skin,
+			GameScreen gameScreen, I18NBundle i18n, GameAssets assets,
+			MirageClient game) {
+        setBackground("translucent-pane-borderless");
+        // Create a header
+        headerPane = new Table(this.skin);
+        headerPane.setBackground("translucent-pane-bottom-border");
+        headerPane.pad(10);
+        titleLabel = new Label("", this.skin);
+        titleLabel.setColor(Color.YELLOW);
+        headerPane.add(titleLabel);
+        // Create left pane
+        leftPane = new Table(this.skin);
+        leftPane.setBackground("translucent-pane");
+        Table childTable;
+        (childTable = new Table()).add(this.leftPane).pad(10.0f).width(170.0f);
+        this.scrollPane = new ScrollPane(childTable, skin, "android");
+        // Scroll only vertically; the left pane keeps a fixed width of 170.
+        this.scrollPane.setScrollingDisabled(true, false);
+        // Create item pane
+        pvpSkullStatus = new ItemThumbButton(this.skin, this.game, false);
+        pvpSkullStatus.setInteractive(true);
+        leftPane.add(pvpSkullStatus).size(90.0f).padTop(10.0f).padLeft(10.0f).padRight(10.0f);
+        leftPane.row();
+        // Create item summary pane
+        itemSummary = new ItemSummaryTable(this.skin, i18n.get("no_item_selected"), this.game, false, true);
+        itemSummary.setBackground((Drawable)null);
+        itemSummary.setItem(null, null);
+        leftPane.add(itemSummary).width(170.0f);
+        // Create quantity pane
+        quantityPane = new Table(this.skin);
+        quantityPane.setBackground("translucent-pane");
+        quantityPane.pad(10.0f);
+        // Create subtract button
+        subtractButton = new ThumbButton("subtract", game, skin);
+        subtractButton.addListener(new ChangeListener() {
+            @Override
+            public final void changed(final ChangeEvent changeEvent, final Actor actor) {
+                // Keeps the count at 1 or more, matching the slider minimum.
+                if (Screen2.this.pvpSkullStatus.getCount() > 1) {
+                    Screen2.this.pvpSkullStatus.setOverrideCount(Screen2.this.pvpSkullStatus.getCount() - 1);
+                    Screen2.this.location.setValue(Screen2.this.pvpSkullStatus.getCount());
+                    // Summary quantity is the charge multiplier times the count, e.g. a multiplier
+                    // of 5 and a count of 3 shows 15.
+                    Screen2.this.itemSummary.setQuantity(Screen2.this.pvpSkullStatus.getChargeMultiplier() * Screen2.this.pvpSkullStatus.getCount());
+                }
+            }
+        });
+        quantityPane.add(subtractButton).size(50.0f).padRight(10.0f);
+        // Create quantity slider
+        (location = new Slider(0.0f, 1.0f, 1.0f, false, this.skin)).addListener(new ChangeListener() {
+            @Override
+            public final void changed(final ChangeEvent changeEvent, final Actor actor) {
+                // Slider events can fire before setItem has supplied an item.
+                if (Screen2.this.pvpSkullStatus.getItem() == null) {
+                    return;
+                }
+                if (!Screen2.this.pvpSkullStatus.getItem().isSpecialSlot() && Screen2.this.itemSummary.getQuantityLabel() != null) {
+                    Screen2.this.itemSummary.getQuantityLabel().setText(Formats.twoDecimalFormat.format(Screen2.this.pvpSkullStatus.getItem().getCount() * (int)Screen2.this.location.getValue()) + " cap");
+                }
+                // Keys change only the slider and rely on this listener to update the override
+                // count and summary. The buttons set the count first and then the slider, which
+                // sets the same count again.
+                Screen2.this.pvpSkullStatus.setOverrideCount((int)Screen2.this.location.getValue());
+                Screen2.this.itemSummary.setQuantity(Screen2.this.pvpSkullStatus.getChargeMultiplier() * Screen2.this.pvpSkullStatus.getCount());
+            }
+        });
+        quantityPane.add(location).width(200.0f).height(50.0f);
+        // Create add button
+        addButton = new ThumbButton("add", game, skin);
+        addButton.addListener(new ChangeListener() {
+            @Override
+            public final void changed(final ChangeEvent changeEvent, final Actor actor) {
+                // Keeps the count at or below the slider maximum, which setItem sets to the item's
+                // full quantity.
+                if (Screen2.this.pvpSkullStatus.getCount() < Screen2.this.location.getMaxValue()) {
+                    Screen2.this.pvpSkullStatus.setOverrideCount(Screen2.this.pvpSkullStatus.getCount() + 1);
+                    Screen2.this.location.setValue(Screen2.this.pvpSkullStatus.getCount());
+                    Screen2.this.itemSummary.setQuantity(Screen2.this.pvpSkullStatus.getChargeMultiplier() * Screen2.this.pvpSkullStatus.getCount());
+                }
+            }
+        });
+        quantityPane.add(addButton).size(50.0f).padLeft(10.0f);
+        // Create button bar
+        buttonBar = new Table(this.skin);
+        buttonBar.setBackground("translucent-pane-top-border");
+        buttonBar.pad(10.0f);
+        previousGameTable = new GameButton(i18n.get("cancel"), this.skin);
+        previousGameTable.addListener(new ChangeListener() {
+            @Override
+            public final void changed(final ChangeEvent changeEvent, final Actor actor) {
+                Screen2.this.hide();
+            }
+        });
+        buttonBar.add(previousGameTable).expandX().left();
+        adminPrivileges = new GameButton(i18n.get("ok"), this.skin);
+        adminPrivileges.setColor(Color.GREEN);
+        adminPrivileges.addListener(new ChangeListener() {
+            @Override
+            public final void changed(final ChangeEvent changeEvent, final Actor actor) {
+                Screen2.this.confirm();
+            }
+        });
+        buttonBar.add(adminPrivileges).expandX().right();
+    }
+    
+    @Override
+    public final void resize(final int w, final int h) {
+        // Removes every cell so the layout is rebuilt from scratch. The panes are kept in fields
+        // and added again.
+        clear();
+        // Side-by-side layout on landscape non-desktop devices when a quantity can be chosen
+        if (game.getApplicationType() != Application.ApplicationType.Desktop && w > h && this.pvpSkullStatus.getItem().getQuantity() > 1) {
+            add(this.headerPane).expandX().fillX().colspan(2);
+            row();
+            add(this.scrollPane).expand().right();
+            add(this.quantityPane).expand().left().padLeft(10.0f);
+            row();
+            add(this.buttonBar).expandX().fillX().colspan(2);
+        }
+        else {
+            add(this.headerPane).expandX().fillX();
+            row();
+            // With a quantity of 1 there is nothing to choose, so the quantity pane is left out.
+            if (this.pvpSkullStatus.getItem().getQuantity() > 1) {
+                add(this.scrollPane).fillX().expand().bottom();
+                row();
+                add(this.quantityPane).expand().top().padBottom(10.0f);
+            }
+            else {
+                add(this.scrollPane).fillX().expand();
+            }
+            row();
+            add(this.buttonBar).expandX().fillX();
+        }
+    }
+    
+    @Override
+    protected final void attachToStage(final Stage parentStage) {
+        // Each time the dialog is shown, typed digits are discarded and the pane jumps back to the
+        // top. updateVisualScroll applies the position at once instead of animating to it.
+        this.input = "";
+        this.scrollPane.setScrollY(0.0f);
+        this.scrollPane.updateVisualScroll();
+    }
+    
+    public void setItem(final InventoryItem item) {
+        this.itemSummary.setItem(item, null);
+        this.pvpSkullStatus.setItem(item, this.skin);
+        // The range starts at 1, so once an item is set the slider never sits at 0. The item must
+        // not be null.
+        this.location.setRange(1.0f, item.getQuantity());
+        // Setting the value only notifies listeners when it changes, so dropping to the minimum
+        // first makes the next call fire the slider listener. That refreshes the count and summary
+        // even if the slider already held the full quantity.
+        this.location.setValue(0.0f);
+        this.location.setValue(item.getQuantity());
+        // Rebuilds the layout, because whether the quantity pane is shown depends on the new
+        // item's quantity.
+        this.resize((int)this.getWidth(), (int)this.getHeight());
+    }
+    
+    @Override
+    public final boolean keyDown(final int keycode) {
+        // Digit keys on the main row (7-16) and numpad (144-153) append to the typed quantity
+        switch (keycode) {
+            case 13:
+            case 150: {
+                this.input += "6";
+                this.updateInput();
+                return true;
+            }
+            case 9:
+            case 146: {
+                this.input += "2";
+                this.updateInput();
+                return true;
+            }
+            case 16:
+            case 153: {
+                this.input += "9";
+                this.updateInput();
+                return true;
+            }
+            case 10:
+            case 147: {
+                this.input += "3";
+                this.updateInput();
+                return true;
+            }
+            case 7:
+            case 144: {
+                if (this.input.isEmpty() && this.location.getValue() == 1.0f) {
+                    this.input = "10";
+                }
+                this.input += "0";
+                this.updateInput();
+                return true;
+            }
+            case 15:
+            case 152: {
+                this.input += "8";
+                this.updateInput();
+                return true;
+            }
+            case 8:
+            case 145: {
+                this.input += "1";
+                this.updateInput();
+                return true;
+            }
+            case 11:
+            case 148: {
+                this.input += "4";
+                this.updateInput();
+                return true;
+            }
+            case 12:
+            case 149: {
+                this.input += "5";
+                this.updateInput();
+                return true;
+            }
+            case 14:
+            case 151: {
+                this.input += "7";
+                this.updateInput();
+                return true;
+            }
+            // Backspace clears the typed quantity
+            case 67: {
+                this.input = "";
+                this.updateInput();
+                return true;
+            }
+            // Left arrow or A decreases the quantity
+            case 21:
+            case 29: {
+                // setValue clamps to the slider minimum, so at 1 this leaves the value at 1.
+                if (this.location.getValue() >= 1.0f) {
+                    this.location.setValue(this.location.getValue() - 1.0f);
+                }
+                return true;
+            }
+            // Right arrow or D increases the quantity
+            case 32:
+            case 22: {
+                if (this.location.getValue() < this.location.getMaxValue()) {
+                    this.location.setValue(this.location.getValue() + 1.0f);
+                }
+                return true;
+            }
+            // Space, Enter or numpad Enter confirms
+            case 160:
+            case 66:
+            case 62: {
+                this.confirm();
+                return true;
+            }
+            // Escape closes the dialog
+            case 111: {
+                this.hide();
+                return true;
+            }
+            default: {
+                return false;
+            }
+        }
+    }
+    
+    /**
+     * Applies the typed digits to the slider. Empty or unparsable input counts as 0, which selects
+     * the minimum. A value at or above the maximum is clamped and clears the buffer, so the next
+     * digit starts a new number. With a maximum of 50, typing 6 then 0 gives 50 and an empty
+     * buffer.
+     */
+    private void updateInput() {
+        int value;
+        try {
+            value = Integer.parseInt(this.input);
+        }
+        catch (Exception ex) {
+            value = 0;
+        }
+        // parseInt accepts a leading minus sign, but digit keys never add one.
+        if (value < 0) {
+            value = 0;
+            this.input = "";
+        }
+        if (value >= this.location.getMaxValue()) {
+            value = (int)this.location.getMaxValue();
+            this.input = "";
+        }
+        if (value == 0) {
+            this.location.setValue(this.location.getMinValue());
+        }
+        else {
+            this.location.setValue(value);
+        }
+    }
+    
+    /**
+     * Called by the OK button and the confirm keys. The chosen count is the slider value, also
+     * held as the override count on pvpSkullStatus.
+     */
+    protected abstract void confirm();
+
+}

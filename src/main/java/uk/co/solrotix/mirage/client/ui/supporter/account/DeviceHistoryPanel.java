@@ -1,0 +1,103 @@
+package uk.co.solrotix.mirage.client.ui.supporter.account;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.I18NBundle;
+
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.flags.MetaPaths;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.ui.component.button.MirageButton;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.ActionBar;
+import uk.co.solrotix.mirage.client.ui.account.DeviceHistoryDialog;
+import uk.co.solrotix.mirage.shared.protocol.Action;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.devicehistory.GetDeviceHistoryCallback;
+
+/**
+ * Panel with a header, a wrapped description and one button that asks the server for the device
+ * history of the current hero.
+ */
+public final class DeviceHistoryPanel extends Table implements MetaPaths {
+
+    private final MirageClient client;
+    private final I18NBundle bundle;
+
+    public DeviceHistoryPanel(final MirageClient client, final Skin skin, final I18NBundle bundle) {
+        super(skin);
+
+        this.client = client;
+        this.bundle = bundle;
+    }
+
+    /**
+     * Clears first, so calling this again replaces the rows instead of stacking them. Returns this
+     * for chaining.
+     */
+    public DeviceHistoryPanel populate() {
+        clear();
+
+        // The listener keeps the screen obtained here, when the panel is populated, not when the
+        // button is clicked.
+        final GameScreen screen = client.getUiScreen();
+
+        final Skin skin = getSkin();
+
+        final Label lh1;
+        lh1 = new Label(bundle.get("device_history"), skin);
+        lh1.setColor(Color.SKY);
+
+        add(lh1)
+                .padBottom(10f)
+                .left()
+                .row();
+
+        final Label lh2 = new Label(bundle.get("device_history_description"), skin);
+        lh2.setWrap(true);
+
+        add(lh2)
+                .expandX()
+                .fillX()
+                .left()
+                .padBottom(10f)
+                .row();
+
+        final MirageButton bh1;
+        bh1 = new MirageButton(bundle.get("view_device_history"), skin);
+        bh1.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                // The action bar message goes up before the request is sent, over the supporter
+                // account screen.
+                screen.show(screen.getService(ActionBar.class).showMessage(
+                                bundle.get("device_history"),
+                                screen.getService(SupporterAccountScreen.class)
+                        )
+                );
+
+                final DeviceHistoryDialog dialog;
+                dialog = screen.getService(DeviceHistoryDialog.class);
+                // The dialog is only given its screen here. This listener does not show it.
+                dialog.setScreen(screen.getService(SupporterAccountScreen.class));
+
+                final ServerConnection connection = client.getScreenManager();
+                // The hero id is read at click time, not when the panel was built.
+                connection.send(
+                        (Action) connection
+                                .getService(GetDeviceHistoryCallback.class)
+                                .setHeroId(
+                                        client.getConnection().getHeroId()
+                                )
+                );
+            }
+        });
+
+        add(bh1);
+
+        return this;
+    }
+}

@@ -1,0 +1,33 @@
+package uk.co.solrotix.mirage.shared.command;
+
+import java.io.IOException;
+
+import lombok.ToString;
+import uk.co.solrotix.mirage.shared.protocol.Action;
+import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
+import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
+import uk.co.solrotix.mirage.shared.protocol.CommandType;
+
+// Indicates that the player's position is no longer synchronised
+@ToString
+public final class PlayerDesynchronizedCommand extends Action {
+    /**
+     * The command type alone carries the meaning, so writeBody and readBody stay empty and no
+     * bytes are sent or consumed after the type.
+     */
+    public PlayerDesynchronizedCommand() {
+        super(CommandType.COMMAND_PLAYER_POSITION_DESYNCHRONISED);
+    }
+
+    @Override
+    public final void writeBody(final ActionOutputStream output) throws IOException {
+    }
+
+    @Override
+    public final void readBody(final ActionInputStream input) throws IOException {
+    }
+
+    @Override
+    public final void perform() {
+    }
+}

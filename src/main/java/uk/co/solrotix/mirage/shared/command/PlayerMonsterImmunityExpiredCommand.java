@@ -1,0 +1,26 @@
+package uk.co.solrotix.mirage.shared.command;
+
+import java.io.IOException;
+
+import lombok.ToString;
+
+import uk.co.solrotix.mirage.shared.protocol.Action;
+import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
+import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
+import uk.co.solrotix.mirage.shared.protocol.ActionType;
+
+@ToString
+public final class PlayerMonsterImmunityExpiredCommand extends Action {
+    public PlayerMonsterImmunityExpiredCommand() {
+        super(ActionType.COMMAND_PLAYER_MONSTER_IMMUNITY_EXPIRED);
+    }
+
+    @Override
+    public final void writeBody(ActionOutputStream out) throws IOException { }
+
+    @Override
+    public final void readBody(ActionInputStream in) throws IOException { }
+
+    @Override
+    public final void perform() { }
+}

@@ -1,0 +1,30 @@
+package uk.co.solrotix.mirage.shared.command;
+
+import java.io.IOException;
+
+import lombok.ToString;
+import uk.co.solrotix.mirage.shared.protocol.Action;
+import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
+import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
+import uk.co.solrotix.mirage.shared.protocol.ActionType;
+
+@ToString
+public final class PlayerOutOfPveCombatCommand extends Action {
+
+  public PlayerOutOfPveCombatCommand() {
+    super(ActionType.COMMAND_PLAYER_OUT_OF_PVE_COMBAT);
+  }
+
+  @Override
+  public final void writeBody(final ActionOutputStream out) throws IOException {
+  }
+
+  @Override
+  public final void readBody(final ActionInputStream in) throws IOException {
+  }
+
+  @Override
+  public final void perform() {
+  }
+
+}

@@ -1,0 +1,62 @@
+package uk.co.solrotix.mirage.shared.protocol.game.bank.consumable;
+
+import java.io.IOException;
+
+import lombok.Getter;
+import lombok.ToString;
+
+import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
+import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
+import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.protocol.gamedata.item.ControlComponent;
+
+@ToString
+public class ActivateConsumableCallback
+	extends ResponseAction<ActivateConsumableResponse> {
+
+	private int consumableId;
+
+	// kept locally only, just the id is sent
+	private @Getter
+	transient ControlComponent consumableItemDTO;
+
+	public ActivateConsumableCallback()
+		throws Exception {
+		super(
+			CallbackType.CALLBACK_ACTIVATE_CONSUMABLE,
+			ActivateConsumableResponse.class);
+	}
+
+	/**
+	 * The item must be non-null because its id is taken at once. Only that id goes on the wire.
+	 */
+	public final ActivateConsumableCallback setConsumableItem(final ControlComponent consumableItem) {
+		this.consumableItemDTO = consumableItem;
+		this.consumableId = consumableItem.getId();
+
+		return this;
+	}
+
+	@Override
+	public final void readResponse(final ActionInputStream in)
+		throws IOException {
+		// Only the id is restored here. consumableItemDTO keeps whatever it held, which is null
+		// after reset.
+		consumableId = in.readInt();
+	}
+
+	@Override
+	public final void writeBody(final ActionOutputStream out)
+		throws IOException {
+		out.writeInt(
+			consumableId);
+	}
+
+	@Override
+	public final void reset() {
+		// A -1 id with a null item stays in place until setConsumableItem runs again.
+		this.consumableId = -1;
+		this.consumableItemDTO = null;
+	}
+}

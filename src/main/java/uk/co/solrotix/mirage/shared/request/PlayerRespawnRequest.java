@@ -1,0 +1,35 @@
+package uk.co.solrotix.mirage.shared.request;
+
+import java.io.IOException;
+
+import lombok.ToString;
+
+import uk.co.solrotix.mirage.shared.protocol.Action;
+import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
+import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.Screen2;
+
+// Carries no payload
+@ToString(includeFieldNames = true)
+public class PlayerRespawnRequest extends Action {
+
+	public PlayerRespawnRequest() { 
+		super(ActionType.REQUEST_PLAYER_RESPAWN); 
+	}
+
+	/**
+	 * Writes nothing, so readBody must stay empty too or the stream goes out of step.
+	 */
+	@Override
+	public final void writeBody(ActionOutputStream jfp) throws IOException {}
+	
+	@Override
+	public final void readBody(Screen2 l) throws IOException {}
+
+	/**
+	 * There are no fields, so there is nothing to reset.
+	 */
+	@Override
+	public final void perform() {}
+	
+}
