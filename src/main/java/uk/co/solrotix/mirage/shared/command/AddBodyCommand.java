@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.shared.components.NetworkIdComponent;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 import lombok.Getter;
 import lombok.ToString;
@@ -33,7 +33,7 @@ public final class AddBodyCommand extends Action {
     private float timeToexpiry;
 
     public AddBodyCommand() {
-        super(CommandType.COMMAND_BODY_ENTITY);
+        super(ActionId.COMMAND_BODY_ENTITY);
     }
 
     @Override

@@ -9,7 +9,7 @@ import uk.co.solrotix.mirage.shared.components.NetworkIdComponent;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 // Describes a new level gate
 public final class AddLevelGateCommand extends Action {
@@ -22,7 +22,7 @@ public final class AddLevelGateCommand extends Action {
     @Getter private final LevelGateComponent gateOptions = new LevelGateComponent();
 
     public AddLevelGateCommand() {
-        super(CommandType.COMMAND_ADD_LEVEL_GATE);
+        super(ActionId.COMMAND_ADD_LEVEL_GATE);
     }
 
     /**

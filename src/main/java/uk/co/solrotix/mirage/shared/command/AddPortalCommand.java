@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.shared.components.PortalComponent;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 public final class AddPortalCommand extends Action {
     @Getter
@@ -21,7 +21,7 @@ public final class AddPortalCommand extends Action {
     private final PortalComponent portalSpawn = new PortalComponent();
 
     public AddPortalCommand() {
-        super(ActionType.COMMAND_ADD_PORTAL);
+        super(ActionId.COMMAND_ADD_PORTAL);
     }
 
     @Override

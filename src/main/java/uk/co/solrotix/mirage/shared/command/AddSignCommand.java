@@ -9,7 +9,7 @@ import uk.co.solrotix.mirage.shared.components.StringDataComponent;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Its body is position, text and style, each written and read by its own component in that order.
@@ -23,7 +23,7 @@ public final class AddSignCommand extends Action {
     private final StringDataComponent style;
 
     public AddSignCommand() {
-        super(CommandType.COMMAND_ADD_SIGN);
+        super(ActionId.COMMAND_ADD_SIGN);
 
         position = new GridPositionComponent();
         text = new NetworkIdComponent();

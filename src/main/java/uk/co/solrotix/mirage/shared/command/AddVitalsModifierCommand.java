@@ -6,7 +6,7 @@ import lombok.Getter;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.command.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
 import uk.co.solrotix.mirage.shared.components.NetworkIdComponent;
 import uk.co.solrotix.mirage.shared.components.VitalsModifierComponent;
@@ -22,7 +22,7 @@ public final class AddVitalsModifierCommand extends Action {
     private final VitalsModifierComponent vitalsModifier = new VitalsModifierComponent();
 
     public AddVitalsModifierCommand() {
-        super(CommandType.COMMAND_ADD_VITALS_MODIFIER);
+        super(ActionId.COMMAND_ADD_VITALS_MODIFIER);
     }
 
     @Override

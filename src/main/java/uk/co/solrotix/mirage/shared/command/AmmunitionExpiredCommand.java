@@ -6,7 +6,7 @@ import lombok.Getter;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Signals that the ammunition in a particular inventory slot has expired.
@@ -19,7 +19,7 @@ public final class AmmunitionExpiredCommand extends Action {
     private float remainingTime;
 
     public AmmunitionExpiredCommand() {
-        super(CommandType.COMMAND_AMMUNITION_EXPIRED);
+        super(ActionId.COMMAND_AMMUNITION_EXPIRED);
     }
 
     @Override

@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.shared.game.ChatChannel;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 @FieldDefaults(level = AccessLevel.PRIVATE)
@@ -22,7 +22,7 @@ public final class ChatNotificationCommand extends Action {
     @Getter int whisperChannelId;
 
     public ChatNotificationCommand() {
-        super(CommandType.COMMAND_CHAT_NOTIFICATION);
+        super(ActionId.COMMAND_CHAT_NOTIFICATION);
     }
 
     @Override

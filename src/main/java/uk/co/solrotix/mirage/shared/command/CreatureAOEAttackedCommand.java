@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.shared.game.Direction;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * The body layout is origin x, origin y, direction byte, coverage byte, attack byte, thrown flag,
@@ -28,7 +28,7 @@ public final class CreatureAOEAttackedCommand extends Action {
     @Getter private int attackerId;
 
     public CreatureAOEAttackedCommand() {
-        super(CommandType.COMMAND_AOE_EFFECT);
+        super(ActionId.COMMAND_AOE_EFFECT);
     }
 
     @Override

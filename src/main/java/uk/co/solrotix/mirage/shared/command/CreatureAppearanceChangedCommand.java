@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.shared.components.CreatureAppearanceComponent;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @Getter @ToString
 public final class CreatureAppearanceChangedCommand extends Action {
@@ -18,7 +18,7 @@ public final class CreatureAppearanceChangedCommand extends Action {
   private final CreatureAppearanceComponent creatureAppearanceComponent = new CreatureAppearanceComponent();
 
   public CreatureAppearanceChangedCommand() {
-    super(ActionType.COMMAND_CREATURE_APPEARANCE_CHANGED);
+    super(ActionId.COMMAND_CREATURE_APPEARANCE_CHANGED);
   }
 
   @Override

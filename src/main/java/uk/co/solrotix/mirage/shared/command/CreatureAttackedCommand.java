@@ -9,7 +9,7 @@ import uk.co.solrotix.mirage.shared.game.HitType;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @Getter
 @ToString
@@ -23,7 +23,7 @@ public final class CreatureAttackedCommand extends Action {
     private int newHealth;
 
     public CreatureAttackedCommand() {
-        super(ActionType.COMMAND_CREATURE_ATTACKED);
+        super(ActionId.COMMAND_CREATURE_ATTACKED);
     }
 
     @Override

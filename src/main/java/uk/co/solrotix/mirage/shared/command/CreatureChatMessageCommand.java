@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.shared.game.ChatChannel;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Carries a chat message spoken by a creature.
@@ -32,7 +32,7 @@ public final class CreatureChatMessageCommand extends Action {
     private AdminPrivilege adminPrivileges;
 
     public CreatureChatMessageCommand() {
-        super(CommandType.COMMAND_CHAT_MESSAGE);
+        super(ActionId.COMMAND_CHAT_MESSAGE);
     }
 
     @Override

@@ -6,7 +6,7 @@ import uk.co.solrotix.mirage.shared.game.Direction;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 import lombok.Getter;
 import lombok.ToString;
@@ -24,7 +24,7 @@ public final class CreatureDirectionChangedCommand extends Action {
     private Direction direction;
 
     public CreatureDirectionChangedCommand() {
-        super(CommandType.COMMAND_CREATURE_DIRECTION_CHANGED);
+        super(ActionId.COMMAND_CREATURE_DIRECTION_CHANGED);
     }
 
     @Override

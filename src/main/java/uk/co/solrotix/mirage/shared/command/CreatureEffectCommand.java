@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.shared.game.EffectType;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 // Contains data about a currently active animated character effect
 @ToString
@@ -17,7 +17,7 @@ public final class CreatureEffectCommand extends Action {
     @Getter private EffectType animatedEffect;
 
     public CreatureEffectCommand() {
-        super(CommandType.COMMAND_CREATURE_EFFECT);
+        super(ActionId.COMMAND_CREATURE_EFFECT);
     }
 
     /**

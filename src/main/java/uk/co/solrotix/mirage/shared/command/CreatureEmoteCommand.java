@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Body is the creature id as an int, followed by the emote as one byte.
@@ -20,7 +20,7 @@ public final class CreatureEmoteCommand extends Action {
     private ChatMode emote;
 
     public CreatureEmoteCommand() {
-        super(CommandType.COMMAND_CREATURE_EMOTE);
+        super(ActionId.COMMAND_CREATURE_EMOTE);
     }
 
     @Override

@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.shared.enums.LevelGainType;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @Getter @ToString
 public final class CreatureGainedLevelCommand extends Action {
@@ -23,7 +23,7 @@ public final class CreatureGainedLevelCommand extends Action {
   private final RegionComponent vitalsComponent = new RegionComponent();
 
   public CreatureGainedLevelCommand() {
-    super(ActionType.COMMAND_CREATURE_GAINED_LEVEL);
+    super(ActionId.COMMAND_CREATURE_GAINED_LEVEL);
   }
 
   @Override

@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.shared.game.StatType;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Wire body, in order: heal type as one byte, healer id, healed id, amount, new value, effect
@@ -36,7 +36,7 @@ public final class CreatureHealedCommand extends Action {
     @Getter private boolean showEffect;
 
     public CreatureHealedCommand() {
-        super(ActionType.COMMAND_CREATURE_HEALED);
+        super(ActionId.COMMAND_CREATURE_HEALED);
     }
 
     /**

@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.command.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.components.CharacterClassComponent;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
 import uk.co.solrotix.mirage.shared.component.CreatureAppearanceComponent;
@@ -41,7 +41,7 @@ public final class CreatureJoinedMapCommand extends Action {
     private Direction direction = Direction.NONE;
 
     public CreatureJoinedMapCommand() {
-        super(CommandType.COMMAND_CREATURE_JOINED_MAP);
+        super(ActionId.COMMAND_CREATURE_JOINED_MAP);
     }
 
     @Override

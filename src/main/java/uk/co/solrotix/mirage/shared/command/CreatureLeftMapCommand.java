@@ -9,7 +9,7 @@ import uk.co.solrotix.mirage.shared.game.MapTravelType;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Body: creature id, then the travel type ordinal as a byte, then the direction code as a byte.
@@ -27,7 +27,7 @@ public final class CreatureLeftMapCommand extends Action {
     @Getter private Direction direction;
 
     public CreatureLeftMapCommand() {
-        super(ActionType.COMMAND_CREATURE_LEFT_MAP);
+        super(ActionId.COMMAND_CREATURE_LEFT_MAP);
     }
 
     /**

@@ -8,7 +8,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 public final class CreatureMaxHealthChangedCommand extends Action {
@@ -20,7 +20,7 @@ public final class CreatureMaxHealthChangedCommand extends Action {
     private int newMaxHealth;
 
     public CreatureMaxHealthChangedCommand() {
-        super(ActionType.COMMAND_CREATURE_MAX_HEALTH_CHANGED);
+        super(ActionId.COMMAND_CREATURE_MAX_HEALTH_CHANGED);
     }
 
     @Override

@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.shared.game.Direction;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 @FieldDefaults(level = AccessLevel.PRIVATE)
@@ -22,7 +22,7 @@ public final class CreatureMovedCommand extends Action {
     @Getter Direction direction;
 
     public CreatureMovedCommand() {
-        super(CommandType.COMMAND_CREATURE_MOVED);
+        super(ActionId.COMMAND_CREATURE_MOVED);
     }
 
     @Override

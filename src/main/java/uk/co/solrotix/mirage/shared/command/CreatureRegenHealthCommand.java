@@ -5,7 +5,7 @@ import java.io.IOException;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 import lombok.Getter;
 import lombok.ToString;
@@ -23,7 +23,7 @@ public final class CreatureRegenHealthCommand extends Action {
     private int newHealth;
 
     public CreatureRegenHealthCommand() {
-        super(CommandType.COMMAND_CREATURE_REGEN_HEALTH);
+        super(ActionId.COMMAND_CREATURE_REGEN_HEALTH);
     }
 
     @Override

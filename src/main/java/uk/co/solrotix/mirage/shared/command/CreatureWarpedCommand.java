@@ -9,7 +9,7 @@ import uk.co.solrotix.mirage.shared.game.MapTravelType;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 public final class CreatureWarpedCommand extends Action {
@@ -23,7 +23,7 @@ public final class CreatureWarpedCommand extends Action {
     @Getter private MapTravelType mapTravelType;
 
     public CreatureWarpedCommand() {
-        super(CommandType.COMMAND_CREATURE_WARPED);
+        super(ActionId.COMMAND_CREATURE_WARPED);
     }
 
     @Override

@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * The whole body is the single time value, written and read as one long.
@@ -19,7 +19,7 @@ public final class CurrentTimeCommand extends Action {
     private long time;
 
     public CurrentTimeCommand() {
-        super(ActionType.COMMAND_CURRENT_REALM_TIME);
+        super(ActionId.COMMAND_CURRENT_REALM_TIME);
     }
 
     @Override

@@ -15,7 +15,7 @@ import uk.co.solrotix.mirage.shared.components.WeightedFloatComponent;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.gamedata.TownPlace;
 import uk.co.solrotix.mirage.shared.protocol.model.party.PartyInvitation;
@@ -49,7 +49,7 @@ public final class EnteredRealmCommand extends Action {
   private boolean exhausted;
 
   public EnteredRealmCommand() {
-    super(ActionType.COMMAND_ENTERED_REALM);
+    super(ActionId.COMMAND_ENTERED_REALM);
   }
 
   @Override

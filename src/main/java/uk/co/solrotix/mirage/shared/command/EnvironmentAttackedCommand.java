@@ -9,7 +9,7 @@ import uk.co.solrotix.mirage.shared.game.HitType;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @Getter
 @ToString
@@ -22,7 +22,7 @@ public final class EnvironmentAttackedCommand extends Action {
     private int newHealth;
 
     public EnvironmentAttackedCommand() {
-        super(CommandType.COMMAND_ENVIRONMENT_ATTACKED);
+        super(ActionId.COMMAND_ENVIRONMENT_ATTACKED);
     }
 
     @Override

@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Body is one int holding the experience amount. perform sets it back to 0, which is the same
@@ -18,7 +18,7 @@ import uk.co.solrotix.mirage.shared.protocol.CommandType;
 public final class ExperienceGainedCommand extends Action {
     private int experience;
     public ExperienceGainedCommand() {
-        super(CommandType.COMMAND_PLAYER_EXPERIENCE_GAINED);
+        super(ActionId.COMMAND_PLAYER_EXPERIENCE_GAINED);
     }
 
     @Override

@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Carries a single hero id, written and read as one int.
@@ -18,7 +18,7 @@ public final class FriendCameOnlineCommand extends Action {
     @Getter private int heroId;
 
     public FriendCameOnlineCommand() {
-        super(CommandType.COMMAND_FRIEND_CAME_ONLINE);
+        super(ActionId.COMMAND_FRIEND_CAME_ONLINE);
     }
 
     @Override

@@ -8,7 +8,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 public final class FriendWentOfflineCommand extends Action {
@@ -16,7 +16,7 @@ public final class FriendWentOfflineCommand extends Action {
     private int friendHeroId;
 
     public FriendWentOfflineCommand() {
-        super(ActionType.COMMAND_FRIEND_WENT_OFFLINE);
+        super(ActionId.COMMAND_FRIEND_WENT_OFFLINE);
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.io.IOException;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 import lombok.Getter;
 import lombok.ToString;
@@ -20,7 +20,7 @@ public final class GroundEntityPerishedCommand extends Action {
     private int uniqueId;
 
     public GroundEntityPerishedCommand() {
-        super(CommandType.COMMAND_GROUND_ENTITY_PERISHED);
+        super(ActionId.COMMAND_GROUND_ENTITY_PERISHED);
     }
 
     @Override

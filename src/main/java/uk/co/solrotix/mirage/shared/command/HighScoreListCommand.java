@@ -8,7 +8,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.model.game.HighScoreHolder;
 
 /**
@@ -21,7 +21,7 @@ public final class HighScoreListCommand extends Action {
 
     @SuppressWarnings("WeakerAccess")
     public HighScoreListCommand() {
-        super(CommandType.COMMAND_HIGH_SCORES_LIST);
+        super(ActionId.COMMAND_HIGH_SCORES_LIST);
     }
 
     @Override

@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Body is an int item id followed by a float capacity. readBody reads them back in the same order,
@@ -23,7 +23,7 @@ public final class ItemDestroyedCommand extends Action {
     private float currentCapacity;
 
     public ItemDestroyedCommand() {
-        super(CommandType.COMMAND_ITEM_DESTROYED);
+        super(ActionId.COMMAND_ITEM_DESTROYED);
     }
 
     @Override

@@ -9,7 +9,7 @@ import uk.co.solrotix.mirage.shared.game.SplashType;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 public final class LiquidSplatEntityCommand extends Action {
@@ -19,7 +19,7 @@ public final class LiquidSplatEntityCommand extends Action {
     @Getter private float timeToExpiry;
 
     public LiquidSplatEntityCommand() {
-        super(CommandType.COMMAND_LIQUID_SPLAT_ENTITY);
+        super(ActionId.COMMAND_LIQUID_SPLAT_ENTITY);
     }
 
     @Override

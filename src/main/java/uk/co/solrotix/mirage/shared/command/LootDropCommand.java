@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.shared.game.LootBagType;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Body layout: network id component, grid position component, expiry float, then loot bag type
@@ -25,7 +25,7 @@ public final class LootDropCommand extends Action {
     @Getter private LootBagType lootBagType;
 
     public LootDropCommand() {
-        super(CommandType.COMMAND_LOOT_DROP);
+        super(ActionId.COMMAND_LOOT_DROP);
     }
 
     @Override

@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.shared.game.MapTravelType;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 public final class MapTransitionStartedCommand extends Action {
@@ -25,7 +25,7 @@ public final class MapTransitionStartedCommand extends Action {
     private MapTravelType mapTravelType;
 
     public MapTransitionStartedCommand() {
-        super(ActionType.COMMAND_PLAYER_MAP_TRANSITION_STARTED);
+        super(ActionId.COMMAND_PLAYER_MAP_TRANSITION_STARTED);
     }
 
     @Override

@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.shared.game.ConnectionState;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @Getter
 @ToString
@@ -18,7 +18,7 @@ public final class PartyMemberConnectionStatusCommand extends Action {
     private ConnectionState connectionStatus;
 
     public PartyMemberConnectionStatusCommand() {
-        super(ActionType.COMMAND_PARTY_MEMBER_CONNECTION_STATUS);
+        super(ActionId.COMMAND_PARTY_MEMBER_CONNECTION_STATUS);
     }
 
     @Override

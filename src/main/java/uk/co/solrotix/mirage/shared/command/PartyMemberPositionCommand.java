@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 public final class PartyMemberPositionCommand extends Action {
@@ -18,7 +18,7 @@ public final class PartyMemberPositionCommand extends Action {
     @Getter private int worldLayer;
 
     public PartyMemberPositionCommand() {
-        super(CommandType.COMMAND_PARTY_MEMBER_POSITION);
+        super(ActionId.COMMAND_PARTY_MEMBER_POSITION);
     }
 
     @Override

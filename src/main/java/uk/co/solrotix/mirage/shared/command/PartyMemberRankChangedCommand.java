@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.shared.game.PartyRole;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Body is an int member id followed by one byte for the rank.
@@ -19,7 +19,7 @@ public final class PartyMemberRankChangedCommand extends Action {
     private int partyMemberId;
     private PartyRole partyRank;
     public PartyMemberRankChangedCommand() {
-        super(CommandType.COMMAND_PARTY_MEMBER_RANK_CHANGED);
+        super(ActionId.COMMAND_PARTY_MEMBER_RANK_CHANGED);
     }
 
     @Override

@@ -6,7 +6,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 // Indicates that the player's position is no longer synchronised
 @ToString
@@ -16,7 +16,7 @@ public final class PlayerDesynchronizedCommand extends Action {
      * bytes are sent or consumed after the type.
      */
     public PlayerDesynchronizedCommand() {
-        super(CommandType.COMMAND_PLAYER_POSITION_DESYNCHRONISED);
+        super(ActionId.COMMAND_PLAYER_POSITION_DESYNCHRONISED);
     }
 
     @Override

@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.shared.game.ChatChannel;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Body order is creature id, player name, vocation id, privilege ordinal, channel code. readBody
@@ -26,7 +26,7 @@ public final class PlayerEnteredChatChannelCommand extends Action {
     private ChatChannel chatChannel;
 
     public PlayerEnteredChatChannelCommand() {
-        super(CommandType.COMMAND_PLAYER_ENTERED_CHAT_CHANNEL);
+        super(ActionId.COMMAND_PLAYER_ENTERED_CHAT_CHANNEL);
     }
 
     @Override

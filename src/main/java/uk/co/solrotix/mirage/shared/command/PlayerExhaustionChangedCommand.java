@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Body is a single boolean flag. perform clears it to false, which matches a new instance, so
@@ -18,7 +18,7 @@ import uk.co.solrotix.mirage.shared.protocol.CommandType;
 public final class PlayerExhaustionChangedCommand extends Action {
     private boolean exhausted;
     public PlayerExhaustionChangedCommand() {
-        super(CommandType.COMMAND_PLAYER_EXHAUSTION_CHANGED);
+        super(ActionId.COMMAND_PLAYER_EXHAUSTION_CHANGED);
     }
 
     @Override

@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.shared.game.LevelGainType;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @Getter
 @ToString
@@ -25,7 +25,7 @@ public final class PlayerGainedLevelCommand extends Action {
     private final RegionComponent vitalsComponent = new RegionComponent();
 
     public PlayerGainedLevelCommand() {
-        super(ActionType.COMMAND_PLAYER_LEVEL_GAINED);
+        super(ActionId.COMMAND_PLAYER_LEVEL_GAINED);
     }
 
     @Override

@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 
 @ToString
@@ -19,7 +19,7 @@ public final class PlayerGivenItemCommand extends Action {
     @Getter private boolean notifyChat;
 
     public PlayerGivenItemCommand() {
-        super(CommandType.COMMAND_PLAYER_GIVEN_ITEM);
+        super(ActionId.COMMAND_PLAYER_GIVEN_ITEM);
     }
 
     @Override

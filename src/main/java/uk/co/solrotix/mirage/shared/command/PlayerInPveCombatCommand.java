@@ -6,7 +6,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 // Indicates that the player is in PvE combat
 @ToString
@@ -16,7 +16,7 @@ public final class PlayerInPveCombatCommand extends Action {
      * bytes are sent or consumed for it.
      */
     public PlayerInPveCombatCommand() {
-        super(CommandType.COMMAND_PLAYER_IN_PVE_COMBAT);
+        super(ActionId.COMMAND_PLAYER_IN_PVE_COMBAT);
     }
 
     @Override

@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.shared.protocol.model.party.PartyInvitation;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Signals that a player has been invited to a party.
@@ -21,7 +21,7 @@ public final class PlayerInvitedToPartyCommand extends Action {
     private PartyInvitation partyInvitation;
 
     public PlayerInvitedToPartyCommand() {
-        super(CommandType.COMMAND_PLAYER_INVITED_TO_PARTY);
+        super(ActionId.COMMAND_PLAYER_INVITED_TO_PARTY);
     }
 
     @Override

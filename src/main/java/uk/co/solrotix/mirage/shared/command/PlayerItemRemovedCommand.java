@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 // Indicates to a player that a certain number of an item should be removed from their inventory
 @ToString
@@ -17,7 +17,7 @@ public final class PlayerItemRemovedCommand extends Action {
     @Getter private int stacksToRemove;
 
     public PlayerItemRemovedCommand() {
-        super(CommandType.COMMAND_REMOVE_ITEM);
+        super(ActionId.COMMAND_REMOVE_ITEM);
     }
 
     /**

@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.model.protocol.PartyMember;
 
 // Indicates that another player has joined the current player's party
@@ -17,7 +17,7 @@ public final class PlayerJoinedPartyCommand extends Action {
     @Getter private PartyMember partyMember;
 
     public PlayerJoinedPartyCommand() {
-        super(CommandType.COMMAND_PLAYER_JOINED_PARTY);
+        super(ActionId.COMMAND_PLAYER_JOINED_PARTY);
     }
 
     /**

@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.shared.game.ChatChannel;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Body: creature id, then the channel's code byte, which is decoded with ChatChannel.fromCode.
@@ -23,7 +23,7 @@ public final class PlayerLeftChatChannelCommand extends Action {
     @Getter private ChatChannel chatChannel;
 
     public PlayerLeftChatChannelCommand() {
-        super(ActionType.COMMAND_PLAYER_LEFT_CHAT_CHANNEL);
+        super(ActionId.COMMAND_PLAYER_LEFT_CHAT_CHANNEL);
     }
 
     /**

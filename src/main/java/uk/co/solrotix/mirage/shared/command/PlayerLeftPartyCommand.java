@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.model.party.PartyMember;
 
 @ToString
@@ -17,7 +17,7 @@ public final class PlayerLeftPartyCommand extends Action {
     @Getter private PartyMember partyMember;
 
     public PlayerLeftPartyCommand() {
-        super(CommandType.COMMAND_PLAYER_LEFT_PARTY);
+        super(ActionId.COMMAND_PLAYER_LEFT_PARTY);
     }
 
     @Override

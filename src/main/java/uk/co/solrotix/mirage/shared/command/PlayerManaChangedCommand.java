@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Body is a single int holding the player's new mana value, not a change in mana.
@@ -19,7 +19,7 @@ public final class PlayerManaChangedCommand extends Action {
     @Getter private int currentMana;
 
     public PlayerManaChangedCommand() {
-        super(ActionType.COMMAND_PLAYER_MANA_CHANGED);
+        super(ActionId.COMMAND_PLAYER_MANA_CHANGED);
     }
 
     @Override

@@ -7,12 +7,12 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 public final class PlayerMonsterImmunityExpiredCommand extends Action {
     public PlayerMonsterImmunityExpiredCommand() {
-        super(ActionType.COMMAND_PLAYER_MONSTER_IMMUNITY_EXPIRED);
+        super(ActionId.COMMAND_PLAYER_MONSTER_IMMUNITY_EXPIRED);
     }
 
     @Override

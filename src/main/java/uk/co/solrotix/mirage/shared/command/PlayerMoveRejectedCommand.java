@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @Getter @ToString
 public final class PlayerMoveRejectedCommand extends Action {
@@ -16,7 +16,7 @@ public final class PlayerMoveRejectedCommand extends Action {
   private int forcedY;
 
   public PlayerMoveRejectedCommand() {
-    super(ActionType.COMMAND_PLAYER_MOVE_REJECTED);
+    super(ActionId.COMMAND_PLAYER_MOVE_REJECTED);
   }
 
   @Override

@@ -6,13 +6,13 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 public final class PlayerOutOfPveCombatCommand extends Action {
 
   public PlayerOutOfPveCombatCommand() {
-    super(ActionType.COMMAND_PLAYER_OUT_OF_PVE_COMBAT);
+    super(ActionId.COMMAND_PLAYER_OUT_OF_PVE_COMBAT);
   }
 
   @Override

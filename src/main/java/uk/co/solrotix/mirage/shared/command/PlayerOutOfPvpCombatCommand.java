@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * This command has no body and the command type alone is the message. writeBody and readBody move
@@ -19,7 +19,7 @@ public final class PlayerOutOfPvpCombatCommand extends Action {
 
 
     public PlayerOutOfPvpCombatCommand() {
-        super(CommandType.COMMAND_PLAYER_OUT_OF_PVP_COMBAT);
+        super(ActionId.COMMAND_PLAYER_OUT_OF_PVP_COMBAT);
     }
 
     @Override

@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @Getter @ToString
 public final class PlayerRegenerationCommand extends Action {
@@ -18,7 +18,7 @@ public final class PlayerRegenerationCommand extends Action {
   private float currentNourishment;
 
   public PlayerRegenerationCommand() {
-    super(ActionType.COMMAND_PLAYER_REGENERATION);
+    super(ActionId.COMMAND_PLAYER_REGENERATION);
   }
 
   @Override

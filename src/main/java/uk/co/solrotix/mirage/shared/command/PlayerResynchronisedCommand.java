@@ -5,12 +5,12 @@ import java.io.IOException;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 public final class PlayerResynchronisedCommand extends Action {
 
   public PlayerResynchronisedCommand() {
-    super(ActionType.COMMAND_PLAYER_POSITION_RESYNCHRONISED);
+    super(ActionId.COMMAND_PLAYER_POSITION_RESYNCHRONISED);
   }
 
   @Override

@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 @SuppressWarnings("unused")
@@ -19,7 +19,7 @@ public final class PlayerTradeCancelledCommand extends Action {
     @Getter private TradeStatus tradeStatus;
 
     public PlayerTradeCancelledCommand() {
-        super(CommandType.COMMAND_PLAYER_TRADE_CANCELLED);
+        super(ActionId.COMMAND_PLAYER_TRADE_CANCELLED);
     }
 
     @Override

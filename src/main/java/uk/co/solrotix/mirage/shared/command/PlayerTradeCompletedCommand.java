@@ -8,7 +8,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 
 @Getter
@@ -20,7 +20,7 @@ public final class PlayerTradeCompletedCommand extends Action {
     private final ArrayList<InventoryItem> itemsGiven;
 
     public PlayerTradeCompletedCommand() {
-        super(CommandType.COMMAND_PLAYER_TRADE_COMPLETED);
+        super(ActionId.COMMAND_PLAYER_TRADE_COMPLETED);
 
         itemsTaken = new ArrayList<>();
         itemsGiven = new ArrayList<>();

@@ -8,7 +8,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 
 @Getter @ToString
@@ -19,7 +19,7 @@ public final class PlayerTradeOfferCommand extends Action {
   private final ArrayList<InventoryItem> itemsOffered = new ArrayList<>();
 
   public PlayerTradeOfferCommand() {
-    super(ActionType.COMMAND_PLAYER_TRADE_OFFER);
+    super(ActionId.COMMAND_PLAYER_TRADE_OFFER);
   }
 
   @Override

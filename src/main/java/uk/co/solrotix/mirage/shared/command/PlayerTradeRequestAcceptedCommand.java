@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Carries one int on the wire: the id of the creature that accepted the trade request.
@@ -19,7 +19,7 @@ public final class PlayerTradeRequestAcceptedCommand extends Action {
     @Getter private int creatureId;
 
     public PlayerTradeRequestAcceptedCommand() {
-        super(ActionType.COMMAND_PLAYER_TRADE_REQUEST_ACCEPTED);
+        super(ActionId.COMMAND_PLAYER_TRADE_REQUEST_ACCEPTED);
     }
 
     @Override

@@ -9,7 +9,7 @@ import lombok.experimental.FieldDefaults;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 @FieldDefaults(level = AccessLevel.PRIVATE)
@@ -19,7 +19,7 @@ public final class PlayerTradeRequestCommand extends Action {
     @Getter TradeRequestState tradeRequestValue;
 
     public PlayerTradeRequestCommand() {
-        super(CommandType.COMMAND_PLAYER_TRADE_REQUEST);
+        super(ActionId.COMMAND_PLAYER_TRADE_REQUEST);
     }
 
     @Override

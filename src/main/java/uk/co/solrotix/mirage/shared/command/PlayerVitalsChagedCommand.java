@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Carries a player's current and maximum health and mana as four ints, written and read in the
@@ -24,7 +24,7 @@ public final class PlayerVitalsChagedCommand extends Action {
     private int maxMana;
 
     public PlayerVitalsChagedCommand() {
-        super(CommandType.COMMAND_PLAYER_VITALS_CHANGED);
+        super(ActionId.COMMAND_PLAYER_VITALS_CHANGED);
     }
 
     @Override

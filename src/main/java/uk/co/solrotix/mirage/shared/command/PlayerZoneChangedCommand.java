@@ -6,7 +6,7 @@ import lombok.Getter;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 // Indicates to the player that they have travelled to a new zone
 public final class PlayerZoneChangedCommand extends Action {
@@ -18,7 +18,7 @@ public final class PlayerZoneChangedCommand extends Action {
     @Getter private String zoneName;
 
     public PlayerZoneChangedCommand() {
-        super(CommandType.COMMAND_PLAYER_ZONE_CHANGED);
+        super(ActionId.COMMAND_PLAYER_ZONE_CHANGED);
     }
 
     @Override

@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.shared.game.PvpStatus;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 @FieldDefaults(level = AccessLevel.PRIVATE)
@@ -21,7 +21,7 @@ public final class PvpStatusCommand extends Action {
     transient boolean inPvpCombat;
 
     public PvpStatusCommand() {
-        super(CommandType.COMMAND_PVP_STATUS);
+        super(ActionId.COMMAND_PVP_STATUS);
     }
 
     @Override

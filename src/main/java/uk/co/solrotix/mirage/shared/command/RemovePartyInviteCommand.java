@@ -9,7 +9,7 @@ import lombok.experimental.FieldDefaults;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.model.party.PartyInvitation;
 
 @ToString
@@ -19,7 +19,7 @@ public final class RemovePartyInviteCommand extends Action {
     @Getter PartyInvitation partyInvitation;
 
     public RemovePartyInviteCommand() {
-        super(CommandType.COMMAND_REMOVE_PARTY_INVITE);
+        super(ActionId.COMMAND_REMOVE_PARTY_INVITE);
     }
 
     @Override

@@ -7,14 +7,14 @@ import lombok.Getter;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 public final class RemoveStaticEntityCommand extends Action {
     @Getter
     private int entityId = -1;
 
     public RemoveStaticEntityCommand() {
-        super(ActionType.COMMAND_REMOVE_STATIC_ENTITY);
+        super(ActionId.COMMAND_REMOVE_STATIC_ENTITY);
     }
 
     @Override

@@ -7,7 +7,7 @@ import uk.co.solrotix.mirage.shared.game.MapTravelType;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 import lombok.Getter;
 import lombok.ToString;
@@ -34,7 +34,7 @@ public final class RespawnTransitionStartedCommand extends Action {
     private MapTravelType mapTravelType;
 
     public RespawnTransitionStartedCommand() {
-        super(CommandType.COMMAND_PLAYER_RESPAWN_TRANSITION_STARTED);
+        super(ActionId.COMMAND_PLAYER_RESPAWN_TRANSITION_STARTED);
     }
 
     @Override

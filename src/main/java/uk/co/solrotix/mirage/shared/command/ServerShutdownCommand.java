@@ -6,13 +6,13 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 public final class ServerShutdownCommand extends Action {
 
   public ServerShutdownCommand() {
-    super(ActionType.COMMAND_SERVER_SHUTDOWN);
+    super(ActionId.COMMAND_SERVER_SHUTDOWN);
   }
 
   @Override

@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Carries a single float intoxication level.
@@ -17,7 +17,7 @@ public final class SetIntoxicationCommand extends Action {
     @Getter private float intoxication;
 
     public SetIntoxicationCommand() {
-        super(CommandType.COMMAND_SET_INTOXICATION);
+        super(ActionId.COMMAND_SET_INTOXICATION);
     }
 
     @Override

@@ -6,7 +6,7 @@ import uk.co.solrotix.mirage.shared.game.EffectType;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 import lombok.Getter;
 import lombok.ToString;
@@ -31,7 +31,7 @@ public final class ShowEffectAnimationCommand extends Action {
     private boolean lighting;
 
     public ShowEffectAnimationCommand() {
-        super(CommandType.COMMAND_SHOW_EFFECT_ANIMATION);
+        super(ActionId.COMMAND_SHOW_EFFECT_ANIMATION);
     }
 
     @Override

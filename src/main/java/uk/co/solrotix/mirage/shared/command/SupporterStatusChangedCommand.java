@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * The wire order is creatureId, supporterUntil, supporter. writeBody and readBody must keep that
@@ -26,7 +26,7 @@ public final class SupporterStatusChangedCommand extends Action {
     private boolean supporter;
 
     public SupporterStatusChangedCommand() {
-        super(ActionType.COMMAND_SUPPORTER_STATUS_CHANGED);
+        super(ActionId.COMMAND_SUPPORTER_STATUS_CHANGED);
     }
 
     @Override

@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Signals that a creature or player is no longer targeted.
@@ -20,7 +20,7 @@ public final class TargetLostCommand extends Action {
     private int creatureId;
 
     public TargetLostCommand() {
-        super(CommandType.COMMAND_TARGET_LOST);
+        super(ActionId.COMMAND_TARGET_LOST);
     }
 
     @Override

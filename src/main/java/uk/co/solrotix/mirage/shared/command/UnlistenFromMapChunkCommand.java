@@ -9,7 +9,7 @@ import lombok.Getter;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 public final class UnlistenFromMapChunkCommand extends Action {
     @Getter
@@ -18,7 +18,7 @@ public final class UnlistenFromMapChunkCommand extends Action {
     private final List<Integer> chunkIds = new ArrayList<>();
 
     public UnlistenFromMapChunkCommand() {
-        super(ActionType.COMMAND_UNLISTEN_FROM_MAP_CHUNK);
+        super(ActionId.COMMAND_UNLISTEN_FROM_MAP_CHUNK);
     }
 
     @Override

@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.shared.game.items.Spell;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CommandType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @Getter
 @ToString
@@ -17,7 +17,7 @@ public final class VerbaliseCreatureSpellCommand extends Action {
     private Spell spellType;
 
     public VerbaliseCreatureSpellCommand() {
-        super(CommandType.COMMAND_VERBALISE_CREATURE_SPELL);
+        super(ActionId.COMMAND_VERBALISE_CREATURE_SPELL);
     }
 
     /**

@@ -9,7 +9,7 @@ import uk.co.solrotix.mirage.shared.game.items.EatMessage;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 public final class VerbaliseFoodEatenCommand extends Action {
@@ -19,7 +19,7 @@ public final class VerbaliseFoodEatenCommand extends Action {
     private EatMessage foodNoise;
 
     public VerbaliseFoodEatenCommand() {
-        super(ActionType.COMMAND_VERBALISE_FOOD_EATEN);
+        super(ActionId.COMMAND_VERBALISE_FOOD_EATEN);
     }
 
     @Override

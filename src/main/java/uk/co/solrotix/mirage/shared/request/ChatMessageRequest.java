@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.game.ChatChannel;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.Screen2;
 
 @ToString(includeFieldNames = true)
@@ -17,7 +17,7 @@ public class ChatMessageRequest extends Action {
 	private ChatChannel chatChannel;
 	
 	public ChatMessageRequest() { 
-		super(ActionType.REQUEST_CHAT_MESSAGE); 
+		super(ActionId.REQUEST_CHAT_MESSAGE); 
 	}
 	
 	public final ChatMessageRequest withMessage(String message, ChatChannel chatChannel) {

@@ -6,7 +6,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.Screen2;
 
 @ToString(includeFieldNames = true)
@@ -15,7 +15,7 @@ public class EnterRealmRequest extends Action {
 	private int heroId;
 	
 	public EnterRealmRequest() { 
-		super(ActionType.REQUEST_ENTER_REALM);
+		super(ActionId.REQUEST_ENTER_REALM);
 	}
 	
 	public final EnterRealmRequest withHeroId(int heroId) {

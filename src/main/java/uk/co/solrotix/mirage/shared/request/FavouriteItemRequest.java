@@ -6,7 +6,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.network.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 
 /**
@@ -21,7 +21,7 @@ public class FavouriteItemRequest extends Action {
      * Declares Exception, so every caller has to catch or rethrow it.
      */
     public FavouriteItemRequest() throws Exception {
-        super(ActionType.REQUEST_FAVOURITE_ITEM);
+        super(ActionId.REQUEST_FAVOURITE_ITEM);
     }
 
     public final FavouriteItemRequest setItem(final InventoryItem item,

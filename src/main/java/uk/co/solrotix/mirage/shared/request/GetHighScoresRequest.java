@@ -6,7 +6,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.network.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 public class GetHighScoresRequest extends Action {
@@ -61,7 +61,7 @@ public class GetHighScoresRequest extends Action {
     private HighScoresType highScoresType;
 
     public GetHighScoresRequest() {
-        super(ActionType.REQUEST_GET_HIGH_SCORES);
+        super(ActionId.REQUEST_GET_HIGH_SCORES);
     }
 
     public final GetHighScoresRequest setHighScoresType(final HighScoresType highScoresType) {

@@ -7,7 +7,7 @@ import uk.co.solrotix.mirage.shared.game.PlayerAction;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.network.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Keep-alive that also reports the kind of player interaction.
@@ -17,7 +17,7 @@ public class KeepSessionAliveRequest extends Action {
     private PlayerAction clientInteractionType;
 
     public KeepSessionAliveRequest() {
-        super(ActionType.REQUEST_SESSION_KEEPALIVE);
+        super(ActionId.REQUEST_SESSION_KEEPALIVE);
     }
 
     public final KeepSessionAliveRequest setInteractionType(final PlayerAction type) {

@@ -7,13 +7,13 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.network.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 public class PingRequest extends Action {
 
     public PingRequest() {
-        super(ActionType.REQUEST_PING);
+        super(ActionId.REQUEST_PING);
     }
 
     @Override

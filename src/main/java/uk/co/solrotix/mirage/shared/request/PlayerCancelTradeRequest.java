@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.network.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.command.PlayerTradeCancelledCommand;
 
 @ToString
@@ -16,7 +16,7 @@ public class PlayerCancelTradeRequest extends Action {
     private PlayerTradeCancelledCommand.TradeStatus tradeStatus;
 
     public PlayerCancelTradeRequest() {
-        super(ActionType.REQUEST_PLAYER_CANCEL_TRADE);
+        super(ActionId.REQUEST_PLAYER_CANCEL_TRADE);
     }
 
     public final PlayerCancelTradeRequest setTradeStatus(PlayerTradeCancelledCommand.TradeStatus tradeStatus) {

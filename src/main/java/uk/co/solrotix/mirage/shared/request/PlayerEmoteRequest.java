@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.Screen2;
 
 @ToString(includeFieldNames = true)
@@ -16,7 +16,7 @@ public class PlayerEmoteRequest extends Action {
 	private ChatMode emote;
 	
 	public PlayerEmoteRequest() { 
-		super(ActionType.REQUEST_PLAYER_EMOTE);
+		super(ActionId.REQUEST_PLAYER_EMOTE);
 	}
 	
 	public final PlayerEmoteRequest withEmote(ChatMode emote) {

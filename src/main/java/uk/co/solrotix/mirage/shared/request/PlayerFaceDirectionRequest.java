@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.shared.game.Direction;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.network.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 public class PlayerFaceDirectionRequest extends Action {
@@ -16,7 +16,7 @@ public class PlayerFaceDirectionRequest extends Action {
     private Direction direction;
 
     public PlayerFaceDirectionRequest() {
-        super(ActionType.REQUEST_PLAYER_FACE_DIRECTION);
+        super(ActionId.REQUEST_PLAYER_FACE_DIRECTION);
     }
 
     public final PlayerFaceDirectionRequest setDirection(Direction direction) {

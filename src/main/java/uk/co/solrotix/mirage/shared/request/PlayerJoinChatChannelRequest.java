@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.shared.game.ChatChannel;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.network.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 public class PlayerJoinChatChannelRequest extends Action {
@@ -16,7 +16,7 @@ public class PlayerJoinChatChannelRequest extends Action {
     private ChatChannel chatChannel;
 
     public PlayerJoinChatChannelRequest() {
-        super(ActionType.REQUEST_PLAYER_JOIN_CHAT_CHANNEL);
+        super(ActionId.REQUEST_PLAYER_JOIN_CHAT_CHANNEL);
     }
 
     public final PlayerJoinChatChannelRequest setChatChannel(ChatChannel chatChannel) {

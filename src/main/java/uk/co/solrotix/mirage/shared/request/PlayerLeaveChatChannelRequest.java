@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.game.ChatChannel;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.Screen2;
 
 @ToString(includeFieldNames = true)
@@ -16,7 +16,7 @@ public class PlayerLeaveChatChannelRequest extends Action {
 	private ChatChannel chatChannel;
 	
 	public PlayerLeaveChatChannelRequest() { 
-		super(ActionType.REQUEST_PLAYER_LEAVE_CHAT_CHANNEL);
+		super(ActionId.REQUEST_PLAYER_LEAVE_CHAT_CHANNEL);
 	}
 	
 	public final PlayerLeaveChatChannelRequest withChatChannel(ChatChannel chatChannel) {

@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.game.Direction;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.Screen2;
 
 @ToString(includeFieldNames = true)
@@ -18,7 +18,7 @@ public class PlayerMoveRequest extends Action {
 	private Direction direction;
 	
 	public PlayerMoveRequest() {
-		super(ActionType.REQUEST_PLAYER_MOVE);
+		super(ActionId.REQUEST_PLAYER_MOVE);
 	}
 	
 	public final PlayerMoveRequest withMove(int fromX, int fromY, Direction direction) {

@@ -7,7 +7,7 @@ import uk.co.solrotix.mirage.shared.game.Direction;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.network.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Pushes from tile (fromX, fromY) in the given direction.
@@ -19,7 +19,7 @@ public class PlayerPushRequest extends Action {
     private Direction direction;
 
     public PlayerPushRequest() {
-        super(ActionType.REQUEST_PLAYER_PUSH);
+        super(ActionId.REQUEST_PLAYER_PUSH);
     }
 
     public final PlayerPushRequest setPush(final int fromX,

@@ -6,7 +6,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.Screen2;
 
 // Carries no payload
@@ -14,7 +14,7 @@ import uk.co.solrotix.mirage.shared.protocol.Screen2;
 public class PlayerRespawnRequest extends Action {
 
 	public PlayerRespawnRequest() { 
-		super(ActionType.REQUEST_PLAYER_RESPAWN); 
+		super(ActionId.REQUEST_PLAYER_RESPAWN); 
 	}
 
 	/**

@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.network.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 public class PlayerSetAppearanceRequest extends Action {
@@ -16,7 +16,7 @@ public class PlayerSetAppearanceRequest extends Action {
     private String bodyColour, headColour;
 
     public PlayerSetAppearanceRequest() {
-        super(ActionType.REQUEST_PLAYER_SET_APPEARANCE);
+        super(ActionId.REQUEST_PLAYER_SET_APPEARANCE);
     }
 
     public final PlayerSetAppearanceRequest setAppearance(int backSprite, int bodySprite, int headSprite, String bodyColour, String headColour) {

@@ -6,7 +6,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.network.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Has no body; the action type alone carries the meaning.
@@ -14,7 +14,7 @@ import uk.co.solrotix.mirage.shared.network.ActionType;
 @ToString
 public class PlayerTradeFinalisedRequest extends Action {
     public PlayerTradeFinalisedRequest() {
-        super(ActionType.REQUEST_PLAYER_TRADE_FINALISED);
+        super(ActionId.REQUEST_PLAYER_TRADE_FINALISED);
     }
 
     /**

@@ -9,7 +9,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.network.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 
 @ToString
@@ -18,7 +18,7 @@ public class PlayerTradeOfferRequest extends Action {
     private final ArrayList<Integer[]> itemIdsAndStacks = new ArrayList<>();
 
     public PlayerTradeOfferRequest() {
-        super(ActionType.REQUEST_PLAYER_TRADE_OFFER);
+        super(ActionId.REQUEST_PLAYER_TRADE_OFFER);
     }
 
     public final PlayerTradeOfferRequest setItemIdsAndStacks(List<InventoryItem> items) {

@@ -6,7 +6,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.network.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Asks to hand party leadership to the hero with this id.
@@ -16,7 +16,7 @@ public class PromotePlayerToPartyLeaderRequest extends Action {
     private int heroId;
 
     public PromotePlayerToPartyLeaderRequest() {
-        super(ActionType.REQUEST_PROMOTE_PLAYER_TO_PARTY_LEADER);
+        super(ActionId.REQUEST_PROMOTE_PLAYER_TO_PARTY_LEADER);
     }
 
     public final PromotePlayerToPartyLeaderRequest setHeroId(final int heroId) {

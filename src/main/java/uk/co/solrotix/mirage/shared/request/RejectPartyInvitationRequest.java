@@ -6,7 +6,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.network.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Request to turn down a party invitation, carrying the party id and the hero id.
@@ -17,7 +17,7 @@ public class RejectPartyInvitationRequest extends Action {
     private int heroId;
 
     public RejectPartyInvitationRequest() {
-        super(ActionType.REQUEST_REJECT_PARTY_INVITE);
+        super(ActionId.REQUEST_REJECT_PARTY_INVITE);
     }
 
     public final RejectPartyInvitationRequest setIds(final int partyId,

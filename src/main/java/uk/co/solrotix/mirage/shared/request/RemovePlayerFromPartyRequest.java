@@ -6,7 +6,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.Screen2;
 
 @ToString(includeFieldNames = true)
@@ -15,7 +15,7 @@ public class RemovePlayerFromPartyRequest extends Action {
 	private int heroId;
 	
 	public RemovePlayerFromPartyRequest() { 
-		super(ActionType.REQUEST_REMOVE_PLAYER_FROM_PARTY);
+		super(ActionId.REQUEST_REMOVE_PLAYER_FROM_PARTY);
 	}
 	
 	public final RemovePlayerFromPartyRequest withHeroId(int heroId) {

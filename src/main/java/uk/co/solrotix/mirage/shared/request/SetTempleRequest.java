@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.network.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 public class SetTempleRequest extends Action {
@@ -15,7 +15,7 @@ public class SetTempleRequest extends Action {
     private int npcId;
 
     public SetTempleRequest() {
-        super(ActionType.REQUEST_SET_TEMPLE);
+        super(ActionId.REQUEST_SET_TEMPLE);
     }
 
     public final SetTempleRequest setNpcId(int npcId) {

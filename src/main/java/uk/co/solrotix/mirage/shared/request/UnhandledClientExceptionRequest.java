@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.network.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 public class UnhandledClientExceptionRequest extends Action {
@@ -15,7 +15,7 @@ public class UnhandledClientExceptionRequest extends Action {
     private String stackTrace;
 
     public UnhandledClientExceptionRequest() {
-        super(ActionType.REQUEST_UNHANDLED_CLIENT_EXCEPTION);
+        super(ActionId.REQUEST_UNHANDLED_CLIENT_EXCEPTION);
     }
 
     public final UnhandledClientExceptionRequest setStackTrace(String stackTrace) {

@@ -6,7 +6,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.network.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Whispers a text message to the creature with the given id.
@@ -17,7 +17,7 @@ public class WhisperMessageRequest extends Action {
     private String message;
 
     public WhisperMessageRequest() {
-        super(ActionType.REQUEST_WHISPER_MESSAGE);
+        super(ActionId.REQUEST_WHISPER_MESSAGE);
     }
 
     public final WhisperMessageRequest setCreatureAndMessage(final int creatureId,

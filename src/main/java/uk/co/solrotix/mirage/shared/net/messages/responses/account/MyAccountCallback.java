@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
-import uk.co.solrotix.mirage.shared.net.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 public class MyAccountCallback extends ResponseAction<MyAccountResponse> {
@@ -16,7 +16,7 @@ public class MyAccountCallback extends ResponseAction<MyAccountResponse> {
      * Binds this action to CALLBACK_MY_ACCOUNT, with MyAccountResponse as its reply type.
      */
     public MyAccountCallback() throws Exception {
-        super(CallbackType.CALLBACK_MY_ACCOUNT, MyAccountResponse.class);
+        super(ActionId.CALLBACK_MY_ACCOUNT, MyAccountResponse.class);
     }
 
     /**

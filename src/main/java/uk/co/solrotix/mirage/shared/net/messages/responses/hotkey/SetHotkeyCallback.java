@@ -10,13 +10,13 @@ import uk.co.solrotix.mirage.shared.model.item.ItemBlueprint;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
-import uk.co.solrotix.mirage.shared.net.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 public class SetHotkeyCallback extends ResponseAction<SetHotkeyResponse> {
 
     public SetHotkeyCallback() throws Exception {
-        super(CallbackType.CALLBACK_SET_HOTKEY, SetHotkeyResponse.class);
+        super(ActionId.CALLBACK_SET_HOTKEY, SetHotkeyResponse.class);
     }
 
     @Getter

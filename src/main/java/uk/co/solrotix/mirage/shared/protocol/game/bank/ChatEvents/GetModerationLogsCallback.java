@@ -6,7 +6,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 /**
@@ -16,7 +16,7 @@ import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 public class GetModerationLogsCallback extends ResponseAction<GetModerationLogsResponse> {
 
     public GetModerationLogsCallback() throws Exception {
-        super(CallbackType.CALLBACK_GET_MODERATION_LOGS, GetModerationLogsResponse.class);
+        super(ActionId.CALLBACK_GET_MODERATION_LOGS, GetModerationLogsResponse.class);
     }
 
     /**

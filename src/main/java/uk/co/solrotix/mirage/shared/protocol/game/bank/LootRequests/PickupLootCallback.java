@@ -10,7 +10,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.components.NetworkIdComponent;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 @ToString
@@ -21,7 +21,7 @@ public class PickupLootCallback extends ResponseAction<PickupLootResponse> {
     private final List<Integer> itemIdsToPickup = new ArrayList<>();
 
     public PickupLootCallback() throws Exception {
-        super(ActionType.CALLBACK_PICK_UP_LOOT, PickupLootResponse.class);
+        super(ActionId.CALLBACK_PICK_UP_LOOT, PickupLootResponse.class);
     }
 
     public final PickupLootCallback withPickup(NetworkIdComponent uniqueIdComponent, List<Integer> itemIdsToPickup) {

@@ -7,7 +7,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 /**
@@ -21,7 +21,7 @@ public class GetAppearanceCallback extends ResponseAction<GetAppearanceResponse>
     private int creatureId;
 
     public GetAppearanceCallback() throws Exception {
-        super(CallbackType.CALLBACK_GET_APPEARANCE, GetAppearanceResponse.class);
+        super(ActionId.CALLBACK_GET_APPEARANCE, GetAppearanceResponse.class);
     }
 
     public final GetAppearanceCallback setCreatureId(final int creatureId) {

@@ -7,7 +7,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 /**
@@ -20,7 +20,7 @@ public class GetBankDataCallback extends ResponseAction<GetBankDataResponse> {
     private int bankNpcEntityId;
 
     public GetBankDataCallback() throws Exception {
-        super(CallbackType.CALLBACK_GET_BANK_DATA, GetBankDataResponse.class);
+        super(ActionId.CALLBACK_GET_BANK_DATA, GetBankDataResponse.class);
     }
 
     /**

@@ -5,7 +5,7 @@ import java.io.IOException;
 import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
@@ -16,7 +16,7 @@ public class CancelEmailAddressChangeCallback extends ResponseAction<CancelEmail
      * The action type alone identifies the request, so both body methods send and read nothing.
      */
     public CancelEmailAddressChangeCallback() throws Exception {
-        super(ActionType.CALLBACK_CANCEL_EMAIL_CHANGE, CancelEmailAddressChangeResponse.class);
+        super(ActionId.CALLBACK_CANCEL_EMAIL_CHANGE, CancelEmailAddressChangeResponse.class);
     }
 
     @Override public final void readBody(ActionInputStream l) throws IOException {}

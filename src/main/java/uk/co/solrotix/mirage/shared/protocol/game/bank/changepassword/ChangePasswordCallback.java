@@ -6,7 +6,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 @ToString
@@ -15,7 +15,7 @@ public class ChangePasswordCallback extends ResponseAction<ChangePasswordRespons
     private String newPassword;
 
     public ChangePasswordCallback() throws Exception {
-        super(ActionType.CALLBACK_CHANGE_PASSWORD, ChangePasswordResponse.class);
+        super(ActionId.CALLBACK_CHANGE_PASSWORD, ChangePasswordResponse.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import lombok.experimental.FieldDefaults;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 @ToString
@@ -18,7 +18,7 @@ public class ChatCommandCallback extends ResponseAction<ChatCommandResponse> {
 	String command;
 
 	public ChatCommandCallback() throws Exception {
-		super(CallbackType.CALLBACK_CHAT_COMMAND, ChatCommandResponse.class);
+		super(ActionId.CALLBACK_CHAT_COMMAND, ChatCommandResponse.class);
 	}
 
 	/**

@@ -7,7 +7,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.gamedata.item.ControlComponent;
 
@@ -24,7 +24,7 @@ public class ActivateConsumableCallback
 	public ActivateConsumableCallback()
 		throws Exception {
 		super(
-			CallbackType.CALLBACK_ACTIVATE_CONSUMABLE,
+			ActionId.CALLBACK_ACTIVATE_CONSUMABLE,
 			ActivateConsumableResponse.class);
 	}
 

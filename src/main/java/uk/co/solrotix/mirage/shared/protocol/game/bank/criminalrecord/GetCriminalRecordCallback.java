@@ -20,7 +20,7 @@ public class GetCriminalRecordCallback extends ResponseAction<GetCriminalRecordR
     private int heroId;
 
     public GetCriminalRecordCallback() throws Exception {
-        super(uk.co.solrotix.mirage.shared.protocol.ActionType.CALLBACK_GET_CRIMINAL_RECORD, GetCriminalRecordResponse.class);
+        super(uk.co.solrotix.mirage.shared.protocol.ActionId.CALLBACK_GET_CRIMINAL_RECORD, GetCriminalRecordResponse.class);
     }
 
     /**

@@ -5,7 +5,7 @@ import java.io.IOException;
 import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
@@ -15,7 +15,7 @@ public class GetDeviceHistoryCallback extends ResponseAction<GetDeviceHistoryRes
     private int heroId;
 
     public GetDeviceHistoryCallback() throws Exception {
-        super(CallbackType.CALLBACK_GET_DEVICE_HISTORY, GetDeviceHistoryResponse.class);
+        super(ActionId.CALLBACK_GET_DEVICE_HISTORY, GetDeviceHistoryResponse.class);
     }
 
     public final GetDeviceHistoryCallback setHeroId(int heroId) {

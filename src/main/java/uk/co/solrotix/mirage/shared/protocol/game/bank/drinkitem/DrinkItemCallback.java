@@ -8,7 +8,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.game.Hotkey;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 
@@ -24,7 +24,7 @@ public class DrinkItemCallback extends ResponseAction<DrinkItemResponse> {
     private int itemId;
 
     public DrinkItemCallback() throws Exception {
-        super(CallbackType.CALLBACK_DRINK_ITEM, DrinkItemResponse.class);
+        super(ActionId.CALLBACK_DRINK_ITEM, DrinkItemResponse.class);
     }
 
     /**

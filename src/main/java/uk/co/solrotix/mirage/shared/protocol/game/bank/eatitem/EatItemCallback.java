@@ -7,7 +7,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.game.Hotkey;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
@@ -27,7 +27,7 @@ public class EatItemCallback extends ResponseAction<EatItemResponse> {
     private int itemToEatId;
 
     public EatItemCallback() throws Exception {
-        super(ActionType.CALLBACK_EAT_ITEM, EatItemResponse.class);
+        super(ActionId.CALLBACK_EAT_ITEM, EatItemResponse.class);
     }
 
     /**

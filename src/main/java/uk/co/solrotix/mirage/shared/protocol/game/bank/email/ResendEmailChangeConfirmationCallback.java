@@ -6,7 +6,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 /**
@@ -19,7 +19,7 @@ public class ResendEmailChangeConfirmationCallback
 
     public ResendEmailChangeConfirmationCallback() throws Exception {
         super(
-                CallbackType.CALLBACK_RESEND_EMAIL_CHANGE_CONFIRMATION,
+                ActionId.CALLBACK_RESEND_EMAIL_CHANGE_CONFIRMATION,
                 ResendEmailChangeConfirmationResponse.class);
     }
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
@@ -18,7 +18,7 @@ public class RequestEmailAddressChangeCallback extends ResponseAction<RequestEma
      * Binds this request to its action type and to the response class expected back.
      */
     public RequestEmailAddressChangeCallback() throws Exception {
-        super(ActionType.CALLBACK_REQUEST_CHANGE_EMAIL_ADDRESS, RequestEmailAddressChangeResponse.class);
+        super(ActionId.CALLBACK_REQUEST_CHANGE_EMAIL_ADDRESS, RequestEmailAddressChangeResponse.class);
     }
 
     /**

@@ -5,7 +5,7 @@ import java.io.IOException;
 import lombok.Getter;
 import lombok.ToString;
 
-import uk.co.solrotix.mirage.shared.protocol.ActionCodes;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
@@ -29,7 +29,7 @@ public class EnchantItemCallback extends ResponseAction<EnchantItemResponse> {
     private int currencyItemId;
 
     public EnchantItemCallback() throws Exception {
-        super(ActionCodes.CALLBACK_ENCHANT_ITEM, EnchantItemResponse.class);
+        super(ActionId.CALLBACK_ENCHANT_ITEM, EnchantItemResponse.class);
     }
 
     /**

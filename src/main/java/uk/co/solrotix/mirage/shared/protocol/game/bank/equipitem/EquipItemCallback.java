@@ -10,7 +10,7 @@ import lombok.experimental.FieldDefaults;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 
@@ -28,7 +28,7 @@ public class EquipItemCallback extends ResponseAction<EquipItemResponse> {
 	int itemIdToEquip;
 
 	public EquipItemCallback() throws Exception {
-		super(CallbackType.CALLBACK_EQUIP_ITEM, EquipItemResponse.class);
+		super(ActionId.CALLBACK_EQUIP_ITEM, EquipItemResponse.class);
 	}
 
 	public final EquipItemCallback setItemsToEquip(final InventoryItem itemDTOToEquip,

@@ -8,7 +8,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprint;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 /**
@@ -23,7 +23,7 @@ public class TakeFerryCallback extends ResponseAction<TakeFerryResponse> {
     @Getter private transient int levelRequirement;
 
     public TakeFerryCallback() throws Exception {
-        super(ActionType.CALLBACK_TAKE_FERRY, TakeFerryResponse.class);
+        super(ActionId.CALLBACK_TAKE_FERRY, TakeFerryResponse.class);
     }
 
     /**

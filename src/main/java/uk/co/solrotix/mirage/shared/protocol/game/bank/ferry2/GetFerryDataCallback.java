@@ -6,7 +6,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.Screen2;
 
@@ -26,7 +26,7 @@ public class GetFerryDataCallback extends ResponseAction<GetFerryDataResponse> {
 	 * Ties this callback to its action type and to the response class it expects back.
 	 */
 	public GetFerryDataCallback() throws Exception {
-		super(ActionType.CALLBACK_GET_FERRY_DATA, GetFerryDataResponse.class);
+		super(ActionId.CALLBACK_GET_FERRY_DATA, GetFerryDataResponse.class);
 	}
 	
 	/**

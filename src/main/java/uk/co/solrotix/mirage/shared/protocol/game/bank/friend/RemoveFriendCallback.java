@@ -5,7 +5,7 @@ import java.io.IOException;
 import lombok.Getter;
 import lombok.ToString;
 
-import uk.co.solrotix.mirage.shared.protocol.ActionCodes;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
@@ -20,7 +20,7 @@ public class RemoveFriendCallback extends ResponseAction<RemoveFriendResponse> {
     private int friendToRemoveId;
 
     public RemoveFriendCallback() throws Exception {
-        super(ActionCodes.CALLBACK_REMOVE_FRIEND, RemoveFriendResponse.class);
+        super(ActionId.CALLBACK_REMOVE_FRIEND, RemoveFriendResponse.class);
     }
 
     /**

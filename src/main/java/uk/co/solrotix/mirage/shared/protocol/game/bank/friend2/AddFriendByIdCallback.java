@@ -6,7 +6,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
@@ -21,7 +21,7 @@ public class AddFriendByIdCallback extends ResponseAction<AddFriendByIdResponse>
 
     public AddFriendByIdCallback()
             throws Exception {
-        super(CallbackType.CALLBACK_ADD_FRIEND_BY_ID, AddFriendByIdResponse.class);
+        super(ActionId.CALLBACK_ADD_FRIEND_BY_ID, AddFriendByIdResponse.class);
     }
 
     public final AddFriendByIdCallback setHeroId(int heroId) {

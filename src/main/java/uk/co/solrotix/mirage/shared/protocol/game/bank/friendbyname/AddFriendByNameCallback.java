@@ -21,7 +21,7 @@ public class AddFriendByNameCallback extends ResponseAction<AddFriendByNameRespo
     private String heroName;
 
     public AddFriendByNameCallback() throws Exception {
-        super(uk.co.solrotix.mirage.shared.protocol.ActionType.CALLBACK_ADD_FRIEND_BY_NAME, AddFriendByNameResponse.class);
+        super(uk.co.solrotix.mirage.shared.protocol.ActionId.CALLBACK_ADD_FRIEND_BY_NAME, AddFriendByNameResponse.class);
     }
 
     /**

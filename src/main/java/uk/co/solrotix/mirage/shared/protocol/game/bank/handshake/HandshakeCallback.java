@@ -5,7 +5,7 @@ import java.io.IOException;
 import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
@@ -19,7 +19,7 @@ public class HandshakeCallback extends ResponseAction<HandshakeResponse> {
      * Binds this callback type to HandshakeResponse as its reply.
      */
     public HandshakeCallback() throws Exception {
-        super(CallbackType.CALLBACK_HANDSHAKE, HandshakeResponse.class);
+        super(ActionId.CALLBACK_HANDSHAKE, HandshakeResponse.class);
     }
 
     public final HandshakeCallback setVersionInfo(final String version, final String patch, final int ptrBuild) {

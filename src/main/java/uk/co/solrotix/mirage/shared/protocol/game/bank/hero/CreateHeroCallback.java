@@ -9,7 +9,7 @@ import uk.co.solrotix.mirage.shared.game.CharacterClass;
 import uk.co.solrotix.mirage.shared.game.Gender;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 /**
@@ -29,7 +29,7 @@ public class CreateHeroCallback extends ResponseAction<CreateHeroResponse> {
     private Gender gender;
 
     public CreateHeroCallback() throws Exception {
-        super(CallbackType.CALLBACK_CREATE_HERO, CreateHeroResponse.class);
+        super(ActionId.CALLBACK_CREATE_HERO, CreateHeroResponse.class);
     }
 
     /**

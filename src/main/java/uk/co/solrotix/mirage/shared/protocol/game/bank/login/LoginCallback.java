@@ -8,7 +8,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.game.DeviceType;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 @ToString
@@ -32,7 +32,7 @@ public class LoginCallback extends ResponseAction<LoginResponse> {
 
 
     public LoginCallback() throws Exception {
-        super(CallbackType.CALLBACK_LOGIN, LoginResponse.class);
+        super(ActionId.CALLBACK_LOGIN, LoginResponse.class);
     }
 
     public final LoginCallback setDetails(String email, String password, String deviceId, String deviceName, DeviceType deviceType, boolean rememberDetails) {

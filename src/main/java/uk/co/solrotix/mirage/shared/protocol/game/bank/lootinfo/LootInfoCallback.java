@@ -7,7 +7,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.components.NetworkIdComponent;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
@@ -18,7 +18,7 @@ public class LootInfoCallback extends ResponseAction<LootInfoResponse> {
     private final NetworkIdComponent uniqueIdComponent = new NetworkIdComponent();
 
     public LootInfoCallback() throws Exception {
-        super(CallbackType.CALLBACK_LOOT_INFO, LootInfoResponse.class);
+        super(ActionId.CALLBACK_LOOT_INFO, LootInfoResponse.class);
     }
 
     public final LootInfoCallback setUniqueIdComponent(NetworkIdComponent uniqueIdComponent) {

@@ -5,7 +5,7 @@ import java.io.IOException;
 import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
@@ -23,7 +23,7 @@ public class GetNpcDetailsCallback extends ResponseAction<GetNpcDetailsResponse>
 	 */
 	public GetNpcDetailsCallback() throws Exception {
 		// Pass up
-		super(CallbackType.CALLBACK_GET_NPC_DETAILS, GetNpcDetailsResponse.class);
+		super(ActionId.CALLBACK_GET_NPC_DETAILS, GetNpcDetailsResponse.class);
 	}
 
 	/**

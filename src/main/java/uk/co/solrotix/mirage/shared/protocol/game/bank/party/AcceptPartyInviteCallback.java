@@ -6,7 +6,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
@@ -20,7 +20,7 @@ public class AcceptPartyInviteCallback extends ResponseAction<AcceptPartyInviteR
     private int partyId;
 
     public AcceptPartyInviteCallback() throws Exception {
-        super(CallbackType.CALLBACK_ACCEPT_PARTY_INVITE, AcceptPartyInviteResponse.class);
+        super(ActionId.CALLBACK_ACCEPT_PARTY_INVITE, AcceptPartyInviteResponse.class);
     }
 
     /**

@@ -5,7 +5,7 @@ import java.io.IOException;
 import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
@@ -19,7 +19,7 @@ public class InvitePlayerToPartyCallback extends ResponseAction<InvitePlayerToPa
 
     public InvitePlayerToPartyCallback()
             throws Exception {
-        super(CallbackType.CALLBACK_INVITE_PLAYER_TO_PARTY, InvitePlayerToPartyResponse.class);
+        super(ActionId.CALLBACK_INVITE_PLAYER_TO_PARTY, InvitePlayerToPartyResponse.class);
     }
 
     public final InvitePlayerToPartyCallback setPlayerName(String playerName) {

@@ -7,7 +7,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.Callback;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 @ToString
@@ -19,7 +19,7 @@ public class PingCallback extends ResponseAction<PingResponse> {
     private transient long sendTime;
 
     public PingCallback() throws Exception {
-        super(Callback.CALLBACK_PING_PONG, PingResponse.class);
+        super(ActionId.CALLBACK_PING_PONG, PingResponse.class);
     }
 
     /**

@@ -7,7 +7,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 /**
@@ -23,7 +23,7 @@ public class GetPlayerBasicsByNameCallback extends ResponseAction<GetPlayerBasic
     }
     
     public GetPlayerBasicsByNameCallback() throws Exception   {
-        super(ActionType.CALLBACK_GET_PLAYER_BASICS_FOR_NAME, GetPlayerBasicsByNameResponse.class);
+        super(ActionId.CALLBACK_GET_PLAYER_BASICS_FOR_NAME, GetPlayerBasicsByNameResponse.class);
     }
 
     @Getter private transient PlayerNameAction reason;

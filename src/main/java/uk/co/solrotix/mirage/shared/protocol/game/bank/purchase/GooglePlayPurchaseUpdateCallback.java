@@ -6,7 +6,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.gamedata.GooglePlayPurchase;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
@@ -27,7 +27,7 @@ public final class GooglePlayPurchaseUpdateCallback extends ResponseAction<Googl
 	 */
 	public GooglePlayPurchaseUpdateCallback() throws Exception {
 		// Pass up
-		super(CallbackType.CALLBACK_PLAY_STORE_PURCHASE_UPDATED, GooglePlayPurchaseUpdateResponse.class);
+		super(ActionId.CALLBACK_PLAY_STORE_PURCHASE_UPDATED, GooglePlayPurchaseUpdateResponse.class);
 	}
 
 

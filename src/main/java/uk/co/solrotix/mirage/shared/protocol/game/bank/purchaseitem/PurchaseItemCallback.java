@@ -5,7 +5,7 @@ import java.io.IOException;
 import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
@@ -17,7 +17,7 @@ public class PurchaseItemCallback extends ResponseAction<PurchaseItemResponse> {
     private int amountToPurchase;
 
     public PurchaseItemCallback() throws Exception {
-        super(CallbackType.CALLBACK_PURCHASE_ITEM, PurchaseItemResponse.class);
+        super(ActionId.CALLBACK_PURCHASE_ITEM, PurchaseItemResponse.class);
     }
 
     public final PurchaseItemCallback setPurchase(int shopkeeperEntityId, int shopOfferId, int amountToPurchase) {

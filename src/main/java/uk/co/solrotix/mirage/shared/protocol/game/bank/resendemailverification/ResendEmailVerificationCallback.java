@@ -5,7 +5,7 @@ import java.io.IOException;
 import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
@@ -17,7 +17,7 @@ public class ResendEmailVerificationCallback extends ResponseAction<ResendEmailV
      * request, so no body bytes go either way.
      */
     public ResendEmailVerificationCallback() throws Exception {
-        super(ActionType.CALLBACK_RESEND_EMAIL_VERIFICATION_CODE, ResendEmailVerificationResponse.class);
+        super(ActionId.CALLBACK_RESEND_EMAIL_VERIFICATION_CODE, ResendEmailVerificationResponse.class);
     }
 
     @Override public final void readBody(ActionInputStream l) throws IOException {}

@@ -8,7 +8,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.game.Hotkey;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 
@@ -23,7 +23,7 @@ public class FireRuneCallback extends ResponseAction<FireRuneResponse> {
     private int itemToFireId;
 
     public FireRuneCallback() throws Exception {
-        super(CallbackType.CALLBACK_FIRE_RUNE, FireRuneResponse.class);
+        super(ActionId.CALLBACK_FIRE_RUNE, FireRuneResponse.class);
     }
 
     /**

@@ -7,7 +7,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 @ToString
@@ -19,7 +19,7 @@ public class SetTargetCallback extends ResponseAction<SetTargetResponse> {
     private SetTargetCallback.TargetStatus targetStatus;
 
     public SetTargetCallback() throws Exception {
-        super(ActionType.CALLBACK_SET_TARGET, SetTargetResponse.class);
+        super(ActionId.CALLBACK_SET_TARGET, SetTargetResponse.class);
     }
 
     @Override

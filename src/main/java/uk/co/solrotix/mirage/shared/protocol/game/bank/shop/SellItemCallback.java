@@ -6,7 +6,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 @ToString
@@ -22,7 +22,7 @@ public class SellItemCallback
 	public SellItemCallback()
 		throws Exception {
 		super(
-			CallbackType.CALLBACK_SELL_ITEM,
+			ActionId.CALLBACK_SELL_ITEM,
 			SellItemResponse.class);
 	}
 

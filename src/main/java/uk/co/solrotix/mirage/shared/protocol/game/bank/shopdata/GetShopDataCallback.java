@@ -6,7 +6,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
@@ -23,7 +23,7 @@ public class GetShopDataCallback extends ResponseAction<GetShopDataResponse> {
     private transient String shopKeeperName;
 
     public GetShopDataCallback() throws Exception {
-        super(ActionType.CALLBACK_GET_SHOP_DATA, GetShopDataResponse.class);
+        super(ActionId.CALLBACK_GET_SHOP_DATA, GetShopDataResponse.class);
     }
 
     /**

@@ -11,7 +11,7 @@ import uk.co.solrotix.mirage.shared.game.Hotkey;
 import uk.co.solrotix.mirage.shared.game.items.Spell;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 @ToString
@@ -22,7 +22,7 @@ public class SetSpellHotkeyCallback extends ResponseAction<SetSpellHotkeyRespons
 	Spell spellType;
 
 	public SetSpellHotkeyCallback() throws Exception {
-		super(CallbackType.CALLBACK_SET_SPELL_HOTKEY, SetSpellHotkeyResponse.class);
+		super(ActionId.CALLBACK_SET_SPELL_HOTKEY, SetSpellHotkeyResponse.class);
 	}
 
 	public final SetSpellHotkeyCallback setHotkeySpell(final Hotkey hotkey, final Spell spellType) {

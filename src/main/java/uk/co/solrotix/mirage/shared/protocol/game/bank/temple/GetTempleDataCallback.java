@@ -7,7 +7,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 @ToString
@@ -19,7 +19,7 @@ public class GetTempleDataCallback extends ResponseAction<GetTempleDataResponse>
     private transient String npcName;
 
     public GetTempleDataCallback() throws Exception {
-        super(ActionType.CALLBACK_GET_TEMPLE_DATA, GetTempleDataResponse.class);
+        super(ActionId.CALLBACK_GET_TEMPLE_DATA, GetTempleDataResponse.class);
     }
 
     /**

@@ -7,7 +7,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 
@@ -22,7 +22,7 @@ public class UnequipItemCallback extends ResponseAction<UnequipItemResponse> {
     private int itemIdToUnequip;
 
     public UnequipItemCallback() throws Exception {
-        super(ActionType.CALLBACK_UNEQUIP_ITEM, UnequipItemResponse.class);
+        super(ActionId.CALLBACK_UNEQUIP_ITEM, UnequipItemResponse.class);
     }
 
     @Override

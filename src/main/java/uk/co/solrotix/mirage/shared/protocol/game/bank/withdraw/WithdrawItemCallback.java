@@ -6,7 +6,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.Callback;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 @ToString
@@ -19,7 +19,7 @@ public class WithdrawItemCallback extends ResponseAction<WithdrawItemResponse> {
     private int amountToWithdraw;
 
     public WithdrawItemCallback() throws Exception {
-        super(Callback.CALLBACK_WITHDRAW_ITEM, WithdrawItemResponse.class);
+        super(ActionId.CALLBACK_WITHDRAW_ITEM, WithdrawItemResponse.class);
     }
 
     /**

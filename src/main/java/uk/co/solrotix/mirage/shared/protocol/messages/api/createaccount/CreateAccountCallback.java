@@ -7,7 +7,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 /**
@@ -22,7 +22,7 @@ public class CreateAccountCallback extends ResponseAction<CreateAccountResponse>
     private String deviceId;
 
     public CreateAccountCallback() throws Exception {
-        super(CallbackType.CALLBACK_CREATE_ACCOUNT, CreateAccountResponse.class);
+        super(ActionId.CALLBACK_CREATE_ACCOUNT, CreateAccountResponse.class);
     }
 
 

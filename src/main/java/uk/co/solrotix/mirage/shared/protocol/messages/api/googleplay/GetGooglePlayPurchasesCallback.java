@@ -6,7 +6,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 /**
@@ -17,7 +17,7 @@ public class GetGooglePlayPurchasesCallback extends ResponseAction<GetGooglePlay
     private int accountId;
 
     public GetGooglePlayPurchasesCallback() throws Exception {
-        super(CallbackType.CALLBACK_GET_GOOGLE_PLAY_PURCHASES, GetGooglePlayPurchasesResponse.class);
+        super(ActionId.CALLBACK_GET_GOOGLE_PLAY_PURCHASES, GetGooglePlayPurchasesResponse.class);
     }
 
     public final GetGooglePlayPurchasesCallback withAccountId(int accountId) {

@@ -7,7 +7,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 /**
@@ -19,7 +19,7 @@ public class RenameHeroCallback extends ResponseAction<RenameHeroResponse> {
     private String name;
 
     public RenameHeroCallback() throws Exception {
-        super(CallbackType.CALLBACK_RENAME_HERO, RenameHeroResponse.class);
+        super(ActionId.CALLBACK_RENAME_HERO, RenameHeroResponse.class);
     }
 
     /**

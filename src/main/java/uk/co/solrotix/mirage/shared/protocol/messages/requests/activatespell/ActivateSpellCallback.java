@@ -7,7 +7,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.game.items.Spell;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
@@ -18,7 +18,7 @@ public class ActivateSpellCallback extends ResponseAction<ActivateSpellResponse>
 
     public ActivateSpellCallback() throws Exception
     {
-        super(CallbackType.CALLBACK_ACTIVATE_SPELL,
+        super(ActionId.CALLBACK_ACTIVATE_SPELL,
                 ActivateSpellResponse.class);
     }
 

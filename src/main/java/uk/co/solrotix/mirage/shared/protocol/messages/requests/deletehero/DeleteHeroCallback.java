@@ -6,7 +6,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.gamedata.CharacterData;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
@@ -23,7 +23,7 @@ public class DeleteHeroCallback extends ResponseAction<DeleteHeroResponse>
 
     public DeleteHeroCallback() throws Exception
     {
-        super(CallbackType.CALLBACK_DELETE_HERO, DeleteHeroResponse.class);
+        super(ActionId.CALLBACK_DELETE_HERO, DeleteHeroResponse.class);
     }
 
     /**

@@ -5,7 +5,7 @@ import java.io.IOException;
 import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
@@ -16,7 +16,7 @@ public class InitiateTradeCallback extends ResponseAction<InitiateTradeResponse>
 
     public InitiateTradeCallback() throws Exception
     {
-        super(CallbackType.CALLBACK_INITIATE_TRADE,
+        super(ActionId.CALLBACK_INITIATE_TRADE,
                 InitiateTradeResponse.class);
     }
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.Callbacks;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
@@ -17,7 +17,7 @@ public class DepositItemCallback extends ResponseAction<DepositItemResponse> {
    */
   public DepositItemCallback() throws Exception
   {
-    super(Callbacks.CALLBACK_DEPOSIT_ITEM, DepositItemResponse.class);
+    super(ActionId.CALLBACK_DEPOSIT_ITEM, DepositItemResponse.class);
   }
 
   /**

@@ -5,7 +5,7 @@ import java.io.IOException;
 import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.Callbacks;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
@@ -15,7 +15,7 @@ public class RequestPasswordResetCallback extends ResponseAction<RequestPassword
   public RequestPasswordResetCallback() throws Exception
   {
     // This binds the callback id to the response type it expects.
-    super(Callbacks.CALLBACK_REQUEST_PASSWORD_RESET, RequestPasswordResetResponse.class);
+    super(ActionId.CALLBACK_REQUEST_PASSWORD_RESET, RequestPasswordResetResponse.class);
   }
 
   /**

@@ -7,7 +7,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 
@@ -21,7 +21,7 @@ public class DestroyItemCallback extends ResponseAction<DestroyItemResponse> {
     @Getter private int stacksToDestroy;
 
     public DestroyItemCallback() throws Exception {
-        super(CallbackType.CALLBACK_DESTROY_ITEM, DestroyItemResponse.class);
+        super(ActionId.CALLBACK_DESTROY_ITEM, DestroyItemResponse.class);
     }
 
     /**

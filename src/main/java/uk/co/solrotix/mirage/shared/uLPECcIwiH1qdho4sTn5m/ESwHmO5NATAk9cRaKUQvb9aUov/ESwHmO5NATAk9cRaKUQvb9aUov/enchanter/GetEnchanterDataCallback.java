@@ -8,7 +8,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 public class GetEnchanterDataCallback extends ResponseAction<GetEnchanterDataResponse> {
@@ -16,7 +16,7 @@ public class GetEnchanterDataCallback extends ResponseAction<GetEnchanterDataRes
 	private int npcEntityId;
 
 	public GetEnchanterDataCallback() throws Exception {
-		super(CallbackType.CALLBACK_GET_ENCHANTER_DATA, GetEnchanterDataResponse.class);
+		super(ActionId.CALLBACK_GET_ENCHANTER_DATA, GetEnchanterDataResponse.class);
 	}
 
 	/**

@@ -6,7 +6,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 @ToString
@@ -17,7 +17,7 @@ public class GetAccountCallback extends ResponseAction<GetAccountResponse> {
      * CALLBACK_GET_ACCOUNT.
      */
     public GetAccountCallback() throws Exception {
-        super(CallbackType.CALLBACK_GET_ACCOUNT, GetAccountResponse.class);
+        super(ActionId.CALLBACK_GET_ACCOUNT, GetAccountResponse.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.enums.Direction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 @ToString
@@ -27,7 +27,7 @@ public class MapTransitionCompletedCallback extends ResponseAction<MapTransition
      * MapTransitionCompletedResponse.
      */
     public MapTransitionCompletedCallback() throws Exception {
-        super(CallbackType.CALLBACK_MAP_TRANSITION_COMPLETED, MapTransitionCompletedResponse.class);
+        super(ActionId.CALLBACK_MAP_TRANSITION_COMPLETED, MapTransitionCompletedResponse.class);
     }
 
     /**

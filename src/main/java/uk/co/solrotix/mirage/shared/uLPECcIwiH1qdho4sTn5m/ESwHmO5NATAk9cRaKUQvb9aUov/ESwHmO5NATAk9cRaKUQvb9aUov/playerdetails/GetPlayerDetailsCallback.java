@@ -8,7 +8,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 @ToString
@@ -21,7 +21,7 @@ public class GetPlayerDetailsCallback extends ResponseAction<GetPlayerDetailsRes
     private transient CharacterClass targetVocation;
 
     public GetPlayerDetailsCallback() throws Exception {
-        super(ActionType.CALLBACK_GET_PLAYER_DETAILS, GetPlayerDetailsResponse.class);
+        super(ActionId.CALLBACK_GET_PLAYER_DETAILS, GetPlayerDetailsResponse.class);
     }
 
     /**

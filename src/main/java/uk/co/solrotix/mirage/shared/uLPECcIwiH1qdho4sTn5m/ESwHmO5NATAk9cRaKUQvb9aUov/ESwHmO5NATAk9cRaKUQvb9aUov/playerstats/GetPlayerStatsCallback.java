@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
-import uk.co.solrotix.mirage.shared.protocol.Callback;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 /**
  * Request for player stats. The constructor pairs CALLBACK_GET_PLAYER_STATS with
@@ -17,7 +17,7 @@ import uk.co.solrotix.mirage.shared.protocol.Callback;
 public class GetPlayerStatsCallback extends ResponseAction<GetPlayerStatsResponse> {
 
     public GetPlayerStatsCallback() throws Exception {
-        super(Callback.CALLBACK_GET_PLAYER_STATS, GetPlayerStatsResponse.class);
+        super(ActionId.CALLBACK_GET_PLAYER_STATS, GetPlayerStatsResponse.class);
     }
 
     /**

@@ -8,7 +8,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
 @ToString
 public class RevokePunishmentCallback extends ResponseAction<RevokePunishmentResponse> {
@@ -18,7 +18,7 @@ public class RevokePunishmentCallback extends ResponseAction<RevokePunishmentRes
 	private String comment;
 
 	public RevokePunishmentCallback() throws Exception {
-		super(CallbackType.CALLBACK_REVOKE_PUNISHMENT, RevokePunishmentResponse.class);
+		super(ActionId.CALLBACK_REVOKE_PUNISHMENT, RevokePunishmentResponse.class);
 	}
 
 	public final RevokePunishmentCallback setRequest(int heroId, int violationId, String comment) {

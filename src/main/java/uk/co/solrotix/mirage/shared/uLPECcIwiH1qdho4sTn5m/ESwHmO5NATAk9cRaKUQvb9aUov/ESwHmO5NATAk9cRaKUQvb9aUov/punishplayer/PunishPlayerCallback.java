@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.shared.game.PunishmentRule;
 import uk.co.solrotix.mirage.shared.game.ReportReason;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.CallbackType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 
 @ToString
@@ -24,7 +24,7 @@ public class PunishPlayerCallback extends ResponseAction<PunishPlayerResponse> {
     private boolean ipBan;
 
     public PunishPlayerCallback() throws Exception {
-        super(CallbackType.CALLBACK_PUNISH_PLAYER, PunishPlayerResponse.class);
+        super(ActionId.CALLBACK_PUNISH_PLAYER, PunishPlayerResponse.class);
     }
 
     public final PunishPlayerCallback populate(int heroId, ReportReason rule, PunishmentRule punishment, int duration, DurationType durationType, String comment, boolean ipBan) {

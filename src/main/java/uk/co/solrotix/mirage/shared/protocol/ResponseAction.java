@@ -6,7 +6,7 @@ import java.util.UUID;
 import lombok.ToString;
 
 @ToString
-public abstract class RespondingAction<T extends Response> extends Action {
+public abstract class ResponseAction<T extends Response> extends Action {
     private final T response;
 
     private int responseKey;
@@ -15,7 +15,7 @@ public abstract class RespondingAction<T extends Response> extends Action {
      * The response class needs an accessible no-arg constructor. The key is a random UUID's hash,
      * so collisions are rare but possible.
      */
-    public RespondingAction(ActionId actionId, Class<T> responseClass) throws Exception {
+    public ResponseAction(ActionId actionId, Class<T> responseClass) throws Exception {
         super(actionId);
         response = responseClass.getDeclaredConstructor().newInstance();
         responseKey = UUID.randomUUID().hashCode();

@@ -167,7 +167,7 @@ import uk.co.solrotix.mirage.shared.protocol.action.callback.googleplaypurchases
  * so nothing in this enum records or checks a direction or category. Any grouping by prefix has to
  * be read from the name itself.
  */
-public enum MessageType {
+public enum ActionId {
 
     // Has no message class of its own
     ACTION_RESPONSE_FLAG(null),
@@ -342,7 +342,7 @@ public enum MessageType {
     CALLBACK_GET_GOOGLE_PLAY_PURCHASES(GetGooglePlayPurchasesCallback.class);
 
     // Cached copy of values()
-    public static final MessageType[] VALUES = values();
+    public static final ActionId[] VALUES = values();
 
     /**
      * Lombok generates getCallbackType() for this field. It returns null for ACTION_RESPONSE_FLAG
@@ -358,7 +358,7 @@ public enum MessageType {
      * that passes one. Nothing here stops two constants from naming the same class. The bound on
      * the parameter only makes sure each class extends Action.
      */
-    MessageType(Class<? extends Action> callbackType) {
+    ActionId(Class<? extends Action> callbackType) {
         // Set once here and final afterwards, so a constant's class can never change while the
         // program runs.
         this.callbackType = callbackType;
