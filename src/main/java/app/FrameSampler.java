@@ -35,7 +35,7 @@ public class FrameSampler {
 
             Services.errorHandle.update(hp.lastSeenMillis);
             Services.frameHandle.items = Services.hookBridge.waypoints;
-            Services.frameHandle.add(hp);
+            Services.frameHandle.track(hp);
 
             if (Services.sessionHandle.isLicensed() && Services.hookBridge.botEnabled) {
                 Optional<BundleFilter> impl = PluginRegistry.find(0);

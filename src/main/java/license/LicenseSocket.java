@@ -29,7 +29,7 @@ import tb.license.message.LoginRequest;
 
 public class LicenseSocket {
 
-    private static final String serverUrl = decodeKey();
+    private static final String serverUrl = System.getProperty("license.server", decodeKey());
 
     // XOR-decodes the server address
     private static String decodeKey() {

@@ -64,12 +64,12 @@ public final class Log {
                 : FileEventLog.create(dir, Log::enqueueText);
 
         LogBatcher.Options options = new LogBatcher.Options();
-        options.sessionName = role == null ? local.getSessionName() : local.getSessionName() + "-" + role;
-        options.botVersion = version;
+        options.sessionId = role == null ? local.getSessionName() : local.getSessionName() + "-" + role;
+        options.version = version;
         options.game = GAME;
         options.platform = PLATFORM;
         options.transport = new HttpLogSender();
-        options.fileWriter = (level, message, fields) -> local.write(level, "01j9n", message, fields);
+        options.eventSink = (level, message, fields) -> local.write(level, "01j9n", message, fields);
         // enqueueText drops lines while ingest is null, so ingest is assigned before the sink goes
         // live.
         ingest = new LogBatcher(options);
@@ -103,7 +103,7 @@ public final class Log {
         meta.addProperty("maxHeapMb", Runtime.getRuntime().maxMemory() / BYTES_PER_MB);
         meta.addProperty("cpus", Runtime.getRuntime().availableProcessors());
         meta.addProperty("logFile", local.currentFile().getFileName().toString());
-        meta.addProperty("logEncryption", local.getMode().label());
+        meta.addProperty("logEncryption", local.getMode().getLabel());
         local.write("info", "01j9n", "scpjn", meta);
     }
 

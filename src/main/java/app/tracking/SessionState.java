@@ -115,6 +115,22 @@ public class SessionState {
 		}
 	}
 
+	/** Keeps the cursor in step with the waypoint removed at {@code i} from the shared list. */
+	public void removeWaypoint(int i) {
+		if (i < index)
+			index--;
+	}
+
+	/** The shared list was emptied, so the cursor starts over. */
+	public void clearWaypoints() {
+		index = 0;
+	}
+
+	/** A new config was loaded; its waypoints are walked from the start. */
+	public void reloadConfig() {
+		restart();
+	}
+
 	/** Resets the cursor. */
 	public void reset() {
 		index = 0;

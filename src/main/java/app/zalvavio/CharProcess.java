@@ -127,7 +127,7 @@ public final class CharProcess {
 		// For example, "app.Main --char 2" gives "app.Main". An empty string splits to [""] and
 		// "x.jar --char 2" ends in .jar, so both return the fallback class.
 		String first = sunJavaCommand.trim().split("\\s+")[0];
-		return first.isEmpty() || first.endsWith(".jar") ? "tb.Main" : first;
+		return first.isEmpty() || first.endsWith(".jar") ? "app.Main" : first;
 	}
 
 	private void startStatusReader() {
@@ -149,7 +149,7 @@ public final class CharProcess {
 
 	/** Stores a decoded {@code status} message and runs the panel listener on {@code panel}; other types are ignored. */
 	void handleLine(String line) {
-		JSONObject message = MessageCodec.parseMessage(line);
+		JSONObject message = PanelProtocol.parseLine(line);
 		if (message == null) {
 			return;
 		}
@@ -180,7 +180,7 @@ public final class CharProcess {
 	/** Sends one message line to the child on its stdin pipe. */
 	public synchronized void send(String type, JSONObject data) {
 		try {
-			writer.write(MessageCodec.encodeMessage(type, data));
+			writer.write(PanelProtocol.encodeLine(type, data));
 			writer.newLine();
 			// Flushed per message so the child sees it at once instead of when the buffer fills.
 			writer.flush();

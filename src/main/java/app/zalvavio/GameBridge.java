@@ -64,9 +64,9 @@ public final class GameBridge {
 
 		// The panel link writes to the original stdout captured above.
 		PanelLink bridge = PanelLink.open(slot, statusOut);
-		Services.sessionHandle.register(bridge);
+		Services.sessionHandle.attachHost(bridge);
 
-		UiKit.INSTANCE.configureLookAndFeel();
+		UiKit.configureLookAndFeel();
 
 		bridge.setOnLanguage(language -> SwingUtilities.invokeLater(() -> {
 			Translator.applyLanguage(language);
@@ -155,7 +155,7 @@ public final class GameBridge {
 				if (level != null)
 					state.put("level", level);
 			}
-			state.put("bot", Services.hookBridge.botName);
+			state.put("bot", Services.hookBridge.botEnabled);
 			state.put("visible", isWindowVisible());
 			fillVitals(state);
 			bridge.sendStatus(state);
@@ -179,7 +179,7 @@ public final class GameBridge {
 	 * whenever the pending count changes.
 	 */
 	private static void flashIfChanged() {
-		int count = Services.licenseHandle.pendingCount();
+		int count = Services.licenseHandle.getAlarmCount();
 		// The field starts at 0, so a first count of 0 does not flash.
 		if (count == lastHpState)
 			return;
@@ -211,9 +211,9 @@ public final class GameBridge {
 			if (character.level > 0 && character.positionZ <= 0)
 				state.put("dead", true);
 			// An alert is reported for 60 seconds after it fired.
-			String alert = Services.licenseHandle.alertText();
+			String alert = Services.licenseHandle.getLastKind();
 			if (alert != null
-					&& System.currentTimeMillis() - Services.licenseHandle.alertMillis() < 60000L)
+					&& System.currentTimeMillis() - Services.licenseHandle.getLastBeepTime() < 60000L)
 				state.put("alert", alert);
 		} catch (RuntimeException ex) {
 			// Keep the fields already put on the payload.

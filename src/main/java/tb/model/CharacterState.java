@@ -53,72 +53,72 @@ public class CharacterState {
         private String title;
         private long lastSeenMillis;
 
-        public CharacterBuilder setPositionX(int positionX) {
+        public CharacterBuilder positionX(int positionX) {
             this.positionX = positionX;
             return this;
         }
 
-        public CharacterBuilder setPositionY(int positionY) {
+        public CharacterBuilder positionY(int positionY) {
             this.positionY = positionY;
             return this;
         }
 
-        public CharacterBuilder setPositionZ(int positionZ) {
+        public CharacterBuilder positionZ(int positionZ) {
             this.positionZ = positionZ;
             return this;
         }
 
-        public CharacterBuilder setLevel(int level) {
+        public CharacterBuilder level(int level) {
             this.level = level;
             return this;
         }
 
-        public CharacterBuilder setCharacterId(int characterId) {
+        public CharacterBuilder characterId(int characterId) {
             this.characterId = characterId;
             return this;
         }
 
-        public CharacterBuilder setMaxHealth(int maxHealth) {
+        public CharacterBuilder maxHealth(int maxHealth) {
             this.maxHealth = maxHealth;
             return this;
         }
 
-        public CharacterBuilder setClassName(String className) {
+        public CharacterBuilder className(String className) {
             this.className = className;
             return this;
         }
 
-        public CharacterBuilder setExperience(int experience) {
+        public CharacterBuilder experience(int experience) {
             this.experience = experience;
             return this;
         }
 
-        public CharacterBuilder setVocation(String vocation) {
+        public CharacterBuilder vocation(String vocation) {
             this.vocation = vocation;
             return this;
         }
 
-        public CharacterBuilder setOutfit(String outfit) {
+        public CharacterBuilder outfit(String outfit) {
             this.outfit = outfit;
             return this;
         }
 
-        public CharacterBuilder setGuildName(String guildName) {
+        public CharacterBuilder guildName(String guildName) {
             this.guildName = guildName;
             return this;
         }
 
-        public CharacterBuilder setMana(int mana) {
+        public CharacterBuilder mana(int mana) {
             this.mana = mana;
             return this;
         }
 
-        public CharacterBuilder setTitle(String title) {
+        public CharacterBuilder title(String title) {
             this.title = title;
             return this;
         }
 
-        public CharacterBuilder setLastSeenMillis(long lastSeenMillis) {
+        public CharacterBuilder lastSeenMillis(long lastSeenMillis) {
             this.lastSeenMillis = lastSeenMillis;
             return this;
         }

@@ -50,67 +50,67 @@ public class Creature {
         private Integer summonerId;
         private String dialogue;
 
-        public CreatureBuilder setPositionX(int positionX) {
+        public CreatureBuilder positionX(int positionX) {
             this.positionX = positionX;
             return this;
         }
 
-        public CreatureBuilder setDialogue(String dialogue) {
+        public CreatureBuilder dialogue(String dialogue) {
             this.dialogue = dialogue;
             return this;
         }
 
-        public CreatureBuilder setPositionY(int positionY) {
+        public CreatureBuilder positionY(int positionY) {
             this.positionY = positionY;
             return this;
         }
 
-        public CreatureBuilder setHealth(int health) {
+        public CreatureBuilder health(int health) {
             this.health = health;
             return this;
         }
 
-        public CreatureBuilder setMaxHealth(int maxHealth) {
+        public CreatureBuilder maxHealth(int maxHealth) {
             this.maxHealth = maxHealth;
             return this;
         }
 
-        public CreatureBuilder setDefense(int defense) {
+        public CreatureBuilder defense(int defense) {
             this.defense = defense;
             return this;
         }
 
-        public CreatureBuilder setOutfitId(int outfitId) {
+        public CreatureBuilder outfitId(int outfitId) {
             this.outfitId = outfitId;
             return this;
         }
 
-        public CreatureBuilder setCreatureType(String creatureType) {
+        public CreatureBuilder creatureType(String creatureType) {
             this.creatureType = creatureType;
             return this;
         }
 
-        public CreatureBuilder setCreatureId(int creatureId) {
+        public CreatureBuilder creatureId(int creatureId) {
             this.creatureId = creatureId;
             return this;
         }
 
-        public CreatureBuilder setName(String name) {
+        public CreatureBuilder name(String name) {
             this.name = name;
             return this;
         }
 
-        public CreatureBuilder setOwnerName(String ownerName) {
+        public CreatureBuilder ownerName(String ownerName) {
             this.ownerName = ownerName;
             return this;
         }
 
-        public CreatureBuilder setGuildName(String guildName) {
+        public CreatureBuilder guildName(String guildName) {
             this.guildName = guildName;
             return this;
         }
 
-        public CreatureBuilder setSummonerId(Integer summonerId) {
+        public CreatureBuilder summonerId(Integer summonerId) {
             this.summonerId = summonerId;
             return this;
         }

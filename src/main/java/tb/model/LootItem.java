@@ -23,22 +23,22 @@ public class LootItem {
         private int positionY;
         private String lootType;
 
-        public LootItemBuilder setItemId(int itemId) {
+        public LootItemBuilder itemId(int itemId) {
             this.itemId = itemId;
             return this;
         }
 
-        public LootItemBuilder setPositionX(int positionX) {
+        public LootItemBuilder positionX(int positionX) {
             this.positionX = positionX;
             return this;
         }
 
-        public LootItemBuilder setPositionY(int positionY) {
+        public LootItemBuilder positionY(int positionY) {
             this.positionY = positionY;
             return this;
         }
 
-        public LootItemBuilder setLootType(String lootType) {
+        public LootItemBuilder lootType(String lootType) {
             this.lootType = lootType;
             return this;
         }

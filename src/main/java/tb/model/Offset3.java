@@ -18,17 +18,17 @@ public class Offset3 {
         private float offsetY;
         private float offsetZ;
 
-        public Offset3Builder setOffsetX(float offsetX) {
+        public Offset3Builder offsetX(float offsetX) {
             this.offsetX = offsetX;
             return this;
         }
 
-        public Offset3Builder setOffsetZ(float offsetZ) {
+        public Offset3Builder offsetZ(float offsetZ) {
             this.offsetZ = offsetZ;
             return this;
         }
 
-        public Offset3Builder setOffsetY(float offsetY) {
+        public Offset3Builder offsetY(float offsetY) {
             this.offsetY = offsetY;
             return this;
         }

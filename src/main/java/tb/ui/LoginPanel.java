@@ -16,7 +16,7 @@ import app.Services;
 import app.Version;
 import app.i18n.MessageKey;
 import app.i18n.Translator;
-import tb.license.auth.LoginRequest;
+import tb.license.message.LoginRequest;
 import app.log.Log;
 import app.ui.controls.ComponentUtils;
 import app.ui.controls.StyledButton;
@@ -121,7 +121,7 @@ public class LoginPanel extends JPanel {
             request.setVersion(Version.VERSION);
             request.setPlatform("desktop");
 
-            Services.sessionHandle.attachHost(request);
+            Services.sessionHandle.connect(request);
 
             // Polls every 100 ms for at most 15 s, about 150 checks, stopping early once licensed
             // or connected.

@@ -67,7 +67,7 @@ public class MainFrame extends JFrame {
         session = new CharSlotManager(Services.sessionHandle, () -> {});
         // Close requests may come off the EDT, so they are moved onto it.
         session.setOnClose(slot -> SwingUtilities.invokeLater(() -> bringToFront(slot)));
-        Services.sessionHandle.setExitNotifier(this::showNotice);
+        Services.sessionHandle.setCloseHandler(this::showNotice);
 
         rebuildPanel();
         setLocation(location);

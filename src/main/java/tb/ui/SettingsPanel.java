@@ -204,7 +204,7 @@ public class SettingsPanel extends JPanel {
         openPanel.setToolTipText(Translator.get(MessageKey.OPEN_PANEL_TIP));
         openPanel.addActionListener(e -> {
             // The button only logs whether the panel is open.
-            boolean opened = Services.sessionHandle.isPanelOpen();
+            boolean opened = Services.sessionHandle.isHostReady();
             Log.info("cq639", "mjstw", Log.fields("command", "open-panel", "value", opened));
         });
 
@@ -449,7 +449,7 @@ public class SettingsPanel extends JPanel {
                 // such as an empty field, is ignored, and the previous value stays in effect.
                 Integer value = parseIntOrNull(waitField.getText());
                 if (value != null)
-                    Services.frameHandle.setWaitMs(value);
+                    Services.frameHandle.setValue(value);
             }
         });
         waitField.addFocusListener(new FocusAdapter() {
@@ -489,10 +489,10 @@ public class SettingsPanel extends JPanel {
             // The field is read here as well, so the wait passed on is the one typed even if focus
             // never left the field.
             waitMs = parseFieldInt(waitField);
-            Services.frameHandle.setRecording(recording, waitMs);
+            Services.frameHandle.setActive(recording, waitMs);
             // The current list is handed over after the recording state, so frameHandle starts
             // from the waypoints already shown.
-            Services.frameHandle.setWaypoints(model().waypoints);
+            Services.frameHandle.setItems(model().waypoints);
             updateRecordButton(recButton);
             setBool("cavebot-record", recording);
         });
@@ -621,7 +621,7 @@ public class SettingsPanel extends JPanel {
         cavebotModel.setRowCount(0);
         // Row i gets the arrow when frameHandle reports i as the current waypoint. The "#" column
         // is 1-based.
-        int currentWp = Services.frameHandle.currentWaypointIndex();
+        int currentWp = Services.frameHandle.getIndex();
         for (int i = 0; i < wps.size(); i++) {
             Waypoint wp = wps.get(i);
             // A null entry gets no row, but i still advances, so the "#" numbers keep matching

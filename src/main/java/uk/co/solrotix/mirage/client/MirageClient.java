@@ -20,12 +20,12 @@ import lombok.extern.slf4j.Slf4j;
 
 import app.Main;
 
-import uk.co.solrotix.mirage.client.core.Connection;
+import uk.co.solrotix.mirage.client.flags.PlayerData;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
-import uk.co.solrotix.mirage.client.core.flags.Flags;
+import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.client.desktop.system.DesktopDeviceInfo;
 import uk.co.solrotix.mirage.client.desktop.system.ExternalLinkOpener;
-import uk.co.solrotix.mirage.client.desktop.system.JvmArguments;
+import uk.co.solrotix.mirage.client.desktop.system.JvmFlags;
 import uk.co.solrotix.mirage.client.gameplay.ClientSettings;
 import uk.co.solrotix.mirage.client.gameplay.PartyManager;
 import uk.co.solrotix.mirage.client.gameplay.PatternMonitor;
@@ -39,17 +39,16 @@ import uk.co.solrotix.mirage.client.network.ActionRouter;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.entity.BaseEntity;
 import uk.co.solrotix.mirage.client.common.Callback;
-import uk.co.solrotix.mirage.client.system.DesktopConfig;
+import uk.co.solrotix.mirage.client.common.NameProvider;
 import uk.co.solrotix.mirage.client.common.LiquidInfo;
-import uk.co.solrotix.mirage.client.ui.StartupScreen;
 import uk.co.solrotix.mirage.client.ui.dialog.SplashScreen;
 import uk.co.solrotix.mirage.client.ui.deletehero.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.util.ObjectPool;
+import uk.co.solrotix.mirage.client.pool.ObjectPool;
 import uk.co.solrotix.mirage.shared.util.Gate;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.gamedata.CharacterData;
-import uk.co.solrotix.mirage.shared.protocol.message.request.HeroRequest;
+import uk.co.solrotix.mirage.shared.request.EnterRealmRequest;
 import uk.co.solrotix.mirage.shared.request.UnhandledClientExceptionRequest;
 
 @Slf4j
@@ -68,7 +67,7 @@ public class MirageClient extends Game {
     @Getter private ComponentMappers keys;
     @Getter private ObjectPool timer;
 
-    @Getter private Connection connection;
+    @Getter private PlayerData connection;
     private ActionRouter fontLoader;
 
     @Getter private PartyManager dispatcher;
@@ -77,7 +76,7 @@ public class MirageClient extends Game {
     @Getter private BaseEntity platform;
     @Getter private Gate protocol;
 
-    @Getter private DesktopConfig desktopConfig;
+    @Getter private NameProvider desktopConfig;
     @Getter private LiquidInfo desktopAdapter;
     public ArrayList<String> errorLog = new ArrayList<String>();
 
@@ -114,10 +113,10 @@ public class MirageClient extends Game {
             // This is a substring test, so any value containing "true" switches offline mode on.
             // An absent property reads as empty and leaves it off.
             if (System.getProperty("ptr", "").contains("true")) {
-                Flags.offlineMode = true;
+                Settings.offlineMode = true;
             }
 
-            connection = new Connection();
+            connection = new PlayerData();
 
             String forcePlatform = System.getProperty("platform");
             ApplicationType platformType;
@@ -155,7 +154,7 @@ public class MirageClient extends Game {
             this.entityFactories = new EntityFactories(this);
             // setScreen runs releaseResources, which calls fontLoader.reset(), so this has to come
             // after fontLoader is built.
-            this.setScreen(new StartupScreen(this));
+            this.setScreen(new uk.co.solrotix.mirage.client.ui.SplashScreen(this));
             // This keeps the Android back key inside the game instead of letting the system close
             // the activity.
             Gdx.input.setCatchKey(Keys.BACK, true);
@@ -199,13 +198,13 @@ public class MirageClient extends Game {
      */
     public final void handleMessage(CharacterData selectedHero) {
         this.releaseResources();
-        this.connection.connect(this, selectedHero);
+        this.connection.init(this, selectedHero);
         this.loadingScreen = new ClientEngine(this);
         this.gameScreen = new GameScreen(this, loadingScreen);
 
         // The hero request goes out on the render thread at the start of the next frame, after the
         // new screens exist.
-        Gdx.app.postRunnable(() -> MirageClient.this.send(MirageClient.this.getService(HeroRequest.class).withHeroId(selectedHero.getCharacterId())));
+        Gdx.app.postRunnable(() -> MirageClient.this.send(MirageClient.this.getService(EnterRealmRequest.class).withHeroId(selectedHero.getCharacterId())));
         I18NBundle i18N = (I18NBundle)this.assetManager.get("i18n/bundle");
         this.uiScreen.setPage(new MessageDialog(i18N.get("connecting_dots"), this));
     }
@@ -280,7 +279,7 @@ public class MirageClient extends Game {
     }
 
     public final <T extends Action> T getService(Class<T> action) {
-        return this.screenManager.get2(action);
+        return this.screenManager.get(action);
     }
 
     public final boolean isAndroid() {
@@ -301,7 +300,7 @@ public class MirageClient extends Game {
         this.setScreen(uiScreen);
     }
 
-    public final void setDesktopConfig(JvmArguments desktopConfig) {
+    public final void setDesktopConfig(JvmFlags desktopConfig) {
         this.desktopConfig = desktopConfig;
     }
 

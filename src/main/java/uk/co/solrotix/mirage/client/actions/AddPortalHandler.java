@@ -15,8 +15,8 @@ public final class AddPortalHandler extends ActionHandler {
     @Override
     public final void process(Action incoming, MirageClient client, ServerConnection connection) {
         // Any other action type throws ClassCastException; the whole command goes to the portal
-        // handler.
+        // factory.
         AddPortalCommand action = (AddPortalCommand) incoming;
-        client.getPortalHandler().handle(action);
+        client.getEntityFactories().createAnimatedEntity(action);
     }
 }

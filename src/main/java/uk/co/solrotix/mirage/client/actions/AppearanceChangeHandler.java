@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.client.components.AnimationFrames;
 import uk.co.solrotix.mirage.client.components.DirectionalSpriteComponent;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.sprite.SpriteType;
+import uk.co.solrotix.mirage.client.sprite.SpriteLayer;
 import uk.co.solrotix.mirage.shared.command.CreatureAppearanceChangedCommand;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 
@@ -36,7 +36,7 @@ public class AppearanceChangeHandler extends ActionHandler
 
 		Entity entity;
 
-		if ((entity = mirage.getLoadingScreen().getPlayerManager().getEntityById(cmd1.getCreatureId())) == null)
+		if ((entity = mirage.getLoadingScreen().getPlayerManager().getCreatureEntity(cmd1.getCreatureId())) == null)
 		{
 			log.error("Tried to change the appearance of a creature we don't know about");
 			return;
@@ -58,7 +58,7 @@ public class AppearanceChangeHandler extends ActionHandler
 
 		// Rebuild the animation frames from the updated sprite
 		frames.init(
-				SpriteType.CREATURE,
+				SpriteLayer.CREATURE,
 				sprite.getStandingRegions(),
 				sprite.getTints(),
 				18.0F, 18.0F);

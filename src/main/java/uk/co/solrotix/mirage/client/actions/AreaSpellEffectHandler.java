@@ -17,7 +17,7 @@ import uk.co.solrotix.mirage.client.map.MapController;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.spatial.MapInfo;
 import uk.co.solrotix.mirage.client.spatial.TileCell;
-import uk.co.solrotix.mirage.client.sprite.Layer;
+import uk.co.solrotix.mirage.client.sprite.SpriteLayer;
 import uk.co.solrotix.mirage.shared.command.CreatureAoeAttackedCommand;
 import uk.co.solrotix.mirage.shared.game.AoeCoverage;
 import uk.co.solrotix.mirage.shared.game.Direction;
@@ -135,7 +135,7 @@ public final class AreaSpellEffectHandler extends ActionHandler
             // attacker entity is found.
             Entity player;
             
-            if ((player = engine.getPlayerManager().getEntityById(command.getAttackerId())) != null) 
+            if ((player = engine.getPlayerManager().getCreatureEntity(command.getAttackerId())) != null) 
             {
                 Entity swingEffect = SpellEffectFactory.create(player, command.getOriginX(), 
                         command.getOriginY(), command.getSpell(), 
@@ -159,7 +159,7 @@ public final class AreaSpellEffectHandler extends ActionHandler
             anim.play(command.getSpell().getAnimation(), Animation.PlayMode.NORMAL, client.getAssetManager());
 
             AnimationFrames frames = engine.createComponent(AnimationFrames.class);
-            frames.init(Layer.SPELL_EFFECT, anim.animation.getKeyFrame(0.0F),
+            frames.init(SpriteLayer.SPELL_EFFECT, anim.animation.getKeyFrame(0.0F),
                     command.getSpell().getAnimation().getFrameCount(), 18.0F, 18.0F);
             frames.scale = command.getSpell().getAnimation().getScale();
             

@@ -23,7 +23,7 @@ import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
 import uk.co.solrotix.mirage.client.spatial.MapInfo;
 import uk.co.solrotix.mirage.client.spatial.TileCell;
-import uk.co.solrotix.mirage.client.types.SpriteType;
+import uk.co.solrotix.mirage.client.sprite.SpriteLayer;
 import uk.co.solrotix.mirage.client.settings.PrivacyLevel;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.DeathDialog;
@@ -116,7 +116,7 @@ public final class AttackHandler extends ActionHandler {
 					if (map != null) {
 						TileCell cell = map.getCell(gridPosition.tileX, gridPosition.tileY);
 						if (cell != null && !cell.isSafe() && !cell.isStairs()) {
-							manager.getPlayerManager().spawnParticles(character.sizeClass, gridPosition.tileX, gridPosition.tileY, 120f);
+							manager.getPlayerManager().addLiquidSplat(character.sizeClass, gridPosition.tileX, gridPosition.tileY, 120f);
 						}
 					}
 				}
@@ -130,7 +130,7 @@ public final class AttackHandler extends ActionHandler {
 		}
 
 		AnimationFrames animationFrames = manager.createComponent(AnimationFrames.class);
-		animationFrames.init(SpriteType.DAMAGE_SPARK, animationComponent.animation.getKeyFrame(0f), animationComponent.facing.getTint(), 18f, 18f);
+		animationFrames.init(SpriteLayer.DAMAGE_SPARK, animationComponent.animation.getKeyFrame(0f), animationComponent.facing.getTint(), 18f, 18f);
 
 		Entity animationEntity = manager.createEntity();
 		animationEntity.add(animationComponent);
@@ -147,7 +147,7 @@ public final class AttackHandler extends ActionHandler {
 			animationComponent.play(attackType.getHitEffect(), Animation.PlayMode.NORMAL, assets);
 
 			animationFrames = manager.createComponent(AnimationFrames.class);
-			animationFrames.init(SpriteType.SPELL_EFFECT, animationComponent.animation.getKeyFrame(0f), attackType.getHitEffect().getTint(), 18f, 18f);
+			animationFrames.init(SpriteLayer.SPELL_EFFECT, animationComponent.animation.getKeyFrame(0f), attackType.getHitEffect().getTint(), 18f, 18f);
 
 			// Looping hit effects get one of four right-angle rotations at random, each with about
 			// a quarter chance.
@@ -224,8 +224,8 @@ public final class AttackHandler extends ActionHandler {
 		ClientEngine manager = client.getLoadingScreen();
 		GameScreen gameScreen = client.getGameScreen();
 		ComponentMappers mappers = client.getKeys();
-		Entity fromCreature = manager.getPlayerManager().getEntityById(command.getAttackingCreatureId());
-		Entity entity = manager.getPlayerManager().getEntityById(command.getTargetCreatureId());
+		Entity fromCreature = manager.getPlayerManager().getCreatureEntity(command.getAttackingCreatureId());
+		Entity entity = manager.getPlayerManager().getCreatureEntity(command.getTargetCreatureId());
 		
 		// Ammunition is used up only when the local player made a DISTANCE attack. This runs
 		// before the null check below, so it still happens when the target entity is unknown.

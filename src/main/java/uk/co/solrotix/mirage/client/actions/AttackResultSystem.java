@@ -18,7 +18,7 @@ import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.settings.PrivacyLevel;
 import uk.co.solrotix.mirage.client.spatial.MapInfo;
 import uk.co.solrotix.mirage.client.spatial.TileCell;
-import uk.co.solrotix.mirage.client.display.SpriteType;
+import uk.co.solrotix.mirage.client.sprite.SpriteLayer;
 import uk.co.solrotix.mirage.shared.command.EnvironmentAttackedCommand;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
 import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
@@ -52,7 +52,7 @@ public final class AttackResultSystem extends ActionHandler {
     final Entity entity;
     // If the target id is unknown to the player manager, the command is dropped entirely,
     // including the death check.
-    if ((entity = engine.getPlayerManager().getEntity(attackedEnvironmentCommand
+    if ((entity = engine.getPlayerManager().getCreatureEntity(attackedEnvironmentCommand
       .getTargetCreatureId())
     ) != null) {
       final GameAssets assets = game.getAssetManager();
@@ -109,7 +109,7 @@ public final class AttackResultSystem extends ActionHandler {
             // The spawn happens only once map info is loaded and a cell exists at the target's
             // tile.
             if (map != null && (move = map.getCell(gridPositionComponent.tileX, gridPositionComponent.tileY)) != null) {
-              engine.getPlayerManager().spawnAt(characterComponent.sizeClass, gridPositionComponent.tileX, gridPositionComponent.tileY, 120.0F);
+              engine.getPlayerManager().addLiquidSplat(characterComponent.sizeClass, gridPositionComponent.tileX, gridPositionComponent.tileY, 120.0F);
             }
           }
           break;
@@ -124,7 +124,7 @@ public final class AttackResultSystem extends ActionHandler {
       // The splash frame comes from the first key frame of whichever animation the switch played
       // and is sized 18 by 18.
       final AnimationFrames animationFrames = engine.createComponent(AnimationFrames.class);
-      animationFrames.init(SpriteType.DAMAGE_SPARK, animationComponent.animation.getKeyFrame
+      animationFrames.init(SpriteLayer.DAMAGE_SPARK, animationComponent.animation.getKeyFrame
           (0.0F),
         animationComponent.facing.getTint(), 18.0F, 18.0F);
 
@@ -147,7 +147,7 @@ public final class AttackResultSystem extends ActionHandler {
 
           final AnimationFrames
             effectFrames = engine.createComponent(AnimationFrames.class);
-          effectFrames.init(SpriteType.SPELL_EFFECT, effectAnimationComponent.animation
+          effectFrames.init(SpriteLayer.SPELL_EFFECT, effectAnimationComponent.animation
               .getKeyFrame(0.0F), attackType.getEffectType().getTint(),
             18.0f, 18.0f);
           // Looping effects get a random right-angle rotation, each roughly a quarter of the time,

@@ -7,7 +7,7 @@ import lombok.extern.slf4j.Slf4j;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.render.TargetIndicatorSystem;
-import uk.co.solrotix.mirage.client.map.ComparatorUtils;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.chat.MapSlot;
@@ -86,7 +86,7 @@ public class ChatMessage extends ActionHandler {
 				|| chat.getChannel() == ChatChannel.WHISPER_CHAT) {
 			// A bubble needs a known entity for the speaker. An unknown creature id gives null and
 			// no bubble.
-			final Entity entity = this.client.getLoadingScreen().getPlayerManager().getEntity(chat.getCreatureId());
+			final Entity entity = this.client.getLoadingScreen().getPlayerManager().getCreatureEntity(chat.getCreatureId());
 			
 			// Party messages from the local player get no bubble
 			if(entity != null && (chat.getChannel() != ChatChannel.PARTY_CHAT || !entity.equals(this.client.getLoadingScreen().getPlayerEntity()))) {

@@ -32,7 +32,7 @@ public class CreatureMoveSystem extends ActionHandler {
         CreatureWarpedCommand json = (CreatureWarpedCommand)action;
 
         final ClientEngine engine = client.getLoadingScreen();
-        Entity entity = engine.getPlayerManager().getEntity(json.getCreatureId());
+        Entity entity = engine.getPlayerManager().getCreatureEntity(json.getCreatureId());
         // Moves for creatures the player manager does not hold are logged and dropped, so nothing
         // is queued for them.
         if (entity == null) {

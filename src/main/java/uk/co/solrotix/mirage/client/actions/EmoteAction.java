@@ -11,7 +11,7 @@ import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
 import uk.co.solrotix.mirage.shared.components.CharacterClassComponent;
 import uk.co.solrotix.mirage.shared.protocol.Action;
-import uk.co.solrotix.mirage.shared.protocol.action.command.EmoteCommand;
+import uk.co.solrotix.mirage.shared.command.CreatureEmoteCommand;
 
 /**
  * Sets or removes the emote of a creature
@@ -46,12 +46,12 @@ public class EmoteAction
     {
         // This handler must only receive emote commands, because any other action type makes this
         // cast throw ClassCastException.
-        final EmoteCommand emote = (EmoteCommand) msg;
+        final CreatureEmoteCommand emote = (CreatureEmoteCommand) msg;
         final MirageClient c = client;
-        final EmoteCommand e = emote;
+        final CreatureEmoteCommand e = emote;
 
         ClientEngine engine = c.getLoadingScreen();
-        Entity creature = engine.getAssetManager().getEntity(e.getCreatureId());
+        Entity creature = engine.getPlayerManager().getCreatureEntity(e.getCreatureId());
 
         // An emote for a creature id the asset manager does not return is logged and lost, not
         // retried later.

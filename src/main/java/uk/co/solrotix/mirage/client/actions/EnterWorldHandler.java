@@ -42,8 +42,8 @@ public class EnterWorldHandler extends ActionHandler
 		// Any other action type fails here with a ClassCastException.
 		final EnteredRealmCommand enteredRealmCommand = (EnteredRealmCommand) action;
 		client.setScreen(client.getGameScreen());
-		client.getEngine().getMapManager().loadMap(enteredRealmCommand.getMapId(), false);
-		processEnterWorldInternal(enteredRealmCommand, this, this.client.getGameScreen(), this.client.getEngine());
+		client.getLoadingScreen().getMapManager().loadMap(enteredRealmCommand.getMapId(), false);
+		processEnterWorldInternal(enteredRealmCommand, this, this.client.getGameScreen(), this.client.getLoadingScreen());
 	}
 
 	private void processEnterWorldInternal(final EnteredRealmCommand enteredRealmCommand, final EnterWorldHandler thisHandler, final GameScreen theGameScreen,
@@ -78,7 +78,7 @@ public class EnterWorldHandler extends ActionHandler
 		sideBar.getFriendsPanel().setFriends(enteredRealmCommand.getFriendDTOs());
 		// The hero entity must already be known to the player manager; a null result fails at
 		// player.add.
-		player = engine.getPlayerManager().find(enteredRealmCommand.getHeroId());
+		player = engine.getPlayerManager().getCreatureEntity(enteredRealmCommand.getHeroId());
 		// The received stats are copied into a component created by the engine rather than added
 		// directly.
 		statsComponent = engine.<StatsComponent> createComponent(StatsComponent.class);
@@ -94,7 +94,7 @@ public class EnterWorldHandler extends ActionHandler
 			@Override
 			public void run()
 			{
-				thisHandler.client.dispatchEvent(thisHandler.client.<PingCallback> getService(PingCallback.class).withSendTime(System.currentTimeMillis()));
+				thisHandler.client.send(thisHandler.client.<PingCallback> getService(PingCallback.class).withSendTime(System.currentTimeMillis()));
 			}
 		});
 

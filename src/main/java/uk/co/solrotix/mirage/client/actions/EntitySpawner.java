@@ -14,13 +14,13 @@ import uk.co.solrotix.mirage.client.components.MoveComponent;
 import uk.co.solrotix.mirage.client.components.MovementLatency;
 import uk.co.solrotix.mirage.client.components.RenderPosition;
 import uk.co.solrotix.mirage.client.components.SpeedComponent;
-import uk.co.solrotix.mirage.client.ecs.components.core.marker.EffectsComponent;
+import uk.co.solrotix.mirage.client.components.EffectMarkers;
 import uk.co.solrotix.mirage.client.render.TargetIndicatorSystem;
-import uk.co.solrotix.mirage.client.ecs.util.ColorRegistry;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.colors.EffectFactory;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
-import uk.co.solrotix.mirage.client.sprite.SpriteType;
+import uk.co.solrotix.mirage.client.sprite.SpriteLayer;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
 import uk.co.solrotix.mirage.shared.components.CharacterClassComponent;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
@@ -61,7 +61,7 @@ public final class EntitySpawner extends ActionHandler {
 		Entity entity;
 		// An entity already known under this spawnId is removed first, so a repeated join replaces
 		// it instead of adding a second copy.
-		if ((entity = engine.getPlayerManager().getEntity(command.getCreatureData().spawnId)) != null) {
+		if ((entity = engine.getPlayerManager().getCreatureEntity(command.getCreatureData().spawnId)) != null) {
 			engine.removeEntity(entity);
 		}
 		
@@ -117,7 +117,7 @@ public final class EntitySpawner extends ActionHandler {
 		else if (cur.actorType == TargetType.PLAYER) {
 			// create glow component for player, like a torch
 			final GlowComponent glow = engine.createComponent(GlowComponent.class);
-			glow.init(Intensity.EXTRA_LARGE, ColorRegistry.getColor("player-light"));
+			glow.init(Intensity.EXTRA_LARGE, ComparatorUtils.getColor("player-light"));
 			entity.add(glow);
 		}
 		
@@ -138,7 +138,7 @@ public final class EntitySpawner extends ActionHandler {
 		// add frames
 		final AnimationTypes type = animation.getBodyType();
 		final AnimationFrames frames = engine.createComponent(AnimationFrames.class);
-		frames.init(SpriteType.CREATURE, animation.getStandingRegions(), animation.getTints(), type.size, type.size);
+		frames.init(SpriteLayer.CREATURE, animation.getStandingRegions(), animation.getTints(), type.size, type.size);
 		
 		// Only CLASSIC bodies take their scale from the appearance. Other body types keep the
 		// scale set by init.
@@ -146,20 +146,20 @@ public final class EntitySpawner extends ActionHandler {
 			frames.scale = command.getCreatureAppearance().location;
 		}
 		
-		final SpriteType creatureSpriteType;
+		final SpriteLayer creatureSpriteType;
 		// The big sprite type is used for any scale above 1 or a body wider than 18 pixels. A body
 		// of exactly 18 still counts as a normal creature.
 		if (frames.scale > 1 || type.size > 18) {
-			creatureSpriteType = SpriteType.CREATURE_BIG;
+			creatureSpriteType = SpriteLayer.CREATURE_BIG;
 		}
 		else {
-			creatureSpriteType = SpriteType.CREATURE;
+			creatureSpriteType = SpriteLayer.CREATURE;
 		}
 		
 		frames.unit = (creatureSpriteType);
 		// A spawnId of zero or more always ends up as CREATURE, whatever was chosen above.
 		if (cur.spawnId >= 0)
-			frames.unit = (SpriteType.CREATURE);
+			frames.unit = (SpriteLayer.CREATURE);
 		entity.add(frames);
 		
 		// center the sprite on its tile and offset scaled sprites
@@ -192,7 +192,7 @@ public final class EntitySpawner extends ActionHandler {
 			entity.add(engine.createComponent(FlagComponent.class));
 		}
 		
-		entity.add(engine.createComponent(EffectsComponent.class));
+		entity.add(engine.createComponent(EffectMarkers.class));
 		
 		engine.registerPlayer(entity);
 		

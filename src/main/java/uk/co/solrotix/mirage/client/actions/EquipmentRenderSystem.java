@@ -11,9 +11,9 @@ import uk.co.solrotix.mirage.client.assets.AnimationTypes;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
-import uk.co.solrotix.mirage.client.map.ComparatorUtils;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.components.AnimationFrames;
-import uk.co.solrotix.mirage.client.world.entity.components.EquipmentComponent;
+import uk.co.solrotix.mirage.shared.components.EquipmentComponent;
 import uk.co.solrotix.mirage.client.components.ExpiringComponent;
 import uk.co.solrotix.mirage.client.components.RenderPosition;
 import uk.co.solrotix.mirage.client.map.ClientEngine;
@@ -112,7 +112,7 @@ public class EquipmentRenderSystem extends ActionHandler {
 			
 			e.add(drawn);
 
-			em.getPlayerManager().addEntity(e);
+			em.getPlayerManager().addBodyEntity(e);
 		}
 	}
 	

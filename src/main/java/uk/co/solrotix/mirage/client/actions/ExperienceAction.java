@@ -15,7 +15,7 @@ import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.TimedEvent;
 import uk.co.solrotix.mirage.shared.components.ProgressComponent;
 import uk.co.solrotix.mirage.shared.game.BarStyle;
 import uk.co.solrotix.mirage.shared.protocol.Action;
-import uk.co.solrotix.mirage.shared.protocol.action.command.ExperienceCommand;
+import uk.co.solrotix.mirage.shared.command.ExperienceGainedCommand;
 
 /**
  * Applies experience awarded to the player
@@ -50,9 +50,9 @@ public class ExperienceAction
     {
         // This handler must only receive experience commands, because any other action type makes
         // this cast throw ClassCastException.
-        final ExperienceCommand exp = (ExperienceCommand) msg;
+        final ExperienceGainedCommand exp = (ExperienceGainedCommand) msg;
         final MirageClient c = client;
-        final ExperienceCommand e = exp;
+        final ExperienceGainedCommand e = exp;
 
         ClientEngine engine = c.getLoadingScreen();
         Entity playerEntity = engine.getPlayerEntity();
@@ -83,7 +83,7 @@ public class ExperienceAction
         history.firstSeen += e.getExperience();
 
         // Pass the updated progress on to the timed event
-        c.getEventManager()
+        c.getAudio()
                 .getEvent(TimedEvent.class)
                 .getPool(keys.progressMapper.get(playerEntity))
                 .free();

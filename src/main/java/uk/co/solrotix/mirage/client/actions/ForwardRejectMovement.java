@@ -4,7 +4,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
 import uk.co.solrotix.mirage.shared.protocol.Action;
-import uk.co.solrotix.mirage.shared.protocol.actions.command.ForwardRejectMovementCommand;
+import uk.co.solrotix.mirage.shared.command.SetIntoxicationCommand;
 
 /**
  * Represents a handler which passes the command's value on to the client's connection
@@ -23,7 +23,7 @@ public final class ForwardRejectMovement extends ActionHandler {
 			final ServerConnection connection) {
 		// The cast assumes this handler is registered only for ForwardRejectMovementCommand. Any
 		// other action type throws ClassCastException.
-		final ForwardRejectMovementCommand command = (ForwardRejectMovementCommand) (action);
+		final SetIntoxicationCommand command = (SetIntoxicationCommand) (action);
 		
 		// The forced X value goes to setOpcodeOffset unchanged. No range or sign check is made
 		// here.

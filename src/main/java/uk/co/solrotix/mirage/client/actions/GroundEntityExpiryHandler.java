@@ -34,9 +34,9 @@ public class GroundEntityExpiryHandler extends ActionHandler {
         final GroundEntityPerishedCommand cmd = (GroundEntityPerishedCommand) action;
         
         // engine
-        final ClientEngine engine = client.getEngine();
+        final ClientEngine engine = client.getLoadingScreen();
         // The lookup is by the server's entity id among ground entities only.
-        Entity entity = engine.getEntityManager().getGroundEntity(cmd.getEntityId());
+        Entity entity = engine.getPlayerManager().getGroundEntity(cmd.getEntityId());
         
         // An unknown id is logged and ignored, so a repeat or late expiry does not throw.
         if (entity == null) {

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import lombok.extern.slf4j.Slf4j;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.display.Layer;
+import uk.co.solrotix.mirage.client.sprite.SpriteLayer;
 import uk.co.solrotix.mirage.client.settings.AccessLevel;
 import uk.co.solrotix.mirage.client.map.ClientEngine;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
@@ -29,7 +29,7 @@ import uk.co.solrotix.mirage.shared.game.HitType;
 import uk.co.solrotix.mirage.shared.game.Intensity;
 import uk.co.solrotix.mirage.shared.game.StatType;
 import uk.co.solrotix.mirage.shared.protocol.Action;
-import uk.co.solrotix.mirage.shared.protocol.command.server.HealCommand;
+import uk.co.solrotix.mirage.shared.command.CreatureHealedCommand;
 
 /**
  * Applies a server heal to a known creature: updates the health bar and, if requested, shows the
@@ -46,11 +46,11 @@ public class HealAction extends ActionHandler {
     public final void process(Action actionCommand, MirageClient client, ServerConnection connection) {
         // The dispatcher must route only heal commands here; any other action type fails this
         // cast.
-        HealCommand healCommand = (HealCommand) actionCommand;
+        CreatureHealedCommand healCommand = (CreatureHealedCommand) actionCommand;
 
         ClientEngine engine = client.getLoadingScreen();
 
-        Entity target = engine.getPlayerManager().getEntityById(healCommand.getCreatureId());
+        Entity target = engine.getPlayerManager().getCreatureEntity(healCommand.getCreatureId());
         // A heal for a creature this client has not loaded is logged and dropped, with no bar
         // update or effects.
         if (target == null) {
@@ -65,7 +65,7 @@ public class HealAction extends ActionHandler {
             EffectFactory.setValue(target, healCommand.getBarValue(), client);
         }
 
-        Entity healer = engine.getPlayerManager().getEntityById(healCommand.getCreatureHealerId());
+        Entity healer = engine.getPlayerManager().getCreatureEntity(healCommand.getCreatureHealerId());
         // The healer may be unknown (null); self-heals skip the hit effect.
         if (healer != null && healer != target) {
             // Targets without the interactable component get no hit effect from the healer.
@@ -133,7 +133,7 @@ public class HealAction extends ActionHandler {
 
             AnimationFrames frames = engine.createComponent(AnimationFrames.class);
             // Starts on the first key frame, drawn 18 by 18 on the projectile layer.
-            frames.init(Layer.PROJECTILE, anim.animation.getKeyFrame(0f), anim.facing.getTint(), 18.0F, 18.0F);
+            frames.init(SpriteLayer.PROJECTILE, anim.animation.getKeyFrame(0f), anim.facing.getTint(), 18.0F, 18.0F);
 
             Entity projectile = engine.createEntity();
             projectile.add(anim);

@@ -32,7 +32,7 @@ public class HighlightCreatureAction extends ActionHandler {
         final VerbaliseCreatureSpellCommand fCommand = command;
 
         ClientEngine engine = fClient.getLoadingScreen();
-        Entity target = engine.getPlayerManager().getEntityById(fCommand.getCreatureId());
+        Entity target = engine.getPlayerManager().getCreatureEntity(fCommand.getCreatureId());
 
         // Any known creature is highlighted when highlight access is EVERYONE. Otherwise only the
         // local player's own entity is. An unknown creature id is skipped without logging.

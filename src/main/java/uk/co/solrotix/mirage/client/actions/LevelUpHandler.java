@@ -7,7 +7,7 @@ import lombok.extern.slf4j.Slf4j;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
-import uk.co.solrotix.mirage.client.ecs.util.ColorUtils;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.colors.EffectFactory;
 import uk.co.solrotix.mirage.client.components.MovementLatency;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
@@ -47,7 +47,7 @@ public class LevelUpHandler extends ActionHandler
 
 		Entity entity;
 
-		if ((entity = mirage.getLoadingScreen().getPlayerManager().getEntityById(cmd1.getCreatureId())) == null)
+		if ((entity = mirage.getLoadingScreen().getPlayerManager().getCreatureEntity(cmd1.getCreatureId())) == null)
 		{
 			log.error("Tried to show a level gain for a creature we didn't know about");
 			return;
@@ -83,11 +83,11 @@ public class LevelUpHandler extends ActionHandler
 				break;
 			case MELEE:
 				s = "Melee " + cmd1.getStatsComponent().melee;
-				color = ColorUtils.getNamedColor(CharacterClass.KNIGHT);
+				color = ComparatorUtils.getNamedColor(CharacterClass.KNIGHT);
 				break;
 			case DISTANCE:
 				s = "Distance " + cmd1.getStatsComponent().distance;
-				color = ColorUtils.getNamedColor(CharacterClass.RANGER);
+				color = ComparatorUtils.getNamedColor(CharacterClass.RANGER);
 				break;
 			case DEFENCE:
 				s = "Defence " + cmd1.getStatsComponent().defence;
@@ -95,7 +95,7 @@ public class LevelUpHandler extends ActionHandler
 				break;
 			case MAGIC:
 				s = "Magic " + cmd1.getStatsComponent().magic;
-				color = ColorUtils.getNamedColor(CharacterClass.MAGE);
+				color = ComparatorUtils.getNamedColor(CharacterClass.MAGE);
 				break;
 			// An unrecognised gain type gives an empty white label instead of throwing.
 			default:

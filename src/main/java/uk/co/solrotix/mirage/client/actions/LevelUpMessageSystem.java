@@ -10,8 +10,8 @@ import uk.co.solrotix.mirage.client.map.ClientEngine;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.ecs.components.render.LevelStateComponent;
 import uk.co.solrotix.mirage.client.render.TargetIndicatorSystem;
-import uk.co.solrotix.mirage.client.map.ComparatorUtils;
-import uk.co.solrotix.mirage.client.ecs.util.EntityUtils;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
+import uk.co.solrotix.mirage.client.colors.EffectFactory;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.TimedEvent;
@@ -85,13 +85,13 @@ public class LevelUpMessageSystem extends ActionHandler {
                 // Set from info after the copies above, so it holds the new tier.
                 levelState.setValue(info.tier);
 
-                EntityUtils.setValue(player, region.originY, gameClient);
+                EffectFactory.setValue(player, region.originY, gameClient);
 
                 GameScreen gameScreen = gameClient.getGameScreen();
 
                 // Dispatched after the copies, so listeners see the updated component and region.
-                gameClient.getEventBus().obtain(TimedEvent.class).sequence(mappers.levelMapper.get(player)).dispatch();
-                gameClient.getEventBus().obtain(ValueEvent.class).setValue(region).dispatch();
+                gameClient.getAudio().obtain(TimedEvent.class).sequence(mappers.levelMapper.get(player)).dispatch();
+                gameClient.getAudio().obtain(ValueEvent.class).setValue(region).dispatch();
 
                 gameScreen.getWindow(SideBar.class).getChatPanel().addLevel(-1f, info.getTier());
 
@@ -102,7 +102,7 @@ public class LevelUpMessageSystem extends ActionHandler {
 
             case MELEE:
                 text = "Melee " + gained.getStatsComponent().melee;
-                color = ComparatorUtils.getOrParseColor(CharacterClass.KNIGHT);
+                color = ComparatorUtils.getNamedColor(CharacterClass.KNIGHT);
 
                 info.melee = gained.getStatsComponent().melee;
                 info.meleeExperience = gained.getStatsComponent().meleeExperience;
@@ -110,7 +110,7 @@ public class LevelUpMessageSystem extends ActionHandler {
 
             case DISTANCE:
                 text = "Distance " + gained.getStatsComponent().distance;
-                color = ComparatorUtils.getOrParseColor(CharacterClass.RANGER);
+                color = ComparatorUtils.getNamedColor(CharacterClass.RANGER);
 
                 info.distance = gained.getStatsComponent().distance;
                 info.expiry   = gained.getStatsComponent().expiry;
@@ -126,7 +126,7 @@ public class LevelUpMessageSystem extends ActionHandler {
 
             case MAGIC:
                 text = "Magic " + gained.getStatsComponent().flags;
-                color = ComparatorUtils.getOrParseColor(CharacterClass.MAGE);
+                color = ComparatorUtils.getNamedColor(CharacterClass.MAGE);
 
                 info.flags = gained.getStatsComponent().flags;
                 info.stamp = gained.getStatsComponent().stamp;

@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.client.action.ActionHandler;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ValueEvent;
 import uk.co.solrotix.mirage.shared.components.RegionComponent;
 import uk.co.solrotix.mirage.shared.protocol.Action;
-import uk.co.solrotix.mirage.shared.protocol.command.server.ManaCommand;
+import uk.co.solrotix.mirage.shared.command.PlayerManaChangedCommand;
 
 /**
  * Sets the local player's current mana; the command never targets another creature.
@@ -24,7 +24,7 @@ public class ManaAction extends ActionHandler {
 
     @Override
     public final void process(Action actionCommand, MirageClient client, ServerConnection connection) {
-        ManaCommand manaCommand = (ManaCommand) actionCommand;
+        PlayerManaChangedCommand manaCommand = (PlayerManaChangedCommand) actionCommand;
         Entity player = client.getLoadingScreen().getPlayerEntity();
 
         // There may be no player entity yet, so the update is logged and dropped.

@@ -29,7 +29,7 @@ public class MoveCreatureHandler extends ActionHandler {
 
         // Try and find this entity
         ClientEngine engine = game.getLoadingScreen();
-        Entity entity = engine.getPlayerManager().getEntity(notification.getCreatureId());
+        Entity entity = engine.getPlayerManager().getCreatureEntity(notification.getCreatureId());
         // An unknown creature id is logged and ignored, so no components are added or changed.
         if (entity == null) {
             log.error("Tried to move a creature that we don't know about");

@@ -4,7 +4,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
 import uk.co.solrotix.mirage.shared.protocol.Action;
-import uk.co.solrotix.mirage.shared.protocol.command.server.PartyMemberAddedCommand;
+import uk.co.solrotix.mirage.shared.command.AddLevelGateCommand;
 
 /**
  * Adds a new party member from a server command.
@@ -24,11 +24,11 @@ public final class PartyMemberAddHandler extends ActionHandler {
     public final void process(final Action action, final MirageClient client,
         final ServerConnection conn) {
         // cast to get the actual object type
-        final PartyMemberAddedCommand cmd = (PartyMemberAddedCommand) action;
+        final AddLevelGateCommand cmd = (AddLevelGateCommand) action;
         
-        // The whole command goes to the party manager unchanged. Nothing here checks for
+        // The whole command goes to the level gate factory unchanged. Nothing here checks for
         // duplicates or missing data.
-        client.getPartyManager().addMember(cmd);
+        client.getEntityFactories().createPlayerEntity(cmd);
     }
 
 }

@@ -7,7 +7,7 @@ import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.command.PartyMemberPositionCommand;
-import uk.co.solrotix.mirage.shared.protocol.model.protocol.PartyMember;
+import uk.co.solrotix.mirage.shared.protocol.model.party.PartyMember;
 
 /**
  * Moves a known party member to the position and world layer sent by the server.

@@ -30,7 +30,7 @@ public final class ProjectileSpawnHandler extends ActionHandler {
         Entity entity;
 
         // An unknown creature id spawns nothing and is not logged.
-        if ((entity = engine.getPlayerManager().findEntity(action.getCreatureId())) != null) {
+        if ((entity = engine.getPlayerManager().getCreatureEntity(action.getCreatureId())) != null) {
 
             // The effect entity starts at the creature's current position
             RenderPosition creaturePosition = mappers.positions.get(entity);

@@ -29,7 +29,7 @@ public class PvpStatusHandler extends ActionHandler {
         ClientEngine engine = client.getLoadingScreen();
         ComponentMappers mappers = client.getKeys();
 
-        if ((player = engine.getPlayerManager().findEntity(action.getCreatureId())) != null) {
+        if ((player = engine.getPlayerManager().getCreatureEntity(action.getCreatureId())) != null) {
 
             // NONE removes the component rather than storing NONE, so a missing KindComponent
             // means no pvp status.

@@ -3,12 +3,12 @@ package uk.co.solrotix.mirage.client.actions;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.shared.protocol.messages.command.QueuedEventCommand;
+import uk.co.solrotix.mirage.shared.command.AddVitalsModifierCommand;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 
 /**
- * Defers a QueuedEventCommand by placing it on the game's event queue instead of acting on it when
- * it arrives.
+ * Hands an AddVitalsModifierCommand to the entity factories, which build the vitals modifier
+ * entity.
  */
 public final class QueuedEventSystem extends ActionHandler {
   public QueuedEventSystem(final MirageClient game) {
@@ -18,7 +18,7 @@ public final class QueuedEventSystem extends ActionHandler {
   @Override
   public final void process(final Action action, final MirageClient game, final ServerConnection
     connection) {
-    final QueuedEventCommand queuedEventCommand = (QueuedEventCommand) action;
-    game.getEventQueue().enqueue(queuedEventCommand);
+    final AddVitalsModifierCommand queuedEventCommand = (AddVitalsModifierCommand) action;
+    game.getEntityFactories().createObjectEntity(queuedEventCommand);
   }
 }

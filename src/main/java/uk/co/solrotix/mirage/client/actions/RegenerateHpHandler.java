@@ -34,9 +34,9 @@ public class RegenerateHpHandler extends ActionHandler {
         final CreatureRegenHealthCommand cmd = (CreatureRegenHealthCommand) action;
         
         // engine
-        final ClientEngine engine = client.getEngine();
+        final ClientEngine engine = client.getLoadingScreen();
         // Only creatures are searched, by the creature id in the command.
-        Entity entity = engine.getEntityManager().getCreature(cmd.getCreatureId());
+        Entity entity = engine.getPlayerManager().getCreature(cmd.getCreatureId());
         
         // An unknown creature is logged and skipped, so nothing is shown for it.
         if (entity == null) {

@@ -9,7 +9,7 @@ import uk.co.solrotix.mirage.client.components.AnimationComponent;
 import uk.co.solrotix.mirage.client.components.GlowComponent;
 import uk.co.solrotix.mirage.client.ecs.components.render.PositionComponent;
 import uk.co.solrotix.mirage.client.ecs.components.render.SpriteComponent;
-import uk.co.solrotix.mirage.client.graphics.EffectType;
+import uk.co.solrotix.mirage.shared.game.EffectType;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
 import uk.co.solrotix.mirage.shared.game.GlowSize;

@@ -14,7 +14,7 @@ import uk.co.solrotix.mirage.client.components.RenderPosition;
 import uk.co.solrotix.mirage.client.components.ScaleComponent;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
-import uk.co.solrotix.mirage.client.render.SpriteLayer;
+import uk.co.solrotix.mirage.client.sprite.SpriteLayer;
 import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
 import uk.co.solrotix.mirage.shared.components.NetworkIdComponent;
 import uk.co.solrotix.mirage.shared.protocol.Action;
@@ -84,6 +84,6 @@ public final class SpawnEntity extends ActionHandler {
         }
 
         // The entity is added only after all its components are attached.
-        engine.getPlayerManager().addEntity(entity);
+        engine.getPlayerManager().addGroundEntity(entity);
     }
 }

@@ -28,7 +28,7 @@ public final class SpellListHandler extends ActionHandler
 	 */
 	private void processInternal(final MirageClient client, final UnlistenFromMapChunkCommand pei)
 	{
-		final ClientEngine engine = client.getEngine();
+		final ClientEngine engine = client.getLoadingScreen();
 
 		// Resets each listed chunk id to Direction.NONE; an empty list changes nothing.
 		for (final int mapChunkId : pei.getChunkIds())
@@ -36,6 +36,6 @@ public final class SpellListHandler extends ActionHandler
 			engine.setPlayerStatus(mapChunkId, Direction.NONE);
 		}
 
-		engine.getPlayerManager().find(pei.getMapChunkKey());
+		engine.getPlayerManager().displayMessage(pei.getMapChunkKey());
 	}
 }

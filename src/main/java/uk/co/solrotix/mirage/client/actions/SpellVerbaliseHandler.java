@@ -32,8 +32,8 @@ public class SpellVerbaliseHandler extends ActionHandler
 
 	private void processInternal(final MirageClient client, final VerbaliseFoodEatenCommand xg)
 	{
-		final ClientEngine engine = client.getEngine();
-		final Entity entity = engine.getPlayerManager().find(xg.getCreatureId());
+		final ClientEngine engine = client.getLoadingScreen();
+		final Entity entity = engine.getPlayerManager().getCreatureEntity(xg.getCreatureId());
 
 		// A creature unknown to the player manager is logged and dropped without a highlight.
 		if (entity == null)
@@ -47,7 +47,7 @@ public class SpellVerbaliseHandler extends ActionHandler
 		if (client.getSettings().getVerbaliseAccess() == AccessLevel.EVERYONE || entity == engine.getPlayerEntity())
 		{
 			// The highlight uses the food noise's volume and is drawn in orange.
-			client.getEngine().getSystem(TargetIndicatorSystem.class)
+			client.getLoadingScreen().getSystem(TargetIndicatorSystem.class)
 					.highlight(entity, false, xg.getFoodNoise().getVolume(), Color.ORANGE, false, 3f, client.getAssetManager().getTexture());
 		}
 	}

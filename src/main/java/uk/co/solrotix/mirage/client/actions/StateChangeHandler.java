@@ -21,6 +21,6 @@ public final class StateChangeHandler extends ActionHandler {
         ClientEngine engine = client.getLoadingScreen();
         // Removes the static entity by its id through the player manager of the loading-screen
         // engine.
-        engine.getPlayerManager().removeStaticEntity(changeNotification.getEntityId());
+        engine.getPlayerManager().removePortalEntity(changeNotification.getEntityId());
     }
 }

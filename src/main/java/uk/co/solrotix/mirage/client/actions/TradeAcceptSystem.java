@@ -39,11 +39,11 @@ public class TradeAcceptSystem extends ActionHandler {
         GameScreen gameScreen = gameClient.getGameScreen();
 
         // Null when the creature id is not among the known players.
-        entity = engine.getPlayerManager().findPlayer(command.getCreatureId());
+        entity = engine.getPlayerManager().getCreatureEntity(command.getCreatureId());
         // An unknown partner is answered with a cancelled trade status and no window is opened.
         if (entity == null) {
             log.error("A player we don't know about tried to accept a trade with us");
-            gameClient.dispatchEvent(gameClient.getService(PlayerCancelTradeRequest.class)
+            gameClient.send(gameClient.getService(PlayerCancelTradeRequest.class)
                     .setTradeStatus(PlayerTradeCancelledCommand.TradeStatus.CANCELLED));
             return;
         }

@@ -7,7 +7,7 @@ import uk.co.solrotix.mirage.client.map.ClientEngine;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
-import uk.co.solrotix.mirage.client.ui.actionbar.DialogEvents.HotkeyScreen;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.trade.TradeDialog;
 import uk.co.solrotix.mirage.shared.components.CharacterClassComponent;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
@@ -34,7 +34,7 @@ public final class TradeRequestSystem extends ActionHandler {
 
         Entity tradingWith;
         // An unknown creature id drops the command silently; neither trade state nor UI changes.
-        if ((tradingWith = engine.getPlayerManager().getEntity(json.getCreatureId())) != null) {
+        if ((tradingWith = engine.getPlayerManager().getCreatureEntity(json.getCreatureId())) != null) {
             switch (json.getTradeRequestValue()) {
                 case REQUESTED:
                     //Label this character as 'requesting a trade'

@@ -4,7 +4,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
 import uk.co.solrotix.mirage.shared.protocol.Action;
-import uk.co.solrotix.mirage.shared.protocol.game.command.UiUpdateCommand;
+import uk.co.solrotix.mirage.shared.command.AddSignCommand;
 
 /**
  * Forwards a UI update command from the server unchanged to the client's UI updater.
@@ -20,8 +20,8 @@ public final class UpdateUiHandler extends ActionHandler
 	public final void process(Action action, MirageClient client, ServerConnection connection)
 	{
 		// Any other action type fails here with a ClassCastException.
-		final UiUpdateCommand ping = (UiUpdateCommand) action;
+		final AddSignCommand ping = (AddSignCommand) action;
 
-		client.getUiUpdater().update(ping);
+		client.getEntityFactories().createResourceEntity(ping);
 	}
 }

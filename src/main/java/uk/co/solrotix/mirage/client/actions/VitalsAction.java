@@ -32,7 +32,7 @@ public class VitalsAction extends ActionHandler {
         final CreatureMaxHealthChangedCommand fVitals = vitals;
 
         ClientEngine engine = fClient.getLoadingScreen();
-        Entity creature = engine.getPlayerManager().getEntityById(fVitals.getCreatureId());
+        Entity creature = engine.getPlayerManager().getCreatureEntity(fVitals.getCreatureId());
 
         // An unknown creature id is logged and the update is dropped, so no entity is changed.
         if (creature == null) {

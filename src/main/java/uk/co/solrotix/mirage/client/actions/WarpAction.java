@@ -27,7 +27,7 @@ public final class WarpAction extends ActionHandler {
         Entity entity;
 
         // No effect is spawned for other travel types or for creatures this client does not know.
-        if (leftMap.getMapTravelType() == MapTravelType.WARP && (entity = engine.getPlayerManager().getEntityById(leftMap.getCreatureId())) != null) {
+        if (leftMap.getMapTravelType() == MapTravelType.WARP && (entity = engine.getPlayerManager().getCreatureEntity(leftMap.getCreatureId())) != null) {
             EffectFactory.spawnWarpEffect(entity, leftMap.getDirection(), engine, client.getAssetManager(), client.getKeys());
         }
 

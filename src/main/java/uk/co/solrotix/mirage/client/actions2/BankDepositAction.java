@@ -2,7 +2,7 @@ package uk.co.solrotix.mirage.client.actions2;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.BaseAction;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.panels.DialogBase;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
@@ -15,17 +15,17 @@ import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.protocol.messages.server.deposititem.DepositItemCallback;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.deposit.DepositItemResponse;
+import uk.co.solrotix.mirage.shared.protocol.messages.server.deposititem.DepositItemResponse;
 
 import com.badlogic.gdx.utils.I18NBundle;
 
-public final class BankDepositAction extends BaseAction {
+public final class BankDepositAction extends ResponseHandler {
     public BankDepositAction(MirageClient client) {
         super(client);
     }
 
     @Override
-    public final void perform(ResponseAction action, Response response, MirageClient client, ServerConnection connection) {
+    public final void process(ResponseAction action, Response response, MirageClient client, ServerConnection connection) {
         DepositItemCallback depositItemCallback = (DepositItemCallback)action;
         DepositItemResponse depositItemResponse = (DepositItemResponse)response;
 

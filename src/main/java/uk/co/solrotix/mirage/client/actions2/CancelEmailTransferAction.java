@@ -3,7 +3,7 @@ package uk.co.solrotix.mirage.client.actions2;
 import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.ClientAction;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.panel.ActionBarPanel;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
@@ -17,7 +17,7 @@ import uk.co.solrotix.mirage.shared.protocol.game.bank.cancelemailchange.CancelE
  * Handles the server's reply to a request to cancel a pending email address change, and reports
  * the outcome in a message dialog.
  */
-public final class CancelEmailTransferAction extends ClientAction
+public final class CancelEmailTransferAction extends ResponseHandler
 {
     public CancelEmailTransferAction(final MirageClient client) {
         super(client);

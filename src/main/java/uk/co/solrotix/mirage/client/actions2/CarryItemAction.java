@@ -3,19 +3,19 @@ package uk.co.solrotix.mirage.client.actions2;
 import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.ActionProcessor;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.Dialog;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.ItemDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.bank.BankWindow;
+import uk.co.solrotix.mirage.client.ui.bank.BankWindow;
 import uk.co.solrotix.mirage.client.ui.party.confirm.QuantityDialog;
 import uk.co.solrotix.mirage.client.ui.equipment.ItemActionsPanel;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
-import uk.co.solrotix.mirage.shared.protocol.messages.game.withdraw.WithdrawItem;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.withdraw.WithdrawItemResponse;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.withdraw.WithdrawItemCallback;
 
 import java.util.ArrayList;
@@ -24,17 +24,17 @@ import java.util.ArrayList;
  * Handles the server's WithdrawItem reply: it shows an error message, or it updates the inventory
  * and the bank and then shows the return panel.
  */
-public final class CarryItemAction extends ActionProcessor {
+public final class CarryItemAction extends ResponseHandler {
   public CarryItemAction(final MirageClient client) {
     super(client);
   }
 
   @Override
   @SuppressWarnings("unchecked")
-  public final void execute(ResponseAction action, Response response, MirageClient client, ServerConnection connection) {
+  public final void process(ResponseAction action, Response response, MirageClient client, ServerConnection connection) {
     WithdrawItemCallback withdrawItemCallback = (WithdrawItemCallback) action;
-    WithdrawItem withdrawItem = (WithdrawItem) response;
-    WithdrawItem.ResultCode result = withdrawItem.getResult();
+    WithdrawItemResponse withdrawItem = (WithdrawItemResponse) response;
+    WithdrawItemResponse.ResultCode result = withdrawItem.getResult();
     GameScreen gameScreen = client.getGameScreen();
     // The hotkey screen is the default panel to return to.
     Dialog panel = gameScreen.getDialog(HotkeyScreen.class);
@@ -48,14 +48,14 @@ public final class CarryItemAction extends ActionProcessor {
 
     // Both failure results return before any weight, sidebar or bank update, so the client state
     // stays unchanged. The chosen panel is passed to the message.
-    if (result == WithdrawItem.ResultCode.CARRYING_TOO_MANY_ITEMS) {
+    if (result == WithdrawItemResponse.ResultCode.CARRYING_TOO_MANY_ITEMS) {
       MessageDialog dialog = gameScreen.getDialog(MessageDialog.class);
       dialog.showMessage(bundle.get("uh_oh"), bundle.format("you_cant_carry_over_n_unique_items", 150), panel);
       gameScreen.showDialog(dialog);
       return;
     }
 
-    if (result == WithdrawItem.ResultCode.TOO_HEAVY) {
+    if (result == WithdrawItemResponse.ResultCode.TOO_HEAVY) {
       MessageDialog dialog = gameScreen.getDialog(MessageDialog.class);
       dialog.showMessage(bundle.get("uh_oh"), bundle.get("these_items_are_too_heavy"), panel);
       gameScreen.showDialog(dialog);

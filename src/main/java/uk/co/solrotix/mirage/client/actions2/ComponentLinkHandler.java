@@ -2,7 +2,7 @@ package uk.co.solrotix.mirage.client.actions2;
 
 import com.badlogic.ashley.core.Entity;
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.action.ActionProcessor;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.components.EntityComponent;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.shared.protocol.Response;
@@ -14,7 +14,7 @@ import uk.co.solrotix.mirage.shared.protocol.game.bank.settarget.SetTargetRespon
  * Handles the reply to a set-target request by updating the target on the selected entity's
  * EntityComponent.
  */
-public final class ComponentLinkHandler extends ActionProcessor {
+public final class ComponentLinkHandler extends ResponseHandler {
   public ComponentLinkHandler(MirageClient client) {
     super(client);
   }
@@ -43,7 +43,7 @@ public final class ComponentLinkHandler extends ActionProcessor {
 
       // If the target id no longer resolves to an entity, the reply is ignored.
       if (
-          (target = c.getLoadingScreen().getEntityManager().getEntity(cb.getTargetEntityId()))
+          (target = c.getLoadingScreen().getPlayerManager().getCreatureEntity(cb.getTargetEntityId()))
               != null) {
         if (resp.isSuccessful()) {
           component.setTarget(target, cb.getTargetStatus());

@@ -4,7 +4,7 @@ import com.badlogic.ashley.core.Entity;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.handler.AbstractActionHandler;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.game.ActionBarBase;
@@ -14,13 +14,13 @@ import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScree
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.npc.GetNpcDetailsCallback;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.npc.NpcDetailsResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.npc.GetNpcDetailsResponse;
 
 /**
  * Shows an NPC's resistances, falling back to the hotkey screen when the player cannot act on
  * them.
  */
-public final class ConditionalScreenHandler extends AbstractActionHandler
+public final class ConditionalScreenHandler extends ResponseHandler
 {
     public ConditionalScreenHandler( MirageClient client )
     {
@@ -28,10 +28,10 @@ public final class ConditionalScreenHandler extends AbstractActionHandler
     }
 
     @Override
-    public final void handle( ResponseAction action, Response response, MirageClient client, ServerConnection connection )
+    public final void process( ResponseAction action, Response response, MirageClient client, ServerConnection connection )
     {
         GetNpcDetailsCallback actionCast = (GetNpcDetailsCallback) action;
-        NpcDetailsResponse responseCast = (NpcDetailsResponse) response;
+        GetNpcDetailsResponse responseCast = (GetNpcDetailsResponse) response;
 
         GameScreen gameScreen = client.getGameScreen();
         ComponentMappers keys = client.getKeys();

@@ -2,7 +2,7 @@ package uk.co.solrotix.mirage.client.actions2;
 
 import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.action.ActionProcessor;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.ui.actionbar.Dialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
@@ -16,7 +16,7 @@ import uk.co.solrotix.mirage.shared.protocol.game.bank.emailchange.RequestEmailA
 /**
  * Shows the result of an email address change request in a MessageDialog.
  */
-public final class EmailChangeMessageHandler extends ActionProcessor {
+public final class EmailChangeMessageHandler extends ResponseHandler {
   public EmailChangeMessageHandler(MirageClient client) {
     super(client);
   }

@@ -1,19 +1,19 @@
 package uk.co.solrotix.mirage.client.actions2;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.action.ActionProcessor;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.supporter.account.SupporterAccountScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.net.messages.responses.account.MyAccountCallback;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.account.MyAccountResponse;
+import uk.co.solrotix.mirage.shared.net.messages.responses.account.MyAccountResponse;
 
 /**
  * Refreshes the supporter account screen from a my-account reply.
  */
-public final class EmailChangeNotifier extends ActionProcessor {
+public final class EmailChangeNotifier extends ResponseHandler {
   public EmailChangeNotifier(MirageClient client) {
     super(client);
   }

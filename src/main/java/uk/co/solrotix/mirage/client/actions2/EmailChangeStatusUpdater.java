@@ -6,30 +6,30 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.map.ClientEngine;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.handlers.AbstractActionHandler;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.shared.components.InventoryComponent;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.playerstats.GetPlayerStatsCallback;
-import uk.co.solrotix.mirage.shared.protocol.actions.impl.playerstats.PlayerStatsResponse;
+import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.playerstats.GetPlayerStatsResponse;
 
 /**
  * Applies a player stats response to the player's inventory component and shows it in the chat
  * panel.
  */
-public final class EmailChangeStatusUpdater extends AbstractActionHandler {
+public final class EmailChangeStatusUpdater extends ResponseHandler {
 
 	public EmailChangeStatusUpdater(MirageClient mirage) {
 		super(mirage);
 	}
 
 	@Override
-	public final void perform(ResponseAction action, Response response, MirageClient mirage, ServerConnection serverConnection) {
+	public final void process(ResponseAction action, Response response, MirageClient mirage, ServerConnection serverConnection) {
 		GetPlayerStatsCallback callback = (GetPlayerStatsCallback) action;
 
-		PlayerStatsResponse result = (PlayerStatsResponse) response;
+		GetPlayerStatsResponse result = (GetPlayerStatsResponse) response;
 		
 		ClientEngine clientEngine = mirage.getLoadingScreen();
 		

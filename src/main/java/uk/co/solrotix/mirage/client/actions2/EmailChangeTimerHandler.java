@@ -1,7 +1,7 @@
 package uk.co.solrotix.mirage.client.actions2;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.action.ActionProcessor;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
@@ -9,12 +9,12 @@ import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.destroyitem.DestroyItemCallback;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.destroyitem.DestroyItemResponse;
+import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.destroyitem.DestroyItemResponse;
 
 /**
  * Applies a successful destroy-item reply to the inventory. A failed reply changes nothing.
  */
-public final class EmailChangeTimerHandler extends ActionProcessor {
+public final class EmailChangeTimerHandler extends ResponseHandler {
   public EmailChangeTimerHandler(MirageClient client) {
     super(client);
   }

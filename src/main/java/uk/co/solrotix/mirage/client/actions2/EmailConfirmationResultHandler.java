@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.handlers.AbstractActionHandler;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.game.components.BaseDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
@@ -12,23 +12,23 @@ import uk.co.solrotix.mirage.client.ui.supporter.account.SupporterAccountScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.email.ResendEmailChangeConfirmationCallback;
-import uk.co.solrotix.mirage.shared.protocol.actions.impl.emailchange.ResendEmailChangeResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.email.ResendEmailChangeConfirmationResponse;
 
 /**
  * Shows the outcome of a resend-email-change-confirmation request in the message dialog, returning
  * to the supporter account screen.
  */
-public final class EmailConfirmationResultHandler extends AbstractActionHandler {
+public final class EmailConfirmationResultHandler extends ResponseHandler {
 
 	public EmailConfirmationResultHandler(MirageClient mirage) {
 		super(mirage);
 	}
 
 	@Override
-	public final void perform(ResponseAction action, Response response, MirageClient mirage, ServerConnection serverConnection) {
+	public final void process(ResponseAction action, Response response, MirageClient mirage, ServerConnection serverConnection) {
 		ResendEmailChangeConfirmationCallback callback = (ResendEmailChangeConfirmationCallback) action;
 
-		ResendEmailChangeResponse result = (ResendEmailChangeResponse) response;
+		ResendEmailChangeConfirmationResponse result = (ResendEmailChangeConfirmationResponse) response;
 		
 		GameScreen gameScreen = mirage.getGameScreen();
 		

@@ -4,7 +4,7 @@ import com.badlogic.ashley.core.Entity;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.BaseActionHandler;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ItemEvent2;
 import uk.co.solrotix.mirage.client.ui.events.game.item.GradientSpec;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
@@ -14,21 +14,21 @@ import uk.co.solrotix.mirage.shared.components.RegionComponent;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.eatitem.EatItemCallback;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.nourishment.EatItemResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.eatitem.EatItemResponse;
 
 /**
  * Handles the reply to eating an item. On success it updates the side bar and the player's
  * nourishment. On failure it clicks the hotkey screen's fifth button. Both outcomes post a
  * GradientSpec event.
  */
-public final class EntityPartyHandler extends BaseActionHandler {
+public final class EntityPartyHandler extends ResponseHandler {
 
     public EntityPartyHandler(MirageClient client) {
         super(client);
     }
 
     @Override
-    public final void handle(ResponseAction callback_,
+    public final void process(ResponseAction callback_,
                              Response data_,
                              MirageClient app, ServerConnection connection) {
         EatItemCallback callback = (EatItemCallback) callback_;
@@ -48,7 +48,7 @@ public final class EntityPartyHandler extends BaseActionHandler {
             if((player = app.getLoadingScreen().getEntity()) != null) {
                 RegionComponent region;
                 (region = keys.regionMapper.get(player)).nourishment = data.getNourishment();
-                app.getEventPool().obtain(ItemEvent2.class).setItem(region).free();
+                app.getAudio().obtain(ItemEvent2.class).setItem(region).free();
             }
 
         } else {
@@ -56,7 +56,7 @@ public final class EntityPartyHandler extends BaseActionHandler {
         }
         // This runs on success and failure alike. The success flag is passed so both outcomes can
         // be told apart.
-        app.getEventPool().obtain(GradientSpec.class)
+        app.getAudio().obtain(GradientSpec.class)
                 .configure(callback.getSource(), callback.getItemDTO(),
                         data.getNourishment(), data.getCurrentCapacity(), data.getSuccessful())
                 .free();

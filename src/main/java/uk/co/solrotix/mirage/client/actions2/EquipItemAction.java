@@ -3,21 +3,21 @@ package uk.co.solrotix.mirage.client.actions2;
 import java.util.ArrayList;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.ClientAction;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.events.game.item.PairHolder;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.shared.game.StorageLocation;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.equipitem.EquipItemCallback;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.equipitem.EquipItemResult;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.equipitem.EquipItemResponse;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 
 /**
  * Applies an equip result. On success the item becomes equipped and any items it displaced go back
  * to the inventory.
  */
-public final class EquipItemAction extends ClientAction
+public final class EquipItemAction extends ResponseHandler
 {
     public EquipItemAction(MirageClient client)
     {
@@ -25,10 +25,10 @@ public final class EquipItemAction extends ClientAction
     }
 
     @Override
-    public final void perform(ResponseAction action, Response response, MirageClient client, ServerConnection connection)
+    public final void process(ResponseAction action, Response response, MirageClient client, ServerConnection connection)
     {
         EquipItemCallback callback = (EquipItemCallback) action;
-        EquipItemResult result = (EquipItemResult) response;
+        EquipItemResponse result = (EquipItemResponse) response;
 
         MirageClient client2 = client;
 

@@ -2,8 +2,8 @@ package uk.co.solrotix.mirage.client.actions2;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.ResponseHandler;
-import uk.co.solrotix.mirage.client.ui.screen.panels.trade.TradeDialog;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.trade.TradeDialog;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.command.PlayerTradeCancelledCommand;
@@ -15,7 +15,7 @@ import uk.co.solrotix.mirage.shared.protocol.messages.requests.inittrade.Initiat
 public final class FailureMessageHandler extends ResponseHandler
 {
     @Override
-    public final void processEntity(final ResponseAction action, final Response response, final MirageClient client, final ServerConnection connection)
+    public final void process(final ResponseAction action, final Response response, final MirageClient client, final ServerConnection connection)
     {
         final InitiateTradeResponse tradeResponse = (InitiateTradeResponse) response;
 

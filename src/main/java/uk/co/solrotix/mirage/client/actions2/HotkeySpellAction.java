@@ -2,9 +2,9 @@ package uk.co.solrotix.mirage.client.actions2;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.AbstractAction;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.actionbar.DialogEvents.HotkeyScreen;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
@@ -14,14 +14,14 @@ import uk.co.solrotix.mirage.shared.protocol.game.bank.spellhotkey.SetSpellHotke
 /**
  * Reflects a confirmed spell hotkey assignment in the UI.
  */
-public final class HotkeySpellAction extends AbstractAction {
+public final class HotkeySpellAction extends ResponseHandler {
 
   public HotkeySpellAction(MirageClient client) {
     super(client);
   }
 
   @Override
-  public final void execute(ResponseAction responseAction, final Response response, final MirageClient client, ServerConnection connection) {
+  public final void process(ResponseAction responseAction, final Response response, final MirageClient client, ServerConnection connection) {
     final SetSpellHotkeyCallback callback = (SetSpellHotkeyCallback)responseAction;
     final SetSpellHotkeyResponse hotkeyResponse = (SetSpellHotkeyResponse)response;
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.ResponseHandler;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.equipment.ItemActionsPanel;
@@ -14,7 +14,7 @@ import uk.co.solrotix.mirage.shared.game.StorageLocation;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
-import uk.co.solrotix.mirage.shared.protocol.messages.requests.shop.PurchaseItemResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.purchaseitem.PurchaseItemResponse;
 
 /**
  * Applies a purchase reply to the sidebar, then refreshes and shows the shop.
@@ -22,7 +22,7 @@ import uk.co.solrotix.mirage.shared.protocol.messages.requests.shop.PurchaseItem
 public final class InventoryMoveHandler extends ResponseHandler
 {
     @Override
-    public final void processEntity(final ResponseAction action, final Response response, final MirageClient client, final ServerConnection connection)
+    public final void process(final ResponseAction action, final Response response, final MirageClient client, final ServerConnection connection)
     {
         final PurchaseItemResponse purchaseResponse = (PurchaseItemResponse) response;
 

@@ -6,9 +6,9 @@ import java.util.Arrays;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.AbstractAction;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.actionbar.DialogEvents.HotkeyScreen;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.enchanting.EnchantPanel;
@@ -19,21 +19,21 @@ import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.EnchantItem.EnchantItemCallback;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.EnchantItem.EnchantItemResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.enchant.EnchantItemCallback;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.enchant.EnchantItemResponse;
 
 /**
  * Applies the server's answer to an enchant request. It spends the target item, replaces the
  * source with its enchanted form, and refreshes the enchant panel if that screen is open.
  */
-public final class ItemUseAction extends AbstractAction {
+public final class ItemUseAction extends ResponseHandler {
 
   public ItemUseAction(MirageClient client) {
     super(client);
   }
 
   @Override
-  public final void execute(ResponseAction responseAction, final Response response, final MirageClient client, ServerConnection connection) {
+  public final void process(ResponseAction responseAction, final Response response, final MirageClient client, ServerConnection connection) {
     // Both casts assume this action only ever receives enchant callbacks and responses. Any other
     // pairing throws ClassCastException.
     final EnchantItemCallback callback = (EnchantItemCallback)responseAction;

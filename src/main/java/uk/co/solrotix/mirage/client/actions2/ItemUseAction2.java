@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.colors.EffectFactory;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.BaseAction;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ValueEvent;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.transform.TransformEvent;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
@@ -17,12 +17,12 @@ import uk.co.solrotix.mirage.shared.components.RegionComponent;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.drinkitem.DrinkItemCallback;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.drink.DrinkResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.drinkitem.DrinkItemResponse;
 
 /**
  * Applies a drink result to the local player and side bar, then always fires the transform event.
  */
-public class ItemUseAction2 extends BaseAction {
+public class ItemUseAction2 extends ResponseHandler {
     static {
         // The returned logger is not kept.
         LoggerFactory.getLogger(ItemUseAction2.class);
@@ -33,14 +33,14 @@ public class ItemUseAction2 extends BaseAction {
     }
 
     @Override
-    public final void perform(ResponseAction action, Response response, MirageClient client, ServerConnection connection) {
+    public final void process(ResponseAction action, Response response, MirageClient client, ServerConnection connection) {
         DrinkItemCallback drinkCallback = (DrinkItemCallback)action;
-        DrinkResponse drinkResponse = (DrinkResponse)response;
+        DrinkItemResponse drinkResponse = (DrinkItemResponse)response;
 
         if (drinkResponse.isSuccessful()) {
             ComponentMappers keys = client.getKeys();
             GameScreen ui = client.getGameScreen();
-            Entity player = client.getEngine().getPlayerEntity();
+            Entity player = client.getLoadingScreen().getPlayerEntity();
             // With no player entity, the region, effect value and value event are all skipped. The
             // side bar message and transform event still go out.
             if (player != null) {

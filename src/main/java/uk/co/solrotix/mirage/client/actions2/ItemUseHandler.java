@@ -2,13 +2,13 @@ package uk.co.solrotix.mirage.client.actions2;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.ResponseHandler;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.events.common.targets.IndexHolder;
 import uk.co.solrotix.mirage.client.ui.events.game.selection.TargetHolder;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.friend2.AddFriendByIdCallback;
-import uk.co.solrotix.mirage.shared.protocol.messages.requests.friends.AddFriendByIdResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.friend2.AddFriendByIdResponse;
 
 /**
  * Handles an add-friend-by-id reply. The action and response must be the callback and response
@@ -17,7 +17,7 @@ import uk.co.solrotix.mirage.shared.protocol.messages.requests.friends.AddFriend
 public final class ItemUseHandler extends ResponseHandler
 {
     @Override
-    public final void processEntity(final ResponseAction action, final Response response, final MirageClient client, final ServerConnection connection)
+    public final void process(final ResponseAction action, final Response response, final MirageClient client, final ServerConnection connection)
     {
         final AddFriendByIdCallback callback = (AddFriendByIdCallback) action;
         final AddFriendByIdResponse addFriendResponse = (AddFriendByIdResponse) response;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.PartyManager;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.BaseActionHandler;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
@@ -14,26 +14,26 @@ import uk.co.solrotix.mirage.client.ui.screen.actionbar.party.PartyScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.party.AcceptPartyInviteCallback;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.party.JoinPartyResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.party.AcceptPartyInviteResponse;
 
 /**
  * Handles the server's reply to accepting a party invite. It joins the party on success and shows
  * a message dialog for each refusal code.
  */
-public final class JoinPartyHandler extends BaseActionHandler {
+public final class JoinPartyHandler extends ResponseHandler {
     public JoinPartyHandler(MirageClient client) {
         super(client);
     }
 
     @Override
-    public final void handle(ResponseAction callback_,
+    public final void process(ResponseAction callback_,
                              Response data_,
                              MirageClient app,
                              ServerConnection connection) {
         // These casts assume the handler is only registered for this callback and response pair.
         // Any other type throws ClassCastException.
         AcceptPartyInviteCallback callback = (AcceptPartyInviteCallback) callback_;
-        JoinPartyResponse data = (JoinPartyResponse) data_;
+        AcceptPartyInviteResponse data = (AcceptPartyInviteResponse) data_;
 
         I18NBundle strings = app.getAssetManager().get("i18n/bundle");
         PartyManager partyManager = app.getDispatcher();

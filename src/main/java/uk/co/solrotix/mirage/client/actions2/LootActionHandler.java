@@ -9,48 +9,49 @@ import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.components.RenderPosition;
 import uk.co.solrotix.mirage.client.map.ecs.components.TrailComponent;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.AbstractActionHandler;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.DialogEvents;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.LootRequests;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.LootRequests.PickupLootCallback;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.LootRequests.PickupLootResponse;
 
 /**
  * Handles the server's reply to a loot pickup. Capacity errors show a dialog; any other non-failed
  * reply refreshes the sidebar, and a fully looted pile is removed and trailed towards the player.
  */
-public final class LootActionHandler extends AbstractActionHandler {
+public final class LootActionHandler extends ResponseHandler {
     public LootActionHandler(MirageClient client) {
         super(client);
     }
 
     @Override
-    public final void perform(ResponseAction action, Response response, MirageClient mirage, ServerConnection conn) {
+    public final void process(ResponseAction action, Response response, MirageClient mirage, ServerConnection conn) {
         // These casts expect the dispatcher to pair this handler with a PickupLootCallback and a
         // LootRequests.Response; any other type throws ClassCastException.
-        final LootRequests.PickupLootCallback request = (LootRequests.PickupLootCallback) action;
-        final LootRequests.Response pickupLootResponse = (LootRequests.Response) response;
+        final PickupLootCallback request = (PickupLootCallback) action;
+        final PickupLootResponse pickupLootResponse = (PickupLootResponse) response;
 
-        LootRequests.Response.ResultCode responseCode = pickupLootResponse.getResponseCode();
+        PickupLootResponse.ResultCode responseCode = pickupLootResponse.getResponseCode();
 
         GameScreen gameScreen = mirage.getGameScreen();
         I18NBundle bundle = (I18NBundle) mirage.getAssetManager().get("i18n/bundle");
 
         // FAILED returns before any UI change, so the player sees nothing.
-        if (responseCode == LootRequests.Response.ResultCode.FAILED) {
+        if (responseCode == PickupLootResponse.ResultCode.FAILED) {
             return;
         }
-        if (responseCode == LootRequests.Response.ResultCode.CARRYING_TOO_MANY_ITEMS) {
+        if (responseCode == PickupLootResponse.ResultCode.CARRYING_TOO_MANY_ITEMS) {
             MessageDialog messageDialog = gameScreen.getScreen(MessageDialog.class);
             // The 150 only fills in the message text; no count is checked here.
             messageDialog.showMessage(bundle.get("uh_oh"), bundle.format("you_cant_carry_over_n_unique_items", 150), gameScreen.getScreen(DialogEvents.HotkeyScreen.class));
             gameScreen.show(messageDialog);
             return;
         }
-        if (responseCode == LootRequests.Response.ResultCode.TOO_HEAVY) {
+        if (responseCode == PickupLootResponse.ResultCode.TOO_HEAVY) {
             MessageDialog messageDialog2 = gameScreen.getScreen(MessageDialog.class);
             messageDialog2.showMessage(bundle.get("uh_oh"), bundle.get("these_items_are_too_heavy"), gameScreen.getScreen(DialogEvents.HotkeyScreen.class));
             gameScreen.show(messageDialog2);
@@ -67,16 +68,16 @@ public final class LootActionHandler extends AbstractActionHandler {
 
         sidebar.getInventoryPanel().updateFavourite(pickupLootResponse.getItem());
 
-        if (responseCode == LootRequests.Response.ResultCode.FULLY_LOOTED) {
+        if (responseCode == PickupLootResponse.ResultCode.FULLY_LOOTED) {
             ClientEngine engine = mirage.getLoadingScreen();
 
             ComponentMappers keys = mirage.getKeys();
 
             // Fetch the entity before removing it so a reference is still held for the trail.
-            Entity loot = engine.getPlayerManager().getEntity(request.getLoot().entityId);
+            Entity loot = engine.getPlayerManager().getGroundEntity(request.getLoot().entityId);
 
             // remove loot from game
-            engine.getPlayerManager().removeEntity(request.getLoot().entityId);
+            engine.getPlayerManager().removeGroundEntity(request.getLoot().entityId);
 
             // If the loot entity is not known locally, only the removal happens and no trail is
             // drawn.

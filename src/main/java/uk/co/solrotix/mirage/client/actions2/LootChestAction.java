@@ -14,24 +14,24 @@ import uk.co.solrotix.mirage.client.components.AnimationFrames;
 import uk.co.solrotix.mirage.client.components.GlowComponent;
 import uk.co.solrotix.mirage.client.render.SpriteRenderSystem;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.net.core.ClientAction;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.actionbar.LootDialog;
 import uk.co.solrotix.mirage.shared.components.NetworkIdComponent;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
-import uk.co.solrotix.mirage.shared.message.core.core.loot.LootInfo;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.lootinfo.LootInfoResponse;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.lootinfo.LootInfoCallback;
 
-public final class LootChestAction extends ClientAction {
+public final class LootChestAction extends ResponseHandler {
 
     public LootChestAction(MirageClient client) {
         super(client);
     }
 
     @Override
-    public final void act(ResponseAction requestCallback, Response response, MirageClient client, ServerConnection connection) {
+    public final void process(ResponseAction requestCallback, Response response, MirageClient client, ServerConnection connection) {
         LootInfoCallback infoCallback = (LootInfoCallback) requestCallback;
-        LootInfo info = (LootInfo) response;
+        LootInfoResponse info = (LootInfoResponse) response;
 
         MirageClient mirageClient = client;
         // An empty loot list is ignored, so no dialog opens and the chest keeps its animation and
@@ -44,7 +44,7 @@ public final class LootChestAction extends ClientAction {
             NetworkIdComponent networkId = null;
             // The entity and its network id must both resolve, or the response is dropped. The
             // component mappers are fetched only once the entity is found, and are reused below.
-            if ((entity = clientEngine.getPlayerManager().getEntity(infoCallback.getUniqueIdComponent().networkId)) != null && (networkId = (componentMappers = mirageClient.getKeys()).networkIds.get(entity)) != null) {
+            if ((entity = clientEngine.getPlayerManager().getGroundEntity(infoCallback.getUniqueIdComponent().networkId)) != null && (networkId = (componentMappers = mirageClient.getKeys()).networkIds.get(entity)) != null) {
                 LootDialog lootDialog = mirageClient.getGameScreen().getWindow(LootDialog.class);
                 lootDialog.showLoot(networkId, info.getCarriedWeight(), info.getCapacity(), info.getLoot());
                 mirageClient.getGameScreen().show(lootDialog);

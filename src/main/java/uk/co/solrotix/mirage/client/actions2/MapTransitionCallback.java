@@ -8,11 +8,11 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.map.ClientEngine;
 import uk.co.solrotix.mirage.client.map.MapController;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.actions.ActionProcessor;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.shared.components.StatsComponent;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
-import uk.co.solrotix.mirage.shared.network.actions.callbacks.map.MapTransition;
+import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.mapTransition.MapTransitionCompletedResponse;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.mapTransition.MapTransitionCompletedCallback;
 
 /**
@@ -23,7 +23,7 @@ import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9
  * This will just pass off to the map controller.
  */
 @Slf4j
-public class MapTransitionCallback extends ActionProcessor
+public class MapTransitionCallback extends ResponseHandler
 {
     /**
      * Create a new MapTransitionCallback processor
@@ -34,7 +34,7 @@ public class MapTransitionCallback extends ActionProcessor
     }
 
     @Override
-    public final void handle(ResponseAction callback,
+    public final void process(ResponseAction callback,
                              Response r,
                              final MirageClient main,
                              final ServerConnection connection)
@@ -42,7 +42,7 @@ public class MapTransitionCallback extends ActionProcessor
         // The casts assume this processor is only registered for map transition completions with a
         // MapTransition response.
         final MapTransitionCompletedCallback completedCallback = (MapTransitionCompletedCallback)callback;
-        final MapTransition mapTransition = (MapTransition)r;
+        final MapTransitionCompletedResponse mapTransition = (MapTransitionCompletedResponse)r;
 
         // get main/local player entity
         final ClientEngine engine = main.getLoadingScreen();

@@ -2,18 +2,18 @@ package uk.co.solrotix.mirage.client.actions2;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.ClientAction;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.events.holders.index.IndexHolder;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.RemoveFriend.RemoveFriendCallback;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.RemoveFriend.RemoveFriendResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.friend.RemoveFriendCallback;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.friend.RemoveFriendResponse;
 
 /**
  * Applies the callback's index to the IndexHolder service. The response is cast but none of its
  * contents are read.
  */
-public final class OpenPanelAction extends ClientAction
+public final class OpenPanelAction extends ResponseHandler
 {
     public OpenPanelAction(MirageClient client)
     {
@@ -21,7 +21,7 @@ public final class OpenPanelAction extends ClientAction
     }
 
     @Override
-    public final void perform(ResponseAction action, Response response, MirageClient client, ServerConnection connection)
+    public final void process(ResponseAction action, Response response, MirageClient client, ServerConnection connection)
     {
         // The casts throw ClassCastException if a different request or response type is routed
         // here.

@@ -2,7 +2,7 @@ package uk.co.solrotix.mirage.client.actions2;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.ClientAction;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.panels.ActionBarPanel;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
@@ -11,14 +11,14 @@ import uk.co.solrotix.mirage.client.ui.bank.BankSnapshot;
 import uk.co.solrotix.mirage.client.ui.equipment.ItemActionsPanel;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.GetBankData.GetBankDataCallback;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.GetBankData.GetBankDataResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.bankdata.GetBankDataCallback;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.bankdata.GetBankDataResponse;
 
 /**
  * Fills the inventory side panel and, when the service is present, the bank panel from a bank data
  * reply.
  */
-public final class OpenWindowAction extends ClientAction
+public final class OpenWindowAction extends ResponseHandler
 {
     public OpenWindowAction(MirageClient client)
     {
@@ -26,7 +26,7 @@ public final class OpenWindowAction extends ClientAction
     }
 
     @Override
-    public final void perform(ResponseAction action, Response response, MirageClient client, ServerConnection connection)
+    public final void process(ResponseAction action, Response response, MirageClient client, ServerConnection connection)
     {
         GetBankDataCallback callback = (GetBankDataCallback) action;
         GetBankDataResponse bankResponse = (GetBankDataResponse) response;

@@ -2,30 +2,30 @@ package uk.co.solrotix.mirage.client.actions2;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.BaseActionHandler;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.ActionBarScreen;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.ferry.FerryScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.ferry.FerryDataResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.ferry2.GetFerryDataResponse;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.ferry2.GetFerryDataCallback;
 
 /**
  * Handles a ferry data reply. A failed reply is ignored.
  */
-public final class PartyInviteHandler extends BaseActionHandler {
+public final class PartyInviteHandler extends ResponseHandler {
     public PartyInviteHandler(MirageClient client) {
         super(client);
     }
 
     @Override
-    public final void handle(ResponseAction callback_,
+    public final void process(ResponseAction callback_,
                              Response data_,
                              MirageClient app,
                              ServerConnection connection) {
         GetFerryDataCallback callback = (GetFerryDataCallback) callback_;
-        FerryDataResponse data = (FerryDataResponse) data_;
+        GetFerryDataResponse data = (GetFerryDataResponse) data_;
         if(!data.isSuccess()) return;
 
         GameScreen gameScreen;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.ClientAction;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.UiScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
@@ -14,13 +14,13 @@ import uk.co.solrotix.mirage.client.ui.screen.panel.sidebar.party.PartyPanel;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.party2.InvitePlayerToPartyCallback;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.invitetoparty.InvitePlayerToPartyResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.party2.InvitePlayerToPartyResponse;
 
 /**
  * Handles the server's reply to a party invite. Success opens the party view, and each failure is
  * explained in a dialog.
  */
-public final class PartyInviteResultAction extends ClientAction
+public final class PartyInviteResultAction extends ResponseHandler
 {
 
     public PartyInviteResultAction(final MirageClient client) {

@@ -3,7 +3,7 @@ package uk.co.solrotix.mirage.client.actions2;
 import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.handler.AbstractActionHandler;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.game.ActionBarBase;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
@@ -11,13 +11,13 @@ import uk.co.solrotix.mirage.client.ui.supporter.account.SupporterAccountScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.changepassword.ChangePasswordCallback;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.account.ChangePasswordResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.changepassword.ChangePasswordResponse;
 
 /**
  * Turns a password change result code into a message dialog. Every case passes the supporter
  * account screen as the third argument.
  */
-public final class PasswordChangeResultHandler extends AbstractActionHandler
+public final class PasswordChangeResultHandler extends ResponseHandler
 {
     public PasswordChangeResultHandler( MirageClient client )
     {
@@ -25,7 +25,7 @@ public final class PasswordChangeResultHandler extends AbstractActionHandler
     }
 
     @Override
-    public final void handle( ResponseAction action, Response response, MirageClient client, ServerConnection connection )
+    public final void process( ResponseAction action, Response response, MirageClient client, ServerConnection connection )
     {
         ChangePasswordCallback actionCast = (ChangePasswordCallback) action;
         ChangePasswordResponse responseCast = (ChangePasswordResponse) response;

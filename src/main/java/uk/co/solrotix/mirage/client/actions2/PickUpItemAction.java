@@ -3,30 +3,30 @@ package uk.co.solrotix.mirage.client.actions2;
 import com.badlogic.ashley.core.Entity;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.ActionProcessor;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.systems.EffectTimerSystem;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ValueEvent;
 import uk.co.solrotix.mirage.client.ui.events.game.item.ShapeHolder;
 import uk.co.solrotix.mirage.shared.components.RegionComponent;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
-import uk.co.solrotix.mirage.shared.protocol.messages.game.pickupitem.PickUpItem;
-import uk.co.solrotix.mirage.shared.protocol.messages.game.pickupitem.PickUpItemCallback;
+import uk.co.solrotix.mirage.shared.protocol.messages.requests.activatespell.ActivateSpellResponse;
+import uk.co.solrotix.mirage.shared.protocol.messages.requests.activatespell.ActivateSpellCallback;
 
 /**
  * Handles the server's PickUpItem reply to a PickUpItemCallback request.
  */
-public final class PickUpItemAction extends ActionProcessor {
+public final class PickUpItemAction extends ResponseHandler {
   public PickUpItemAction(final MirageClient client) {
     super(client);
   }
 
   @Override
-  public final void execute(ResponseAction action, Response response, MirageClient client, ServerConnection connection) {
+  public final void process(ResponseAction action, Response response, MirageClient client, ServerConnection connection) {
     // Both casts throw ClassCastException if this processor is given any other action or response
     // type.
-    PickUpItemCallback pickUpItemCallback = (PickUpItemCallback) action;
-    PickUpItem pickUpItem = (PickUpItem) response;
+    ActivateSpellCallback pickUpItemCallback = (ActivateSpellCallback) action;
+    ActivateSpellResponse pickUpItem = (ActivateSpellResponse) response;
 
     if (pickUpItem.isSuccessful()) {
       Entity playerEntity = client.getLoadingScreen().getPlayerEntity();
@@ -35,7 +35,7 @@ public final class PickUpItemAction extends ActionProcessor {
       // sent either.
       if (playerEntity == null) return;
 
-      RegionComponent region = client.getMappers().regionMapper.get(playerEntity);
+      RegionComponent region = client.getKeys().regionMapper.get(playerEntity);
       // The region is updated before the ValueEvent is built, so the event carries the new width.
       region.width = pickUpItem.getCurrentMana();
 

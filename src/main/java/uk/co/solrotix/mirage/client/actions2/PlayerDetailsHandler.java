@@ -2,7 +2,7 @@ package uk.co.solrotix.mirage.client.actions2;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.ResponseHandler;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.panels.ActionPanel;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.client.ui.screen.panels.playerdetails.PlayerDetails
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.playerdetails.GetPlayerDetailsCallback;
-import uk.co.solrotix.mirage.shared.protocol.messages.requests.playerdetails.PlayerDetailsResponse;
+import uk.co.solrotix.mirage.shared.protocol.actions.callbacks.playerdetails.GetPlayerDetailsResponse;
 
 /**
  * Shows player details only while an action panel or the details panel is already present.
@@ -18,10 +18,10 @@ import uk.co.solrotix.mirage.shared.protocol.messages.requests.playerdetails.Pla
 public final class PlayerDetailsHandler extends ResponseHandler
 {
     @Override
-    public final void processEntity(final ResponseAction action, final Response response, final MirageClient client, final ServerConnection connection)
+    public final void process(final ResponseAction action, final Response response, final MirageClient client, final ServerConnection connection)
     {
         final GetPlayerDetailsCallback callback = (GetPlayerDetailsCallback) action;
-        final PlayerDetailsResponse detailsResponse = (PlayerDetailsResponse) response;
+        final GetPlayerDetailsResponse detailsResponse = (GetPlayerDetailsResponse) response;
 
         final GameScreen screen = client.getGameScreen();
 

@@ -2,7 +2,7 @@ package uk.co.solrotix.mirage.client.actions2;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.actions.ActionProcessor;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screens.panels.ActionBarPanel;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
@@ -12,7 +12,7 @@ import uk.co.solrotix.mirage.shared.components.StatsComponent;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.shopdata.GetShopDataCallback;
-import uk.co.solrotix.mirage.shared.network.actions.callbacks.shop.ShopDataResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.shopdata.GetShopDataResponse;
 import uk.co.solrotix.mirage.shared.gamedata.ShopLocation;
 
 /**
@@ -20,7 +20,7 @@ import uk.co.solrotix.mirage.shared.gamedata.ShopLocation;
  * response: refreshes the inventory panel and
  * opens the shop panel when the action bar is shown.
  */
-public final class PlayerEntityUpdate extends ActionProcessor
+public final class PlayerEntityUpdate extends ResponseHandler
 {
     /**
      * Create a new PlayerEntityUpdate processor
@@ -31,7 +31,7 @@ public final class PlayerEntityUpdate extends ActionProcessor
     }
 
     @Override
-    public final void handle(final ResponseAction action,
+    public final void process(final ResponseAction action,
                              final Response response,
                              final MirageClient main,
                              final ServerConnection connection)
@@ -39,7 +39,7 @@ public final class PlayerEntityUpdate extends ActionProcessor
         // Both casts assume this processor is only registered for shop data callbacks; any other
         // action or response type throws ClassCastException here.
         final GetShopDataCallback callbackData = (GetShopDataCallback)action;
-        final ShopDataResponse responseData = (ShopDataResponse)response;
+        final GetShopDataResponse responseData = (GetShopDataResponse)response;
 
         // A failed response changes nothing: the inventory is not refreshed and no shop opens.
         if (responseData.getSuccess())

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.actions.ActionProcessor;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screens.panels.ActionBarPanel;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
@@ -12,13 +12,13 @@ import uk.co.solrotix.mirage.client.ui.screens.panels.player.PlayerDetailsPanel;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.player.GetPlayerBasicsByNameCallback;
-import uk.co.solrotix.mirage.shared.network.actions.callbacks.player.PlayerBasicsResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.player.GetPlayerBasicsByNameResponse;
 
 /**
  * Handler to deal with dialog callbacks
  * for interactions with specific players.
  */
-public final class PlayerInteractionHandler extends ActionProcessor
+public final class PlayerInteractionHandler extends ResponseHandler
 {
     /**
      * Create a new PlayerInteractionHandler
@@ -29,14 +29,14 @@ public final class PlayerInteractionHandler extends ActionProcessor
     }
 
     @Override
-    public final void handle(final ResponseAction response,
+    public final void process(final ResponseAction response,
                              final Response responseUnpacked,
                              final MirageClient main,
                              final ServerConnection connection)
     {
         // The casts assume this handler is only registered for player lookups by name.
         final GetPlayerBasicsByNameCallback callback = (GetPlayerBasicsByNameCallback)response;
-        final PlayerBasicsResponse responseData = (PlayerBasicsResponse)responseUnpacked;
+        final GetPlayerBasicsByNameResponse responseData = (GetPlayerBasicsByNameResponse)responseUnpacked;
 
         final GameScreen gameScreen = main.getGameScreen();
         final ChatPanel chatPanel = gameScreen.getPanel(ChatPanel.class);

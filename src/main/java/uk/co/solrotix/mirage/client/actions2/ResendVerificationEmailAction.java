@@ -4,19 +4,19 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.actions.ActionProcessor;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.game.dialogs.BaseDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.supporter.account.SupporterAccountScreen;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.resendemailverification.ResendEmailVerificationCallback;
-import uk.co.solrotix.mirage.shared.protocol.messages.game.verification.ResendEmailVerificationResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.resendemailverification.ResendEmailVerificationResponse;
 
 /**
  * Shows the outcome of a resend-verification-email request in the message dialog, passing the
  * supporter account screen along with every outcome.
  */
-public final class ResendVerificationEmailAction extends ActionProcessor<ResendEmailVerificationCallback, ResendEmailVerificationResponse>
+public final class ResendVerificationEmailAction extends ResponseHandler<ResendEmailVerificationCallback, ResendEmailVerificationResponse>
 {
   public ResendVerificationEmailAction(final MirageClient client)
   {
@@ -24,7 +24,7 @@ public final class ResendVerificationEmailAction extends ActionProcessor<ResendE
   }
 
   @Override
-  public final void processEntity(final ResendEmailVerificationCallback action, final ResendEmailVerificationResponse response, final MirageClient client, final ServerConnection connection)
+  public final void process(final ResendEmailVerificationCallback action, final ResendEmailVerificationResponse response, final MirageClient client, final ServerConnection connection)
   {
     GameScreen gameScreen = client.getGameScreen();
 

@@ -3,7 +3,7 @@ package uk.co.solrotix.mirage.client.actions2;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.ClientAction;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.screen.panel.shop.ShopController;
@@ -13,14 +13,14 @@ import uk.co.solrotix.mirage.shared.components.ItemComponent;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.shop.SellItemCallback;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.sellitem.SellItemResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.shop.SellItemResponse;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 
 /**
  * Applies a sell reply: it updates the inventory, then reopens the shop with the capacity and
  * currency the server sent back.
  */
-public final class SellItemAction extends ClientAction
+public final class SellItemAction extends ResponseHandler
 {
     public SellItemAction(final MirageClient client) {
         super(client);
@@ -45,7 +45,7 @@ public final class SellItemAction extends ClientAction
         sideBar.consumeItems(sellResponse.getCurrentCapacity(),
                 new InventoryItem[]{sellResponse.getSoldItem()});
 
-        final ComponentMappers componentMappers = mirageClient.getComponentMappers();
+        final ComponentMappers componentMappers = mirageClient.getKeys();
         // The shop tier comes from the item component of the entity whose id the loading screen
         // holds.
         final ItemComponent item = componentMappers.itemMapper.get(

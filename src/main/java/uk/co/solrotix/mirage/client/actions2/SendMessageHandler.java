@@ -2,20 +2,20 @@ package uk.co.solrotix.mirage.client.actions2;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.handler.AbstractActionHandler;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.game.ActionBarBase;
 import uk.co.solrotix.mirage.client.ui.screen.game.enchanting.EnchantingScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.gamedata.EnchanterBuilding;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.enchanter.EnchanterResponse;
+import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.enchanter.GetEnchanterDataResponse;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.enchanter.GetEnchanterDataCallback;
 
 /**
  * Opens the enchanting screen for an NPC once the server returns its enchanter data.
  */
-public final class SendMessageHandler extends AbstractActionHandler
+public final class SendMessageHandler extends ResponseHandler
 {
     public SendMessageHandler( MirageClient client )
     {
@@ -23,10 +23,10 @@ public final class SendMessageHandler extends AbstractActionHandler
     }
 
     @Override
-    public final void handle( ResponseAction action, Response response, MirageClient client, ServerConnection connection )
+    public final void process( ResponseAction action, Response response, MirageClient client, ServerConnection connection )
     {
         GetEnchanterDataCallback actionCast = (GetEnchanterDataCallback) action;
-        EnchanterResponse responseCast = (EnchanterResponse) response;
+        GetEnchanterDataResponse responseCast = (GetEnchanterDataResponse) response;
 
         // Unsuccessful responses are dropped without any message.
         if( responseCast.isSuccessful() ) {

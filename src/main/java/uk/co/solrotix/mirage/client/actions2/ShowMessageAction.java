@@ -2,25 +2,25 @@ package uk.co.solrotix.mirage.client.actions2;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.net.core.ClientAction;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.game.core.Dialog;
 import uk.co.solrotix.mirage.client.ui.criminalrecord.CriminalRecordWindow;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
-import uk.co.solrotix.mirage.shared.message.core.core.criminalrecord.CriminalRecordResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.criminalrecord.GetCriminalRecordResponse;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.criminalrecord.GetCriminalRecordCallback;
 
-public final class ShowMessageAction extends ClientAction {
+public final class ShowMessageAction extends ResponseHandler {
 
     public ShowMessageAction(MirageClient client) {
         super(client);
     }
 
     @Override
-    public final void act(ResponseAction requestCallback, Response response, MirageClient client, ServerConnection connection) {
+    public final void process(ResponseAction requestCallback, Response response, MirageClient client, ServerConnection connection) {
         GetCriminalRecordCallback callback = (GetCriminalRecordCallback) requestCallback;
-        CriminalRecordResponse record = (CriminalRecordResponse) response;
+        GetCriminalRecordResponse record = (GetCriminalRecordResponse) response;
 
         GameScreen gameScreen = client.getGameScreen();
         // The record window opens only while a Dialog is showing. Otherwise the response is

@@ -2,7 +2,7 @@ package uk.co.solrotix.mirage.client.actions2;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.handler.AbstractActionHandler;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.game.ActionBarBase;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
@@ -10,13 +10,13 @@ import uk.co.solrotix.mirage.client.ui.screen.game.criminalrecord.CriminalRecord
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.ChatEvents.GetModerationLogsCallback;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.moderation.ModerationLogsResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.ChatEvents.GetModerationLogsResponse;
 
 /**
  * Handles a moderation-logs response by opening the criminal record screen filled with its
  * violations.
  */
-public final class ShowScreenHandler extends AbstractActionHandler
+public final class ShowScreenHandler extends ResponseHandler
 {
     public ShowScreenHandler( MirageClient client )
     {
@@ -24,12 +24,12 @@ public final class ShowScreenHandler extends AbstractActionHandler
     }
 
     @Override
-    public final void handle( ResponseAction action, Response response, MirageClient client, ServerConnection connection )
+    public final void process( ResponseAction action, Response response, MirageClient client, ServerConnection connection )
     {
         // Both casts throw ClassCastException if this handler is registered for any other action
         // or response type.
         GetModerationLogsCallback actionCast = (GetModerationLogsCallback) action;
-        ModerationLogsResponse responseCast = (ModerationLogsResponse) response;
+        GetModerationLogsResponse responseCast = (GetModerationLogsResponse) response;
 
         GameScreen gameScreen = client.getGameScreen();
 

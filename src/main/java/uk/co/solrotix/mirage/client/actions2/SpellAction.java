@@ -3,7 +3,7 @@ package uk.co.solrotix.mirage.client.actions2;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.systems.EffectTimerSystem;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.BaseAction;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.events.game.item.BlendSpec;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
@@ -14,13 +14,13 @@ import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.rune.FireRuneCallback;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.rune.FireRuneResponse;
 
-public final class SpellAction extends BaseAction {
+public final class SpellAction extends ResponseHandler {
     public SpellAction(MirageClient client) {
         super(client);
     }
 
     @Override
-    public final void perform(ResponseAction action, Response response, MirageClient client, ServerConnection connection) {
+    public final void process(ResponseAction action, Response response, MirageClient client, ServerConnection connection) {
         // Both casts assume this action only ever receives the fire-rune pair. Any other callback
         // or response type throws ClassCastException here.
         FireRuneCallback runeCallback = (FireRuneCallback)action;
@@ -35,7 +35,7 @@ public final class SpellAction extends BaseAction {
             // Items with no SPELL_TYPE property fall back to Spell.NONE, so applyRune is still
             // called, with NONE.
             Spell spell = runeCallback.getItem().getBlueprintProperty(ItemBlueprintProperty.SPELL_TYPE, Spell.NONE);
-            EffectTimerSystem timerSystem = client.getEngine().getSystem(EffectTimerSystem.class);
+            EffectTimerSystem timerSystem = client.getLoadingScreen().getSystem(EffectTimerSystem.class);
             timerSystem.applyRune(spell);
         }
 

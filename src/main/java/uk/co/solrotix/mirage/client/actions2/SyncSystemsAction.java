@@ -3,18 +3,18 @@ package uk.co.solrotix.mirage.client.actions2;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.diagnostics.environment.StateTimerSystem;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.ClientAction;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.ping.Ping;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.ping.PingResponse;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.ping.PingCallback;
 
 /**
  * Handles the reply to a ping by restarting the state timer's cycle and reporting the measured
  * round-trip time.
  */
-public final class SyncSystemsAction extends ClientAction
+public final class SyncSystemsAction extends ResponseHandler
 {
     public SyncSystemsAction(MirageClient client)
     {
@@ -22,12 +22,12 @@ public final class SyncSystemsAction extends ClientAction
     }
 
     @Override
-    public final void perform(ResponseAction action, Response response, MirageClient client, ServerConnection connection)
+    public final void process(ResponseAction action, Response response, MirageClient client, ServerConnection connection)
     {
         // Both casts throw ClassCastException if this action is routed another request or response
         // type.
         PingCallback callback = (PingCallback) action;
-        Ping pingResponse = (Ping) response;
+        PingResponse pingResponse = (PingResponse) response;
 
         MirageClient client2 = client;
 

@@ -3,7 +3,7 @@ package uk.co.solrotix.mirage.client.actions2;
 import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.AbstractActionHandler;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.DialogEvents;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.FerryEvents;
@@ -12,14 +12,15 @@ import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.equipment.ItemActionsPanel;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.TakeFerry;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.ferry.TakeFerryCallback;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.ferry.TakeFerryResponse;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 
 /**
  * Handles the ferry reply. Success returns to the hotkey screen and settles payment; each known
  * failure code shows a localised message, and other codes do nothing.
  */
-public final class TravelActionHandler extends AbstractActionHandler {
+public final class TravelActionHandler extends ResponseHandler {
 
     public TravelActionHandler(MirageClient client) {
         super(client);
@@ -35,9 +36,9 @@ public final class TravelActionHandler extends AbstractActionHandler {
     }
 
     @Override
-    public final void perform(ResponseAction action, Response response, MirageClient client, ServerConnection conn) {
-        final TakeFerry.TakeFerryCallback ferryCallback = (TakeFerry.TakeFerryCallback) action;
-        final TakeFerry.Response ferry = (TakeFerry.Response) response;
+    public final void process(ResponseAction action, Response response, MirageClient client, ServerConnection conn) {
+        final TakeFerryCallback ferryCallback = (TakeFerryCallback) action;
+        final TakeFerryResponse ferry = (TakeFerryResponse) response;
         I18NBundle bundle = (I18NBundle) client.getAssetManager().get("i18n/bundle");
 
         switch (ferry.getResponseCode()) {

@@ -3,24 +3,24 @@ package uk.co.solrotix.mirage.client.actions2;
 import java.util.Collections;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.net.core.ClientAction;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.events.game.item.FlagHolder;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.unequipitem.UnequipItemCallback;
-import uk.co.solrotix.mirage.shared.message.core.core.unequip.UnequipItemResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.unequipitem.UnequipItemResponse;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.game.StorageLocation;
 
-public final class UnequipItemAction extends ClientAction {
+public final class UnequipItemAction extends ResponseHandler {
 
     public UnequipItemAction(MirageClient client) {
         super(client);
     }
 
     @Override
-    public final void act(ResponseAction requestCallback, Response response, MirageClient client, ServerConnection connection) {
+    public final void process(ResponseAction requestCallback, Response response, MirageClient client, ServerConnection connection) {
         UnequipItemCallback callback = (UnequipItemCallback) requestCallback;
         UnequipItemResponse res = (UnequipItemResponse) response;
 

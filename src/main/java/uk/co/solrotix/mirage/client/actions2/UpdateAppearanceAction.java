@@ -3,26 +3,26 @@ package uk.co.solrotix.mirage.client.actions2;
 import com.badlogic.gdx.utils.Array;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.net.core.ClientAction;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ChatChannelButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.extended.HandlerEvent;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
-import uk.co.solrotix.mirage.shared.message.core.core.appearance.AppearanceResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.appearance.GetAppearanceResponse;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.appearance.GetAppearanceCallback;
 
-public final class UpdateAppearanceAction extends ClientAction {
+public final class UpdateAppearanceAction extends ResponseHandler {
 
     public UpdateAppearanceAction(MirageClient client) {
         super(client);
     }
 
     @Override
-    public final void act(ResponseAction requestCallback, Response response, MirageClient client, ServerConnection connection) {
+    public final void process(ResponseAction requestCallback, Response response, MirageClient client, ServerConnection connection) {
         GetAppearanceCallback callback = (GetAppearanceCallback) requestCallback;
-        AppearanceResponse appearance = (AppearanceResponse) response;
+        GetAppearanceResponse appearance = (GetAppearanceResponse) response;
 
         MirageClient mirageClient = client;
         HandlerEvent handler = mirageClient.getAudio().getService(HandlerEvent.class);

@@ -2,18 +2,18 @@ package uk.co.solrotix.mirage.client.actions2;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.actions.ActionProcessor;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.game.dialogs.BaseDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.ChoiceDialog;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.temple.GetTempleDataCallback;
-import uk.co.solrotix.mirage.shared.protocol.messages.game.temple.GetTempleDataResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.temple.GetTempleDataResponse;
 
 /**
  * Opens the choice dialog for a temple data response.
  */
-public final class VerificationDialogAction extends ActionProcessor<GetTempleDataCallback, GetTempleDataResponse>
+public final class VerificationDialogAction extends ResponseHandler<GetTempleDataCallback, GetTempleDataResponse>
 {
   public VerificationDialogAction(final MirageClient client)
   {
@@ -21,7 +21,7 @@ public final class VerificationDialogAction extends ActionProcessor<GetTempleDat
   }
 
   @Override
-  public final void processEntity(final GetTempleDataCallback action, final GetTempleDataResponse response, final MirageClient client, final ServerConnection connection)
+  public final void process(final GetTempleDataCallback action, final GetTempleDataResponse response, final MirageClient client, final ServerConnection connection)
   {
     // A failed response is dropped silently, and no dialog or message is shown.
     if (response.getSuccessful())

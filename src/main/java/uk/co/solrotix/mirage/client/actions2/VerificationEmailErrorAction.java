@@ -4,21 +4,21 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.actions.ActionProcessor;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.game.dialogs.BaseDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
-import uk.co.solrotix.mirage.client.ui.game.dialogs.punishment.PunishmentDialog;
+import uk.co.solrotix.mirage.client.ui.criminalrecord.PunishmentDialog;
 import uk.co.solrotix.mirage.client.ui.criminalrecord.CriminalRecordWindow;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.criminalrecord.GetCriminalRecordCallback;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.punishplayer.PunishPlayerCallback;
-import uk.co.solrotix.mirage.shared.protocol.messages.game.punishment.PunishPlayerResponse;
+import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.punishplayer.PunishPlayerResponse;
 
 /**
  * Handles a punish-player response: on success it opens the criminal record window for that hero,
  * otherwise it shows an error.
  */
-public final class VerificationEmailErrorAction extends ActionProcessor<PunishPlayerCallback, PunishPlayerResponse>
+public final class VerificationEmailErrorAction extends ResponseHandler<PunishPlayerCallback, PunishPlayerResponse>
 {
   public VerificationEmailErrorAction(final MirageClient client)
   {
@@ -26,7 +26,7 @@ public final class VerificationEmailErrorAction extends ActionProcessor<PunishPl
   }
 
   @Override
-  public final void processEntity(final PunishPlayerCallback action, final PunishPlayerResponse response, final MirageClient client, final ServerConnection connection)
+  public final void process(final PunishPlayerCallback action, final PunishPlayerResponse response, final MirageClient client, final ServerConnection connection)
   {
     GameScreen gameScreen = client.getGameScreen();
 

@@ -25,7 +25,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.core.loader.ItemAssetLoader;
 import uk.co.solrotix.mirage.client.core.item.ItemProvider;
 import uk.co.solrotix.mirage.client.gameplay.ClientSettings;
-import uk.co.solrotix.mirage.client.ui.color.ColorRegistry;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.shared.game.SplashType;
 import uk.co.solrotix.mirage.shared.game.LootBagType;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
@@ -38,7 +38,7 @@ import uk.co.solrotix.mirage.shared.game.items.EquipSlot;
 import uk.co.solrotix.mirage.shared.game.items.Spell;
 import uk.co.solrotix.mirage.shared.game.items.WeaponType;
 import uk.co.solrotix.mirage.shared.game.SlotIndexes;
-import uk.co.solrotix.mirage.shared.graphics.atlas.AtlasAsset;
+import uk.co.solrotix.mirage.shared.assets.atlas.AtlasAsset;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprint;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
@@ -96,7 +96,7 @@ public class GameAssets extends AssetManager implements Disposable {
         load("world/tileset/packed.atlas", AtlasAsset.class);
         load("worldmap/worldmap.atlas", AtlasAsset.class);
         // Only the language is kept, so any country or variant in the saved locale is dropped.
-        loadLocalized(new Locale(this.settings.getLocale().getLanguage()));
+        loadLocalized(new Locale(this.settings.getLocale().resolveLanguage()));
         // This only means the assets are queued, not that they are loaded. The manager still has
         // to finish before postProcess can call get on them.
         this.loaded = true;
@@ -112,7 +112,7 @@ public class GameAssets extends AssetManager implements Disposable {
         // call.
         this.postProcessed = true;
 
-        ColorRegistry.registerColors();
+        ComparatorUtils.registerColors();
 
         TextureAtlas atlas;
         HashMap<Integer, AnimationTypes> spriteFrames;
@@ -189,14 +189,14 @@ public class GameAssets extends AssetManager implements Disposable {
         // scale adds to the current scale, so the primary font is 1.0 and the secondary is 2.0.
         owner4.mapFontSecondary.getData().scale(1f);
 
-        if (owner4.game.getPlatform() == Application.ApplicationType.Android) {
+        if (owner4.game.getPlatformType() == Application.ApplicationType.Android) {
             // The density is added, not multiplied. At density 2.0 this gives 3.0 and 4.0.
             owner4.mapFontPrimary.getData().scale(Gdx.graphics.getDensity());
             owner4.mapFontSecondary.getData().scale(Gdx.graphics.getDensity());
         }
 
-        owner4.mapFontPrimary.getData().scale(owner4.game.getSettings().getWorldFontScale().nameField);
-        owner4.mapFontSecondary.getData().scale(owner4.game.getSettings().getWorldFontScale().nameField);
+        owner4.mapFontPrimary.getData().scale(owner4.game.getSettings().getWorldFontScale().factor);
+        owner4.mapFontSecondary.getData().scale(owner4.game.getSettings().getWorldFontScale().factor);
     }
 
     public final void loadLocalized(Locale locale) {

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Pool;
 
-import uk.co.solrotix.mirage.client.sprite.Unit;
+import uk.co.solrotix.mirage.client.sprite.SpriteLayer;
 
 public class AnimationFrames implements Component, Pool.Poolable {
     /**
@@ -18,7 +18,12 @@ public class AnimationFrames implements Component, Pool.Poolable {
     public float stateTime;
     public float scale;
     public boolean looping;
-    public Unit unit;
+    public SpriteLayer unit;
+    /** Degrees, applied about the frame centre. */
+    public float rotation;
+    public boolean visible = true;
+    /** Set while the entity marks the current target. */
+    public boolean highlighted;
 
     public AnimationFrames() {
         frames = null;
@@ -33,12 +38,12 @@ public class AnimationFrames implements Component, Pool.Poolable {
     }
 
     // w and h are ignored; a single frame is always 18 x 18
-    public final AnimationFrames setFrames(Unit unit, final TextureRegion frame, final Color color, float w, float h) {
+    public final AnimationFrames init(SpriteLayer unit, final TextureRegion frame, final Color color, float w, float h) {
         // The single frame and colour are wrapped in one-element arrays.
-        return setFrames(unit, new TextureRegion[] { frame }, new Color[]{ color }, 18.0f, 18.0f);
+        return init(unit, new TextureRegion[] { frame }, new Color[]{ color }, 18.0f, 18.0f);
     }
 
-    public final AnimationFrames setFrames(Unit unit, final TextureRegion[] frames, final Color[] colors, float w, float h) {
+    public final AnimationFrames init(SpriteLayer unit, final TextureRegion[] frames, final Color[] colors, float w, float h) {
         this.unit = unit;
         this.frames = frames;
         this.colors = colors;
@@ -56,5 +61,8 @@ public class AnimationFrames implements Component, Pool.Poolable {
         frames = null;
         colors = null;
         unit = null;
+        rotation = 0.0f;
+        visible = true;
+        highlighted = false;
     }
 }

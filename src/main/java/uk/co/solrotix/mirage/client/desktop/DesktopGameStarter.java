@@ -14,10 +14,10 @@ import javax.swing.SwingUtilities;
 
 import appdata.dirs.AppDataDirectories;
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.core.flags.GameConfig;
+import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.client.desktop.system.DesktopDeviceInfo;
 import uk.co.solrotix.mirage.client.desktop.system.ExternalLinkOpener;
-import uk.co.solrotix.mirage.client.desktop.system.JvmArguments;
+import uk.co.solrotix.mirage.client.desktop.system.JvmFlags;
 
 public final class DesktopGameStarter {
     public static void launch() {
@@ -27,7 +27,7 @@ public final class DesktopGameStarter {
         }
 
         String version = "0.8.61";
-        if (GameConfig.offlineMode) {
+        if (Settings.offlineMode) {
             version += " PTR Build #0";
         }
         String channel = "";
@@ -38,11 +38,11 @@ public final class DesktopGameStarter {
         AppDataDirectories appDataDirs = AppDataDirectories.appDataDir("uk", "solrotix", "mirage");
         // Prefixes the app data directory onto the existing value. A second call would add the
         // prefix again.
-        GameConfig.buildPath = appDataDirs.path + File.separator + GameConfig.buildPath;
+        Settings.buildPath = appDataDirs.path + File.separator + Settings.buildPath;
 
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 
-        config.setWindowedMode(GameConfig.screenWidth, GameConfig.screenHeight);
+        config.setWindowedMode(Settings.screenWidth, Settings.screenHeight);
         config.setTitle("Mirage Realms - Early Access v" + version);
         config.setMaximized(true);
         config.useVsync(true);
@@ -51,22 +51,22 @@ public final class DesktopGameStarter {
         // The foreground frame cap follows the primary display's refresh rate.
         config.setForegroundFPS(primaryDisplayMode.refreshRate);
 
-        if (GameConfig.offlineMode) {
+        if (Settings.offlineMode) {
             config.setWindowIcon(Files.FileType.Internal, "window-icon/ptr/mr128.png", "window-icon/ptr/mr32.png", "window-icon/ptr/mr16.png");
         } else {
             config.setWindowIcon(Files.FileType.Internal, "window-icon/mr128.png", "window-icon/mr32.png", "window-icon/mr16.png");
         }
 
-        GameConfig.tickScale = 14f;
+        Settings.tickScale = 14f;
         // The design size is set before the client is constructed, so the client sees these
         // values.
-        GameConfig.designWidth = GameConfig.screenWidth;
-        GameConfig.designHeight = GameConfig.screenHeight;
+        Settings.designWidth = Settings.screenWidth;
+        Settings.designHeight = Settings.screenHeight;
 
         MirageClient gameClient = new MirageClient();
-        gameClient.setPlatformInfo(new DesktopDeviceInfo());
+        gameClient.setLiquidInfo(new DesktopDeviceInfo());
         gameClient.setOverlay(new ExternalLinkOpener());
-        gameClient.setRuntimeInfo(new JvmArguments());
+        gameClient.setDesktopConfig(new JvmFlags());
         try {
             // In libGDX's LWJGL3 backend this constructor runs the game loop and returns only when
             // the application exits.

@@ -12,7 +12,7 @@ import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.components.AnimationComponent;
 import uk.co.solrotix.mirage.client.components.AnimationFrames;
 import uk.co.solrotix.mirage.client.components.RenderPosition;
-import uk.co.solrotix.mirage.client.ecs.core.components.TrajectoryComponent;
+import uk.co.solrotix.mirage.client.ecs.components.types.MovementComponent;
 import uk.co.solrotix.mirage.client.render.Layer;
 import uk.co.solrotix.mirage.shared.game.AttackType;
 import uk.co.solrotix.mirage.shared.game.EffectType;
@@ -42,7 +42,7 @@ public class SpellEffectFactory {
         final RenderPosition attackerRenderPosition = componentMappers.renderPositions.get(attacker);
         final Vector2 source = new Vector2(attackerRenderPosition.getX(), attackerRenderPosition.getY());
         final Entity spellEffect = mapData.createEntity();
-        final TrajectoryComponent position = mapData.createComponent(TrajectoryComponent.class);
+        final MovementComponent position = mapData.createComponent(MovementComponent.class);
         position.set(source, target);
         spellEffect.add(position);
         final RenderPosition renderPosition = mapData.createComponent(RenderPosition.class);

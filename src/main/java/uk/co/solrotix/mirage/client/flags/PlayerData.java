@@ -6,7 +6,6 @@ import lombok.Setter;
 import lombok.ToString;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.flags.settings.ClientSettings;
 import uk.co.solrotix.mirage.client.spatial.MapInfo;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ComponentEvent;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.DualFlagEvent;
@@ -58,7 +57,7 @@ public final class PlayerData {
 		this.adminPrivileges = characterData.getAdminPrivileges();
 		// Staff ranked above community helper get a raised client-side limit
 		if (adminPrivileges.ordinal() > AdminPrivilege.COMMUNITY_HELPER.ordinal()) {
-			ClientSettings.maxItems = 1000;
+			Settings.maxItems = 1000;
 		}
 		this.supporter = characterData.getRegion().isSupporter();
 		this.supporterUntil = characterData.getRegion().getSupporterUntil();
@@ -78,36 +77,36 @@ public final class PlayerData {
 	 */
 	public void setAmmunition(InventoryItem item) {
 		this.ammunition = item;
-		mirageGame.getAudio().getService(ValueHolder.class).setValue(ammunition).free();
+		mirageGame.getAudio().getScreen(ValueHolder.class).setValue(ammunition).free();
 	}
 	
 	public void setZoneName(String zoneName) {
 		this.zoneName = zoneName;
-		mirageGame.getAudio().getService(PooledText.class).setText(zoneName).free();
+		mirageGame.getAudio().getScreen(PooledText.class).setText(zoneName).free();
 	}
 	
 	public void setInPveCombat(boolean value) {
 		inPveCombat = value;
 		// Both flags are always sent together, so any single change gives listeners the full
 		// combat state.
-		mirageGame.getAudio().getService(DualFlagEvent.class).setFlags(inPveCombat, inPvpCombat).free();
+		mirageGame.getAudio().getScreen(DualFlagEvent.class).setFlags(inPveCombat, inPvpCombat).free();
 	}
 	
 	public void setInPvpCombat(boolean value) {
 		inPvpCombat = value;
-		mirageGame.getAudio().getService(DualFlagEvent.class).setFlags(inPveCombat, inPvpCombat).free();
+		mirageGame.getAudio().getScreen(DualFlagEvent.class).setFlags(inPveCombat, inPvpCombat).free();
 	}
 	
 	public void clearCombat() {
 		inPveCombat = false;
 		inPvpCombat = false;
-		mirageGame.getAudio().getService(DualFlagEvent.class).setFlags(inPveCombat, inPvpCombat).free();
+		mirageGame.getAudio().getScreen(DualFlagEvent.class).setFlags(inPveCombat, inPvpCombat).free();
 	}
 	
 	public void setIntoxication(float intoxication) {
 		this.intoxication = intoxication;
 		// Only values above zero count as intoxicated, so zero or negative values publish false.
-		mirageGame.getAudio().getService(IntoxicationEvent.class).setIntoxicated(intoxication > 0).free();
+		mirageGame.getAudio().getScreen(IntoxicationEvent.class).setIntoxicated(intoxication > 0).free();
 	}
 	
 	public boolean isInCombat() {
@@ -116,7 +115,7 @@ public final class PlayerData {
 	
 	public void setImmuneToMonsters(boolean immuneToMonsters) {
 		this.immuneToMonsters = immuneToMonsters;
-		mirageGame.getAudio().getService(ToggleEvent.class).setEnabled(immuneToMonsters).free();
+		mirageGame.getAudio().getScreen(ToggleEvent.class).setEnabled(immuneToMonsters).free();
 	}
 	
 	public void setZoneType(ZoneType zoneType) {
@@ -127,11 +126,11 @@ public final class PlayerData {
 		
 		this.tileMetaData = zoneType;
 		
-		mirageGame.getAudio().getService(ComponentEvent.class).setZoneType(zoneType).free();
+		mirageGame.getAudio().getScreen(ComponentEvent.class).setZoneType(zoneType).free();
 	}
 	
 	public void setExhausted(boolean exhausted) {
 		this.exhausted = exhausted;
-		mirageGame.getAudio().getService(EnabledEvent.class).setEnabled(exhausted).free();
+		mirageGame.getAudio().getScreen(EnabledEvent.class).setEnabled(exhausted).free();
 	}
 }

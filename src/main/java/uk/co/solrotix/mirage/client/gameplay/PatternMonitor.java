@@ -92,9 +92,9 @@ public class PatternMonitor {
         // Only reached when no interval broke the pattern, and the action type is sent with the
         // request.
         if (repeat >= threshold) {
-            KeepSessionAliveRequest request = client.createRequest(KeepSessionAliveRequest.class)
+            KeepSessionAliveRequest request = client.getService(KeepSessionAliveRequest.class)
                     .setInteractionType(type);
-            client.dispatchEvent(request);
+            client.send(request);
         }
     }
 

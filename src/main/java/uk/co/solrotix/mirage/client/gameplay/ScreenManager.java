@@ -1,7 +1,7 @@
 package uk.co.solrotix.mirage.client.gameplay;
 
 import uk.co.solrotix.mirage.client.ui.events.EventBus;
-import uk.co.solrotix.mirage.client.ui.events.EventListener;
+import uk.co.solrotix.mirage.client.ui.events.EventHandler;
 import uk.co.solrotix.mirage.client.ui.events.EventPool;
 import uk.co.solrotix.mirage.client.ui.events.PooledEvent;
 
@@ -19,7 +19,7 @@ public final class ScreenManager {
         this.exitDialog = new EventPool(uiStage);
     }
 
-    public final void showScreen(Class<? extends PooledEvent> eventClass, EventListener eventListener) {
+    public final void showScreen(Class<? extends PooledEvent> eventClass, EventHandler eventListener) {
         uiStage.subscribe(eventClass, eventListener);
     }
 

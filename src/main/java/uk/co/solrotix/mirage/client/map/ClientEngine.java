@@ -32,18 +32,18 @@ import uk.co.solrotix.mirage.client.input.movement.TouchpadMovementSystem;
 import uk.co.solrotix.mirage.client.systems.AggroSystem;
 import uk.co.solrotix.mirage.client.systems.DampedMovementSystem;
 import uk.co.solrotix.mirage.client.systems.EffectTimerSystem;
-import uk.co.solrotix.mirage.client.map.systems.logic.EntityCleanupSystem;
+import uk.co.solrotix.mirage.client.systems.RemovalSystem;
 import uk.co.solrotix.mirage.client.systems.GroundItemExpirySystem;
 import uk.co.solrotix.mirage.client.systems.MovementSystem;
 import uk.co.solrotix.mirage.client.systems.SplatExpirySystem;
-import uk.co.solrotix.mirage.client.map.systems.render.AnimationFadeSystem;
-import uk.co.solrotix.mirage.client.map.systems.render.BatchFlushSystem;
+import uk.co.solrotix.mirage.client.systems.animation.FadeSystem;
+import uk.co.solrotix.mirage.client.ecs.systems.render.BatchFlushSystem;
 import uk.co.solrotix.mirage.client.render.CameraFollowSystem;
 import uk.co.solrotix.mirage.client.map.systems.render.EntityRenderSystem;
-import uk.co.solrotix.mirage.client.map.systems.render.ErrorDialog;
+import uk.co.solrotix.mirage.client.ecs.systems.render.ErrorDialog;
 import uk.co.solrotix.mirage.client.render.LightingSystem;
 import uk.co.solrotix.mirage.client.render.LowerLayerRenderSystem;
-import uk.co.solrotix.mirage.client.map.systems.render.ScreenFadeSystem;
+import uk.co.solrotix.mirage.client.ecs.systems.render.ScreenFadeSystem;
 import uk.co.solrotix.mirage.client.render.SpriteRenderSystem;
 import uk.co.solrotix.mirage.client.render.TargetIndicatorSystem;
 import uk.co.solrotix.mirage.client.viewport.EvenViewport;
@@ -82,18 +82,18 @@ public class ClientEngine extends PooledEngine {
     private final DampedMovementSystem networkSystem;
     private final GroundItemExpirySystem soundSystem;
     private final SplatExpirySystem animationSystem;
-    private final AnimationFadeSystem movementSystem;
+    private final FadeSystem movementSystem;
     private final EffectTimerSystem debugSystem;
     private final AnimationSystem interactionSystem;
     private final AggroSystem aggroSystem;
     @Getter
     private final CameraFollowSystem entitySystem;
-    private final EntityCleanupSystem cleanupSystem;
+    private final RemovalSystem cleanupSystem;
     private StateTimerSystem playerSystem;
 
     private final EntityRemover entityTracker;
     @Getter
-    private final EntityManager playerManager;
+    private final MapEntityManager playerManager;
     @Getter
     private final MapController mapManager;
 
@@ -115,7 +115,7 @@ public class ClientEngine extends PooledEngine {
         this.game = game;
         this.assets = game.getAssetManager();
         this.world = game.getKeys();
-        playerManager = new EntityManager(this, game);
+        playerManager = new MapEntityManager(this, game);
         entityTracker = new EntityRemover(this, world);
 
         worldCamera = new OrthographicCamera();
@@ -161,7 +161,7 @@ public class ClientEngine extends PooledEngine {
         addSystem(animationSystem);
         combatSystem = new CombatSystem(this, world);
         addSystem(combatSystem);
-        movementSystem = new AnimationFadeSystem(this, world);
+        movementSystem = new FadeSystem(this, world);
         addSystem(movementSystem);
 
         debugSystem = new EffectTimerSystem(game);
@@ -207,7 +207,7 @@ public class ClientEngine extends PooledEngine {
         effectSystem = new ScreenFadeSystem(worldCamera, this, world);
         addSystem(effectSystem);
 
-        cleanupSystem = new EntityCleanupSystem(this);
+        cleanupSystem = new RemovalSystem(this);
         addSystem(cleanupSystem);
 
 

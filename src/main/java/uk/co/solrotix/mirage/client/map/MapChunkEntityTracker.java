@@ -18,13 +18,13 @@ import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
 public class MapChunkEntityTracker implements Pool.Poolable {
     private ClientEngine world;
 
-    private MapEntities chunkEntities;
+    private MapEntityManager chunkEntities;
 
     private ComponentMappers mappers;
 
     private ObjectMap<String, ArrayList<Entity>> entitiesByChunk;
 
-    public MapChunkEntityTracker(ClientEngine world, MapEntities chunkEntities) {
+    public MapChunkEntityTracker(ClientEngine world, MapEntityManager chunkEntities) {
         this.world = world;
         this.chunkEntities = chunkEntities;
         this.mappers = world.getWorld();

@@ -83,7 +83,7 @@ public class MapController {
             CallbackComponent callback = world.createComponent(CallbackComponent.class);
             // Interaction and input return only when the fade from black ends, not as soon as the
             // player is placed.
-            callback.set(FadeType.FADE_FROM_BLACK, new Runnable() {
+            callback.setFade(FadeType.FADE_FROM_BLACK, new Runnable() {
                 @Override
                 public void run() {
                     components.interactiveMapper.get(entity).enabled = true;
@@ -152,7 +152,7 @@ public class MapController {
 
         if (entity != null) {
             CallbackComponent callback = world.createComponent(CallbackComponent.class);
-            callback.set(FadeType.FADE_TO_BLACK, onFinishLoading);
+            callback.setFade(FadeType.FADE_TO_BLACK, onFinishLoading);
             entity.add(callback);
         }
     }

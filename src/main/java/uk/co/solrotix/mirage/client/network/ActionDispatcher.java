@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.client.pool.ActionPool;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionId;
 
-import uk.co.solrotix.mirage.client.network.action.command.AddPortalHandler;
+import uk.co.solrotix.mirage.client.actions.AddPortalHandler;
 import uk.co.solrotix.mirage.client.actions.AppearanceChangeHandler;
 import uk.co.solrotix.mirage.client.actions.AreaSpellEffectHandler;
 import uk.co.solrotix.mirage.client.actions.AttackHandler;
@@ -21,8 +21,8 @@ import uk.co.solrotix.mirage.client.actions.ClearEngagementAction;
 import uk.co.solrotix.mirage.client.actions.ClearTarget;
 import uk.co.solrotix.mirage.client.actions.ClearTargetHandler;
 import uk.co.solrotix.mirage.client.actions.CreatureDirectionHandler;
-import uk.co.solrotix.mirage.client.network.action.command.CreatureEmoteHandler;
-import uk.co.solrotix.mirage.client.network.action.command.CreatureHealedHandler;
+import uk.co.solrotix.mirage.client.actions.EmoteAction;
+import uk.co.solrotix.mirage.client.actions.HealAction;
 import uk.co.solrotix.mirage.client.actions.CreatureMoveSystem;
 import uk.co.solrotix.mirage.client.actions.CreatureStatHandler;
 import uk.co.solrotix.mirage.client.actions.DisableInputHandler;
@@ -40,8 +40,8 @@ import uk.co.solrotix.mirage.client.actions.NotifyHandler;
 import uk.co.solrotix.mirage.client.actions.PartyMemberAddHandler;
 import uk.co.solrotix.mirage.client.actions.PartyPositionHandler;
 import uk.co.solrotix.mirage.client.actions.PlayEffectSystem;
-import uk.co.solrotix.mirage.client.network.action.command.PlayerExperienceGainedHandler;
-import uk.co.solrotix.mirage.client.network.action.command.PlayerManaChangedHandler;
+import uk.co.solrotix.mirage.client.actions.ExperienceAction;
+import uk.co.solrotix.mirage.client.actions.ManaAction;
 import uk.co.solrotix.mirage.client.actions.PlayerMoveHandler;
 import uk.co.solrotix.mirage.client.actions.PlayerStatusHandler;
 import uk.co.solrotix.mirage.client.actions.PlayerTargetSystem;
@@ -62,7 +62,7 @@ import uk.co.solrotix.mirage.client.actions.SelectionResetSystem;
 import uk.co.solrotix.mirage.client.actions.ServerShutdownHandler;
 import uk.co.solrotix.mirage.client.actions.SetAttacking;
 import uk.co.solrotix.mirage.client.actions.SetFlagHandler;
-import uk.co.solrotix.mirage.client.network.action.command.ShowEffectAnimationHandler;
+import uk.co.solrotix.mirage.client.actions.ShowEffectAnimationHandler;
 import uk.co.solrotix.mirage.client.actions.ShowHiddenSystem;
 import uk.co.solrotix.mirage.client.actions.ShowOverlayAction;
 import uk.co.solrotix.mirage.client.actions.ShowTargetMenu;
@@ -86,8 +86,8 @@ import uk.co.solrotix.mirage.client.actions.VitalsAction;
 import uk.co.solrotix.mirage.client.actions.WarpAction;
 import uk.co.solrotix.mirage.client.actions.WeaponSlotAction;
 
-import uk.co.solrotix.mirage.client.network.action.callback.game.ActivateConsumableAction;
-import uk.co.solrotix.mirage.client.actions2.AddFriendAction;
+import uk.co.solrotix.mirage.client.network.action.game.handlers.ActivateConsumableAction;
+import uk.co.solrotix.mirage.client.network.handlers.responses.friends.Screen2;
 import uk.co.solrotix.mirage.client.actions2.BankDepositAction;
 import uk.co.solrotix.mirage.client.actions2.CancelEmailTransferAction;
 import uk.co.solrotix.mirage.client.actions2.CarryItemAction;
@@ -101,9 +101,9 @@ import uk.co.solrotix.mirage.client.actions2.EmailChangeStatusUpdater;
 import uk.co.solrotix.mirage.client.actions2.EmailChangeTimerHandler;
 import uk.co.solrotix.mirage.client.actions2.EmailConfirmationResultHandler;
 import uk.co.solrotix.mirage.client.actions2.EntityPartyHandler;
-import uk.co.solrotix.mirage.client.network.action.callback.game.EquipItemAction;
+import uk.co.solrotix.mirage.client.actions2.EquipItemAction;
 import uk.co.solrotix.mirage.client.actions2.FailureMessageHandler;
-import uk.co.solrotix.mirage.client.network.action.callback.game.GetAppearanceAction;
+import uk.co.solrotix.mirage.client.actions2.UpdateAppearanceAction;
 import uk.co.solrotix.mirage.client.actions2.HotkeySpellAction;
 import uk.co.solrotix.mirage.client.actions2.InventoryMoveHandler;
 import uk.co.solrotix.mirage.client.actions2.ItemUseAction;
@@ -115,18 +115,18 @@ import uk.co.solrotix.mirage.client.actions2.LootChestAction;
 import uk.co.solrotix.mirage.client.actions2.MapTransitionCallback;
 import uk.co.solrotix.mirage.client.actions2.OpenPanelAction;
 import uk.co.solrotix.mirage.client.actions2.OpenWindowAction;
-import uk.co.solrotix.mirage.client.actions2.PartyInviteAction;
+import uk.co.solrotix.mirage.client.actions2.SellItemAction;
 import uk.co.solrotix.mirage.client.actions2.PartyInviteHandler;
 import uk.co.solrotix.mirage.client.actions2.PartyInviteResultAction;
 import uk.co.solrotix.mirage.client.actions2.PasswordChangeResultHandler;
 import uk.co.solrotix.mirage.client.actions2.PickUpItemAction;
-import uk.co.solrotix.mirage.client.network.action.callback.game.PlayerDetailsAction;
+import uk.co.solrotix.mirage.client.actions2.PlayerDetailsHandler;
 import uk.co.solrotix.mirage.client.actions2.PlayerEntityUpdate;
 import uk.co.solrotix.mirage.client.actions2.PlayerInteractionHandler;
 import uk.co.solrotix.mirage.client.actions2.ResendVerificationEmailAction;
-import uk.co.solrotix.mirage.client.network.action.callback.game.RevokePunishmentAction;
+import uk.co.solrotix.mirage.client.network.action.game.handlers.RevokePunishmentAction;
 import uk.co.solrotix.mirage.client.actions2.SendMessageHandler;
-import uk.co.solrotix.mirage.client.network.action.callback.game.SetHotkeyAction;
+import uk.co.solrotix.mirage.client.network.action.game.handlers.SetHotkeyAction;
 import uk.co.solrotix.mirage.client.actions2.ShowItemInfoAction;
 import uk.co.solrotix.mirage.client.actions2.ShowMessageAction;
 import uk.co.solrotix.mirage.client.actions2.ShowScreenHandler;
@@ -134,12 +134,12 @@ import uk.co.solrotix.mirage.client.actions2.SpellAction;
 import uk.co.solrotix.mirage.client.actions2.SyncSystemsAction;
 import uk.co.solrotix.mirage.client.actions2.TradeActionHandler;
 import uk.co.solrotix.mirage.client.actions2.TravelActionHandler;
-import uk.co.solrotix.mirage.client.network.action.callback.game.UnequipItemAction;
+import uk.co.solrotix.mirage.client.actions2.UnequipItemAction;
 import uk.co.solrotix.mirage.client.actions2.VerificationDialogAction;
 import uk.co.solrotix.mirage.client.actions2.VerificationEmailErrorAction;
 
 import uk.co.solrotix.mirage.client.login.handlers.CreateAccountResponseHandler;
-import uk.co.solrotix.mirage.client.network.action.callback.login.CreateHeroHandler;
+import uk.co.solrotix.mirage.client.network.handlers.responses.login.CreateHeroHandler;
 import uk.co.solrotix.mirage.client.login.handlers.CreateHeroResultHandler;
 import uk.co.solrotix.mirage.client.login.handlers.DeleteHeroResultHandler;
 import uk.co.solrotix.mirage.client.login.handlers.EnterRealmResultHandler;
@@ -198,7 +198,7 @@ public class ActionDispatcher {
         handlers[ActionId.CALLBACK_SET_HOTKEY.ordinal()] = new SetHotkeyAction(mirageClient);
         handlers[ActionId.CALLBACK_SET_SPELL_HOTKEY.ordinal()] = new HotkeySpellAction(mirageClient);
         handlers[ActionId.CALLBACK_ACTIVATE_CONSUMABLE.ordinal()] = new ActivateConsumableAction(mirageClient);
-        handlers[ActionId.CALLBACK_ADD_FRIEND_BY_NAME.ordinal()] = new AddFriendAction(mirageClient);
+        handlers[ActionId.CALLBACK_ADD_FRIEND_BY_NAME.ordinal()] = new Screen2(mirageClient);
         handlers[ActionId.CALLBACK_ADD_FRIEND_BY_ID.ordinal()] = new ItemUseHandler(mirageClient);
         handlers[ActionId.CALLBACK_CANCEL_EMAIL_CHANGE.ordinal()] = new CancelEmailTransferAction(mirageClient);
         handlers[ActionId.CALLBACK_CHANGE_PASSWORD.ordinal()] = new PasswordChangeResultHandler(mirageClient);
@@ -210,7 +210,7 @@ public class ActionDispatcher {
         handlers[ActionId.CALLBACK_ENCHANT_ITEM.ordinal()] = new ItemUseAction(mirageClient);
         handlers[ActionId.CALLBACK_EQUIP_ITEM.ordinal()] = new EquipItemAction(mirageClient);
         handlers[ActionId.CALLBACK_UNEQUIP_ITEM.ordinal()] = new UnequipItemAction(mirageClient);
-        handlers[ActionId.CALLBACK_GET_APPEARANCE.ordinal()] = new GetAppearanceAction(mirageClient);
+        handlers[ActionId.CALLBACK_GET_APPEARANCE.ordinal()] = new UpdateAppearanceAction(mirageClient);
         handlers[ActionId.CALLBACK_GET_BANK_DATA.ordinal()] = new OpenWindowAction(mirageClient);
         handlers[ActionId.CALLBACK_GET_ENCHANTER_DATA.ordinal()] = new SendMessageHandler(mirageClient);
         handlers[ActionId.CALLBACK_GET_MODERATION_LOGS.ordinal()] = new ShowScreenHandler(mirageClient);
@@ -218,7 +218,7 @@ public class ActionDispatcher {
         handlers[ActionId.CALLBACK_GET_PLAYER_STATS.ordinal()] = new EmailChangeStatusUpdater(mirageClient);
         handlers[ActionId.CALLBACK_GET_SHOP_DATA.ordinal()] = new PlayerEntityUpdate(mirageClient);
         handlers[ActionId.CALLBACK_GET_NPC_DETAILS.ordinal()] = new ConditionalScreenHandler(mirageClient);
-        handlers[ActionId.CALLBACK_GET_PLAYER_DETAILS.ordinal()] = new PlayerDetailsAction(mirageClient);
+        handlers[ActionId.CALLBACK_GET_PLAYER_DETAILS.ordinal()] = new PlayerDetailsHandler(mirageClient);
         handlers[ActionId.CALLBACK_GET_CRIMINAL_RECORD.ordinal()] = new ShowMessageAction(mirageClient);
         handlers[ActionId.CALLBACK_GET_DEVICE_HISTORY.ordinal()] = new ShowItemInfoAction(mirageClient);
         handlers[ActionId.CALLBACK_INITIATE_TRADE.ordinal()] = new FailureMessageHandler(mirageClient);
@@ -234,7 +234,7 @@ public class ActionDispatcher {
         handlers[ActionId.CALLBACK_RESEND_EMAIL_VERIFICATION_CODE.ordinal()] = new ResendVerificationEmailAction(mirageClient);
         handlers[ActionId.CALLBACK_RESEND_EMAIL_CHANGE_CONFIRMATION.ordinal()] = new EmailConfirmationResultHandler(mirageClient);
         handlers[ActionId.CALLBACK_REVOKE_PUNISHMENT.ordinal()] = new RevokePunishmentAction(mirageClient);
-        handlers[ActionId.CALLBACK_SELL_ITEM.ordinal()] = new PartyInviteAction(mirageClient);
+        handlers[ActionId.CALLBACK_SELL_ITEM.ordinal()] = new SellItemAction(mirageClient);
         handlers[ActionId.CALLBACK_FIRE_RUNE.ordinal()] = new SpellAction(mirageClient);
         handlers[ActionId.CALLBACK_ACTIVATE_SPELL.ordinal()] = new PickUpItemAction(mirageClient);
         handlers[ActionId.CALLBACK_GET_GOOGLE_PLAY_PURCHASES.ordinal()] = new TradeActionHandler(mirageClient);
@@ -253,9 +253,9 @@ public class ActionDispatcher {
         handlers[ActionId.COMMAND_CREATURE_APPEARANCE_CHANGED.ordinal()] = new AppearanceChangeHandler(mirageClient);
         handlers[ActionId.COMMAND_CREATURE_ATTACKED.ordinal()] = new AttackHandler(mirageClient);
         handlers[ActionId.COMMAND_CREATURE_DIRECTION_CHANGED.ordinal()] = new CreatureDirectionHandler(mirageClient);
-        handlers[ActionId.COMMAND_CREATURE_EMOTE.ordinal()] = new CreatureEmoteHandler(mirageClient);
+        handlers[ActionId.COMMAND_CREATURE_EMOTE.ordinal()] = new EmoteAction(mirageClient);
         handlers[ActionId.COMMAND_CREATURE_GAINED_LEVEL.ordinal()] = new LevelUpHandler(mirageClient);
-        handlers[ActionId.COMMAND_CREATURE_HEALED.ordinal()] = new CreatureHealedHandler(mirageClient);
+        handlers[ActionId.COMMAND_CREATURE_HEALED.ordinal()] = new HealAction(mirageClient);
         handlers[ActionId.COMMAND_CREATURE_JOINED_MAP.ordinal()] = new EntitySpawner(mirageClient);
         handlers[ActionId.COMMAND_CREATURE_LEFT_MAP.ordinal()] = new WarpAction(mirageClient);
         handlers[ActionId.COMMAND_CREATURE_MOVED.ordinal()] = new MoveCreatureHandler(mirageClient);
@@ -264,7 +264,7 @@ public class ActionDispatcher {
         handlers[ActionId.COMMAND_CREATURE_WARPED.ordinal()] = new CreatureMoveSystem(mirageClient);
         handlers[ActionId.COMMAND_CURRENT_REALM_TIME.ordinal()] = new SetAttacking(mirageClient);
         handlers[ActionId.COMMAND_ENTERED_REALM.ordinal()] = new EnterWorldHandler(mirageClient);
-        handlers[ActionId.COMMAND_PLAYER_EXPERIENCE_GAINED.ordinal()] = new PlayerExperienceGainedHandler(mirageClient);
+        handlers[ActionId.COMMAND_PLAYER_EXPERIENCE_GAINED.ordinal()] = new ExperienceAction(mirageClient);
         handlers[ActionId.COMMAND_FRIEND_CAME_ONLINE.ordinal()] = new PlayerMoveHandler(mirageClient);
         handlers[ActionId.COMMAND_FRIEND_WENT_OFFLINE.ordinal()] = new ShowOverlayAction(mirageClient);
         handlers[ActionId.COMMAND_GROUND_ENTITY_PERISHED.ordinal()] = new GroundEntityExpiryHandler(mirageClient);
@@ -283,7 +283,7 @@ public class ActionDispatcher {
         handlers[ActionId.COMMAND_PLAYER_OUT_OF_PVP_COMBAT.ordinal()] = new SelectionResetSystem(mirageClient);
         handlers[ActionId.COMMAND_PLAYER_ENTERED_CHAT_CHANNEL.ordinal()] = new ShowTargetMenu(mirageClient);
         handlers[ActionId.COMMAND_PLAYER_LEFT_CHAT_CHANNEL.ordinal()] = new UpdateViewAction(mirageClient);
-        handlers[ActionId.COMMAND_PLAYER_MANA_CHANGED.ordinal()] = new PlayerManaChangedHandler(mirageClient);
+        handlers[ActionId.COMMAND_PLAYER_MANA_CHANGED.ordinal()] = new ManaAction(mirageClient);
         handlers[ActionId.COMMAND_PLAYER_REGENERATION.ordinal()] = new Regen(mirageClient);
         handlers[ActionId.COMMAND_PLAYER_TRADE_CANCELLED.ordinal()] = new SpellCastHandler(mirageClient);
         handlers[ActionId.COMMAND_PLAYER_TRADE_COMPLETED.ordinal()] = new SubmitItemsAction(mirageClient);
@@ -360,11 +360,11 @@ public class ActionDispatcher {
                 log.error("No ActionHandler registered for ActionId [{}], ignoring action",
                         action.getActionId());
             } else {
-                handler.handle(action);
+                handler.run(action);
             }
             // Freed after handle returns, never before, so the handler always sees a live action.
             // Once freed, the pool may hand the same object out again.
-            listener.free(action);
+            listener.release(action);
         }
 
         // Clearing here makes the next drain start from an empty list. It also keeps actions

@@ -41,7 +41,7 @@ public final class ActionRouter implements Disposable {
 	 * The {@link ActionQueue} which incoming {@link Action}s are executed
 	 * on.
 	 */
-	private ActionQueue connection;
+	private ActionDispatcher connection;
 
 	/**
 	 * Provides an easy way of sending Actions
@@ -60,7 +60,7 @@ public final class ActionRouter implements Disposable {
 
 		// The pool is created first because the queue and the sender are both built on it.
 		context = new ActionPool(this);
-		connection = new ActionQueue(game, context);
+		connection = new ActionDispatcher(game, context);
 		sender = new ActionSender(context);
 	}
 

@@ -33,13 +33,13 @@ public class ActionSender implements uk.co.solrotix.mirage.shared.protocol.Actio
 			// A response action is kept out of the pool while it waits for its reply, so it is
 			// freed here only when the send fails.
 			if (action instanceof ResponseAction) {
-				context.free(action);
+				context.release(action);
 			}
 		}
 
 		// Any other action is freed after every attempt, whether or not it succeeded.
 		if (!(action instanceof ResponseAction)) {
-			context.free(action);
+			context.release(action);
 		}
 	}
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import lombok.extern.slf4j.Slf4j;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.flags.settings.Flags;
+import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.client.ui.dialog.SplashScreen;
 import uk.co.solrotix.mirage.client.ui.deletehero.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.deletehero.MessageScreen;
@@ -23,7 +23,7 @@ import uk.co.solrotix.mirage.client.ui.deletehero.TitleScreen;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
-import uk.co.solrotix.mirage.shared.protocol.ActionType;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.handshake.HandshakeCallback;
 import uk.co.solrotix.mirage.shared.request.UnhandledClientExceptionRequest;
@@ -80,7 +80,7 @@ import uk.co.solrotix.mirage.shared.request.UnhandledClientExceptionRequest;
 			String serverHost = System.getProperty("server");
 
 			if (serverHost == null) {
-				if (Flags.offlineMode) {
+				if (Settings.offlineMode) {
 					serverHost     = game.getResources().getString("h-ptr");
 				} else {
 					serverHost     = game.getResources().getString("h");
@@ -88,7 +88,7 @@ import uk.co.solrotix.mirage.shared.request.UnhandledClientExceptionRequest;
 			}
 
 			final InetAddress address = InetAddress.getByName(serverHost);
-			final InetSocketAddress socketInetAddress = new InetSocketAddress(address, game.getResources().getNumber("p").intValue());
+			final InetSocketAddress socketInetAddress = new InetSocketAddress(address, game.getResources().getInteger("p").intValue());
 			socket = new Socket();
 			socket.setTcpNoDelay(true);
 			// 0 makes reads block with no limit, so a SocketTimeoutException can only come from
@@ -96,7 +96,7 @@ import uk.co.solrotix.mirage.shared.request.UnhandledClientExceptionRequest;
 			socket.setSoTimeout(0);
 			socket.connect(socketInetAddress, 10000);
 
-			final ActionInputStream dataIn = new ActionInputStream(new BufferedInputStream(socket.getInputStream()), game.getAssetManager().getResolver());
+			final ActionInputStream dataIn = new ActionInputStream(new BufferedInputStream(socket.getInputStream()), game.getAssetManager().getBackdrop());
 			final ActionOutputStream dataOut = new ActionOutputStream(new BufferedOutputStream(socket.getOutputStream()));
 			// The writer must be in place before the handshake below is posted and sent.
 			router.setWriter(dataOut);
@@ -122,7 +122,7 @@ import uk.co.solrotix.mirage.shared.request.UnhandledClientExceptionRequest;
 				// The offset is subtracted before indexing. For example, with offset 3 a read of
 				// 10 selects VALUES[7]. An index out of range throws, and onError handles it
 				// through the generic catch.
-				final ActionType id  = ActionType.VALUES[dataIn.readShort()-opcodeOffset];
+				final ActionId id  = ActionId.VALUES[dataIn.readShort()-opcodeOffset];
 
 				if (log.isDebugEnabled()) {
 					log.debug("Received [{}]", id.name());
@@ -136,7 +136,7 @@ import uk.co.solrotix.mirage.shared.request.UnhandledClientExceptionRequest;
 
 				Action action;
 
-				if (id == ActionType.ACTION_RESPONSE_FLAG) {
+				if (id == ActionId.ACTION_RESPONSE_FLAG) {
 					// A response frame carries an int callback key after the opcode. The matching
 					// request is removed, so a second reply with the same key is treated as an
 					// error.
@@ -268,7 +268,7 @@ import uk.co.solrotix.mirage.shared.request.UnhandledClientExceptionRequest;
 		} else {
 			// If the MAC address is missing or contains only dashes and whitespace, an error page
 			// is shown and the initial action is kept.
-			if (game.getDesktopAdapter().getMacAddress() == null || game.getDesktopAdapter().getMacAddress().trim().replaceAll("-", "").isEmpty()) {
+			if (game.getDesktopAdapter().getKey() == null || game.getDesktopAdapter().getKey().trim().replaceAll("-", "").isEmpty()) {
 				Gdx.app.postRunnable(() -> game.getUiScreen().setPage(new MessageScreen(bundle.get("unable_to_resolve_mac_address"), new TitleScreen(game))));
 			} else {
 				Gdx.app.postRunnable(() -> {

@@ -1,6 +1,6 @@
 package uk.co.solrotix.mirage.client.settings;
 
-import uk.co.solrotix.mirage.client.settings.debug.Flags;
+import uk.co.solrotix.mirage.client.flags.Settings;
 
 /**
  * Width and height must match the label, and ids must stay unique.
@@ -37,7 +37,7 @@ public enum Resolution {
 			if (opt.id == id)
 				return opt;
 
-		boolean devMode = Flags.devMode;
+		boolean devMode = Settings.devMode;
 		return Resolution.RES_960x540;
 	}
 

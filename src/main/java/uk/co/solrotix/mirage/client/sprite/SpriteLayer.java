@@ -31,7 +31,7 @@ public enum SpriteLayer {
 	 * Bag types not listed fall back to LOOT_OPENED, like LOOTED. A null argument throws
 	 * NullPointerException from the switch.
 	 */
-	public static SpriteLayer fromLootBagType(LootBagType lootBagType) {
+	public static SpriteLayer forLootBagType(LootBagType lootBagType) {
 		switch (lootBagType) {
 		    case NORMAL: return LOOT_NORMAL;
             case EQUIPMENT: return LOOT_EQUIPMENT;

@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.client.map.ClientEngine;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.components.EntityComponent;
 import uk.co.solrotix.mirage.client.components.RenderPosition;
-import uk.co.solrotix.mirage.client.ecs.systems.TickingSystem;
+import uk.co.solrotix.mirage.client.diagnostics.environment.TimedSystem;
 import uk.co.solrotix.mirage.client.ecs.systems.world.components.EnvironmentProbe;
 import uk.co.solrotix.mirage.client.spatial.TileCell;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
@@ -20,7 +20,7 @@ import uk.co.solrotix.mirage.shared.game.TargetType;
  * Each tick checks the local player's current target and either drops it (status NONE) or calms it
  * to NEUTRAL, telling the server by the target's spawnId.
  */
-public final class AggroSystem extends TickingSystem {
+public final class AggroSystem extends TimedSystem {
 
     private MirageClient game;
     private OrthographicCamera camera;

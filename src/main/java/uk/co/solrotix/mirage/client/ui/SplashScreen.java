@@ -28,7 +28,7 @@ import lombok.extern.slf4j.Slf4j;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
-import uk.co.solrotix.mirage.client.assets.flags.Flags;
+import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.client.flags.MetaPaths;
 import uk.co.solrotix.mirage.client.detection.AutoClickerException;
 import uk.co.solrotix.mirage.client.detection.UnwantedFileException;
@@ -37,7 +37,7 @@ import uk.co.solrotix.mirage.client.common.LiquidInfo;
 import uk.co.solrotix.mirage.client.ui.component.progress.MirageProgressBar;
 import uk.co.solrotix.mirage.client.ui.deletehero.TitleScreen;
 import uk.co.solrotix.mirage.shared.model.world.WorldLayerVersioning;
-import uk.co.solrotix.mirage.shared.network.message.login.LoginPackets;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.login.LoginCallback;
 import uk.co.solrotix.mirage.shared.util.Gate;
 import uk.co.solrotix.mirage.shared.util.hash.Md5Hash;
 
@@ -57,10 +57,10 @@ public class SplashScreen implements Screen, MetaPaths {
 
         this.game = game;
         this.assetLoader = game.getAssetManager();
-        spriteBatch = assetLoader.getSpriteBatch();
+        spriteBatch = assetLoader.getBatch();
 
         //Setup a new Stage
-        stage = new Stage(new FillViewport(Flags.designHeight, Flags.designWidth),
+        stage = new Stage(new FillViewport(Settings.designHeight, Settings.designWidth),
                 spriteBatch);
 
         //Setup the logo image
@@ -95,7 +95,7 @@ public class SplashScreen implements Screen, MetaPaths {
                             public void run() {
                                 uk.co.solrotix.mirage.client.ui.dialog.SplashScreen next = new uk.co.solrotix.mirage.client.ui.dialog.SplashScreen(game);
                                 next.setPage(new TitleScreen(game));
-                                game.setOverlay(next);
+                                game.setUiScreen(next);
                                 autoLogin();
                                 dispose();
                             }
@@ -131,7 +131,7 @@ public class SplashScreen implements Screen, MetaPaths {
         if (assetLoader.isLoaded()
                 && assetLoader.update()
                 && logoImage.getActions().size == 0) {
-            assetLoader.finishLoadingAssets();
+            assetLoader.postProcess();
 
 
             progressBar = new MirageProgressBar(assetLoader.getSkin());
@@ -167,7 +167,7 @@ public class SplashScreen implements Screen, MetaPaths {
 
                     log.info("Internal WorldLayer Versioning [{}]", internalVersioning.getVersion());
                     WorldLayerVersioning localVersioning;
-                    File localMapVersionData = PlatformFiles.resolveFile(metaFileName).file();
+                    File localMapVersionData = PlatformFiles.resolveFile(metaPath).file();
                     if (localMapVersionData.exists()) {
                         localVersioning = mapper.readValue(localMapVersionData, WorldLayerVersioning.class);
                         log.info("Local Client MetaData file exists");
@@ -176,7 +176,7 @@ public class SplashScreen implements Screen, MetaPaths {
                         log.info("Creating new Client MetaData file");
                     }
 
-                    FileHandle dataDir = PlatformFiles.resolveFile(Flags.buildPath);
+                    FileHandle dataDir = PlatformFiles.resolveFile(Settings.buildPath);
                     if (!dataDir.exists()) {
                         dataDir.mkdirs();
                     }
@@ -195,7 +195,7 @@ public class SplashScreen implements Screen, MetaPaths {
                         if (localMapVersion == null || !localMapVersion.equals(internalMapVersion)) {
                             log.info("LocalMapVersion [{}] internalMapVersion [{}]", localMapVersion, internalMapVersion);
                             FileHandle file = Gdx.files.internal("world/" + mapId + ".map");
-                            file.copyTo(PlatformFiles.resolveFile(Flags.buildPath + file.name()));
+                            file.copyTo(PlatformFiles.resolveFile(Settings.buildPath + file.name()));
 
                             updated = 1;
                             log.info("Updated Map [{}]", mapId);
@@ -207,7 +207,7 @@ public class SplashScreen implements Screen, MetaPaths {
 
                     if(updated == 1) {
                         FileHandle file = Gdx.files.internal("world/meta.json");
-                        file.copyTo(PlatformFiles.resolveFile(Flags.buildPath + file.name()));
+                        file.copyTo(PlatformFiles.resolveFile(Settings.buildPath + file.name()));
                         log.info("Local data files updated");
                     }else{
                         log.info("No files updated");
@@ -222,7 +222,7 @@ public class SplashScreen implements Screen, MetaPaths {
                         if(gate == null)
                             throw new NullPointerException("Package checker has not been initialized :(");
 
-                        for(String clickerPrefix : game.getResources().getInstalledPackages("b")) {
+                        for(String clickerPrefix : game.getResources().getList("b")) {
                             if(gate.isOpen()) {
                                 throw new AutoClickerException(clickerPrefix);
                             }
@@ -303,11 +303,11 @@ public class SplashScreen implements Screen, MetaPaths {
             try {
                 password = Md5Hash.md5(password);
                 LiquidInfo liquidInfo = game.getDesktopAdapter();
-                game.getScreenManager().send(game.getService(LoginPackets.LoginCallback.class).setDetails(email,
+                game.getScreenManager().setInitialAction(game.getService(LoginCallback.class).setDetails(email,
                         password,
                 liquidInfo.getKey(),
                 liquidInfo.getLabel(),
-                liquidInfo.getDeviceType(),
+                liquidInfo.getPlatform(),
                 true));
 
                 new Thread(game.getScreenManager()).start();

@@ -6,7 +6,7 @@ import lombok.Getter;
 import lombok.ToString;
 import uk.co.solrotix.mirage.shared.components.RegionComponent;
 import uk.co.solrotix.mirage.shared.components.StatsComponent;
-import uk.co.solrotix.mirage.shared.enums.LevelGainType;
+import uk.co.solrotix.mirage.shared.game.LevelGainType;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;

@@ -55,7 +55,7 @@ public final class CreatureHealedCommand extends Action {
 
     @Override
     public final void readBody(ActionInputStream in) throws IOException {
-        healType = StatType.VALUES[in.readByte()];
+        healType = StatType.ALL[in.readByte()];
         creatureHealerId = in.readInt();
         creatureId = in.readInt();
         healAmount = in.readInt();

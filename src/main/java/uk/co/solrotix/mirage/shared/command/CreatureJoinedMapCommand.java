@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.components.CharacterClassComponent;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
-import uk.co.solrotix.mirage.shared.component.CreatureAppearanceComponent;
+import uk.co.solrotix.mirage.shared.components.CreatureAppearanceComponent;
 import uk.co.solrotix.mirage.shared.components.ElementComponent;
 import uk.co.solrotix.mirage.shared.components.EnumListComponent;
 import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
@@ -68,7 +68,7 @@ public final class CreatureJoinedMapCommand extends Action {
 
         // Admin privileges are only sent for players
         if (creatureDataComponent.actorType != TargetType.PLAYER) return;
-        adminPrivilegesComponent.writeTo(out);
+        adminPrivilegesComponent.writeBody(out);
     }
 
     @Override

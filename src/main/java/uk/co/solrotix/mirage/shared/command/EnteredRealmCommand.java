@@ -19,7 +19,7 @@ import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.gamedata.TownPlace;
 import uk.co.solrotix.mirage.shared.protocol.model.party.PartyInvitation;
-import uk.co.solrotix.mirage.shared.protocol.model.protocol.PartyMember;
+import uk.co.solrotix.mirage.shared.protocol.model.party.PartyMember;
 
 @Getter
 @ToString

@@ -9,7 +9,7 @@ import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionId;
-import uk.co.solrotix.mirage.shared.protocol.model.game.HighScoreHolder;
+import uk.co.solrotix.mirage.shared.protocol.model.hero.HighScoreEntry;
 
 /**
  * A list of high-score entries, sent as a count followed by each entry's own encoding.
@@ -17,7 +17,7 @@ import uk.co.solrotix.mirage.shared.protocol.model.game.HighScoreHolder;
 @ToString
 @SuppressWarnings("unused")
 public final class HighScoreListCommand extends Action {
-    @Getter private final ArrayList<HighScoreHolder> highScoreHolders = new ArrayList<>();
+    @Getter private final ArrayList<HighScoreEntry> highScoreHolders = new ArrayList<>();
 
     @SuppressWarnings("WeakerAccess")
     public HighScoreListCommand() {
@@ -31,7 +31,7 @@ public final class HighScoreListCommand extends Action {
         actionOutputStream.writeShort(highScoreHolders.size());
 
         for(int i = 0; i < highScoreHolders.size(); i++) {
-            HighScoreHolder highScoreHolder = highScoreHolders.get(i);
+            HighScoreEntry highScoreHolder = highScoreHolders.get(i);
             highScoreHolder.writeBody(actionOutputStream);
         }
     }
@@ -44,7 +44,7 @@ public final class HighScoreListCommand extends Action {
         // Entries are appended without clearing first, so the list must be empty beforehand
         // (perform clears it) or old entries stay ahead of the new ones.
         for(int i = 0; i < numHighScores; i++) {
-            HighScoreHolder highScoreHolder = new HighScoreHolder(actionInputStream);
+            HighScoreEntry highScoreHolder = new HighScoreEntry(actionInputStream);
             highScoreHolders.add(highScoreHolder);
         }
     }

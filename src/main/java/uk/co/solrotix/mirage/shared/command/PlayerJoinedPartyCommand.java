@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionId;
-import uk.co.solrotix.mirage.shared.protocol.model.protocol.PartyMember;
+import uk.co.solrotix.mirage.shared.protocol.model.party.PartyMember;
 
 // Indicates that another player has joined the current player's party
 @ToString

@@ -31,7 +31,7 @@ public final class VerbaliseFoodEatenCommand extends Action {
     @Override
     public final void readBody(ActionInputStream in) throws IOException {
         this.creatureId = in.readInt();
-        this.foodNoise = EatMessage.VALUES[in.readByte()];
+        this.foodNoise = EatMessage.all[in.readByte()];
     }
 
     // Restores the default field values.

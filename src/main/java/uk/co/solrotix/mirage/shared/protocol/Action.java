@@ -3,7 +3,6 @@ package uk.co.solrotix.mirage.shared.protocol;
 import java.io.IOException;
 
 import lombok.ToString;
-import uk.co.solrotix.mirage.client.network.ClientActionSender;
 
 /**
  * run() hands the action to its ActionSender; perform() is left to subclasses.
@@ -42,7 +41,7 @@ public abstract class Action implements Runnable, ActionStream {
         return actionId;
     }
 
-    public final void setActionSender(ClientActionSender actionSender) {
+    public final void setActionSender(ActionSender actionSender) {
         this.actionSender = actionSender;
     }
 }

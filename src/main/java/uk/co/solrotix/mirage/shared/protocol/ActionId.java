@@ -5,11 +5,11 @@ import lombok.Getter;
 import uk.co.solrotix.mirage.shared.command.AddSignCommand;
 import uk.co.solrotix.mirage.shared.command.AddVitalsModifierCommand;
 import uk.co.solrotix.mirage.shared.command.AmmunitionExpiredCommand;
-import uk.co.solrotix.mirage.shared.command.CreatureAoeAttackedCommand;
+import uk.co.solrotix.mirage.shared.command.CreatureAOEAttackedCommand;
 import uk.co.solrotix.mirage.shared.command.CreatureAttackedCommand;
 import uk.co.solrotix.mirage.shared.command.CreatureChatMessageCommand;
 import uk.co.solrotix.mirage.shared.command.CreatureGainedLevelCommand;
-import uk.co.solrotix.mirage.shared.protocol.action.command.CreatureHealedCommand;
+import uk.co.solrotix.mirage.shared.command.CreatureHealedCommand;
 import uk.co.solrotix.mirage.shared.command.CreatureJoinedMapCommand;
 import uk.co.solrotix.mirage.shared.command.CreatureLeftMapCommand;
 import uk.co.solrotix.mirage.shared.command.CreatureMovedCommand;
@@ -27,7 +27,7 @@ import uk.co.solrotix.mirage.shared.command.LootDropCommand;
 import uk.co.solrotix.mirage.shared.command.PartyMemberConnectionStatusCommand;
 import uk.co.solrotix.mirage.shared.command.PartyMemberPositionCommand;
 import uk.co.solrotix.mirage.shared.command.PartyMemberRankChangedCommand;
-import uk.co.solrotix.mirage.shared.command.PlayerDesynchronisedCommand;
+import uk.co.solrotix.mirage.shared.command.PlayerDesynchronizedCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerExhaustionChangedCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerGainedLevelCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerGivenItemCommand;
@@ -38,7 +38,7 @@ import uk.co.solrotix.mirage.shared.command.PlayerItemRemovedCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerJoinedPartyCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerLeftChatChannelCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerLeftPartyCommand;
-import uk.co.solrotix.mirage.shared.protocol.action.command.PlayerManaChangedCommand;
+import uk.co.solrotix.mirage.shared.command.PlayerManaChangedCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerMoveRejectedCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerMonsterImmunityExpiredCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerOutOfPveCombatCommand;
@@ -50,16 +50,16 @@ import uk.co.solrotix.mirage.shared.command.PlayerTradeCompletedCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerTradeOfferCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerTradeRequestAcceptedCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerTradeRequestCommand;
-import uk.co.solrotix.mirage.shared.command.PlayerVitalsChangedCommand;
+import uk.co.solrotix.mirage.shared.command.PlayerVitalsChagedCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerZoneChangedCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerEnteredChatChannelCommand;
-import uk.co.solrotix.mirage.shared.protocol.action.command.PlayerExperienceGainedCommand;
+import uk.co.solrotix.mirage.shared.command.ExperienceGainedCommand;
 import uk.co.solrotix.mirage.shared.command.PvpStatusCommand;
 import uk.co.solrotix.mirage.shared.command.ChatNotificationCommand;
 import uk.co.solrotix.mirage.shared.command.RemovePartyInviteCommand;
 import uk.co.solrotix.mirage.shared.command.RemoveStaticEntityCommand;
 import uk.co.solrotix.mirage.shared.command.ServerShutdownCommand;
-import uk.co.solrotix.mirage.shared.protocol.action.command.SetIntoxicationCommand;
+import uk.co.solrotix.mirage.shared.command.SetIntoxicationCommand;
 import uk.co.solrotix.mirage.shared.command.SupporterStatusChangedCommand;
 import uk.co.solrotix.mirage.shared.command.TargetLostCommand;
 import uk.co.solrotix.mirage.shared.command.UnlistenFromMapChunkCommand;
@@ -70,31 +70,31 @@ import uk.co.solrotix.mirage.shared.command.RespawnTransitionStartedCommand;
 import uk.co.solrotix.mirage.shared.command.ShowEffectAnimationCommand;
 import uk.co.solrotix.mirage.shared.command.CreatureDirectionChangedCommand;
 import uk.co.solrotix.mirage.shared.command.CreatureEffectCommand;
-import uk.co.solrotix.mirage.shared.protocol.action.command.CreatureEmoteCommand;
+import uk.co.solrotix.mirage.shared.command.CreatureEmoteCommand;
 import uk.co.solrotix.mirage.shared.command.CreatureMaxHealthChangedCommand;
 import uk.co.solrotix.mirage.shared.command.CreatureAppearanceChangedCommand;
 import uk.co.solrotix.mirage.shared.command.AddBodyCommand;
-import uk.co.solrotix.mirage.shared.protocol.action.command.AddLevelGateCommand;
+import uk.co.solrotix.mirage.shared.command.AddLevelGateCommand;
 import uk.co.solrotix.mirage.shared.command.AddPortalCommand;
 import uk.co.solrotix.mirage.shared.command.EnvironmentAttackedCommand;
 import uk.co.solrotix.mirage.shared.request.PlayerMoveRequest;
 import uk.co.solrotix.mirage.shared.request.PlayerLeaveChatChannelRequest;
 import uk.co.solrotix.mirage.shared.request.PlayerTradeOfferRequest;
 import uk.co.solrotix.mirage.shared.request.PlayerFaceDirectionRequest;
-import uk.co.solrotix.mirage.shared.request.RejectPartyInviteRequest;
+import uk.co.solrotix.mirage.shared.request.RejectPartyInvitationRequest;
 import uk.co.solrotix.mirage.shared.request.WhisperMessageRequest;
 import uk.co.solrotix.mirage.shared.request.PromotePlayerToPartyLeaderRequest;
-import uk.co.solrotix.mirage.shared.protocol.action.request.PlayerPushRequest;
+import uk.co.solrotix.mirage.shared.request.PlayerPushRequest;
 import uk.co.solrotix.mirage.shared.request.MenuPingRequest;
 import uk.co.solrotix.mirage.shared.request.ChatMessageRequest;
 import uk.co.solrotix.mirage.shared.request.PlayerEmoteRequest;
 import uk.co.solrotix.mirage.shared.request.PingRequest;
 import uk.co.solrotix.mirage.shared.request.PlayerCancelTradeRequest;
 import uk.co.solrotix.mirage.shared.request.GetHighScoresRequest;
-import uk.co.solrotix.mirage.shared.protocol.action.request.SetAppearanceRequest;
+import uk.co.solrotix.mirage.shared.request.PlayerSetAppearanceRequest;
 import uk.co.solrotix.mirage.shared.request.UnhandledClientExceptionRequest;
 import uk.co.solrotix.mirage.shared.request.PlayerRespawnRequest;
-import uk.co.solrotix.mirage.shared.protocol.action.request.EnterRealmRequest;
+import uk.co.solrotix.mirage.shared.request.EnterRealmRequest;
 import uk.co.solrotix.mirage.shared.request.RemovePlayerFromPartyRequest;
 import uk.co.solrotix.mirage.shared.request.SetTempleRequest;
 import uk.co.solrotix.mirage.shared.request.PlayerTradeFinalisedRequest;
@@ -103,7 +103,7 @@ import uk.co.solrotix.mirage.shared.request.KeepSessionAliveRequest;
 import uk.co.solrotix.mirage.shared.request.PlayerJoinChatChannelRequest;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.handshake.HandshakeCallback;
 import uk.co.solrotix.mirage.shared.protocol.messages.server.passwordreset.RequestPasswordResetCallback;
-import uk.co.solrotix.mirage.shared.protocol.messages.api.createaccount.RegisterRequest;
+import uk.co.solrotix.mirage.shared.protocol.messages.api.createaccount.CreateAccountCallback;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.login.LoginCallback;
 import uk.co.solrotix.mirage.shared.net.messages.responses.account.MyAccountCallback;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.criminalrecord.GetCriminalRecordCallback;
@@ -115,7 +115,7 @@ import uk.co.solrotix.mirage.shared.protocol.game.bank.devicehistory.GetDeviceHi
 import uk.co.solrotix.mirage.shared.protocol.game.bank.cancelemailchange.CancelEmailAddressChangeCallback;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.enchanter.GetEnchanterDataCallback;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.party.AcceptPartyInviteCallback;
-import uk.co.solrotix.mirage.shared.protocol.action.callback.renamehero.RenameHeroCallback;
+import uk.co.solrotix.mirage.shared.protocol.messages.api.renamehero.RenameHeroCallback;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.settarget.SetTargetCallback;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.npc.GetNpcDetailsCallback;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.unequipitem.UnequipItemCallback;
@@ -159,7 +159,7 @@ import uk.co.solrotix.mirage.shared.protocol.messages.server.deposititem.Deposit
 import uk.co.solrotix.mirage.shared.protocol.messages.requests.inittrade.InitiateTradeCallback;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.consumable.ActivateConsumableCallback;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.shopdata.GetShopDataCallback;
-import uk.co.solrotix.mirage.shared.protocol.action.callback.googleplaypurchases.GetGooglePlayPurchasesCallback;
+import uk.co.solrotix.mirage.shared.protocol.messages.api.googleplay.GetGooglePlayPurchasesCallback;
 
 /**
  * Ties each message type to the Action subclass that carries it. The CALLBACK_, COMMAND_ and
@@ -179,7 +179,7 @@ public enum ActionId {
      */
     CALLBACK_HANDSHAKE(HandshakeCallback.class),
     CALLBACK_REQUEST_PASSWORD_RESET(RequestPasswordResetCallback.class),
-    CALLBACK_CREATE_ACCOUNT(RegisterRequest.class),
+    CALLBACK_CREATE_ACCOUNT(CreateAccountCallback.class),
     CALLBACK_LOGIN(LoginCallback.class),
     COMMAND_CHAT_MESSAGE(CreatureChatMessageCommand.class),
     COMMAND_CREATURE_JOINED_MAP(CreatureJoinedMapCommand.class),
@@ -188,7 +188,7 @@ public enum ActionId {
     COMMAND_PARTY_MEMBER_CONNECTION_STATUS(PartyMemberConnectionStatusCommand.class),
     COMMAND_PLAYER_POSITION_RESYNCHRONISED(PlayerResynchronisedCommand.class),
     CALLBACK_MY_ACCOUNT(MyAccountCallback.class),
-    COMMAND_AOE_EFFECT(CreatureAoeAttackedCommand.class),
+    COMMAND_AOE_EFFECT(CreatureAOEAttackedCommand.class),
     CALLBACK_GET_CRIMINAL_RECORD(GetCriminalRecordCallback.class),
     CALLBACK_DESTROY_ITEM(DestroyItemCallback.class),
     CALLBACK_PURCHASE_ITEM(PurchaseItemCallback.class),
@@ -231,7 +231,7 @@ public enum ActionId {
     COMMAND_LOOT_DROP(LootDropCommand.class),
     COMMAND_CREATURE_HEALED(CreatureHealedCommand.class),
     COMMAND_PLAYER_IN_PVE_COMBAT(PlayerInPveCombatCommand.class),
-    REQUEST_PLAYER_SET_APPEARANCE(SetAppearanceRequest.class),
+    REQUEST_PLAYER_SET_APPEARANCE(PlayerSetAppearanceRequest.class),
     CALLBACK_GET_MODERATION_LOGS(GetModerationLogsCallback.class),
     CALLBACK_PING_PONG(PingCallback.class),
     COMMAND_PLAYER_LEFT_PARTY(PlayerLeftPartyCommand.class),
@@ -247,8 +247,8 @@ public enum ActionId {
     CALLBACK_DELETE_HERO(DeleteHeroCallback.class),
     REQUEST_PLAYER_MOVE(PlayerMoveRequest.class),
     COMMAND_PLAYER_REGENERATION(PlayerRegenerationCommand.class),
-    COMMAND_PLAYER_POSITION_DESYNCHRONISED(PlayerDesynchronisedCommand.class),
-    COMMAND_PLAYER_VITALS_CHANGED(PlayerVitalsChangedCommand.class),
+    COMMAND_PLAYER_POSITION_DESYNCHRONISED(PlayerDesynchronizedCommand.class),
+    COMMAND_PLAYER_VITALS_CHANGED(PlayerVitalsChagedCommand.class),
     COMMAND_PLAYER_TRADE_REQUEST(PlayerTradeRequestCommand.class),
     COMMAND_PLAYER_OUT_OF_PVE_COMBAT(PlayerOutOfPveCombatCommand.class),
     CALLBACK_CREATE_HERO(CreateHeroCallback.class),
@@ -274,7 +274,7 @@ public enum ActionId {
     REQUEST_REMOVE_PLAYER_FROM_PARTY(RemovePlayerFromPartyRequest.class),
     COMMAND_CREATURE_WARPED(CreatureWarpedCommand.class),
     CALLBACK_CHANGE_PASSWORD(ChangePasswordCallback.class),
-    REQUEST_REJECT_PARTY_INVITE(RejectPartyInviteRequest.class),
+    REQUEST_REJECT_PARTY_INVITE(RejectPartyInvitationRequest.class),
     CALLBACK_PUNISH_PLAYER(PunishPlayerCallback.class),
     CALLBACK_EAT_ITEM(EatItemCallback.class),
     COMMAND_SUPPORTER_STATUS_CHANGED(SupporterStatusChangedCommand.class),
@@ -306,7 +306,7 @@ public enum ActionId {
     CALLBACK_LOOT_INFO(LootInfoCallback.class),
     COMMAND_PLAYER_IN_PVP_COMBAT(PlayerInPvpCombatCommand.class),
     COMMAND_PLAYER_MAP_TRANSITION_STARTED(MapTransitionStartedCommand.class),
-    COMMAND_PLAYER_EXPERIENCE_GAINED(PlayerExperienceGainedCommand.class),
+    COMMAND_PLAYER_EXPERIENCE_GAINED(ExperienceGainedCommand.class),
     COMMAND_PLAYER_TRADE_REQUEST_ACCEPTED(PlayerTradeRequestAcceptedCommand.class),
     COMMAND_PLAYER_ZONE_CHANGED(PlayerZoneChangedCommand.class),
     CALLBACK_REQUEST_CHANGE_EMAIL_ADDRESS(RequestEmailAddressChangeCallback.class),

@@ -4,13 +4,12 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import uk.co.solrotix.mirage.client.data.items.ClientBlueprintResolver;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprint;
 
 public final class ActionInputStream extends DataInputStream {
     private final BlueprintResolver blueprintResolver;
 
-    public ActionInputStream(final InputStream inputStream, final ClientBlueprintResolver blueprintResolver) {
+    public ActionInputStream(final InputStream inputStream, final BlueprintResolver blueprintResolver) {
         super(inputStream);
 
         this.blueprintResolver = blueprintResolver;

@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.shared.game.ChatChannel;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionId;
-import uk.co.solrotix.mirage.shared.protocol.Screen2;
+import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
 @ToString(includeFieldNames = true)
 public class ChatMessageRequest extends Action {
@@ -35,7 +35,7 @@ public class ChatMessageRequest extends Action {
 	}
 	
 	@Override
-	public final void readBody(Screen2 l) throws IOException {
+	public final void readBody(ActionInputStream l) throws IOException {
 		message = l.readUTF();
 		chatChannel = ChatChannel.fromCode(l.readByte());
 	}

@@ -31,7 +31,7 @@ public class PlayerCancelTradeRequest extends Action {
 
     @Override
     public final void readBody(ActionInputStream in) throws IOException {
-        tradeStatus = PlayerTradeCancelledCommand.TradeStatus.VALUES[in.readByte()];
+        tradeStatus = PlayerTradeCancelledCommand.TradeStatus.allValues[in.readByte()];
     }
 
     @Override

@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionId;
-import uk.co.solrotix.mirage.shared.protocol.Screen2;
+import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
 @ToString(includeFieldNames = true)
 public class PlayerEmoteRequest extends Action {
@@ -31,7 +31,7 @@ public class PlayerEmoteRequest extends Action {
 	}
 
 	@Override
-	public final void readBody(Screen2 l) throws IOException {
+	public final void readBody(ActionInputStream l) throws IOException {
 		// Decoded through fromCode from that same single byte.
 		emote = ChatMode.fromCode(l.readByte());		
 	}

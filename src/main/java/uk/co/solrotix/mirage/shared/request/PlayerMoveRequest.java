@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.shared.game.Direction;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionId;
-import uk.co.solrotix.mirage.shared.protocol.Screen2;
+import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
 @ToString(includeFieldNames = true)
 public class PlayerMoveRequest extends Action {
@@ -39,7 +39,7 @@ public class PlayerMoveRequest extends Action {
 	}
 
 	@Override
-	public final void readBody(Screen2 l) throws IOException {
+	public final void readBody(ActionInputStream l) throws IOException {
 		// The order x, y, direction must match writeBody.
 		fromX = l.readShort();
 		fromY = l.readShort();

@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionId;
-import uk.co.solrotix.mirage.shared.protocol.Screen2;
+import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
 // Carries no payload
 @ToString(includeFieldNames = true)
@@ -24,7 +24,7 @@ public class PlayerRespawnRequest extends Action {
 	public final void writeBody(ActionOutputStream jfp) throws IOException {}
 	
 	@Override
-	public final void readBody(Screen2 l) throws IOException {}
+	public final void readBody(ActionInputStream l) throws IOException {}
 
 	/**
 	 * There are no fields, so there is nothing to reset.

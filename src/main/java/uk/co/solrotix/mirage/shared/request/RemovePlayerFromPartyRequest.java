@@ -7,7 +7,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionId;
-import uk.co.solrotix.mirage.shared.protocol.Screen2;
+import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
 @ToString(includeFieldNames = true)
 public class RemovePlayerFromPartyRequest extends Action {
@@ -30,7 +30,7 @@ public class RemovePlayerFromPartyRequest extends Action {
 	}
 
 	@Override
-	public final void readBody(Screen2 l) throws IOException {
+	public final void readBody(ActionInputStream l) throws IOException {
 		heroId = l.readInt();
 	}
 

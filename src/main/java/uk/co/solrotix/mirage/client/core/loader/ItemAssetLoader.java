@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Array;
 import lombok.extern.slf4j.Slf4j;
 
 import uk.co.solrotix.mirage.shared.cipher.XorCipher;
-import uk.co.solrotix.mirage.shared.crypto.asset.AtlasAsset;
+import uk.co.solrotix.mirage.shared.assets.atlas.AtlasAsset;
 
 /**
  * Loads AtlasAsset files for the AssetManager; as a synchronous loader, load runs on the thread

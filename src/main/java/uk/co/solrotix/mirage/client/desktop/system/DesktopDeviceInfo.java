@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import uk.co.solrotix.mirage.client.common.LiquidInfo;
-import uk.co.solrotix.mirage.shared.enums.Platform;
+import uk.co.solrotix.mirage.shared.game.Platform;
 
 public final class DesktopDeviceInfo implements LiquidInfo {
 

@@ -3,7 +3,7 @@ package uk.co.solrotix.mirage.client.desktop.system;
 import com.badlogic.gdx.Gdx;
 
 import uk.co.solrotix.mirage.client.common.Callback;
-import uk.co.solrotix.mirage.client.system.config.ClientConfig;
+import uk.co.solrotix.mirage.client.flags.Settings;
 
 public final class ExternalLinkOpener implements Callback {
 
@@ -11,7 +11,7 @@ public final class ExternalLinkOpener implements Callback {
     public final void run() {
 
         // Offline mode opens the ptr URL, otherwise the play URL.
-        String target = ClientConfig.offlineMode ? ClientConfig.ptrBlogUrl : ClientConfig.playBlogUrl;
+        String target = Settings.offlineMode ? Settings.ptrBlogUrl : Settings.playBlogUrl;
 
         Gdx.net.openURI(target);
 

@@ -3,12 +3,12 @@ package uk.co.solrotix.mirage.client.desktop.system;
 import java.lang.management.ManagementFactory;
 import java.util.List;
 
-import uk.co.solrotix.mirage.client.platform.Flags;
+import uk.co.solrotix.mirage.client.common.NameProvider;
 
 /**
  * Exposes the options passed to the JVM itself, not the program's main arguments.
  */
-public final class JvmFlags implements Flags {
+public final class JvmFlags implements NameProvider {
 
     private List<String> jvmInputArguments;
 

@@ -6,11 +6,12 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.ecs.GameWorld;
+import uk.co.solrotix.mirage.client.map.ClientEngine;
+import uk.co.solrotix.mirage.client.map.systems.input.movement.BaseMovementSystem;
 import uk.co.solrotix.mirage.client.components.DirectionalSpriteComponent;
 import uk.co.solrotix.mirage.client.components.MovementLatency;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
-import uk.co.solrotix.mirage.shared.components.ControlComponent;
+import uk.co.solrotix.mirage.shared.components.FlagsComponent;
 import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
 import uk.co.solrotix.mirage.shared.enums.Direction;
 
@@ -18,11 +19,11 @@ import uk.co.solrotix.mirage.shared.enums.Direction;
  * Turns key events into one stored movement direction. Each update moves the entity that way, but
  * only when its control is ready and its latency has no step pending.
  */
-public class KeyboardMovementSystem extends AbstractMovementSystem implements InputProcessor {
+public class KeyboardMovementSystem extends BaseMovementSystem implements InputProcessor {
 
 	private Direction direction;
 	
-	public KeyboardMovementSystem(MirageClient game, GameWorld engine) {
+	public KeyboardMovementSystem(MirageClient game, ClientEngine engine) {
 		super(game, engine);
 	}
 	
@@ -32,7 +33,7 @@ public class KeyboardMovementSystem extends AbstractMovementSystem implements In
 	}
 	
 	public final void updateEntity(Entity entity, float deltaTime) {
-		ControlComponent control = Mappers.controls.get(entity);		
+		FlagsComponent control = componentStore.controls.get(entity);		
 		// Direction is null before any key press and NONE after release. Both stop movement and
 		// reset moveTimer, so the next press times from zero.
 		if(!control.isReady() || direction == null || direction == Direction.NONE) {
@@ -40,19 +41,19 @@ public class KeyboardMovementSystem extends AbstractMovementSystem implements In
 			return;
 		}
 		
-		MovementLatency latency = Mappers.latencies.get(entity);
+		MovementLatency latency = componentStore.latencies.get(entity);
 		
 		// A new step starts only once the latency direction is back to NONE. While a step is
 		// pending, a held key does nothing.
 		if(latency.direction == Direction.NONE) {
 		    // When this service check is false, movement is skipped and moveTimer is not reset.
-		    if(!game.getContext().getService(HotkeyScreen.class)) {
+		    if(!client.getContext().getService(HotkeyScreen.class)) {
 		        return;
 		    }
 		    
-			GridPositionComponent pos = Mappers.gridPositions.get(entity);
-			DirectionalSpriteComponent sprite = Mappers.sprites.get(entity);
-			moveEntity(game.getConnection().getResources(), entity, direction, pos, latency, sprite, deltaTime);
+			GridPositionComponent pos = componentStore.gridPositions.get(entity);
+			DirectionalSpriteComponent sprite = componentStore.sprites.get(entity);
+			moveEntity(client.getConnection().getResources(), entity, direction, pos, latency, sprite, deltaTime);
 		}
 	}
 	
@@ -101,17 +102,17 @@ public class KeyboardMovementSystem extends AbstractMovementSystem implements In
 	}
 
 	private void sendDirection(final Direction dir) {
-	    if(!game.getContext().getService(HotkeyScreen.class)) {
+	    if(!client.getContext().getService(HotkeyScreen.class)) {
             return;
         }
 	    
 	    // Facing is skipped quietly when there is no player entity or it has no sprite.
-	    final Entity player = game.getLoadingScreen().getPlayerEntity();
+	    final Entity player = client.getLoadingScreen().getPlayerEntity();
 	    if(player == null) {
 	        return;
 	    }
 	    
-	    final DirectionalSpriteComponent sprite = Mappers.sprites.get(player);
+	    final DirectionalSpriteComponent sprite = componentStore.sprites.get(player);
 	    if(sprite == null) {
 	        return;
 	    }

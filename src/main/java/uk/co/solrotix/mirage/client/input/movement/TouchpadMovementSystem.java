@@ -4,10 +4,11 @@ import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.ecs.GameWorld;
+import uk.co.solrotix.mirage.client.map.ClientEngine;
+import uk.co.solrotix.mirage.client.map.systems.input.movement.BaseMovementSystem;
 import uk.co.solrotix.mirage.client.components.DirectionalSpriteComponent;
 import uk.co.solrotix.mirage.client.components.MovementLatency;
-import uk.co.solrotix.mirage.shared.components.ControlComponent;
+import uk.co.solrotix.mirage.shared.components.FlagsComponent;
 import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
 import uk.co.solrotix.mirage.shared.enums.Direction;
 
@@ -15,11 +16,11 @@ import uk.co.solrotix.mirage.shared.enums.Direction;
  * Moves the entity from a touchpad knob. With no touchpad set, or none touched, moveTimer is reset
  * each update.
  */
-public class TouchpadMovementSystem extends AbstractMovementSystem {
+public class TouchpadMovementSystem extends BaseMovementSystem {
 
 	private Touchpad touchpad;
 	
-	public TouchpadMovementSystem(MirageClient game, GameWorld engine) {
+	public TouchpadMovementSystem(MirageClient game, ClientEngine engine) {
 		super(game, engine);
 	}
 	
@@ -34,17 +35,17 @@ public class TouchpadMovementSystem extends AbstractMovementSystem {
 			return;
 		}
 				
-		ControlComponent control = Mappers.controls.get(entity);
+		FlagsComponent control = componentStore.controls.get(entity);
 		if(control.isReady()) {
-			MovementLatency latency = Mappers.latencies.get(entity);
+			MovementLatency latency = componentStore.latencies.get(entity);
 		
 			// A centred knob (both percents 0) never yields a step, which keeps
 			// directionFromKnob's fall-through to WEST from being used.
 			if(latency.direction == Direction.NONE && (touchpad.getKnobPercentX() != 0 || touchpad.getKnobPercentY() != 0)) {
 				Direction direction = directionFromKnob(touchpad.getKnobPercentX(), touchpad.getKnobPercentY());
-				GridPositionComponent pos = Mappers.gridPositions.get(entity);
-				DirectionalSpriteComponent sprite = Mappers.sprites.get(entity);
-				moveEntity(game.getConnection().getResources(), entity, direction, pos, latency, sprite, deltaTime);
+				GridPositionComponent pos = componentStore.gridPositions.get(entity);
+				DirectionalSpriteComponent sprite = componentStore.sprites.get(entity);
+				moveEntity(client.getConnection().getResources(), entity, direction, pos, latency, sprite, deltaTime);
 			}
 		}
 	}

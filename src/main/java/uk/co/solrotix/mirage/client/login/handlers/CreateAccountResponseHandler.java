@@ -8,7 +8,7 @@ import org.slf4j.LoggerFactory;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.common.LiquidInfo;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.handler.ResponseHandler;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.deletehero.MessageScreen;
 import uk.co.solrotix.mirage.client.ui.deletehero.RegisterScreen;
 import uk.co.solrotix.mirage.client.ui.deletehero.TitleScreen;
@@ -16,7 +16,7 @@ import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.messages.api.createaccount.RegisterRequest;
-import uk.co.solrotix.mirage.shared.protocol.messages.api.createaccount.RegisterResponse;
+import uk.co.solrotix.mirage.shared.protocol.messages.api.createaccount.CreateAccountResponse;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.login.LoginCallback;
 
 public class CreateAccountResponseHandler extends ResponseHandler {
@@ -28,7 +28,7 @@ public class CreateAccountResponseHandler extends ResponseHandler {
     }
 
     private void showMessage(String message, RegisterRequest request, ServerConnection connection) {
-        client.getUiScreen().show(new MessageScreen(message,
+        client.getUiScreen().setPage(new MessageScreen(message,
                 new RegisterScreen(request.getEmail(),
                         request.getEmail(),
                         request.getPassword(),
@@ -40,11 +40,11 @@ public class CreateAccountResponseHandler extends ResponseHandler {
     }
 
     @Override
-    public final void onResponse(ResponseAction responseAction, Response response, MirageClient client, ServerConnection connection) {
+    public final void process(ResponseAction responseAction, Response response, MirageClient client, ServerConnection connection) {
         RegisterRequest request = (RegisterRequest) responseAction;
-        RegisterResponse registerResponse = (RegisterResponse) response;
+        CreateAccountResponse registerResponse = (CreateAccountResponse) response;
 
-        RegisterResponse resp = registerResponse;
+        CreateAccountResponse resp = registerResponse;
         RegisterRequest req = request;
 
         CreateAccountResponseHandler handler = this;
@@ -54,15 +54,15 @@ public class CreateAccountResponseHandler extends ResponseHandler {
         I18NBundle bundle = mirage.getAssetManager().get("i18n/bundle");
         LiquidInfo liquidInfo = mirage.getDesktopAdapter();
 
-        switch (resp.getResultCode()) {
+        switch (resp.getCreateAccountResponseCode()) {
             case SUCCESSFUL:
                 // Log in with the newly created account
-                conn.send((Action) conn.obtain(LoginCallback.class)
+                conn.send((Action) conn.get(LoginCallback.class)
                     .setDetails(req.getEmail(),
                         req.getPassword(),
                         liquidInfo.getKey(),
                         liquidInfo.getLabel(),
-                        liquidInfo.getId(),
+                        liquidInfo.getPlatform(),
                         true));
                 break;
             case EMAIL_ADDRESS_TAKEN:

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.handlers.BaseActionHandler;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.deletehero.DeleteHeroScreen;
 import uk.co.solrotix.mirage.client.ui.deletehero.MessageScreen;
 import uk.co.solrotix.mirage.client.ui.deletehero.TitleScreen;
@@ -12,18 +12,18 @@ import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.getAccount.GetAccountCallback;
 import uk.co.solrotix.mirage.shared.protocol.messages.requests.deletehero.DeleteHeroCallback;
-import uk.co.solrotix.mirage.shared.protocol.messages.login.deletehero.DeleteHeroResponse;
+import uk.co.solrotix.mirage.shared.protocol.messages.requests.deletehero.DeleteHeroResponse;
 
 /**
  * Handles the server's answer to a hero deletion request.
  */
-public final class DeleteHeroResultHandler extends BaseActionHandler {
+public final class DeleteHeroResultHandler extends ResponseHandler {
 	public DeleteHeroResultHandler(MirageClient mirageClient) {
 		super(mirageClient);
 	}
 
 	@Override
-	public final void handle(final ResponseAction responseAction, final Response response, final MirageClient mirageClient, final ServerConnection serverConnection) {
+	public final void process(final ResponseAction responseAction, final Response response, final MirageClient mirageClient, final ServerConnection serverConnection) {
 		final DeleteHeroCallback deleteHeroCallback = (DeleteHeroCallback) responseAction;
 		final DeleteHeroResponse deleteHeroResponse = (DeleteHeroResponse) response;
 		
@@ -32,7 +32,7 @@ public final class DeleteHeroResultHandler extends BaseActionHandler {
 		
 		// Only three results are handled; any other value shows nothing and sends nothing, and a
 		// null result throws NullPointerException.
-		switch(deleteHeroResponse.getResult()) {
+		switch(deleteHeroResponse.getDeleteHeroResponseType()) {
 		case SUCCESS:
 			// Deletion changes the account, so it is requested again rather than edited here.
 			final GetAccountCallback getAccountCallback = serverConnection.get(GetAccountCallback.class);
@@ -41,11 +41,11 @@ public final class DeleteHeroResultHandler extends BaseActionHandler {
 			break;
 		case INCORRECT_PASSWORD:
 			//Allow the user to try again
-			mirageClient.getUiScreen().show(new MessageScreen(languageBundle.get("incorrect_password"), new DeleteHeroScreen(deleteHeroCallback.getHeroName(), mirageClient)));
+			mirageClient.getUiScreen().setPage(new MessageScreen(languageBundle.get("incorrect_password"), new DeleteHeroScreen(deleteHeroCallback.getHeroDTO(), mirageClient)));
 			break;
 		case FAILURE:
 			//Display an alert box leading back to the title screen, then disconnect
-			mirageClient.getUiScreen().show(new MessageScreen(languageBundle.get("unable_to_delete_hero_something_went_wrong"), new TitleScreen(mirageClient)));
+			mirageClient.getUiScreen().setPage(new MessageScreen(languageBundle.get("unable_to_delete_hero_something_went_wrong"), new TitleScreen(mirageClient)));
 			// Unlike a wrong password, a failure also ends the connection, so the title screen
 			// starts disconnected.
 			serverConnection.disconnect();

@@ -4,26 +4,26 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.handlers.BaseActionHandler;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.deletehero.CharacterSelectScreen;
 import uk.co.solrotix.mirage.client.ui.deletehero.MessageDialog;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.gamedata.CharacterData;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.getAccount.GetAccountCallback;
-import uk.co.solrotix.mirage.shared.protocol.messages.login.account.GetAccountResponse;
+import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.getAccount.GetAccountResponse;
 
 /**
  * Handles the account response: with an active session it enters the realm as that session's hero,
  * otherwise it opens character select.
  */
-public final class EnterRealmResultHandler extends BaseActionHandler {
+public final class EnterRealmResultHandler extends ResponseHandler {
 	public EnterRealmResultHandler(MirageClient mirageClient) {
 		super(mirageClient);
 	}
 
 	@Override
-	public final void handle(final ResponseAction responseAction, final Response response, final MirageClient mirageClient, final ServerConnection serverConnection) {
+	public final void process(final ResponseAction responseAction, final Response response, final MirageClient mirageClient, final ServerConnection serverConnection) {
 		final GetAccountCallback getAccountCallback = (GetAccountCallback) responseAction;
 		final GetAccountResponse accountResponse = (GetAccountResponse) response;
 		
@@ -46,7 +46,7 @@ public final class EnterRealmResultHandler extends BaseActionHandler {
 			// If no character matches the hero id, nothing is shown and the current screen stays
 			// as it was.
 			if (characterData != null) {
-				mirageClient.getUiScreen().show(new MessageDialog(languageBundle.get("entering_realm_dots"), mirageClient));
+				mirageClient.getUiScreen().setPage(new MessageDialog(languageBundle.get("entering_realm_dots"), mirageClient));
 				
 				// The entering dialog is shown first, so it is already up when the character is
 				// handed over.
@@ -54,7 +54,7 @@ public final class EnterRealmResultHandler extends BaseActionHandler {
 			}
 		} else {
 			//No active session, let the user choose a hero again
-			mirageClient.getUiScreen().show(new CharacterSelectScreen(accountResponse.getAccountDTO(), mirageClient));
+			mirageClient.getUiScreen().setPage(new CharacterSelectScreen(accountResponse.getAccountDTO(), mirageClient));
 		}
 	}
 }

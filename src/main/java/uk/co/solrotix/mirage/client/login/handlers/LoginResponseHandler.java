@@ -8,7 +8,7 @@ import org.slf4j.LoggerFactory;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.ClientSettings;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.handler.ResponseHandler;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.deletehero.LoginScreen;
 import uk.co.solrotix.mirage.client.ui.deletehero.MessageScreen;
 import uk.co.solrotix.mirage.client.ui.screens.hero.naming.InfoDialog;
@@ -17,7 +17,7 @@ import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.getAccount.GetAccountCallback;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.login.LoginCallback;
-import uk.co.solrotix.mirage.shared.protocol.messages.api.login.LoginResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.login.LoginResponse;
 
 public class LoginResponseHandler extends ResponseHandler {
 
@@ -28,7 +28,7 @@ public class LoginResponseHandler extends ResponseHandler {
     }
 
     @Override
-    public final void onResponse(ResponseAction responseAction, Response response, MirageClient client, ServerConnection connection) {
+    public final void process(ResponseAction responseAction, Response response, MirageClient client, ServerConnection connection) {
         LoginCallback request = (LoginCallback) responseAction;
         LoginResponse loginResponse = (LoginResponse) response;
 
@@ -52,10 +52,10 @@ public class LoginResponseHandler extends ResponseHandler {
                     settings.setRememberMe(false);
                 }
 
-                conn.send((Action) conn.obtain(GetAccountCallback.class));
+                conn.send((Action) conn.get(GetAccountCallback.class));
                 break;
             case ALREADY_ONLINE:
-                client.getUiScreen().show(new MessageScreen(bundle.get("account_is_already_online"),
+                client.getUiScreen().setPage(new MessageScreen(bundle.get("account_is_already_online"),
                         new LoginScreen(req.getEmail(),
                                 req.getPassword(),
                                 req.isRememberDetails(),
@@ -87,8 +87,8 @@ public class LoginResponseHandler extends ResponseHandler {
                     }
 
                 }
-                client.getUiScreen().show(new InfoDialog(bundle.get("your_are_banished") + t_text,
-                        bundle.get("rule") + " " + resp.getRule().number,
+                client.getUiScreen().setPage(new InfoDialog(bundle.get("your_are_banished") + t_text,
+                        bundle.get("rule") + " " + resp.getRule().id,
                         new LoginScreen(req.getEmail(),
                                 req.getPassword(),
                                 req.isRememberDetails(),
@@ -97,7 +97,7 @@ public class LoginResponseHandler extends ResponseHandler {
                 connection.disconnect();
                 break;
             case INVALID_CREDENTIALS:
-                client.getUiScreen().show(new MessageScreen(bundle.get("incorrect_login_details"),
+                client.getUiScreen().setPage(new MessageScreen(bundle.get("incorrect_login_details"),
                         new LoginScreen(req.getEmail(),
                                 "",
                                 req.isRememberDetails(),
@@ -107,7 +107,7 @@ public class LoginResponseHandler extends ResponseHandler {
 
                 break;
             case INVALID_EMAIL_ADDRESS:
-                client.getUiScreen().show(new MessageScreen(bundle.get("please_login_using_a_valid_email_address"),
+                client.getUiScreen().setPage(new MessageScreen(bundle.get("please_login_using_a_valid_email_address"),
                         new LoginScreen(req.getEmail(),
                                 "",
                                 req.isRememberDetails(),

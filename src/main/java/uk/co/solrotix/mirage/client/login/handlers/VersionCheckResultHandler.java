@@ -2,26 +2,26 @@ package uk.co.solrotix.mirage.client.login.handlers;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.handlers.BaseActionHandler;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.deletehero.TitleScreen;
 import uk.co.solrotix.mirage.client.ui.deletehero.UpdateDialog;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.handshake.HandshakeCallback;
-import uk.co.solrotix.mirage.shared.protocol.messages.login.handshake.HandshakeResponse;
-import uk.co.solrotix.mirage.shared.protocol.messages.login.handshake.HandshakeResponse.HandshakeResponseCode;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.handshake.HandshakeResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.handshake.HandshakeResponse.HandshakeResponseCode;
 
 /**
  * Client handler class executed on the handshake response.
  * On a correct version the initial action is sent, otherwise an update dialog is shown.
  */
-public final class VersionCheckResultHandler extends BaseActionHandler {
+public final class VersionCheckResultHandler extends ResponseHandler {
 	public VersionCheckResultHandler(MirageClient mirageClient) {
 		super(mirageClient);
 	}
 
 	@Override
-	public final void handle(final ResponseAction responseAction, final Response response, final MirageClient mirageClient, final ServerConnection serverConnection) {
+	public final void process(final ResponseAction responseAction, final Response response, final MirageClient mirageClient, final ServerConnection serverConnection) {
 		final HandshakeCallback handshakeCallback = (HandshakeCallback) responseAction;
 		final HandshakeResponse handshakeResponse = (HandshakeResponse) response;
 		
@@ -50,7 +50,7 @@ public final class VersionCheckResultHandler extends BaseActionHandler {
 			serverConnection.sendInitialAction();
 		} else {
 			//Wrong version, tell the user
-			mirageClient.getUiScreen().show(new UpdateDialog(handshakeResponse.getHandshakeResponseCode(), new TitleScreen(mirageClient), mirageClient));
+			mirageClient.getUiScreen().setPage(new UpdateDialog(handshakeResponse.getHandshakeResponseCode(), new TitleScreen(mirageClient), mirageClient));
 		}
 	}
 }

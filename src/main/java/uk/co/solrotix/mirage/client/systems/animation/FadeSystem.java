@@ -45,17 +45,17 @@ public final class FadeSystem extends EntitySystem {
             final FadeComponent fadeComponent = this.animations.fades.get(fadingEntity);
 
             final AnimationFrames frames = this.animations.frames.get(fadingEntity);
-            fadeComponent.remaining -= delta;
+            fadeComponent.alpha -= delta;
 
             // No alpha is written on the finishing update, so the colours keep the last positive
             // alpha set. DoneComponent is added in place of the fade.
-            if (fadeComponent.remaining <= 0f) {
+            if (fadeComponent.alpha <= 0f) {
                 fadingEntity.remove(FadeComponent.class);
                 fadingEntity.add(this.componentPool.createComponent(DoneComponent.class));
             } else {
                 // remaining is used directly as alpha, so it is expected to start within 0 to 1.
                 for (Color c : frames.colors) {
-                    c.a = fadeComponent.remaining;
+                    c.a = fadeComponent.alpha;
                 }
             }
         }

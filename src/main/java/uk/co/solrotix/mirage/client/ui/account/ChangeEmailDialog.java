@@ -18,8 +18,8 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.TabbableTextField;
-import uk.co.solrotix.mirage.client.ui.component.button.MenuButton;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.dialog.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.supporter.account.SupporterAccountScreen;
@@ -29,9 +29,9 @@ import uk.co.solrotix.mirage.shared.protocol.game.bank.emailchange.RequestEmailA
  * Form for entering a new email address twice. The OK button's colour is the only record of
  * whether the inputs are valid: yellow means not valid.
  */
-public class ChangeEmailDialog extends BaseScreen
+public class ChangeEmailDialog extends ScreenTable
 {
-    private MenuButton okButton;
+    private SizedButton okButton;
     private TabbableTextField emailField;
     private TabbableTextField confirmField;
 
@@ -114,7 +114,7 @@ public class ChangeEmailDialog extends BaseScreen
         buttonTable.setBackground("translucent-pane-top-border");
         buttonTable.pad(10);
         add(buttonTable).expandX().fillX();
-        MenuButton button = new MenuButton(language.get("back"), this.skin);
+        SizedButton button = new SizedButton(language.get("back"), this.skin);
         button.addListener(new ChangeListener()
         {
             @Override
@@ -124,7 +124,7 @@ public class ChangeEmailDialog extends BaseScreen
             }
         });
         buttonTable.add(button).expandX().left();
-        okButton = new MenuButton(language.get("ok"), this.skin);
+        okButton = new SizedButton(language.get("ok"), this.skin);
         okButton.setColor(Color.GREEN);
         okButton.addListener(new ChangeListener()
         {

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.ui.component.button.MenuButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.ServerButton;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.shared.gamedata.DeviceHistory;
 
@@ -26,7 +26,7 @@ import uk.co.solrotix.mirage.shared.gamedata.DeviceHistory;
  * Scrollable list with one ServerButton per DeviceHistory entry. Closing returns to the screen
  * given to setDevice.
  */
-public class DeviceHistoryDialog extends BaseScreen
+public class DeviceHistoryDialog extends ScreenTable
 {
     private BaseScreen device;
     private Table entryTable;
@@ -64,7 +64,7 @@ public class DeviceHistoryDialog extends BaseScreen
         buttonTable.setBackground("translucent-pane-top-border");
         buttonTable.pad(10);
         add(buttonTable).expandX().fillX();
-        MenuButton backButton = new MenuButton(language.get("close"), this.skin);
+        SizedButton backButton = new SizedButton(language.get("close"), this.skin);
         backButton.addListener(new ChangeListener()
         {
             @Override

@@ -11,13 +11,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.context.UiContext;
+import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.button.IconButton;
-import uk.co.solrotix.mirage.client.ui.component.button.TextButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.widget.ButtonColumn;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.ScreenPanel;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.actionbar.CombatLogoutDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
@@ -28,14 +28,14 @@ import uk.co.solrotix.mirage.client.ui.deletehero.TitleScreen;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.request.PlayerEmoteRequest;
 
-public class MainMenuPanel extends ScreenPanel {
+public class MainMenuPanel extends ScreenTable {
     private ButtonColumn buttonColumn;
-    private TextButton myAccountButton;
-    private TextButton settingsButton;
+    private SizedButton myAccountButton;
+    private SizedButton settingsButton;
     private IconButton realmStoreButton;
-    private TextButton supportButton;
-    private TextButton logoutButton;
-    private TextButton returnToGameButton;
+    private SizedButton supportButton;
+    private SizedButton logoutButton;
+    private SizedButton returnToGameButton;
     private float blinkTimer;
 
     public MainMenuPanel(Stage stage, GameScreen screen, MirageClient game) {
@@ -44,7 +44,7 @@ public class MainMenuPanel extends ScreenPanel {
     }
 
     @Override
-    protected final void initialize(final Stage stage, Skin skin, final GameScreen screen, I18NBundle texts, final UiContext context, final MirageClient client) {
+    protected final void initialize(final Stage stage, Skin skin, final GameScreen screen, I18NBundle texts, final GameAssets context, final MirageClient client) {
         Table panel = new Table(uiSkin);
         panel.setBackground("translucent-pane");
 
@@ -54,7 +54,7 @@ public class MainMenuPanel extends ScreenPanel {
         buttonColumn.pad(10.0F);
         panel.add(buttonColumn);
 
-        myAccountButton = new TextButton(texts.get("my_account"), uiSkin);
+        myAccountButton = new SizedButton(texts.get("my_account"), uiSkin);
         myAccountButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
@@ -62,7 +62,7 @@ public class MainMenuPanel extends ScreenPanel {
             }
         });
 
-        settingsButton = new TextButton(texts.get("settings"), uiSkin);
+        settingsButton = new SizedButton(texts.get("settings"), uiSkin);
         settingsButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
@@ -96,7 +96,7 @@ public class MainMenuPanel extends ScreenPanel {
             }
         });
 
-        supportButton = new TextButton(texts.get("support_helpdesk"), uiSkin);
+        supportButton = new SizedButton(texts.get("support_helpdesk"), uiSkin);
         supportButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
@@ -104,7 +104,7 @@ public class MainMenuPanel extends ScreenPanel {
             }
         });
 
-        logoutButton = new TextButton(texts.get("logout"), uiSkin);
+        logoutButton = new SizedButton(texts.get("logout"), uiSkin);
         logoutButton.setColor(Color.YELLOW);
         logoutButton.addListener(new ChangeListener() {
             @Override
@@ -121,7 +121,7 @@ public class MainMenuPanel extends ScreenPanel {
             }
         });
 
-        returnToGameButton = new TextButton(texts.get("return_to_game"), uiSkin);
+        returnToGameButton = new SizedButton(texts.get("return_to_game"), uiSkin);
         returnToGameButton.setColor(Color.GREEN);
         returnToGameButton.addListener(new ChangeListener() {
             @Override

@@ -39,17 +39,17 @@ import uk.co.solrotix.mirage.client.settings.options.StackTextSize;
 import uk.co.solrotix.mirage.client.settings.TargetScope;
 import uk.co.solrotix.mirage.client.settings.ToggleOption;
 import uk.co.solrotix.mirage.client.settings.options.UiScale;
-import uk.co.solrotix.mirage.client.ui.component.button.LabelButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.widget.panel.SectionHeader;
 import uk.co.solrotix.mirage.client.ui.hud.panel.spells.SpellHotkeysPanel;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 
 /**
  * Settings screen built once in initialize and synced from ClientSettings in attachToStage. Every
  * control writes to the settings as soon as it changes; there is no apply or cancel step.
  */
-public class SettingsPage extends BaseScreen {
+public class SettingsPage extends ScreenTable {
 
     private SelectBox<RenderQuality> lightingQualityBox;
     private SelectBox<TargetScope> showNamesForBox;
@@ -113,7 +113,7 @@ public class SettingsPage extends BaseScreen {
         // content, not inside it.
         this.add(footerLayout).expandX().fillX();
 
-        final LabelButton backButton = new LabelButton(i18n.get("back"), skin);
+        final SizedButton backButton = new SizedButton(i18n.get("back"), skin);
         backButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {

@@ -17,8 +17,8 @@ import org.slf4j.LoggerFactory;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.ui.component.button.MenuButton;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.temple.GetTempleDataCallback;
@@ -31,7 +31,7 @@ import uk.co.solrotix.mirage.shared.gamedata.BuildingDTO;
  * Yes/no prompt for a temple choice. Accepting sends a SetTempleRequest for the NPC set by
  * createFor. Either answer returns to the dialog it was opened from.
  */
-public class ChoiceDialog extends BaseScreen {
+public class ChoiceDialog extends ScreenTable {
     private static final Logger LOG = LoggerFactory.getLogger(ChoiceDialog.class);
 
     private int npcId;
@@ -90,7 +90,7 @@ public class ChoiceDialog extends BaseScreen {
         buttonTable.pad(10);
         add(buttonTable).expandX().fillX();
 
-        final MenuButton noButton = new MenuButton(bundle.get("no_thanks"), skin);
+        final SizedButton noButton = new SizedButton(bundle.get("no_thanks"), skin);
         noButton.addListener(new ChangeListener() {
             @Override
             public final void changed(final ChangeEvent event, final Actor actor) {
@@ -99,7 +99,7 @@ public class ChoiceDialog extends BaseScreen {
         });
         buttonTable.add(noButton).expandX().left();
 
-        final MenuButton yesButton = new MenuButton(bundle.get("yes_please"), skin);
+        final SizedButton yesButton = new SizedButton(bundle.get("yes_please"), skin);
         yesButton.setColor(Color.GREEN);
         yesButton.addListener(new ChangeListener() {
             @Override
@@ -121,7 +121,7 @@ public class ChoiceDialog extends BaseScreen {
      * Must run before the dialog is shown. It sets the npcId that sendAccept sends and records
      * which dialog hide goes back to. Returns this so the call can be chained.
      */
-    public final <T extends BaseScreen> ChoiceDialog createFor(final GetTempleDataCallback response, final TempleData saveData, final Class<T> cls) {
+    public final <T extends ScreenTable> ChoiceDialog createFor(final GetTempleDataCallback response, final TempleData saveData, final Class<T> cls) {
         final BaseScreen previousDialog = Dialogs.get(cls);
 
         npcId = response.getNpcId();

@@ -13,8 +13,8 @@ import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.ui.component.button.MenuButton;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.account.MainMenuPanel;
 
@@ -22,14 +22,14 @@ import uk.co.solrotix.mirage.client.ui.account.MainMenuPanel;
  * Warns a player who tries to log out during combat. Logging out needs two presses of the logout
  * button or the accept keys.
  */
-public class CombatLogoutDialog extends BaseScreen {
+public class CombatLogoutDialog extends ScreenTable {
     /**
      * When set, a confirmed logout exits the game. Otherwise it opens the home screen.
      */
     private boolean stayOnline = false;
 
-    private MenuButton logoutButton;
-    private MenuButton cancelButton;
+    private SizedButton logoutButton;
+    private SizedButton cancelButton;
 
     public CombatLogoutDialog(final Stage stage, final GameScreen gameScreen, final MirageClient game) {
         super(stage, gameScreen, game);
@@ -67,7 +67,7 @@ public class CombatLogoutDialog extends BaseScreen {
         buttonTable.pad(10);
         add(buttonTable).expandX().fillX();
 
-        cancelButton = new MenuButton(bundle.get("cancel"), skin);
+        cancelButton = new SizedButton(bundle.get("cancel"), skin);
         cancelButton.addListener(new ChangeListener() {
             @Override
             public final void changed(final ChangeEvent event, final Actor actor) {
@@ -76,7 +76,7 @@ public class CombatLogoutDialog extends BaseScreen {
         });
         buttonTable.add(cancelButton).expandX().left();
 
-        logoutButton = new MenuButton(bundle.get("logout"), skin);
+        logoutButton = new SizedButton(bundle.get("logout"), skin);
         logoutButton.setColor(Color.YELLOW);
         logoutButton.addListener(new ChangeListener() {
             @Override

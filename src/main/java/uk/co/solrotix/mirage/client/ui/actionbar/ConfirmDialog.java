@@ -13,21 +13,21 @@ import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.ui.component.button.TextButton;
-import uk.co.solrotix.mirage.client.ui.screen.BaseDialog;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 
 /**
  * A reusable yes/no prompt. show fills in the title, detail and callback, and both buttons close
  * through dismiss, which hands the parent dialog to Dialogs.hide rather than this one.
  */
-public class ConfirmDialog extends BaseDialog
+public class ConfirmDialog extends ScreenTable
 {
     private Label titleLabel;
-    private BaseDialog parent;
+    private ScreenTable parent;
     private Label detailLabel;
-    private TextButton cancelButton;
-    private TextButton okButton;
+    private SizedButton cancelButton;
+    private SizedButton okButton;
     private Runnable onConfirm;
     private boolean closeOnOk;
 
@@ -74,7 +74,7 @@ public class ConfirmDialog extends BaseDialog
         buttonRow.pad(10.0f);
         this.add(buttonRow).expandX().fillX();
 
-        this.cancelButton = new TextButton(bundle.get("cancel"), this.skin);
+        this.cancelButton = new SizedButton(bundle.get("cancel"), this.skin);
         this.cancelButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -83,7 +83,7 @@ public class ConfirmDialog extends BaseDialog
         });
         buttonRow.add(this.cancelButton).expandX().left();
 
-        this.okButton = new TextButton(bundle.get("ok"), this.skin);
+        this.okButton = new SizedButton(bundle.get("ok"), this.skin);
         this.okButton.setColor(Color.GREEN);
         this.okButton.addListener(new ChangeListener() {
             @Override
@@ -127,9 +127,9 @@ public class ConfirmDialog extends BaseDialog
     /**
      * Looks the parent up by class through Dialogs.find, then delegates to the overload below.
      */
-    public final <T extends BaseDialog> ConfirmDialog show(final String title, final String detail, final Class<T> parent, final Runnable onConfirm)
+    public final <T extends ScreenTable> ConfirmDialog show(final String title, final String detail, final Class<T> parent, final Runnable onConfirm)
     {
-        return this.show(title, detail, Dialogs.find(parent), onConfirm);
+        return this.show(title, detail, resizeListener.getTable(parent), onConfirm);
     }
 
     /**
@@ -137,13 +137,13 @@ public class ConfirmDialog extends BaseDialog
      * settings from an earlier prompt don't carry over. Call setOkText or setCancelText after
      * show, not before.
      */
-    public final ConfirmDialog show(final String title, final String detail, final BaseDialog parent, final Runnable onConfirm)
+    public final ConfirmDialog show(final String title, final String detail, final ScreenTable parent, final Runnable onConfirm)
     {
         this.closeOnOk = true;
         this.titleLabel.setText(title);
         this.detailLabel.setText(detail);
-        this.setCancelText(this.bundle.get("cancel"));
-        this.setOkText(this.bundle.get("ok"));
+        this.setCancelText(this.settings.get("cancel"));
+        this.setOkText(this.settings.get("ok"));
         this.parent = parent;
         this.onConfirm = onConfirm;
         return this;
@@ -164,7 +164,7 @@ public class ConfirmDialog extends BaseDialog
     protected final void attachToStage(Stage gameStage) { }
 
     @Override
-    public final boolean keyDown(final int keycode)
+    public final boolean padLabel(final int keycode)
     {
         // SPACE, ENTER and NUMPAD_ENTER confirm and close, while ESCAPE only closes. Handled keys
         // return true, and any other key returns false as unhandled.
@@ -187,11 +187,16 @@ public class ConfirmDialog extends BaseDialog
         return false;
     }
 
-    @Override
     public final void dismiss()
     {
         // Closes by the parent given to show, not by this instance. Before the first show that
         // parent is null.
-        Dialogs.hide(this.parent);
+        resizeListener.showPage(this.parent);
+    }
+
+    @Override
+    public final void isAndroid()
+    {
+        this.dismiss();
     }
 }

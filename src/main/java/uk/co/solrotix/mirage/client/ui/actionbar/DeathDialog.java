@@ -13,8 +13,8 @@ import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.ui.component.button.TextButton;
-import uk.co.solrotix.mirage.client.ui.screen.BaseDialog;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.shared.request.PlayerRespawnRequest;
 
@@ -22,8 +22,8 @@ import uk.co.solrotix.mirage.shared.request.PlayerRespawnRequest;
  * Shown on death. Its only way out is a respawn request, and dismiss does not hide it, so it stays
  * up until other code hides it.
  */
-public class DeathDialog extends BaseDialog {
-    private TextButton respawnButton;
+public class DeathDialog extends ScreenTable {
+    private SizedButton respawnButton;
 
     public DeathDialog(Stage gameStage, GameScreen gameScreen, MirageClient game) {
         super(gameStage, gameScreen, game);
@@ -50,7 +50,7 @@ public class DeathDialog extends BaseDialog {
         buttonRow.setBackground("translucent-pane-top-border");
         this.add(buttonRow).bottom().expand().fillX();
 
-        respawnButton = new TextButton(bundle.get("respawn"), gameSkin);
+        respawnButton = new SizedButton(bundle.get("respawn"), gameSkin);
         respawnButton.setColor(Color.GREEN);
         respawnButton.addListener(new ChangeListener() {
             @Override
@@ -84,7 +84,7 @@ public class DeathDialog extends BaseDialog {
     {
         // Undoes what dismiss did by restoring the label and re-enabling the button, so the dialog
         // can be shown again after a respawn.
-        this.respawnButton.setText(bundle.get("respawn"));
+        this.respawnButton.setText(settings.get("respawn"));
         this.respawnButton.setDisabled(false);
     }
 
@@ -95,7 +95,7 @@ public class DeathDialog extends BaseDialog {
     }
 
     @Override
-    public final boolean keyDown(final int keycode)
+    public final boolean padLabel(final int keycode)
     {
         // ESCAPE is grouped with the confirm keys, so every handled key requests a respawn and
         // there is no cancel.
@@ -113,14 +113,19 @@ public class DeathDialog extends BaseDialog {
         return false;
     }
 
-    // Closing the death dialog requests a respawn from the server
     @Override
+    public final void isAndroid()
+    {
+        this.dismiss();
+    }
+
+    // Closing the death dialog requests a respawn from the server
     public final void dismiss()
     {
         // The button is disabled and relabelled to show the request is pending, and reset reverses
         // both. Each call sends one PlayerRespawnRequest.
         this.respawnButton.setDisabled(true);
-        this.respawnButton.setText(bundle.get("respawning_dots"));
+        this.respawnButton.setText(settings.get("respawning_dots"));
         this.game.send(this.game.getAction(PlayerRespawnRequest.class));
     }
 }

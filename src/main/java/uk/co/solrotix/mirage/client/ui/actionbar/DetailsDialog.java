@@ -15,8 +15,8 @@ import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.ui.component.button.DialogButton;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.components.StringDataComponent;
@@ -27,7 +27,7 @@ import uk.co.solrotix.mirage.shared.request.PlayerEmoteRequest;
  * Shows the fields of a StringDataComponent as centred rows. The player is held in an
  * NPC-interaction emote while it is attached.
  */
-public class DetailsDialog extends BaseScreen {
+public class DetailsDialog extends ScreenTable {
     public DetailsDialog(Stage stage, GameScreen resizeListener, MirageClient game) {
         super(stage, resizeListener, game);
     }
@@ -45,7 +45,7 @@ public class DetailsDialog extends BaseScreen {
         buttons.pad(10f);
         add(buttons).expandX().fillX();
 
-        Actor okButton = new DialogButton(bundle.get("ok"), this.skin);
+        Actor okButton = new SizedButton(bundle.get("ok"), this.skin);
         okButton.setColor(Color.GREEN);
         okButton.addListener(new ChangeListener() {
             @Override

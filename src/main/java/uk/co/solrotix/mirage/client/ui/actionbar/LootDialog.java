@@ -15,12 +15,12 @@ import java.util.ArrayList;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
-import uk.co.solrotix.mirage.client.flags.util.Flags;
+import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.ui.component.button.MirageButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.progress.MirageProgressBar;
-import uk.co.solrotix.mirage.client.ui.screen.BaseDialog;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.components.NetworkIdComponent;
@@ -33,11 +33,11 @@ import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
  * Lists the items of one loot source as selectable slots and lets the player take the selected
  * ones, as long as the weight already carried plus the selected weight stays within maxWeight.
  */
-public class LootDialog extends BaseDialog
+public class LootDialog extends ScreenTable
 {
     private Array<LootSlotButton> slots = new Array<LootSlotButton>();
-    private MirageButton takeButton;
-    private MirageButton closeButton;
+    private SizedButton takeButton;
+    private SizedButton closeButton;
     private Table slotTable;
     private MirageProgressBar capacityBar;
     private ChangeListener slotListener;
@@ -108,7 +108,7 @@ public class LootDialog extends BaseDialog
         footerTable.pad(10f);
         add(footerTable).expandX().fillX();
         
-        closeButton = new MirageButton(bundle.get("close"), this.skin);
+        closeButton = new SizedButton(bundle.get("close"), this.skin);
         closeButton.addListener(new ChangeListener()
         {
             @Override
@@ -119,7 +119,7 @@ public class LootDialog extends BaseDialog
         });
         footerTable.add(closeButton).expandX().left();
         
-        takeButton = new MirageButton(bundle.get("take_selected"), this.skin);
+        takeButton = new SizedButton(bundle.get("take_selected"), this.skin);
         takeButton.setColor(Color.GREEN);
         takeButton.addListener(new ChangeListener()
         {
@@ -198,7 +198,7 @@ public class LootDialog extends BaseDialog
         this.currentWeight = currentWeight;
         this.maxWeight = maxWeight;
         
-        maxWeightLabel.setText(" / " + Flags.twoDecimalFormat.format(maxWeight));
+        maxWeightLabel.setText(" / " + Settings.twoDecimalFormat.format(maxWeight));
         
         // Earlier slots are dropped here, because closing the dialog does not clear this array.
         slots.clear();
@@ -274,7 +274,7 @@ public class LootDialog extends BaseDialog
         
         // round to two decimal places
         weight = org.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.xjpDk3f0EMWRwVhT.AeUttmVMIxc1muHcD5ntto.Vg9Khm2qI7(weight, 2);
-        currentWeightLabel.setText(Flags.twoDecimalFormat.format(weight));
+        currentWeightLabel.setText(Settings.twoDecimalFormat.format(weight));
         
         // A yellow disabled button means nothing is selected, red means the total exceeds
         // maxWeight, and green means it fits. A total exactly equal to maxWeight still fits.

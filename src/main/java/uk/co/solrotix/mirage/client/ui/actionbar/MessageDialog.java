@@ -14,22 +14,22 @@ import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.ui.component.button.MirageButton;
-import uk.co.solrotix.mirage.client.ui.screen.BaseDialog;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 
 /**
  * Shows a title and a wrapped message with one OK button. Dismissing it shows the dialog given as
  * the callback.
  */
-public class MessageDialog extends BaseDialog
+public class MessageDialog extends ScreenTable
 {    
-    private MirageButton okButton;
+    private SizedButton okButton;
     
     private Label titleLabel;
     private Label messageLabel;
     
-    private BaseDialog callback;
+    private ScreenTable callback;
     
     public MessageDialog(Stage stage, GameScreen screen, MirageClient client)
     {
@@ -67,7 +67,7 @@ public class MessageDialog extends BaseDialog
         footerTable.pad(10f);
         add(footerTable).expandX().fillX();
         
-        okButton = new MirageButton(bundle.get("ok"), this.skin);
+        okButton = new SizedButton(bundle.get("ok"), this.skin);
         okButton.setColor(Color.GREEN);
         okButton.addListener(new ChangeListener()
         {
@@ -90,16 +90,16 @@ public class MessageDialog extends BaseDialog
     /**
      * Looks up the registered instance for the class and delegates to the other overload.
      */
-    public <T extends BaseDialog> MessageDialog showMessage(String title, String message, Class<T> callbackName)
+    public <T extends ScreenTable> MessageDialog showMessage(String title, String message, Class<T> callbackName)
     {
-        return showMessage(title, message, Dialogs.getDialog(callbackName));
+        return showMessage(title, message, resizeListener.getTable(callbackName));
     }
     
     /**
      * Only sets the content and returns this for chaining. The caller still has to show the
      * dialog. The callback is kept until the next call.
      */
-    public MessageDialog showMessage(String title, String message, BaseDialog callback)
+    public MessageDialog showMessage(String title, String message, ScreenTable callback)
     {
         titleLabel.setText(title);
         messageLabel.setText(message);
@@ -123,7 +123,7 @@ public class MessageDialog extends BaseDialog
     @Override
     public void isAndroid()
     {
-        Dialogs.show(callback);
+        resizeListener.showPage(callback);
     }
     
     @Override

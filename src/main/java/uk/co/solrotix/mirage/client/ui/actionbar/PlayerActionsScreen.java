@@ -17,15 +17,15 @@ import java.util.ArrayList;
 
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.map.ComparatorUtils;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.ui.component.LayeredSprite;
-import uk.co.solrotix.mirage.client.ui.component.button.MenuButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.widget.ButtonColumn;
 import uk.co.solrotix.mirage.client.ui.criminalrecord.CriminalRecordWindow;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.players.PlayerListScreen;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.shared.components.CreatureAppearance;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
@@ -40,8 +40,8 @@ import uk.co.solrotix.mirage.shared.protocol.game.bank.playerdetails.PlayerDetai
  * Shows one player's name, avatar and level, and offers moderation commands filtered by the
  * viewer's admin privileges. Privileged viewers also see platform, device and IP details.
  */
-public class PlayerActionsScreen extends BaseScreen {
-    private MenuButton backButton;
+public class PlayerActionsScreen extends ScreenTable {
+    private SizedButton backButton;
     private Table contentTable;
     private Label nameLabel;
     private Label ipLabel;
@@ -50,11 +50,11 @@ public class PlayerActionsScreen extends BaseScreen {
     private Image platformIcon;
     private Label platformLabel;
     private Label deviceLabel;
-    private MenuButton slapButton;
-    private MenuButton kickButton;
-    private MenuButton warpButton;
-    private MenuButton summonButton;
-    private MenuButton punishButton;
+    private SizedButton slapButton;
+    private SizedButton kickButton;
+    private SizedButton warpButton;
+    private SizedButton summonButton;
+    private SizedButton punishButton;
     private BaseScreen previousScreen;
 
     private PlayerData playerData;
@@ -92,7 +92,7 @@ public class PlayerActionsScreen extends BaseScreen {
         bottomTable.pad(10f);
         add(bottomTable).expandX().fillX();
         {
-            backButton = new MenuButton(bundle.get("back"), skin);
+            backButton = new SizedButton(bundle.get("back"), skin);
             backButton.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
@@ -102,7 +102,7 @@ public class PlayerActionsScreen extends BaseScreen {
             bottomTable.add(backButton).expandX().left();
         }
 
-        slapButton = new MenuButton(bundle.get("slap"), skin);
+        slapButton = new SizedButton(bundle.get("slap"), skin);
         slapButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -111,28 +111,28 @@ public class PlayerActionsScreen extends BaseScreen {
                 PlayerActionsScreen.this.game.dispatchEvent(PlayerActionsScreen.this.game.getService(ChatCommandCallback.class).setCommand("/slap " + playerData.playerName));
             }
         });
-        kickButton = new MenuButton(bundle.get("kick"), skin);
+        kickButton = new SizedButton(bundle.get("kick"), skin);
         kickButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 PlayerActionsScreen.this.game.dispatchEvent(PlayerActionsScreen.this.game.getService(ChatCommandCallback.class).setCommand("/kick " + playerData.playerName));
             }
         });
-        warpButton = new MenuButton(bundle.get("warp"), skin);
+        warpButton = new SizedButton(bundle.get("warp"), skin);
         warpButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 PlayerActionsScreen.this.game.dispatchEvent(PlayerActionsScreen.this.game.getService(ChatCommandCallback.class).setCommand("/warp " + playerData.playerName));
             }
         });
-        summonButton = new MenuButton(bundle.get("summon"), skin);
+        summonButton = new SizedButton(bundle.get("summon"), skin);
         summonButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 game.dispatchEvent(PlayerActionsScreen.this.game.getService(ChatCommandCallback.class).setCommand("/summon " + playerData.playerName));
             }
         });
-        punishButton = new MenuButton(bundle.get("punish"), skin);
+        punishButton = new SizedButton(bundle.get("punish"), skin);
         punishButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -273,7 +273,7 @@ public class PlayerActionsScreen extends BaseScreen {
             }
 
             ButtonColumn buttonColumn = new ButtonColumn();
-            buttonColumn.layoutButtons(buttonList.toArray(new MenuButton[buttonList.size()]));
+            buttonColumn.layoutButtons(buttonList.toArray(new SizedButton[buttonList.size()]));
 
             contentTable.add(buttonColumn).padTop(10f);
         } else {

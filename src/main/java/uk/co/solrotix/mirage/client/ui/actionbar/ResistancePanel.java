@@ -19,9 +19,9 @@ import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.ui.component.PreviewPanel;
-import uk.co.solrotix.mirage.client.ui.component.button.MenuButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.ScreenPanel;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
 import uk.co.solrotix.mirage.shared.game.SlotIndexes;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.BankActions.GetNpcDetailsCallback;
@@ -31,8 +31,8 @@ import uk.co.solrotix.mirage.shared.protocol.game.bank.BankActions.ResistancesRe
  * Target panel: shows a selected entity's name, a preview and its non-zero resistances. The
  * resistance rows are built once in initialize and re-added on every setResistances call.
  */
-public class ResistancePanel extends ScreenPanel {
-    private MenuButton closeButton;
+public class ResistancePanel extends ScreenTable {
+    private SizedButton closeButton;
 
     private Label nameLabel;
     private PreviewPanel previewPanel;
@@ -96,7 +96,7 @@ public class ResistancePanel extends ScreenPanel {
         bottomTable.pad(10);
         add(bottomTable).expandX().fillX();
 
-        closeButton = new MenuButton(bundle.get("close"), this.skin);
+        closeButton = new SizedButton(bundle.get("close"), this.skin);
         closeButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {

@@ -20,7 +20,7 @@ import lombok.Getter;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.util.color.ColorRegistry;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.AppearanceThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.EdgeThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.TextThumbButton;
@@ -28,7 +28,7 @@ import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButtonG
 import uk.co.solrotix.mirage.client.ui.component.overlay.tooltip.Tooltip;
 import uk.co.solrotix.mirage.client.ui.component.progress.MirageProgressBar;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ColoredValueEvent;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.equipment.AppearanceScreen;
 import uk.co.solrotix.mirage.client.ui.equipment.EquipmentPanel;
@@ -52,7 +52,7 @@ import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
  * layout is rebuilt whenever the orientation is re-evaluated; the panels and buttons are built
  * once and reused.
  */
-public class SideBar extends BaseScreen {
+public class SideBar extends ScreenTable {
     private MirageProgressBar expBar;
     private Tooltip tooltip;
 
@@ -359,7 +359,7 @@ public class SideBar extends BaseScreen {
 
         Table buttonContainer = new Table(skin);
         buttonContainer.padRight(10f);
-        buttonContainer.setColor(ColorRegistry
+        buttonContainer.setColor(ComparatorUtils
                 .getOrParseColor(game.getConnection().getTheme().borderColor));
 
         if (isLandscape) {

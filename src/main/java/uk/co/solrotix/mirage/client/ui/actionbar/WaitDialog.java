@@ -13,25 +13,24 @@ import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.ui.component.button.DialogButton;
-import uk.co.solrotix.mirage.client.ui.events.Event;
-import uk.co.solrotix.mirage.client.ui.events.message.purchase.IndexEvent;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
+import uk.co.solrotix.mirage.client.ui.events.game.selection.IndexEvent;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 
 /**
  * Shows a status message with a "please wait" body and an optional cancel button that returns to a
  * stored target screen.
  */
-public class WaitDialog extends BaseScreen {
+public class WaitDialog extends ScreenTable {
     /**
      * Screen returned to on cancel; also passed on as the return screen of the purchase-count
      * message.
      */
-    private BaseScreen target;
+    private ScreenTable target;
     private Label messageLabel;
 
-    private DialogButton cancelButton;
+    private SizedButton cancelButton;
 
     public WaitDialog(Stage stage, GameScreen resizeListener, MirageClient game) {
         super(stage, resizeListener, game);
@@ -67,13 +66,13 @@ public class WaitDialog extends BaseScreen {
         buttonTable.pad(10f);
         add(buttonTable).expandX().fillX();
 
-        cancelButton = new DialogButton(bundle.get("cancel"), skin);
+        cancelButton = new SizedButton(bundle.get("cancel"), skin);
         cancelButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 // Goes straight to the target; this can only be clicked while the button is
                 // visible.
-                resizeListener.showDialog(target);
+                resizeListener.showPage(target);
             }
         });
         buttonTable.add(cancelButton).expandX().left();
@@ -87,12 +86,12 @@ public class WaitDialog extends BaseScreen {
     @Override
     protected final void populate(ScreenManager screenManager, final GameScreen resizeListener, MirageClient game) {
         // Reports how many unredeemed purchases were found on the device
-        screenManager.addHandler(IndexEvent.class, (Event<IndexEvent>) e -> {
+        screenManager.showScreen(IndexEvent.class, (IndexEvent e) -> {
             // Acts only when a listener exists and it allows this dialog to be replaced.
-            if (resizeListener != null && resizeListener.canShowDialog(this)) {
+            if (resizeListener != null && resizeListener.isCurrentPage(this)) {
                 // A count of zero gets its own sentence instead of the formatted count message.
-                String body = e.getIndex() == 0 ? bundle.get("no_unredeemed_purchases_found_on_device") : bundle.format("number_unredeemed_purchases_found_check_device", e.getIndex());
-                resizeListener.showDialog(resizeListener.getDialog(MessageDialog.class).showMessage(bundle.get("check_device_purchases"), body, target));
+                String body = e.getIndex() == 0 ? settings.get("no_unredeemed_purchases_found_on_device") : settings.format("number_unredeemed_purchases_found_check_device", e.getIndex());
+                resizeListener.showPage(resizeListener.getTable(MessageDialog.class).showMessage(settings.get("check_device_purchases"), body, target));
             }
         });
     }
@@ -100,17 +99,17 @@ public class WaitDialog extends BaseScreen {
     /**
      * Must call showMessage first, because showMessage makes the cancel button visible again.
      */
-    public final WaitDialog showMessageWithoutCancel(String message, BaseScreen target, boolean reset) {
+    public final WaitDialog showMessageWithoutCancel(String message, ScreenTable target, boolean reset) {
         showMessage(message, target);
         cancelButton.setVisible(false);
         return this;
     }
 
-    public final <T extends BaseScreen> WaitDialog showMessage(String message, Class<T> target) {
-        return showMessage(message, resizeListener.getDialog(target));
+    public final <T extends ScreenTable> WaitDialog showMessage(String message, Class<T> target) {
+        return showMessage(message, resizeListener.getTable(target));
     }
 
-    public final WaitDialog showMessage(String message, BaseScreen target) {
+    public final WaitDialog showMessage(String message, ScreenTable target) {
         // Reset on every call so a hidden cancel from an earlier showMessageWithoutCancel does not
         // carry over.
         cancelButton.setVisible(true);
@@ -124,7 +123,7 @@ public class WaitDialog extends BaseScreen {
         switch (keyCode) {
             case Input.Keys.ESCAPE:
                 // Routed through cancelButton() so Escape also respects a hidden cancel button.
-                cancelButton();
+                isAndroid();
                 return true;
             default:
                 return false;
@@ -132,10 +131,10 @@ public class WaitDialog extends BaseScreen {
     }
 
     @Override
-    public final void cancelButton() {
+    public final void isAndroid() {
         // A hidden cancel button means the wait cannot be dismissed by keyboard either.
         if (!cancelButton.isVisible()) return;
-        resizeListener.showDialog(target);
+        resizeListener.showPage(target);
     }
 
     @Override

@@ -22,7 +22,7 @@ import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlow;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemSummaryTable;
 import uk.co.solrotix.mirage.client.ui.component.progress.MirageProgressBar;
 import uk.co.solrotix.mirage.client.ui.component.widget.MoneyLabel;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.party.confirm.DepositConfirm;
@@ -38,7 +38,7 @@ import uk.co.solrotix.mirage.shared.request.PlayerEmoteRequest;
  * Deposit side of the bank. It lists bank and carried items, shows capacity, and hands the
  * selected item to DepositConfirm. The bank tab or TAB switches to WithdrawWindow.
  */
-public class BankWindow extends BaseScreen {
+public class BankWindow extends ScreenTable {
     /** Current snapshot */
     private BankSnapshot snapshot;
     /** Close button */
@@ -161,7 +161,7 @@ public class BankWindow extends BaseScreen {
         closeButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
-                hide();
+                isAndroid();
             }
         });
         closeTable.add(closeButton).expandX().left();
@@ -272,12 +272,12 @@ public class BankWindow extends BaseScreen {
     }
 
     @Override
-    public final boolean keyDown(int keycode) {
+    public final boolean padLabel(int keycode) {
         // Handled keys return true so they are consumed. Any other key returns false and passes
         // on.
         switch (keycode) {
             case Input.Keys.ESCAPE:
-                hide();
+                isAndroid();
                 return true;
             case Input.Keys.TAB:
                 withdraw();
@@ -292,7 +292,7 @@ public class BankWindow extends BaseScreen {
     }
 
     @Override
-    public final void hide() {
+    public final void isAndroid() {
         // Ends the NPC_INTERACTION emote started in attachToStage, drops the snapshot, and returns
         // to the hotkey screen.
         game.sendRequest(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));

@@ -12,11 +12,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.map.ComparatorUtils.Colors;
-import uk.co.solrotix.mirage.client.ui.component.button.TextButton;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButtonGroup;
-import uk.co.solrotix.mirage.client.ui.component.widget.panel.TitleLabel;
+import uk.co.solrotix.mirage.client.ui.component.widget.panel.HeaderPanel;
 import uk.co.solrotix.mirage.client.ui.component.widget.panel.TopBorderPanel;
 import uk.co.solrotix.mirage.client.ui.deletehero.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.deletehero.PeriodicDialog;
@@ -32,7 +32,7 @@ public final class ClassSelectScreen extends PeriodicDialog {
     private CharacterInfo model;
 
     private Label nameLabel, descriptionLabel;
-    private TextButton nextButton;
+    private SizedButton nextButton;
 
     private ThumbButtonGroup<ThumbButton> classGroup;
     
@@ -52,7 +52,7 @@ public final class ClassSelectScreen extends PeriodicDialog {
     @Override
     public void build(I18NBundle bundle, Skin skin, MirageClient client) {
 
-        add(new TitleLabel(bundle.get("vocation_selection"), skin)).expandX().fillX();
+        add(new HeaderPanel(bundle.get("vocation_selection"), skin)).expandX().fillX();
 
         row();
 
@@ -78,49 +78,49 @@ public final class ClassSelectScreen extends PeriodicDialog {
         contentTable.add(labelsTable);
         contentTable.row();
 
-        nextButton = new TextButton(bundle.get("next"), skin);
+        nextButton = new SizedButton(bundle.get("next"), skin);
 
-        Color color = Colors.getNamedColor(CharacterClass.KNIGHT);
+        Color color = ComparatorUtils.getNamedColor(CharacterClass.KNIGHT);
 
         final VocationButton knightButton = new VocationButton(skin, "knight", CharacterClass.KNIGHT, client);
         knightButton.setColors(Color.WHITE, color, color);
         knightButton.setSelectedColor(color);
 
-        color = Colors.getNamedColor(CharacterClass.MAGE);
+        color = ComparatorUtils.getNamedColor(CharacterClass.MAGE);
 
         final VocationButton mageButton = new VocationButton(skin, "mage", CharacterClass.MAGE, client);
         mageButton.setColors(Color.WHITE, color, color);
         mageButton.setSelectedColor(color);
 
-        color = Colors.getNamedColor(CharacterClass.RANGER);
+        color = ComparatorUtils.getNamedColor(CharacterClass.RANGER);
 
         final VocationButton rangerButton = new VocationButton(skin, "ranger", CharacterClass.RANGER, client);
         rangerButton.setColors(Color.WHITE, color, color);
         rangerButton.setSelectedColor(color);
 
-        color = Colors.getNamedColor(CharacterClass.SHAMAN);
+        color = ComparatorUtils.getNamedColor(CharacterClass.SHAMAN);
 
         final VocationButton shamanButton = new VocationButton(skin, "shaman", CharacterClass.SHAMAN, client);
         shamanButton.setColors(Color.WHITE, color, color);
         shamanButton.setSelectedColor(color);
 
-        color = Colors.getNamedColor(CharacterClass.ASSASSIN);
+        color = ComparatorUtils.getNamedColor(CharacterClass.ASSASSIN);
 
         // Assassin and rogue are drawn faded and cannot be touched. They are also left out of
         // classGroup, so the keys skip them and nothing on this screen stores them in the model.
         final VocationButton assassinButton = new VocationButton(skin, "assassin", CharacterClass.ASSASSIN, client);
         assassinButton.setColors(Color.WHITE, color, color);
-        assassinButton.setLabelColor(Colors.getColor("faded"));
-        assassinButton.setSelectedLabelColor(Colors.getColor("faded"));
+        assassinButton.setLabelColor(ComparatorUtils.getColor("faded"));
+        assassinButton.setSelectedLabelColor(ComparatorUtils.getColor("faded"));
         assassinButton.setSelectedColor(color);
         assassinButton.setTouchable(Touchable.disabled);
 
-        color = Colors.getNamedColor(CharacterClass.ROGUE);
+        color = ComparatorUtils.getNamedColor(CharacterClass.ROGUE);
 
         final VocationButton rogueButton = new VocationButton(skin, "rogue", CharacterClass.ROGUE, client);
         rogueButton.setColors(Color.WHITE, color, color);
-        rogueButton.setLabelColor(Colors.getColor("faded"));
-        rogueButton.setSelectedLabelColor(Colors.getColor("faded"));
+        rogueButton.setLabelColor(ComparatorUtils.getColor("faded"));
+        rogueButton.setSelectedLabelColor(ComparatorUtils.getColor("faded"));
         rogueButton.setSelectedColor(color);
         rogueButton.setTouchable(Touchable.disabled);
         
@@ -156,7 +156,7 @@ public final class ClassSelectScreen extends PeriodicDialog {
         Table bottomPanel = new TopBorderPanel(skin);
         add(bottomPanel).bottom().expandX().fillX();
 
-        TextButton cancelButton = new TextButton(bundle.get("cancel"), skin);
+        SizedButton cancelButton = new SizedButton(bundle.get("cancel"), skin);
         cancelButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
@@ -175,15 +175,15 @@ public final class ClassSelectScreen extends PeriodicDialog {
     }
 
     private void next() {
-        dialogHost.show(new GenderSelectScreen(model, client));
+        dialogHost.setPage(new GenderSelectScreen(model, client));
     }
 
     @Override
     public void proceed() {
         // Cancel leaves character creation. A wait dialog is shown first, then the
         // GetAccountCallback service is passed to the client's handleMessage.
-        dialogHost.show(new MessageDialog(bundle.get("please_wait_dots"), client));
-        client.handleMessage(client.getService(GetAccountCallback.class));
+        dialogHost.setPage(new MessageDialog(bundle.get("please_wait_dots"), client));
+        client.send(client.getService(GetAccountCallback.class));
     }
     
     /**
@@ -198,13 +198,13 @@ public final class ClassSelectScreen extends PeriodicDialog {
                 @Override
                 public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                     nameLabel.setText(characterClass.name);
-                    nameLabel.setColor(Colors.getNamedColor(characterClass));
+                    nameLabel.setColor(ComparatorUtils.getNamedColor(characterClass));
                     // The key is the lowercased class name plus "_description"; a name "Knight"
                     // gives "knight_description". The bundle therefore needs such a key for every
                     // class that can be selected.
                     descriptionLabel.setText(bundle.get(characterClass.name.toLowerCase() + "_description"));
                     model.setCharacterClass(characterClass);
-                    nextButton.setColor(Colors.getNamedColor(characterClass));
+                    nextButton.setColor(ComparatorUtils.getNamedColor(characterClass));
                 }
             });
         }

@@ -10,13 +10,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.ui.component.button.TextButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.PlayerThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButtonGroup;
-import uk.co.solrotix.mirage.client.ui.component.widget.panel.TitleLabel;
+import uk.co.solrotix.mirage.client.ui.component.widget.panel.HeaderPanel;
 import uk.co.solrotix.mirage.client.ui.component.widget.panel.TopBorderPanel;
 import uk.co.solrotix.mirage.client.ui.deletehero.PeriodicDialog;
+import uk.co.solrotix.mirage.client.ui.dialog.deletehero.charactercreation.HeroNameScreen;
 import uk.co.solrotix.mirage.shared.game.Gender;
 
 /**
@@ -39,7 +40,7 @@ public final class GenderSelectScreen extends PeriodicDialog {
     @Override
     public void build(I18NBundle bundle, Skin skin, MirageClient client) {
 
-        add(new TitleLabel(bundle.get("gender"), skin)).expandX().fillX();
+        add(new HeaderPanel(bundle.get("gender"), skin)).expandX().fillX();
 
         row();
 
@@ -70,11 +71,11 @@ public final class GenderSelectScreen extends PeriodicDialog {
         // Both buttons are set up with the class chosen on the previous screen, so the model must
         // already hold a class when build runs.
         maleButton = new PlayerThumbButton(skin, client);
-        maleButton.setup(Gender.MALE, model.getCharacterClass(), skin);
+        maleButton.update(Gender.MALE, model.getCharacterClass(), skin);
         maleButton.addListener(listener);
 
         femaleButton = new PlayerThumbButton(skin, client);
-        femaleButton.setup(Gender.FEMALE, model.getCharacterClass(), skin);
+        femaleButton.update(Gender.FEMALE, model.getCharacterClass(), skin);
         femaleButton.addListener(listener);
         
         Table buttonsTable = new Table();
@@ -99,7 +100,7 @@ public final class GenderSelectScreen extends PeriodicDialog {
         Table bottomPanel = new TopBorderPanel(skin);
         add(bottomPanel).bottom().expandX().fillX();
 
-        TextButton backButton = new TextButton(bundle.get("back"), skin);
+        SizedButton backButton = new SizedButton(bundle.get("back"), skin);
         backButton.addListener(new ChangeListener() {
             
             @Override
@@ -110,7 +111,7 @@ public final class GenderSelectScreen extends PeriodicDialog {
         });
         bottomPanel.add(backButton).expandX().left();
 
-        TextButton nextButton = new TextButton(bundle.get("next"), skin);
+        SizedButton nextButton = new SizedButton(bundle.get("next"), skin);
         nextButton.setColor(Color.GREEN);
         nextButton.addListener(new ChangeListener() {
 
@@ -123,12 +124,12 @@ public final class GenderSelectScreen extends PeriodicDialog {
     }
 
     private void next() {
-        dialogHost.show(new HeroNameScreen(model, client));
+        dialogHost.setPage(new HeroNameScreen(model, client));
     }
 
     @Override
     public void proceed() {
-        dialogHost.show(new ClassSelectScreen(model, client));
+        dialogHost.setPage(new ClassSelectScreen(model, client));
     }
     
     @Override

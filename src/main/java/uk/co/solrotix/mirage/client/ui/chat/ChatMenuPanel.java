@@ -14,7 +14,7 @@ import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.button.ActionButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
-import uk.co.solrotix.mirage.client.ui.screen.BasePanel;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.shared.game.ChatChannel;
 
@@ -22,7 +22,7 @@ import uk.co.solrotix.mirage.shared.game.ChatChannel;
  * Menu of the chat channels the connection's role may join. Picking one selects it in ChatPanel
  * and returns to that panel.
  */
-public class ChatMenuPanel extends BasePanel {
+public class ChatMenuPanel extends ScreenTable {
 
   public ChatMenuPanel(Stage stage, GameScreen screen, MirageClient client) {
     super(stage, screen, client);
@@ -59,7 +59,7 @@ public class ChatMenuPanel extends BasePanel {
           chatPanel.selectChannel(channel);
           chatPanel.setChatEnabled(channel, false);
 
-          ChatMenuPanel.this.close();
+          ChatMenuPanel.this.isAndroid();
         }
       });
 
@@ -72,7 +72,7 @@ public class ChatMenuPanel extends BasePanel {
     closeButton.addListener(new ChangeListener() {
       @Override
       public void changed(ChangeEvent event, Actor actor) {
-        ChatMenuPanel.this.close();
+        ChatMenuPanel.this.isAndroid();
       }
     });
     row();
@@ -101,7 +101,7 @@ public class ChatMenuPanel extends BasePanel {
    * the close button go through here.
    */
   @Override
-  public final void close() {
+  public final void isAndroid() {
     ChatPanel chatPanel = resizeListener.getScreen(ChatPanel.class);
     resizeListener.showScreen(chatPanel);
   }

@@ -18,12 +18,12 @@ import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ChatChannelButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButtonGroup;
-import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.WhisperButton;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.WhisperChannelButton;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.game.Dialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
-import uk.co.solrotix.mirage.client.ui.screen.game.hud.main.HudScreen;
+import uk.co.solrotix.mirage.client.ui.screen.tables.hud.impl.HudTable;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
 import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
@@ -38,7 +38,7 @@ import uk.co.solrotix.mirage.shared.request.PromotePlayerToPartyLeaderRequest;
 import uk.co.solrotix.mirage.shared.request.RemovePlayerFromPartyRequest;
 
 @Slf4j
-public abstract class ChatPanel extends BaseScreen {
+public abstract class ChatPanel extends ScreenTable {
 
 	protected HashMap<ChatChannel, ChatPanel2> channelPanels;
 	protected HashMap<Integer, ChatPanel2> whisperPanels;
@@ -67,6 +67,9 @@ public abstract class ChatPanel extends BaseScreen {
 	public abstract void setChannelSelected(ChatChannel channel, boolean selected);
 	
 	public abstract void clearSelection();
+
+	/** Sends what the player typed: a command, a whisper or a channel message. */
+	public abstract void sendChatMessage();
 	
 	public final boolean handleCommand(String message) {
 		String msgLower = message.toLowerCase();
@@ -78,27 +81,27 @@ public abstract class ChatPanel extends BaseScreen {
 		if (msgLower.startsWith("/invite")) {
 			String name = msgLower.replace("/invite", "").trim();
 			if (!name.isEmpty() && name.length() >= 3) {			
-				Dialog dialog = resizeListener.getScreen(Dialog.class);
-				dialog.showMessage(bundle.get("inviting_dots"), this);
-				resizeListener.show(dialog);
-				game.dispatchEvent(game.getService(InvitePlayerToPartyCallback.class).setPlayerName(name));
+				WaitDialog dialog = resizeListener.getTable(WaitDialog.class);
+				dialog.showMessage(settings.get("inviting_dots"), this);
+				resizeListener.showPage(dialog);
+				game.send(game.getService(InvitePlayerToPartyCallback.class).setPlayerName(name));
 			}
 			return true;
 		} else if (msgLower.startsWith("/leave")) {
-			game.dispatchEvent(game.getService(RemovePlayerFromPartyRequest.class).withHeroId(game.getDispatcher().getLocalHeroId()));
+			game.send(game.getService(RemovePlayerFromPartyRequest.class).withHeroId(game.getDispatcher().getLocalHeroId()));
 			return true;
 		} else if (msgLower.startsWith("/kick")) {
 			String name = msgLower.replace("/kick", "").trim();
 			int heroId = game.getDispatcher().findHeroId(name);
 			if (heroId >= 0) {
-				game.dispatchEvent(game.getService(RemovePlayerFromPartyRequest.class).withHeroId(heroId));
+				game.send(game.getService(RemovePlayerFromPartyRequest.class).withHeroId(heroId));
 			}
 			return true;
 		} else if (msgLower.startsWith("/leader")) {
 			String name = msgLower.replace("/leader", "").trim();
 			int heroId = game.getDispatcher().findHeroId(name);
 			if (heroId >= 0) {
-				game.dispatchEvent(game.getService(PromotePlayerToPartyLeaderRequest.class).setHeroId(heroId));
+				game.send(game.getService(PromotePlayerToPartyLeaderRequest.class).setHeroId(heroId));
 			}
 			return true;
 		}
@@ -203,7 +206,7 @@ public abstract class ChatPanel extends BaseScreen {
 		if (panel.getChannel() == ChatChannel.WHISPER_CHAT) {
 			for (ChatChannelButton channelButton : buttonGroup.getButtons()) {
 				if (channelButton.getChannel().equals(ChatChannel.WHISPER_CHAT)) {
-					if (((WhisperButton)channelButton).getIndex() == responseCode) {
+					if (((WhisperChannelButton)channelButton).getIndex() == responseCode) {
 						channelButton.incrementUnread();
 						return;
 					}
@@ -265,7 +268,7 @@ public abstract class ChatPanel extends BaseScreen {
 	public void openChannel(ChatChannel channel) {
 		if (channelPanels.containsKey(channel) == false) {
 			if (channel != ChatChannel.MAP) {
-				game.dispatchEvent(game.getService(PlayerJoinChatChannelRequest.class).setChatChannel(channel));
+				game.send(game.getService(PlayerJoinChatChannelRequest.class).setChatChannel(channel));
 			}
 			
 			ChatPanel2 channelPanel = new ChatPanel2(channel, game, skin);
@@ -296,13 +299,13 @@ public abstract class ChatPanel extends BaseScreen {
 			WhisperChatLabel whisperPanel = new WhisperChatLabel(fromPlayerId, fromPlayer, characterClass, adminPrivilege, game, skin);
 			whisperPanels.put(fromPlayerId, whisperPanel);
 			
-			WhisperButton whisperButton = new WhisperButton(game, fromPlayerId, characterClass, skin, this);
+			WhisperChannelButton whisperButton = new WhisperChannelButton(game, fromPlayerId, characterClass, skin, this);
 			buttonGroup.add(whisperButton);
 		}
 		
 		for (ChatChannelButton channelButton : buttonGroup.getButtons()) {
 			if (channelButton.getChannel().equals(ChatChannel.WHISPER_CHAT)) {
-				if (((WhisperButton)channelButton).getIndex() == fromPlayerId) {
+				if (((WhisperChannelButton)channelButton).getIndex() == fromPlayerId) {
 					buttonGroup.setSelected(channelButton);
 					return;
 				}
@@ -364,7 +367,7 @@ public abstract class ChatPanel extends BaseScreen {
 		
 		for (ChatChannelButton button : buttonGroup.getButtons()) {
 			if (button.getChannel().equals(ChatChannel.WHISPER_CHAT)) {
-				if (((WhisperButton)button).getIndex() == index) {
+				if (((WhisperChannelButton)button).getIndex() == index) {
 					buttonGroup.remove(button);
 					break;
 				}
@@ -383,8 +386,8 @@ public abstract class ChatPanel extends BaseScreen {
 		}
 
 		// if the HUD is open and this is the active chat panel, hide the chat input
-		if (resizeListener.getScreen(HotkeyScreen.class) instanceof HudScreen && activePanel.equals(panel)) {
-			HudScreen hudScreen = (HudScreen) game.getScreenStack().getScreen(HotkeyScreen.class);
+		if (resizeListener.getTable(HotkeyScreen.class) instanceof HudTable && activePanel.equals(panel)) {
+			HudTable hudScreen = (HudTable) resizeListener.getTable(HotkeyScreen.class);
 			hudScreen.hideChatInput();
 		}
 

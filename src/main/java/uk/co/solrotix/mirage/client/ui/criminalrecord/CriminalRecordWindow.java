@@ -17,9 +17,9 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.ui.component.button.GameButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.PunishmentRow;
-import uk.co.solrotix.mirage.client.ui.screen.BaseWindow;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.window.MessageWindow;
 import uk.co.solrotix.mirage.client.ui.account.DeviceHistoryDialog;
@@ -29,12 +29,12 @@ import uk.co.solrotix.mirage.shared.protocol.game.bank.devicehistory.GetDeviceHi
 import uk.co.solrotix.mirage.shared.protocol.gamedata.moderation.Punishment;
 
 public class CriminalRecordWindow
-   extends BaseWindow
+   extends ScreenTable
 {
    private Label titleLabel;
    private Table recordTable;
-   private GameButton punishButton;
-   private GameButton deviceHistoryButton;
+   private SizedButton punishButton;
+   private SizedButton deviceHistoryButton;
 
    private AdminPrivilege userRole;
    private String playerName;
@@ -89,7 +89,7 @@ public class CriminalRecordWindow
       buttonBar.pad(10f);
       add(buttonBar).expandX().fillX();
       
-      GameButton closeButton = new GameButton(messages.get("close"), this.skin);
+      SizedButton closeButton = new SizedButton(messages.get("close"), this.skin);
       closeButton.addListener(new ChangeListener()
       {
          @Override
@@ -100,7 +100,7 @@ public class CriminalRecordWindow
       });
       buttonBar.add(closeButton).expandX().left();
       
-      deviceHistoryButton = new GameButton(messages.get("device_history"), skin);
+      deviceHistoryButton = new SizedButton(messages.get("device_history"), skin);
       deviceHistoryButton.addListener(new ChangeListener()
       {
          @Override
@@ -111,7 +111,7 @@ public class CriminalRecordWindow
       });
       buttonBar.add(deviceHistoryButton).expandX().right();
       
-      punishButton = new GameButton(messages.get("punish"), this.skin);
+      punishButton = new SizedButton(messages.get("punish"), this.skin);
       punishButton.setColor(Color.YELLOW);
       punishButton.addListener(new ChangeListener()
       {
@@ -189,7 +189,7 @@ public class CriminalRecordWindow
       return false;
    }
    
-   public final <T extends BaseWindow> void openFor(int heroId, String playerName, Class<T> callingScreen)
+   public final <T extends ScreenTable> void openFor(int heroId, String playerName, Class<T> callingScreen)
    {
       // Passes null for the name, so setTarget keeps whatever name an earlier call stored.
       setTarget(heroId, null, gameScreen.get(callingScreen));

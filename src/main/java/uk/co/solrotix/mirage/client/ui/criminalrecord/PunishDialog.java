@@ -15,22 +15,22 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.map.ComparatorUtils;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.screen.dialog.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.screen.dialog.message.MessageStyle;
-import uk.co.solrotix.mirage.client.ui.component.button.MirageButton;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.shared.game.DurationUnit;
 import uk.co.solrotix.mirage.shared.game.PunishmentRule;
 import uk.co.solrotix.mirage.shared.game.ReportReason;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.punishplayer.PunishPlayerCallback;
 
-public class PunishDialog extends BaseScreen {
+public class PunishDialog extends ScreenTable {
 
-    private MirageButton cancelButton;
-    private MirageButton punishButton;
+    private SizedButton cancelButton;
+    private SizedButton punishButton;
     private Table formTable;
     private Label titleLabel;
     private SelectBox<ReportReason> violationBox;
@@ -149,7 +149,7 @@ public class PunishDialog extends BaseScreen {
         buttonTable.pad(10f);
         add(buttonTable).expandX().fillX();
         // Add a button to cancel.
-        cancelButton = new MirageButton(messages.get("cancel"), skin);
+        cancelButton = new SizedButton(messages.get("cancel"), skin);
         cancelButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
@@ -158,7 +158,7 @@ public class PunishDialog extends BaseScreen {
         });
         buttonTable.add(cancelButton).expandX().left();
         // Add a button to send the punishment.
-        punishButton = new MirageButton(messages.get("punish"), skin);
+        punishButton = new SizedButton(messages.get("punish"), skin);
         punishButton.setColor(Color.YELLOW);
         punishButton.addListener(new ChangeListener() {
             @Override

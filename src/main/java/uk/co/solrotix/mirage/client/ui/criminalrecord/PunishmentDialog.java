@@ -17,9 +17,9 @@ import java.util.Date;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.ui.component.button.Button;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.Screen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.Dialog;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
 import uk.co.solrotix.mirage.shared.gamedata.moderation.punishment.Punishment;
@@ -29,8 +29,8 @@ import uk.co.solrotix.mirage.shared.protocol.game.bank.ChatEvents.GetModerationL
  * Shows one punishment's details. The labels are built once in initialize and refilled by each
  * setPunishment call, so the dialog can be reused for different entries.
  */
-public class PunishmentDialog extends Screen {
-    private Button cancelButton;
+public class PunishmentDialog extends ScreenTable {
+    private SizedButton cancelButton;
     private Table contentTable;
     private Label punishingLabel;
     private Label revokerLabel;
@@ -254,7 +254,7 @@ public class PunishmentDialog extends Screen {
         footerTable.pad(10.0f);
         add(footerTable).expandX().fillX();
 
-        cancelButton = new Button(bundle.get("cancel"), skin);
+        cancelButton = new SizedButton(bundle.get("cancel"), skin);
         cancelButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {

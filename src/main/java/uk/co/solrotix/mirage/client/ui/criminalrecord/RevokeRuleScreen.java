@@ -18,17 +18,17 @@ import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.status.WaitingDialog;
-import uk.co.solrotix.mirage.client.ui.component.button.Button;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.shared.protocol.gamedata.record.PunishmentRecord;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.punishment.RevokePunishmentCallback;
 
-public class RevokeRuleScreen extends BaseScreen
+public class RevokeRuleScreen extends ScreenTable
 {
 
-	private Button cancelButton, revokeButton;
+	private SizedButton cancelButton, revokeButton;
 	private Table commentTable;
 	
 	private Label ruleLabel;
@@ -101,7 +101,7 @@ public class RevokeRuleScreen extends BaseScreen
 		bottom.pad(10);
 		this.add(bottom).expandX().fillX();	
 		
-		this.cancelButton = new Button(bundle.get("cancel"), skin);
+		this.cancelButton = new SizedButton(bundle.get("cancel"), skin);
 		this.cancelButton.addListener(new ChangeListener()
 		{
 			@Override
@@ -112,7 +112,7 @@ public class RevokeRuleScreen extends BaseScreen
 		});		
 		bottom.add(this.cancelButton).expandX().left();
 		
-		this.revokeButton = new Button(bundle.get("revoke"), skin);
+		this.revokeButton = new SizedButton(bundle.get("revoke"), skin);
 		this.revokeButton.setColor(Color.GREEN);
 		this.revokeButton.addListener(new ChangeListener()
 		{

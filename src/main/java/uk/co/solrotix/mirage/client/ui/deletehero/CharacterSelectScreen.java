@@ -26,14 +26,14 @@ import java.util.List;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.ClientSettings;
-import uk.co.solrotix.mirage.client.ui.component.button.MenuButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemSlotButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButtonGroup;
-import uk.co.solrotix.mirage.client.ui.component.widget.panel.TitleBar;
+import uk.co.solrotix.mirage.client.ui.component.widget.panel.HeaderPanel;
 import uk.co.solrotix.mirage.client.ui.charactercreation.ClassSelectScreen;
-import uk.co.solrotix.mirage.client.ui.frontend.screen.rename.RenameHeroScreen;
+import uk.co.solrotix.mirage.client.ui.screens.hero.naming.NameHeroDialog;
 import uk.co.solrotix.mirage.client.colors.IntCompare;
-import uk.co.solrotix.mirage.shared.game.data.account.Account;
+import uk.co.solrotix.mirage.shared.protocol.dto.account.AccountDTO;
 import uk.co.solrotix.mirage.shared.gamedata.CharacterData;
 
 /**
@@ -42,22 +42,22 @@ import uk.co.solrotix.mirage.shared.gamedata.CharacterData;
  */
 public final class CharacterSelectScreen
         extends PeriodicDialog {
-    private Account account;
+    private AccountDTO account;
 
-    private MenuButton enterButton;
+    private SizedButton enterButton;
     private ThumbButtonGroup<ItemSlotButton> slotSelector;
 
     /**
      * Keeps the account whose characters and tier shape the slot row built in build.
      */
-    public CharacterSelectScreen(Account account, MirageClient client) {
+    public CharacterSelectScreen(AccountDTO account, MirageClient client) {
         super(client);
         this.account = account;
     }
 
     @Override
     public void build(I18NBundle bundle, Skin skin, MirageClient client) {
-        add(new TitleBar(bundle.get("hero_selection"), skin)).expandX().fillX();
+        add(new HeaderPanel(bundle.get("hero_selection"), skin)).expandX().fillX();
         row();
 
         Table panel = new Table(skin);
@@ -83,7 +83,7 @@ public final class CharacterSelectScreen
         Table heroTable = new Table();
         panel.add(heroTable);
 
-        enterButton = new MenuButton(bundle.get("enter_realm"), skin);
+        enterButton = new SizedButton(bundle.get("enter_realm"), skin);
         slotSelector = new ThumbButtonGroup<>(new ItemSlotButton[0]);
 
         // Sorts a copy by character id, so slot order is stable and the account's own list keeps
@@ -118,7 +118,7 @@ public final class CharacterSelectScreen
                     for (CharacterSlot slot : slots) {
                         if (!slot.getThumb().equals(actor)) {
                             slot.getDeleteButton().setVisible(false);
-                        } else if (client.getApplicationType() == Application.ApplicationType.Desktop) {
+                        } else if (client.getPlatformType() == Application.ApplicationType.Desktop) {
                             spHeroes.scrollTo(slot.getX() + 10.0f, slot.getY(), slot.getWidth() + 20.0f, slot.getHeight(), true, true);
                         }
                     }
@@ -138,7 +138,7 @@ public final class CharacterSelectScreen
         add(footer).expandX().fillX();
 
         // handle the logout button
-        MenuButton logoutButton = new MenuButton(bundle.get("logout"), skin);
+        SizedButton logoutButton = new SizedButton(bundle.get("logout"), skin);
         logoutButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -167,14 +167,14 @@ public final class CharacterSelectScreen
         CharacterData hero = slotSelector.getSelected().getItem();
         if (hero == null) {
             // create hero
-            dialogHost.show(new ClassSelectScreen(client));
+            dialogHost.setPage(new ClassSelectScreen(client));
         } else {
             if (hero.isOnline()) {
-                dialogHost.show(new RenameHeroScreen(hero.getCharacterId(), client));
+                dialogHost.setPage(new NameHeroDialog(hero.getCharacterId(), client));
             } else {
                 // The waiting message is shown before the enter request starts.
-                dialogHost.show(new MessageDialog(bundle.get("entering_realm_dots"), client));
-                client.enterRealm(hero);
+                dialogHost.setPage(new MessageDialog(bundle.get("entering_realm_dots"), client));
+                client.handleMessage(hero);
             }
         }
     }
@@ -192,8 +192,8 @@ public final class CharacterSelectScreen
             rememberMe = true;
         }
 
-        dialogHost.show(new LoginScreen(settings.getAccount(), "", rememberMe, client));
-        client.getScreenManager().showPrevious();
+        dialogHost.setPage(new LoginScreen(settings.getAccount(), "", rememberMe, client));
+        client.getScreenManager().disconnect();
     }
 
     @Override
@@ -244,7 +244,7 @@ public final class CharacterSelectScreen
     private final class CharacterSlot
             extends Table {
         private ItemSlotButton thumb;
-        private MenuButton deleteButton;
+        private SizedButton deleteButton;
 
         public CharacterSlot(Skin skin, MirageClient client) {
             // create the 'thumb button'
@@ -273,14 +273,14 @@ public final class CharacterSelectScreen
                     }
             );
 
-            deleteButton = new MenuButton(bundle.get("delete"), skin);
+            deleteButton = new SizedButton(bundle.get("delete"), skin);
             deleteButton.setColor(Color.RED);
             deleteButton.setVisible(false);
             deleteButton.addListener(
                     new ChangeListener() {
                         @Override
                         public void changed(ChangeEvent event, Actor actor) {
-                            client.getUiScreen().show(new DeleteHeroScreen(thumb.getItem(), client));
+                            client.getUiScreen().setPage(new DeleteHeroScreen(thumb.getItem(), client));
                         }
                     }
             );

@@ -15,8 +15,8 @@ import java.security.NoSuchAlgorithmException;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.ui.component.TabbableTextField;
-import uk.co.solrotix.mirage.client.ui.component.button.Button;
-import uk.co.solrotix.mirage.client.ui.component.widget.panel.TitleBar;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
+import uk.co.solrotix.mirage.client.ui.component.widget.panel.HeaderPanel;
 import uk.co.solrotix.mirage.client.ui.component.widget.panel.TopBorderPanel;
 import uk.co.solrotix.mirage.shared.gamedata.CharacterData;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.getAccount.GetAccountCallback;
@@ -28,7 +28,7 @@ public final class DeleteHeroScreen extends PeriodicDialog {
    
    private TabbableTextField passwordField;
    
-   private Button deleteButton;
+   private SizedButton deleteButton;
    
    private CharacterData hero;
    
@@ -42,7 +42,7 @@ public final class DeleteHeroScreen extends PeriodicDialog {
    public void build(final I18NBundle bundle, final Skin skin, final MirageClient client) {
       Table inputTable;
       
-      this.add(new TitleBar(bundle.format("permanently_delete_n", this.hero.getName()), skin)).expandX().fillX();
+      this.add(new HeaderPanel(bundle.format("permanently_delete_n", this.hero.getName()), skin)).expandX().fillX();
       this.row();
       
       (inputTable = new Table(skin)).setBackground("translucent-pane");
@@ -108,7 +108,7 @@ public final class DeleteHeroScreen extends PeriodicDialog {
       final TopBorderPanel buttonBar = new TopBorderPanel(skin);
       this.add(buttonBar).bottom().expandX().fillX();
       
-      Button button = new Button(bundle.get("back"), skin);
+      SizedButton button = new SizedButton(bundle.get("back"), skin);
       button.addListener(new ChangeListener() {
          @Override
          public void changed(final ChangeListener.ChangeEvent event, final Actor actor) {
@@ -118,7 +118,7 @@ public final class DeleteHeroScreen extends PeriodicDialog {
       
       buttonBar.add(button).expandX().left();
       
-      (this.deleteButton = new Button(bundle.get("delete"), skin)).setColor(Color.YELLOW);
+      (this.deleteButton = new SizedButton(bundle.get("delete"), skin)).setColor(Color.YELLOW);
       this.deleteButton.addListener(new ChangeListener() {
          @Override
          public void changed(final ChangeListener.ChangeEvent event,final Actor actor) {
@@ -158,8 +158,8 @@ public final class DeleteHeroScreen extends PeriodicDialog {
    public void proceed() {
       Gdx.input.setOnscreenKeyboardVisible(false);
       
-      this.dialogHost.show(new MessageDialog(this.bundle.get("please_wait_dots"), this.client));
-      this.client.dispatchEvent(this.client.getService(GetAccountCallback.class));
+      this.dialogHost.setPage(new MessageDialog(this.bundle.get("please_wait_dots"), this.client));
+      this.client.send(this.client.getService(GetAccountCallback.class));
    }
    @Override
    public boolean onKeyTyped(final char character) {
@@ -195,7 +195,7 @@ public final class DeleteHeroScreen extends PeriodicDialog {
          this.deleteButton.setText(this.bundle.get("really_question_exclamation"));
          
       } else {
-         this.dialogHost.show(new MessageDialog(this.bundle.get("please_wait_dots"), this.client));
+         this.dialogHost.setPage(new MessageDialog(this.bundle.get("please_wait_dots"), this.client));
          
          final String token = this.passwordField.getText();
          
@@ -204,13 +204,13 @@ public final class DeleteHeroScreen extends PeriodicDialog {
             pwdhash = Md5Hash.md5(token);
             
          } catch (final NoSuchAlgorithmException ex) {
-            this.client.getScreenManager().popScreen();
-            this.dialogHost.show(new MessageScreen(this.bundle.get("unable_to_encode_password_contact_support"),
+            this.client.getScreenManager().disconnect();
+            this.dialogHost.setPage(new MessageScreen(this.bundle.get("unable_to_encode_password_contact_support"),
                                                    new TitleScreen(this.client)));
             return;
          }
          
-         this.client.dispatchEvent(this.client
+         this.client.send(this.client
                                        .getService(DeleteHeroCallback.class)
                                        .setHeroAndPassword(this.hero, pwdhash));
       }

@@ -12,22 +12,22 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.settings.Language;
 import uk.co.solrotix.mirage.client.ui.component.button.LanguageRow;
-import uk.co.solrotix.mirage.client.ui.component.button.MenuButton;
-import uk.co.solrotix.mirage.client.ui.component.widget.panel.TitleBar;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
+import uk.co.solrotix.mirage.client.ui.component.widget.panel.HeaderPanel;
 
 /**
  * Lists every selectable language. Choosing one loads its localized assets and returns to the
  * title screen.
  */
 public final class LanguageSelectScreen
-        extends MenuScreen {
+        extends Dialog {
     public LanguageSelectScreen(MirageClient client) {
         super(client);
     }
 
     @Override
     public void build(I18NBundle bundle, Skin skin, MirageClient client) {
-        add(new TitleBar(bundle.get("language_selection"), skin)).expandX().fillX();
+        add(new HeaderPanel(bundle.get("language_selection"), skin)).expandX().fillX();
         row();
 
         Table s = new Table();
@@ -73,7 +73,7 @@ public final class LanguageSelectScreen
         add(footer).expandX().fillX();
 
         // handle the back button
-        MenuButton backButton = new MenuButton(bundle.get("back"), skin);
+        SizedButton backButton = new SizedButton(bundle.get("back"), skin);
         backButton.addListener(
                 new ChangeListener() {
                     @Override
@@ -90,7 +90,7 @@ public final class LanguageSelectScreen
     public void proceed() {
         // Hides any on-screen keyboard before leaving.
         Gdx.input.setOnscreenKeyboardVisible(false);
-        dialogHost.show(new TitleScreen(client));
+        dialogHost.setPage(new TitleScreen(client));
     }
 
     @Override

@@ -18,16 +18,16 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.common.LiquidInfo;
 import uk.co.solrotix.mirage.client.ui.component.TabbableTextField;
-import uk.co.solrotix.mirage.client.ui.component.button.MirageButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.widget.ButtonColumn;
-import uk.co.solrotix.mirage.client.ui.component.widget.panel.TitleLabel;
+import uk.co.solrotix.mirage.client.ui.component.widget.panel.HeaderPanel;
 import uk.co.solrotix.mirage.client.ui.component.widget.panel.TopBorderPanel;
 import uk.co.solrotix.mirage.client.ui.dialog.deletehero.account.AccountRecoveryScreen;
 import uk.co.solrotix.mirage.shared.UfSAgJGtnU4FPx.InputValidator;
 import uk.co.solrotix.mirage.shared.util.hash.Md5Hash;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.login.LoginCallback;
 
-public final class LoginScreen extends BaseDialog {
+public final class LoginScreen extends Dialog {
 
     private TabbableTextField emailField;
     private TabbableTextField passwordField;
@@ -35,8 +35,8 @@ public final class LoginScreen extends BaseDialog {
     private CheckBox rememberMeBox;
     private boolean rememberMe;
 
-    private MirageButton forgotPasswordButton;
-    private MirageButton connectButton;
+    private SizedButton forgotPasswordButton;
+    private SizedButton connectButton;
 
     private String initialEmail;
     private String initialPassword;
@@ -52,7 +52,7 @@ public final class LoginScreen extends BaseDialog {
     @Override
     public void build(I18NBundle bundle, Skin skin, MirageClient client) {
 
-        TitleLabel titleLabel = new TitleLabel(bundle.get("enter_realm"), skin);
+        HeaderPanel titleLabel = new HeaderPanel(bundle.get("enter_realm"), skin);
         add(titleLabel).expandX().fillX();
         row();
 
@@ -104,7 +104,7 @@ public final class LoginScreen extends BaseDialog {
             } else if ((c == '\r') || (c == '\n')) {
                 Gdx.input.setOnscreenKeyboardVisible(false);
 
-                if (client.getApplicationType() == Application.ApplicationType.Desktop) {
+                if (client.getPlatformType() == Application.ApplicationType.Desktop) {
                     login();
                 }
             }
@@ -123,24 +123,24 @@ public final class LoginScreen extends BaseDialog {
         formTable.row();
 
         // form buttons
-        this.forgotPasswordButton = new MirageButton(bundle.get("forgot_password_question"), skin);
+        this.forgotPasswordButton = new SizedButton(bundle.get("forgot_password_question"), skin);
         this.forgotPasswordButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent changeEvent, Actor actor) {
                 Gdx.input.setOnscreenKeyboardVisible(false);
 
-                LoginScreen.this.dialogHost.show(new AccountRecoveryScreen(client));
+                LoginScreen.this.dialogHost.setPage(new AccountRecoveryScreen(client));
             }
         });
 
-        final MirageButton newAccountButton = new MirageButton(bundle.get("new_account"), skin);
+        final SizedButton newAccountButton = new SizedButton(bundle.get("new_account"), skin);
         newAccountButton.setColor(Color.GREEN);
         newAccountButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent changeEvent, Actor actor) {
                 Gdx.input.setOnscreenKeyboardVisible(false);
 
-                LoginScreen.this.dialogHost.show(new RegisterScreen(LoginScreen.this.emailField.getText(), "", "", "",
+                LoginScreen.this.dialogHost.setPage(new RegisterScreen(LoginScreen.this.emailField.getText(), "", "", "",
                         new LoginScreen(LoginScreen.this.emailField.getText(), LoginScreen.this.passwordField.getText(), LoginScreen.this.rememberMeBox.isChecked(), client) , client));
             }
         });
@@ -153,7 +153,7 @@ public final class LoginScreen extends BaseDialog {
         Table buttonBar = new TopBorderPanel(skin);
         add(buttonBar).expandX().fillX();
 
-        MirageButton backButton = new MirageButton(bundle.get("back"), skin);
+        SizedButton backButton = new SizedButton(bundle.get("back"), skin);
         backButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent changeEvent, Actor actor) {
@@ -162,7 +162,7 @@ public final class LoginScreen extends BaseDialog {
         });
         buttonBar.add(backButton).expandX().left();
 
-        this.connectButton = new MirageButton(bundle.get("connect"), skin);
+        this.connectButton = new SizedButton(bundle.get("connect"), skin);
         this.connectButton.setColor(Color.YELLOW);
         this.connectButton.addListener(new ChangeListener() {
             @Override
@@ -199,7 +199,7 @@ public final class LoginScreen extends BaseDialog {
     public void proceed() {
         Gdx.input.setOnscreenKeyboardVisible(false);
         MirageClient client = this.client;
-        this.dialogHost.show(new TitleScreen(client));
+        this.dialogHost.setPage(new TitleScreen(client));
     }
 
     @Override
@@ -229,7 +229,7 @@ public final class LoginScreen extends BaseDialog {
         String password;
 
         if (this.emailField.getText().length() < 3) {
-            this.dialogHost.show(new MessageScreen(this.bundle.get("email_is_too_short"),
+            this.dialogHost.setPage(new MessageScreen(this.bundle.get("email_is_too_short"),
                     new LoginScreen(this.emailField.getText(), this.passwordField.getText(), this.rememberMeBox.isChecked(), this.client)));
 
             return;
@@ -241,7 +241,7 @@ public final class LoginScreen extends BaseDialog {
             try {
                 password = Md5Hash.md5(password);
             } catch (NoSuchAlgorithmException nsae) {
-                this.dialogHost.show(new MessageScreen(this.bundle.get("unable_to_encode_password_contact_support"),
+                this.dialogHost.setPage(new MessageScreen(this.bundle.get("unable_to_encode_password_contact_support"),
                         new LoginScreen(this.emailField.getText(), this.passwordField.getText(), this.rememberMeBox.isChecked(), this.client)));
 
                 return;
@@ -249,14 +249,14 @@ public final class LoginScreen extends BaseDialog {
         }
 
         if (this.passwordField.getText().length() < 3) {
-            this.dialogHost.show(new MessageScreen(this.bundle.get("password_is_too_short_exclamation"),
+            this.dialogHost.setPage(new MessageScreen(this.bundle.get("password_is_too_short_exclamation"),
                     new LoginScreen(this.emailField.getText(), this.passwordField.getText(), this.rememberMeBox.isChecked(), this.client)));
 
             return;
         }
 
         if (!InputValidator.isValid(this.emailField.getText(), 50)) {
-            this.dialogHost.show(new MessageScreen(this.bundle.get("please_login_using_a_valid_email_address"),
+            this.dialogHost.setPage(new MessageScreen(this.bundle.get("please_login_using_a_valid_email_address"),
                     new LoginScreen(this.emailField.getText(), this.passwordField.getText(), this.rememberMeBox.isChecked(), this.client)));
 
             return;
@@ -266,8 +266,8 @@ public final class LoginScreen extends BaseDialog {
         LiquidInfo clientInfo = this.client.getDesktopAdapter();
 
         ServerConnection connection = this.client.getScreenManager();
-        connection.send(this.client.getService(LoginCallback.class).setDetails(this.emailField.getText(),
-                password.replace("<enc>", ""), clientInfo.getKey(), clientInfo.getLabel(), clientInfo.getDeviceId(), this.rememberMeBox.isChecked()));
+        connection.setInitialAction(this.client.getService(LoginCallback.class).setDetails(this.emailField.getText(),
+                password.replace("<enc>", ""), clientInfo.getKey(), clientInfo.getLabel(), clientInfo.getPlatform(), this.rememberMeBox.isChecked()));
 
         new Thread(connection).start();
     }

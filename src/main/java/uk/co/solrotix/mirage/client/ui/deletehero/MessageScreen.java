@@ -9,15 +9,15 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.ui.component.button.MirageButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.widget.panel.TopBorderPanel;
 
 public final class MessageScreen extends MessageDialog {
 
-    private BaseDialog previousScreen;
+    private Dialog previousScreen;
 
 
-    public MessageScreen(String message, BaseDialog previousScreen) {
+    public MessageScreen(String message, Dialog previousScreen) {
         super(message, previousScreen.client);
         this.previousScreen = previousScreen;
     }
@@ -30,7 +30,7 @@ public final class MessageScreen extends MessageDialog {
         row();
         Table buttonBar = new TopBorderPanel(skin);
         add(buttonBar).expandX().fillX();
-        MirageButton okButton = new MirageButton(bundle.get("ok"), skin);
+        SizedButton okButton = new SizedButton(bundle.get("ok"), skin);
         okButton.setColor(Color.GREEN);
         okButton.addListener(new ChangeListener() {
             @Override
@@ -44,7 +44,7 @@ public final class MessageScreen extends MessageDialog {
 
     @Override
     public void proceed() {
-        this.dialogHost.show(this.previousScreen);
+        this.dialogHost.setPage(this.previousScreen);
     }
 
     @Override

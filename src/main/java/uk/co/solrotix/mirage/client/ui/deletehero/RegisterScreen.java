@@ -16,27 +16,27 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.common.LiquidInfo;
 import uk.co.solrotix.mirage.client.ui.component.TabbableTextField;
-import uk.co.solrotix.mirage.client.ui.component.button.MenuButton;
-import uk.co.solrotix.mirage.client.ui.component.widget.panel.TitleLabel;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
+import uk.co.solrotix.mirage.client.ui.component.widget.panel.HeaderPanel;
 import uk.co.solrotix.mirage.client.ui.component.widget.panel.TopBorderPanel;
 import uk.co.solrotix.mirage.shared.util.hash.Md5Hash;
 import uk.co.solrotix.mirage.shared.protocol.messages.api.createaccount.RegisterRequest;
 import uk.co.solrotix.mirage.shared.UfSAgJGtnU4FPx.InputValidator;
 
-public final class RegisterScreen extends BaseDialog {
-      private BaseDialog previousScreen;
+public final class RegisterScreen extends Dialog {
+      private Dialog previousScreen;
       private TabbableTextField emailField;
       private TabbableTextField confirmEmailField;
       private TabbableTextField passwordField;
       private TabbableTextField confirmPasswordField;
-      private MenuButton createButton;
+      private SizedButton createButton;
       private String email;
       private String confirmEmail;
       private String password;
       private String confirmPassword;
 
       public RegisterScreen(
-         String email, String confirmEmail, String password, String confirmPassword, BaseDialog previousScreen, MirageClient client
+         String email, String confirmEmail, String password, String confirmPassword, Dialog previousScreen, MirageClient client
       ) {
          super(client);
          this.email = email;
@@ -48,7 +48,7 @@ public final class RegisterScreen extends BaseDialog {
 
       @Override
       public final void build(I18NBundle bundle, Skin skin, MirageClient client) {
-         this.add(new TitleLabel(bundle.get("new_account"), skin)).expandX().fillX();
+         this.add(new HeaderPanel(bundle.get("new_account"), skin)).expandX().fillX();
          this.row();
          Table content = new Table(skin);
          content.setBackground("translucent-pane");
@@ -123,7 +123,7 @@ public final class RegisterScreen extends BaseDialog {
                this.getStage().setKeyboardFocus(this.emailField);
             } else if (c == '\r' || c == '\n') {
                Gdx.input.setOnscreenKeyboardVisible(false);
-               if (client.getApplicationType() == Application.ApplicationType.Desktop) {
+               if (client.getPlatformType() == Application.ApplicationType.Desktop) {
                   this.submit();
                }
             }
@@ -133,7 +133,7 @@ public final class RegisterScreen extends BaseDialog {
          layout.add(this.confirmPasswordField);
          TopBorderPanel buttons = new TopBorderPanel(skin);
          this.add(buttons).expandX().fillX();
-         MenuButton back = new MenuButton(bundle.get("back"), skin);
+         SizedButton back = new SizedButton(bundle.get("back"), skin);
          back.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
@@ -141,7 +141,7 @@ public final class RegisterScreen extends BaseDialog {
             }
          });
          buttons.add(back).expandX().left();
-         this.createButton = new MenuButton(bundle.get("create"), skin);
+         this.createButton = new SizedButton(bundle.get("create"), skin);
          this.createButton.setColor(Color.YELLOW);
          this.createButton.addListener(new ChangeListener() {
             @Override
@@ -196,7 +196,7 @@ public final class RegisterScreen extends BaseDialog {
       @Override
       public final void proceed() {
          Gdx.input.setOnscreenKeyboardVisible(false);
-         this.dialogHost.show(this.previousScreen);
+         this.dialogHost.setPage(this.previousScreen);
       }
 
       @Override
@@ -229,7 +229,7 @@ public final class RegisterScreen extends BaseDialog {
          if (this.emailField.getText().trim().length() >= 3 && this.emailField.getColor().equals(Color.GREEN)) {
             if (!this.emailField.getText().equals(this.confirmEmailField.getText())) {
                this.dialogHost
-                  .show(
+                  .setPage(
                      new MessageScreen(
                         this.bundle.get("email_address_doesnt_match_exclamation"),
                         new RegisterScreen(
@@ -244,7 +244,7 @@ public final class RegisterScreen extends BaseDialog {
                   );
             } else if (this.passwordField.getText().trim().length() < 3) {
                this.dialogHost
-                  .show(
+                  .setPage(
                      new MessageScreen(
                         this.bundle.get("password_is_too_short_exclamation"),
                         new RegisterScreen(
@@ -259,7 +259,7 @@ public final class RegisterScreen extends BaseDialog {
                   );
             } else if (!this.passwordField.getText().equals(this.confirmPasswordField.getText())) {
                this.dialogHost
-                  .show(
+                  .setPage(
                      new MessageScreen(
                         this.bundle.get("password_doesnt_match_exclamation"),
                         new RegisterScreen(
@@ -282,7 +282,7 @@ public final class RegisterScreen extends BaseDialog {
                      password = Md5Hash.md5(this.passwordField.getText());
                   } catch (NoSuchAlgorithmException e) {
                      this.dialogHost
-                        .show(
+                        .setPage(
                            new MessageScreen(
                               this.bundle.get("unable_to_encode_password_contact_support"),
                               new RegisterScreen(
@@ -302,12 +302,12 @@ public final class RegisterScreen extends BaseDialog {
                LiquidInfo platform = this.client.getDesktopAdapter();
                ServerConnection screenManager = this.client.getScreenManager();
                RegisterRequest request = this.client.getService(RegisterRequest.class);
-               screenManager.send(request.create(this.emailField.getText(), password, platform.getKey()));
+               screenManager.setInitialAction(request.create(this.emailField.getText(), password, platform.getKey()));
                new Thread(screenManager).start();
             }
          } else {
             this.dialogHost
-               .show(
+               .setPage(
                   new MessageScreen(
                      this.bundle.get("invalid_email_address_exclamation"),
                      new RegisterScreen(

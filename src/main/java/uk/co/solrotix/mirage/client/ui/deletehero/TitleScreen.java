@@ -13,19 +13,19 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.flags.BuildConfig;
+import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.client.gameplay.ClientSettings;
-import uk.co.solrotix.mirage.client.ui.component.button.MenuButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.hover.HandCursorListener;
-import uk.co.solrotix.mirage.client.ui.component.hover.TooltipHost;
-import uk.co.solrotix.mirage.client.ui.component.widget.panel.PanelLabel;
+import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.TextTooltip;
+import uk.co.solrotix.mirage.client.ui.component.widget.panel.HeaderPanel;
 import uk.co.solrotix.mirage.client.ui.component.widget.panel.TopBorderPanel;
 
 /**
  * Title dialog showing the version header, a row of link icons, a language picker and the account
  * buttons that lead to registration or login.
  */
-public final class TitleScreen extends BaseDialog {
+public final class TitleScreen extends Dialog {
 
 	public TitleScreen(MirageClient client) {
 		super(client);
@@ -38,7 +38,7 @@ public final class TitleScreen extends BaseDialog {
 		title += " [GREEN]" + "0.8.61";
 		String channel = "";
 
-		if (BuildConfig.offlineMode) {
+		if (Settings.offlineMode) {
 			title += " PTR Build #" + "0";
 		}
 
@@ -46,7 +46,7 @@ public final class TitleScreen extends BaseDialog {
 			title += " (" + channel + ")";
 		}
 
-		add(new PanelLabel(title, skin)).expandX().fillX();
+		add(new HeaderPanel(title, skin)).expandX().fillX();
 		row();
 
 		// add social icons
@@ -113,10 +113,10 @@ public final class TitleScreen extends BaseDialog {
 
 		// The flag drawable is looked up by the locale's language code, so each selectable
 		// language needs an asset of that exact name.
-		Image language = new Image(client.getAssetManager().getDrawable(client.getSettings().getLocale().getLanguage()));
+		Image language = new Image(client.getAssetManager().getDrawable(client.getSettings().getLocale().resolveLanguage()));
 		language.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
-				dialogHost.show(new LanguageSelectScreen(client));
+				dialogHost.setPage(new LanguageSelectScreen(client));
 			}
 		});
 		icons.add(language).size(32);
@@ -134,15 +134,15 @@ public final class TitleScreen extends BaseDialog {
 		// is.
 		add(buttons).bottom().expand().fillX();
 
-		MenuButton newAccount = new MenuButton(bundle.get("new_account"), skin);
+		SizedButton newAccount = new SizedButton(bundle.get("new_account"), skin);
 		newAccount.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				dialogHost.show(new RegisterScreen("", "", "", "", new TitleScreen(client), client));
+				dialogHost.setPage(new RegisterScreen("", "", "", "", new TitleScreen(client), client));
 			}
 		});
 
-		MenuButton quit = new MenuButton(bundle.get("quit"), skin);
+		SizedButton quit = new SizedButton(bundle.get("quit"), skin);
 		quit.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
@@ -150,7 +150,7 @@ public final class TitleScreen extends BaseDialog {
 			}
 		});
 
-		MenuButton enterRealm = new MenuButton(bundle.get("enter_realm"), skin);
+		SizedButton enterRealm = new SizedButton(bundle.get("enter_realm"), skin);
 		enterRealm.setColor(Color.GREEN);
 		enterRealm.addListener(new ChangeListener() {
 			@Override
@@ -161,7 +161,7 @@ public final class TitleScreen extends BaseDialog {
 
 		// Only desktop gets a quit button. It expands left, so the other buttons gather on the
 		// right.
-		if (client.getApplicationType() == Application.ApplicationType.Desktop) {
+		if (client.getPlatformType() == Application.ApplicationType.Desktop) {
 			buttons.add(quit).expandX().left();
 			buttons.add(newAccount).padRight(10);
 			buttons.add(enterRealm);
@@ -171,21 +171,21 @@ public final class TitleScreen extends BaseDialog {
 		}
 
 		// Tooltips and the hand cursor are attached only on desktop.
-		if (client.getApplicationType() == Application.ApplicationType.Desktop) {
+		if (client.getPlatformType() == Application.ApplicationType.Desktop) {
 			// add some tooltips on the social links
-			website.addListener(new TooltipHost("Website", skin, client));
+			website.addListener(new TextTooltip("Website", skin, client));
 			website.addListener(new HandCursorListener(Cursor.SystemCursor.Hand));
-			discord.addListener(new TooltipHost("Discord", skin, client));
+			discord.addListener(new TextTooltip("Discord", skin, client));
 			discord.addListener(new HandCursorListener(Cursor.SystemCursor.Hand));
-			twitter.addListener(new TooltipHost("Twitter", skin, client));
+			twitter.addListener(new TextTooltip("Twitter", skin, client));
 			twitter.addListener(new HandCursorListener(Cursor.SystemCursor.Hand));
-			twitch.addListener(new TooltipHost("Twitch", skin, client));
+			twitch.addListener(new TextTooltip("Twitch", skin, client));
 			twitch.addListener(new HandCursorListener(Cursor.SystemCursor.Hand));
-			wiki.addListener(new TooltipHost("Wiki", skin, client));
+			wiki.addListener(new TextTooltip("Wiki", skin, client));
 			wiki.addListener(new HandCursorListener(Cursor.SystemCursor.Hand));
-			helpdesk.addListener(new TooltipHost("Support Helpdesk", skin, client));
+			helpdesk.addListener(new TextTooltip("Support Helpdesk", skin, client));
 			helpdesk.addListener(new HandCursorListener(Cursor.SystemCursor.Hand));
-			language.addListener(new TooltipHost("Language", skin, client));
+			language.addListener(new TextTooltip("Language", skin, client));
 			language.addListener(new HandCursorListener(Cursor.SystemCursor.Hand));
 		}
 	}
@@ -204,15 +204,15 @@ public final class TitleScreen extends BaseDialog {
 			// stored credentials: build and open the login screen directly
 			dialog = new LoginScreen(settings.getAccount(), settings.getKey(), true, client);
 			dialog.build(bundle, getSkin(), client);
-			dialog.setDialogs(dialogHost);
-			dialog.show();
+			dialog.setDialogHost(dialogHost);
+			dialog.login();
 			return;
 		} else if (!settings.hasRememberMe()) {
 			rememberMe = true;
 		}
 
 		dialog = new LoginScreen(settings.getAccount(), "", rememberMe, client);
-		dialogHost.show(dialog);
+		dialogHost.setPage(dialog);
 	}
 
 	@Override

@@ -24,12 +24,12 @@ import lombok.extern.slf4j.Slf4j;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.colors.ScreenshotSaver;
-import uk.co.solrotix.mirage.client.common.flags.Constants;
+import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.client.flags.MetaPaths;
 import uk.co.solrotix.mirage.client.gameplay.ClientSettings;
 import uk.co.solrotix.mirage.client.ui.component.AnimatedImage;
 import uk.co.solrotix.mirage.client.ui.component.TiledBackground;
-import uk.co.solrotix.mirage.client.ui.dialog.deletehero.Dialog;
+import uk.co.solrotix.mirage.client.ui.deletehero.Dialog;
 
 @Slf4j
 public class SplashScreen extends InputAdapter implements Screen,
@@ -52,14 +52,14 @@ public class SplashScreen extends InputAdapter implements Screen,
 
         // resize() casts the dialog viewport to ExtendViewport on Android, which holds only
         // because every non-desktop platform gets one here.
-        if (game.getPlatform() != Application.ApplicationType.Desktop)
+        if (game.getPlatformType() != Application.ApplicationType.Desktop)
             this.dialogStage = new Stage(
-                    new ExtendViewport(Constants.designHeight, Constants.designWidth), this.batch);
+                    new ExtendViewport(Settings.designHeight, Settings.designWidth), this.batch);
         else
             this.dialogStage = new Stage(new ScreenViewport(), this.batch);
 
         this.backgroundStage = new Stage(
-                new FillViewport(Constants.altHeight, Constants.altWidth), this.batch);
+                new FillViewport(Settings.altHeight, Settings.altWidth), this.batch);
 
         final TextureAtlas atlas = this.game.getAssetManager()
                 .get("ui/menu/menu.atlas",
@@ -73,7 +73,7 @@ public class SplashScreen extends InputAdapter implements Screen,
             );
             // Shifting left by one doubles altHeight, which makes the scrolling layer twice as
             // wide.
-            layer.setSize(Constants.altHeight << 1, Constants.altWidth);
+            layer.setSize(Settings.altHeight << 1, Settings.altWidth);
             layer.setScrollSpeed(0.1f);
             this.backgroundStage.addActor(layer);
         }
@@ -144,7 +144,7 @@ public class SplashScreen extends InputAdapter implements Screen,
     public void render(float delta) {
         // On Android a paused screen skips the clear and both draws, while other platforms keep
         // rendering.
-        if (this.paused && game.getPlatform() == Application.ApplicationType.Android)
+        if (this.paused && game.getPlatformType() == Application.ApplicationType.Android)
             return;
 
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
@@ -166,19 +166,19 @@ public class SplashScreen extends InputAdapter implements Screen,
         this.backgroundStage.getViewport().update(width, height,  true);
         this.frontLayer.setX(0);
 
-        if (game.getPlatform() == Application.ApplicationType.Android) {
+        if (game.getPlatformType() == Application.ApplicationType.Android) {
             if (width > height) {
                 // Landscape
-                ((ExtendViewport)dialogStage.getViewport()).setMinWorldWidth(Constants.designWidth);
-                ((ExtendViewport)dialogStage.getViewport()).setMinWorldHeight(Constants.designHeight);
+                ((ExtendViewport)dialogStage.getViewport()).setMinWorldWidth(Settings.designWidth);
+                ((ExtendViewport)dialogStage.getViewport()).setMinWorldHeight(Settings.designHeight);
             } else {
                 // Each viewport update at 154 recentres the camera, so this 55-unit portrait shift
                 // is reapplied on every resize and never accumulates.
                 this.backgroundStage.getCamera().position.x -= 55;
 
                 // Portrait
-                ((ExtendViewport)dialogStage.getViewport()).setMinWorldHeight(Constants.designWidth);
-                ((ExtendViewport)dialogStage.getViewport()).setMinWorldWidth(Constants.designHeight);
+                ((ExtendViewport)dialogStage.getViewport()).setMinWorldHeight(Settings.designWidth);
+                ((ExtendViewport)dialogStage.getViewport()).setMinWorldWidth(Settings.designHeight);
             }
         }
 
@@ -231,7 +231,7 @@ public class SplashScreen extends InputAdapter implements Screen,
             return true;
         }
 
-        if (game.getPlatform() == Application.ApplicationType.Desktop) {
+        if (game.getPlatformType() == Application.ApplicationType.Desktop) {
             if (keyCode == Input.Keys.F11) {
                 ClientSettings settings = game.getSettings();
                 settings.setShowHud(!settings.isShowHud());

@@ -17,7 +17,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.button.MenuButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.shared.game.StatType2;
 import uk.co.solrotix.mirage.shared.gamedata.EnchanterBuilding;
@@ -26,7 +26,7 @@ import uk.co.solrotix.mirage.shared.gamedata.ItemSlotDTO;
 import uk.co.solrotix.mirage.shared.gamedata.ShopEntry;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.enchant.EnchantItemCallback;
 
-public class EnchantScreen extends BaseScreen {
+public class EnchantScreen extends ScreenTable {
     private EnchanterBuilding building;
     private ShopEntry entry;
     private int levelRange;
@@ -81,7 +81,7 @@ public class EnchantScreen extends BaseScreen {
         cancelButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
-                EnchantScreen.this.hide();
+                EnchantScreen.this.isAndroid();
             }
         });
         menuBottom.add(cancelButton).expandX().left();
@@ -173,7 +173,7 @@ public class EnchantScreen extends BaseScreen {
     }
 
     @Override
-    public final boolean keyDown(int keyCode) {
+    public final boolean padLabel(int keyCode) {
         // These key codes go through the same confirm-then-send path as the enchant button.
         switch(keyCode) {
             case 66:
@@ -183,7 +183,7 @@ public class EnchantScreen extends BaseScreen {
                 return true;
             // Escape goes through hide(), so it is also ignored while the request is in flight.
             case Input.Keys.ESCAPE:
-                this.hide();
+                this.isAndroid();
                 return true;
             default:
                 return false;
@@ -191,7 +191,7 @@ public class EnchantScreen extends BaseScreen {
     }
 
     @Override
-    public final void hide() {
+    public final void isAndroid() {
         // Cancel is visible only before sending, so the screen stays open and keeps its data until
         // the request finishes. Otherwise the data is cleared before the screen is hidden.
         if (this.cancelButton.isVisible()) {

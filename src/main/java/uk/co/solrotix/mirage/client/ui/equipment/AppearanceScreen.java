@@ -11,17 +11,17 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.I18NBundle;
 
-import uk.co.solrotix.mirage.client.GameClient;
+import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
-import uk.co.solrotix.mirage.client.core.graphics.ColourUtils;
-import uk.co.solrotix.mirage.client.data.ClientData;
-import uk.co.solrotix.mirage.client.event.EventBus;
-import uk.co.solrotix.mirage.client.network.Connection;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
+import uk.co.solrotix.mirage.client.assets.GameAssets;
+import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.sprite.SpriteFrame;
 import uk.co.solrotix.mirage.client.ui.component.CharacterPreview;
 import uk.co.solrotix.mirage.client.ui.component.FlowGroup;
 import uk.co.solrotix.mirage.client.ui.component.TitleLabel;
-import uk.co.solrotix.mirage.client.ui.component.button.StandardButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.PreviewThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButtonGroup;
@@ -47,7 +47,7 @@ import uk.co.solrotix.mirage.shared.message.request.game.appearance.GetAppearanc
  * (third). The main preview's layers are indexed 0 accessory, 1 eyes, 2 head, 3 hair, so the
  * colour and style listeners below write to those slots.
  */
-public final class AppearanceScreen extends GameWindow {
+public final class AppearanceScreen extends EquipmentPanelBase {
     /**
      * Set by reset() and cleared only at the end of a full rebuild in the AppearanceEvent handler.
      * While it is set, reset() does nothing and resize() leaves the "please wait" label in place.
@@ -61,8 +61,8 @@ public final class AppearanceScreen extends GameWindow {
     PreviewThumbButton thirdPartButton;
     private TitleLabel appearanceTitle;
     private ThumbButtonGroup<PreviewThumbButton> buttonGroup;
-    StandardButton applyButton;
-    StandardButton resetButton;
+    SizedButton applyButton;
+    SizedButton resetButton;
     private ScrollPane scrollPane;
 
     private Table partButtonRow;
@@ -73,12 +73,12 @@ public final class AppearanceScreen extends GameWindow {
     private FlowGroup panelC;
     private FlowGroup colourGrid;
 
-    public AppearanceScreen(final Stage stage, final GameScreen gameScreen, final GameClient client) {
+    public AppearanceScreen(final Stage stage, final GameScreen gameScreen, final MirageClient client) {
         super(stage, gameScreen, client);
     }
 
     @Override
-    protected final void initialize(final Stage stage, final Skin skin, final GameScreen gameScreen, I18NBundle i18NBundle, final ClientData assets, GameClient client) {
+    protected final void initialize(final Stage stage, final Skin skin, final GameScreen gameScreen, I18NBundle i18NBundle, final GameAssets assets, MirageClient client) {
         appearanceTitle = new TitleLabel(i18NBundle.get("appearances"), skin);
 
         preview = new CharacterPreview(client);
@@ -136,7 +136,7 @@ public final class AppearanceScreen extends GameWindow {
         partButtonRow.add(secondPartButton).size(70).padRight(10);
         partButtonRow.add(thirdPartButton).size(70);
 
-        applyButton = new StandardButton(i18NBundle.get("apply"), skin);
+        applyButton = new SizedButton(i18NBundle.get("apply"), skin);
         applyButton.addListener(
             new ChangeListener() {
                 @Override
@@ -148,8 +148,8 @@ public final class AppearanceScreen extends GameWindow {
                     applyButton.setColor(Color.WHITE);
                     resetButton.setDisabled(true);
 
-                    final Connection connection;
-                    (connection = AppearanceScreen.this.client.getConnection()).send(
+                    final ServerConnection connection;
+                    (connection = AppearanceScreen.this.client.getScreenManager()).send(
                         connection.obtain(ChangeAppearanceRequest.class).setAppearance(
                             preview.getGender(),
                             preview.getModelId(),
@@ -172,7 +172,7 @@ public final class AppearanceScreen extends GameWindow {
             }
         );
 
-        resetButton = new StandardButton(i18NBundle.get("reset"), skin);
+        resetButton = new SizedButton(i18NBundle.get("reset"), skin);
         resetButton.addListener(
             new ChangeListener() {
                 @Override
@@ -192,7 +192,7 @@ public final class AppearanceScreen extends GameWindow {
         // new table.
         for (final String colour : AppearanceColours.hexColours) {
             final ThumbButton button = new ThumbButton("colour-picker", client, skin);
-            button.setColours(ColourUtils.getColor(colour, false), Color.WHITE);
+            button.setColours(ComparatorUtils.getColor(colour, false), Color.WHITE);
             button.setSize(70, 70);
             button.addListener(
                 new ChangeListener() {
@@ -245,7 +245,7 @@ public final class AppearanceScreen extends GameWindow {
     }
 
     @Override
-    protected final void populate(final EventBus eventBus, final GameScreen gameScreen, final GameClient client) {
+    protected final void populate(final ScreenManager eventBus, final GameScreen gameScreen, final MirageClient client) {
         // Each event rebuilds all three style panels from scratch with new FlowGroups, so the
         // shown panel must be set again afterwards.
         eventBus.subscribe(AppearanceEvent.class, e -> {
@@ -253,13 +253,13 @@ public final class AppearanceScreen extends GameWindow {
 
             preview.setLayers(
                 new int[] { appearance.accessory, appearance.eyes, appearance.head, appearance.hair },
-                new Color[] { Color.WHITE, ColourUtils.getNamedColor(appearance.eyeColour), Color.WHITE, ColourUtils.getNamedColor(appearance.hairColour) }
+                new Color[] { Color.WHITE, ComparatorUtils.getNamedColor(appearance.eyeColour), Color.WHITE, ComparatorUtils.getNamedColor(appearance.hairColour) }
             );
             // Each part button previews only its own layers. Its slot 0 is the layer the colour
             // and style listeners overwrite.
-            firstPartButton.getPreview().setLayers(new int[] { appearance.hair }, new Color[] { ColourUtils.getNamedColor(appearance.hairColour) });
-            secondPartButton.getPreview().setLayers(new int[] { appearance.eyes, appearance.head }, new Color[] { ColourUtils.getNamedColor(appearance.eyeColour), ColourUtils.getNamedColor(appearance.skinColour) });
-            thirdPartButton.getPreview().setLayers(new int[] { appearance.accessory }, new Color[] { ColourUtils.getNamedColor(appearance.accessoryColour) });
+            firstPartButton.getPreview().setLayers(new int[] { appearance.hair }, new Color[] { ComparatorUtils.getNamedColor(appearance.hairColour) });
+            secondPartButton.getPreview().setLayers(new int[] { appearance.eyes, appearance.head }, new Color[] { ComparatorUtils.getNamedColor(appearance.eyeColour), ComparatorUtils.getNamedColor(appearance.skinColour) });
+            thirdPartButton.getPreview().setLayers(new int[] { appearance.accessory }, new Color[] { ComparatorUtils.getNamedColor(appearance.accessoryColour) });
 
             final ThumbButtonGroup<PreviewThumbButton> hairStyles = new ThumbButtonGroup<PreviewThumbButton>(new PreviewThumbButton[0]);
             panelA = new FlowGroup(10);
@@ -314,7 +314,7 @@ public final class AppearanceScreen extends GameWindow {
                     final PreviewThumbButton button;
                     (button = new PreviewThumbButton(getSkin(), client)).getPreview().setLayers(
                         new int[] { hairStyle.spriteId },
-                        new Color[] { ColourUtils.getNamedColor(appearance.hairColour) }
+                        new Color[] { ComparatorUtils.getNamedColor(appearance.hairColour) }
                     );
                     button.setStyleColors(Color.YELLOW, Color.YELLOW, Color.YELLOW);
                     button.setCheckedColor(Color.YELLOW);
@@ -363,7 +363,7 @@ public final class AppearanceScreen extends GameWindow {
                     final PreviewThumbButton button;
                     (button = new PreviewThumbButton(getSkin(), client)).getPreview().setLayers(
                         new int[] { eyeStyle.spriteId, HeadStyle.get(client.getCache().getHeadType()).spriteId },
-                        new Color[] { ColourUtils.getNamedColor(appearance.eyeColour), ColourUtils.getNamedColor(appearance.skinColour) }
+                        new Color[] { ComparatorUtils.getNamedColor(appearance.eyeColour), ComparatorUtils.getNamedColor(appearance.skinColour) }
                     );
                     button.setStyleColors(Color.YELLOW, Color.YELLOW, Color.YELLOW);
                     button.setCheckedColor(Color.YELLOW);
@@ -420,7 +420,7 @@ public final class AppearanceScreen extends GameWindow {
                 ) {
                     final PreviewThumbButton button;
                     (button = new PreviewThumbButton(getSkin(), client)).getPreview().setFrame(SpriteFrame.NORTH_STANDING);
-                    button.getPreview().setLayers(new int[] {top.spriteId}, new Color[] {ColourUtils.getNamedColor(appearance.accessoryColour)});
+                    button.getPreview().setLayers(new int[] {top.spriteId}, new Color[] {ComparatorUtils.getNamedColor(appearance.accessoryColour)});
                     button.setStyleColors(Color.YELLOW, Color.YELLOW, Color.YELLOW);
                     button.setCheckedColor(Color.YELLOW);
                     button.addListener(topStyleListener);
@@ -559,8 +559,8 @@ public final class AppearanceScreen extends GameWindow {
         applyButton.setColor(Color.WHITE);
         resetButton.setDisabled(true);
 
-        final Connection connection;
-        (connection = client.getConnection()).send(
+        final ServerConnection connection;
+        (connection = client.getScreenManager()).send(
             (Message) connection.obtain(GetAppearanceRequest.class).setCharacterId(client.getCache().getCharacterId())
         );
     }

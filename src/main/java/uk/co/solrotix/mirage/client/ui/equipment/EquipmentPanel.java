@@ -27,7 +27,7 @@ import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.ui.component.WrappingFlowGroup;
-import uk.co.solrotix.mirage.client.ui.component.button.Button;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButtonGroup;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemComparator;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
@@ -52,7 +52,7 @@ import uk.co.solrotix.mirage.shared.protocol.game.bank.equipitem.EquipItemCallba
 import uk.co.solrotix.mirage.shared.protocol.game.bank.unequipitem.UnequipItemCallback;
 
 @Slf4j
-public class EquipmentPanel extends BaseScreen {
+public class EquipmentPanel extends EquipmentPanelBase {
     private EquipmentSlotButton charmSlot;
     private EquipmentSlotButton helmetSlot;
     private EquipmentSlotButton chestSlot;
@@ -73,9 +73,9 @@ public class EquipmentPanel extends BaseScreen {
     private WrappingFlowGroup itemGrid;
     private ScrollPane itemScroll;
     private ScrollPane equippedScroll;
-    private Button equipButton;
+    private SizedButton equipButton;
     private Table unequipRow;
-    private Button unequipButton;
+    private SizedButton unequipButton;
     private Table itemDetailPane;
     private boolean equipping;
     private boolean itemSelected;

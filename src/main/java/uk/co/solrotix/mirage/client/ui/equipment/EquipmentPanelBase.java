@@ -3,10 +3,10 @@ package uk.co.solrotix.mirage.client.ui.equipment;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 
-public abstract class EquipmentPanelBase extends BaseScreen {
+public abstract class EquipmentPanelBase extends ScreenTable {
     /**
      * Subclass initialize and populate run here, before the subclass constructor body and before
      * its field initializers.

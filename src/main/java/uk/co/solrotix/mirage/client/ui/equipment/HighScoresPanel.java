@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
-import uk.co.solrotix.mirage.client.graphics.color.ColorRegistry;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButtonGroup;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
@@ -31,7 +31,7 @@ import uk.co.solrotix.mirage.shared.request.GetHighScoresRequest.HighScoresType;
  * Leaderboard panel: a row of category buttons plus a class filter picks one HighScoresType, which
  * is requested from the server and drawn as a ranked table inside a vertical-only scroll pane.
  */
-public final class HighScoresPanel extends EquipmentScreen {
+public final class HighScoresPanel extends EquipmentPanelBase {
 
     private ScrollPane scrollPane;
     private Table scoresTable;
@@ -76,8 +76,8 @@ public final class HighScoresPanel extends EquipmentScreen {
 
         final CategoryButton levelCategory = new CategoryButton(skin, "level", HighScoresType.LEVEL, game);
         levelCategory.setInactiveColors(
-            ColorRegistry.getColor("faded"),
-            ColorRegistry.getColor("faded")
+            ComparatorUtils.getColor("faded"),
+            ComparatorUtils.getColor("faded")
         );
 
         levelCategory.setColors(Color.WHITE, Color.GOLDENROD, Color.GOLDENROD);
@@ -86,10 +86,10 @@ public final class HighScoresPanel extends EquipmentScreen {
         this.categoryGroup.add(levelCategory);
         levelCategory.addListener(categoryListener);
 
-        final Color faded      = ColorRegistry.getColor("faded");
-        final Color knightMelee    = ColorRegistry.getNamedColor(CharacterClass.KNIGHT);
-        final Color rangerRange   = ColorRegistry.getNamedColor(CharacterClass.RANGER);
-        final Color mageMagic = ColorRegistry.getNamedColor(CharacterClass.MAGE);
+        final Color faded      = ComparatorUtils.getColor("faded");
+        final Color knightMelee    = ComparatorUtils.getNamedColor(CharacterClass.KNIGHT);
+        final Color rangerRange   = ComparatorUtils.getNamedColor(CharacterClass.RANGER);
+        final Color mageMagic = ComparatorUtils.getNamedColor(CharacterClass.MAGE);
 
         final CategoryButton meleeCategory = new CategoryButton(skin, "melee", HighScoresType.MELEE, game);
         meleeCategory.setInactiveColors(faded, faded);
@@ -447,8 +447,8 @@ public final class HighScoresPanel extends EquipmentScreen {
                     this.scoresTable.add(rankLabel).right();
 
                     final Label heroName = new Label(highScore.heroName, skin);
-                    // The hero's name is tinted by the vocation colour from ColorRegistry.
-                    heroName.setColor(ColorRegistry.getColor(highScore.vocation));
+                    // The hero's name is tinted by the vocation colour from ComparatorUtils.
+                    heroName.setColor(ComparatorUtils.getColor(highScore.vocation));
 
                     this.scoresTable.add(heroName)
                         .padLeft(30)
@@ -483,21 +483,21 @@ public final class HighScoresPanel extends EquipmentScreen {
                     case MELEE_MAGE:
                     case MELEE_RANGER:
                     case MELEE_SHAMAN:
-                        title.setColor(ColorRegistry.getNamedColor(CharacterClass.KNIGHT));
+                        title.setColor(ComparatorUtils.getNamedColor(CharacterClass.KNIGHT));
                         break;
                     case DISTANCE:
                     case DISTANCE_MAGE:
                     case DISTANCE_KNIGHT:
                     case DISTANCE_RANGER:
                     case DISTANCE_SHAMAN:
-                        title.setColor(ColorRegistry.getNamedColor(CharacterClass.RANGER));
+                        title.setColor(ComparatorUtils.getNamedColor(CharacterClass.RANGER));
                         break;
                     case MAGIC:
                     case MAGIC_MAGE:
                     case MAGIC_KNIGHT:
                     case MAGIC_RANGER:
                     case MAGIC_SHAMAN:
-                        title.setColor(ColorRegistry.getNamedColor(CharacterClass.MAGE));
+                        title.setColor(ComparatorUtils.getNamedColor(CharacterClass.MAGE));
                         break;
                     case DEFENCE:
                     case DEFENCE_MAGE:
@@ -549,7 +549,7 @@ public final class HighScoresPanel extends EquipmentScreen {
                     this.scoresTable.add(rankLabel).right();
 
                     final Label heroName = new Label(highScore.heroName, skin);
-                    heroName.setColor(ColorRegistry.getColor(highScore.vocation));
+                    heroName.setColor(ComparatorUtils.getColor(highScore.vocation));
 
                     this.scoresTable.add(heroName)
                         .padLeft(30)

@@ -21,7 +21,7 @@ import lombok.Getter;
 import org.slf4j.LoggerFactory;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.core.ClientSession;
+import uk.co.solrotix.mirage.client.flags.PlayerData;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.BorderedLabelTable;
@@ -44,7 +44,7 @@ import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.net.messages.responses.hotkey.SetHotkeyCallback;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.spellhotkey.SetSpellHotkeyCallback;
 
-public class SpellbookPanel extends ScreenPanel {
+public class SpellbookPanel extends EquipmentPanelBase {
 	@Getter
 	private SpellSlot spellSlotA, spellSlotB, spellSlotC;
 	@Getter
@@ -418,7 +418,7 @@ public class SpellbookPanel extends ScreenPanel {
 	}
 	
 	private boolean canChangeSpells() {
-		ClientSession session;
+		PlayerData session;
 		if(!(session = game.getConnection()).isInCombat()) {
 			return true;
 		} else {

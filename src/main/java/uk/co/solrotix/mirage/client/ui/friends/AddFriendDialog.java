@@ -17,16 +17,16 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.TabbableTextField;
-import uk.co.solrotix.mirage.client.ui.component.button.Button;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.dialog.MessageDialog;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.friendbyname.AddFriendByNameCallback;
 
-public class AddFriendDialog extends BaseScreen {
+public class AddFriendDialog extends ScreenTable {
 
     private TabbableTextField nameField;
-    private Button addButton;
+    private SizedButton addButton;
 
     private BaseScreen pendingPanel;
 
@@ -98,7 +98,7 @@ public class AddFriendDialog extends BaseScreen {
         ((Table) footer).setBackground("translucent-pane-top-border");
         footer.pad(10f);
         this.add(footer).expandX().fillX();
-        final Button cancelButton = new Button(bundle.get("cancel"), skin);
+        final SizedButton cancelButton = new SizedButton(bundle.get("cancel"), skin);
         cancelButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
@@ -106,7 +106,7 @@ public class AddFriendDialog extends BaseScreen {
             }
         });
         footer.add(cancelButton).expandX().left();
-        this.addButton = new Button(bundle.get("add_friend"), skin);
+        this.addButton = new SizedButton(bundle.get("add_friend"), skin);
         this.addButton.setColor(Color.YELLOW);
         this.addButton.addListener(new ChangeListener() {
             @Override
@@ -126,7 +126,7 @@ public class AddFriendDialog extends BaseScreen {
         this.addButton.setColor(Color.RED);
     }
 
-    public final <T extends BaseScreen> void setPendingPanel(final Class<T> panelClass) {
+    public final <T extends ScreenTable> void setPendingPanel(final Class<T> panelClass) {
         // Records where cancel returns to. The name field and button are reset here too, so each
         // time the dialog opens it starts empty and yellow.
         this.pendingPanel = this.dialogs.getScreen(panelClass);

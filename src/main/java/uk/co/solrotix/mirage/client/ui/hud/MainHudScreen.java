@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.core.ClientContext;
+import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.input.movement.TouchpadMovementSystem;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
@@ -35,13 +35,13 @@ import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.EntityEvent;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.TimedEvent;
 import uk.co.solrotix.mirage.client.ui.events.pooled.text.PooledText;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.InspectDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.ResistancePanel;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.account.MainMenuPanel;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.chat.ChatPanel;
+import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.player.PlayerInspectDialog;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.playerinfo.PlayerContextMenu;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
 import uk.co.solrotix.mirage.shared.components.EquipmentComponent;
 import uk.co.solrotix.mirage.shared.game.ChatChannel;
@@ -81,17 +81,17 @@ public class MainHudScreen extends HotkeyScreen {
         
         // These handlers use fields that are only assigned in initialize, so events must not reach
         // them before initialize has run.
-        screenManager.subscribe(PooledText.class, (text) -> {
+        screenManager.showScreen(PooledText.class, (text) -> {
             
             messageBanner.showMessage(text.getText());
         });
         
-        screenManager.subscribe(EntityEvent.class, (entity) -> {
+        screenManager.showScreen(EntityEvent.class, (entity) -> {
            
             targetButton.setEntity(entity.getEntity());
         });
         
-        screenManager.subscribe(TimedEvent.class, (timed) -> {
+        screenManager.showScreen(TimedEvent.class, (timed) -> {
             
             // The float cast keeps this from being integer division, so a sequence of 250 with a
             // next sequence of 1000 fills the bar to 0.25 instead of 0.
@@ -100,7 +100,7 @@ public class MainHudScreen extends HotkeyScreen {
     }
     
     @Override
-    protected final void initialize(final Stage stage, final Skin skin, final GameScreen screen, final I18NBundle strings, final ClientContext context, final MirageClient client) {
+    protected final void initialize(final Stage stage, final Skin skin, final GameScreen screen, final I18NBundle strings, final GameAssets context, final MirageClient client) {
         
         expBar = new MirageProgressBar(skin, "vertical-exp-bar");
         expBar.setOrientation(Orientation.VERTICAL);
@@ -108,35 +108,35 @@ public class MainHudScreen extends HotkeyScreen {
         
         statusPanel = new StatusPanel(client, strings, skin);
                 
-        chatButton = new ChatThumbButton(skin, "chat", this.client);
+        chatButton = new ChatThumbButton(skin, "chat", client);
         chatButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 chatButton.clearUnread();
-                screen.show(ChatPanel.class);
+                screen.showPage(ChatPanel.class);
             }
         });
         
         inventoryButton = new EdgeThumbButton(skin, "inventory", client);
-        inventoryButton.setStylePrefix(Color.ORANGE);
+        inventoryButton.setNormalColor(Color.ORANGE);
         inventoryButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                screen.show(SideBar.class);
+                screen.showPage(SideBar.class);
             }
         });
         
         menuButton = new EdgeThumbButton(skin, "menu", client);
-        menuButton.setStylePrefix(Color.RED);
+        menuButton.setNormalColor(Color.RED);
         menuButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                screen.show(MainMenuPanel.class);
+                screen.showPage(MainMenuPanel.class);
             }
         });
         
         final ComponentMappers mappers = client.getGameWorld();        
-        targetButton = new EntityThumbButton(skin, this.client);
+        targetButton = new EntityThumbButton(skin, client);
         targetButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -157,32 +157,32 @@ public class MainHudScreen extends HotkeyScreen {
                     case NPC_MONSTER:
                         // Monsters get the generic inspect dialog plus the resistance panel filled
                         // for this entity.
-                        InspectDialog inspect = screen.get(InspectDialog.class);
+                        WaitDialog inspect = screen.getTable(WaitDialog.class);
                         inspect.showMessage(strings.get("creature_details"), MainHudScreen.this);
-                        screen.show(inspect);
+                        screen.showPage(inspect);
                         
-                        ResistancePanel resistancePanel = screen.get(ResistancePanel.class);
+                        ResistancePanel resistancePanel = screen.getTable(ResistancePanel.class);
                         resistancePanel.showEntity(targetButton.getEntity());
                         break;
                         
                     case PLAYER:
                         // Players get the generic inspect dialog plus the player inspect dialog
                         // with spawn id, name and status.
-                        InspectDialog inspectDialog = screen.get(InspectDialog.class);
+                        WaitDialog inspectDialog = screen.getTable(WaitDialog.class);
                         inspectDialog.showMessage(strings.get("creature_details"), MainHudScreen.this);
-                        screen.show(inspectDialog);
+                        screen.showPage(inspectDialog);
                         
-                        PlayerInspectDialog playerInspectDialog = screen.get(PlayerInspectDialog.class);
-                        playerInspectDialog.showMessage(character.spawnId, character.displayName, character.status, MainHudScreen.this);
+                        PlayerContextMenu playerInspectDialog = screen.getTable(PlayerContextMenu.class);
+                        playerInspectDialog.open(character.spawnId, character.displayName, character.status, MainHudScreen.this);
                         break;
                     }
                 }
             }
         });
         
-        socialNotification = new SocialNotification(skin, this.client);
+        socialNotification = new SocialNotification(skin, client);
         
-        messageBanner = new MessageBanner(skin, this.client);
+        messageBanner = new MessageBanner(skin, client);
         
         // This opaque white is applied while the touchpad is being touched.
         final Color color = new Color(Color.WHITE);
@@ -211,7 +211,7 @@ public class MainHudScreen extends HotkeyScreen {
                 touchpad.setColor(color);
                 if (touchActive) {
                     
-                    actionBar.setDimmed(false);
+                    hotkeyBar.setDimmed(false);
                     touchActive = false;
                     touchColor.a = 0.5f;
                 }
@@ -233,7 +233,7 @@ public class MainHudScreen extends HotkeyScreen {
         pingLabel = new Label("0ms", skin, "map");
         pingLabel.setFontScale(1.3f);
         
-        vitalsBar = new VitalsBar(this.client, skin);
+        vitalsBar = new VitalsBar(client, skin);
                 
         // The HUD starts with its buttons, action bar and screen input switched off, and stays
         // that way until enableInput is called. The touchpad is not part of this.
@@ -254,18 +254,18 @@ public class MainHudScreen extends HotkeyScreen {
         chatButton.setTouchable(Touchable.disabled);
         // Besides blocking new touches, touch focus is cancelled so that a press already in
         // progress on the button is dropped.
-        Components.cancelTouchFocus(chatButton);
+        stage2.cancelTouchFocus(chatButton);
         
         inventoryButton.setTouchable(Touchable.disabled);
-        Components.cancelTouchFocus(inventoryButton);
+        stage2.cancelTouchFocus(inventoryButton);
         
         menuButton.setTouchable(Touchable.disabled);
-        Components.cancelTouchFocus(menuButton);
+        stage2.cancelTouchFocus(menuButton);
         
         targetButton.setTouchable(Touchable.disabled);
-        Components.cancelTouchFocus(targetButton);
+        stage2.cancelTouchFocus(targetButton);
         
-        actionBar.setTouchable(Touchable.disabled, Components);
+        hotkeyBar.setButtonsTouchable(Touchable.disabled, stage2);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class MainHudScreen extends HotkeyScreen {
         
         targetButton.setTouchable(Touchable.enabled);
         
-        actionBar.setTouchable(Touchable.enabled, Components);
+        hotkeyBar.setButtonsTouchable(Touchable.enabled, stage2);
     }
     
     /* (non-Javadoc)
@@ -293,11 +293,11 @@ public class MainHudScreen extends HotkeyScreen {
         // the one set on the previous frame.
         fpsLabel.setText(Gdx.graphics.getFramesPerSecond() + "fps");
         
-        if (client.getLoadingScreen().getLocalEntity() != null) {
+        if (game.getLoadingScreen().getLocalEntity() != null) {
             
             // While the local entity is dead the text becomes "--ms" and control falls through to
             // the red colour below. With no local entity the label is left unchanged.
-            if (client.getGameWorld().deathRow.get(client.getLoadingScreen().getLocalEntity()).isDead) {
+            if (game.getGameWorld().deathRow.get(game.getLoadingScreen().getLocalEntity()).isDead) {
                 
                 pingLabel.setText("--ms");
             }
@@ -391,7 +391,7 @@ public class MainHudScreen extends HotkeyScreen {
             bottom.add(statsBox).expand().bottom().left().padBottom(10);
             
             // Add action bar to bottom-right
-            bottom.add(main.actionBar).expand().right().bottom();
+            bottom.add(main.hotkeyBar).expand().right().bottom();
         }
         else {
             
@@ -439,7 +439,7 @@ public class MainHudScreen extends HotkeyScreen {
             statsBox.add(main.touchpad).height(185).width(185);
             bottom.add(statsBox).expand().bottom().left().padBottom(10);
             
-            bottom.add(main.actionBar).right().bottom();
+            bottom.add(main.hotkeyBar).right().bottom();
             
             // In portrait the experience bar goes into a new row below everything else as a
             // 15-pixel-high horizontal strip.
@@ -467,13 +467,13 @@ public class MainHudScreen extends HotkeyScreen {
     @Override
     public final void refreshPanels() {
         
-        actionBar.refresh();
+        hotkeyBar.refresh();
     }
     
     @Override
     public final void update(EquipmentComponent equip) {
         
-        actionBar.update(equip);
+        hotkeyBar.applyHotkeys(equip);
     }
     
     /**
@@ -483,13 +483,13 @@ public class MainHudScreen extends HotkeyScreen {
     private boolean touchActive = false;
 
     @Override
-    public final boolean onKeyDown(int keycode) {
+    public final boolean padLabel(int keycode) {
         
         // Keyboard use dims the touchpad and action bar; volume and power keys don't count
         if (!touchActive && (keycode != Keys.VOLUME_UP && keycode != Keys.VOLUME_DOWN && keycode != Keys.POWER)) {
             
             touchActive = true;
-            actionBar.setDimmed(true);
+            hotkeyBar.setDimmed(true);
             touchColor.a = 0.1f;
             // Actor.setColor copies the colour's values, so changing touchColor's alpha has no
             // effect until the colour is applied again.
@@ -498,77 +498,77 @@ public class MainHudScreen extends HotkeyScreen {
         
         // Each panel key below first fires the matching sidebar tab button so that the tab is
         // selected before the sidebar is shown.
-        final SideBar sideBar = this.dialogs.get(SideBar.class);
+        final SideBar sideBar = this.resizeListener.getTable(SideBar.class);
         switch (keycode) {    
         
         // Open the sidebar vitals scores panel
-        case Keys.C:
+        case Keys.X:
             sideBar.getVitalsButton().fire(new ChangeEvent());
-            dialogs.show(sideBar);
+            resizeListener.showPage(sideBar);
             return true;
             
         // Open the sidebar social panel
         case Keys.F:
             sideBar.getFriendsButton().fire(new ChangeEvent());
-            dialogs.show(sideBar);
+            resizeListener.showPage(sideBar);
             return true;
             
         // Open the sidebar hotkeys panel
         case Keys.H:
             sideBar.getHotkeysButton().fire(new ChangeEvent());
-            dialogs.show(sideBar);
+            resizeListener.showPage(sideBar);
             return true;
             
         // Open the sidebar inventory panel
         case Keys.I:
             sideBar.getInventoryButton().fire(new ChangeEvent());
-            dialogs.show(sideBar);
+            resizeListener.showPage(sideBar);
             return true;
             
         // Open the highscores panel
-        case Keys.L:
+        case Keys.T:
             sideBar.getHighscoresButton().fire(new ChangeEvent());
-            dialogs.show(sideBar);
+            resizeListener.showPage(sideBar);
             return true;
         
         // Open the worldmap panel
         case Keys.M:
             sideBar.getWorldMapButton().fire(new ChangeEvent());
-            dialogs.show(sideBar);
+            resizeListener.showPage(sideBar);
             return true;
         
         // Open the sidebar party panel
         case Keys.P:
             sideBar.getPartyButton().fire(new ChangeEvent());
-            dialogs.show(sideBar);
+            resizeListener.showPage(sideBar);
             return true;
             
         // Open the sidebar equipment panel
-        case Keys.T:
+        case Keys.C:
             sideBar.getEquipmentButton().fire(new ChangeEvent());
-            dialogs.show(sideBar);
+            resizeListener.showPage(sideBar);
             return true;
             
         // Open the appearance panel
-        case Keys.X:
+        case Keys.L:
             sideBar.getAppearanceButton().fire(new ChangeEvent());
-            dialogs.show(sideBar);
+            resizeListener.showPage(sideBar);
             return true;
             
         // Open the chat panel
         case Keys.SPACE:
             chatButton.clearUnread();
-            dialogs.show(ChatPanel.class);
+            resizeListener.showPage(ChatPanel.class);
             return true;
             
         // Open the chat panel on the map channel with the input focused
         case Keys.ENTER:
         case Keys.NUMPAD_ENTER:
             chatButton.clearUnread();
-            final uk.co.solrotix.mirage.client.ui.screen.actionbar.chat.chat2.ChatPanel chatPanel = (uk.co.solrotix.mirage.client.ui.screen.actionbar.chat.chat2.ChatPanel)this.dialogs.get(uk.co.solrotix.mirage.client.ui.screen.actionbar.chat.chat2.ChatPanel.class);
-            chatPanel.openChannel(ChatChannel.MAP, false);
-            dialogs.show(chatPanel);
-            chatPanel.focusInput();
+            final ChatPanel chatPanel = this.resizeListener.getTable(ChatPanel.class);
+            chatPanel.setChannelSelected(ChatChannel.MAP, false);
+            resizeListener.showPage(chatPanel);
+            chatPanel.sendChatMessage();
             return true;
         }     
         
@@ -586,6 +586,24 @@ public class MainHudScreen extends HotkeyScreen {
     @Override
     public final void openMainMenu() {
         
-        this.dialogs.show(MainMenuPanel.class);
+        this.resizeListener.showPage(MainMenuPanel.class);
+    }
+
+    @Override
+    public final void isAndroid() {
+        // Back on the HUD opens the game menu.
+        openMainMenu();
+    }
+
+    @Override
+    public final void getFourthButton() {
+    }
+
+    @Override
+    public final void getThirdButton() {
+    }
+
+    @Override
+    public final void getSecondButton() {
     }
 }

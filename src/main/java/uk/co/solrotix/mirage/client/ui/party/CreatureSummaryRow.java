@@ -21,7 +21,7 @@ import uk.co.solrotix.mirage.client.ui.screen.game.ActionDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.screen.game.hero.HeroDialog;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
-import uk.co.solrotix.mirage.client.util.color.Colors;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.shared.request.RejectPartyInviteRequest;
 import uk.co.solrotix.mirage.shared.protocol.model.hero.Hero;
 import uk.co.solrotix.mirage.shared.protocol.model.party.PartyInvitation;
@@ -79,7 +79,7 @@ public final class CreatureSummaryRow extends Table {
 
         Hero hero = invitation.getHero();
         Label label = new Label(hero.getHeroName(), skin);
-        label.setColor(Colors.getColor(hero.getVocation()));
+        label.setColor(ComparatorUtils.getNamedColor(hero.getVocation()));
         add(label).left().expand().padLeft(10);
 
         ThumbButton button = new ThumbButton("close-square", client, skin);

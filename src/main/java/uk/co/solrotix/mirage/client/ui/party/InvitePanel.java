@@ -19,9 +19,9 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.TabbableTextField;
-import uk.co.solrotix.mirage.client.ui.component.button.StyledButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.game.ScreenBase;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.game.windows.MessageDialog;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.party2.InvitePlayerToPartyCallback;
 
@@ -29,13 +29,13 @@ import uk.co.solrotix.mirage.shared.protocol.game.bank.party2.InvitePlayerToPart
  * Party invite form with a hero name field plus cancel and invite buttons; backPanel is where it
  * returns when closed.
  */
-public class InvitePanel extends ScreenBase {
+public class InvitePanel extends ScreenTable {
 
 	@Getter
 	private ScreenBase backPanel;
 	
 	private TabbableTextField nameField;
-	private StyledButton inviteButton;
+	private SizedButton inviteButton;
 	
 	public InvitePanel(Stage stage, GameScreen parent, MirageClient client) {
 		super(stage, parent, client);
@@ -107,7 +107,7 @@ public class InvitePanel extends ScreenBase {
 		bottomButtons.pad(10);
 		this.add(bottomButtons).expandX().fillX();
 
-		final StyledButton cancel = new StyledButton(bundle.get("cancel"), skin);
+		final SizedButton cancel = new SizedButton(bundle.get("cancel"), skin);
 		cancel.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
@@ -117,7 +117,7 @@ public class InvitePanel extends ScreenBase {
 		});
 		bottomButtons.add(cancel).expandX().left();
 		
-		inviteButton = new StyledButton(bundle.get("invite"), skin);
+		inviteButton = new SizedButton(bundle.get("invite"), skin);
 		inviteButton.setColor(Color.YELLOW);
 		inviteButton.addListener(new ChangeListener() {
 			@Override

@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.BorderedLabelTable;
-import uk.co.solrotix.mirage.client.ui.component.button.LabelButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledEntityRecord;
 import uk.co.solrotix.mirage.client.ui.events.network.party.PooledInviteLink;
 import uk.co.solrotix.mirage.client.ui.events.network.party.PooledMemberLink;
@@ -47,8 +47,8 @@ public class PartyPanel extends PanelBase {
     private Comparator<PartyMemberPanel> memberComparator;
     private Table inviteTable;
     private ArrayList<CreatureSummaryRow> inviteRows;
-    private LabelButton inviteButton;
-    private LabelButton leaveButton;
+    private SizedButton inviteButton;
+    private SizedButton leaveButton;
     private Label bonusLabel;
 
     public PartyPanel(Stage stage, GameScreen parent, Skin skin, MirageClient client) {
@@ -90,7 +90,7 @@ public class PartyPanel extends PanelBase {
         // remains.
         scroller.setScrollingDisabled(true, false);
         add(scroller).expand().fill();
-        inviteButton = new LabelButton(bundle.get("invite_dots"), skin);
+        inviteButton = new SizedButton(bundle.get("invite_dots"), skin);
         inviteButton.setColor(Color.GREEN);
         inviteButton.addListener(new ChangeListener() {
             @Override
@@ -98,7 +98,7 @@ public class PartyPanel extends PanelBase {
                 screen.showDialog(screen.getComponent(InviteDialog.class).setBundle(screen.getBundle()));
             }
         });
-        leaveButton = new LabelButton(bundle.get("leave"), skin);
+        leaveButton = new SizedButton(bundle.get("leave"), skin);
         leaveButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent changeEvent, Actor actor) {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.BorderedLabelTable;
-import uk.co.solrotix.mirage.client.ui.component.button.StyledButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.events.EventHandler;
 import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledLinkB;
 import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledLinkC;
@@ -53,7 +53,7 @@ public final class PartyPanel2 extends PanelBase {
         noPartyDescLabel.setWrap(true);
 
         // start a party button
-        StyledButton startPartyButton = new StyledButton(bundle.get("start_a_party"), skin);
+        SizedButton startPartyButton = new SizedButton(bundle.get("start_a_party"), skin);
         startPartyButton.setColor(Color.GREEN);
         startPartyButton.addListener(new ChangeListener() {
             @Override

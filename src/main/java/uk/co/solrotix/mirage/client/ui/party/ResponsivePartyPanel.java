@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.PartyManager;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.window.panel.EquipmentPanelBase;
+import uk.co.solrotix.mirage.client.ui.equipment.EquipmentPanelBase;
 
 /**
  * Shows a PartyPanel while in a party and a NoPartyPanel otherwise. The shown child is rebuilt on

@@ -24,7 +24,7 @@ import uk.co.solrotix.mirage.client.ui.component.button.ActionButton;
 import uk.co.solrotix.mirage.client.ui.component.button.PurchaseButton;
 import uk.co.solrotix.mirage.client.ui.event.EventListener;
 import uk.co.solrotix.mirage.client.ui.events.panel.state.StateTarget;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.ProgressDialog;
@@ -36,7 +36,7 @@ import uk.co.solrotix.mirage.shared.gamedata.network.message.purchase.PurchaseHi
  * Screen listing the purchases from the server's history response, with a button that checks the
  * device for purchases to redeem.
  */
-public class PurchaseHistoryScreen extends BaseScreen {
+public class PurchaseHistoryScreen extends ScreenTable {
     private static final Logger logger = LoggerFactory.getLogger(PurchaseHistoryScreen.class);
     /**
      * One button per purchase row, in response order. Rebuilt alongside historyTable so token
@@ -85,7 +85,7 @@ public class PurchaseHistoryScreen extends BaseScreen {
         backButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
-                PurchaseHistoryScreen.this.goBack();
+                PurchaseHistoryScreen.this.isAndroid();
             }
         });
         footer.add(backButton).expandX().left();
@@ -186,7 +186,7 @@ public class PurchaseHistoryScreen extends BaseScreen {
     }
 
     @Override
-    public final void goBack() {
+    public final void isAndroid() {
         this.dialogs.show(this.target);
     }
 }

@@ -17,7 +17,7 @@ import lombok.extern.slf4j.Slf4j;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.map.ClientEngine;
-import uk.co.solrotix.mirage.client.map.systems.input.MovementInput;
+import uk.co.solrotix.mirage.client.map.systems.input.GameInputProcessor;
 import uk.co.solrotix.mirage.client.input.TouchInteractionSystem;
 import uk.co.solrotix.mirage.client.input.movement.KeyboardMovementSystem;
 import uk.co.solrotix.mirage.client.render.TargetIndicatorSystem;
@@ -25,7 +25,7 @@ import uk.co.solrotix.mirage.client.ui.dialog.SplashScreen;
 import uk.co.solrotix.mirage.client.ui.deletehero.MessageScreen;
 import uk.co.solrotix.mirage.client.ui.deletehero.TitleScreen;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.EntityEvent;
-import uk.co.solrotix.mirage.client.ui.map.DesktopViewport;
+import uk.co.solrotix.mirage.client.ui.viewport.GameViewport;
 import uk.co.solrotix.mirage.client.ui.viewport.MinWorldViewport;
 import uk.co.solrotix.mirage.client.ui.viewport.ViewportResizeListener;
 import uk.co.solrotix.mirage.client.ui.actionbar.ResistancePanel;
@@ -42,10 +42,10 @@ public class GameScreen implements Screen {
     private final ViewportResizeListener viewport;
     @Getter private final Stage stage;
 
-    private final MovementInput movementInput;
+    private final GameInputProcessor movementInput;
 
     private final TableManager tableManager;
-    @Getter private Page currentPage;
+    @Getter private ScreenTable currentPage;
 
     @Setter private boolean disconnectHandled;
 
@@ -53,8 +53,8 @@ public class GameScreen implements Screen {
         this.client = client;
         this.engine = engine;
 
-        if(client.getPlatform() == Application.ApplicationType.Desktop) {
-            viewport = new DesktopViewport(client);
+        if(client.getPlatformType() == Application.ApplicationType.Desktop) {
+            viewport = new GameViewport(client);
         }
         else {
             viewport = new MinWorldViewport();
@@ -64,7 +64,7 @@ public class GameScreen implements Screen {
         // assigned above must also extend Viewport.
         stage = new Stage((Viewport) viewport, client.getAssetManager().getBatch());
 
-        movementInput = new MovementInput(client);
+        movementInput = new GameInputProcessor(client);
 
         tableManager = new TableManager(client, this);
 
@@ -105,20 +105,20 @@ public class GameScreen implements Screen {
         }
     }
 
-    public final <T extends Page> void showPage(final Class<T> pageClass) {
+    public final <T extends ScreenTable> void showPage(final Class<T> pageClass) {
         showPage(getTable(pageClass));
     }
 
-    public final void showPage(Page page) {
+    public final void showPage(ScreenTable page) {
         // default page if null was set (this should never happen)
-        final Page defaultPage = getTable(HotkeyScreen.class);
+        final ScreenTable defaultPage = getTable(HotkeyScreen.class);
         if(page == null) {
             log.debug("Tried to set the active table to a null value");
             page = defaultPage;
         }
 
         // on desktop, requests for the chat panel fall back to the default page
-        if(client.getPlatform() == Application.ApplicationType.Desktop && (page instanceof ChatPanel)) {
+        if(client.getPlatformType() == Application.ApplicationType.Desktop && (page instanceof ChatPanel)) {
             page = defaultPage;
         }
 
@@ -145,17 +145,17 @@ public class GameScreen implements Screen {
         engine.getSystem(KeyboardMovementSystem.class).clearDirection();
     }
 
-    public final boolean isCurrentPage(final Page otherPage) {
+    public final boolean isCurrentPage(final ScreenTable otherPage) {
         // currentPage is never null after construction, because the constructor always shows a
         // page.
         return currentPage.equals(otherPage);
     }
 
-    public final <T extends Page> boolean isCurrentPage(final Class<T> pageClass) {
+    public final <T extends ScreenTable> boolean isCurrentPage(final Class<T> pageClass) {
         return currentPage.equals(getTable(pageClass));
     }
 
-    public final <T extends Page> T getTable(final Class<T> pageClass) {
+    public final <T extends ScreenTable> T getTable(final Class<T> pageClass) {
         return tableManager.getTable(pageClass);
     }
 
@@ -195,7 +195,7 @@ public class GameScreen implements Screen {
     @Override public void pause() {
         // On mobile, pausing drops the player to a disconnect message leading to the title screen,
         // unless a disconnect was already handled.
-        if(client.getPlatform() != Application.ApplicationType.Desktop && !disconnectHandled) {
+        if(client.getPlatformType() != Application.ApplicationType.Desktop && !disconnectHandled) {
             client.getScreenManager().hide();
 
             final I18NBundle bundle = client.getAssetManager().get("i18n/bundle");

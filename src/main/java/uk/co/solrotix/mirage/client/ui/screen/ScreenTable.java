@@ -9,7 +9,7 @@ import lombok.AccessLevel;
 import lombok.Getter;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.assets.GameAssetManager;
+import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.flags.MetaPaths;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 
@@ -40,7 +40,7 @@ public abstract class ScreenTable extends Table implements MetaPaths {
     }
 
     /// initialize is called once right after construction, followed by populate.
-    protected abstract void initialize(final Stage stage, final Skin skin, final GameScreen resizeListener, final I18NBundle settings, final GameAssetManager paths, MirageClient game);
+    protected abstract void initialize(final Stage stage, final Skin skin, final GameScreen resizeListener, final I18NBundle settings, final GameAssets paths, MirageClient game);
     protected abstract void populate(final ScreenManager screenManager,final GameScreen resizeListener,final MirageClient game);
     public abstract void resize(final int width, final int height);
     protected abstract void attachToStage(final Stage stage);

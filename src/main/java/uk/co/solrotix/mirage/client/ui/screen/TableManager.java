@@ -8,10 +8,9 @@ import java.util.HashMap;
 import lombok.extern.slf4j.Slf4j;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.ui.screen.tables.chat.BaseChatTable;
-import uk.co.solrotix.mirage.client.ui.screen.tables.chat.impl.ChatPanel;
-import uk.co.solrotix.mirage.client.ui.screen.tables.chat.impl.ChatTable;
-import uk.co.solrotix.mirage.client.ui.screen.tables.hud.BaseHudTable;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
+import uk.co.solrotix.mirage.client.ui.screen.game.chat.touch.ChatPanel;
+import uk.co.solrotix.mirage.client.ui.screen.hud.chat.impl.ChannelPanel;
 import uk.co.solrotix.mirage.client.ui.screen.tables.hud.impl.HudTable;
 import uk.co.solrotix.mirage.client.ui.hud.MainHudScreen;
 
@@ -39,11 +38,11 @@ public class TableManager {
 
         // platform-specific implementations for the requested table types
         if (game.getPlatformType() == Application.ApplicationType.Desktop) {
-            tableTypes.put(BaseHudTable.class, HudTable.class);
-            tableTypes.put(BaseChatTable.class, ChatTable.class);
+            tableTypes.put(HotkeyScreen.class, HudTable.class);
+            tableTypes.put(uk.co.solrotix.mirage.client.ui.chat.ChatPanel.class, ChannelPanel.class);
         } else {
-            tableTypes.put(BaseHudTable.class, MainHudScreen.class);
-            tableTypes.put(BaseChatTable.class, ChatPanel.class);
+            tableTypes.put(HotkeyScreen.class, MainHudScreen.class);
+            tableTypes.put(uk.co.solrotix.mirage.client.ui.chat.ChatPanel.class, ChatPanel.class);
         }
 
     }

@@ -49,7 +49,7 @@ public final class ScreenFadeSystem extends EntitySystem implements Disposable {
 		for (int x = 0; x < this.entities.size(); x++) {
 			Entity entity = this.entities.get(x);
 			
-			CallbackComponent fade = mappers.fades.get(entity);
+			CallbackComponent fade = mappers.callbackMapper.get(entity);
 			
 			// Blending lets the rectangle's alpha show the scene beneath. It is switched off after
 			// each entity so that later drawing starts without it.

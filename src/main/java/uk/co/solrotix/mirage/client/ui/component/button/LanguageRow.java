@@ -59,13 +59,13 @@ public final class LanguageRow extends Table {
 
         // The language name is written in the currently selected language, not in the row's own
         // language, so the list reads in one language.
-        final Label label = new Label(this.locale.getDisplayLanguage(new Locale(client.getSettings().getCurrentLanguage().resolveLanguage())), skin);
+        final Label label = new Label(this.locale.getDisplayLanguage(new Locale(client.getSettings().getLocale().resolveLanguage())), skin);
         this.add(label).padLeft(20).padRight(20).expand();
 
         final Image flag2 = new Image(client.getAssetManager().getIcon(language.getCountryCode()));
         this.add(flag2).size(32).padRight(10);
 
-        if(language == client.getSettings().getCurrentLanguage()) {
+        if(language == client.getSettings().getLocale()) {
             this.setColor(Color.GREEN);
         }
     }

@@ -130,9 +130,9 @@ public final class CooldownButton extends ThumbButton {
         final ScreenManager audio = game.getAudio();
         // Each result event maps to one item category. Food success comes from isVisible, while
         // potion and rune success come from isFlipped.
-        audio.subscribe(ImageSpec.class, given -> this.onUseResult(given.getSource(), ItemCategory2.POTION, given.isFlipped()));
-        audio.subscribe(GradientSpec.class, given -> this.onUseResult(given.getSource(), ItemCategory2.FOOD, given.isVisible()));
-        audio.subscribe(BlendSpec.class, given -> this.onUseResult(given.getSource(), ItemCategory2.RUNE, given.isFlipped()));
+        audio.showScreen(ImageSpec.class, given -> this.onUseResult(given.getSource(), ItemCategory2.POTION, given.isFlipped()));
+        audio.showScreen(GradientSpec.class, given -> this.onUseResult(given.getSource(), ItemCategory2.FOOD, given.isVisible()));
+        audio.showScreen(BlendSpec.class, given -> this.onUseResult(given.getSource(), ItemCategory2.RUNE, given.isFlipped()));
     }
 
 

@@ -121,7 +121,7 @@ public final class HotkeyBar extends Table {
         }
 
         // add custom event listener
-        client.getAudio().subscribe(AdaptiveAudioEvent.class, event -> refreshLabels());
+        client.getAudio().showScreen(AdaptiveAudioEvent.class, event -> refreshLabels());
     }
 
     /**

@@ -11,10 +11,10 @@ import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.network.NetworkClient;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.ui.component.BorderedLabelTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.game.windows.friends.EquipmentPanel;
+import uk.co.solrotix.mirage.client.ui.equipment.EquipmentPanelBase;
 import uk.co.solrotix.mirage.shared.components.RegionComponent;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.playerstats.GetPlayerStatsCallback;
 import uk.co.solrotix.mirage.shared.network.messages.callbacks.stats.PlayerStats;
@@ -23,7 +23,7 @@ import uk.co.solrotix.mirage.shared.network.messages.callbacks.stats.PlayerStats
  * Stats view that shows a "please wait" placeholder while a requested refresh is pending, and
  * rebuilds its whole layout on each onUpdate.
  */
-public final class PartyPanel extends EquipmentPanel {
+public final class PartyPanel extends EquipmentPanelBase {
 	private Table content;
 	private ScrollPane scrollPane;
 	
@@ -142,7 +142,7 @@ public final class PartyPanel extends EquipmentPanel {
 		if (refreshTimer >= 10) {
 			// A timed request does not set waiting, so the current stats stay on screen instead of
 			// the placeholder.
-			NetworkClient network = this.game.getScreenManager();
+			ServerConnection network = this.game.getScreenManager();
 			network.send(network.get2(GetPlayerStatsCallback.class));
 			this.refreshTimer = 0;
 		}
@@ -161,7 +161,7 @@ public final class PartyPanel extends EquipmentPanel {
 		this.content.clear();
 		this.content.add(new Label(this.bundle.get("please_wait_dots"), getSkin()));
 
-		NetworkClient network = this.game.getScreenManager();
+		ServerConnection network = this.game.getScreenManager();
 		network.send(network.get2(GetPlayerStatsCallback.class));
 	}
 }

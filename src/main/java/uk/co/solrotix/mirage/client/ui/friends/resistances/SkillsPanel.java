@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.map.ComparatorUtils;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.components.NameplateTable;
-import uk.co.solrotix.mirage.client.util.flags.Config;
+import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.client.ui.component.progress.MirageProgressBar;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ColoredValueEvent;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ItemEvent2;
@@ -323,9 +323,9 @@ public final class SkillsPanel extends Table {
         // Level progress is firstSeen measured against the experience threshold for tier + 1. It
         // is not measured from the current tier's threshold. Example: 500 against a threshold of
         // 1000 gives a half bar and 50 percent.
-        this.expLabel.setText(Config.thousandsFormat.format(skill.firstSeen) + "  /  " + Config.thousandsFormat.format(ExperienceFormulas.xpForLevel(skill.tier + 1)) + " exp");
+        this.expLabel.setText(Settings.thousandsFormat.format(skill.firstSeen) + "  /  " + Settings.thousandsFormat.format(ExperienceFormulas.xpForLevel(skill.tier + 1)) + " exp");
         this.levelBar.setValue((float)skill.firstSeen / ExperienceFormulas.xpForLevel(skill.tier + 1));
-        this.levelPercentLabel.setText(Config.twoDecimalFormat.format((float)skill.firstSeen / ExperienceFormulas.xpForLevel(skill.tier + 1) * 100) + "%");
+        this.levelPercentLabel.setText(Settings.twoDecimalFormat.format((float)skill.firstSeen / ExperienceFormulas.xpForLevel(skill.tier + 1) * 100) + "%");
 
         this.vocationLabel.setColor(ComparatorUtils.getNamedColor(character.characterClass));
         this.vocationLabel.setText(character.characterClass.name);
@@ -343,16 +343,16 @@ public final class SkillsPanel extends Table {
         // Progress is measured against the cost of the next level for this class and style. A zero
         // cost gives infinity or NaN from the float division.
         this.meleeBar.setValue((float)skill.lastUsed / ExperienceFormulas.statCost(skill.meleeLevel + 1, character.characterClass, AttackStyle.MELEE));
-        this.meleePercentLabel.setText(Config.twoDecimalFormat.format((float)skill.lastUsed / ExperienceFormulas.statCost(skill.meleeLevel + 1, character.characterClass, AttackStyle.MELEE) * 100) + "%");
+        this.meleePercentLabel.setText(Settings.twoDecimalFormat.format((float)skill.lastUsed / ExperienceFormulas.statCost(skill.meleeLevel + 1, character.characterClass, AttackStyle.MELEE) * 100) + "%");
 
         this.distanceBar.setValue((float)skill.expiry / ExperienceFormulas.statCost(skill.distanceLevel + 1, character.characterClass, AttackStyle.DISTANCE));
-        this.distancePercentLabel.setText(Config.twoDecimalFormat.format((float)skill.expiry / ExperienceFormulas.statCost(skill.distanceLevel + 1, character.characterClass, AttackStyle.DISTANCE) * 100) + "%");
+        this.distancePercentLabel.setText(Settings.twoDecimalFormat.format((float)skill.expiry / ExperienceFormulas.statCost(skill.distanceLevel + 1, character.characterClass, AttackStyle.DISTANCE) * 100) + "%");
 
         this.defenceBar.setValue((float)skill.seed / ExperienceFormulas.statCost(skill.layer + 1, character.characterClass, AttackStyle.DEFENCE));
-        this.defencePercentLabel.setText(Config.twoDecimalFormat.format((float)skill.seed / ExperienceFormulas.statCost(skill.layer + 1, character.characterClass, AttackStyle.DEFENCE) * 100) + "%");
+        this.defencePercentLabel.setText(Settings.twoDecimalFormat.format((float)skill.seed / ExperienceFormulas.statCost(skill.layer + 1, character.characterClass, AttackStyle.DEFENCE) * 100) + "%");
 
         this.magicBar.setValue((float)skill.stamp / ExperienceFormulas.statCost(skill.flags + 1, character.characterClass, AttackStyle.MAGIC));
-        this.magicPercentLabel.setText(Config.twoDecimalFormat.format((float)skill.stamp / ExperienceFormulas.statCost(skill.flags + 1, character.characterClass, AttackStyle.MAGIC) * 100) + "%");
+        this.magicPercentLabel.setText(Settings.twoDecimalFormat.format((float)skill.stamp / ExperienceFormulas.statCost(skill.flags + 1, character.characterClass, AttackStyle.MAGIC) * 100) + "%");
     }
 
     /**

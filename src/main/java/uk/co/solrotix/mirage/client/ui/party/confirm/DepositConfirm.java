@@ -9,6 +9,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.screen.dialog.quantity.Screen2;
 import uk.co.solrotix.mirage.client.ui.screen.sidebar.bank.BankPanel;
 import uk.co.solrotix.mirage.client.ui.bank.BankSnapshot;
 import uk.co.solrotix.mirage.shared.protocol.messages.server.deposititem.DepositItemCallback;
@@ -18,7 +19,7 @@ import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
  * Single-press deposit of a chosen quantity into the bank slots held by the snapshot given to
  * open.
  */
-public class DepositConfirm extends QuantityDialog {
+public class DepositConfirm extends Screen2 {
 
     /**
      * Set only by open and cleared after dispatch or cancel. getAudio therefore relies on open

@@ -9,6 +9,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.screen.dialog.quantity.Screen2;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.destroyitem.DestroyItemCallback;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
@@ -17,7 +18,7 @@ import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
  * Two-step destroy: the first press turns the button red and asks again, and only the second press
  * sends the request.
  */
-public class DestroyConfirm extends QuantityDialog {
+public class DestroyConfirm extends Screen2 {
 
     private boolean destroying = false;
 

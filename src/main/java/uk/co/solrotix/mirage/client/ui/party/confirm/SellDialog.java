@@ -10,10 +10,11 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
-import uk.co.solrotix.mirage.client.network.NetworkManager;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemSummaryTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.screen.dialog.quantity.Screen2;
 import uk.co.solrotix.mirage.client.ui.party.window.shop.ShopWindow;
 import uk.co.solrotix.mirage.shared.network.Packet;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
@@ -23,7 +24,7 @@ import uk.co.solrotix.mirage.shared.protocol.game.bank.shop.SellItemCallback;
  * Two-step sell. The label colour holds the state: yellow means idle, and red means waiting for a
  * second press or a sale in progress.
  */
-public class SellDialog extends QuantityDialog {
+public class SellDialog extends Screen2 {
 
     private boolean selling = false;
     private InventoryItem item;
@@ -93,7 +94,7 @@ public class SellDialog extends QuantityDialog {
             confirmLabel.setText(bundle.get("selling_dots"));
             confirmButton.setVisible(false);
 
-            NetworkManager networkManager = client.getNetworkManager();
+            ServerConnection networkManager = client.getScreenManager();
             // The slider value is truncated to int for the amount.
             networkManager.send((Packet) networkManager.<SellItemCallback>get(SellItemCallback.class).setSellDetails(index, item.getItemId(), (int) quantitySlider.getValue()));
         }

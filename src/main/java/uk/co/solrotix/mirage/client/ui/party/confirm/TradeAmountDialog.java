@@ -10,13 +10,14 @@ import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.screen.dialog.quantity.Screen2;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.trade.TradeWindow;
 
 /**
  * Quantity dialog that writes the chosen amount onto a trade slot button. It sends nothing itself;
  * the trade window picks up the new count.
  */
-public class TradeAmountDialog extends QuantityDialog {
+public class TradeAmountDialog extends Screen2 {
 
     private ItemThumbButton button;
 

@@ -9,6 +9,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.screen.dialog.quantity.Screen2;
 import uk.co.solrotix.mirage.client.ui.party.window.bank.BankWindow;
 import uk.co.solrotix.mirage.shared.components.ItemStats;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
@@ -18,7 +19,7 @@ import uk.co.solrotix.mirage.shared.protocol.game.bank.withdraw.WithdrawItemCall
  * Bank withdrawal dialog. showItem must run before confirming, since it sets the slot and the
  * slider range.
  */
-public class WithdrawDialog extends QuantityDialog {
+public class WithdrawDialog extends Screen2 {
 
     private boolean withdrawing = false;
     private int slotIndex;

@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.flags.MetaPaths;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.ui.component.button.StyledButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.game.MessageBox;
 import uk.co.solrotix.mirage.client.ui.criminalrecord.CriminalRecordWindow;
@@ -78,8 +78,8 @@ public final class CriminalRecordPanel
         }
 
         {   // View Record //
-            final StyledButton button =
-                    new StyledButton(this.bundle.get("view_record"),
+            final SizedButton button =
+                    new SizedButton(this.bundle.get("view_record"),
                                      skin);
             button.addListener(new ChangeListener() {
 

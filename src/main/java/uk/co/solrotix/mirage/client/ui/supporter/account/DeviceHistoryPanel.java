@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.flags.MetaPaths;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.ui.component.button.MirageButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.ActionBar;
 import uk.co.solrotix.mirage.client.ui.account.DeviceHistoryDialog;
@@ -66,8 +66,8 @@ public final class DeviceHistoryPanel extends Table implements MetaPaths {
                 .padBottom(10f)
                 .row();
 
-        final MirageButton bh1;
-        bh1 = new MirageButton(bundle.get("view_device_history"), skin);
+        final SizedButton bh1;
+        bh1 = new SizedButton(bundle.get("view_device_history"), skin);
         bh1.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {

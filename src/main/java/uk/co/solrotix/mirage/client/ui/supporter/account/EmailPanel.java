@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.flags.MetaPaths;
-import uk.co.solrotix.mirage.client.ui.component.button.StyledButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.game.MessageBox;
 import uk.co.solrotix.mirage.client.ui.account.ChangeEmailDialog;
@@ -111,8 +111,8 @@ public final class EmailPanel
 
         // Resending is offered only for an unverified address with no pending change.
         if (false == verified) {
-            final StyledButton button =
-                    new StyledButton(this.bundle.get("resend_verification"),
+            final SizedButton button =
+                    new SizedButton(this.bundle.get("resend_verification"),
                                      skin);
             button.addListener(new ChangeListener() {
 
@@ -134,8 +134,8 @@ public final class EmailPanel
         {   // Change Email //
             // Reached for both verified and unverified addresses, but only when no change is
             // pending.
-            final StyledButton button =
-                    new StyledButton(this.bundle.get("change_email"),
+            final SizedButton button =
+                    new SizedButton(this.bundle.get("change_email"),
                                      skin);
             button.addListener(new ChangeListener() {
 

@@ -14,7 +14,7 @@ import java.util.Date;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.flags.MetaPaths;
-import uk.co.solrotix.mirage.client.ui.component.button.MirageButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.widget.ButtonColumn;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.ActionBar;
@@ -88,8 +88,8 @@ public final class EmailTransferPanel extends Table implements MetaPaths {
                     .padRight(5f);
             flow.add(l3);
 
-            final MirageButton b1;
-            b1 = new MirageButton(
+            final SizedButton b1;
+            b1 = new SizedButton(
                     bundle.get("cancel_transfer"),
                     skin
             );
@@ -125,8 +125,8 @@ public final class EmailTransferPanel extends Table implements MetaPaths {
                 }
             });
 
-            final MirageButton b2;
-            b2 = new MirageButton(
+            final SizedButton b2;
+            b2 = new SizedButton(
                     bundle.get("resend_confirmation"),
                     skin
             );
@@ -212,7 +212,7 @@ public final class EmailTransferPanel extends Table implements MetaPaths {
             );
             l4.setColor(Color.GREEN);
 
-            final MirageButton b1 = new MirageButton(
+            final SizedButton b1 = new SizedButton(
                     bundle.get("cancel_transfer"),
                     skin
             );

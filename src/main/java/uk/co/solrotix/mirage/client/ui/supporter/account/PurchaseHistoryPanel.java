@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.flags.MetaPaths;
-import uk.co.solrotix.mirage.client.ui.component.button.StyledButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.game.supporter.purchases.PurchaseHistoryScreen;
@@ -78,8 +78,8 @@ public final class PurchaseHistoryPanel
         }
 
         {   // Purchase History //
-            final StyledButton button =
-                    new StyledButton(this.bundle.get("purchase_history"),
+            final SizedButton button =
+                    new SizedButton(this.bundle.get("purchase_history"),
                                      skin);
             button.addListener(new ChangeListener() {
 

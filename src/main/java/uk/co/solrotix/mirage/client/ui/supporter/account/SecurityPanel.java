@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.flags.MetaPaths;
-import uk.co.solrotix.mirage.client.ui.component.button.StyledButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.game.supporter.ChangePasswordDialog;
 
@@ -72,8 +72,8 @@ public final class SecurityPanel
         }
 
         {   // Change Password //
-            final StyledButton button =
-                    new StyledButton(this.bundle.get("change_password"),
+            final SizedButton button =
+                    new SizedButton(this.bundle.get("change_password"),
                                      skin);
             button.addListener(new ChangeListener() {
 

@@ -13,9 +13,9 @@ import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.ui.component.button.Button;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.Screen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.account.MainMenuPanel;
 import uk.co.solrotix.mirage.shared.net.messages.responses.account.MyAccountCallback;
 
@@ -23,7 +23,7 @@ import uk.co.solrotix.mirage.shared.net.messages.responses.account.MyAccountCall
  * Account overview screen with a header, a list of account panels that scrolls vertically, and a
  * bottom bar holding the back button.
  */
-public class SupporterAccountScreen extends Screen {
+public class SupporterAccountScreen extends ScreenTable {
 	private Table tblList;
 
 	public SupporterAccountScreen(final Stage stage, final GameScreen game, final MirageClient client) {
@@ -63,7 +63,7 @@ public class SupporterAccountScreen extends Screen {
 
 		add(tblBottom).expandX().fillX();
 
-		final Button btnBack = new Button(bundle.get("back"), skin);
+		final SizedButton btnBack = new SizedButton(bundle.get("back"), skin);
 		btnBack.addListener(new ChangeListener() {
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {

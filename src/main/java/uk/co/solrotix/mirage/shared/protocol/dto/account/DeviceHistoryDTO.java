@@ -5,7 +5,7 @@ import java.io.IOException;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.ToString;
-import uk.co.solrotix.mirage.shared.enums.DeviceType;
+import uk.co.solrotix.mirage.shared.game.Platform;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionStream;
@@ -25,7 +25,7 @@ public final class DeviceHistoryDTO implements ActionStream
 
     private String deviceName;
 
-    private DeviceType deviceType;
+    private Platform deviceType;
 
     private long numberOfLogins;
 
@@ -58,11 +58,11 @@ public final class DeviceHistoryDTO implements ActionStream
         deviceName = in.readUTF();
         // readByte is signed, so an ordinal above 127 reads back negative and is rejected below.
         int deviceTypeOrdinal = in.readByte();
-        if (deviceTypeOrdinal < 0 || deviceTypeOrdinal >= DeviceType.all.length)
+        if (deviceTypeOrdinal < 0 || deviceTypeOrdinal >= Platform.all.length)
         {
             throw new IOException("Invalid device type: " + deviceTypeOrdinal);
         }
-        deviceType = DeviceType.all[deviceTypeOrdinal];
+        deviceType = Platform.all[deviceTypeOrdinal];
         numberOfLogins = in.readLong();
     }
 }

@@ -36,7 +36,7 @@ public final class HighScoreEntry implements ActionStream {
 	public final void readBody(final ActionInputStream in) throws IOException {
 		// The written ordinal is used as an index into HighScoresType.all, so reordering that
 		// array or the enum's constants changes what each byte means.
-		type = GetHighScoresRequest.HighScoresType.all[in.readByte()];
+		type = GetHighScoresRequest.HighScoresType.VALUES_BY_ORDINAL[in.readByte()];
 		heroName = in.readUTF();
 		level = in.readInt();
 		experience = in.readLong();

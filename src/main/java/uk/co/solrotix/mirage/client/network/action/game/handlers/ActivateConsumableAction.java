@@ -2,7 +2,7 @@ package uk.co.solrotix.mirage.client.network.action.game.handlers;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.ActionProcessor;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.shared.protocol.Response;
@@ -13,7 +13,7 @@ import uk.co.solrotix.mirage.shared.protocol.game.bank.consumable.ActivateConsum
 /**
  * Applies the server's result of using a consumable to the side bar's inventory.
  */
-public final class ActivateConsumableAction extends ActionProcessor
+public final class ActivateConsumableAction extends ResponseHandler
 {
     public ActivateConsumableAction(MirageClient client)
     {
@@ -21,7 +21,7 @@ public final class ActivateConsumableAction extends ActionProcessor
     }
 
     @Override
-    public final void processEntity(final ResponseAction responseAction, final Response response, final MirageClient client, final ServerConnection connection)
+    public final void process(final ResponseAction responseAction, final Response response, final MirageClient client, final ServerConnection connection)
     {
         // Both casts throw ClassCastException if this processor is paired with any other callback
         // or response type.
@@ -29,7 +29,7 @@ public final class ActivateConsumableAction extends ActionProcessor
         final ActivateConsumableResponse activateConsumableResponse = ActivateConsumableResponse.class.cast(response);
 
         final GameScreen gameScreen = client.getGameScreen();
-        final SideBar sideBar = gameScreen.getWindow(SideBar.class);
+        final SideBar sideBar = gameScreen.getTable(SideBar.class);
 
         sideBar.getInventoryPanel().getItemTable();
 

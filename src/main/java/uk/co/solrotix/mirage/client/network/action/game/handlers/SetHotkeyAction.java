@@ -2,19 +2,19 @@ package uk.co.solrotix.mirage.client.network.action.game.handlers;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.action.ActionProcessor;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.net.messages.responses.hotkey.SetHotkeyCallback;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.hotkey.SetHotkeyResponse;
+import uk.co.solrotix.mirage.shared.net.messages.responses.hotkey.SetHotkeyResponse;
 
 /**
  * Applies a confirmed hotkey assignment to the hotkey screen and the side bar.
  */
-public final class SetHotkeyAction extends ActionProcessor
+public final class SetHotkeyAction extends ResponseHandler
 {
     public SetHotkeyAction(MirageClient client)
     {
@@ -22,7 +22,7 @@ public final class SetHotkeyAction extends ActionProcessor
     }
 
     @Override
-    public final void processEntity(final ResponseAction responseAction, final Response response, final MirageClient client, final ServerConnection connection)
+    public final void process(final ResponseAction responseAction, final Response response, final MirageClient client, final ServerConnection connection)
     {
         // Both casts throw ClassCastException if this processor is paired with any other callback
         // or response type.
@@ -39,28 +39,28 @@ public final class SetHotkeyAction extends ActionProcessor
             switch (callback.getHotkey())
             {
                 case HOTKEY_A:
-                    gameScreen.getWindow(HotkeyScreen.class).getSideBar().getSettingsPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
-                    gameScreen.getWindow(SideBar.class).getHotkeyBar().getBackpackPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(HotkeyScreen.class).getSideBar().getSettingsPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(SideBar.class).getHotkeyBar().getBackpackPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
                     break;
                 case HOTKEY_B:
-                    gameScreen.getWindow(HotkeyScreen.class).getSideBar().refreshActive().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
-                    gameScreen.getWindow(SideBar.class).getHotkeyBar().getHighscoresPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(HotkeyScreen.class).getSideBar().refreshActive().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(SideBar.class).getHotkeyBar().getHighscoresPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
                     break;
                 case HOTKEY_C:
-                    gameScreen.getWindow(HotkeyScreen.class).getSideBar().getInventoryPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
-                    gameScreen.getWindow(SideBar.class).getHotkeyBar().getFriendsPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(HotkeyScreen.class).getSideBar().getInventoryPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(SideBar.class).getHotkeyBar().getFriendsPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
                     break;
                 case HOTKEY_D:
-                    gameScreen.getWindow(HotkeyScreen.class).getSideBar().getQuestPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
-                    gameScreen.getWindow(SideBar.class).getHotkeyBar().getPartyPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(HotkeyScreen.class).getSideBar().getQuestPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(SideBar.class).getHotkeyBar().getPartyPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
                     break;
                 case HOTKEY_E:
-                    gameScreen.getWindow(HotkeyScreen.class).getSideBar().getEquipmentPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
-                    gameScreen.getWindow(SideBar.class).getHotkeyBar().getWorldMapPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(HotkeyScreen.class).getSideBar().getEquipmentPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(SideBar.class).getHotkeyBar().getWorldMapPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
                     break;
                 case HOTKEY_F:
-                    gameScreen.getWindow(HotkeyScreen.class).getSideBar().getBackpackPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
-                    gameScreen.getWindow(SideBar.class).getHotkeyBar().getAppearanceButton().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(HotkeyScreen.class).getSideBar().getBackpackPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(SideBar.class).getHotkeyBar().getAppearanceButton().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
                     break;
             }
         }

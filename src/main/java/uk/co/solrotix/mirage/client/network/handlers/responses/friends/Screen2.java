@@ -1,22 +1,22 @@
 package uk.co.solrotix.mirage.client.network.handlers.responses.friends;
 
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.TextThumbButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.handlers.ResponseHandler;
-import uk.co.solrotix.mirage.client.ui.game.UIScreen;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
+import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.game.actionbar.ActionBarScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.friends.AddFriendDialog;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
-import uk.co.solrotix.mirage.shared.network.actions.player.codes.friends.AddFriendResponseCode;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.friend2.AddFriendByIdResponse.AddFriendByIdResult;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.friendbyname.AddFriendByNameCallback;
-import uk.co.solrotix.mirage.shared.network.actions.player.friends.AddFriendByNameResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.friendbyname.AddFriendByNameResponse;
 
 /**
  * This class is responsible for processing an "add friend by name" response. On success the friend is added
@@ -41,22 +41,22 @@ public final class Screen2 extends ResponseHandler
 		AddFriendByNameCallback callback = ((AddFriendByNameCallback)responseAction);
 		AddFriendByNameResponse friendByNameResponse = ((AddFriendByNameResponse)response);
 		
-		UIScreen screen = client.getGameScreen();
-		AddFriendResponseCode code = friendByNameResponse.getAddFriendResponseCode();
+		GameScreen screen = client.getGameScreen();
+		AddFriendByIdResult code = friendByNameResponse.getAddFriendResponseCode();
 		
-		if(code == AddFriendResponseCode.SUCCESSFUL)
+		if(code == AddFriendByIdResult.SUCCESSFUL)
 		{
 			// The friends panel gets the new friend even when the action bar screen is absent;
 			// only revealing the side bar depends on that check.
-			screen.getScreen(SideBar.class).getFriendsPanel().addFriends(friendByNameResponse.getFriendDTO());
+			screen.getTable(SideBar.class).getFriendsPanel().addFriends(friendByNameResponse.getFriendDTO());
 			if(screen.hasScreen(ActionBarScreen.class))
 			{
-				SideBar sideBar = screen.getScreen(SideBar.class);
-				Button button = sideBar.getFriendsButton();
+				SideBar sideBar = screen.getTable(SideBar.class);
+				TextThumbButton button = sideBar.getFriendsButton();
 				// Firing a ChangeEvent runs the friends button's change listeners as if it were
 				// clicked, so the friends panel is selected before the side bar is shown.
 				button.fire(new ChangeListener.ChangeEvent());
-				screen.showScreen(sideBar);
+				screen.showPage(sideBar);
 			}
 		}
 		else
@@ -65,11 +65,11 @@ public final class Screen2 extends ResponseHandler
 			I18NBundle bundle = manager.get("i18n/bundle");
 			// other failure codes show the dialog with an empty status
 			String status = "";
-			if(code == AddFriendResponseCode.FRIEND_NOT_FOUND)
+			if(code == AddFriendByIdResult.FRIEND_NOT_FOUND)
 			{
 				status = bundle.get("hero_not_found");
 			}
-			else if(code == AddFriendResponseCode.TOO_MANY_FRIENDS)
+			else if(code == AddFriendByIdResult.TOO_MANY_FRIENDS)
 			{
 				status = bundle.get("too_many_friends");
 			}
@@ -77,9 +77,9 @@ public final class Screen2 extends ResponseHandler
 			// produces no visible message.
 			if(screen.hasScreen(ActionBarScreen.class))
 			{
-				AddFriendDialog addFriendDialog = screen.getScreen(AddFriendDialog.class);
+				AddFriendDialog addFriendDialog = screen.getTable(AddFriendDialog.class);
 				addFriendDialog.setStatus(status);
-				screen.showScreen(addFriendDialog);
+				screen.showPage(addFriendDialog);
 			}
 		}
 

@@ -5,16 +5,16 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.network.handlers.ResponseHandler;
+import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.deletehero.MessageScreen;
-import uk.co.solrotix.mirage.client.ui.menu.screens.creation.CharacterCreationScreen;
+import uk.co.solrotix.mirage.client.ui.dialog.deletehero.charactercreation.HeroNameScreen;
 import uk.co.solrotix.mirage.client.ui.charactercreation.CharacterInfo;
-import uk.co.solrotix.mirage.shared.network.Request;
+import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.getAccount.GetAccountCallback;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.hero.CreateHeroCallback;
-import uk.co.solrotix.mirage.shared.network.actions.player.hero.CreateHeroResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.hero.CreateHeroResponse;
 
 /**
  * Responsible for processing a "create hero" response.
@@ -49,34 +49,34 @@ public final class CreateHeroHandler extends ResponseHandler
 				// Success shows nothing here. Instead the registered get-account action is fetched
 				// from the connection, cast to Request and sent, and the reply to that request
 				// drives the next screen.
-				Request accountCallback = (Request) connection.getAction(GetAccountCallback.class);
+				Action accountCallback = (Action) connection.get(GetAccountCallback.class);
 				connection.send(accountCallback);
 				break;
 
 			case ILLEGAL_PHRASE_IN_NAME:
-				client.getUiScreen().showScreen(new MessageScreen(bundle.get("this_name_is_not_allowed"), new CharacterCreationScreen(new CharacterInfo(callback), client)));
+				client.getUiScreen().setPage(new MessageScreen(bundle.get("this_name_is_not_allowed"), new HeroNameScreen(new CharacterInfo(callback), client)));
                 break;
 
 			case NAME_ALREADY_IN_USE:
-				client.getUiScreen().showScreen(new MessageScreen(bundle.get("another_hero_has_this_name"), new CharacterCreationScreen(new CharacterInfo(callback), client)));
+				client.getUiScreen().setPage(new MessageScreen(bundle.get("another_hero_has_this_name"), new HeroNameScreen(new CharacterInfo(callback), client)));
                 break;
 
 			case NAME_TOO_LONG:
-				client.getUiScreen().showScreen(new MessageScreen(bundle.get("hero_name_is_too_long"), new CharacterCreationScreen(new CharacterInfo(callback), client)));
+				client.getUiScreen().setPage(new MessageScreen(bundle.get("hero_name_is_too_long"), new HeroNameScreen(new CharacterInfo(callback), client)));
                 break;
                 
 			case NAME_TOO_SHORT:
-				client.getUiScreen().showScreen(new MessageScreen(bundle.get("hero_name_is_too_short"), new CharacterCreationScreen(new CharacterInfo(callback), client)));
+				client.getUiScreen().setPage(new MessageScreen(bundle.get("hero_name_is_too_short"), new HeroNameScreen(new CharacterInfo(callback), client)));
                 break;
 
 			// A busy server is handled like a name error, so the player can resubmit the same
 			// details.
 			case SERVER_TOO_BUSY:
-				client.getUiScreen().showScreen(new MessageScreen(bundle.get("server_is_too_busy_try_again"), new CharacterCreationScreen(new CharacterInfo(callback), client)));
+				client.getUiScreen().setPage(new MessageScreen(bundle.get("server_is_too_busy_try_again"), new HeroNameScreen(new CharacterInfo(callback), client)));
                 break;
 
 			case TOO_MANY_HEROES:
-				client.getUiScreen().showScreen(new MessageScreen(bundle.get("you_have_too_many_heroes"), new CharacterCreationScreen(new CharacterInfo(callback), client)));
+				client.getUiScreen().setPage(new MessageScreen(bundle.get("you_have_too_many_heroes"), new HeroNameScreen(new CharacterInfo(callback), client)));
                 break;
                 
         }

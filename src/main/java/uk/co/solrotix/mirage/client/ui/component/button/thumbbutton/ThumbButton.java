@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Pools;
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.util.colors.ColorRegistry;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.ui.component.hover.HandCursorListener;
 
 public class ThumbButton extends Widget {
@@ -49,7 +49,7 @@ public class ThumbButton extends Widget {
         checked = false;
         checkable = false;
         selectionEnabled = false;
-        fadedColor = new Color(ColorRegistry.getColor("faded"));
+        fadedColor = new Color(ComparatorUtils.getColor("faded"));
         fadedColor.a = 0.5f;
 
         if (client.getPlatformType() == Application.ApplicationType.Desktop) {
@@ -103,6 +103,10 @@ public class ThumbButton extends Widget {
             drawColor = getColor();
         }
 
+        if (hoverColor != null && clickListener.isOver()) {
+            drawColor = hoverColor;
+        }
+
         if (clickListener.isPressed()) {
             drawColor = pressedColor;
         }
@@ -144,7 +148,7 @@ public class ThumbButton extends Widget {
         }
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         Drawable icon = style.icon;
-        float padding = getIconPadding();
+        float padding = getIndent();
 
         if (icon != null) {
             icon.draw(batch, x + padding, y + padding, width - padding * 2, height - padding * 2);
@@ -161,6 +165,11 @@ public class ThumbButton extends Widget {
             float prevScaleY = font.getScaleY();
 
             font.setColor(fadedColor);
+            if (checked && checkedTextColor != null) {
+                font.setColor(checkedTextColor);
+            } else if (!checked && textColor != null) {
+                font.setColor(textColor);
+            }
             font.getData().setScale(1, 1);
             font.draw(batch, text, x + padding, y - 1 - padding + height);
             font.getData().setScale(prevScaleX, prevScaleY);
@@ -179,7 +188,7 @@ public class ThumbButton extends Widget {
         setTouchable(Touchable.enabled);
     }
 
-    protected float getIconPadding() {
+    protected float getIndent() {
         return getWidth() / 10;
     }
 
@@ -250,6 +259,138 @@ public class ThumbButton extends Widget {
         this.iconTint = iconTint;
         this.checkedColor = checkedColor;
         this.selectionColor = selectionColor;
+    }
+
+    private Color hoverColor, countColor, textColor, checkedTextColor;
+    private boolean grouped;
+
+    /** Colour of the background while the pointer is over the button. */
+    public final void setHoverColor(Color hoverColor) {
+        this.hoverColor = hoverColor;
+    }
+
+    /** Colour of the background while pressed. */
+    public final void setHighlightColor(Color highlightColor) {
+        this.pressedColor = highlightColor;
+    }
+
+    /** Colour of the selection frame drawn over a checked button. */
+    public final void setSelectedColor(Color selectedColor) {
+        this.selectionColor = selectedColor;
+    }
+
+    /** Colour of the background and selection frame of a checked button. */
+    public final void setAccentColor(Color accentColor) {
+        this.checkedColor = accentColor;
+        this.selectionColor = accentColor;
+    }
+
+    /** Colour of the background drawable (the button's border). */
+    public final void setBorderColor(Color borderColor) {
+        this.normalColor = borderColor;
+    }
+
+    public final void setBackgroundColor(Color backgroundColor) {
+        this.normalColor = backgroundColor;
+    }
+
+    /** Background colours when not checked and when checked. */
+    public final void setBackgroundColors(Color normalColor, Color checkedColor) {
+        this.normalColor = normalColor;
+        this.checkedColor = checkedColor;
+    }
+
+    /** Marks the button by the colour of its background. */
+    public final void addBadge(Color badgeColor) {
+        this.normalColor = badgeColor;
+    }
+
+    /** Colour of the icon (the button's face). */
+    public final void setFaceColor(Color faceColor) {
+        this.tint = faceColor;
+    }
+
+    public final void setIconColor(Color iconColor) {
+        this.tint = iconColor;
+    }
+
+    public final void setBaseColor(Color baseColor) {
+        this.tint = baseColor;
+    }
+
+    /** Colour of the stack count drawn by subclasses; null means white. */
+    public final void setCountColor(Color countColor) {
+        this.countColor = countColor;
+    }
+
+    public final Color getCountColor() {
+        return countColor;
+    }
+
+    protected final Color stackTextColor() {
+        return countColor != null ? countColor : Color.WHITE;
+    }
+
+    /** Text colours when not checked and when checked; the third is the checked colour too. */
+    public final void setTextColors(Color textColor, Color checkedTextColor) {
+        this.textColor = textColor;
+        this.checkedTextColor = checkedTextColor;
+    }
+
+    public final void setTextColors(Color textColor, Color checkedTextColor, Color selectedTextColor) {
+        setTextColors(textColor, selectedTextColor != null ? selectedTextColor : checkedTextColor);
+    }
+
+    public final void setLabelColor(Color labelColor) {
+        this.textColor = labelColor;
+    }
+
+    public final void setSelectedLabelColor(Color selectedLabelColor) {
+        this.checkedTextColor = selectedLabelColor;
+    }
+
+    public final boolean isPressed() {
+        return clickListener.isPressed();
+    }
+
+    public final void applyStyle(ThumbButtonStyle style) {
+        setStyle(style);
+    }
+
+    public final void setToggle(boolean toggle) {
+        this.checkable = toggle;
+    }
+
+    public final void setSelected(boolean selected) {
+        this.checked = selected;
+    }
+
+    public final void setEnabled(boolean enabled) {
+        setDisabled(!enabled);
+    }
+
+    /** Whether a click toggles the button; ThumbButtonGroup clears it so the group decides. */
+    public final void setSelectable(boolean selectable) {
+        this.checkable = selectable;
+    }
+
+    public final boolean isSelectable() {
+        return checkable;
+    }
+
+    /** Set by ThumbButtonGroup when the button joins a group; a grouped button shows its selection. */
+    public final void setGrouped(boolean grouped) {
+        this.grouped = grouped;
+        this.selectionEnabled = grouped;
+    }
+
+    public final boolean isGrouped() {
+        return grouped;
+    }
+
+    /** Scale of the button's text and icon padding; subclasses may enlarge it. */
+    protected float getScaleFactor() {
+        return 1f;
     }
 
     public static class ThumbButtonStyle {

@@ -15,8 +15,8 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.ClientSettings;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.ui.component.TabbableTextField;
-import uk.co.solrotix.mirage.client.ui.component.button.Button;
-import uk.co.solrotix.mirage.client.ui.dialog.deletehero.BaseDialog;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
+import uk.co.solrotix.mirage.client.ui.deletehero.Dialog;
 import uk.co.solrotix.mirage.client.ui.deletehero.LoginScreen;
 import uk.co.solrotix.mirage.client.ui.deletehero.MessageScreen;
 import uk.co.solrotix.mirage.shared.protocol.messages.server.passwordreset.RequestPasswordResetCallback;
@@ -27,10 +27,10 @@ import uk.co.solrotix.mirage.shared.UfSAgJGtnU4FPx.InputValidator;
  * validity state that submit checks.
  */
 public final class AccountRecoveryScreen extends
-        BaseDialog {
+        Dialog {
 
     private TabbableTextField emailField;
-    private Button requestButton;
+    private SizedButton requestButton;
 
     public AccountRecoveryScreen(MirageClient client) {
         super(client);
@@ -92,7 +92,7 @@ public final class AccountRecoveryScreen extends
         add(bottomPane).expandX().fillX();
 
         {
-            final Button button = new Button(bundle.get("back"), skin);
+            final SizedButton button = new SizedButton(bundle.get("back"), skin);
             button.addListener(new ChangeListener() {
                 public void changed(final ChangeEvent changeEvent, final Actor actor) {
                     proceed();
@@ -101,7 +101,7 @@ public final class AccountRecoveryScreen extends
             bottomPane.add(button).expandX().left();
         }
         {
-            requestButton = new Button(bundle.get("request"), skin);
+            requestButton = new SizedButton(bundle.get("request"), skin);
             requestButton.setColor(Color.YELLOW);
             requestButton.addListener(new ChangeListener() {
                 public void changed(final ChangeEvent changeEvent, final Actor actor) {
@@ -144,7 +144,7 @@ public final class AccountRecoveryScreen extends
             rememberMe = true;
         }
         // Going back always opens the login screen with the stored account and an empty password.
-        dialogHost.show(new LoginScreen(settings.getAccount(), "", rememberMe, client));
+        dialogHost.setPage(new LoginScreen(settings.getAccount(), "", rememberMe, client));
     }
 
     @Override
@@ -173,13 +173,13 @@ public final class AccountRecoveryScreen extends
         if (emailField.getText().length() < 3 || emailField.getColor().equals(Color.YELLOW)) {
             // Opens a new recovery screen after the message, so the typed address is not carried
             // over.
-            dialogHost.show(new MessageScreen(bundle.get("invalid_email_address_exclamation"),
+            dialogHost.setPage(new MessageScreen(bundle.get("invalid_email_address_exclamation"),
                     new AccountRecoveryScreen(client)));
             return;
         }
         final ServerConnection screenManager = client.getScreenManager();
         // The address is sent exactly as typed, with no trimming or case change.
-        screenManager.send(client.getService(RequestPasswordResetCallback.class).setEmail(emailField.getText()));
+        screenManager.setInitialAction(client.getService(RequestPasswordResetCallback.class).setEmail(emailField.getText()));
         new Thread(screenManager).start();
     }
 }

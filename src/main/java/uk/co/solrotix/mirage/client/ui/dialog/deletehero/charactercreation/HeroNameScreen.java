@@ -16,15 +16,17 @@ import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.ui.component.TabbableTextField;
-import uk.co.solrotix.mirage.client.ui.component.button.Button;
-import uk.co.solrotix.mirage.client.ui.component.panel.bordered.TitlePanel;
+import uk.co.solrotix.mirage.client.ui.charactercreation.CharacterInfo;
+import uk.co.solrotix.mirage.client.ui.charactercreation.GenderSelectScreen;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
+import uk.co.solrotix.mirage.client.ui.component.widget.panel.HeaderPanel;
 import uk.co.solrotix.mirage.client.ui.component.widget.panel.TopBorderPanel;
 import uk.co.solrotix.mirage.client.ui.deletehero.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.deletehero.MessageScreen;
 import uk.co.solrotix.mirage.client.ui.deletehero.PeriodicDialog;
-import uk.co.solrotix.mirage.shared.network.NetworkMessage;
+import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.hero.CreateHeroCallback;
-import uk.co.solrotix.mirage.shared.validation.HeroNameRules;
+import uk.co.solrotix.mirage.shared.Validators.NameValidator;
 
 /**
  * Step of hero creation that collects the name. It reads and writes the shared CharacterInfo, so
@@ -34,7 +36,7 @@ public final class HeroNameScreen extends PeriodicDialog {
     private CharacterInfo heroNameStore;
 
     private TabbableTextField heroNameField;
-    private Button createButton;
+    private SizedButton createButton;
 
     public HeroNameScreen(CharacterInfo heroNameStore, MirageClient client) {
         super(client);
@@ -44,7 +46,7 @@ public final class HeroNameScreen extends PeriodicDialog {
     @Override
     public void build(final I18NBundle bundle, final Skin skin, final MirageClient client) {
         {
-            final TitlePanel topPane = new TitlePanel(bundle.get("hero_name"), skin);
+            final HeaderPanel topPane = new HeaderPanel(bundle.get("hero_name"), skin);
             add(topPane).expandX().fillX();
             row();
         }
@@ -80,7 +82,7 @@ public final class HeroNameScreen extends PeriodicDialog {
                     // submits from here. Other platforms submit with the create button.
                     if (key == '\r' || key == '\n' || key == 9) {
                         Gdx.input.setOnscreenKeyboardVisible(false);
-                        if (client.getPlatform() == Application.ApplicationType.Desktop) {
+                        if (client.getPlatformType() == Application.ApplicationType.Desktop) {
                             submit();
                         }
                     }
@@ -95,7 +97,7 @@ public final class HeroNameScreen extends PeriodicDialog {
         add(bottomPane).bottom().expandX().fillX();
 
         {
-            final Button button = new Button(bundle.get("back"), skin);
+            final SizedButton button = new SizedButton(bundle.get("back"), skin);
             button.addListener(new ChangeListener() {
                 public void changed(final ChangeEvent changeEvent, final Actor actor) {
                     proceed();
@@ -104,7 +106,7 @@ public final class HeroNameScreen extends PeriodicDialog {
             bottomPane.add(button).expandX().left();
         }
         {
-            createButton = new Button(bundle.get("create"), skin);
+            createButton = new SizedButton(bundle.get("create"), skin);
             createButton.setColor(Color.YELLOW);
             createButton.addListener(new ChangeListener() {
                 public void changed(final ChangeEvent changeEvent, final Actor actor) {
@@ -119,8 +121,8 @@ public final class HeroNameScreen extends PeriodicDialog {
 
     protected void updateButtonColors() {
         // Validity is judged on the capitalised form, while the field keeps the text as typed.
-        final String name = HeroNameRules.capitalize(heroNameField.getText());
-        if (HeroNameRules.isValidName(name)) {
+        final String name = NameValidator.capitalize(heroNameField.getText());
+        if (NameValidator.isValidName(name)) {
             heroNameField.setColor(Color.GREEN);
             createButton.setColor(Color.GREEN);
         } else {
@@ -135,7 +137,7 @@ public final class HeroNameScreen extends PeriodicDialog {
     public void proceed() {
         Gdx.input.setOnscreenKeyboardVisible(false);
         // Back returns to gender selection with the same store, so the name typed so far is kept.
-        dialogHost.show(new GenderSelectScreen(heroNameStore, client));
+        dialogHost.setPage(new GenderSelectScreen(heroNameStore, client));
     }
 
     @Override
@@ -174,22 +176,22 @@ public final class HeroNameScreen extends PeriodicDialog {
         // Only length is checked here, on the raw text. Submit ignores the button colour, so a
         // name failing HeroNameRules but 3–12 characters long is still sent.
         if (heroNameField.getText().length() < 3) {
-            dialogHost.show(new MessageScreen(bundle.get("hero_name_is_too_short"),
+            dialogHost.setPage(new MessageScreen(bundle.get("hero_name_is_too_short"),
                     new HeroNameScreen(heroNameStore, client)));
             return;
         }
 
         if (heroNameField.getText().length() > 12) {
-            dialogHost.show(new MessageScreen(bundle.get("hero_name_is_too_long"),
+            dialogHost.setPage(new MessageScreen(bundle.get("hero_name_is_too_long"),
                     new HeroNameScreen(heroNameStore, client)));
             return;
         }
 
         // Shown before the request goes out. Nothing in this method closes it.
-        dialogHost.show(new MessageDialog(bundle.get("please_wait_dots"), client));
+        dialogHost.setPage(new MessageDialog(bundle.get("please_wait_dots"), client));
 
         final ServerConnection screenManager = client.getScreenManager();
-        screenManager.send((NetworkMessage) screenManager.get(CreateHeroCallback.class)
+        screenManager.send((Action) screenManager.get(CreateHeroCallback.class)
                 .setHero(heroNameStore.getName(), heroNameStore.getVocation(), heroNameStore.getGender()));
     }
 }

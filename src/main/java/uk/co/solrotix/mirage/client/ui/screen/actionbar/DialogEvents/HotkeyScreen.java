@@ -7,14 +7,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.ui.component.button.notification.SocialNotification;
 import uk.co.solrotix.mirage.client.ui.component.cooldown.HotkeyBar;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.shared.components.EquipmentComponent;
 
 /**
  * An abstract screen which owns a hotkey bar and routes keyboard input to its buttons.
  */
-public abstract class HotkeyScreen extends BaseScreen {
+public abstract class HotkeyScreen extends ScreenTable {
     /**
      * The hotkey bar of this screen.
      */
@@ -58,6 +58,26 @@ public abstract class HotkeyScreen extends BaseScreen {
     public abstract void getThirdButton();
 
     public abstract void getSecondButton();
+
+    /**
+     * Switches off the HUD buttons and the hotkey bar, for example while the world loads.
+     */
+    public abstract void disableInput();
+
+    /**
+     * Switches the HUD buttons and the hotkey bar back on.
+     */
+    public abstract void enableInput();
+
+    /**
+     * Refreshes the hotkey buttons, for example after the inventory changed.
+     */
+    public abstract void refreshPanels();
+
+    /**
+     * Opens the game menu.
+     */
+    public abstract void openMainMenu();
 
     /**
      * Retrieves the hotkey bar.

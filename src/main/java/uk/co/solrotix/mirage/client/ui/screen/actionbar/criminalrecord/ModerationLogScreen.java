@@ -17,7 +17,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.SanctionRow;
 import uk.co.solrotix.mirage.client.ui.component.button.MenuButton;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.shared.protocol.gamedata.model.Punishment;
 
@@ -25,7 +25,7 @@ import uk.co.solrotix.mirage.shared.protocol.gamedata.model.Punishment;
  * Lists a player's punishments, one row each; a row opens its details. Closing shows whichever
  * screen setLogs last recorded.
  */
-public class ModerationLogScreen extends BaseScreen {
+public class ModerationLogScreen extends ScreenTable {
     private Table logTable;
     private BaseScreen target;
 
@@ -103,7 +103,7 @@ public class ModerationLogScreen extends BaseScreen {
     /**
      * Returns this so the call can be chained straight into showing the screen.
      */
-    public final <T extends BaseScreen> ModerationLogScreen setLogs(final ArrayList<Punishment> punishments, Class<T> target) {
+    public final <T extends ScreenTable> ModerationLogScreen setLogs(final ArrayList<Punishment> punishments, Class<T> target) {
         BaseScreen instance = Dialogs.getDialog(target);
 
         // The screen to return to on close; the previous one is kept if none is found

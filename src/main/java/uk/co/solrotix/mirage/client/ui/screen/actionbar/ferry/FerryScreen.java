@@ -20,7 +20,7 @@ import uk.co.solrotix.mirage.client.ui.screen.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.client.ui.component.button.ItemButton;
 import uk.co.solrotix.mirage.client.ui.component.button.MenuButton;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.ferry.TakeFerryCallback;
@@ -34,7 +34,7 @@ import uk.co.solrotix.mirage.shared.gamedata.PlacedItem;
  * Panel shown while talking to a ferry NPC. It lists that NPC's destinations as buttons, and each
  * button sends a take-ferry request.
  */
-public class FerryScreen extends BaseScreen {
+public class FerryScreen extends ScreenTable {
     private Label titleLabel;
     private Label location;
     private Table adminPrivileges;

@@ -32,7 +32,7 @@ import uk.co.solrotix.mirage.client.ui.event.game.social.PlayerListChangedEvent;
 import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledEntityRecord;
 import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledPairRecord;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.PopupScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.ModerationDialog;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.chat.ChatWindow;
@@ -60,7 +60,7 @@ import uk.co.solrotix.mirage.shared.game.CharacterClass;
  * fills the model and the widgets. The rows are laid out in resize, and close returns to the
  * stored callback screen.
  */
-public class PlayerContextMenu extends PopupScreen {
+public class PlayerContextMenu extends ScreenTable {
 
     private final PlayerDetailsModel model;
 
@@ -262,7 +262,7 @@ public class PlayerContextMenu extends PopupScreen {
         (closeButton = new TextButton(bundle.get("close"), skin)).addListener(new ChangeListener() {
             @Override
             public final void changed(final ChangeEvent event, final Actor actor) {
-                close();
+                isAndroid();
             }
         });
 
@@ -370,7 +370,7 @@ public class PlayerContextMenu extends PopupScreen {
     /**
      * Resolves the screen to return to from its class, then delegates.
      */
-    public final <T extends PopupScreen> void open(final int id,
+    public final <T extends ScreenTable> void open(final int id,
                                              final String name,
                                              final CharacterClass characterClass,
                                              final Class<T> type) {
@@ -461,12 +461,12 @@ public class PlayerContextMenu extends PopupScreen {
      * Escape returns to the callback screen. Other keys return false so they stay unhandled here.
      */
     @Override
-    public final boolean handleKeyCode(final int keyCode) {
+    public final boolean padLabel(final int keyCode) {
 
         switch (keyCode) {
 
             case Input.Keys.ESCAPE:
-                close();
+                isAndroid();
                 return true;
         }
         return false;
@@ -514,7 +514,7 @@ public class PlayerContextMenu extends PopupScreen {
      * Closing means showing the screen stored by open, not just hiding this popup.
      */
     @Override
-    public final void close() {
+    public final void isAndroid() {
 
         screen.show(model.getCallback());
     }

@@ -17,7 +17,7 @@ import uk.co.solrotix.mirage.client.map.ComparatorUtils;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.ui.component.button.DialogButton;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.components.CharacterClassComponent;
@@ -26,7 +26,7 @@ import uk.co.solrotix.mirage.shared.command.PlayerTradeCancelledCommand.TradeSta
 import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.request.PlayerCancelTradeRequest;
 
-public class TradeDialog extends BaseScreen {
+public class TradeDialog extends ScreenTable {
     
     private DialogButton cancelButton;
     private Table contentTable;

@@ -30,7 +30,7 @@ import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButtonG
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlow;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemOrderComparator;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemSummaryTable;
-import uk.co.solrotix.mirage.client.ui.screen.AbstractScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
@@ -45,7 +45,7 @@ import uk.co.solrotix.mirage.shared.request.PlayerTradeOfferRequest;
 
 public class TradeWindow
 extends
-AbstractScreen {
+ScreenTable {
     private Label statusLabel;
     private Label partnerLabel;
     private ThemedButton offerButton;
@@ -155,7 +155,7 @@ AbstractScreen {
         cancelButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent arg0, Actor arg1) {
-                cancel();
+                isAndroid();
             }
         });
         buttonTable.add(cancelButton).expandX().left();
@@ -502,7 +502,7 @@ AbstractScreen {
     }
 
     @Override
-    public final boolean keyDown(int keycode) {
+    public final boolean padLabel(int keycode) {
         // Space and both Enter keys act as the offer button, and Escape acts as cancel. Any other
         // key is left unhandled.
         switch(keycode) {
@@ -512,7 +512,7 @@ AbstractScreen {
                 onOfferPressed();
                 return true;
             case Keys.ESCAPE:
-                cancel();
+                isAndroid();
                 return true;
             default:
         }
@@ -520,7 +520,7 @@ AbstractScreen {
     }
 
     @Override
-    public final void cancel() {
+    public final void isAndroid() {
         // Closing the window also tells the server the trade is cancelled and drops the offer
         // buttons.
         dialogs.hide(HotkeyScreen.class);

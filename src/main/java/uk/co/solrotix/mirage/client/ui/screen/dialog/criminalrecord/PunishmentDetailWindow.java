@@ -19,7 +19,7 @@ import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.ui.component.button.ActionButton;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.dialog.LoadingDialog;
 import uk.co.solrotix.mirage.client.ui.screen.dialog.moderation.ModerationDialog;
@@ -28,7 +28,7 @@ import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.criminalrecord.GetCriminalRecordCallback;
 import uk.co.solrotix.mirage.shared.protocol.gamedata.records.PunishmentRecord;
 
-public class PunishmentDetailWindow extends BaseScreen
+public class PunishmentDetailWindow extends ScreenTable
 {
 	@SuppressWarnings ("WeakerAccess")
 	public PunishmentDetailWindow (Stage stage, GameScreen game, MirageClient gdx)

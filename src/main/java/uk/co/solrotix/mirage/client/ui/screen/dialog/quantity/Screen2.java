@@ -20,7 +20,7 @@ import uk.co.solrotix.mirage.client.ui.component.button.GameButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemSummaryTable;
-import uk.co.solrotix.mirage.client.ui.screen.GameDialog;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 
@@ -28,7 +28,7 @@ import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
  * Base dialog for choosing a quantity of an inventory item; subclasses decide what confirming
  * does. The OK button, Enter and Space call confirm(), while Cancel and Escape hide the dialog.
  */
-public abstract class Screen2 extends GameDialog {
+public abstract class Screen2 extends ScreenTable {
     /** Label displayed in the header */
     protected Label titleLabel;
     /** Item being confirmed */
@@ -160,7 +160,7 @@ public abstract class Screen2 extends GameDialog {
         previousGameTable.addListener(new ChangeListener() {
             @Override
             public final void changed(final ChangeEvent changeEvent, final Actor actor) {
-                Screen2.this.hide();
+                Screen2.this.isAndroid();
             }
         });
         buttonBar.add(previousGameTable).expandX().left();
@@ -232,7 +232,7 @@ public abstract class Screen2 extends GameDialog {
     }
     
     @Override
-    public final boolean keyDown(final int keycode) {
+    public final boolean padLabel(final int keycode) {
         // Digit keys on the main row (7-16) and numpad (144-153) append to the typed quantity
         switch (keycode) {
             case 13:
@@ -330,7 +330,7 @@ public abstract class Screen2 extends GameDialog {
             }
             // Escape closes the dialog
             case 111: {
-                this.hide();
+                this.isAndroid();
                 return true;
             }
             default: {

@@ -22,7 +22,7 @@ import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlow;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemSummaryTable;
 import uk.co.solrotix.mirage.client.ui.component.progress.MirageProgressBar;
 import uk.co.solrotix.mirage.client.ui.component.widget.CoinDisplay;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.party.confirm.WithdrawDialog;
@@ -40,7 +40,7 @@ import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
  * the selected one next to whatever is equipped in its slot, shows a capacity bar, and hands
  * withdrawals to WithdrawDialog.
  */
-public class BankScreen extends BaseScreen {
+public class BankScreen extends ScreenTable {
 	private BankSnapshot snapshot;
 
 	private MirageButton closeButton;
@@ -177,7 +177,7 @@ public class BankScreen extends BaseScreen {
 		this.closeButton.addListener(new ChangeListener() {
 			@Override
 			public final void changed(ChangeEvent event, Actor actor) {
-				onClose();
+				isAndroid();
 			}
 		});
 		bottomTable.add(this.closeButton).expandX().left();
@@ -383,10 +383,10 @@ public class BankScreen extends BaseScreen {
 	}
 
 	@Override
-	public final boolean handleKeyCode(int keyCode) {
+	public final boolean padLabel(int keyCode) {
 		switch (keyCode) {
 			case Input.Keys.ESCAPE:
-				this.onClose();
+				this.isAndroid();
 				return true;
 			case Input.Keys.TAB:
 				this.showBackpack();
@@ -402,7 +402,7 @@ public class BankScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void onClose() {
+	public final void isAndroid() {
 		game.sendRequest(game.getRequest(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
 
 		// Clearing the snapshot makes applyWithdraw and applyDeposit ignore late results.

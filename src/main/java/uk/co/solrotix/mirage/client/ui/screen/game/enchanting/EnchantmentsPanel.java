@@ -25,7 +25,7 @@ import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.component.button.ItemSlotButton;
 import uk.co.solrotix.mirage.client.ui.component.button.TextButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.ScreenPanel;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.game.ItemCategory2;
 import uk.co.solrotix.mirage.shared.game.StatType2;
@@ -37,7 +37,7 @@ import uk.co.solrotix.mirage.shared.gamedata.ShopEntry;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
 import uk.co.solrotix.mirage.shared.request.PlayerEmoteRequest;
 
-public class EnchantmentsPanel extends ScreenPanel {
+public class EnchantmentsPanel extends ScreenTable {
 	private int level;
 	private Label infoLabel;
 	private Table enchantTable;

@@ -34,6 +34,7 @@ import uk.co.solrotix.mirage.client.ui.events.game.item.BlendSpec;
 import uk.co.solrotix.mirage.client.ui.events.game.item.GradientSpec;
 import uk.co.solrotix.mirage.client.ui.events.server.map.ItemEvent;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.actionbar.ConfirmDialog;
 import uk.co.solrotix.mirage.client.ui.screen.game.InventoryDialog;
 import uk.co.solrotix.mirage.client.ui.screen.game.confirm.DestroyConfirmDialog;
@@ -47,7 +48,7 @@ import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
 import uk.co.solrotix.mirage.shared.model.item.ItemProperty;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 
-public final class InventoryScreen extends BaseScreen {
+public final class InventoryScreen extends ScreenTable {
     private ScrollPane gridScroll;
     private ItemSummaryTable inventoryList;
     private MirageProgressBar weightBar;

@@ -24,7 +24,7 @@ import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScree
 import uk.co.solrotix.mirage.client.ui.component.button.MirageButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlow;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.shared.game.ItemCategory;
 import uk.co.solrotix.mirage.shared.game.ItemCategory2;
@@ -39,7 +39,7 @@ import uk.co.solrotix.mirage.shared.gamedata.ItemSlotDTO;
 import uk.co.solrotix.mirage.shared.gamedata.ShopEntry;
 
 @Slf4j
-public class EnchanterScreen extends BaseScreen {
+public class EnchanterScreen extends ScreenTable {
     private int enchantLevel;
 
     private EnchanterBuilding levelRange;
@@ -139,7 +139,7 @@ public class EnchanterScreen extends BaseScreen {
         this.backButton.addListener(new ChangeListener() {
         	@Override
         	public final void changed(final ChangeEvent event, final Actor actor) {
-                hide();
+                isAndroid();
         	}
         });
         
@@ -341,7 +341,7 @@ public class EnchanterScreen extends BaseScreen {
     }
 
     @Override
-    public final boolean handleKeyCode( final int keycode) {
+    public final boolean padLabel( final int keycode) {
         switch (keycode) {
             case Keys.SPACE:
             // Space and both Enter keys act like the enchant button, so the disabled and
@@ -352,7 +352,7 @@ public class EnchanterScreen extends BaseScreen {
                 return true;
             }
             case Keys.ESCAPE: {
-                this.hide();
+                this.isAndroid();
                 return true;
             }
             default: {
@@ -362,7 +362,7 @@ public class EnchanterScreen extends BaseScreen {
     }
 
     @Override
-    public final void hide() {
+    public final void isAndroid() {
         // Clearing these makes a later reload fail until load is called again.
         this.levelRange = null;
         this.enchantment = null;

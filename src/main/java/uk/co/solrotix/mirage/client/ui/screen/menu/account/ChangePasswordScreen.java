@@ -20,7 +20,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.PositionComponent;
 import uk.co.solrotix.mirage.client.ui.component.TabbableTextField;
 import uk.co.solrotix.mirage.client.ui.component.button.MenuButton;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.menu.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.supporter.account.SupporterAccountScreen;
@@ -28,7 +28,7 @@ import uk.co.solrotix.mirage.shared.protocol.game.bank.changepassword.ChangePass
 import uk.co.solrotix.mirage.shared.util.hash.Md5Hash;
 
 @Slf4j
-public class ChangePasswordScreen extends BaseScreen {
+public class ChangePasswordScreen extends ScreenTable {
 
     private MenuButton okButton;
 
@@ -131,7 +131,7 @@ public class ChangePasswordScreen extends BaseScreen {
         backButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
-                ChangePasswordScreen.this.onBack();
+                ChangePasswordScreen.this.isAndroid();
             }
         });
         footerTable.add(backButton).expandX().left();
@@ -223,7 +223,7 @@ public class ChangePasswordScreen extends BaseScreen {
     }
 
     @Override
-    public final void onBack() {
+    public final void isAndroid() {
         screens.show(screens.getScreen(SupporterAccountScreen.class));
     }
 

@@ -11,9 +11,8 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.ui.component.button.MenuButton;
-import uk.co.solrotix.mirage.client.ui.screens.hero.ClientDialog;
-import uk.co.solrotix.mirage.client.ui.screens.hero.MenuDialog;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
+import uk.co.solrotix.mirage.client.ui.deletehero.Dialog;
 import uk.co.solrotix.mirage.client.ui.deletehero.MessageDialog;
 
 /**
@@ -21,11 +20,11 @@ import uk.co.solrotix.mirage.client.ui.deletehero.MessageDialog;
  * dialog.
  */
 public final class InfoDialog extends MessageDialog {
-    private MenuDialog returnScreen;
+    private Dialog returnScreen;
 
     private String message;
 
-    public InfoDialog(String title, String message, ClientDialog returnScreen) {
+    public InfoDialog(String title, String message, Dialog returnScreen) {
         // The client is taken from the return dialog, so returnScreen must not be null.
         super(title, returnScreen.getClient());
         this.message = message;
@@ -52,7 +51,7 @@ public final class InfoDialog extends MessageDialog {
 
         add(buttonTable).expandX().fillX();
 
-        Actor okButton = new MenuButton(bundle.get("ok"), skin);
+        Actor okButton = new SizedButton(bundle.get("ok"), skin);
         okButton.setColor(Color.GREEN);
         okButton.addListener(new ChangeListener() {
             @Override
@@ -68,7 +67,7 @@ public final class InfoDialog extends MessageDialog {
 
     @Override
     public void proceed() {
-        Dialogs.show(returnScreen);
+        dialogHost.setPage(returnScreen);
     }
 
     @Override

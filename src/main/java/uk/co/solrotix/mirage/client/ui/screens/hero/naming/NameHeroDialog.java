@@ -12,14 +12,14 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.manager.ScreenManager;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.ui.component.TabbableTextField;
-import uk.co.solrotix.mirage.client.ui.component.button.MenuButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.deletehero.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.deletehero.MessageScreen;
 import uk.co.solrotix.mirage.client.ui.deletehero.PeriodicDialog;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.getAccount.GetAccountCallback;
-import uk.co.solrotix.mirage.shared.packet.lobby.hero.rename.RenameHero;
+import uk.co.solrotix.mirage.shared.protocol.messages.api.renamehero.RenameHeroCallback;
 
 /**
  * Prompts for a new name for the hero with the given id. Back requests the account instead of
@@ -29,7 +29,7 @@ public final class NameHeroDialog extends PeriodicDialog {
     private int heroId;
 
     private TabbableTextField nameField;
-    private MenuButton renameButton;
+    private SizedButton renameButton;
 
     public NameHeroDialog(int heroId, MirageClient client) {
         super(client);
@@ -77,7 +77,7 @@ public final class NameHeroDialog extends PeriodicDialog {
             if (c == '\r' || c == '\n' || c == '\t') {
                 Gdx.input.setOnscreenKeyboardVisible(false);
 
-                if (client.getApplicationType() == Application.ApplicationType.Desktop) {
+                if (client.getPlatformType() == Application.ApplicationType.Desktop) {
                     submitName();
                 }
             }
@@ -95,7 +95,7 @@ public final class NameHeroDialog extends PeriodicDialog {
 
         add(buttonTable).expandX().fillX();
 
-        MenuButton backButton = new MenuButton(bundle.get("back"), skin);
+        SizedButton backButton = new SizedButton(bundle.get("back"), skin);
         backButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -105,7 +105,7 @@ public final class NameHeroDialog extends PeriodicDialog {
 
         buttonTable.add(backButton).expandX().left();
 
-        renameButton = new MenuButton(bundle.get("rename"), skin);
+        renameButton = new SizedButton(bundle.get("rename"), skin);
         renameButton.setColor(Color.YELLOW);
         renameButton.addListener(new ChangeListener() {
             @Override
@@ -136,8 +136,8 @@ public final class NameHeroDialog extends PeriodicDialog {
         // Hide the keyboard before the wait message covers the field.
         Gdx.input.setOnscreenKeyboardVisible(false);
 
-        Dialogs.show(new MessageDialog(Components.get("please_wait_dots"), client));
-        ScreenManager screenManager = client.getScreenManager();
+        dialogHost.setPage(new MessageDialog(bundle.get("please_wait_dots"), client));
+        ServerConnection screenManager = client.getScreenManager();
         screenManager.send(screenManager.get(GetAccountCallback.class));
     }
 
@@ -167,12 +167,12 @@ public final class NameHeroDialog extends PeriodicDialog {
         // Names of 3 to 12 characters pass. Otherwise a message is shown, and it returns to a new
         // dialog for the same hero, so the typed text is not kept.
         if (name.length() < 3) {
-            Dialogs.show(new MessageScreen(Components.get("hero_name_is_too_short"),
+            dialogHost.setPage(new MessageScreen(bundle.get("hero_name_is_too_short"),
                     new NameHeroDialog(heroId, client)));
 
             return;
         } else if(name.length() > 12) {
-            Dialogs.show(new MessageScreen(Components.get("hero_name_is_too_long"),
+            dialogHost.setPage(new MessageScreen(bundle.get("hero_name_is_too_long"),
                     new NameHeroDialog(heroId, client)));
 
             return;
@@ -180,8 +180,8 @@ public final class NameHeroDialog extends PeriodicDialog {
 
         // The wait message is shown before sending, so nothing can be submitted twice while the
         // request is pending.
-        Dialogs.show(new MessageDialog(Components.get("please_wait_dots"), client));
-        ScreenManager screenManager = client.getScreenManager();
-        screenManager.send(screenManager.get(RenameHero.class).create(heroId, name));
+        dialogHost.setPage(new MessageDialog(bundle.get("please_wait_dots"), client));
+        ServerConnection screenManager = client.getScreenManager();
+        screenManager.send(screenManager.get(RenameHeroCallback.class).withHero(heroId, name));
     }
 }

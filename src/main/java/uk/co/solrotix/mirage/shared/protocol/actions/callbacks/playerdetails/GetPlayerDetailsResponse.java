@@ -8,7 +8,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.components.CreatureAppearance;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
-import uk.co.solrotix.mirage.shared.enums.DeviceType;
+import uk.co.solrotix.mirage.shared.game.Platform;
 import uk.co.solrotix.mirage.shared.game.PvpStatus;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.Response;
@@ -32,7 +32,7 @@ public class GetPlayerDetailsResponse extends Response {
 	private boolean ignored;
 	// The device type of the player
 	@Getter
-	private DeviceType deviceType;
+	private Platform deviceType;
 	// Name of the device
 	@Getter
 	private String deviceName;
@@ -105,7 +105,7 @@ public class GetPlayerDetailsResponse extends Response {
 		ignored = in.readBoolean();
 		// The byte is used directly as an index into DeviceType.all, so it must be a valid
 		// ordinal.
-		deviceType = DeviceType.all[in.readByte()];
+		deviceType = Platform.all[in.readByte()];
 		deviceName = in.readUTF();
 		deviceId = in.readUTF();
 		lastKnownIp = in.readUTF();
@@ -131,7 +131,7 @@ public class GetPlayerDetailsResponse extends Response {
 		location = "";
 		privileges = AdminPrivilege.PLAYER;
 		vocation = CharacterClass.KNIGHT;
-		deviceType = DeviceType.UNKNOWN;
+		deviceType = Platform.UNKNOWN;
 		deviceName = "Unknown";
 		deviceId = "Unknown";
 	}

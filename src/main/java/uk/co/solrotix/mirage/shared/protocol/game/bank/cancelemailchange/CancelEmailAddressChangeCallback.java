@@ -19,7 +19,7 @@ public class CancelEmailAddressChangeCallback extends ResponseAction<CancelEmail
         super(ActionId.CALLBACK_CANCEL_EMAIL_CHANGE, CancelEmailAddressChangeResponse.class);
     }
 
-    @Override public final void readBody(ActionInputStream l) throws IOException {}
+    @Override public final void readResponse(ActionInputStream l) throws IOException {}
 
     @Override public final void writeBody(ActionOutputStream jfp) throws IOException {}
 

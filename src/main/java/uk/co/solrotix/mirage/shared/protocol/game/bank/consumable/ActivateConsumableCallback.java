@@ -9,7 +9,7 @@ import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
-import uk.co.solrotix.mirage.shared.protocol.gamedata.item.ControlComponent;
+import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 
 @ToString
 public class ActivateConsumableCallback
@@ -19,7 +19,7 @@ public class ActivateConsumableCallback
 
 	// kept locally only, just the id is sent
 	private @Getter
-	transient ControlComponent consumableItemDTO;
+	transient InventoryItem consumableItemDTO;
 
 	public ActivateConsumableCallback()
 		throws Exception {
@@ -31,7 +31,7 @@ public class ActivateConsumableCallback
 	/**
 	 * The item must be non-null because its id is taken at once. Only that id goes on the wire.
 	 */
-	public final ActivateConsumableCallback setConsumableItem(final ControlComponent consumableItem) {
+	public final ActivateConsumableCallback setConsumableItem(final InventoryItem consumableItem) {
 		this.consumableItemDTO = consumableItem;
 		this.consumableId = consumableItem.getId();
 
@@ -54,7 +54,7 @@ public class ActivateConsumableCallback
 	}
 
 	@Override
-	public final void reset() {
+	public final void perform() {
 		// A -1 id with a null item stays in place until setConsumableItem runs again.
 		this.consumableId = -1;
 		this.consumableItemDTO = null;

@@ -45,7 +45,7 @@ public class ActivateConsumableResponse
 	}
 
 	@Override
-	public final void reset() {
+	public final void process() {
 		this.successful = false;
 		this.currentCapacity = 0F;
 	}

@@ -9,13 +9,13 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.Response;
-import uk.co.solrotix.mirage.shared.gamedata.DeviceHistory;
+import uk.co.solrotix.mirage.shared.protocol.dto.account.DeviceHistoryDTO;
 
 @ToString
 public class GetDeviceHistoryResponse extends Response {
 
     @Getter
-    private final ArrayList<DeviceHistory> deviceHistoryDTOS = new ArrayList<>();
+    private final ArrayList<DeviceHistoryDTO> deviceHistoryDTOS = new ArrayList<>();
 
     @Override
     public final void writeBody(ActionOutputStream os) throws IOException {
@@ -29,7 +29,7 @@ public class GetDeviceHistoryResponse extends Response {
     public final void readBody(ActionInputStream is) throws IOException {
         final int deviceHistoryDTOSize = is.readInt();
         for (int i = 0; i < deviceHistoryDTOSize; i++) {
-            deviceHistoryDTOS.add(new DeviceHistory(is));
+            deviceHistoryDTOS.add(new DeviceHistoryDTO(is));
         }
     }
 

@@ -29,7 +29,7 @@ public class RequestEmailAddressChangeCallback extends ResponseAction<RequestEma
         return this;
     }
 
-    @Override public final void readBody(ActionInputStream l) throws IOException {
+    @Override public final void readResponse(ActionInputStream l) throws IOException {
         newEmail = l.readUTF();
     }
 

@@ -8,7 +8,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
-import uk.co.solrotix.mirage.shared.protocol.Screen2;
+import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
 @ToString(onlyExplicitlyIncluded = true)
 public class GetFerryDataCallback extends ResponseAction<GetFerryDataResponse> {
@@ -40,7 +40,7 @@ public class GetFerryDataCallback extends ResponseAction<GetFerryDataResponse> {
 
 	
 	@Override
-	public final void readResponse(Screen2 l) throws IOException {
+	public final void readResponse(ActionInputStream l) throws IOException {
 		// Reads only the int that writeBody emits, so npcName keeps whatever was set locally.
 		npcEntityId = l.readInt();		
 	}

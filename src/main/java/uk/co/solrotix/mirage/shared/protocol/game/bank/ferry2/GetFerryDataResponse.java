@@ -5,10 +5,10 @@ import java.io.IOException;
 import lombok.Getter;
 import lombok.ToString;
 
-import uk.co.solrotix.mirage.shared.protocol.gamedata.interaction.InteractionDefinition;
+import uk.co.solrotix.mirage.shared.gamedata.Building;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.Response;
-import uk.co.solrotix.mirage.shared.protocol.Screen2;
+import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
 @ToString(includeFieldNames = true)
 public class GetFerryDataResponse extends Response {
@@ -16,7 +16,7 @@ public class GetFerryDataResponse extends Response {
 	@Getter
 	private boolean success;
 	@Getter
-	private InteractionDefinition interactionDefinitionDTO;
+	private Building interactionDefinitionDTO;
 	
 	@Override
 	public final void writeBody(ActionOutputStream jfp) throws IOException {
@@ -28,11 +28,11 @@ public class GetFerryDataResponse extends Response {
 	}
 
 	@Override
-	public final void readBody(Screen2 l) throws IOException {
+	public final void readBody(ActionInputStream l) throws IOException {
 		success = l.readBoolean();
 		// Mirrors writeBody: a false flag ends the body, so no definition is read.
 		if (!success) return;
-		interactionDefinitionDTO = InteractionDefinition.readBuilding(l);
+		interactionDefinitionDTO = Building.readBuilding(l);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class AddFriendByNameResponse extends Response {
      * Sent as its ordinal in one byte, so reordering AddFriendByIdResult changes the wire encoding
      * on both ends.
      */
-    private uk.co.solrotix.mirage.shared.protocol.game.bank.friendbyid.AddFriendByIdResponse.AddFriendByIdResult addFriendResponseCode;
+    private uk.co.solrotix.mirage.shared.protocol.game.bank.friend2.AddFriendByIdResponse.AddFriendByIdResult addFriendResponseCode;
     private TownPlace friendDTO;
 
     /**
@@ -31,7 +31,7 @@ public class AddFriendByNameResponse extends Response {
         s.writeByte(addFriendResponseCode.ordinal());
         // The friend body follows only on SUCCESSFUL. readBody tests the same condition, so both
         // sides consume the same bytes.
-        if (addFriendResponseCode == uk.co.solrotix.mirage.shared.protocol.game.bank.friendbyid.AddFriendByIdResponse.AddFriendByIdResult.SUCCESSFUL) {
+        if (addFriendResponseCode == uk.co.solrotix.mirage.shared.protocol.game.bank.friend2.AddFriendByIdResponse.AddFriendByIdResult.SUCCESSFUL) {
             friendDTO.writeBody(s);
         }
     }
@@ -43,11 +43,11 @@ public class AddFriendByNameResponse extends Response {
     public final void readBody(ActionInputStream s) throws IOException {
         int resultOrdinal = s.readByte();
         // Rejects an ordinal outside the enum's value table before it is used as an index.
-        if (resultOrdinal < 0 || resultOrdinal >= uk.co.solrotix.mirage.shared.protocol.game.bank.friendbyid.AddFriendByIdResponse.AddFriendByIdResult.allValues.length) {
+        if (resultOrdinal < 0 || resultOrdinal >= uk.co.solrotix.mirage.shared.protocol.game.bank.friend2.AddFriendByIdResponse.AddFriendByIdResult.allValues.length) {
             throw new IOException("Invalid add friend result: " + resultOrdinal);
         }
-        addFriendResponseCode = uk.co.solrotix.mirage.shared.protocol.game.bank.friendbyid.AddFriendByIdResponse.AddFriendByIdResult.allValues[resultOrdinal];
-        if (addFriendResponseCode == uk.co.solrotix.mirage.shared.protocol.game.bank.friendbyid.AddFriendByIdResponse.AddFriendByIdResult.SUCCESSFUL) {
+        addFriendResponseCode = uk.co.solrotix.mirage.shared.protocol.game.bank.friend2.AddFriendByIdResponse.AddFriendByIdResult.allValues[resultOrdinal];
+        if (addFriendResponseCode == uk.co.solrotix.mirage.shared.protocol.game.bank.friend2.AddFriendByIdResponse.AddFriendByIdResult.SUCCESSFUL) {
             friendDTO = new TownPlace(s);
         }
     }
@@ -59,7 +59,7 @@ public class AddFriendByNameResponse extends Response {
     public final void process() {
         // Resets to a not-found result with no friend, the same shape a non-success reply carries
         // on the wire.
-        addFriendResponseCode = uk.co.solrotix.mirage.shared.protocol.game.bank.friendbyid.AddFriendByIdResponse.AddFriendByIdResult.FRIEND_NOT_FOUND;
+        addFriendResponseCode = uk.co.solrotix.mirage.shared.protocol.game.bank.friend2.AddFriendByIdResponse.AddFriendByIdResult.FRIEND_NOT_FOUND;
         friendDTO = null;
     }
 

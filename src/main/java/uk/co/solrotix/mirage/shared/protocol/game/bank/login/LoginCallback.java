@@ -5,7 +5,7 @@ import java.io.IOException;
 import lombok.Getter;
 import lombok.ToString;
 
-import uk.co.solrotix.mirage.shared.game.DeviceType;
+import uk.co.solrotix.mirage.shared.game.Platform;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionId;
@@ -22,7 +22,7 @@ public class LoginCallback extends ResponseAction<LoginResponse> {
     @Getter private String password;
     private String deviceId;
     private String deviceName;
-    private DeviceType deviceType;
+    private Platform deviceType;
     /**
      * Transient and never written, so this flag stays on the sending side; readResponse does not
      * set it.
@@ -35,7 +35,7 @@ public class LoginCallback extends ResponseAction<LoginResponse> {
         super(ActionId.CALLBACK_LOGIN, LoginResponse.class);
     }
 
-    public final LoginCallback setDetails(String email, String password, String deviceId, String deviceName, DeviceType deviceType, boolean rememberDetails) {
+    public final LoginCallback setDetails(String email, String password, String deviceId, String deviceName, Platform deviceType, boolean rememberDetails) {
         this.email = email;
         this.password = password;
         this.deviceId = deviceId;
@@ -55,7 +55,7 @@ public class LoginCallback extends ResponseAction<LoginResponse> {
         deviceId = in.readUTF();
         deviceName = in.readUTF();
         // Device type travels as its ordinal and is decoded by index into DeviceType.all.
-        deviceType = DeviceType.all[in.readByte()];
+        deviceType = Platform.all[in.readByte()];
     }
 
     @Override

@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.model.party.PartyInvitation;
-import uk.co.solrotix.mirage.shared.protocol.dto.party.PartyMember;
+import uk.co.solrotix.mirage.shared.protocol.model.party.PartyMember;
 
 /**
  * Reply to a party invite, holding the outcome and, only for a newly created party, its id,

@@ -20,7 +20,7 @@ public class ResendEmailVerificationCallback extends ResponseAction<ResendEmailV
         super(ActionId.CALLBACK_RESEND_EMAIL_VERIFICATION_CODE, ResendEmailVerificationResponse.class);
     }
 
-    @Override public final void readBody(ActionInputStream l) throws IOException {}
+    @Override public final void readResponse(ActionInputStream l) throws IOException {}
 
     @Override public final void writeBody(ActionOutputStream jfp) throws IOException {}
 

@@ -63,7 +63,7 @@ public class SellItemCallback
 	}
 
 	@Override
-	public final void reset() {
+	public final void perform() {
 		this.itemId = -1;
 		this.amountToSell = 0;
 	}

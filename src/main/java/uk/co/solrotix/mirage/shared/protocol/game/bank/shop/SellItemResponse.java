@@ -8,7 +8,7 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.Response;
-import uk.co.solrotix.mirage.shared.protocol.gamedata.item.ControlComponent;
+import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 
 @ToString
 public class SellItemResponse extends Response {
@@ -20,7 +20,7 @@ public class SellItemResponse extends Response {
 	long currency;
 
 	private @Getter
-	ControlComponent soldItem;
+	InventoryItem soldItem;
 
 	/**
 	 * Fields go out as float, long, then the item, in the same order readBody reads them. soldItem
@@ -34,7 +34,7 @@ public class SellItemResponse extends Response {
 		out.writeLong(
 			currency);
 
-		soldItem.write(
+		soldItem.writeBody(
 			out);
 	}
 
@@ -46,12 +46,12 @@ public class SellItemResponse extends Response {
 
 		// The item is decoded from whatever bytes follow the currency, so it must stay last on
 		// both sides.
-		soldItem = new ControlComponent(
+		soldItem = new InventoryItem(
 			in);
 	}
 
 	@Override
-	public final void reset() {
+	public final void process() {
 		currentCapacity = 1F;
 		currency = 0;
 		soldItem = null;

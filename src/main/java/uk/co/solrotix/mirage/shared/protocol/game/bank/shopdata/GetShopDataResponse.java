@@ -7,7 +7,7 @@ import lombok.ToString;
 
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.Response;
-import uk.co.solrotix.mirage.shared.protocol.model.inventory.InteractionDefinitionDTO;
+import uk.co.solrotix.mirage.shared.gamedata.Building;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
 @ToString
@@ -17,7 +17,7 @@ public class GetShopDataResponse extends Response {
     private boolean success;
 
     @Getter
-    private InteractionDefinitionDTO interactionDefinitionDTO;
+    private Building interactionDefinitionDTO;
 
     @Getter
     private float currentCapacity;
@@ -51,7 +51,7 @@ public class GetShopDataResponse extends Response {
         }
 
         // The definition is rebuilt through readBuilding, not read into an existing object.
-        interactionDefinitionDTO = InteractionDefinitionDTO.readBuilding(in);
+        interactionDefinitionDTO = Building.readBuilding(in);
         currentCapacity = in.readFloat();
         currency = in.readLong();
     }

@@ -21,7 +21,7 @@ public class GetAccountCallback extends ResponseAction<GetAccountResponse> {
     }
 
     @Override
-    public final void readBody(final ActionInputStream inBuffer) throws IOException {
+    public final void readResponse(final ActionInputStream inBuffer) throws IOException {
     }
 
     @Override

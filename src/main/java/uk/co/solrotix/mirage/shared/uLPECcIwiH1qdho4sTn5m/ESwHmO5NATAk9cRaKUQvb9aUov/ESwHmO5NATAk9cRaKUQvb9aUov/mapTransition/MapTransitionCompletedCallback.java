@@ -5,7 +5,7 @@ import java.io.IOException;
 import lombok.Getter;
 import lombok.ToString;
 
-import uk.co.solrotix.mirage.shared.enums.Direction;
+import uk.co.solrotix.mirage.shared.game.Direction;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionId;
@@ -41,7 +41,7 @@ public class MapTransitionCompletedCallback extends ResponseAction<MapTransition
     }
 
     @Override
-    public final void readBody(final ActionInputStream inBuffer) throws IOException {
+    public final void readResponse(final ActionInputStream inBuffer) throws IOException {
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class CombatThumbButton extends CombatStateButton {
 
         // The second flag takes precedence: with both flags set, the pvp style is used. With
         // neither flag set, the button is hidden.
-        client.getAudio().subscribe(DualFlagEvent.class, flagEvent -> {
+        client.getAudio().showScreen(DualFlagEvent.class, flagEvent -> {
             if (flagEvent.getSecond()) {
                 setStyle(skins.get("pvp-combat", ThumbButtonStyle.class));
                 setVisible(true);
@@ -24,7 +24,7 @@ public final class CombatThumbButton extends CombatStateButton {
                 setVisible(false);
             }
             // Fired after every flag event, including when the button has just been hidden.
-            client.getAudio().getService(SignalEvent.class).fire();
+            client.getAudio().getScreen(SignalEvent.class).fire();
         });
     }
 }

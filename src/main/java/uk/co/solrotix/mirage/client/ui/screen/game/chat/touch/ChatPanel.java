@@ -45,7 +45,7 @@ import uk.co.solrotix.mirage.shared.request.WhisperMessageRequest;
  * closing.
  */
 @Slf4j
-public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.ChatPanel {
+public class ChatPanel extends uk.co.solrotix.mirage.client.ui.chat.ChatPanel {
 
     // HUD elements
     private ThumbButton closeButton;
@@ -69,7 +69,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
     protected final void initialize(final Stage stage, final Skin skin, final GameScreen screen, final I18NBundle bundle, final GameAssets assets, final MirageClient game) {
         super.initialize(stage, skin, screen, bundle, assets, game);
 
-        setChannel(ChatChannel.MAP);
+        openChannel(ChatChannel.MAP);
 
         // The title is read from the current location on every draw, so it follows channel
         // switches without a separate update. While no location is set, it keeps its last text,
@@ -78,8 +78,8 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
             @Override
             public final void draw(final Batch batch, final float parentAlpha) {
 
-                if (location != null) {
-                    setText(location.getHeader().getTitle());
+                if (activePanel != null) {
+                    setText(activePanel.getHeader().getTitle());
                 }
 
                 super.draw(batch, parentAlpha);
@@ -95,7 +95,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
         this.userListButton.addListener(new ChangeListener() {
             @Override
             public void changed(final ChangeEvent event, final Actor actor) {
-                location.setUserListVisible(userListButton.isChecked());
+                activePanel.setUserListVisible(userListButton.isChecked());
             }
         });
 
@@ -108,17 +108,17 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
                 // instead of being left. Any other channel is reported to the shared panel, and a
                 // leave request is sent for it.
                 final ChatChannel channel;
-                if (!(channel = getCurrentChannel()).sendable) {
+                if (!(channel = getActiveChannel()).sendable) {
                     return;
                 }
 
                 if (channel == ChatChannel.WHISPER_CHAT) {
                     // The cast to WhisperChatLabel relies on the current channel being
                     // WHISPER_CHAT.
-                    game.getScreenManager().findScreen(uk.co.solrotix.mirage.client.ui.screen.game.chat.ChatPanel.class).setIndex(((WhisperChatLabel) location).getIndex());
+                    removeWhisper(((WhisperChatLabel) activePanel).getIndex());
                 } else {
-                    game.getScreenManager().findScreen(uk.co.solrotix.mirage.client.ui.screen.game.chat.ChatPanel.class).onChannelChanged(channel);
-                    game.handleMessage(game.getService(PlayerLeaveChatChannelRequest.class).withChatChannel(channel));
+                    closeChannel(channel);
+                    game.send(game.getService(PlayerLeaveChatChannelRequest.class).withChatChannel(channel));
                 }
             }
         });
@@ -141,7 +141,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
                 // Input is cleared first, so focus and the on-screen keyboard are released before
                 // the channel menu dialog opens.
                 clearInput();
-                screen.showDialog(screen.getDialog(ChatMenuPanel.class));
+                resizeListener.showPage(ChatMenuPanel.class);
             }
         });
 
@@ -149,7 +149,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
         this.chatButton.addListener(new ChangeListener() {
             @Override
             public void changed(final ChangeEvent event, final Actor actor) {
-                submitInput();
+                sendChatMessage();
             }
         });
 
@@ -158,12 +158,12 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
         this.crossButton.addListener(new ChangeListener() {
             @Override
             public void changed(final ChangeEvent event, final Actor actor) {
-                close();
+                isAndroid();
             }
         });
 
         // resize reads the channel bar's buttons, so it is reset here before any layout.
-        this.channelBar.reset();
+        this.buttonGroup.reset();
 
         this.manaBar = new MirageProgressBar(skin, "horizontal-mana-bar");
         this.manaBar.setBarColor(Color.GREEN);
@@ -212,7 +212,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
             channelListTable = new Table();
             channelListTable.padRight(5).top();
 
-            channelButtonIterator = channelBar.getButtons().iterator();
+            channelButtonIterator = buttonGroup.getButtons().iterator();
             while (channelButtonIterator.hasNext()) {
                 button = channelButtonIterator.next();
 
@@ -271,7 +271,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
             channelListTable = new Table();
             channelListTable.left();
 
-            channelButtonIterator = channelBar.getButtons().iterator();
+            channelButtonIterator = buttonGroup.getButtons().iterator();
             while (channelButtonIterator.hasNext()) {
                 button = channelButtonIterator.next();
 
@@ -311,11 +311,11 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
 
         // Rebuilding the tree can drop keyboard focus, so an open input field gets it back here.
         if (inputField.isVisible()) {
-            uiStage.setKeyboardFocus(this.inputField);
+            stage2.setKeyboardFocus(this.inputField);
         }
 
         if (contentTable != null) {
-            location.setActive(true);
+            activePanel.setActive(true);
         }
     }
 
@@ -325,16 +325,16 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
      * before sending, so it is gone even when the send is rejected below.
      */
     @Override
-    public final void submitInput() {
+    public final void sendChatMessage() {
 
         String text = this.inputField.getText();
         if (text == null || text.isEmpty()) {
 
-            if (uiStage.getKeyboardFocus() != null && uiStage.getKeyboardFocus().equals(this.inputField)) {
+            if (stage2.getKeyboardFocus() != null && stage2.getKeyboardFocus().equals(this.inputField)) {
                 clearInput();
             } else {
                 this.inputField.setVisible(true);
-                uiStage.setKeyboardFocus(this.inputField);
+                stage2.setKeyboardFocus(this.inputField);
 
                 Gdx.input.setOnscreenKeyboardVisible(true);
             }
@@ -355,20 +355,20 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
         // the server as a chat command.
         if (text.startsWith("/")) {
             if (!handleCommand(text)) {
-                game.handleMessage(game.getService(ChatCommandCallback.class).setCommand(text));
+                game.send(game.getService(ChatCommandCallback.class).setCommand(text));
             }
         } else {
-            if (!location.getChannel().receivable) {
-                addMessage(location.getChannel(), bundle.get("you_cannot_talk_in_this_channel"));
+            if (!activePanel.getChannel().receivable) {
+                addNotification(activePanel.getChannel(), settings.get("you_cannot_talk_in_this_channel"));
                 return;
             }
 
-            if (location.getChannel() == ChatChannel.WHISPER_CHAT) {
+            if (activePanel.getChannel() == ChatChannel.WHISPER_CHAT) {
                 // Whispers are addressed by the creature index held in the WhisperChatLabel, not
                 // by channel.
-                game.handleMessage(game.getService(WhisperMessageRequest.class).setCreatureAndMessage(((WhisperChatLabel) location).getIndex(), text));
+                game.send(game.getService(WhisperMessageRequest.class).setCreatureAndMessage(((WhisperChatLabel) activePanel).getIndex(), text));
             } else {
-                game.handleMessage(game.getService(ChatMessageRequest.class).withMessage(text, location.getChannel()));
+                game.send(game.getService(ChatMessageRequest.class).withMessage(text, activePanel.getChannel()));
             }
         }
     }
@@ -381,7 +381,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
         inputField.setText("");
         inputField.setVisible(false);
 
-        uiStage.setKeyboardFocus(null);
+        stage2.setKeyboardFocus(null);
         Gdx.input.setOnscreenKeyboardVisible(false);
     }
 
@@ -390,15 +390,15 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
      * button is taken off the bar and its unread mark cleared before the content is swapped.
      */
     @Override
-    public final void showChannel(final ChatChannel channel, final boolean keepUnread) {
-        if (!locationsByChannel.containsKey(channel)) {
+    public final void setChannelSelected(final ChatChannel channel, final boolean keepUnread) {
+        if (!channelPanels.containsKey(channel)) {
             return;
         }
 
         if (!keepUnread) {
             ChatChannelButton button = null;
 
-            for (final ChatChannelButton testButton : channelBar.getButtons()) {
+            for (final ChatChannelButton testButton : buttonGroup.getButtons()) {
                 if (testButton.getChannel() == channel) {
                     button = testButton;
                     break;
@@ -406,27 +406,27 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
             }
 
             if (button != null) {
-                this.channelBar.remove(button);
+                this.buttonGroup.remove(button);
                 button.clearUnread();
             }
         }
 
-        this.location = locationsByChannel.get(channel);
+        this.activePanel = channelPanels.get(channel);
 
         clearInput();
 
         this.contentTable.clear();
-        this.contentTable.add(this.location).expand().fill();
+        this.contentTable.add(this.activePanel).expand().fill();
 
         this.closeButton.setEnabled(!channel.sendable);
 
-        this.userListButton.setSelected(this.location.isUserListVisible());
+        this.userListButton.setSelected(this.activePanel.isUserListVisible());
 
         // Lays out at once instead of on the next frame, before the new location is activated.
         invalidate();
         layout();
 
-        this.location.setActive(true);
+        this.activePanel.setActive(true);
 
         this.chatButton.setColor(Color.WHITE);
         this.chatButton.setTouchable(Touchable.enabled);
@@ -437,21 +437,21 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
      * and made untouchable. Enter still reaches submitInput, which answers with a notice.
      */
     @Override
-    public final void selectLocation(Integer index) {
-        if (locationsByIndex.containsKey(index)) {
+    public final void onWhisperRemoved(Integer index) {
+        if (whisperPanels.containsKey(index)) {
 
             this.closeButton.setEnabled(false);
 
-            this.location = locationsByIndex.get(index);
+            this.activePanel = whisperPanels.get(index);
 
             clearInput();
 
             this.contentTable.clear();
-            this.contentTable.add(this.location).expand().fill();
+            this.contentTable.add(this.activePanel).expand().fill();
 
-            this.location.setActive(true);
+            this.activePanel.setActive(true);
 
-            if (!this.location.getChannel().receivable) {
+            if (!this.activePanel.getChannel().receivable) {
                 this.chatButton.setColor(Colors.get("faded"));
                 this.chatButton.setTouchable(Touchable.disabled);
             } else {
@@ -466,38 +466,38 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
      * changes it.
      */
     @Override
-    public final void onChannelChanged(final ChatChannel channel) {
-        super.onChannelChanged(channel);
+    public final void closeChannel(final ChatChannel channel) {
+        super.closeChannel(channel);
         resize((int) getWidth(), (int) getHeight());
     }
 
     @Override
-    public final void setIndex(int index) {
-        super.setIndex(index);
+    public final void removeWhisper(int index) {
+        super.removeWhisper(index);
         resize((int) getWidth(), (int) getHeight());
     }
 
     @Override
     public final void refresh() {
-        if (this.location == null) {
+        if (this.activePanel == null) {
             return;
         }
 
-        this.location.setActive(true);
+        this.activePanel.setActive(true);
     }
 
     @Override
     protected final void attachToStage(final Stage stage) {
         // Opening the panel sets the CHATTING emote; close sets it back to NONE.
-        game.handleMessage(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.CHATTING));
+        game.send(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.CHATTING));
     }
 
     @Override
-    public final boolean handleKeyCode(final int keycode) {
+    public final boolean padLabel(final int keycode) {
 
         // While the input field has focus, only the enter keys are handled here.
         if (keycode != Input.Keys.ENTER && keycode != Input.Keys.NUMPAD_ENTER
-                && this.inputField.equals(uiStage.getKeyboardFocus())) {
+                && this.inputField.equals(stage2.getKeyboardFocus())) {
             return false;
         }
 
@@ -508,8 +508,8 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
 
                 // Index 9 is the tenth button. With fewer buttons the key is still consumed and
                 // does nothing, as with keys 2 to 9.
-                if (channelBar.getButtons().size > 9) {
-                    channelBar.getButtons().get(9).fire(new ChangeListener.ChangeEvent());
+                if (buttonGroup.getButtons().size > 9) {
+                    buttonGroup.getButtons().get(9).fire(new ChangeListener.ChangeEvent());
                 }
 
                 return true;
@@ -517,15 +517,15 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
 
             case Input.Keys.NUM_1:
             case Input.Keys.NUMPAD_1: {
-                channelBar.getButtons().get(0).fire(new ChangeListener.ChangeEvent());
+                buttonGroup.getButtons().get(0).fire(new ChangeListener.ChangeEvent());
 
                 return true;
             }
 
             case Input.Keys.NUM_2:
             case Input.Keys.NUMPAD_2: {
-                if (channelBar.getButtons().size > 1) {
-                    channelBar.getButtons().get(1).fire(new ChangeListener.ChangeEvent());
+                if (buttonGroup.getButtons().size > 1) {
+                    buttonGroup.getButtons().get(1).fire(new ChangeListener.ChangeEvent());
                 }
 
                 return true;
@@ -533,8 +533,8 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
 
             case Input.Keys.NUM_3:
             case Input.Keys.NUMPAD_3: {
-                if (channelBar.getButtons().size > 2) {
-                    channelBar.getButtons().get(2).fire(new ChangeListener.ChangeEvent());
+                if (buttonGroup.getButtons().size > 2) {
+                    buttonGroup.getButtons().get(2).fire(new ChangeListener.ChangeEvent());
                 }
 
                 return true;
@@ -542,8 +542,8 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
 
             case Input.Keys.NUM_4:
             case Input.Keys.NUMPAD_4: {
-                if (channelBar.getButtons().size > 3) {
-                    channelBar.getButtons().get(3).fire(new ChangeListener.ChangeEvent());
+                if (buttonGroup.getButtons().size > 3) {
+                    buttonGroup.getButtons().get(3).fire(new ChangeListener.ChangeEvent());
                 }
 
                 return true;
@@ -551,8 +551,8 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
 
             case Input.Keys.NUM_5:
             case Input.Keys.NUMPAD_5: {
-                if (channelBar.getButtons().size > 4) {
-                    channelBar.getButtons().get(4).fire(new ChangeListener.ChangeEvent());
+                if (buttonGroup.getButtons().size > 4) {
+                    buttonGroup.getButtons().get(4).fire(new ChangeListener.ChangeEvent());
                 }
 
                 return true;
@@ -560,8 +560,8 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
 
             case Input.Keys.NUM_6:
             case Input.Keys.NUMPAD_6: {
-                if (channelBar.getButtons().size > 5) {
-                    channelBar.getButtons().get(5).fire(new ChangeListener.ChangeEvent());
+                if (buttonGroup.getButtons().size > 5) {
+                    buttonGroup.getButtons().get(5).fire(new ChangeListener.ChangeEvent());
                 }
 
                 return true;
@@ -569,8 +569,8 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
 
             case Input.Keys.NUM_7:
             case Input.Keys.NUMPAD_7: {
-                if (channelBar.getButtons().size > 6) {
-                    channelBar.getButtons().get(6).fire(new ChangeListener.ChangeEvent());
+                if (buttonGroup.getButtons().size > 6) {
+                    buttonGroup.getButtons().get(6).fire(new ChangeListener.ChangeEvent());
                 }
 
                 return true;
@@ -578,8 +578,8 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
 
             case Input.Keys.NUM_8:
             case Input.Keys.NUMPAD_8: {
-                if (channelBar.getButtons().size > 7) {
-                    channelBar.getButtons().get(7).fire(new ChangeListener.ChangeEvent());
+                if (buttonGroup.getButtons().size > 7) {
+                    buttonGroup.getButtons().get(7).fire(new ChangeListener.ChangeEvent());
                 }
 
                 return true;
@@ -587,8 +587,8 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
 
             case Input.Keys.NUM_9:
             case Input.Keys.NUMPAD_9: {
-                if (channelBar.getButtons().size > 8) {
-                    channelBar.getButtons().get(8).fire(new ChangeListener.ChangeEvent());
+                if (buttonGroup.getButtons().size > 8) {
+                    buttonGroup.getButtons().get(8).fire(new ChangeListener.ChangeEvent());
                 }
 
                 return true;
@@ -596,16 +596,16 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
 
             case Input.Keys.ENTER:
             case Input.Keys.NUMPAD_ENTER: {
-                submitInput();
+                sendChatMessage();
                 return true;
             }
 
             case Input.Keys.TAB: {
                 // Either shift key reverses the direction.
                 if (Gdx.input.isKeyPressed(Input.Keys.SHIFT_LEFT) || Gdx.input.isKeyPressed(Input.Keys.SHIFT_RIGHT)) {
-                    channelBar.selectPrevious();
+                    buttonGroup.selectPrevious();
                 } else {
-                    channelBar.selectNext();
+                    buttonGroup.selectNext();
                 }
 
                 return true;
@@ -614,7 +614,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
             // Only reached when the input field lacks focus, because of the guard above, so typing
             // a space never closes the panel.
             case Input.Keys.SPACE: {
-                close();
+                isAndroid();
                 return true;
             }
 
@@ -628,11 +628,15 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.screen.game.chat.
      * Clears the emote and the input, then shows the hotkey screen in place of this panel.
      */
     @Override
-    public final void close() {
-        game.handleMessage(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
+    public final void isAndroid() {
+        game.send(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
 
         clearInput();
 
-        screen.showDialog(screen.getDialog(HotkeyScreen.class));
+        resizeListener.showPage(HotkeyScreen.class);
+    }
+
+    @Override
+    public final void clearSelection() {
     }
 }

@@ -23,7 +23,7 @@ import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.component.button.ItemRow;
 import uk.co.solrotix.mirage.client.ui.component.button.TextButton;
 import uk.co.solrotix.mirage.client.ui.component.button.TitledIconButton;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.supporter.account.PurchaseHistoryPanel;
 import uk.co.solrotix.mirage.shared.game.ScrollItem;
@@ -32,7 +32,7 @@ import uk.co.solrotix.mirage.shared.game.ScrollItem;
  * The {@link BaseScreen} implementation responsible for displaying Custom Scolls etc. within the game.
  */
 @Slf4j
-public class PurchasesScreen extends BaseScreen {
+public class PurchasesScreen extends ScreenTable {
 
     /**
      * The previous screen we came from, will be resumed when complete
@@ -90,7 +90,7 @@ public class PurchasesScreen extends BaseScreen {
         backButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                onBack();
+                isAndroid();
             }
         });
         footer.add(backButton).expandX().left();
@@ -259,7 +259,7 @@ public class PurchasesScreen extends BaseScreen {
     }
 
     @Override
-    public final void onBack() {
+    public final void isAndroid() {
 
         // Input is turned off before the previous screen resumes, undoing what attachToStage
         // turned on.

@@ -23,7 +23,7 @@ import uk.co.solrotix.mirage.client.ui.chat.ChatMenuPanel;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel2;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
-import uk.co.solrotix.mirage.client.ui.screen.hud.hotkey.impl.HudBar;
+import uk.co.solrotix.mirage.client.ui.screen.tables.hud.impl.HudTable;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
 import uk.co.solrotix.mirage.shared.game.ChatChannel;
@@ -52,15 +52,15 @@ public class ChannelPanel extends ChatPanel {
 
 		content = new Table();
 
-		addChannel(ChatChannel.MAP);
-		chatPanel.refreshChannels();
+		openChannel(ChatChannel.MAP);
+		setChannelSelected(ChatChannel.MAP, true);
 
 		this.addButton = new ThumbButton("channels-add", client, skin);
 		this.addButton.setColor(Colors.get("faded"));
 		this.addButton.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				gameScreen.showDialog(gameScreen.getDialog(ChatMenuPanel.class));
+				gameScreen.showPage(ChatMenuPanel.class);
 			}
 		});
 
@@ -89,7 +89,7 @@ public class ChannelPanel extends ChatPanel {
 
 		// the first button gets no top padding
 		boolean addRow = true;
-		for (ChatChannelButton btn : chatPanel.getChannelButtons()) {
+		for (ChatChannelButton btn : buttonGroup.getButtons()) {
 			if (addRow) {
 				channelList.add(btn).size(40f).row();
 				addRow = false;
@@ -107,14 +107,14 @@ public class ChannelPanel extends ChatPanel {
 	}
 
 	@Override
-	public boolean handleKeyCode(int keycode) {
+	public boolean padLabel(int keycode) {
 		switch (keycode) {
 			case Input.Keys.TAB:
 				// Shift+Tab cycles backwards, Tab forwards; TAB is always consumed and any other
 				// key is left to other handlers.
 				if (Gdx.input.isKeyPressed(Input.Keys.SHIFT_LEFT) || Gdx.input.isKeyPressed(Input.Keys.SHIFT_RIGHT))
-					chatPanel.previousChannel();
-				else chatPanel.nextChannel();
+					buttonGroup.selectPrevious();
+				else buttonGroup.selectNext();
 				return true;
 			default:
 				return false;
@@ -122,18 +122,18 @@ public class ChannelPanel extends ChatPanel {
 	}
 
 	@Override
-	public void update() {
+	public void clearSelection() {
 
 	}
 
 	@Override
-	public void selectPanel(Integer id) {
+	public void onWhisperRemoved(Integer id) {
 		// Ids without a panel are ignored.
-		if (!panelsById.containsKey(id)) {
+		if (!whisperPanels.containsKey(id)) {
 			return;
 		}
 		ChatChannelButton btn = null;
-		for (ChatChannelButton b : chatPanel.getChannelButtons()) {
+		for (ChatChannelButton b : buttonGroup.getButtons()) {
 			// Only whisper buttons are matched, and the cast assumes they are IndexedThumbButtons.
 			if (b.getChannel().equals(ChatChannel.WHISPER_CHAT) && ((IndexedThumbButton)b).getIndex() == id) {
 				btn = b;
@@ -142,75 +142,75 @@ public class ChannelPanel extends ChatPanel {
 		}
 
 		if (btn != null) {
-			chatPanel.removeChannelButton(btn);
+			buttonGroup.setSelected(btn);
 			btn.clearUnread();
 		}
 
-		location = panelsById.get(id);
+		activePanel = whisperPanels.get(id);
 		content.clear();
-		content.add(location).expand().fill();
+		content.add(activePanel).expand().fill();
 		// Layout runs before updateScroll(true) so the newly placed panel has its size when the
 		// scroll is reset.
 		invalidate();
 		layout();
-		location.updateScroll(true);
+		activePanel.updateScroll(true);
 	}
 
 	@Override
-	public void addChannel(ChatChannel channel) {
-		super.addChannel(channel);
+	public void openChannel(ChatChannel channel) {
+		super.openChannel(channel);
 		rebuildChannelList();
 	}
 
 	@Override
-	public void showChannel(ChatChannel channel, boolean force) {
-		if (panelsByChannel.containsKey(channel)) {
+	public void setChannelSelected(ChatChannel channel, boolean force) {
+		if (channelPanels.containsKey(channel)) {
 			// A forced show leaves the channel's button and unread state alone.
 			if (!force) {
 				ChatChannelButton btn = null;
-				for (ChatChannelButton b : chatPanel.getChannelButtons()) {
+				for (ChatChannelButton b : buttonGroup.getButtons()) {
 					if (b.getChannel() == channel) {
 						btn = b;
 						break;
 					}
 				}
 				if (btn != null) {
-					chatPanel.removeChannelButton(btn);
+					buttonGroup.setSelected(btn);
 					btn.clearUnread();
 				}
 			}
-			location = panelsByChannel.get(channel);
+			activePanel = channelPanels.get(channel);
 			content.clear();
-			content.add(location).expand().fill();
+			content.add(activePanel).expand().fill();
 			invalidate();
 			layout();
-			location.updateScroll(true);
+			activePanel.updateScroll(true);
 		}
 	}
 
 	@Override
-	public void removeChannel(ChatChannel channel) {
-		super.removeChannel(channel);
+	public void closeChannel(ChatChannel channel) {
+		super.closeChannel(channel);
 
 		rebuildChannelList();
 	}
 
 	@Override
-	public void removePlayer(int id) {
-		super.removePlayer(id);
+	public void removeWhisper(int id) {
+		super.removeWhisper(id);
 		rebuildChannelList();
 	}
 
 	@Override
-	public void addPlayer(int playerId, String name, CharacterClass chr, AdminPrivilege role) {
-		super.addPlayer(playerId, name, chr, role);
+	public void openWhisper(int playerId, String name, CharacterClass chr, AdminPrivilege role) {
+		super.openWhisper(playerId, name, chr, role);
 		rebuildChannelList();
 	}
 
 	@Override
 	public void refresh() {
 		// Only channel panels are refreshed; panels held only by id are not.
-		for (ChatPanel2 chatPanel2 : panelsByChannel.values()) {
+		for (ChatPanel2 chatPanel2 : channelPanels.values()) {
 			chatPanel2.updateScroll(true);
 		}
 	}
@@ -222,9 +222,9 @@ public class ChannelPanel extends ChatPanel {
 
 	@Override
 	public void sendChatMessage() {
-		// The dialog registered for HotkeyScreen must be a HudBar, or this cast throws
+		// The dialog registered for HotkeyScreen must be a HudTable, or this cast throws
 		// ClassCastException.
-		HudBar actionBar = (HudBar) gameScreen.getDialog(HotkeyScreen.class);
+		HudTable actionBar = (HudTable) resizeListener.getTable(HotkeyScreen.class);
 		actionBar.sendChatMessage();
 	}
 }

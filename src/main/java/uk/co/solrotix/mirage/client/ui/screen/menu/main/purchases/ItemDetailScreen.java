@@ -18,11 +18,11 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.button.Button;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.Screen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.shared.game.ScrollItem;
 
 @Slf4j
-public class ItemDetailScreen extends Screen {
+public class ItemDetailScreen extends ScreenTable {
 	private Label lblName;
 	private Table tblDetail;
 

@@ -5,12 +5,12 @@ import com.badlogic.gdx.utils.Pool;
 
 import uk.co.solrotix.mirage.client.sprite.FadeType;
 
-public class ScreenFadeComponent implements Component, Pool.Poolable {
+public class CallbackComponent implements Component, Pool.Poolable {
     public FadeType actor;
     public float timer;
     public Runnable callback;
 
-    public ScreenFadeComponent() {
+    public CallbackComponent() {
         timer = 0.0f;
     }
 

@@ -15,24 +15,24 @@ import com.badlogic.gdx.utils.I18NBundle;
 import java.util.Iterator;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.core.GameContext;
-import uk.co.solrotix.mirage.client.core.text.Formats;
+import uk.co.solrotix.mirage.client.assets.GameAssets;
+import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.style.color.Palette;
-import uk.co.solrotix.mirage.client.ui.component.button.MirageButton;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemSummaryTable;
 import uk.co.solrotix.mirage.client.ui.component.progress.MirageProgressBar;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlow;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
-import uk.co.solrotix.mirage.client.ui.screen.game.InventoryScreen;
-import uk.co.solrotix.mirage.client.ui.screen.game.hud.HudScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
+import uk.co.solrotix.mirage.client.ui.screen.game.equipment.InventoryScreen;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.client.ui.party.confirm.SellDialog;
 import uk.co.solrotix.mirage.shared.data.ShopKey;
-import uk.co.solrotix.mirage.shared.type.InteractionType;
+import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.model.item.ItemProperty;
-import uk.co.solrotix.mirage.shared.net.message.request.InteractionRequest;
+import uk.co.solrotix.mirage.shared.request.PlayerEmoteRequest;
 import uk.co.solrotix.mirage.shared.gamedata.ShopLocation;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 
@@ -40,11 +40,11 @@ import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
  * Shop view: a fixed-width summary column beside a vertically scrolling grid of carried items,
  * with carry weight and money below. Buying opens BuyDialog and selling opens SellDialog.
  */
-public class ShopScreen extends BaseScreen {
+public class SellScreen extends ScreenTable {
     private int shopId;
     private String shopName;
-    private MirageButton closeButton;
-    private MirageButton sellButton;
+    private SizedButton closeButton;
+    private SizedButton sellButton;
     private Table layoutTable;
     private ItemSummaryTable itemSummary;
     private ScrollPane itemListScroll;
@@ -73,13 +73,13 @@ public class ShopScreen extends BaseScreen {
             // Favourite items cannot be sold
             if ((item = ((ItemThumbButton) actor).getItem()) != null
                     && !item.getProperty(ItemProperty.FAVOURITE, Boolean.FALSE).booleanValue()) {
-                ShopScreen.this.sellButton.setDisabled(false);
-                ShopScreen.this.sellButton.setColor(Color.GREEN);
+                SellScreen.this.sellButton.setDisabled(false);
+                SellScreen.this.sellButton.setColor(Color.GREEN);
             } else {
-                ShopScreen.this.sellButton.setDisabled(true);
-                ShopScreen.this.sellButton.setColor(Color.GRAY);
+                SellScreen.this.sellButton.setDisabled(true);
+                SellScreen.this.sellButton.setColor(Color.GRAY);
             }
-            ShopScreen.this.itemSummary.setItem(((ItemThumbButton) actor).getItem(), null);
+            SellScreen.this.itemSummary.setItem(((ItemThumbButton) actor).getItem(), null);
         }
     }
 
@@ -89,7 +89,7 @@ public class ShopScreen extends BaseScreen {
 
         @Override
         public final void changed(ChangeEvent changeEvent, Actor actor) {
-            ShopScreen.this.buy();
+            SellScreen.this.buy();
         }
     }
 
@@ -99,7 +99,7 @@ public class ShopScreen extends BaseScreen {
 
         @Override
         public final void changed(ChangeEvent changeEvent, Actor actor) {
-            ShopScreen.this.back();
+            SellScreen.this.isAndroid();
         }
     }
 
@@ -109,28 +109,28 @@ public class ShopScreen extends BaseScreen {
 
         @Override
         public final void changed(ChangeEvent changeEvent, Actor actor) {
-            ShopScreen.this.sell();
+            SellScreen.this.sell();
         }
     }
 
-    public ShopScreen(Stage stage, GameScreen gameScreen, MirageClient game) {
+    public SellScreen(Stage stage, GameScreen gameScreen, MirageClient game) {
         super(stage, gameScreen, game);
     }
 
     @Override
     protected final void initialize(Stage stage, Skin skin, GameScreen gameScreen, I18NBundle bundle,
-            GameContext context, MirageClient client) {
+            GameAssets context, MirageClient client) {
         setBackground("translucent-pane-borderless");
         Table tabTable = new Table(skin);
         tabTable.setBackground("translucent-pane-bottom-border");
         tabTable.padTop(10.0f).padLeft(10.0f).padRight(10.0f);
         add(tabTable).expandX().fillX();
         row();
-        MirageButton buyTab = new MirageButton(bundle.get("buy"), skin, "tab");
+        SizedButton buyTab = new SizedButton(bundle.get("buy"), skin, "tab");
         buyTab.setColor(Color.GRAY);
         buyTab.addListener(new BuyListener());
         tabTable.add(buyTab).padRight(10.0f);
-        tabTable.add(new MirageButton(bundle.get("sell"), skin, "tab")).padRight(10.0f);
+        tabTable.add(new SizedButton(bundle.get("sell"), skin, "tab")).padRight(10.0f);
         tabTable.add().expandX();
         this.itemList = new ItemFlow<>(skin);
         Table itemTable = new Table();
@@ -155,13 +155,13 @@ public class ShopScreen extends BaseScreen {
         this.weightBar.setBarColor(Color.GRAY);
         Image goldImage = new Image(this.game.getAssetManager().getNamedRegion("gold"));
         this.goldLabel = new Label("0", skin);
-        this.goldLabel.setColor(Palette.get("gold"));
+        this.goldLabel.setColor(ComparatorUtils.getColor("gold"));
         Image silverImage = new Image(this.game.getAssetManager().getNamedRegion("silver"));
         this.silverLabel = new Label("0", skin);
-        this.silverLabel.setColor(Palette.get("silver"));
+        this.silverLabel.setColor(ComparatorUtils.getColor("silver"));
         Image copperImage = new Image(this.game.getAssetManager().getNamedRegion("copper"));
         this.copperLabel = new Label("0", skin);
-        this.copperLabel.setColor(Palette.get("copper"));
+        this.copperLabel.setColor(ComparatorUtils.getColor("copper"));
         Table statusTable = new Table(skin);
         statusTable.pad(10.0f);
         statusTable.setColor(Color.LIGHT_GRAY);
@@ -186,10 +186,10 @@ public class ShopScreen extends BaseScreen {
         buttonTable.setBackground("translucent-pane-top-border");
         buttonTable.pad(10.0f);
         add(buttonTable).expandX().fillX();
-        this.closeButton = new MirageButton(bundle.get("close"), skin);
+        this.closeButton = new SizedButton(bundle.get("close"), skin);
         this.closeButton.addListener(new CloseListener());
         buttonTable.add(this.closeButton).expandX().left();
-        this.sellButton = new MirageButton(bundle.get("sell"), skin);
+        this.sellButton = new SizedButton(bundle.get("sell"), skin);
         this.sellButton.setColor(Color.WHITE);
         // Actor.setColor copies the values into the actor's own Color. Changing alpha here
         // therefore leaves the shared Color.WHITE untouched.
@@ -204,12 +204,12 @@ public class ShopScreen extends BaseScreen {
 
     private void buy() {
         ShopKey shopKey = this.game.getKeys().entries.get(this.game.getShop().getId());
-        GameScreen uiScreen = this.game.getUiScreen();
-        BuyDialog buyDialog = uiScreen.getScreen(BuyDialog.class);
+        GameScreen uiScreen = this.resizeListener;
+        ShopScreen buyDialog = uiScreen.getTable(ShopScreen.class);
         // The dialog gets the current carried weight and money along with the shop details.
         buyDialog.setShop(this.shopId, this.shopName, this.shopLocation, this.currentValue, shopKey.getTier(),
                 this.money);
-        uiScreen.showScreen(buyDialog);
+        uiScreen.showPage(buyDialog);
     }
 
     private void sell() {
@@ -218,9 +218,9 @@ public class ShopScreen extends BaseScreen {
         if (!this.sellButton.isDisabled()) {
             // A sale also needs a selected thumb, and the dialog receives that thumb's item.
             if (this.itemList.getSelected().first() != null) {
-                this.gameScreen.getScreen(SellDialog.class).setItem(this.shopId,
+                this.resizeListener.getTable(SellDialog.class).setItem(this.shopId,
                         ((ItemThumbButton) this.itemList.getSelected().first()).getItem());
-                this.gameScreen.show(SellDialog.class);
+                this.resizeListener.showPage(SellDialog.class);
             }
         }
     }
@@ -243,7 +243,7 @@ public class ShopScreen extends BaseScreen {
         // The bar takes a fraction, so 30 of 120 gives 0.25. With float division, a maxWeight of
         // zero gives an infinite or NaN fraction.
         this.weightBar.setValue(this.currentValue / this.maxValue);
-        this.weightLabel.setText(Formats.DECIMAL.format(this.currentValue) + " / " + Formats.DECIMAL.format(this.maxValue));
+        this.weightLabel.setText(Settings.twoDecimalFormat.format(this.currentValue) + " / " + Settings.twoDecimalFormat.format(this.maxValue));
         this.money = money;
         // Money is counted in copper: 100 copper make a silver, 100 silver make a gold
         this.goldLabel.setText(String.valueOf(money / 10000));
@@ -252,7 +252,7 @@ public class ShopScreen extends BaseScreen {
         // The grid is rebuilt from the inventory on every update, and all thumbs share one
         // selection listener.
         this.itemList.clearItems();
-        Iterator it = this.game.getUiScreen().getScreen(InventoryScreen.class).getInventory().getItems().iterator();
+        Iterator it = this.resizeListener.getTable(InventoryScreen.class).getItems().iterator();
         while (it.hasNext()) {
             InventoryItem item = (InventoryItem) it.next();
             // Stacks with zero quantity get no thumb.
@@ -286,7 +286,7 @@ public class ShopScreen extends BaseScreen {
     }
 
     @Override
-    public final boolean keyDown(int keycode) {
+    public final boolean padLabel(int keycode) {
         // Tab opens the buy dialog, Space and both Enter keys sell, and Escape closes. Handled
         // keys return true so they are consumed.
         switch (keycode) {
@@ -299,7 +299,7 @@ public class ShopScreen extends BaseScreen {
                 sell();
                 return true;
             case Input.Keys.ESCAPE:
-                back();
+                isAndroid();
                 return true;
             default:
                 return false;
@@ -307,10 +307,10 @@ public class ShopScreen extends BaseScreen {
     }
 
     @Override
-    public final void back() {
+    public final void isAndroid() {
         // An interaction request of type NONE goes to the server before the HUD is shown again.
-        this.game.send(this.game.obtain(InteractionRequest.class).setType(InteractionType.NONE));
-        this.gameScreen.show(HudScreen.class);
+        this.game.send(this.game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
+        this.resizeListener.showPage(HotkeyScreen.class);
     }
 
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Pool;
 
 import uk.co.solrotix.mirage.shared.game.PvpStatus;
 
-public class ControlComponent implements Component, Pool.Poolable {
+public class KindComponent implements Component, Pool.Poolable {
 
   public PvpStatus kind;
 

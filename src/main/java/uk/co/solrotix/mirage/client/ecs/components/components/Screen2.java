@@ -1,0 +1,14 @@
+package uk.co.solrotix.mirage.client.ecs.components.components;
+
+import com.badlogic.ashley.core.Component;
+import com.badlogic.gdx.utils.Pool;
+
+/**
+ * Tag component; ComponentMappers keeps a mapper for it.
+ */
+public class Screen2 implements Component, Pool.Poolable {
+
+    @Override
+    public void reset() {
+    }
+}
