@@ -312,4 +312,12 @@ public class MirageClient extends Game {
         this.overlay = overlay;
     }
 
+    /**
+     * Asks the app store for the player's purchases. Only Android has a store; this desktop client
+     * has none, so there is nothing to query.
+     */
+    public final void queryPurchases() {
+        log.info("No Google Play Store installed.");
+    }
+
 }

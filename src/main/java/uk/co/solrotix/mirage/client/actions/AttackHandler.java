@@ -212,8 +212,8 @@ public final class AttackHandler extends ActionHandler {
 			flags.enabled = true;
 
 			GameScreen gameScreen = client.getGameScreen();
-			gameScreen.show(gameScreen.getElement(DeathDialog.class));
-			gameScreen.setInteractive(false);
+			gameScreen.showPage(gameScreen.getTable(DeathDialog.class));
+			gameScreen.setInputEnabled(false);
 		}
 	}
 
@@ -230,7 +230,7 @@ public final class AttackHandler extends ActionHandler {
 		// Ammunition is used up only when the local player made a DISTANCE attack. This runs
 		// before the null check below, so it still happens when the target entity is unknown.
 		if (fromCreature != null && command.getAttack().getRange() == AttackRange.DISTANCE && fromCreature.equals(manager.getPlayerEntity())) {
-			SideBar sideBar = gameScreen.getElement(SideBar.class);
+			SideBar sideBar = gameScreen.getTable(SideBar.class);
 			
 			InventoryItem rightItem = sideBar.getEquipmentPanel().getEquippedItem(EquipSlot.LEFT_HAND);
 			// SWORD is the default when the property is missing, so items with no weapon type are

@@ -56,7 +56,7 @@ public class ChatMessage extends ActionHandler {
 		// Whispers use the longer overload, which adds whisper channel id, player name, vocation
 		// and admin privileges. All other channels use the short form.
 		if(chat.getChannel() == ChatChannel.WHISPER_CHAT) {
-			final ChatPanel panel = gameScreen.getWidget(ChatPanel.class);
+			final ChatPanel panel = gameScreen.getTable(ChatPanel.class);
 			panel.addMessage(
 					chat.getWhisperChannelId(),
 					chat.getCreatureId(),
@@ -69,7 +69,7 @@ public class ChatMessage extends ActionHandler {
 			);
 		}
 		else {
-			final ChatPanel panel = gameScreen.getWidget(ChatPanel.class);
+			final ChatPanel panel = gameScreen.getTable(ChatPanel.class);
 			panel.addMessage(
 					chat.getChannel(),
 					chat.getCreatureId(),
@@ -92,7 +92,7 @@ public class ChatMessage extends ActionHandler {
 			if(entity != null && (chat.getChannel() != ChatChannel.PARTY_CHAT || !entity.equals(this.client.getLoadingScreen().getPlayerEntity()))) {
 				// The name is always looked up in the MAP channel's player table, whatever channel
 				// the message came on.
-				final ChatPanel2 channel = gameScreen.getWidget(ChatPanel.class).getChannel(ChatChannel.MAP);
+				final ChatPanel2 channel = gameScreen.getTable(ChatPanel.class).getChannel(ChatChannel.MAP);
 
 				if(channel != null) {
 					final PlayerNameTable playerNames = channel.getPlayerNames().getTable(chat.getCreatureId());

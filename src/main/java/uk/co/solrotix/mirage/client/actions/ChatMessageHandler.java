@@ -30,7 +30,7 @@ public class ChatMessageHandler extends ActionHandler {
         ChatNotificationCommand notification = chatNotification;
 
         // Send the chat to the UI
-        GameScreen screen = game.getUiScreen();
+        GameScreen screen = game.getGameScreen();
 
         // Pass the message and its channel on to the slot label service
         game.getAudio().getService(SlotLabel.class).configure(notification.getMessage(), notification.getChatChannel());
@@ -38,10 +38,10 @@ public class ChatMessageHandler extends ActionHandler {
         // Work out the chat channel...
         if (notification.getChatChannel() == ChatChannel.WHISPER_CHAT) {
             // Whispers are filed under the whisper channel id rather than the ChatChannel value.
-            game.getUiScreen().getPanel(ChatPanel.class).addMessage(notification.getWhisperChannelId(), notification.getMessage(), notification.getColourHex());
+            game.getGameScreen().getTable(ChatPanel.class).addMessage(notification.getWhisperChannelId(), notification.getMessage(), notification.getColourHex());
         } else {
             // All non-whisper messages are filed under their ChatChannel value.
-            screen.getPanel(ChatPanel.class).addMessage(notification.getChatChannel(), notification.getMessage(), notification.getColourHex());
+            screen.getTable(ChatPanel.class).addMessage(notification.getChatChannel(), notification.getMessage(), notification.getColourHex());
         }
     }
 }

@@ -27,7 +27,7 @@ public final class CreatureStatHandler extends ActionHandler
 		MirageClient mirage = client;
 		PlayerTradeOfferCommand cmd1 = cmd;
 
-		mirage.getGameScreen().getWidget(TradeWindow.class)
+		mirage.getGameScreen().getTable(TradeWindow.class)
 				.setOffer(cmd1.getCurrency(), cmd1.getItemsOffered());
 	}
 }

@@ -60,7 +60,7 @@ public class EnterWorldHandler extends ActionHandler
 		// connection.
 		thisHandler.client.getConnection().setAccessLevel(enteredRealmCommand.getAdminPrivilegesComponent().level);
 
-		final ChatPanel chatPanel = theGameScreen.getPanel(ChatPanel.class);
+		final ChatPanel chatPanel = theGameScreen.getTable(ChatPanel.class);
 
 		// Compares by enum ordinal, so the roles must stay declared in ascending order of
 		// privilege.
@@ -73,7 +73,7 @@ public class EnterWorldHandler extends ActionHandler
 		// Runs for every access level, after the block above.
 		chatPanel.showChannel(ChatChannel.MAP, false);
 
-		sideBar = theGameScreen.getPanel(SideBar.class);
+		sideBar = theGameScreen.getTable(SideBar.class);
 
 		sideBar.getFriendsPanel().setFriends(enteredRealmCommand.getFriendDTOs());
 		// The hero entity must already be known to the player manager; a null result fails at
@@ -85,7 +85,7 @@ public class EnterWorldHandler extends ActionHandler
 		statsComponent.copyFrom(enteredRealmCommand.getStatsComponent());
 		player.add(statsComponent);
 		engine.<EffectTimerSystem> getSystem(EffectTimerSystem.class).applyTuning(enteredRealmCommand.getTuning());
-		theGameScreen.getPanel(HotkeyScreen.class).setHotkeys(enteredRealmCommand.getHotkeysComponent());
+		theGameScreen.getTable(HotkeyScreen.class).setHotkeys(enteredRealmCommand.getHotkeysComponent());
 		engine.beginMapTransition(enteredRealmCommand.getHeroId(), enteredRealmCommand.getRealmTime());
 		// Runs on the render thread before a later frame, so the ping's send time is taken then,
 		// not when this handler runs.

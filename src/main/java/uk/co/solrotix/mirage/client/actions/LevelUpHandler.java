@@ -113,7 +113,7 @@ public class LevelUpHandler extends ActionHandler
 				entity);
 
 		GameScreen screen = mirage.getGameScreen();
-		screen.getWidget(ChatPanel.class).addMessage(
+		screen.getTable(ChatPanel.class).addMessage(
 				ChatChannel.MAP, character.displayName + " has advanced to " + s.toLowerCase() + "!",
 				"#bfbfbf");
 

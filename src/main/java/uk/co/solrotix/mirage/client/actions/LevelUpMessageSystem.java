@@ -93,7 +93,7 @@ public class LevelUpMessageSystem extends ActionHandler {
                 gameClient.getAudio().obtain(TimedEvent.class).sequence(mappers.levelMapper.get(player)).dispatch();
                 gameClient.getAudio().obtain(ValueEvent.class).setValue(region).dispatch();
 
-                gameScreen.getWindow(SideBar.class).getChatPanel().addLevel(-1f, info.getTier());
+                gameScreen.getTable(SideBar.class).getChatPanel().addLevel(-1f, info.getTier());
 
                 gameClient.getConnection().updateTimer(info.tier);
 
@@ -148,7 +148,7 @@ public class LevelUpMessageSystem extends ActionHandler {
 
         GameScreen gameScreen = gameClient.getGameScreen();
         // Reuses the label text, e.g. tier 5 gives "You have advanced to Level 5!".
-        gameScreen.getWindow(ChatPanel.class).addMessage(
+        gameScreen.getTable(ChatPanel.class).addMessage(
                 ChatChannel.MAP, "You have advanced to " + text + "!", "#bfbfbf"
         );
     }

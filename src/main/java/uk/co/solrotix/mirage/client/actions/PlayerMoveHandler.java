@@ -20,7 +20,7 @@ public final class PlayerMoveHandler extends ActionHandler
         // Only a FriendCameOnlineCommand is accepted; any other action type throws
         // ClassCastException.
         FriendCameOnlineCommand command = (FriendCameOnlineCommand) action;        
-        SideBar sidebar=client.getGameScreen().Dialogs(SideBar.class);
+        SideBar sidebar=client.getGameScreen().getTable(SideBar.class);
         // Marks that hero as online in the friends panel; this handler never sets a friend
         // offline.
         sidebar.getFriendsPanel().setOnline(command.getHeroId(), true);

@@ -36,14 +36,14 @@ public final class ReceivedNotificationHandler extends ActionHandler {
         items.add(cmd.getItem());
         
         // The side bar gets the current and maximum capacity from the same command as the item.
-        game.getPanel(SideBar.class).updateItems(items,
+        game.getTable(SideBar.class).updateItems(items,
                 cmd.getCurrentCapacity(), cmd.getMaxCapacity());
         
         // The chat line only appears when the server sets the notify flag; the grey colour is
         // passed as a "#rrggbb" string.
         if (cmd.isNotifyChat()) {
             // Put text in chat log
-            game.getPanel(ChatPanel.class).appendMessage(ChatChannel.MAP,
+            game.getTable(ChatPanel.class).appendMessage(ChatChannel.MAP,
             "Received " + cmd.getItem().getName() + "!", "#" + "bfbfbf");
         }
     }

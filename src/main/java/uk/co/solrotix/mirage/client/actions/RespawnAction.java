@@ -59,6 +59,6 @@ public class RespawnAction extends ActionHandler {
 
         // The death overlay and dialog are cleared only after the map transition has been started.
         screen.removeActor(DeathOverlay.class);
-        screen.getActor(DeathDialog.class).reset();
+        screen.getTable(DeathDialog.class).reset();
     }
 }

@@ -20,7 +20,7 @@ public final class SelectEntityHandler extends ActionHandler
         // Only a HighScoreListCommand is accepted; any other action type throws ClassCastException
         // before the sidebar is touched.
         HighScoreListCommand command = (HighScoreListCommand) action;
-        SideBar sidebar=client.getGameScreen().Dialogs(SideBar.class);
+        SideBar sidebar=client.getGameScreen().getTable(SideBar.class);
         // The high score panel is filled from the holders carried by the command.
         sidebar.getHighscoresPanel().update(command.getHighScoreHolders());
     }

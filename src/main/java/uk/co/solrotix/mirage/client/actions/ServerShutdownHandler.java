@@ -7,6 +7,7 @@ import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.command.ServerShutdownCommand;
 
@@ -40,12 +41,12 @@ public final class ServerShutdownHandler extends ActionHandler {
         // command is ignored.
         if (client.getScreen().equals(game)) {
             I18NBundle bundle = client.getAssetManager().get("i18n/bundle");
-            // When dismissed, the dialog leads to the game screen's return screen. Its text comes
+            // When dismissed, the dialog leads back to the hotkey screen. Its text comes
             // from the "i18n/bundle" asset.
-            game.addOverlay(game.getPanel(MessageDialog.class).showMessage(
+            game.showPage(game.getTable(MessageDialog.class).showMessage(
                 bundle.get("server_shutdown"), 
                 bundle.get("the_server_is_shutting_down"),
-                client.getGameScreen().getReturnScreen()));
+                game.getTable(HotkeyScreen.class)));
         }
     }
 }

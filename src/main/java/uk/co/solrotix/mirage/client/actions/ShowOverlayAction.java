@@ -20,7 +20,7 @@ public final class ShowOverlayAction extends ActionHandler {
     public final void process(final Action action, MirageClient client, ServerConnection connection) {
         FriendWentOfflineCommand command = (FriendWentOfflineCommand)action;
 
-        client.getGameScreen().getActor(SideBar.class)
+        client.getGameScreen().getTable(SideBar.class)
             .getFriendsPanel().setOnline(command.getFriendHeroId(), false);
     }
 }

@@ -6,6 +6,7 @@ import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.trade.TradeDialog;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.trade.TradeWindow;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.command.PlayerTradeCancelledCommand;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 
@@ -23,11 +24,11 @@ public final class SpellCastHandler extends ActionHandler
         // ClassCastException.
         PlayerTradeCancelledCommand command = (PlayerTradeCancelledCommand) action;
         GameScreen gameScreen=client.getGameScreen();
-        TradeDialog tradedlg=gameScreen.Dialogs(TradeDialog.class);
+        TradeDialog tradedlg=gameScreen.getTable(TradeDialog.class);
 		// The result is set on the dialog even when it is not on screen.
 		tradedlg.showTradeResult(command.getTradeStatus());
         // The dialog is hidden only if it or the trade window is showing.
-        if(gameScreen.isShowing(TradeWindow.class) || gameScreen.isShowing(tradedlg))
-        	gameScreen.hideDialog(tradedlg);
+        if(gameScreen.isCurrentPage(TradeWindow.class) || gameScreen.isCurrentPage(tradedlg))
+        	gameScreen.showPage(HotkeyScreen.class);
     }
 }

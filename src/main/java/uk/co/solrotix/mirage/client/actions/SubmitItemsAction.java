@@ -28,7 +28,7 @@ public final class SubmitItemsAction extends ActionHandler {
         final PlayerTradeCompletedCommand fCommand = command;
 
         GameScreen screen = fClient.getGameScreen();
-        SideBar bar = screen.getActor(SideBar.class);
+        SideBar bar = screen.getTable(SideBar.class);
 
         // The currency is set from the command before any item changes.
         bar.getInventoryPanel().setCurrency(fCommand.getCurrency());
@@ -44,9 +44,9 @@ public final class SubmitItemsAction extends ActionHandler {
 
         // The existing trade dialog instance gets the result and is then added to the screen again
         // as a dialog.
-        TradeDialog dialog = screen.getActor(TradeDialog.class);
+        TradeDialog dialog = screen.getTable(TradeDialog.class);
         dialog.showTradeResult(PlayerTradeCancelledCommand.TradeStatus.SUCCESSFUL);
 
-        screen.addDialog(dialog);
+        screen.showPage(dialog);
     }
 }

@@ -45,7 +45,7 @@ public final class TargetAction
 
         // Assumes the side bar widget is on the current screen, since the result is used without a
         // null check.
-        SideBar actionbar = c.getScreen().getWidget(SideBar.class);
+        SideBar actionbar = c.getGameScreen().getTable(SideBar.class);
         // Both panels are keyed by the same item id, so the inventory slot takes the reported
         // capacity and that item then leaves the equipment panel.
         actionbar.getInventoryPanel().setSlotItem(d.getItemId(), d.getCurrentCapacity());

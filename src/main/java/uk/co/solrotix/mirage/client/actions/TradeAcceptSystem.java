@@ -53,10 +53,10 @@ public class TradeAcceptSystem extends ActionHandler {
         }
 
         // Show the trade window
-        TradeWindow trade = gameScreen.getWindow(TradeWindow.class);
+        TradeWindow trade = gameScreen.getTable(TradeWindow.class);
         // The window gets its partner before it is added to the screen.
         trade.show(entity);
-        gameScreen.addWindow(trade);
+        gameScreen.showPage(trade);
     }
 
 }

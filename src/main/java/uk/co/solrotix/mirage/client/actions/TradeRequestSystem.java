@@ -52,7 +52,7 @@ public final class TradeRequestSystem extends ActionHandler {
 
                     //Show the trade request on the hotkey screen
                     CharacterComponent character = keys.characters.get(tradingWith);
-                    HotkeyScreen hotkey = client.getGameScreen().getDialogs(HotkeyScreen.class);
+                    HotkeyScreen hotkey = client.getGameScreen().getTable(HotkeyScreen.class);
                     hotkey.getFifthButton().addTradeRequest(character.spawnId,
                             character.displayName, character.title);
                     return;
@@ -64,7 +64,7 @@ public final class TradeRequestSystem extends ActionHandler {
                         tradingWith.remove(CharacterClassComponent.class);
                     }
 
-                    TradeDialog tradeDialog = client.getGameScreen().getDialogs(TradeDialog.class);
+                    TradeDialog tradeDialog = client.getGameScreen().getTable(TradeDialog.class);
                     // The null check runs first, so a dialog with no trading entity never reaches
                     // equals and shows nothing.
                     if (tradeDialog.getTradingEntity() != null && tradeDialog.getTradingEntity().equals(tradingWith)) {

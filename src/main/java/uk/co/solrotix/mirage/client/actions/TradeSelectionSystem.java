@@ -34,7 +34,7 @@ public final class TradeSelectionSystem extends ActionHandler {
         selection.tracker.setQuantity(json.getStacksToRemove());
 
         GameScreen gameScreen = client.getGameScreen();
-        SideBar sideBar = gameScreen.getDialogs(SideBar.class);
+        SideBar sideBar = gameScreen.getTable(SideBar.class);
         // The single tracked item is passed as a one-element array, together with the capacity the
         // server reported.
         sideBar.consumeItems(json.getCurrentCapacity(), new InventoryItem[]{selection.tracker});

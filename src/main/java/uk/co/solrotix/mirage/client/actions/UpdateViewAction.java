@@ -20,6 +20,6 @@ public final class UpdateViewAction extends ActionHandler {
     public final void process(Action actionCommand, MirageClient client, ServerConnection connection) {
         PlayerLeftChatChannelCommand leftChannel = (PlayerLeftChatChannelCommand) actionCommand;
         // Assumes a ChatPanel actor exists on the UI screen; if it does not, this call fails.
-        client.getUiScreen().findActor(ChatPanel.class).removePlayer(leftChannel.getChatChannel(), leftChannel.getCreatureId());
+        client.getGameScreen().getTable(ChatPanel.class).removePlayer(leftChannel.getChatChannel(), leftChannel.getCreatureId());
     }
 }

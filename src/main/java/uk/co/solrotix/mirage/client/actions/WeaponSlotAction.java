@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.client.action.ActionHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.equipment.EquipmentPanel;
-import uk.co.solrotix.mirage.client.ui.equipment.ItemActionsPanel;
+import uk.co.solrotix.mirage.client.ui.screen.game.equipment.InventoryScreen;
 import uk.co.solrotix.mirage.shared.game.items.EquipSlot;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.command.AmmunitionExpiredCommand;
@@ -51,15 +51,15 @@ public class WeaponSlotAction
         final MirageClient c = client;
         final AmmunitionExpiredCommand a = ammo;
 
-        GameScreen screen = c.getScreen();
+        GameScreen screen = c.getGameScreen();
         // Assumes the side bar widget is on the current screen, since the result is used without a
         // null check.
-        SideBar sidebar = screen.getWidget(SideBar.class);
+        SideBar sidebar = screen.getTable(SideBar.class);
 
         EquipmentPanel equipment = sidebar.getEquipmentPanel();
         // The inventory panel is held as an ItemActionsPanel because only setSlotItem is needed
         // here.
-        ItemActionsPanel actions = sidebar.getInventoryPanel();
+        InventoryScreen actions = sidebar.getInventoryPanel();
 
         // Check if the item is the one held in the left hand slot
         InventoryItem ammunition = equipment.getEquippedItem(EquipSlot.LEFT_HAND);

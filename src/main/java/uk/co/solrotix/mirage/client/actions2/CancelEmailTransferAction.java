@@ -34,27 +34,27 @@ public final class CancelEmailTransferAction extends ResponseHandler
         final GameScreen gameScreen = mirageClient.getGameScreen();
         // Nothing is shown unless the game screen has an ActionBarPanel registered; otherwise the
         // reply is dropped without any feedback.
-        if (gameScreen.hasService(ActionBarPanel.class))
+        if (gameScreen.isCurrentPage(ActionBarPanel.class))
         {
             final I18NBundle languageBundle = (I18NBundle) mirageClient.getAssetManager()
                     .get("i18n/bundle");
 
-            final MessageDialog messageDialog = gameScreen.getService(MessageDialog.class);
+            final MessageDialog messageDialog = gameScreen.getTable(MessageDialog.class);
             // A false success flag is reported as there being no ongoing transfer to cancel.
             // Either way, the dialog returns to the supporter account screen.
             if (actionResponse.getSuccess())
             {
                 messageDialog.showMessage(languageBundle.get("success"),
                         languageBundle.get("email_transfer_cancelled"),
-                        gameScreen.getService(SupporterAccountScreen.class));
+                        gameScreen.getTable(SupporterAccountScreen.class));
             }
             else
             {
                 messageDialog.showMessage(languageBundle.get("sorry_sadface"),
                         languageBundle.get("no_ongoing_email_transfer_to_cancel"),
-                        gameScreen.getService(SupporterAccountScreen.class));
+                        gameScreen.getTable(SupporterAccountScreen.class));
             }
-            gameScreen.show(messageDialog);
+            gameScreen.showPage(messageDialog);
         }
     }
 }

@@ -4,14 +4,15 @@ import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
-import uk.co.solrotix.mirage.client.ui.screen.Dialog;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.ItemDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.bank.BankWindow;
+import uk.co.solrotix.mirage.client.ui.screen.game.bank.BankScreen;
 import uk.co.solrotix.mirage.client.ui.party.confirm.QuantityDialog;
-import uk.co.solrotix.mirage.client.ui.equipment.ItemActionsPanel;
+import uk.co.solrotix.mirage.client.ui.screen.game.equipment.InventoryScreen;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
@@ -34,14 +35,14 @@ public final class CarryItemAction extends ResponseHandler {
   public final void process(ResponseAction action, Response response, MirageClient client, ServerConnection connection) {
     WithdrawItemCallback withdrawItemCallback = (WithdrawItemCallback) action;
     WithdrawItemResponse withdrawItem = (WithdrawItemResponse) response;
-    WithdrawItemResponse.ResultCode result = withdrawItem.getResult();
+    WithdrawItemResponse.ResultCode result = withdrawItem.getWithdrawItemResponseCode();
     GameScreen gameScreen = client.getGameScreen();
     // The hotkey screen is the default panel to return to.
-    Dialog panel = gameScreen.getDialog(HotkeyScreen.class);
+    ScreenTable panel = gameScreen.getTable(HotkeyScreen.class);
 
     // Return to the bank window while an item or quantity dialog is open
-    if (gameScreen.hasDialog(ItemDialog.class) || gameScreen.hasDialog(QuantityDialog.class)) {
-      panel = gameScreen.getDialog(BankWindow.class);
+    if (gameScreen.isCurrentPage(ItemDialog.class) || gameScreen.isCurrentPage(QuantityDialog.class)) {
+      panel = gameScreen.getTable(BankWindow.class);
     }
 
     I18NBundle bundle = (I18NBundle) client.getAssetManager().get("i18n/bundle");
@@ -49,22 +50,22 @@ public final class CarryItemAction extends ResponseHandler {
     // Both failure results return before any weight, sidebar or bank update, so the client state
     // stays unchanged. The chosen panel is passed to the message.
     if (result == WithdrawItemResponse.ResultCode.CARRYING_TOO_MANY_ITEMS) {
-      MessageDialog dialog = gameScreen.getDialog(MessageDialog.class);
+      MessageDialog dialog = gameScreen.getTable(MessageDialog.class);
       dialog.showMessage(bundle.get("uh_oh"), bundle.format("you_cant_carry_over_n_unique_items", 150), panel);
-      gameScreen.showDialog(dialog);
+      gameScreen.showPage(dialog);
       return;
     }
 
     if (result == WithdrawItemResponse.ResultCode.TOO_HEAVY) {
-      MessageDialog dialog = gameScreen.getDialog(MessageDialog.class);
+      MessageDialog dialog = gameScreen.getTable(MessageDialog.class);
       dialog.showMessage(bundle.get("uh_oh"), bundle.get("these_items_are_too_heavy"), panel);
-      gameScreen.showDialog(dialog);
+      gameScreen.showPage(dialog);
       return;
     }
 
     // Reached for every result other than the two failures above.
-    SideBar sideBar = gameScreen.getDialog(SideBar.class);
-    ItemActionsPanel actionsPanel = sideBar.getInventoryPanel();
+    SideBar sideBar = gameScreen.getTable(SideBar.class);
+    InventoryScreen actionsPanel = sideBar.getInventoryPanel();
     actionsPanel.reduceWeight(withdrawItem.getCurrency());
 
     // A silent withdrawal still reduces the weight and updates the bank, but it does not refresh
@@ -72,14 +73,14 @@ public final class CarryItemAction extends ResponseHandler {
     if (! withdrawItemCallback.isSilent()) {
       // This list is raw, which is why the method suppresses unchecked warnings.
       ArrayList dtos = new ArrayList<>();
-      dtos.add(withdrawItem.getInventoryItemDtoWithdrawn());
+      dtos.add(withdrawItem.getInventoryItemDTOWithdrawn());
       sideBar.updateItems(dtos, withdrawItem.getCurrentCap(), -1.0F);
     }
 
-    BankWindow bankWindow = gameScreen.getDialog(BankWindow.class);
-    bankWindow.applyBankEvent(withdrawItem);
+    BankScreen bankWindow = gameScreen.getTable(BankScreen.class);
+    bankWindow.applyWithdraw(withdrawItem);
 
     // The panel is shown last, after the bank window has applied the event.
-    gameScreen.showDialog(panel);
+    gameScreen.showPage(panel);
   }
 }

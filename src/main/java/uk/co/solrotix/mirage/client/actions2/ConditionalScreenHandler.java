@@ -36,23 +36,23 @@ public final class ConditionalScreenHandler extends ResponseHandler
         GameScreen gameScreen = client.getGameScreen();
         ComponentMappers keys = client.getKeys();
 
-        BaseScreen screen = gameScreen.getCurrentScreen();
+        BaseScreen screen = gameScreen.getCurrentPage();
         // The player is looked up before the checks below, so the mapper must return an entry for
         // this id even when its entity is null.
         Entity player = keys.entityMapper.get( client.getLoadingScreen().getEntityId() ).getEntity();
 
         // Without the action bar showing, or without a present, non-fading player, show the hotkey screen instead
-        if(! screen.equals( gameScreen.getScreen( ActionBarBase.class ))
-                && ! screen.equals( gameScreen.getScreen( ActionBarSubScreen.class )) || player == null || keys.fadeMapper.has( player ) )
+        if(! screen.equals( gameScreen.getTable( ActionBarBase.class ))
+                && ! screen.equals( gameScreen.getTable( ActionBarSubScreen.class )) || player == null || keys.fadeMapper.has( player ) )
         {
             // && binds tighter than ||, so either a null or a fading player triggers this on its
             // own.
-            gameScreen.showScreen( gameScreen.getScreen( HotkeyScreen.class ));
+            gameScreen.showPage( gameScreen.getTable( HotkeyScreen.class ));
             return;
         }
 
-        ResistancePanel screenCast = gameScreen.getScreen( ResistancePanel.class );
+        ResistancePanel screenCast = gameScreen.getTable( ResistancePanel.class );
         // setResistances returns the screen to show.
-        gameScreen.showScreen( screenCast.setResistances( responseCast ));
+        gameScreen.showPage( screenCast.setResistances( responseCast ));
     }
 }

@@ -36,11 +36,11 @@ public final class EmailChangeMessageHandler extends ResponseHandler {
     GameScreen screen = c.getGameScreen();
 
     // The reply only shows a message while the Dialog screen is active; otherwise it is dropped.
-    if (screen.getActiveScreen().equals(screen.getScreen(Dialog.class))) {
+    if (screen.getCurrentPage().equals(screen.getTable(Dialog.class))) {
       MessageDialog md;
       I18NBundle bundle;
 
-      md = screen.getScreen(MessageDialog.class);
+      md = screen.getTable(MessageDialog.class);
 
       // AssetManager.get throws if this bundle has not been loaded yet.
       bundle =
@@ -53,7 +53,7 @@ public final class EmailChangeMessageHandler extends ResponseHandler {
           md.showMessage(
               bundle.get("success"),
               bundle.format("new_confirmation_email_has_been_sent_to", r.getEmailSentTo()),
-              screen.getScreen(SupporterAccountScreen.class));
+              screen.getTable(SupporterAccountScreen.class));
           break;
         }
 
@@ -61,7 +61,7 @@ public final class EmailChangeMessageHandler extends ResponseHandler {
           md.showMessage(
               bundle.get("sorry_sadface"),
               bundle.format("email_transfer_already_in_progress"),
-              screen.getScreen(SupporterAccountScreen.class));
+              screen.getTable(SupporterAccountScreen.class));
           break;
         }
 
@@ -69,7 +69,7 @@ public final class EmailChangeMessageHandler extends ResponseHandler {
           md.showMessage(
               bundle.get("sorry_sadface"),
               bundle.format("this_email_already_associated_with_this_account"),
-              screen.getScreen(SupporterAccountScreen.class));
+              screen.getTable(SupporterAccountScreen.class));
           break;
         }
 
@@ -77,7 +77,7 @@ public final class EmailChangeMessageHandler extends ResponseHandler {
           md.showMessage(
               bundle.get("sorry_sadface"),
               bundle.format("specify_valid_email_address"),
-              screen.getScreen(SupporterAccountScreen.class));
+              screen.getTable(SupporterAccountScreen.class));
           break;
         }
 
@@ -85,7 +85,7 @@ public final class EmailChangeMessageHandler extends ResponseHandler {
           md.showMessage(
               bundle.get("sorry_sadface"),
               bundle.format("something_went_wrong"),
-              screen.getScreen(SupporterAccountScreen.class));
+              screen.getTable(SupporterAccountScreen.class));
           break;
         }
 
@@ -93,14 +93,14 @@ public final class EmailChangeMessageHandler extends ResponseHandler {
           md.showMessage(
               bundle.get("sorry_sadface"),
               bundle.format("email_address_already_taken"),
-              screen.getScreen(SupporterAccountScreen.class));
+              screen.getTable(SupporterAccountScreen.class));
           break;
         }
       }
 
       // A code with no case skips showMessage but still shows the dialog, without updating its
       // message.
-      screen.showScreen(md);
+      screen.showPage(md);
     }
   }
 }

@@ -32,15 +32,15 @@ public final class EmailChangeNotifier extends ResponseHandler {
     SupporterAccountScreen screen;
 
     GameScreen gameScreen = c.getGameScreen();
-    screen = gameScreen.getScreen(SupporterAccountScreen.class);
+    screen = gameScreen.getTable(SupporterAccountScreen.class);
 
     // The screen is filled in only while it is open, so a reply that arrives after it closes is
     // lost.
-    if (gameScreen.isOpen(screen)) {
+    if (gameScreen.isCurrentPage(screen)) {
       // The arguments are the verified flag, the current email, the pending new email and the
       // change-over time in milliseconds.
       screen.populate(
-          resp.getEmailVerified(),
+          resp.isEmailVerified(),
           resp.getEmail(),
           resp.getNewEmail(),
           resp.getChangeOverDateMillis());

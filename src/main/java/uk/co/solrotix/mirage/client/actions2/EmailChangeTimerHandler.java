@@ -32,12 +32,12 @@ public final class EmailChangeTimerHandler extends ResponseHandler {
     DestroyItemResponse resp = r;
     DestroyItemCallback cb = callback;
 
-    if (resp.getSuccessful()) {
+    if (resp.isSuccessful()) {
       GameScreen screen = c.getGameScreen();
       SideBar sb;
       InventoryItem item = cb.getItemDtoToDestroy();
 
-      sb = screen.getScreen(SideBar.class);
+      sb = screen.getTable(SideBar.class);
 
       if (item.isStackable()) {
         // This changes the quantity on the callback's item in place. For example, 5 minus 2 stacks
@@ -61,7 +61,7 @@ public final class EmailChangeTimerHandler extends ResponseHandler {
       }
 
       // The side bar is shown after either branch.
-      c.getGameScreen().showScreen(sb);
+      c.getGameScreen().showPage(sb);
     }
   }
 }

@@ -33,8 +33,8 @@ public final class EmailConfirmationResultHandler extends ResponseHandler {
 		GameScreen gameScreen = mirage.getGameScreen();
 		
 		// Only report the result while the base dialog is the one being shown
-		if (gameScreen.getActiveDialog().equals(gameScreen.getComponent(BaseDialog.class))) {
-			MessageDialog dialog = gameScreen.getComponent(MessageDialog.class);
+		if (gameScreen.getCurrentPage().equals(gameScreen.getTable(BaseDialog.class))) {
+			MessageDialog dialog = gameScreen.getTable(MessageDialog.class);
 			
 			// The asset manager must already hold the loaded "i18n/bundle" asset, or this lookup
 			// fails.
@@ -43,27 +43,27 @@ public final class EmailConfirmationResultHandler extends ResponseHandler {
 			// Only the success case formats the returned email into its text; the rest use fixed
 			// strings. A result with no case here leaves the dialog's earlier text, yet it is
 			// still shown below.
-			switch (result.getResult()) {
+			switch (result.getResendEmailChangeResponseCode()) {
 				case SUCCESS:
-					dialog.showMessage(i18n.get("success"), i18n.format("new_confirmation_email_has_been_sent_to", result.getEmail()), gameScreen.getComponent(SupporterAccountScreen.class));
+					dialog.showMessage(i18n.get("success"), i18n.format("new_confirmation_email_has_been_sent_to", result.getEmailAddressSentTo()), gameScreen.getTable(SupporterAccountScreen.class));
 					break;
 				case EMAIL_CHANGE_ALREADY_CONFIRMED:
-					dialog.showMessage(i18n.get("sorry_sadface"), i18n.get("this_email_transfer_already_confirmed"), gameScreen.getComponent(SupporterAccountScreen.class));
+					dialog.showMessage(i18n.get("sorry_sadface"), i18n.get("this_email_transfer_already_confirmed"), gameScreen.getTable(SupporterAccountScreen.class));
 					break;
 				case NO_EMAIL_CHANGE_IN_PROGRESS:
-					dialog.showMessage(i18n.get("sorry_sadface"), i18n.get("no_email_transfer_is_in_progress"), gameScreen.getComponent(SupporterAccountScreen.class));
+					dialog.showMessage(i18n.get("sorry_sadface"), i18n.get("no_email_transfer_is_in_progress"), gameScreen.getTable(SupporterAccountScreen.class));
 					break;
 				case EMAIL_CHANGE_CONFIRMATION_RESENT_TOO_RECENTLY:
-					dialog.showMessage(i18n.get("sorry_sadface"), i18n.get("confirmation_email_sent_too_recently"), gameScreen.getComponent(SupporterAccountScreen.class));
+					dialog.showMessage(i18n.get("sorry_sadface"), i18n.get("confirmation_email_sent_too_recently"), gameScreen.getTable(SupporterAccountScreen.class));
 					break;
 				case ERROR_RESENDING_EMAIL_CHANGE_CONFIRMATION:
-					dialog.showMessage(i18n.get("sorry_sadface"), i18n.get("error_sending_confirmation_email"), gameScreen.getComponent(SupporterAccountScreen.class));
+					dialog.showMessage(i18n.get("sorry_sadface"), i18n.get("error_sending_confirmation_email"), gameScreen.getTable(SupporterAccountScreen.class));
 					break;
 			}
 			
 			// One shared display call after the switch, so every result reaches the player the
 			// same way.
-			gameScreen.showDialog(dialog);
+			gameScreen.showPage(dialog);
 		}
 	}
 

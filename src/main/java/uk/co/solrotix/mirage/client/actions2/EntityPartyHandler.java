@@ -33,13 +33,13 @@ public final class EntityPartyHandler extends ResponseHandler {
                              MirageClient app, ServerConnection connection) {
         EatItemCallback callback = (EatItemCallback) callback_;
         EatItemResponse data = (EatItemResponse) data_;
-        if(data.getSuccessful()) {
+        if(data.isSuccessful()) {
             GameScreen gameScreen = app.getGameScreen();
             ComponentMappers keys = app.getKeys();
             // Only consumables change the side bar, which takes the capacity reported by the
             // server.
-            if(data.isConsumable())
-                gameScreen.getScreen(SideBar.class)
+            if(data.isConsume())
+                gameScreen.getTable(SideBar.class)
                         .consumeItem(data.getCurrentCapacity(), callback.getItemDTO());
 
             Entity player;
@@ -52,13 +52,13 @@ public final class EntityPartyHandler extends ResponseHandler {
             }
 
         } else {
-            app.getGameScreen().getScreen(HotkeyScreen.class).getFifthButton().click();
+            app.getGameScreen().getTable(HotkeyScreen.class).getFifthButton().click();
         }
         // This runs on success and failure alike. The success flag is passed so both outcomes can
         // be told apart.
         app.getAudio().obtain(GradientSpec.class)
                 .configure(callback.getSource(), callback.getItemDTO(),
-                        data.getNourishment(), data.getCurrentCapacity(), data.getSuccessful())
+                        data.getNourishment(), data.getCurrentCapacity(), data.isSuccessful())
                 .free();
     }
 }

@@ -53,7 +53,7 @@ public final class EquipItemAction extends ResponseHandler
             }
             // Runs after the container changes so the sidebar sees the new locations of both the
             // item and the displaced items.
-            SideBar sideBar = client2.getGameScreen().getService(SideBar.class);
+            SideBar sideBar = client2.getGameScreen().getTable(SideBar.class);
             sideBar.updateItems(item, list);
 
         }

@@ -23,12 +23,12 @@ public final class FailureMessageHandler extends ResponseHandler
         // to the trade dialog.
         if (tradeResponse.getTradeStatus() != PlayerTradeCancelledCommand.TradeStatus.SUCCESSFUL)
         {
-            final TradeDialog dialog = client.getGameScreen().getPanel(TradeDialog.class);
+            final TradeDialog dialog = client.getGameScreen().getTable(TradeDialog.class);
 
             dialog.showTradeResult(tradeResponse.getTradeStatus());
 
             // The status is set before the dialog is shown, so it opens with this result.
-            client.getGameScreen().showPanel(dialog);
+            client.getGameScreen().showPage(dialog);
         }
     }
 

@@ -7,8 +7,8 @@ import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
-import uk.co.solrotix.mirage.client.ui.equipment.ItemActionsPanel;
-import uk.co.solrotix.mirage.client.ui.screen.panels.shop.ShopPanel;
+import uk.co.solrotix.mirage.client.ui.screen.game.equipment.InventoryScreen;
+import uk.co.solrotix.mirage.client.ui.screen.game.shop.ShopScreen;
 import uk.co.solrotix.mirage.shared.components.ItemComponent;
 import uk.co.solrotix.mirage.shared.game.StorageLocation;
 import uk.co.solrotix.mirage.shared.protocol.Response;
@@ -28,8 +28,8 @@ public final class InventoryMoveHandler extends ResponseHandler
 
         final GameScreen screen = client.getGameScreen();
 
-        final SideBar sidebar = screen.getPanel(SideBar.class);
-        final ItemActionsPanel itemActions = sidebar.getInventoryPanel();
+        final SideBar sidebar = screen.getTable(SideBar.class);
+        final InventoryScreen itemActions = sidebar.getInventoryPanel();
 
         itemActions.setCooldown(purchaseResponse.getCurrency());
 
@@ -60,10 +60,10 @@ public final class InventoryMoveHandler extends ResponseHandler
         final ComponentMappers mappers = client.getKeys();
         final ItemComponent heroItem = mappers.itemComponents.get(client.getLoadingScreen().getEntityId());
 
-        final ShopPanel shop = screen.getPanel(ShopPanel.class);
+        final ShopScreen shop = screen.getTable(ShopScreen.class);
         // Uses the same capacity and currency the sidebar has just received.
-        shop.populate(purchaseResponse.getCurrentCapacity(), heroItem.getTier(), purchaseResponse.getCurrency());
-        screen.showPanel(shop);
+        shop.setWeightAndMoney(purchaseResponse.getCurrentCapacity(), heroItem.getTier(), purchaseResponse.getCurrency());
+        screen.showPage(shop);
     }
 
     public InventoryMoveHandler(MirageClient client)

@@ -40,12 +40,12 @@ public final class ItemUseAction extends ResponseHandler {
     final EnchantItemResponse enchantResponse = (EnchantItemResponse)response;
 
     final GameScreen screen = client.getGameScreen();
-    final SideBar sideBar = screen.getService(SideBar.class);
+    final SideBar sideBar = screen.getTable(SideBar.class);
 
-    final InventoryItem targetItem = callback.getTarget();
-    final InventoryItem sourceItem = callback.getSource();
-    final InventoryItem updatedItem = enchantResponse.getItem();
-    final float delay = enchantResponse.getDelay();
+    final InventoryItem targetItem = callback.getItemDTO();
+    final InventoryItem sourceItem = callback.getCurrencyItemDTO();
+    final InventoryItem updatedItem = enchantResponse.getEnchantedItemDTO();
+    final float delay = enchantResponse.getCurrentCapacity();
   
     if(targetItem.isStackable()) {
       // A stackable target loses half of the source item's requirement from its quantity
@@ -84,17 +84,17 @@ public final class ItemUseAction extends ResponseHandler {
       sideBar.getEquipmentPanel().setItem(updatedItem, false);
     }     
 
-    if(screen.hasService(EnchantScreen.class)) {
-      EnchantPanel panel = screen.getService(EnchantPanel.class).reload();
+    if(screen.isCurrentPage(EnchantScreen.class)) {
+      EnchantPanel panel = screen.getTable(EnchantPanel.class).reload();
 
       // A null reload result shows a generic error dialog instead of the panel.
       if(panel == null) {
         final I18NBundle bundle = (I18NBundle)client.getAssetManager().get("i18n/bundle");
 
-        screen.show(screen.getService(MessageDialog.class).showMessage(bundle.get("sorry_sadface"), bundle.get("something_went_wrong"), screen.getService(HotkeyScreen.class)));
+        screen.showPage(screen.getTable(MessageDialog.class).showMessage(bundle.get("sorry_sadface"), bundle.get("something_went_wrong"), screen.getTable(HotkeyScreen.class)));
       }
       else {
-        screen.show(panel.reload());
+        screen.showPage(panel.reload());
       }
     }
   }

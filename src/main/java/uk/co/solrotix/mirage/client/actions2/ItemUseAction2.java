@@ -47,23 +47,23 @@ public class ItemUseAction2 extends ResponseHandler {
                 RegionComponent region = keys.region.get(player);
                 // The region width holds the effect duration. It is set before the value event is
                 // configured with this region, so the event sees the new width.
-                region.width = drinkResponse.getEffectDuration();
+                region.width = drinkResponse.getCurrentMana();
 
-                EffectFactory.setValue(player, drinkResponse.getEffectValue(), client);
+                EffectFactory.setValue(player, drinkResponse.getCurrentHealth(), client);
 
                 ValueEvent positionValue = client.getAudio().getPanel(ValueEvent.class);
                 positionValue.configure(region).fire();
             }
 
             // This depends only on hasEffect, not on whether a player entity was found.
-            if (drinkResponse.hasEffect()) {
-                ui.getPanel(SideBar.class).setMessage(drinkResponse.getResultCode(), drinkCallback.getItem());
+            if (drinkResponse.isConsume()) {
+                ui.getTable(SideBar.class).setMessage(drinkResponse.getCurrentCapacity(), drinkCallback.getItem());
             }
         }
 
         // This fires even when the drink failed. The success flag and result code are passed
         // through for it to use.
         TransformEvent fadeEvent = client.getAudio().getPanel(TransformEvent.class);
-        fadeEvent.configure(drinkCallback.getPosition(), drinkCallback.getItem(), drinkResponse.getEffectValue(), drinkResponse.getEffectDuration(), drinkResponse.getResultCode(), drinkResponse.isSuccessful()).fire();
+        fadeEvent.configure(drinkCallback.getPosition(), drinkCallback.getItem(), drinkResponse.getCurrentHealth(), drinkResponse.getCurrentMana(), drinkResponse.getCurrentCapacity(), drinkResponse.isSuccessful()).fire();
     }
 }

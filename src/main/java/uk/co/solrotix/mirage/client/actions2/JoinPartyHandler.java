@@ -38,12 +38,12 @@ public final class JoinPartyHandler extends ResponseHandler {
         I18NBundle strings = app.getAssetManager().get("i18n/bundle");
         PartyManager partyManager = app.getDispatcher();
         GameScreen gameScreen = app.getGameScreen();
-        MessageDialog messageDialog = gameScreen.getScreen(MessageDialog.class);
-        SideBar sideBar = gameScreen.getScreen(SideBar.class);
+        MessageDialog messageDialog = gameScreen.getTable(MessageDialog.class);
+        SideBar sideBar = gameScreen.getTable(SideBar.class);
         // the message dialog returns to the party screen if it was open, otherwise to the side bar
         BaseScreen backClicked =
-                gameScreen.getActiveScreen().equals(gameScreen.getScreen(PartyScreen.class))
-                        ? gameScreen.getScreen(PartyScreen.class) : sideBar;
+                gameScreen.getCurrentPage().equals(gameScreen.getTable(PartyScreen.class))
+                        ? gameScreen.getTable(PartyScreen.class) : sideBar;
         // backClicked is read before any setActiveScreen below, so it reflects the screen that was
         // showing when the reply arrived.
         switch (data.getJoinPartyResponseCode()) {
@@ -54,38 +54,38 @@ public final class JoinPartyHandler extends ResponseHandler {
                 // Party state is updated before the button is fired, so its change listeners run
                 // after the join.
                 sideBar.getPartyButton().fire(new ChangeListener.ChangeEvent());
-                gameScreen.setActiveScreen(sideBar);
+                gameScreen.showPage(sideBar);
                 break;
             case ALREADY_IN_A_PARTY:
                 // Every refusal shares the "join_party" title and differs only in the message key.
                 messageDialog.showMessage(strings.get("join_party"),
                         strings.get("you_are_already_in_a_party"),
                         backClicked);
-                gameScreen.setActiveScreen(messageDialog);
+                gameScreen.showPage(messageDialog);
                 break;
             case NOT_INVITED_TO_PARTY:
                 messageDialog.showMessage(strings.get("join_party"),
                         strings.get("you_arent_invited_to_that_party"),
                         backClicked);
-                gameScreen.setActiveScreen(messageDialog);
+                gameScreen.showPage(messageDialog);
                 break;
             case PARTY_DOES_NOT_EXIST:
                 messageDialog.showMessage(strings.get("join_party"),
                         strings.get("that_party_doesnt_exist"),
                         backClicked);
-                gameScreen.setActiveScreen(messageDialog);
+                gameScreen.showPage(messageDialog);
                 break;
             case UNABLE_TO_JOIN_PARTY:
                 messageDialog.showMessage(strings.get("join_party"),
                         strings.get("unable_to_join_party"),
                         backClicked);
-                gameScreen.setActiveScreen(messageDialog);
+                gameScreen.showPage(messageDialog);
                 break;
             case PARTY_IS_FULL:
                 messageDialog.showMessage(strings.get("join_party"),
                         strings.get("party_is_full"),
                         backClicked);
-                gameScreen.setActiveScreen(messageDialog);
+                gameScreen.showPage(messageDialog);
                 break;
             // Unlisted codes change no state and leave the current screen showing.
             default:

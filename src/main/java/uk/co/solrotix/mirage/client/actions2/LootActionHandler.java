@@ -35,7 +35,7 @@ public final class LootActionHandler extends ResponseHandler {
         final PickupLootCallback request = (PickupLootCallback) action;
         final PickupLootResponse pickupLootResponse = (PickupLootResponse) response;
 
-        PickupLootResponse.ResultCode responseCode = pickupLootResponse.getResponseCode();
+        PickupLootResponse.ResultCode responseCode = pickupLootResponse.getPickupLootResponseCode();
 
         GameScreen gameScreen = mirage.getGameScreen();
         I18NBundle bundle = (I18NBundle) mirage.getAssetManager().get("i18n/bundle");
@@ -45,28 +45,28 @@ public final class LootActionHandler extends ResponseHandler {
             return;
         }
         if (responseCode == PickupLootResponse.ResultCode.CARRYING_TOO_MANY_ITEMS) {
-            MessageDialog messageDialog = gameScreen.getScreen(MessageDialog.class);
+            MessageDialog messageDialog = gameScreen.getTable(MessageDialog.class);
             // The 150 only fills in the message text; no count is checked here.
-            messageDialog.showMessage(bundle.get("uh_oh"), bundle.format("you_cant_carry_over_n_unique_items", 150), gameScreen.getScreen(DialogEvents.HotkeyScreen.class));
-            gameScreen.show(messageDialog);
+            messageDialog.showMessage(bundle.get("uh_oh"), bundle.format("you_cant_carry_over_n_unique_items", 150), gameScreen.getTable(DialogEvents.HotkeyScreen.class));
+            gameScreen.showPage(messageDialog);
             return;
         }
         if (responseCode == PickupLootResponse.ResultCode.TOO_HEAVY) {
-            MessageDialog messageDialog2 = gameScreen.getScreen(MessageDialog.class);
-            messageDialog2.showMessage(bundle.get("uh_oh"), bundle.get("these_items_are_too_heavy"), gameScreen.getScreen(DialogEvents.HotkeyScreen.class));
-            gameScreen.show(messageDialog2);
+            MessageDialog messageDialog2 = gameScreen.getTable(MessageDialog.class);
+            messageDialog2.showMessage(bundle.get("uh_oh"), bundle.get("these_items_are_too_heavy"), gameScreen.getTable(DialogEvents.HotkeyScreen.class));
+            gameScreen.showPage(messageDialog2);
             return;
         }
 
-        SideBar sidebar = gameScreen.getScreen(SideBar.class);
+        SideBar sidebar = gameScreen.getTable(SideBar.class);
 
         // An empty item list leaves the sidebar's items as they are, but updateFavourite below
         // still runs for every non-error code.
-        if (!pickupLootResponse.getItems().isEmpty()) {
-            sidebar.updateItems(pickupLootResponse.getItems(), pickupLootResponse.getX(), pickupLootResponse.getY());
+        if (!pickupLootResponse.getItemsLooted().isEmpty()) {
+            sidebar.updateItems(pickupLootResponse.getItemsLooted(), pickupLootResponse.getCombinedWeight(), pickupLootResponse.getCapacity());
         }
 
-        sidebar.getInventoryPanel().updateFavourite(pickupLootResponse.getItem());
+        sidebar.getInventoryPanel().setCooldown(pickupLootResponse.getCurrency());
 
         if (responseCode == PickupLootResponse.ResultCode.FULLY_LOOTED) {
             ClientEngine engine = mirage.getLoadingScreen();
@@ -74,10 +74,10 @@ public final class LootActionHandler extends ResponseHandler {
             ComponentMappers keys = mirage.getKeys();
 
             // Fetch the entity before removing it so a reference is still held for the trail.
-            Entity loot = engine.getPlayerManager().getGroundEntity(request.getLoot().entityId);
+            Entity loot = engine.getPlayerManager().getGroundEntity(request.getUniqueIdComponent().networkId);
 
             // remove loot from game
-            engine.getPlayerManager().removeGroundEntity(request.getLoot().entityId);
+            engine.getPlayerManager().removeGroundEntity(request.getUniqueIdComponent().networkId);
 
             // If the loot entity is not known locally, only the removal happens and no trail is
             // drawn.

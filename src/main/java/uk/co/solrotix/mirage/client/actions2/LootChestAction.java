@@ -45,9 +45,9 @@ public final class LootChestAction extends ResponseHandler {
             // The entity and its network id must both resolve, or the response is dropped. The
             // component mappers are fetched only once the entity is found, and are reused below.
             if ((entity = clientEngine.getPlayerManager().getGroundEntity(infoCallback.getUniqueIdComponent().networkId)) != null && (networkId = (componentMappers = mirageClient.getKeys()).networkIds.get(entity)) != null) {
-                LootDialog lootDialog = mirageClient.getGameScreen().getWindow(LootDialog.class);
+                LootDialog lootDialog = mirageClient.getGameScreen().getTable(LootDialog.class);
                 lootDialog.showLoot(networkId, info.getCarriedWeight(), info.getCapacity(), info.getLoot());
-                mirageClient.getGameScreen().show(lootDialog);
+                mirageClient.getGameScreen().showPage(lootDialog);
 
                 // The animation and glow are dropped so that only the single looted frame set
                 // below is drawn.

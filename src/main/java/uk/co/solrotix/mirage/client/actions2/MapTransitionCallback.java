@@ -47,7 +47,7 @@ public class MapTransitionCallback extends ResponseHandler
         // get main/local player entity
         final ClientEngine engine = main.getLoadingScreen();
         // The player is looked up by the creature id in the response, not in the callback.
-        final Entity player = engine.getPlayerManager().getPlayer(mapTransition.getCreatureId());
+        final Entity player = engine.getPlayerManager().getCreatureEntity(mapTransition.getCreatureId());
 
         // With no player, nothing is changed: the stats are not applied, the transition is not
         // completed and no map is entered.

@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.client.ui.screen.panels.ActionBarPanel;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.screen.panels.bank.BankPanel;
 import uk.co.solrotix.mirage.client.ui.bank.BankSnapshot;
-import uk.co.solrotix.mirage.client.ui.equipment.ItemActionsPanel;
+import uk.co.solrotix.mirage.client.ui.screen.game.equipment.InventoryScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.bankdata.GetBankDataCallback;
@@ -35,7 +35,7 @@ public final class OpenWindowAction extends ResponseHandler
         GetBankDataResponse response2 = bankResponse;
         GetBankDataCallback callback2 = callback;
         // A failed reply returns before any panel is touched.
-        if (response2.getSuccess() == false)
+        if (response2.isSuccess() == false)
         {
             return;
         }
@@ -43,16 +43,16 @@ public final class OpenWindowAction extends ResponseHandler
         GameScreen gameScreen = client2.getGameScreen();
 
         // The inventory panel is updated even when the bank panel below is not attached.
-        ItemActionsPanel itemActionPanel = gameScreen.getService(SideBar.class).getInventoryPanel();
+        InventoryScreen itemActionPanel = gameScreen.getTable(SideBar.class).getInventoryPanel();
         itemActionPanel.setCooldown(response2.getCurrency());        
         itemActionPanel.setWeight(response2.getCurrentCapacity(), -1.0F);
-        if (gameScreen.hasService(ActionBarPanel.class))
+        if (gameScreen.isCurrentPage(ActionBarPanel.class))
         {
-            BankPanel bankPanel = gameScreen.getService(BankPanel.class);
+            BankPanel bankPanel = gameScreen.getTable(BankPanel.class);
 
             // The item count comes from the item list's size, so the list must not be null. Three
             // items with a maximum of 50 give a count of 3 against a limit of 50.
-            bankPanel.refresh(new BankSnapshot(callback2.getBankNpcEntityId(), response2.getCurrentCapacity(), response2.getCurrency(), response2.getWeight(), response2.getItemList().size(), response2.getMaxNumberOfBankItems(), response2.getItemList()));
+            bankPanel.refresh(new BankSnapshot(callback2.getBankNpcEntityId(), response2.getCurrentCapacity(), response2.getCurrency(), response2.getBankCurrency(), response2.getItems().size(), response2.getMaxNumberOfBankItems(), response2.getItems()));
             gameScreen.attachPanel(bankPanel);
         }
     }

@@ -33,9 +33,9 @@ public final class PartyInviteHandler extends ResponseHandler {
         // Otherwise the data is dropped.
         if((gameScreen = app.getGameScreen()).isShowing(ActionBarScreen.class)) {
             FerryScreen ferryScreen;
-            (ferryScreen = gameScreen.getScreen(FerryScreen.class))
+            (ferryScreen = gameScreen.getTable(FerryScreen.class))
                     .handleFerryData(callback, data);
-            gameScreen.setActiveScreen(ferryScreen);
+            gameScreen.showPage(ferryScreen);
         }
     }
 }

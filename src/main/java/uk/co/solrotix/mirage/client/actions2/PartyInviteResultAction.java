@@ -39,17 +39,17 @@ public final class PartyInviteResultAction extends ResponseHandler
                 (InvitePlayerToPartyResponse) response;
 
         final GameScreen gameScreen = mirageClient.getGameScreen();
-        final PartyPanel partyPanel = gameScreen.getService(PartyPanel.class);
-        final MessageDialog messageDialog = gameScreen.getService(MessageDialog.class);
-        final SideBar sideBar = gameScreen.getService(SideBar.class);
+        final PartyPanel partyPanel = gameScreen.getTable(PartyPanel.class);
+        final MessageDialog messageDialog = gameScreen.getTable(MessageDialog.class);
+        final SideBar sideBar = gameScreen.getTable(SideBar.class);
         // The asset manager must already have loaded "i18n/bundle" before this reply arrives, or
         // the lookup fails.
         final I18NBundle lang = (I18NBundle) mirageClient.getAssetManager().get("i18n/bundle");
 
         // dialogs return to the friends list when the invite came from there
-        final UiScreen backPanel = gameScreen.getCurrentScreen()
-                .equals(gameScreen.getService(FriendsPanel.class)) ?
-                gameScreen.getService(FriendsPanel.class) :
+        final UiScreen backPanel = gameScreen.getCurrentPage()
+                .equals(gameScreen.getTable(FriendsPanel.class)) ?
+                gameScreen.getTable(FriendsPanel.class) :
                 partyPanel.getBackPanel();
 
         // Every failure dialog uses backPanel. Closing it returns to where the invite was sent
@@ -64,35 +64,35 @@ public final class PartyInviteResultAction extends ResponseHandler
                 // Firing a ChangeEvent runs the party button's listeners as if it were clicked, so
                 // the party tab is selected before the sidebar is shown.
                 sideBar.getPartyButton().fire(new ChangeListener.ChangeEvent());
-                gameScreen.show(sideBar);
+                gameScreen.showPage(sideBar);
                 break;
             // Unlike SUCCESS_NEW_PARTY, no party is registered with the dispatcher here. The party
             // view is opened the same way.
             case SUCCESS:
                 sideBar.getPartyButton().fire(new ChangeListener.ChangeEvent());
-                gameScreen.show(sideBar);
+                gameScreen.showPage(sideBar);
                 break;
             case NOT_ONLINE:
                 messageDialog.showMessage(lang.get("invite_to_party"), lang.get("that_player_is_not_online"), backPanel);
-                gameScreen.show(messageDialog);
+                gameScreen.showPage(messageDialog);
                 break;
             case ALREADY_IN_PARTY:
                 messageDialog.showMessage(lang.get("invite_to_party"), lang.get("they_are_already_in_a_party"), backPanel);
-                gameScreen.show(messageDialog);
+                gameScreen.showPage(messageDialog);
                 break;
             case ALREADY_INVITED:
                 messageDialog.showMessage(lang.get("invite_to_party"), lang.get("they_are_already_invited"), backPanel);
-                gameScreen.show(messageDialog);
+                gameScreen.showPage(messageDialog);
                 break;
             case TOO_MANY_INVITES:
                 messageDialog.showMessage(lang.get("invite_to_party"), lang.get("too_many_open_invites"), backPanel);
-                gameScreen.show(messageDialog);
+                gameScreen.showPage(messageDialog);
                 break;
             // Any other result, including an enum value with no case here, gets the generic error
             // message.
             default:
                 messageDialog.showMessage(lang.get("invite_to_party"), lang.get("something_went_wrong"), backPanel);
-                gameScreen.show(messageDialog);
+                gameScreen.showPage(messageDialog);
         }
     }
 }

@@ -34,8 +34,8 @@ public final class PasswordChangeResultHandler extends ResponseHandler
 
         // The result is dropped unless the action bar is the screen currently showing, which is
         // stricter than checking that it is registered.
-        if( gameScreen.getCurrentScreen().equals( gameScreen.getScreen( ActionBarBase.class ) )) {
-            MessageDialog dialog = gameScreen.getScreen( MessageDialog.class );
+        if( gameScreen.getCurrentPage().equals( gameScreen.getTable( ActionBarBase.class ) )) {
+            MessageDialog dialog = gameScreen.getTable( MessageDialog.class );
             // AssetManager.get fails unless the "i18n/bundle" asset has already been loaded.
             I18NBundle bundle = client.getAssetManager().get( "i18n/bundle" );
 
@@ -43,32 +43,32 @@ public final class PasswordChangeResultHandler extends ResponseHandler
             // own case, because the dialog below is shown even when no case matched.
             switch( responseCast.getChangePasswordResponseCode() ) {
                 case SUCCESS:
-                    dialog.showMessage( bundle.get( "success" ), bundle.get( "your_password_has_been_changed" ), gameScreen.getScreen( SupporterAccountScreen.class ));
+                    dialog.showMessage( bundle.get( "success" ), bundle.get( "your_password_has_been_changed" ), gameScreen.getTable( SupporterAccountScreen.class ));
                     break;
 
                 case INCORRECT_PASSWORD:
-                    dialog.showMessage( bundle.get( "sorry_sadface" ), bundle.get( "your_current_password_is_incorrect" ), gameScreen.getScreen( SupporterAccountScreen.class ));
+                    dialog.showMessage( bundle.get( "sorry_sadface" ), bundle.get( "your_current_password_is_incorrect" ), gameScreen.getTable( SupporterAccountScreen.class ));
                     break;
 
                 case PASSWORD_TOO_SHORT:
-                    dialog.showMessage( bundle.get( "sorry_sadface" ), bundle.get( "your_new_password_is_too_short" ), gameScreen.getScreen( SupporterAccountScreen.class ));
+                    dialog.showMessage( bundle.get( "sorry_sadface" ), bundle.get( "your_new_password_is_too_short" ), gameScreen.getTable( SupporterAccountScreen.class ));
                     break;
 
                 case PASSWORD_TOO_LONG:
-                    dialog.showMessage( bundle.get( "sorry_sadface" ), bundle.get( "your_new_password_is_too_long" ), gameScreen.getScreen( SupporterAccountScreen.class ));
+                    dialog.showMessage( bundle.get( "sorry_sadface" ), bundle.get( "your_new_password_is_too_long" ), gameScreen.getTable( SupporterAccountScreen.class ));
                     break;
 
                 case PASSWORD_SAME_AS_EXISTING:
-                    dialog.showMessage( bundle.get( "sorry_sadface" ), bundle.get( "your_new_password_must_be_different_to_your_current_one" ), gameScreen.getScreen( SupporterAccountScreen.class ));
+                    dialog.showMessage( bundle.get( "sorry_sadface" ), bundle.get( "your_new_password_must_be_different_to_your_current_one" ), gameScreen.getTable( SupporterAccountScreen.class ));
                     break;
 
                 case SOMETHING_WENT_WRONG_SETTING_IT:
-                    dialog.showMessage( bundle.get( "sorry_sadface" ), bundle.get( "something_went_wrong_while_saving_your_new_password" ), gameScreen.getScreen( SupporterAccountScreen.class ));
+                    dialog.showMessage( bundle.get( "sorry_sadface" ), bundle.get( "something_went_wrong_while_saving_your_new_password" ), gameScreen.getTable( SupporterAccountScreen.class ));
                     break;
             }
 
             // The dialog is shown only after showMessage has filled it in.
-            gameScreen.showScreen( dialog );
+            gameScreen.showPage( dialog );
         }
     }
 }

@@ -43,11 +43,11 @@ public final class PickUpItemAction extends ResponseHandler {
       vEv.free();
 
       EffectTimerSystem ets = client.getLoadingScreen().getSystem(EffectTimerSystem.class);
-      ets.applyTuning(pickUpItemCallback.isSilent());
+      ets.addEffect(pickUpItemCallback.getSpellType());
     }
 
     // Runs on both success and failure, as long as the early return above was not taken.
     ShapeHolder shapeHolder = client.getAudio().obtain(ShapeHolder.class);
-    shapeHolder.setValue(pickUpItemCallback.isSilent()).free();
+    shapeHolder.setValue(pickUpItemCallback.getSpellType()).free();
   }
 }

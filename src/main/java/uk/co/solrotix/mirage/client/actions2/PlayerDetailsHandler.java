@@ -27,20 +27,20 @@ public final class PlayerDetailsHandler extends ResponseHandler
 
         // Either panel being present is enough, so a details panel that is already open is
         // refreshed in place.
-        if (screen.hasPanel(ActionPanel.class) || screen.hasPanel(PlayerDetailsPanel.class))
+        if (screen.isCurrentPage(ActionPanel.class) || screen.isCurrentPage(PlayerDetailsPanel.class))
         {
-            final PlayerDetailsPanel details = screen.getPanel(PlayerDetailsPanel.class);
+            final PlayerDetailsPanel details = screen.getTable(PlayerDetailsPanel.class);
 
             // The panel receives both the original callback and the response, and is filled before
             // it is shown.
             details.update(callback, detailsResponse);
 
-            screen.showPanel(details);
+            screen.showPage(details);
         }
         else
         {
             // Here the details are not used; HotkeyScreen is shown instead.
-            screen.showPanel(HotkeyScreen.class);
+            screen.showPage(HotkeyScreen.class);
         }
     }
 

@@ -6,8 +6,8 @@ import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screens.panels.ActionBarPanel;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
-import uk.co.solrotix.mirage.client.ui.equipment.ItemActionsPanel;
-import uk.co.solrotix.mirage.client.ui.screens.panels.shop.ShopPanel;
+import uk.co.solrotix.mirage.client.ui.screen.game.equipment.InventoryScreen;
+import uk.co.solrotix.mirage.client.ui.screen.game.shop.ShopScreen;
 import uk.co.solrotix.mirage.shared.components.StatsComponent;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
@@ -42,34 +42,34 @@ public final class PlayerEntityUpdate extends ResponseHandler
         final GetShopDataResponse responseData = (GetShopDataResponse)response;
 
         // A failed response changes nothing: the inventory is not refreshed and no shop opens.
-        if (responseData.getSuccess())
+        if (responseData.isSuccess())
         {
             final GameScreen gameScreen = main.getGameScreen();
-            final ItemActionsPanel itemActionsPanel = gameScreen.getPanel(SideBar.class).getInventoryPanel();
+            final InventoryScreen itemActionsPanel = gameScreen.getTable(SideBar.class).getInventoryPanel();
 
-            itemActionsPanel.updateFavourite(responseData.getItem());
-            itemActionsPanel.addItemById(responseData.getCurrentCapacity(), -1f);
+            itemActionsPanel.setCooldown(responseData.getCurrency());
+            itemActionsPanel.setWeight(responseData.getCurrentCapacity(), -1f);
 
             // The shop opens only while the action bar panel is on screen; otherwise only the
             // inventory is refreshed.
-            if (gameScreen.hasPanel(ActionBarPanel.class))
+            if (gameScreen.isCurrentPage(ActionBarPanel.class))
             {
                 // The player entity must already carry a StatsComponent, as the Ashley mapper
                 // returns null when it is absent and getTier would then throw.
                 final StatsComponent statsComponent = main.getKeys().statsMapper.get(main.getLoadingScreen().getPlayerEntity());
-                final ShopPanel shopPanel = gameScreen.getPanel(ShopPanel.class);
+                final ShopScreen shopPanel = gameScreen.getTable(ShopScreen.class);
 
-                // The position comes from the original request, not the response, and the
+                // The shopkeeper comes from the original request, not the response, and the
                 // interaction definition must be a ShopLocation for this cast to hold.
-                shopPanel.open(callbackData.getX(),
-                               callbackData.getY(),
+                shopPanel.setShop(callbackData.getShopKeeperEntityId(),
+                               callbackData.getShopKeeperName(),
                                (ShopLocation)responseData.getInteractionDefinitionDTO(),
                                responseData.getCurrentCapacity(),
                                statsComponent.getTier(),
-                               responseData.getItem());
+                               responseData.getCurrency());
 
                 // The panel is filled by open before it is added to the screen.
-                gameScreen.addPanel(shopPanel);
+                gameScreen.showPage(shopPanel);
             }
         }
     }

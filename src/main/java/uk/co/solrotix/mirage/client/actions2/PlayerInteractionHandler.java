@@ -39,7 +39,7 @@ public final class PlayerInteractionHandler extends ResponseHandler
         final GetPlayerBasicsByNameResponse responseData = (GetPlayerBasicsByNameResponse)responseUnpacked;
 
         final GameScreen gameScreen = main.getGameScreen();
-        final ChatPanel chatPanel = gameScreen.getPanel(ChatPanel.class);
+        final ChatPanel chatPanel = gameScreen.getTable(ChatPanel.class);
 
         // The bundle must already be loaded, as the libGDX AssetManager throws on get for an
         // unloaded asset.
@@ -61,20 +61,20 @@ public final class PlayerInteractionHandler extends ResponseHandler
                     chatPanel.setTarget(responseData.getHeroId());
                     // Scrolling happens after the panel is added, so the newest whisper lines are
                     // in view.
-                    gameScreen.addPanel(chatPanel);
+                    gameScreen.showPage(chatPanel);
 
                     chatPanel.scrollToBottom();
                     break;
 
                 case VIEW_PLAYER_DETAILS:
-                    final ActionBarPanel panel = gameScreen.getPanel(ActionBarPanel.class);
+                    final ActionBarPanel panel = gameScreen.getTable(ActionBarPanel.class);
                     // The chat panel is passed so the message and the details panel can refer back
                     // to it.
                     panel.showMessage(bundle.get("creature_details"), chatPanel);
-                    gameScreen.addPanel(panel);
+                    gameScreen.showPage(panel);
 
                     // Show the UI panel that displays player details
-                    final PlayerDetailsPanel detailsPanel = gameScreen.getPanel(PlayerDetailsPanel.class);
+                    final PlayerDetailsPanel detailsPanel = gameScreen.getTable(PlayerDetailsPanel.class);
                     detailsPanel.show(responseData.getHeroId(),
                                       responseData.getHeroName(),
                                       responseData.getRank(),

@@ -29,12 +29,12 @@ public final class ResendVerificationEmailAction extends ResponseHandler<ResendE
     GameScreen gameScreen = client.getGameScreen();
 
     // only handled while the base dialog is the active one
-    if (!gameScreen.getActiveDialogClass().equals(gameScreen.getScreen(BaseDialog.class)))
+    if (!gameScreen.getCurrentPage().equals(gameScreen.getTable(BaseDialog.class)))
     {
       return;
     }
 
-    final MessageDialog dialog = gameScreen.getScreen(MessageDialog.class);
+    final MessageDialog dialog = gameScreen.getTable(MessageDialog.class);
     final I18NBundle bundle = client.getAssetManager().get("i18n/bundle");
 
     // Switching on a null response type throws a NullPointerException before any dialog is
@@ -44,27 +44,27 @@ public final class ResendVerificationEmailAction extends ResponseHandler<ResendE
       case SUCCESS:
         // Only the success message is formatted, inserting the address the server reports it sent
         // to.
-        dialog.showMessage(bundle.get("success"), bundle.format("new_verification_email_sent", response.getEmailAddressSentTo()), gameScreen.getScreen(SupporterAccountScreen.class));
+        dialog.showMessage(bundle.get("success"), bundle.format("new_verification_email_sent", response.getEmailAddressSentTo()), gameScreen.getTable(SupporterAccountScreen.class));
         break;
 
       case ALREADY_VERIFIED:
-        dialog.showMessage(bundle.get("sorry_sadface"), bundle.get("email_address_already_verified"), gameScreen.getScreen(SupporterAccountScreen.class));
+        dialog.showMessage(bundle.get("sorry_sadface"), bundle.get("email_address_already_verified"), gameScreen.getTable(SupporterAccountScreen.class));
         break;
 
       case NO_EMAIL_SPECIFIED:
-        dialog.showMessage(bundle.get("sorry_sadface"), bundle.get("no_email_address_specified_to_verify"), gameScreen.getScreen(SupporterAccountScreen.class));
+        dialog.showMessage(bundle.get("sorry_sadface"), bundle.get("no_email_address_specified_to_verify"), gameScreen.getTable(SupporterAccountScreen.class));
         break;
 
       case VERIFICATION_CODE_ALREADY_RESENT_RECENTLY:
-        dialog.showMessage(bundle.get("sorry_sadface"), bundle.get("verification_email_sent_too_recently"), gameScreen.getScreen(SupporterAccountScreen.class));
+        dialog.showMessage(bundle.get("sorry_sadface"), bundle.get("verification_email_sent_too_recently"), gameScreen.getTable(SupporterAccountScreen.class));
         break;
 
       case ERROR_RESENDING_VERIFICATION:
-        dialog.showMessage(bundle.get("sorry_sadface"), bundle.get("something_went_wrong"), gameScreen.getScreen(SupporterAccountScreen.class));
+        dialog.showMessage(bundle.get("sorry_sadface"), bundle.get("something_went_wrong"), gameScreen.getTable(SupporterAccountScreen.class));
         break;
     }
 
     // Runs after the switch for every case, so each branch only fills in the dialog.
-    gameScreen.showDialog(dialog);
+    gameScreen.showPage(dialog);
   }
 }

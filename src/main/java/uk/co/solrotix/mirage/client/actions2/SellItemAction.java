@@ -6,9 +6,9 @@ import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
-import uk.co.solrotix.mirage.client.ui.screen.panel.shop.ShopController;
-import uk.co.solrotix.mirage.client.ui.screen.panel.shop.ShopPanel;
-import uk.co.solrotix.mirage.client.ui.equipment.ItemActionsPanel;
+import uk.co.solrotix.mirage.client.ui.screen.game.shop.SellScreen;
+import uk.co.solrotix.mirage.client.ui.screen.game.shop.ShopScreen;
+import uk.co.solrotix.mirage.client.ui.screen.game.equipment.InventoryScreen;
 import uk.co.solrotix.mirage.shared.components.ItemComponent;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
@@ -38,8 +38,8 @@ public final class SellItemAction extends ResponseHandler
         final SellItemResponse sellResponse = (SellItemResponse) response;
 
         final GameScreen gameScreen = mirageClient.getGameScreen();
-        final SideBar sideBar = gameScreen.getService(SideBar.class);
-        final ItemActionsPanel itemActions = sideBar.getInventoryPanel();
+        final SideBar sideBar = gameScreen.getTable(SideBar.class);
+        final InventoryScreen itemActions = sideBar.getInventoryPanel();
         itemActions.reduceWeight(sellResponse.getCurrency());
         // consumeItems takes a batch, so the single sold item is wrapped in a one-element array.
         sideBar.consumeItems(sellResponse.getCurrentCapacity(),
@@ -51,19 +51,19 @@ public final class SellItemAction extends ResponseHandler
         final ItemComponent item = componentMappers.itemMapper.get(
                 mirageClient.getLoadingScreen().getNpcId());
 
-        final ShopPanel shopPanel = gameScreen.getService(ShopPanel.class);
-        shopPanel.openShop(sellResponse.getCurrentCapacity(),
+        final ShopScreen shopPanel = gameScreen.getTable(ShopScreen.class);
+        shopPanel.setWeightAndMoney(sellResponse.getCurrentCapacity(),
                 item.getTier(),
                 sellResponse.getCurrency());
 
         // The panel and the controller get the same capacity, tier and currency so they agree on
         // the shop state. The controller, not the panel, is what gets shown.
-        final ShopController controller =
-                gameScreen.getService(ShopController.class);
-        controller.requestShop(sellResponse.getCurrentCapacity(),
+        final SellScreen controller =
+                gameScreen.getTable(SellScreen.class);
+        controller.updateValues(sellResponse.getCurrentCapacity(),
                 item.getTier(),
                 sellResponse.getCurrency());
 
-        gameScreen.show(controller);
+        gameScreen.showPage(controller);
     }
 }

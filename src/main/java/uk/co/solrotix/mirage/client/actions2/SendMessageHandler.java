@@ -32,14 +32,14 @@ public final class SendMessageHandler extends ResponseHandler
         if( responseCast.isSuccessful() ) {
             GameScreen gameScreen = client.getGameScreen();
 
-            if( gameScreen.hasScreen( ActionBarBase.class )) {
-                EnchantingScreen screen = gameScreen.getScreen( EnchantingScreen.class );
+            if( gameScreen.isCurrentPage( ActionBarBase.class )) {
+                EnchantingScreen screen = gameScreen.getTable( EnchantingScreen.class );
                 // The interaction definition must be an EnchanterBuilding, or the cast throws. The
                 // NPC id comes from the original request, not the response.
                 screen.populate( actionCast.getNpcEntityId(), (EnchanterBuilding) responseCast.getInteractionDefinition() );
 
                 // The screen is populated first so it opens with this NPC's data.
-                gameScreen.showScreen( screen );
+                gameScreen.showPage( screen );
             }
         }
     }

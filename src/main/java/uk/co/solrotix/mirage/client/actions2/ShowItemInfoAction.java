@@ -26,9 +26,9 @@ public final class ShowItemInfoAction extends ResponseHandler {
     GameScreen gameScreen = client.getGameScreen();
 
     // If no ItemDialog is open, the reply is dropped and no dialog is shown.
-    if (gameScreen.hasDialog(ItemDialog.class)) {
-      DeviceHistoryDialog dialog = gameScreen.getDialog(DeviceHistoryDialog.class);
-      gameScreen.showDialog(dialog.setEntries(deviceHistory.getDeviceHistory()));
+    if (gameScreen.isCurrentPage(ItemDialog.class)) {
+      DeviceHistoryDialog dialog = gameScreen.getTable(DeviceHistoryDialog.class);
+      gameScreen.showPage(dialog.setEntries(deviceHistory.getDeviceHistory()));
     }
   }
 }

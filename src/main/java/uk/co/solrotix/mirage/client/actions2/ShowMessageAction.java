@@ -25,10 +25,10 @@ public final class ShowMessageAction extends ResponseHandler {
         GameScreen gameScreen = client.getGameScreen();
         // The record window opens only while a Dialog is showing. Otherwise the response is
         // discarded.
-        if (gameScreen.isShowing(Dialog.class)) {
-            CriminalRecordWindow recordWindow = gameScreen.getWindow(CriminalRecordWindow.class);
+        if (gameScreen.isCurrentPage(Dialog.class)) {
+            CriminalRecordWindow recordWindow = gameScreen.getTable(CriminalRecordWindow.class);
             // The result of populate goes straight to show, so it must be the window to display.
-            gameScreen.show(recordWindow.populate(record.getViolationDTOs(), record.getAdminPrivileges()));
+            gameScreen.showPage(recordWindow.populate(record.getViolationDTOs(), record.getAdminPrivileges()));
         }
     }
 

@@ -34,10 +34,10 @@ public final class ShowScreenHandler extends ResponseHandler
         GameScreen gameScreen = client.getGameScreen();
 
         // The response is ignored unless an ActionBarBase screen is registered.
-        if( gameScreen.hasScreen( ActionBarBase.class )) {
-            CriminalRecordScreen screen = gameScreen.getScreen( CriminalRecordScreen.class );
+        if( gameScreen.isCurrentPage( ActionBarBase.class )) {
+            CriminalRecordScreen screen = gameScreen.getTable( CriminalRecordScreen.class );
             // The screen shown is whatever populate returns.
-            gameScreen.showScreen( screen.populate( responseCast.getViolationDtos(), ChatPanel.class ));
+            gameScreen.showPage( screen.populate( responseCast.getViolationDtos(), ChatPanel.class ));
         }
     }
 }

@@ -29,7 +29,7 @@ public final class SpellAction extends ResponseHandler {
         if (fireRuneResponse.isSuccessful()) {
             GameScreen ui = client.getGameScreen();
             if (fireRuneResponse.showsMessage()) {
-                ui.getPanel(SideBar.class).setMessage(fireRuneResponse.getResultCode(), runeCallback.getItem());
+                ui.getTable(SideBar.class).setMessage(fireRuneResponse.getResultCode(), runeCallback.getItem());
             }
 
             // Items with no SPELL_TYPE property fall back to Spell.NONE, so applyRune is still

@@ -35,7 +35,7 @@ public final class SyncSystemsAction extends ResponseHandler
         // reports 250 ms.
         client2.getLoadingScreen().getSystem(StateTimerSystem.class).resetCycle();
         //  Round-trip time since the request was sent
-        client2.getGameScreen().getService(HotkeyScreen.class).update(System.currentTimeMillis() - callback.getSendTime());
+        client2.getGameScreen().getTable(HotkeyScreen.class).update(System.currentTimeMillis() - callback.getSendTime());
 
     }
 }

@@ -24,6 +24,6 @@ public final class TradeActionHandler extends ResponseHandler {
 
         // All result handling, including failures, is left to PurchasesScreen; this handler only
         // passes the response on.
-        client.getGameScreen().getScreen(PurchasesScreen.class).onPurchaseResponse(googlePlayResponse);
+        client.getGameScreen().getTable(PurchasesScreen.class).onPurchaseResponse(googlePlayResponse);
     }
 }

@@ -9,7 +9,7 @@ import uk.co.solrotix.mirage.client.ui.actionbar.DialogEvents;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.FerryEvents;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
-import uk.co.solrotix.mirage.client.ui.equipment.ItemActionsPanel;
+import uk.co.solrotix.mirage.client.ui.screen.game.equipment.InventoryScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.ferry.TakeFerryCallback;
@@ -29,10 +29,10 @@ public final class TravelActionHandler extends ResponseHandler {
     private static void showErrorMessage(String err, MirageClient client) {
         I18NBundle bundle = (I18NBundle) client.getAssetManager().get("i18n/bundle");
         GameScreen gameScreen = client.getGameScreen();
-        MessageDialog dialog = gameScreen.getScreen(MessageDialog.class);
+        MessageDialog dialog = gameScreen.getTable(MessageDialog.class);
         // Every failure dialog uses the same title and passes the ferry screen as its third
         // argument.
-        gameScreen.show(dialog.showMessage(bundle.get("well_this_is_unfortunate"), err, gameScreen.getScreen(FerryEvents.FerryScreen.class)));
+        gameScreen.showPage(dialog.showMessage(bundle.get("well_this_is_unfortunate"), err, gameScreen.getTable(FerryEvents.FerryScreen.class)));
     }
 
     @Override
@@ -45,10 +45,10 @@ public final class TravelActionHandler extends ResponseHandler {
             case SUCCESS: {
                 GameScreen gameScreen = client.getGameScreen();
 
-                gameScreen.show(DialogEvents.HotkeyScreen.class);
+                gameScreen.showPage(DialogEvents.HotkeyScreen.class);
 
-                SideBar sideBar = gameScreen.getScreen(SideBar.class);
-                ItemActionsPanel inventoryPanel = sideBar.getInventoryPanel();
+                SideBar sideBar = gameScreen.getTable(SideBar.class);
+                InventoryScreen inventoryPanel = sideBar.getInventoryPanel();
 
                 // -1 marks that no carried-currency value was sent. Any other value goes to
                 // setCooldown; with -1, the returned item is consumed from the inventory at the

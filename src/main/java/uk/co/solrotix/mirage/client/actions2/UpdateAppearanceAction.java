@@ -30,7 +30,7 @@ public final class UpdateAppearanceAction extends ResponseHandler {
         // touched.
         handler.setHandler(appearance.getCreatureAppearanceComponent()).free();
         // Update the chat tab button that belongs to this creature
-        ChatPanel chatPanel = mirageClient.getGameScreen().getWindow(ChatPanel.class);
+        ChatPanel chatPanel = mirageClient.getGameScreen().getTable(ChatPanel.class);
         Array buttons = chatPanel.getTabBar().getChildren();
         for (int i = 0; i < buttons.size; i++) {
             // Every tab bar child is cast to ChatChannelButton, so any other child type throws

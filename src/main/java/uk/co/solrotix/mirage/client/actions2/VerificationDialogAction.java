@@ -27,14 +27,14 @@ public final class VerificationDialogAction extends ResponseHandler<GetTempleDat
     if (response.getSuccessful())
     {
       GameScreen gameScreen = client.getGameScreen();
-      if (!gameScreen.hasDialog(BaseDialog.class)) return;
+      if (!gameScreen.isCurrentPage(BaseDialog.class)) return;
 
-      final ChoiceDialog dialog = gameScreen.getScreen(ChoiceDialog.class);
+      final ChoiceDialog dialog = gameScreen.getTable(ChoiceDialog.class);
       // The dialog is built from both the original request and the response, with HotkeyScreen
       // passed along.
       dialog.createFor(action, response, HotkeyScreen.class);
 
-      gameScreen.showDialog(dialog);
+      gameScreen.showPage(dialog);
     }
   }
 }

@@ -31,11 +31,11 @@ public final class VerificationEmailErrorAction extends ResponseHandler<PunishPl
     GameScreen gameScreen = client.getGameScreen();
 
     // Without a BaseDialog nothing happens, not even the error message.
-    if (!gameScreen.hasDialog(BaseDialog.class)) return;
+    if (!gameScreen.isCurrentPage(BaseDialog.class)) return;
 
     if (response.getSuccessful())
     {
-      final CriminalRecordWindow window = gameScreen.getScreen(CriminalRecordWindow.class);
+      final CriminalRecordWindow window = gameScreen.getTable(CriminalRecordWindow.class);
       window.openFor(action.getHeroId(), null, PunishmentDialog.class);
 
         // Requests that hero's criminal record right after opening the window, reusing the hero id
@@ -46,12 +46,12 @@ public final class VerificationEmailErrorAction extends ResponseHandler<PunishPl
     {
       final I18NBundle bundle = client.getAssetManager().get("i18n/bundle");
 
-      final MessageDialog dialog = gameScreen.getScreen(MessageDialog.class);
+      final MessageDialog dialog = gameScreen.getTable(MessageDialog.class);
 
       // The failure message gives no cause and returns to the criminal record window.
       dialog.showMessageReturningTo(bundle.get("sorry"), bundle.get("something_went_wrong"), CriminalRecordWindow.class);
 
-      gameScreen.showDialog(dialog);
+      gameScreen.showPage(dialog);
     }
   }
 }

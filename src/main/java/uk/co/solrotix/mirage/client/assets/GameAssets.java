@@ -12,6 +12,8 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.I18NBundle;
 
@@ -32,6 +34,7 @@ import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.game.ChatChannel;
 import uk.co.solrotix.mirage.shared.game.ItemCategory;
 import uk.co.solrotix.mirage.shared.game.ItemIcon;
+import uk.co.solrotix.mirage.shared.game.ItemCategory2;
 import uk.co.solrotix.mirage.shared.game.EffectType;
 import uk.co.solrotix.mirage.shared.game.items.ArmourWeight;
 import uk.co.solrotix.mirage.shared.game.items.EquipSlot;
@@ -415,5 +418,65 @@ public class GameAssets extends AssetManager implements Disposable {
         }
 
         return atlas.findRegion("missing-sprite");
+    }
+
+    /**
+     * A drawable of the UI skin, such as "twitch" or "helmet-slot"; the skin throws if it has none
+     * by that name.
+     */
+    public final Drawable getDrawable(String name) {
+        return this.skin.getDrawable(name);
+    }
+
+    public final Drawable getDrawable(ChatChannel channel) {
+        return new TextureRegionDrawable(this.getChatRegion(channel));
+    }
+
+    /**
+     * An icon of the game atlas by region name, with the placeholder when there is none.
+     */
+    public final AtlasRegion getIcon(String regionName) {
+        return this.getNamedRegion(regionName);
+    }
+
+    public final AtlasRegion getIcon(ItemBlueprint blueprint) {
+        return this.getBlueprintRegion(blueprint);
+    }
+
+    public final AtlasRegion getIcon(Spell spell) {
+        return this.getSpellRegion(spell);
+    }
+
+    /**
+     * The icon of an item type, "item-" and the type's name, like getItemRegion.
+     */
+    public final AtlasRegion getIcon(ItemCategory2 type) {
+        return this.getNamedRegion("item-" + type.name().toLowerCase(Locale.ENGLISH));
+    }
+
+    public final AtlasRegion getItemIcon(InventoryItem item) {
+        return this.getTraitRegion(item);
+    }
+
+    public final AtlasRegion getItemTexture(ItemBlueprint blueprint) {
+        return this.getBlueprintRegion(blueprint);
+    }
+
+    /**
+     * The element icon of a slot index (SlotIndexes), as getDamageRegion picks them.
+     */
+    public final AtlasRegion getSlotIcon(int slotIndex) {
+        return this.getElementRegion(slotIndex);
+    }
+
+    /**
+     * The skin's "default-font", which postProcess sets up for colour markup.
+     */
+    public final BitmapFont getFont() {
+        return this.skin.getFont("default-font");
+    }
+
+    public final BitmapFont getDefaultFont() {
+        return this.getFont();
     }
 }

@@ -15,7 +15,7 @@ import uk.co.solrotix.mirage.client.components.AnimationFrames;
 import uk.co.solrotix.mirage.client.components.GlowComponent;
 import uk.co.solrotix.mirage.client.components.NameplateTable;
 import uk.co.solrotix.mirage.client.components.RenderPosition;
-import uk.co.solrotix.mirage.client.sprite.SpriteIds;
+import uk.co.solrotix.mirage.client.sprite.SpriteLayer;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ColoredValueEvent;
 import uk.co.solrotix.mirage.shared.components.RegionComponent;
 import uk.co.solrotix.mirage.shared.enums.Direction;
@@ -63,7 +63,7 @@ public class EffectFactory
 
         AnimationFrames frames = engine.createComponent(AnimationFrames.class);
         frames.init(
-                SpriteIds.SPELL_EFFECT,
+                SpriteLayer.SPELL_EFFECT,
                 animation.animation.getKeyFrame(0),
                 EffectType.WARP_POOF.getTint(),
                 18, 18

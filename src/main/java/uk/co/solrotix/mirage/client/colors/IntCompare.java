@@ -13,4 +13,9 @@ public final class IntCompare
             return 0;
         else return 1;
     }
+
+    public static int compare(float a, float b)
+    {
+        return Float.compare(a, b);
+    }
 }

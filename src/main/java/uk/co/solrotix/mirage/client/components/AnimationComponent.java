@@ -18,6 +18,9 @@ public class AnimationComponent implements Component, Pool.Poolable {
   public Animation<TextureRegion> animation = null;
   public boolean active;
   public boolean started;
+  /** When a NORMAL animation finishes, the entity is marked for removal instead of rewinding. */
+  public boolean removeOnFinish;
+  public boolean looping;
 
   /**
    * Restarts from zero with the given effect; each frame lasts the effect's lifetime and the
@@ -40,6 +43,8 @@ public class AnimationComponent implements Component, Pool.Poolable {
     this.animation = null;
     this.active = true;
     this.started = true;
+    this.removeOnFinish = false;
+    this.looping = false;
   }
 
 }

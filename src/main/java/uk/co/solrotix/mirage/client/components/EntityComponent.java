@@ -149,7 +149,7 @@ public class EntityComponent implements Component, Pool.Poolable {
         if ((b = LineOfSightChecker.hasLineOfSight(
                 playerPosition.tileX, playerPosition.tileY,
                 targetPosition.tileX, targetPosition.tileY,
-                client.getLoadingScreen().getKeys())) != this.highlighted) {
+                client.getLoadingScreen().getMapManager())) != this.highlighted) {
             this.highlighted = b;
             client.getAudio().obtain(FlagEvent.class).setFlag(this.highlighted).free();
         }

@@ -17,6 +17,8 @@ public class ExpiringComponent implements Component, Pool.Poolable {
         public static final int ONE;
         public static final int TWO;
         public static final int THREE;
+        /** The entity is removed once its duration runs out. */
+        public static final int REMOVE = 4;
         private static final int[] ALL;
 
         static {
@@ -36,6 +38,23 @@ public class ExpiringComponent implements Component, Pool.Poolable {
      * Defaults to Mode.ONE, which reset also restores.
      */
     public int mode = Mode.ONE;
+
+    /**
+     * What runs out: a fading entity, a liquid splat or a body. SplatExpirySystem acts on it when
+     * duration reaches zero.
+     */
+    public enum StateType {
+        FADING, LIQUID_SPLAT, BODY
+    }
+
+    public StateType state = StateType.FADING;
+
+    public final ExpiringComponent start(float duration, boolean armed, StateType state) {
+        this.duration = duration;
+        this.armed = armed;
+        this.state = state;
+        return this;
+    }
 
     public final ExpiringComponent set(float duration, boolean armed, int mode) {
         this.duration = duration;

@@ -50,6 +50,14 @@ public class MovementLatency implements Component, Pool.Poolable  {
             this.speed = SpeedLevel.FAST;
             return this;
         }
+
+        public final int getDestinationX() {
+            return tileX;
+        }
+
+        public final int getDestinationY() {
+            return tileY;
+        }
     }
 
     public Direction direction;
@@ -57,6 +65,10 @@ public class MovementLatency implements Component, Pool.Poolable  {
     public Array<MovementStep> steps;
     public float latency;
     public float speedMultiplier;
+    /** Height of the tile the entity walks onto. */
+    public float elevation;
+    /** Facing taken from the tile a creature appears on. */
+    public Direction tileDirection;
 
     private float baseLatency;
 

@@ -41,6 +41,20 @@ public class RenderPosition implements Component, Pool.Poolable {
         return this;
     }
 
+    /**
+     * Makes this position follow the given one, as setParent does.
+     */
+    public final void attachTo(final RenderPosition parent) {
+        addParent(parent);
+    }
+
+    /**
+     * Stops following and being followed, as detachAll does.
+     */
+    public final void detach() {
+        detachAll();
+    }
+
     public final float getX() { return position.x; }
     public final void setX(final float x) {
         position.x = x;

@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.client.components.AnimationComponent;
 import uk.co.solrotix.mirage.client.components.AnimationFrames;
 import uk.co.solrotix.mirage.client.components.GlowComponent;
 import uk.co.solrotix.mirage.client.components.RenderPosition;
-import uk.co.solrotix.mirage.client.types.EntityType;
+import uk.co.solrotix.mirage.client.sprite.SpriteLayer;
 import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
 import uk.co.solrotix.mirage.shared.components.NetworkIdComponent;
 import uk.co.solrotix.mirage.shared.components.PortalComponent;
@@ -49,7 +49,7 @@ public final class AnimatedEntityFactory
         entity.add(engine.createComponent(RenderPosition.class).setPositionAndOverride(position.tileX << 4, position.tileY << 4, -1f, -1f));
                          
         // set the network id
-        entity.add(engine.createComponent(NetworkIdComponent.class).setNetworkId(command.getPortalDestination()));                        
+        entity.add(engine.createComponent(NetworkIdComponent.class).copyFrom(command.getPortalDestination()));                        
                 
         //add animation, if there is one
         if (command.getPortal().getAnimatedEffect() != EffectType.NONE)
@@ -64,7 +64,7 @@ public final class AnimatedEntityFactory
             // The first key frame seeds the frames component. Color.WHITE leaves the frame
             // untinted, whereas vitals modifiers use their effect's own tint.
             entity.add(engine.createComponent(AnimationFrames.class)
-                    .setFrame(EntityType.PORTAL, 
+                    .init(SpriteLayer.PORTAL, 
                         flameup.animation.getKeyFrame(0f), 
                         Color.WHITE, 
                         18f,
@@ -91,7 +91,7 @@ public final class AnimatedEntityFactory
         entity.add(engine.createComponent(PortalComponent.class).copyFrom(command.getPortal()));
         
         // Registration waits until every optional component has been decided and attached.
-        engine.getPlayerManager().addEntity(entity);
+        engine.getPlayerManager().addPortalEntity(entity);
         
         return entity;
     }

@@ -3,7 +3,7 @@ package uk.co.solrotix.mirage.client.entityfactory;
 import com.badlogic.ashley.core.Entity;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.shared.network.commands.world.AddLevelGateCommand;
+import uk.co.solrotix.mirage.shared.command.AddLevelGateCommand;
 import uk.co.solrotix.mirage.shared.command.AddPortalCommand;
 import uk.co.solrotix.mirage.shared.command.AddSignCommand;
 import uk.co.solrotix.mirage.shared.command.AddVitalsModifierCommand;

@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.client.components.RenderPosition;
 import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
 import uk.co.solrotix.mirage.shared.components.LevelGateComponent;
 import uk.co.solrotix.mirage.shared.components.NetworkIdComponent;
-import uk.co.solrotix.mirage.shared.network.commands.world.AddLevelGateCommand;
+import uk.co.solrotix.mirage.shared.command.AddLevelGateCommand;
 
 /**
  * Turns an AddLevelGateCommand into a client entity with grid position, render position, network
@@ -58,14 +58,14 @@ public final class LevelGateEntityFactory
         entity.add(engine.createComponent(RenderPosition.class).setPosition(position.tileX << 4, position.tileY << 4));
                          
         // set the network id
-        entity.add(engine.createComponent(NetworkIdComponent.class).setNetworkId(command.getGateLevel()));
+        entity.add(engine.createComponent(NetworkIdComponent.class).copyFrom(command.getGateLevel()));
         
         // add the level gate component
         entity.add(engine.createComponent(LevelGateComponent.class).copyFrom(command.getLevelGate()));
         
         // Registered only after every component is attached, so the manager receives the entity
         // fully built.
-        engine.getPlayerManager().addEntity(entity);
+        engine.getPlayerManager().addPortalEntity(entity);
         
         return entity;
     }

@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.client.map.ClientEngine;
 import uk.co.solrotix.mirage.client.components.AnimationComponent;
 import uk.co.solrotix.mirage.client.components.AnimationFrames;
 import uk.co.solrotix.mirage.client.components.RenderPosition;
-import uk.co.solrotix.mirage.client.types.EntityType;
+import uk.co.solrotix.mirage.client.sprite.SpriteLayer;
 import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
 import uk.co.solrotix.mirage.shared.components.NetworkIdComponent;
 import uk.co.solrotix.mirage.shared.components.VitalsModifierComponent;
@@ -44,7 +44,7 @@ public final class ObjectEntityFactory
         entity.add(engine.createComponent(RenderPosition.class).setPositionAndOverride(position.tileX << 4, position.tileY << 4, -1f, -1f));
                          
         // set the network id
-        entity.add(engine.createComponent(NetworkIdComponent.class).setNetworkId(command.getModifier()));
+        entity.add(engine.createComponent(NetworkIdComponent.class).copyFrom(command.getModifier()));
         
         // add the vitals modifier component
         entity.add(engine.createComponent(VitalsModifierComponent.class).copyFrom(command.getVitalsModifier()));
@@ -62,19 +62,19 @@ public final class ObjectEntityFactory
             flareup.play(vitalsEffect, Animation.PlayMode.NORMAL, factories.getAssetManager());
             // Set after play, so that whatever play leaves set, the flare-up starts stopped and
             // non-looping. It shows key frame 0 until playing is set again.
-            flareup.playing = false;
+            flareup.active = false;
             flareup.looping = false;
             
             // add the animation component
             entity.add(flareup);
             
             // add the animation frames component
-            entity.add(engine.createComponent(AnimationFrames.class).setFrame(EntityType.VITALS_MODIFIER, flareup.animation.getKeyFrame(0f), vitalsEffect.getTint(), 18f, 18f));
+            entity.add(engine.createComponent(AnimationFrames.class).init(SpriteLayer.VITALS_MODIFIER, flareup.animation.getKeyFrame(0f), vitalsEffect.getTint(), 18f, 18f));
         }
         
         // Added to the manager only after all components, including the optional animation, are in
         // place.
-        engine.getPlayerManager().addEntity(entity);
+        engine.getPlayerManager().addGroundEntity(entity);
         
         return entity;
     }

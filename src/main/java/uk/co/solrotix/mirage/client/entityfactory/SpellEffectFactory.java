@@ -13,7 +13,7 @@ import uk.co.solrotix.mirage.client.components.AnimationComponent;
 import uk.co.solrotix.mirage.client.components.AnimationFrames;
 import uk.co.solrotix.mirage.client.components.RenderPosition;
 import uk.co.solrotix.mirage.client.ecs.components.types.MovementComponent;
-import uk.co.solrotix.mirage.client.render.Layer;
+import uk.co.solrotix.mirage.client.sprite.SpriteLayer;
 import uk.co.solrotix.mirage.shared.game.AttackType;
 import uk.co.solrotix.mirage.shared.game.EffectType;
 import uk.co.solrotix.mirage.shared.game.HitType;
@@ -58,7 +58,7 @@ public class SpellEffectFactory {
             final AnimationFrames frames = mapData.createComponent(AnimationFrames.class);
             // Uses the frame at time zero as the initial image, which relies on play having set
             // the animation.
-            frames.set(Layer.SPELL_EFFECT, animation.animation.getKeyFrame(0.0f), effect.getTint(), 18.0f, 18.0f);
+            frames.init(SpriteLayer.SPELL_EFFECT, animation.animation.getKeyFrame(0.0f), effect.getTint(), 18.0f, 18.0f);
             frames.scale = effect.getScale();
             // Read after position.set, so the sprite faces along the trajectory.
             frames.rotation = position.velocity.angle();

@@ -2,7 +2,7 @@ package uk.co.solrotix.mirage.client.entityfactory;
 
 import com.badlogic.ashley.core.Entity;
 
-import uk.co.solrotix.mirage.client.GameClient;
+import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.map.ClientEngine;
 import uk.co.solrotix.mirage.client.components.RenderPosition;
 import uk.co.solrotix.mirage.shared.components.CharacterClassComponent;
@@ -13,9 +13,9 @@ import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.command.AddSignCommand;
 
 public final class WorldObjectFactory {
-    private final GameClient client;
+    private final MirageClient client;
 
-    public WorldObjectFactory(final GameClient client) {
+    public WorldObjectFactory(final MirageClient client) {
         this.client = client;
     }
 
@@ -30,7 +30,7 @@ public final class WorldObjectFactory {
         entity.add(engine.createComponent(GridPositionComponent.class).set(gpc.tileX, gpc.tileY));
         // Tile coordinates to pixels (16 px per tile)
         entity.add(engine.createComponent(RenderPosition.class).setPosition(gpc.tileX << 4, gpc.tileY << 4));
-        entity.add(engine.createComponent(NetworkIdComponent.class).set(cmd.getText()));
+        entity.add(engine.createComponent(NetworkIdComponent.class).copyFrom(cmd.getText()));
 
         // Copies the data into a component created by the engine, so the entity does not hold the
         // command's own component. Any field added to StringDataComponent needs a matching line
@@ -59,7 +59,7 @@ public final class WorldObjectFactory {
 
         entity.add(ccc);
 
-        engine.getPlayerManager().add(entity);
+        engine.getPlayerManager().addPortalEntity(entity);
 
         return entity;
     }

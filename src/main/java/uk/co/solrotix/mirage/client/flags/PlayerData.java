@@ -43,6 +43,11 @@ public final class PlayerData {
 	private InventoryItem ammunition;
 	private String zoneName;
 	private boolean exhausted;
+	/**
+	 * Movement options read by the movement systems; nothing switches them on yet.
+	 */
+	private boolean autoPathing;
+	private boolean autoOpenDoors;
 
 	/**
 	 * Resets all state by direct assignment, so no events are published. Listeners keep their last

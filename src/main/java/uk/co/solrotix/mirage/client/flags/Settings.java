@@ -32,6 +32,17 @@ public final class Settings {
     public static int designWidth = 960, designHeight = 540, halfDesignHeight = 270, altHeight = 480;
 
     /**
+     * The second side of the menu backdrop's world, which is altHeight by altWidth: half the design
+     * size, so it keeps the design's 16:9 shape
+     */
+    public static int altWidth = 270;
+
+    /**
+     * Whether we are running on a phone or tablet
+     */
+    public static boolean mobile = false;
+
+    /**
      * The PTR and Play blog URLs
      */
     public static String ptrBlogUrl = "https://www.game.example/devblog/ptr/", playBlogUrl = "https://www.game.example/devblog/play/";

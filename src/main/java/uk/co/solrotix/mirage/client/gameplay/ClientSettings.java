@@ -12,9 +12,9 @@ import java.util.Locale;
 import lombok.Getter;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.core.flags.Flags;
+import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.client.settings.AccessLevel;
-import uk.co.solrotix.mirage.client.model.settings.CameraZoom;
+import uk.co.solrotix.mirage.client.settings.CameraZoom;
 import uk.co.solrotix.mirage.client.settings.DisplayScale;
 import uk.co.solrotix.mirage.client.settings.FlagOption;
 import uk.co.solrotix.mirage.client.settings.HighlightMode;
@@ -26,10 +26,10 @@ import uk.co.solrotix.mirage.client.settings.NameColourMode;
 import uk.co.solrotix.mirage.client.settings.PrivacyLevel;
 import uk.co.solrotix.mirage.client.settings.RenderQuality;
 import uk.co.solrotix.mirage.client.settings.Resolution;
-import uk.co.solrotix.mirage.client.model.settings.StackTextSize;
+import uk.co.solrotix.mirage.client.settings.StackTextSize;
 import uk.co.solrotix.mirage.client.settings.TargetScope;
 import uk.co.solrotix.mirage.client.settings.ToggleOption;
-import uk.co.solrotix.mirage.client.model.settings.UiScale;
+import uk.co.solrotix.mirage.client.settings.UiScale;
 import uk.co.solrotix.mirage.client.ui.dialog.SplashScreen;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 
@@ -142,7 +142,7 @@ public final class ClientSettings {
         }
 
         this.androidResolution = Resolution.RES_800x480;
-        final boolean mobile = Flags.mobile;
+        final boolean mobile = Settings.mobile;
 
         if (this.preferences.contains("android_ui_resolution")) {
             this.androidResolution = Resolution.fromId(this.preferences.getInteger("android_ui_resolution"));
@@ -150,8 +150,8 @@ public final class ClientSettings {
 
         // The design size is taken from the stored or default resolution on every platform, before
         // any screen reads Flags.
-        Flags.designWidth = this.androidResolution.width;
-        Flags.designHeight = this.androidResolution.height;
+        Settings.designWidth = this.androidResolution.width;
+        Settings.designHeight = this.androidResolution.height;
 
         this.localMessage = NameColourMode.ON_VOCATION_COLOURS;
 
@@ -382,7 +382,7 @@ public final class ClientSettings {
         if (!fullscreen) {
             // Leaving fullscreen restores the window size held in Flags.screenWidth and
             // Flags.screenHeight.
-            Gdx.graphics.setWindowedMode(Flags.screenWidth, Flags.screenHeight);
+            Gdx.graphics.setWindowedMode(Settings.screenWidth, Settings.screenHeight);
         } else {
             Gdx.graphics.setFullscreenMode(displayMode);
         }
@@ -393,8 +393,8 @@ public final class ClientSettings {
      */
     public final void setAndroidResolution(final Resolution androidResolution) {
         this.androidResolution = androidResolution;
-        Flags.designWidth = androidResolution.width;
-        Flags.designHeight = androidResolution.height;
+        Settings.designWidth = androidResolution.width;
+        Settings.designHeight = androidResolution.height;
         this.preferences.putInteger("android_ui_resolution", androidResolution.id);
         this.preferences.flush();
     }

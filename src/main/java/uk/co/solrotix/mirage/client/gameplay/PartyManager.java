@@ -14,16 +14,16 @@ import lombok.extern.slf4j.Slf4j;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
-import uk.co.solrotix.mirage.client.components.core.status.StatusComponent;
-import uk.co.solrotix.mirage.client.ui.events.party.PooledRecords.PooledEntityRecord;
-import uk.co.solrotix.mirage.client.ui.events.party.PooledRecords.PooledInviteReceivedRecord;
-import uk.co.solrotix.mirage.client.ui.events.party.PooledRecords.PooledInviteRejectedRecord;
-import uk.co.solrotix.mirage.client.ui.events.party.PooledRecords.PooledInviteSentRecord;
-import uk.co.solrotix.mirage.client.ui.events.party.PooledRecords.PooledMemberRecord;
-import uk.co.solrotix.mirage.client.ui.events.party.PooledRecords.PooledPairRecord;
-import uk.co.solrotix.mirage.client.ui.events.party.PooledRecords.PooledRefreshRecord;
-import uk.co.solrotix.mirage.client.ui.events.party.PooledRecords.PooledSetRecord;
-import uk.co.solrotix.mirage.client.ui.events.party.PooledRecords.PooledStatusRecord;
+import uk.co.solrotix.mirage.client.components.PartyFlagComponent;
+import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledEntityRecord;
+import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledLinkB;
+import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledLinkC;
+import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledLinkA;
+import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledMemberRecord;
+import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledPairRecord;
+import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledEmptyRecord;
+import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledSetRecord;
+import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledStatusRecord;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.game.ChatChannel;
@@ -32,7 +32,7 @@ import uk.co.solrotix.mirage.shared.game.PartyFlag;
 import uk.co.solrotix.mirage.shared.game.PartyRole;
 import uk.co.solrotix.mirage.shared.protocol.model.hero.Hero;
 import uk.co.solrotix.mirage.shared.protocol.model.party.PartyInvitation;
-import uk.co.solrotix.mirage.shared.model.player.party.PartyMember;
+import uk.co.solrotix.mirage.shared.protocol.model.party.PartyMember;
 
 /**
  * Tracks the local player's party, its members and pending invitations.
@@ -82,8 +82,8 @@ public class PartyManager implements Disposable
 		
 		this.partyId = partyId;
 		
-		final ChatPanel chatPanel = this.client.getScreenManager()
-				.getScreen(ChatPanel.class);
+		final ChatPanel chatPanel = this.client.getGameScreen()
+				.getTable(ChatPanel.class);
 		
 		/* Remember the current channel; a whisper channel falls back to MAP. */
 		ChatChannel currentChannel = chatPanel.getChannel();
@@ -163,13 +163,13 @@ public class PartyManager implements Disposable
 			
 			/* Post the sent invitation event. */
 			this.screenManager
-				.getScreen(PooledInviteSentRecord.class)
+				.getScreen(PooledLinkA.class)
 					.setLink(invite)
 						.free();
 		}
 		/* If we aren't in a party yet, and we've had an invitation. */
 		else
-		if (!isInParty() && invited == this.client.getConnection().getPlayerId())
+		if (!isInParty() && invited == this.client.getConnection().getHeroId())
 		{
 			/* Store who has invited us. */
 			this.receivedInvites.add(invite);
@@ -179,13 +179,13 @@ public class PartyManager implements Disposable
 			
 			/* Post the received invitation event. */
 			this.screenManager
-				.getScreen(PooledInviteReceivedRecord.class)
+				.getScreen(PooledLinkB.class)
 					.setLink(invite)
 						.free();
 			
 			/* Add the incoming invitation to the hotkey screen's button. */
-			this.client.getScreenManager()
-				.getScreen(HotkeyScreen.class)
+			this.client.getGameScreen()
+				.getTable(HotkeyScreen.class)
 					.getFifthButton()
 						.addInvitation(invite);
 		}
@@ -215,7 +215,7 @@ public class PartyManager implements Disposable
 			clearPartyComponent(invited);
 		}
 		else
-		if (!isInParty() && invited == this.client.getConnection().getPlayerId())
+		if (!isInParty() && invited == this.client.getConnection().getHeroId())
 		{
 			/* Forget the invitation we received. */
 			this.receivedInvites.remove(invite);
@@ -233,7 +233,7 @@ public class PartyManager implements Disposable
 		
 		/* Post the rejected invitation event. */
 		this.screenManager
-			.getScreen(PooledInviteRejectedRecord.class)
+			.getScreen(PooledLinkC.class)
 				.setLink(invite)
 					.free();
 	}
@@ -253,7 +253,7 @@ public class PartyManager implements Disposable
 				
 				/* Post the party leave event. */
 				this.screenManager
-					.getScreen(PooledRefreshRecord.class)
+					.getScreen(PooledEmptyRecord.class)
 						.free();
 				
 				return;
@@ -267,8 +267,8 @@ public class PartyManager implements Disposable
 			clearPartyComponent(playerId);
 			
 			/* Let the player know who's left. */
-			this.client.getScreenManager()
-				.getScreen(ChatPanel.class)
+			this.client.getGameScreen()
+				.getTable(ChatPanel.class)
 					.addMessage(ChatChannel.PARTY_CHAT, partyMember.getHero()
 						.getHeroName()+" left the party.", "#bfbfbf");
 			
@@ -279,8 +279,8 @@ public class PartyManager implements Disposable
 						.free();
 			
 			/* Remove the member who left from the hotkey screen's button. */
-			this.client.getScreenManager()
-				.getScreen(HotkeyScreen.class)
+			this.client.getGameScreen()
+				.getTable(HotkeyScreen.class)
 					.getFifthButton()
 						.removeHero(partyMember.getHero());
 		}
@@ -307,8 +307,8 @@ public class PartyManager implements Disposable
 			final PartyInvitation invitation = this.sentInvites.remove(player);
 			
 			/* Let the player know who's joined. */
-			this.client.getScreenManager()
-				.getScreen(ChatPanel.class)
+			this.client.getGameScreen()
+				.getTable(ChatPanel.class)
 					.addMessage(ChatChannel.PARTY_CHAT, partyMember.getHero()
 						.getHeroName()+" joined the party.", "#bfbfbf");
 			
@@ -319,8 +319,8 @@ public class PartyManager implements Disposable
 						.free();
 			
 			/* Add the new member to the hotkey screen's button. */
-			this.client.getScreenManager()
-				.getScreen(HotkeyScreen.class)
+			this.client.getGameScreen()
+				.getTable(HotkeyScreen.class)
 					.getFifthButton()
 						.addHero(partyMember.getHero());
 		}
@@ -374,7 +374,7 @@ public class PartyManager implements Disposable
 				member = "You are";
 			}
 			
-			this.client.getScreenManager().getScreen(ChatPanel.class)
+			this.client.getGameScreen().getTable(ChatPanel.class)
 				.addMessage(ChatChannel.PARTY_CHAT, member + " now the party leader.", "#bfbfbf");
 		}
 		else
@@ -573,8 +573,8 @@ public class PartyManager implements Disposable
 		
 		this.partyId = -1;
 		
-		this.client.getScreenManager()
-			.getScreen(ChatPanel.class)
+		this.client.getGameScreen()
+			.getTable(ChatPanel.class)
 				.removeChannel(ChatChannel.PARTY_CHAT);
 		this.members.clear();
 		this.sentInvites.clear();
@@ -611,11 +611,11 @@ public class PartyManager implements Disposable
 	private void clearPartyComponent(final int partyMember)
 	{
 		// An id with no loaded entity is ignored.
-		Entity entity = this.client.getLoadingScreen().getResources().getEntity(partyMember);
+		Entity entity = this.client.getLoadingScreen().getPlayerManager().getCreatureEntity(partyMember);
 		
 		if (entity != null)
 		{
-			entity.remove(StatusComponent.class);
+			entity.remove(PartyFlagComponent.class);
 		}
 	}
 	
@@ -626,10 +626,10 @@ public class PartyManager implements Disposable
 	private void setMemberFlag(final PartyFlag flag, final int partyMember)
 	{
 		Entity entity;
-		StatusComponent sc;
+		PartyFlagComponent sc;
 		
 		// Each entity holds at most one StatusComponent, so a later flag replaces an earlier one.
-		entity = this.client.getLoadingScreen().getResources().getEntity(partyMember);
+		entity = this.client.getLoadingScreen().getPlayerManager().getCreatureEntity(partyMember);
 		
 		/* The Hero may not be present on our map. */
 		if (entity == null)
@@ -643,7 +643,7 @@ public class PartyManager implements Disposable
 		if (!mappers.statusMapper.has(entity))
 		{
 			// The component is created through the loading screen rather than constructed here.
-			sc = this.client.getLoadingScreen().createComponent(StatusComponent.class);
+			sc = this.client.getLoadingScreen().createComponent(PartyFlagComponent.class);
 			entity.add(sc);
 		}
 		else

@@ -26,9 +26,9 @@ import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.components.AnimationFrames;
 import uk.co.solrotix.mirage.client.components.EntityComponent;
 import uk.co.solrotix.mirage.client.components.KindComponent;
-import uk.co.solrotix.mirage.client.ecs.components.local.MarkerComponent;
+import uk.co.solrotix.mirage.client.engine.ecs.components.InteractableComponent;
 import uk.co.solrotix.mirage.client.components.RenderPosition;
-import uk.co.solrotix.mirage.client.ecs.util.Comparisons;
+import uk.co.solrotix.mirage.client.colors.IntCompare;
 import uk.co.solrotix.mirage.client.gameplay.LineOfSightChecker;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.spatial.SpatialGridIndex;
@@ -99,7 +99,7 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
         // Interactive entities need a character, a render position and animation frames, plus a
         // flag or a placeholder component.
         this.interactiveEntities = engine.getEntitiesFor(Family.all(CharacterComponent.class, RenderPosition.class, AnimationFrames.class).one(FlagComponent.class, PlaceholderComponent.class).get());
-        this.hostileEntities = engine.getEntitiesFor(Family.all(RenderPosition.class, MarkerComponent.class).get());
+        this.hostileEntities = engine.getEntitiesFor(Family.all(RenderPosition.class, InteractableComponent.class).get());
         this.clickableEntities = engine.getEntitiesFor(Family.all(RenderPosition.class, StringDataComponent.class).get());
     }
 
@@ -254,7 +254,7 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
         // An interactive target hands over to another entity standing on its tile
         while (true) {
             posComponent = this.components.gridPositionMapper.get(selected);
-            entities = this.world.getMapManager().getSolidCells();
+            entities = this.world.getMapManager().getTileLoader();
             atFeet = entities.getEntities(posComponent.tileX, posComponent.tileY);
             if (!this.components.interactionMapper.has(selected)) {
                 break;
@@ -299,9 +299,9 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
                 int fCompare = (fk == null) ? 1 : -1;
                 int sCompare = (sk == null) ? 1 : -1;
                 if (fk != null && sk != null) {
-                    return Comparisons.compare(fk.kind.ordinal(), sk.kind.ordinal());
+                    return IntCompare.compare(fk.kind.ordinal(), sk.kind.ordinal());
                 }
-                if ((fCompare = Comparisons.compare(fCompare, sCompare)) != 0) {
+                if ((fCompare = IntCompare.compare(fCompare, sCompare)) != 0) {
                     return fCompare;
                 }
                 return 0;
@@ -327,7 +327,7 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
             entityComponent.clear();
         }
         else {
-            entityComponent.set(selected, status);
+            entityComponent.setTarget(selected, status);
         }
         // Unless it returned false, this method always sends a target update and returns true, so
         // a character hit ends the tap handling.
@@ -338,7 +338,7 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
     private TargetStatus resolveAttitude(final Entity subject, final Entity target) {
         final CharacterComponent targetComponent = this.components.characterMapper.get(target);
         final GridPositionComponent gridPositionComponent = this.components.gridPositionMapper.get(target);
-        final TileCell currentTile = this.world.getMapManager().getCell(gridPositionComponent.tileX, gridPositionComponent.tileY);
+        final TileCell currentTile = this.world.getMapManager().getTile(gridPositionComponent.tileX, gridPositionComponent.tileY);
         // Escalation applies only to a double tap on the neutral target that the previous stance
         // pass remembered in pathTarget. Any other double tap resolves exactly like a single tap.
         if (this.pathTarget != -1 && this.pathTarget == targetComponent.spawnId && this.components.neutralMapper.has(target)) {
@@ -350,7 +350,7 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
             // stance rules apply.
             if (currentTile.isPvp()) {
                 final GridPositionComponent playerGrid = this.components.gridPositionMapper.get(subject);
-                if (!this.world.getMapManager().getCell(playerGrid.tileX, playerGrid.tileY).isWalkable()) {
+                if (!this.world.getMapManager().getTile(playerGrid.tileX, playerGrid.tileY).isWalkable()) {
                     return TargetStatus.AGGRESSIVE;
                 }
                 return TargetStatus.NEUTRAL;
@@ -369,7 +369,7 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
         // Tapping the current target resolves to NONE whether or not it is busy, so the caller
         // clears the target and the tap toggles it off.
         if (entityComponent.getTarget() == target) {
-            if (entityComponent.isBusy()) {
+            if (entityComponent.isAggressive()) {
                 status = TargetStatus.NONE;
             }
             else {
@@ -539,7 +539,7 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
             // The arguments are swapped, so for ranks 3 and 1 the rank-3 entity sorts first. Each
             // sorted entity must have a priority component, because its rank is read without a
             // check.
-            return Comparisons.compare(TouchInteractionSystem.this.components.priorityMapper.get(e2).priority.rank, TouchInteractionSystem.this.components.priorityMapper.get(e1).priority.rank);
+            return IntCompare.compare(TouchInteractionSystem.this.components.priorityMapper.get(e2).unit.layer, TouchInteractionSystem.this.components.priorityMapper.get(e1).unit.layer);
         }
     }
 }

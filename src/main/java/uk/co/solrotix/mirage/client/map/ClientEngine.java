@@ -294,7 +294,7 @@ public class ClientEngine extends PooledEngine {
         final Entity player;
         // An unknown id leaves no player to follow or focus, so this fails loudly instead of
         // continuing.
-        if ((player = playerManager.selectCreature(id)) == null) {
+        if ((player = playerManager.getSelectedCreature(id)) == null) {
             log.error("Tried to complete a map transition callback but the player was null for some reason?");
             throw new NullPointerException("Unable to find creature when setting player entity");
         }
@@ -368,6 +368,21 @@ public class ClientEngine extends PooledEngine {
         return worldCamera;
     }
 
+    /**
+     * The system that steps queued movement; a zero-length update applies a new tile position.
+     */
+    public final MovementSystem getLatencySystem() {
+        return settingsSystem;
+    }
+
+    /**
+     * Centres the camera on the followed entity at once.
+     */
+    public final void resetCamera() {
+        entitySystem.invalidate();
+        entitySystem.update(0f);
+    }
+
 // ------- Resource management ------------------------------------------
     /**
      * Cleans up any resources being held by this ashley model
@@ -417,7 +432,7 @@ public class ClientEngine extends PooledEngine {
             try {
                 // A failed load is only logged. The zone then stays as it was, but the map's
                 // current tile is still set below.
-                currentTile = mapManager.getMapManager().getTileLoader().getTile(position.tileX, position.tileY);
+                currentTile = mapManager.getMapManager().getLoader().getCell(position.tileX, position.tileY);
             } catch (IOException e) {
                 log.error("Error loading tile player is standing on", e);
             }
@@ -432,6 +447,6 @@ public class ClientEngine extends PooledEngine {
 
         // This runs whether or not the tile loaded. It uses the position read at the top of the
         // method.
-        mapManager.getMapManager().setCurrentTile(gridPosition.tileX, gridPosition.tileY);
+        mapManager.getMapManager().updateLayerVisibility(gridPosition.tileX, gridPosition.tileY);
     }
 }

@@ -6,8 +6,8 @@ import com.badlogic.ashley.core.Entity;
 import java.util.Map;
 
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
-import uk.co.solrotix.mirage.client.map.ecs.components.core.EffectsComponent;
-import uk.co.solrotix.mirage.client.map.ecs.components.core.MarkerComponent;
+import uk.co.solrotix.mirage.client.components.EffectMarkers;
+import uk.co.solrotix.mirage.client.components.MarkerComponent;
 
 /**
  * Detaches effect entities from an entity, and unlinks marker entities from their owner's effect
@@ -28,10 +28,10 @@ public final class EntityRemover {
      */
     public final void remove(final Entity entity) {
         if (this.mappers.effects.has(entity)) {
-            final EffectsComponent effectsAttachment = this.mappers.effects.get(entity);
+            final EffectMarkers effectsAttachment = this.mappers.effects.get(entity);
             final Engine engine = this.world;
             if (!effectsAttachment.effectsByType.isEmpty()) {
-                for (final Map.Entry<EffectsComponent.MarkerType, Entity> effect : effectsAttachment.effectsByType.entrySet()) {
+                for (final Map.Entry<EffectMarkers.Marker, Entity> effect : effectsAttachment.effectsByType.entrySet()) {
                     engine.removeEntity(effect.getValue());
                 }
 
@@ -47,8 +47,8 @@ public final class EntityRemover {
 
             //remove it
             if (ownerEntity != null && this.mappers.effects.has(ownerEntity)) {
-                final EffectsComponent effectsAttachment = this.mappers.effects.get(ownerEntity);
-                effectsAttachment.effectsByType.remove(markerComponent.key);
+                final EffectMarkers effectsAttachment = this.mappers.effects.get(ownerEntity);
+                effectsAttachment.effectsByType.remove(markerComponent.marker);
             }
         }
     }

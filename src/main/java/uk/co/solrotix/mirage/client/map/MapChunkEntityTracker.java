@@ -98,7 +98,7 @@ public class MapChunkEntityTracker implements Pool.Poolable {
                 
                 //clean up entity type-specific mapping data
                 if (mappers.playerMapper.has(entity) || mappers.npcMapper.has(entity) || mappers.itemMapper.has(entity) || mappers.doorMapper.has(entity)) {
-                    chunkEntities.removeEntityById(mappers.idMapper.get(entity).id);
+                    chunkEntities.removePortalEntity(mappers.idMapper.get(entity).networkId);
                 } else if (mappers.liquidSplatMapper.has(entity)) {
                     final GridPositionComponent gridPosition = mappers.gridPositionMapper.get(entity);
                     chunkEntities.removeLiquidSplat(gridPosition.tileX, gridPosition.tileY);
@@ -106,7 +106,7 @@ public class MapChunkEntityTracker implements Pool.Poolable {
                     final GridPositionComponent gridPosition = mappers.gridPositionMapper.get(entity);
                     chunkEntities.removeBodyEntity(gridPosition.tileX, gridPosition.tileY, mappers.idMapper.get(entity));
                 } else if (mappers.groundMapper.has(entity)) {
-                    chunkEntities.removeGroundEntity(mappers.idMapper.get(entity).id);
+                    chunkEntities.removeGroundEntity(mappers.idMapper.get(entity).networkId);
                 } else {
                     log.error("Unknown entity type in MapChunkEntityTracker, unable to cleanly unregister it... leaving it alone (this is bad)");
                     // Skipped entities stay in the engine but are no longer tracked by any chunk.

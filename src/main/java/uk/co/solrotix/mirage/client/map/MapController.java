@@ -166,7 +166,7 @@ public class MapController {
             world.getPlayerManager().clear();
             world.removeAllEntities();
 
-            world.getTileSystem().clear();
+            world.getTileSystem().clearLightCache();
             tileLoader.clear();
         }
 
@@ -206,7 +206,7 @@ public class MapController {
 
             // A negative layer id selects the underground layer; zero or above selects the
             // overworld.
-            world.getTileSystem().setLayer(mapManager.getLayer().id < 0 ? MapLayer.UNDERGROUND : MapLayer.OVERWORLD);
+            world.getTileSystem().setRealm(mapManager.getLayer().mapId < 0 ? MapLayer.UNDERGROUND : MapLayer.OVERWORLD);
 
             ui.getDialog(SideBar.class).getWorldMapPanel().refresh();
 
@@ -221,7 +221,7 @@ public class MapController {
 
     public final TileCell getTile(int x, int y) {
         try {
-            return mapManager.getLoader().getTile(x, y);
+            return mapManager.getLoader().getCell(x, y);
         } catch (IOException e) {
             // Rethrows the IOException as an unchecked exception carrying the tile coordinates, so
             // callers need no throws clause.
@@ -231,7 +231,7 @@ public class MapController {
 
     public final int getMapId() {
         if (mapManager.isLoaded()) {
-            return mapManager.getLayer().id;
+            return mapManager.getLayer().mapId;
         }
 
         // 404 when no map is loaded

@@ -19,18 +19,18 @@ import uk.co.solrotix.mirage.client.components.MovementLatency;
 import uk.co.solrotix.mirage.client.components.NameplateTable;
 import uk.co.solrotix.mirage.client.components.NullComponent;
 import uk.co.solrotix.mirage.client.components.RenderPosition;
-import uk.co.solrotix.mirage.client.map.core.core.StatusComponent;
+import uk.co.solrotix.mirage.client.components.PartyFlagComponent;
 import uk.co.solrotix.mirage.client.components.AnimationFrames;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
-import uk.co.solrotix.mirage.client.graphics.SpriteLayer;
+import uk.co.solrotix.mirage.client.sprite.SpriteLayer;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
 import uk.co.solrotix.mirage.shared.components.CharacterClassComponent;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
 import uk.co.solrotix.mirage.shared.components.FlagsComponent;
 import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
 import uk.co.solrotix.mirage.shared.components.NetworkIdComponent;
-import uk.co.solrotix.mirage.shared.core.RemovedComponent;
+import uk.co.solrotix.mirage.client.components.RemovalMarker;
 import uk.co.solrotix.mirage.shared.game.BodyType;
 import uk.co.solrotix.mirage.shared.game.ChatChannel;
 import uk.co.solrotix.mirage.shared.game.Direction;
@@ -105,11 +105,11 @@ public class MapEntityManager {
             if (selectedCreature != null) {
                 // check to see if this was our selected creature..
                 final EntityComponent entityComponent = mappers.entityComponents.get(selectedCreature);
-                final Entity creatureEntity = entityComponent.getEntity();
+                final Entity creatureEntity = entityComponent.getTarget();
 
                 if (creatureEntity != null && creatureEntity.equals(existing)) {
                     // this was our old target..
-                    entityComponent.replace(entity, entityComponent.direction);
+                    entityComponent.setTarget(entity, entityComponent.status);
                 }
             }
 
@@ -125,7 +125,7 @@ public class MapEntityManager {
         creatureEntities.put(characterComponent.spawnId, entity);
 
         // Registration happens after the entity is added to the engine and stored by spawn id.
-        engine.getMapManager().getEntityTracker().register(entity);
+        engine.getMapManager().getTileLoader().insert(entity);
     }
 
     /**
@@ -149,10 +149,10 @@ public class MapEntityManager {
         // The selection is cleared only when the selected creature's link points at this entity
         // and that entity has this spawn id.
         if (selectedCreature != null) {
-            if ((entityComponent = mappers.entityComponents.get(selectedCreature)).getEntity() != null
-                    && entityComponent.getEntity().equals(entity)) {
+            if ((entityComponent = mappers.entityComponents.get(selectedCreature)).getTarget() != null
+                    && entityComponent.getTarget().equals(entity)) {
                 // is it this one?
-                if ((characterComponent = mappers.characters.get(entityComponent.getEntity())) != null) {
+                if ((characterComponent = mappers.characters.get(entityComponent.getTarget())) != null) {
                     if (characterComponent.spawnId == spawnId) {
                         entityComponent.clear();
                     }
@@ -164,7 +164,7 @@ public class MapEntityManager {
         creatureEntities.remove(spawnId);
 
         // and remove it from the chunk reference
-        engine.getMapManager().getEntityTracker().unregister(entity);
+        engine.getMapManager().getTileLoader().remove(entity);
 
         // add a chat entry
         if (spawnId >= 0) {
@@ -225,7 +225,7 @@ public class MapEntityManager {
         }
 
         final MovementLatency.MovementStep step = client.getTimer().getService(MovementLatency.MovementStep.class);
-        step.obtain(tileX, tileY, direction);
+        step.setStep(tileX, tileY, direction);
 
         // add it to the queue
         movement.steps.add(step);
@@ -236,7 +236,7 @@ public class MapEntityManager {
         entity.remove(NameplateTable.class);
         entity.remove(GlowComponent.class);
         entity.remove(CharacterClassComponent.class);
-        entity.remove(StatusComponent.class);
+        entity.remove(PartyFlagComponent.class);
         entity.remove(KindComponent.class);
     }
 
@@ -252,12 +252,12 @@ public class MapEntityManager {
         client.getDispatcher().notifyCreatureSelected(spawnId);
 
         // firstly, remove us from the chunk collection
-        engine.getMapManager().getEntityTracker().unregister(selectedCreature);
+        engine.getMapManager().getTileLoader().remove(selectedCreature);
 
         // build the target entity
         final Entity targetEntity = engine.createEntity();
         final AnimationFrames animationFrames = engine.createComponent(AnimationFrames.class);
-        animationFrames.setup(SpriteLayer.CURRENT_TARGET_INDICATOR, assets.getTargetFrames()[1], new Color(1.0f, 1.0f, 1.0f, 0.75f), 18, 18);
+        animationFrames.init(SpriteLayer.CURRENT_TARGET_INDICATOR, assets.getTargetFrames()[1], new Color(1.0f, 1.0f, 1.0f, 0.75f), 18, 18);
         targetEntity.add(animationFrames);
 
         final RenderPosition renderPosition = engine.createComponent(RenderPosition.class);
@@ -318,7 +318,7 @@ public class MapEntityManager {
         // not unregistered here.
         if ((ref = entities.remove(pos.tileX + "-" + pos.tileY)) != null) {
             if (mappers.expiring.has(ref)) {
-                mappers.expiring.get(ref).timeRemaining = 0;
+                mappers.expiring.get(ref).duration = 0;
             }
         }
 
@@ -371,7 +371,7 @@ public class MapEntityManager {
             grid.set(tileX, tileY);
 
             final AnimationFrames animationFrames = engine.createComponent(AnimationFrames.class);
-            animationFrames.setup(SpriteLayer.LIQUID, assets.getLiquidFrames(type)[index],
+            animationFrames.init(SpriteLayer.LIQUID, assets.getLiquidFrames(type)[index],
                     new Color(Color.WHITE), 18, 18);
 
             final ExpiringComponent expiring = engine.createComponent(ExpiringComponent.class);
@@ -408,8 +408,8 @@ public class MapEntityManager {
             entityRegistry.register(liquidSplat);
         } else {
             // update the animation component of the existing entity
-            final AnimationFrames animationFrames = mappers.animations.get(entity);
-            animationFrames.setup(SpriteLayer.LIQUID, assets.getLiquidFrames(type)[index],
+            final AnimationFrames animationFrames = mappers.animationFrames.get(entity);
+            animationFrames.init(SpriteLayer.LIQUID, assets.getLiquidFrames(type)[index],
                     new Color(Color.WHITE), 18, 18);
             final double rand = Math.random();
             if (rand <= 0.25) {
@@ -548,7 +548,7 @@ public class MapEntityManager {
         entityRegistry.unregister(entity);
 
         // add the 'removed' component to the entity
-        entity.add(engine.createComponent(RemovedComponent.class));
+        entity.add(engine.createComponent(RemovalMarker.class));
     }
 
     /**

@@ -27,7 +27,7 @@ import lombok.extern.slf4j.Slf4j;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.map.ClientEngine;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
-import uk.co.solrotix.mirage.client.ecs.components.core.FlagComponent;
+import uk.co.solrotix.mirage.client.components.FlagComponent;
 import uk.co.solrotix.mirage.client.components.GlowComponent;
 import uk.co.solrotix.mirage.client.components.MarkerComponent;
 import uk.co.solrotix.mirage.client.components.RenderPosition;
@@ -35,7 +35,7 @@ import uk.co.solrotix.mirage.client.spatial.MapInfo;
 import uk.co.solrotix.mirage.client.spatial.TileCell;
 import uk.co.solrotix.mirage.client.spatial.TileLayerRenderer;
 import uk.co.solrotix.mirage.shared.assets.atlas.AtlasTextureAsset;
-import uk.co.solrotix.mirage.shared.components.CulledComponent;
+import uk.co.solrotix.mirage.client.components.RemovalMarker;
 import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
 import uk.co.solrotix.mirage.shared.game.LightSource;
 import uk.co.solrotix.mirage.shared.game.MapLayer;
@@ -216,7 +216,7 @@ public class LightingSystem extends EntitySystem implements Disposable {
                         if ((gridPos = this.mappers.gridPositions.get(e)).tileX < startTileX || gridPos.tileX > endTileX
                             || gridPos.tileY < startTileY || gridPos.tileY > endTileY) {
                             this.lightCache.remove(gridPos.tileX + "-" + gridPos.tileY);
-                            e.add(this.engine.createComponent(CulledComponent.class));
+                            e.add(this.engine.createComponent(RemovalMarker.class));
                         } else {
                             final GlowComponent glow = this.mappers.glows.get(e);
                             final RenderPosition renderPosition = this.mappers.renderPositions.get(e);
@@ -237,12 +237,12 @@ public class LightingSystem extends EntitySystem implements Disposable {
                             if (!this.lightCache.containsKey(x + "-" + y)) {
                                 TileCell tile;
                                 if ((tile = this.worldView.getLoader().getCell(x, y)) != null && tile.hasObstruction()) {
-                                    LightSource inst = tile.getObstruction();
+                                    LightSource inst = tile.getLightSource();
 
                                     final RenderPosition pos = this.engine.createComponent(RenderPosition.class)
                                         .setPosition(x << 4, y << 4);
                                     final GlowComponent glow = this.engine.createComponent(GlowComponent.class)
-                                        .init(inst.size, inst.tint);
+                                        .set(inst.size, inst.tint);
                                     final GridPositionComponent gridPos = this.engine.createComponent(GridPositionComponent.class)
                                         .set(x, y);
 
@@ -330,8 +330,8 @@ public class LightingSystem extends EntitySystem implements Disposable {
             this.batch.setColor(glow.color);
             // Centres the glow square on the tile's midpoint: 8 is half of a 16 px tile. The
             // origin is the centre of the square.
-            this.batch.draw(this.region, 8 + position.getX() - glow.light.size / 2f + position.offsetX - 1, 8 + position.getY() - glow.light.size / 2f - 1,
-                glow.light.size / 2f, glow.light.size / 2f, glow.light.size, glow.light.size, 1, 1, 0);
+            this.batch.draw(this.region, 8 + position.getX() - glow.intensity.size / 2f + position.overrideX - 1, 8 + position.getY() - glow.intensity.size / 2f - 1,
+                glow.intensity.size / 2f, glow.intensity.size / 2f, glow.intensity.size, glow.intensity.size, 1, 1, 0);
         }
     }
 
@@ -344,10 +344,10 @@ public class LightingSystem extends EntitySystem implements Disposable {
      * and bottom sides.
      */
     private static boolean isInView(final OrthographicCamera camera, final GlowComponent c, final RenderPosition pos) {
-        final boolean result = camera.position.x - (camera.viewportWidth / 2 + 16) < pos.getX() + c.light.size / 2f
-            && camera.position.x + (camera.viewportWidth / 2 + 16) > pos.getX() - c.light.size / 2f
-            && camera.position.y - (camera.viewportHeight / 2 + 16) < pos.getY() + c.light.size / 2f
-            && camera.position.y + camera.viewportHeight / 2 > pos.getY() - c.light.size / 2f;
+        final boolean result = camera.position.x - (camera.viewportWidth / 2 + 16) < pos.getX() + c.intensity.size / 2f
+            && camera.position.x + (camera.viewportWidth / 2 + 16) > pos.getX() - c.intensity.size / 2f
+            && camera.position.y - (camera.viewportHeight / 2 + 16) < pos.getY() + c.intensity.size / 2f
+            && camera.position.y + camera.viewportHeight / 2 > pos.getY() - c.intensity.size / 2f;
 
         return result;
     }

@@ -16,7 +16,7 @@ import java.util.Comparator;
 import lombok.extern.slf4j.Slf4j;
 
 import uk.co.solrotix.mirage.client.assets.AnimationTypes;
-import uk.co.solrotix.mirage.client.map.ComparatorUtils;
+import uk.co.solrotix.mirage.client.colors.IntCompare;
 import uk.co.solrotix.mirage.client.components.AnimationFrames;
 import uk.co.solrotix.mirage.client.components.DirectionalSpriteComponent;
 import uk.co.solrotix.mirage.client.components.RenderPosition;
@@ -224,14 +224,14 @@ public class SpriteRenderSystem extends EntitySystem implements EntityListener
         public final int compare(Entity e0, Entity e1)
         {
             // Both entities are in the family, so AnimationFrames is always present here.
-            int r = ComparatorUtils.IntCompare.compare(
-                    mappers.animationFrames.get(e0).unit.depth,
-                    mappers.animationFrames.get(e1).unit.depth);
+            int r = IntCompare.compare(
+                    mappers.animationFrames.get(e0).unit.layer,
+                    mappers.animationFrames.get(e1).unit.layer);
 
             if (r == 0 && mappers.positions.has(e0) && mappers.positions.has(e1))
             {
                 // Arguments are swapped, so a higher overrideY sorts earlier and is drawn first.
-                r = ComparatorUtils.IntCompare.compare(
+                r = IntCompare.compare(
                         mappers.positions.get(e1).overrideY,
                         mappers.positions.get(e0).overrideY);
             }

@@ -92,7 +92,7 @@ public class MapLoader {
         // Set before onMapLoaded, so the renderer sees the loader as loaded.
         this.loaded = true;
 
-        tileLayerRenderer.onMapLoaded();
+        tileLayerRenderer.invalidateCache();
 
         return this.mapInfo;
 

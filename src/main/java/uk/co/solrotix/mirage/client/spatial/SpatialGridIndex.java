@@ -5,9 +5,9 @@ import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.ObjectSet;
 
-import uk.co.solrotix.mirage.shared.components.ControlComponent;
-import uk.co.solrotix.mirage.shared.components.PositionComponent;
-import uk.co.solrotix.mirage.shared.components.StanceComponent;
+import uk.co.solrotix.mirage.shared.components.FlagsComponent;
+import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
+import uk.co.solrotix.mirage.shared.components.PlaceholderComponent;
 
 /**
  * Tile index of entities.
@@ -24,11 +24,11 @@ public final class SpatialGridIndex {
      * Presence of StanceComponent decides whether an entity goes into solidCells or openCells; it
      * is checked on every add and every remove.
      */
-    private static final ComponentMapper<StanceComponent> solidMapper = ComponentMapper.getFor(StanceComponent.class);
+    private static final ComponentMapper<PlaceholderComponent> solidMapper = ComponentMapper.getFor(PlaceholderComponent.class);
     /**
      * Any entity with a ControlComponent is skipped by insert, remove and moveTo.
      */
-    private static final ComponentMapper<ControlComponent> indexedMapper = ComponentMapper.getFor(ControlComponent.class);
+    private static final ComponentMapper<FlagsComponent> indexedMapper = ComponentMapper.getFor(FlagsComponent.class);
 
     /**
      * Cells are keyed by the string x + "-" + y, so tile (3, 7) is "3-7". Empty sets are always
@@ -55,7 +55,7 @@ public final class SpatialGridIndex {
         // cell too.
         remove(entity);
 
-        PositionComponent posComponent = entity.getComponent(PositionComponent.class);
+        GridPositionComponent posComponent = entity.getComponent(GridPositionComponent.class);
 
         int[] xy = new int[]{posComponent.tileX, posComponent.tileY};
         entityCells.put(entity, xy);

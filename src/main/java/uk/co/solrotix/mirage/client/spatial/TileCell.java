@@ -83,4 +83,18 @@ public final class TileCell {
     public final boolean hasObstruction() {
         return lightSource != LightSource.NONE;
     }
+
+    /**
+     * Creatures may walk through each other on this tile.
+     */
+    public final boolean isWalkable() {
+        return zone == ZoneType.WALKABLE_NON_PVP || zone == ZoneType.WALKABLE_PVP;
+    }
+
+    /**
+     * The map format holds no per-tile speed, so every tile is crossed at the normal pace.
+     */
+    public final float getSpeedFactor() {
+        return 1.0f;
+    }
 }

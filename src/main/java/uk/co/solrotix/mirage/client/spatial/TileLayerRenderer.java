@@ -128,7 +128,7 @@ public class TileLayerRenderer implements MetaPaths {
                     for (int cx = col1; cx < col2; cx ++) {
 
                         // get the tile at this location for the given layer
-                        if ((cell = mapInfo.mapRegistry[cx][cy]) != null
+                        if ((cell = mapInfo.cells[cx][cy]) != null
                                 && cell.getTiles() != null
                                 && (tile = cell.getTiles()[j]) != null
                                 && (textureRegion = tile.getTextureRegion()) != null) {

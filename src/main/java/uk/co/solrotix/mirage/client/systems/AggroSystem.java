@@ -84,7 +84,7 @@ public final class AggroSystem extends TimedSystem {
             // aggression. Repeat calls in one tick send one event, because clearAggression skips
             // once the status is already NEUTRAL.
             if ((tile = engine.getMapManager().getTile(gridPosition.tileX, gridPosition.tileY)) != null) {
-                if (tile.isContested()) {
+                if (tile.isNonPvpOrBlocked()) {
                     clearAggression();
                 }
 
@@ -97,7 +97,7 @@ public final class AggroSystem extends TimedSystem {
                         return;
                     }
 
-                    if (otherTile.isContested()) {
+                    if (otherTile.isNonPvpOrBlocked()) {
                         clearAggression();
                     }
                 }
@@ -192,7 +192,7 @@ public final class AggroSystem extends TimedSystem {
         // empties the player's target.
         final EntityComponent targetComponent;
         (targetComponent = context.entityComponents.get(engine.getPlayerEntity()))
-                .clearTarget();
+                .clear();
 
         game.dispatchEvent(game
                 .getService(SetTargetCallback.class)

@@ -11,7 +11,7 @@ import uk.co.solrotix.mirage.client.map.ClientEngine;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.ecs.components.types.MovementComponent;
 import uk.co.solrotix.mirage.client.components.RenderPosition;
-import uk.co.solrotix.mirage.shared.components.RemovalMarker;
+import uk.co.solrotix.mirage.client.components.RemovalMarker;
 
 /**
  * Moves entities along their velocity each frame until they reach the destination, then marks them

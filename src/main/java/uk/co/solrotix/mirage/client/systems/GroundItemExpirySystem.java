@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.components.FadeComponent;
 import uk.co.solrotix.mirage.client.components.ScaleComponent;
 import uk.co.solrotix.mirage.client.diagnostics.environment.TimedIteratingSystem;
-import uk.co.solrotix.mirage.shared.components.DespawnComponent;
+import uk.co.solrotix.mirage.client.components.RemovalMarker;
 import uk.co.solrotix.mirage.shared.components.NetworkIdComponent;
 
 /**
@@ -28,19 +28,19 @@ public class GroundItemExpirySystem extends TimedIteratingSystem {
 
     @Override
     protected void processEntity(final Entity entity, final float deltaTime) {
-        final ScaleComponent scaleComponent = animationSystem.scales.get(entity);
+        final ScaleComponent scaleComponent = mappers.scales.get(entity);
         // Scale is used as a remaining-time counter: 0.5 with deltaTime 0.25 reaches zero on the
         // second call.
         scaleComponent.scale -= deltaTime;
         if (scaleComponent.scale <= 0.0f) {
             switch (scaleComponent.mode) {
-                case TWO: {
+                case ScaleComponent.Mode.TWO: {
                     // clean up the item locally
                     final NetworkIdComponent networkId;
-                    if ((networkId = animationSystem.networkIds.get(entity)) == null) {
+                    if ((networkId = mappers.networkIds.get(entity)) == null) {
                         log.error("Attempted to expire a ground entity that had no unique id");
                     } else {
-                        stateTimer.getPlayerManager().removeGroundItem(networkId.id);
+                        engine.getPlayerManager().removeGroundEntity(networkId.networkId);
                     }
                     break;
                 }
@@ -49,10 +49,10 @@ public class GroundItemExpirySystem extends TimedIteratingSystem {
             // Only the pulsing branch removes ScaleComponent. In the other branch the entity still
             // matches this system's family.
             if (scaleComponent.pulsing) {
-                entity.add(stateTimer.createComponent(FadeComponent.class));
+                entity.add(engine.createComponent(FadeComponent.class));
                 entity.remove(ScaleComponent.class);
             } else {
-                entity.add(stateTimer.createComponent(DespawnComponent.class));
+                entity.add(engine.createComponent(RemovalMarker.class));
             }
         }
     }

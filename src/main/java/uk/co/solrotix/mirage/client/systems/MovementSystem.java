@@ -26,9 +26,9 @@ import uk.co.solrotix.mirage.client.input.movement.KeyboardMovementSystem;
 import uk.co.solrotix.mirage.client.input.movement.TouchpadMovementSystem;
 import uk.co.solrotix.mirage.client.sprite.SpriteFrame;
 import uk.co.solrotix.mirage.shared.components.CharacterClassComponent;
-import uk.co.solrotix.mirage.shared.components.ControlComponent;
+import uk.co.solrotix.mirage.shared.components.FlagsComponent;
 import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
-import uk.co.solrotix.mirage.shared.components.IgnoredComponent;
+import uk.co.solrotix.mirage.shared.components.MarkerComponent;
 import uk.co.solrotix.mirage.shared.game.Direction;
 import uk.co.solrotix.mirage.shared.game.MapTravelType;
 
@@ -49,7 +49,7 @@ public class MovementSystem extends IteratingSystem {
     public MovementSystem(final MirageClient game, final ClientEngine world) {
         super(Family.all(RenderPosition.class, GridPositionComponent.class,
                 MovementLatency.class, DirectionalSpriteComponent.class, MoveComponent.class)
-                .exclude(IgnoredComponent.class).get());
+                .exclude(MarkerComponent.class).get());
 
         this.game = game;
         this.world = world;
@@ -112,14 +112,14 @@ public class MovementSystem extends IteratingSystem {
                     // The speed factor comes from the destination tile, so the whole step moves at
                     // that tile's pace.
                     latency.speedMultiplier =
-                            game.getLoadingScreen().getMapData().getTileAt(
+                            game.getLoadingScreen().getMapManager().getTile(
                                     gridPosition.tileX,
                                     gridPosition.tileY
                             ).getSpeedFactor();
 
                     // Register the entity on its new tile
                     if (!mappers.effects.has(entity)) {
-                        world.getMapManager().getEntityPositions().setPosition(
+                        world.getMapManager().getTileLoader().moveTo(
                                 entity, gridPosition.tileX, gridPosition.tileY
                         );
                     }
@@ -145,7 +145,7 @@ public class MovementSystem extends IteratingSystem {
                     }
                     
                     if (mappers.controls.has(entity)) {
-                        world.refreshControls();
+                        world.updateCurrentTile();
                     }
                     
                     MovementSystem.updateFollowers(entity, world);
@@ -157,7 +157,7 @@ public class MovementSystem extends IteratingSystem {
                             entity, Direction.NONE, world, state, mappers
                         );
                     }
-                    world.getMapManager().getEntityPositions().setPosition(entity, step.getDestinationX(), step.getDestinationY());
+                    world.getMapManager().getTileLoader().moveTo(entity, step.getDestinationX(), step.getDestinationY());
                     GridPositionComponent currentPosition
                             = mappers.gridPositions.get(entity);
 
@@ -169,8 +169,8 @@ public class MovementSystem extends IteratingSystem {
                     entity.remove(CharacterClassComponent.class);
 
                     latency.elapsed = 0.0f;
-                    latency.speedMultiplier = game.getLoadingScreen().getMapData()
-                        .getTileAt(step.getDestinationX(), step.getDestinationY()).getSpeedFactor();
+                    latency.speedMultiplier = game.getLoadingScreen().getMapManager()
+                        .getTile(step.getDestinationX(), step.getDestinationY()).getSpeedFactor();
                     latency.direction = step.getDirection();
 
                     sprite.facing = step.getDirection();
@@ -208,7 +208,7 @@ public class MovementSystem extends IteratingSystem {
                         case NONE:
                             position.setX(step.getDestinationX() << 4);
                             position.setY(step.getDestinationY() << 4);
-                            sprite.facing = mappers.stances.get(entity).facing;
+                            sprite.facing = mappers.characters.get(entity).faction;
                             break;
                     }
 
@@ -224,10 +224,10 @@ public class MovementSystem extends IteratingSystem {
 
                     // Controlled entities are flagged as changed so that refreshControls picks up
                     // the jump.
-                    ControlComponent control;
+                    FlagsComponent control;
                     if ((control = mappers.controls.get(entity)) != null) {
                         control.changed = true;
-                        world.refreshControls();
+                        world.updateCurrentTile();
                     }
 
                     MovementSystem.updateFollowers(entity, world);
@@ -466,6 +466,6 @@ public class MovementSystem extends IteratingSystem {
             return;
         }
 
-        component.setTarget(player);
+        component.updateFrom(player);
     }
 }

@@ -7,7 +7,7 @@ import com.badlogic.ashley.core.Family;
 import com.badlogic.ashley.utils.ImmutableArray;
 
 import uk.co.solrotix.mirage.client.map.ClientEngine;
-import uk.co.solrotix.mirage.shared.components.RemovalMarker;
+import uk.co.solrotix.mirage.client.components.RemovalMarker;
 
 /**
  * Each update, removes every entity carrying a RemovalMarker through the client engine.

@@ -14,7 +14,7 @@ import uk.co.solrotix.mirage.client.ecs.components.entity.ExpiryCompleteComponen
 import uk.co.solrotix.mirage.client.diagnostics.environment.TimedIteratingSystem;
 import uk.co.solrotix.mirage.client.actions.EquipmentRenderSystem;
 import uk.co.solrotix.mirage.client.assets.AnimationTypes;
-import uk.co.solrotix.mirage.shared.components.ExpiredComponent;
+import uk.co.solrotix.mirage.client.components.RemovalMarker;
 import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
 import uk.co.solrotix.mirage.shared.components.NetworkIdComponent;
 
@@ -34,12 +34,12 @@ public class SplatExpirySystem extends TimedIteratingSystem
     @Override
     protected void processEntity(Entity entity, float deltaTime)
     {
-        ExpiringComponent ec = Game2.expiringMapper.get(entity);
+        ExpiringComponent ec = mappers.expiringMapper.get(entity);
 
         // Expiry fires on the first tick the timer reaches zero or below. Any overshoot is
         // dropped, not carried over.
-        ec.timer -= deltaTime;
-        if (ec.timer > 0)
+        ec.duration -= deltaTime;
+        if (ec.duration > 0)
         {
             return;
         }
@@ -51,14 +51,14 @@ public class SplatExpirySystem extends TimedIteratingSystem
             case LIQUID_SPLAT:
             {
                 GridPositionComponent pc;
-                if ((pc = Game2.gridPositionMapper.get(entity)) == null)
+                if ((pc = mappers.gridPositionMapper.get(entity)) == null)
                 {
                     log.error("Attempted to expire a liquid splat that had no grid position");
                     break;
                 }
 
-                Components.getPlayerManager()
-                    .expireSplat(pc.tileX, pc.tileY);
+                engine.getPlayerManager()
+                    .removeLiquidSplat(pc.tileX, pc.tileY);
 
                 break;
             }
@@ -67,8 +67,8 @@ public class SplatExpirySystem extends TimedIteratingSystem
             {
                 GridPositionComponent pc;
                 NetworkIdComponent nc;
-                if (((pc = Game2.gridPositionMapper.get(entity)) == null) ||
-                    ((nc = Game2.networkIdMapper.get(entity)) == null)
+                if (((pc = mappers.gridPositionMapper.get(entity)) == null) ||
+                    ((nc = mappers.networkIdMapper.get(entity)) == null)
                     )
                 {
                     log.error("Attempted to expire a body that was missing a required component");
@@ -79,26 +79,26 @@ public class SplatExpirySystem extends TimedIteratingSystem
                 AnimationFrames af;
                 // A body steps through frame indices up to 2. Starting at 0 with both later frames
                 // textured, it lasts two extra periods of 120.
-                if (((as = Game2.animationStateMapper.get(entity)) != null) &&
-                    ((af = Game2.animationFramesMapper.get(entity)) != null) &&
+                if (((as = mappers.animationStates.get(entity)) != null) &&
+                    ((af = mappers.animationFramesMapper.get(entity)) != null) &&
                     (as.index < 2)
                     )
                 {
                     as.index++;
 
                     AnimationTypes t;
-                    if ((t = EquipmentRenderSystem.findRegionSource(as.index, as.state, af.frames, Components.getAssets())) != null)
+                    if ((t = EquipmentRenderSystem.findRegionSource(as.index, as.state, af.frames, engine.getAssets())) != null)
                     {
                         // Have a texture for the next frame ... keep displaying it.
-                        ec.timer = 120;
+                        ec.duration = 120;
                         // Returning keeps the ExpiringComponent and skips completion, so the
                         // entity is processed again.
                         return;
                     }
                 }
 
-                Components.getPlayerManager()
-                    .expireBody(pc.tileX, pc.tileY, nc);
+                engine.getPlayerManager()
+                    .removeBodyEntity(pc.tileX, pc.tileY, nc);
 
                 break;
             }
@@ -106,14 +106,14 @@ public class SplatExpirySystem extends TimedIteratingSystem
 
         // Only this branch removes ExpiringComponent. Otherwise the entity keeps it and only gains
         // ExpiredComponent.
-        if (ec.restoreGridPosition)
+        if (ec.armed)
         {
-            entity.add(Components.createComponent(ExpiryCompleteComponent.class));
+            entity.add(engine.createComponent(ExpiryCompleteComponent.class));
             entity.remove(ExpiringComponent.class);
         }
         else
         {
-            entity.add(Components.createComponent(ExpiredComponent.class));
+            entity.add(engine.createComponent(RemovalMarker.class));
         }
     }
 }

@@ -69,4 +69,19 @@ public final class AddBodyCommand extends Action {
         this.decompositionStage = 0;
     }
 
+    public final int getIndex() {
+        return decompositionStage;
+    }
+
+    public final float getDuration() {
+        return timeToexpiry;
+    }
+
+    public final int getNetworkId() {
+        return uniqueIdComponent.networkId;
+    }
+
+    public final GridPositionComponent getPosition() {
+        return gridPositionComponent;
+    }
 }

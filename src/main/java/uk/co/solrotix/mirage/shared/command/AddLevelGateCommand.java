@@ -50,4 +50,8 @@ public final class AddLevelGateCommand extends Action {
         gateLevel.reset();
         gateOptions.reset();
     }
+
+    public final LevelGateComponent getLevelGate() {
+        return gateOptions;
+    }
 }

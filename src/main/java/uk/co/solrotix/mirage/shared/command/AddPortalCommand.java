@@ -45,4 +45,8 @@ public final class AddPortalCommand extends Action {
         portalDestination.reset();
         portalSpawn.reset();
     }
+
+    public final PortalComponent getPortal() {
+        return portalSpawn;
+    }
 }

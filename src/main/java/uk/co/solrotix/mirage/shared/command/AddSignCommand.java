@@ -52,4 +52,8 @@ public final class AddSignCommand extends Action {
         this.text.reset();
         this.style.reset();
     }
+
+    public final StringDataComponent getData() {
+        return style;
+    }
 }

@@ -86,4 +86,7 @@ public final class CreatureChatMessageCommand extends Action {
         this.adminPrivileges = AdminPrivilege.PLAYER;
     }
 
+    public final ChatChannel getChannel() {
+        return chatChannel;
+    }
 }

@@ -108,4 +108,32 @@ public final class CreatureJoinedMapCommand extends Action {
         direction = Direction.NONE;
         adminPrivilegesComponent.reset();
     }
+
+    public final CharacterComponent getCreatureData() {
+        return creatureDataComponent;
+    }
+
+    public final CreatureAppearanceComponent getCreatureAppearance() {
+        return creatureAppearanceComponent;
+    }
+
+    public final GridPositionComponent getGridPosition() {
+        return gridPositionComponent;
+    }
+
+    public final RegionComponent getVitals() {
+        return vitalsComponent;
+    }
+
+    public final CharacterClassComponent getChatSettings() {
+        return emoteComponent;
+    }
+
+    public final ElementComponent getAdminPrivileges() {
+        return adminPrivilegesComponent;
+    }
+
+    public final EnumListComponent getNpcInteractions() {
+        return npcInteractionsComponent;
+    }
 }

@@ -47,4 +47,7 @@ public final class CreatureRegenHealthCommand extends Action {
         this.newHealth = 0;
     }
 
+    public final int getAmount() {
+        return newHealth;
+    }
 }

@@ -77,4 +77,8 @@ public final class CreatureWarpedCommand extends Action {
 
         mapTravelType = MapTravelType.WARP;
     }
+
+    public final Direction getDirection() {
+        return resultantFacingDirection;
+    }
 }

@@ -169,4 +169,7 @@ public final class EnteredRealmCommand extends Action {
     exhausted = false;
   }
 
+  public final WeightedFloatComponent getTuning() {
+    return playerCooldownComponent;
+  }
 }

@@ -60,4 +60,8 @@ public final class EnvironmentAttackedCommand extends Action {
         damage = 0;
         newHealth = 0;
     }
+
+    public final int getRemainingHealth() {
+        return newHealth;
+    }
 }

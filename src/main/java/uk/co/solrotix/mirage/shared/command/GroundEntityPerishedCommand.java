@@ -41,4 +41,7 @@ public final class GroundEntityPerishedCommand extends Action {
         this.uniqueId = -1;
     }
 
+    public final int getEntityId() {
+        return uniqueId;
+    }
 }

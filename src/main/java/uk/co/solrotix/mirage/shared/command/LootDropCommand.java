@@ -62,4 +62,8 @@ public final class LootDropCommand extends Action {
         timeUntilExpiry = 0f;
         lootBagType = LootBagType.NORMAL;
     }
+
+    public final float getScale() {
+        return timeUntilExpiry;
+    }
 }

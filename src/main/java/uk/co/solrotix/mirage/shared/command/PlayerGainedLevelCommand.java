@@ -109,4 +109,8 @@ public final class PlayerGainedLevelCommand extends Action {
         this.statsComponent.reset();
         this.vitalsComponent.reset();
     }
+
+    public final RegionComponent getPosition() {
+        return vitalsComponent;
+    }
 }

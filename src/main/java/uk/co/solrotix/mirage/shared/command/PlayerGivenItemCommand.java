@@ -50,4 +50,8 @@ public final class PlayerGivenItemCommand extends Action {
         itemDTO = null;
         notifyChat = false;
     }
+
+    public final InventoryItem getItem() {
+        return itemDTO;
+    }
 }

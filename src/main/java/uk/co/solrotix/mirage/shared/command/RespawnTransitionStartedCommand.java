@@ -68,4 +68,19 @@ public final class RespawnTransitionStartedCommand extends Action {
         this.mapTravelType = MapTravelType.WARP;
     }
 
+    public final int getMapId() {
+        return newMapId;
+    }
+
+    public final int getX() {
+        return newPlayerX;
+    }
+
+    public final int getY() {
+        return newPlayerY;
+    }
+
+    public final Direction getFacing() {
+        return direction;
+    }
 }

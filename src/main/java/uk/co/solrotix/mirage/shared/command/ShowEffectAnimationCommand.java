@@ -60,4 +60,19 @@ public final class ShowEffectAnimationCommand extends Action {
         this.lighting = false;
     }
 
+    public final EffectType getAnimation() {
+        return animatedEffect;
+    }
+
+    public final int getTileX() {
+        return sqmX;
+    }
+
+    public final int getTileY() {
+        return sqmY;
+    }
+
+    public final boolean isGlowing() {
+        return lighting;
+    }
 }

@@ -1,102 +1,142 @@
 package uk.co.solrotix.mirage.shared.game;
 
-/**
- * Ids are sparse and unordered (THROWING_AXE 3001 precedes THROWING_BONE 513); fromId scans every
- * constant, so order is free but ids must stay unique.
- */
+import com.badlogic.gdx.graphics.Color;
+
+import lombok.Getter;
+
+@Getter
 public enum EffectType {
-	POISON_CLOUD(0, "Poison Cloud"),
-	FIRE_STORM(1, "Fire Storm"),
-	MASS_HEAL(2, "Mass Heal"),
-	ENERGY_STAR(3, "Energy Star"),
-	ICE_STAR(4, "Ice Star"),
-	FIRE_STAR(5, "Fire Star"),
-	PHYSICAL_STORM(6, "Physical Storm"),
-	MANA_STORM(7, "Mana Storm"),
-	ICE_STORM(8, "Ice Storm"),
-	WAR_STOMP(100, "War Stomp"),
-	POISON_STOMP(101, "Poison Stomp"),
-	ICE_STOMP(102, "Ice Stomp"),
-	ENERGY_BEAM(200, "Energy Beam"),
-	MANA_BEAM_STAR(201, "Mana Beam Star"),
-	DEATH_BEAM_STAR(202, "Death Beam Star"),
-	POISON_BEAM_CROSS(203, "Poison Beam Cross"),
-	PHYSICAL_BEAM(204, "Physical Beam"),
-	ICE_WAVE(300, "Ice Wave"),
-	FIRE_WAVE(301, "Fire Wave"),
-	MELEE_WAVE(302, "Melee Wave"),
-	STAR_FIRE_WAVE(303, "Star Fire Wave"),
-	REVERSE_MANA_STAR_WAVE(304, "Reverse Mana Star Wave"),
-	BERZERK_WAVE(305, "Berzerk Wave"),
-	ICE_STRIKE(400, "Ice Strike"),
-	MANA_BURST(500, "Mana Burst"),
-	MANA_BURST_SMALL(501, "Mana Burst Small"),
-	MANA_BURST_LARGE(502, "Mana Burst Large"),
-	MANA_BURST_HUGE(503, "Mana Burst Huge"),
-	ICE_BURST_SMALL(510, "Ice Burst Small"),
-	POISON_BURST_HUGE(511, "Poison Burst Huge"),
-	POISON_STRIKE(512, "Poison Strike"),
-	THROWING_AXE(3001, "Throwing Axe"),
-	THROWING_BONE(513, "Throwing Bone"),
-	VOLLEY(1000, "Volley"),
-	/**
-	 * toString returns the label, so this constant displays as "Death Strike".
-	 */
-	DEATH_MISSILE(1001, "Death Strike"),
-	CLEAVE(1003, "Cleave"),
-	HEAL(1004, "Heal"),
-	EMPOWERED_HEAL(2001, "Empowered Heal"),
-	SPLIT_SHOT(4001, "Split Shot"),
-	SCATTER_VOLLEY(4002, "Scatter Volley"),
-	SCATTER_SHOT(4003, "Scatter Shot"),
-	DEATH_STORM(4005, "Death Storm"),
-	ICE_STAR_THROWN(4006, "Ice Star Thrown"),
-	SCATTER_FLAME_STRIKE(4007, "Scatter Flame Strike"),
-	ICE_STRIKE_VOLLEY(4008, "Ice Strike Volley"),
-	MANA_STAR(4009, "Mana Star"),
-	CYCLOPS_ENERGY_BOMB(4020, "Cyclops Energy Bomb"),
-	CYCLOPS_DEATH_BOMB(4021, "Cyclops Death Bomb"),
-	CYCLOPS_PHYSICAL_BOMB(4022, "Cyclops Physical Bomb"),
-	SCATTER_DEATH_STRIKE(4023, "Scatter Death Strike"),
-	THROWN_PHYSICAL_EXPLOSION(4024, "Thrown Physical Explosion"),
-	CYCLOPS_ENERGY_BOMB_INVERTED(4025, "Cyclops Energy Bomb Inverted"),
-	CYCLOPS_DEATH_BOMB_INVERTED(4026, "Cyclops Death Bomb Inverted"),
-	CYCLOPS_PHYSICAL_BOMB_INVERTED(4027, "Cyclops Physical Bomb Inverted"),
-	ENORMOUS_FIRE_BOMB(4028, "Enormous Fire Bomb"),
-	ENORMOUS_FIRE_BOMB_INVERTED(4029, "Enormous Fire Bomb Inverted"),
-	ENORMOUS_ICE_BOMB(4030, "Enormous Ice Bomb"),
-	ENORMOUS_ICE_BOMB_INVERTED(4031, "Enormous Ice Bomb Inverted"),
-	ENORMOUS_POISON_BOMB(4032, "Enormous Poison Bomb"),
-	ENORMOUS_POISON_BOMB_INVERTED(4033, "Enormous Poison Bomb Inverted"),
-	LONG_POISON_BEAM(4034, "Long Poison Beam"),
-	LONG_ICE_BEAM(4035, "Long Ice Beam"),
-	LONG_FIRE_BEAM(4036, "Long Fire Beam");
-	
-	public final int id;
-	private String label;
-	
-	private EffectType(final int id, final String label) {
-		this.id = id;
-		this.label	= label;
-	}
-	
-	/**
-	 * Linear search; an unknown id returns null, so callers must check for null, unlike
-	 * ReportReason.fromId.
-	 */
-	public static EffectType fromId(final int id) {
-		for(EffectType et : EffectType.values().clone()) {
-			if(et.id == id)
-				return et;
-		}
-			
-		return null;
-	}
-	
-	/**
-	 * Returns the display label; use name() for the constant identifier.
-	 */
-	public final String toString() {
-		return this.label;
-	}
+
+    /**
+     * NONE is the fallback for fromCode. Its code of -1 matches no other constant.
+     */
+    NONE(-1, -1, false, Color.WHITE, 1),
+
+    PROJECTILE_ARROW_PHYSICAL(0, 0, false, Color.WHITE, 1),
+    PROJECTILE_ARROW_FIRE(13, 0, false, Color.WHITE, 1),
+    PROJECTILE_ARROW_ENERGY(14, 0, false, Color.WHITE, 1),
+    PROJECTILE_ARROW_ICE(15, 0, false, Color.WHITE, 1),
+    PROJECTILE_ARROW_POISON(16, 0, false, Color.WHITE, 1),
+    PROJECTILE_ARROW_HOLY(17, 0, false, Color.WHITE, 1),
+
+    ARROW_HIT_FIRE(18, 0.08f, true, Color.WHITE, 1),
+    ARROW_HIT_ENERGY(19, 0.08f, true, Color.WHITE, 1),
+    ARROW_HIT_ICE(20, 0.08f, true, Color.WHITE, 1),
+    ARROW_HIT_POISON(21, 0.08f, true, Color.WHITE, 1),
+    ARROW_HIT_HOLY(22, 0.08f, true, Color.WHITE, 1),
+
+    /**
+     * All four splashes share code 1 and differ only in tint. fromCode(1) returns SPLASH_BLOCK,
+     * the first one declared.
+     */
+    SPLASH_BLOCK(1, 0.04f, false, Color.LIGHT_GRAY, 1),
+    SPLASH_BLOOD(1, 0.04f, false, Color.RED, 1),
+    SPLASH_SLIME(1, 0.04f, false, Color.GREEN, 1),
+    SPLASH_WATER(1, 0.04f, false, Color.SKY, 1),
+
+    ATTACK_CLAW_PHYSICAL(2, 0.06f, true, Color.WHITE, 1),
+
+    ATTACK_SLASH_PHYSICAL(3, 0.06f, true, Color.WHITE, 1),
+    ATTACK_SLASH_FIRE(5, 0.06f, true, Color.WHITE, 1),
+    ATTACK_SLASH_ENERGY(7, 0.06f, true, Color.WHITE, 1),
+    ATTACK_SLASH_POISON(9, 0.06f, true, Color.WHITE, 1),
+    ATTACK_SLASH_ICE(11, 0.06f, true, Color.WHITE, 1),
+
+    ATTACK_BASH_PHYSICAL(4, 0.07f, true, Color.WHITE, 1),
+    ATTACK_BASH_FIRE(6, 0.07f, true, Color.WHITE, 1),
+    ATTACK_BASH_ENERGY(8, 0.07f, true, Color.WHITE, 1),
+    ATTACK_BASH_POISON(10, 0.07f, true, Color.WHITE, 1),
+    ATTACK_BASH_ICE(12, 0.07f, true, Color.WHITE, 1),
+
+    PROJECTILE_MAGIC_DEATH(23, 0.02f, false, Color.WHITE, 1),
+    PROJECTILE_MAGIC_FIRE(24, 0.02f, false, Color.WHITE, 1),
+    PROJECTILE_MAGIC_ENERGY(25, 0.02f, false, Color.WHITE, 1),
+    PROJECTILE_MAGIC_POISON(26, 0.02f, false, Color.WHITE, 1),
+    PROJECTILE_MAGIC_ICE(27, 0.02f, false, Color.WHITE, 1),
+    PROJECTILE_MAGIC_MANA(28, 0.02f, false, Color.WHITE, 1),
+    PROJECTILE_MAGIC_HEALING(40, 0.02f, false, Color.WHITE, 1),
+    MAGIC_HIT_DEATH(29, 0.08f, false, Color.WHITE, 1),
+    MAGIC_HIT_FIRE(30, 0.08f, false, Color.WHITE, 1),
+    MAGIC_HIT_ENERGY(31, 0.08f, true, Color.WHITE, 1),
+    MAGIC_HIT_POISON(32, 0.08f, true, Color.WHITE, 1),
+    MAGIC_HIT_ICE(33, 0.08f, true, Color.WHITE, 1),
+    MAGIC_HIT_MANA(34, 0.08f, true, Color.WHITE, 1),
+
+    /**
+     * These three share code 35. fromCode(35) always yields ATTACK_MISS_POOF, so a warp or respawn
+     * poof rebuilt from its code gets a white tint.
+     */
+    ATTACK_MISS_POOF(35, 0.06f, true, Color.WHITE, 1),
+    WARP_POOF(35, 0.06f, true, Color.SKY, 1),
+    RESPAWN_WARNING_POOF(35, 0.06f, true, Color.RED, 1),
+
+    HEALING(36, 0.06f, true, Color.WHITE, 1),
+
+    PROJECTILE_KNIFE_PHYSICAL(37, 0f, false, Color.WHITE, 1),
+    PROJECTILE_THROWING_AXE_PHYSICAL(38, 0.02f, true, Color.WHITE, 1),
+    PROJECTILE_THROWING_BONE_PHYSICAL(39, 0.02f, true, Color.WHITE, 1),
+
+    LOOT_BAG(41, 0.1f, false, Color.WHITE, 1),
+    GOLD_SPARKLES(42, 0.06f, true, Color.WHITE, 1),
+
+    MANA_RESTORE(43, 0.06f, true, Color.WHITE, 1),
+
+    PROJECTILE_MAGIC_PHYSICAL(44, 0.02f, false, Color.WHITE, 1),
+    MAGIC_HIT_PHYSICAL(45, 0.08f, false, Color.WHITE, 1),
+    PROJECTILE_MAGIC_HOLY(46, 0.02f, false, Color.WHITE, 1),
+    MAGIC_HIT_HOLY(47, 0.08f, true, Color.WHITE, 1),
+
+    PORTAL(48, 0.1f, false, Color.WHITE, 1),
+    SPIKE_TRAP(49, 0.15f, false, Color.WHITE, 1);
+
+    private final int code;
+    private final float lifetime;
+    private final boolean looping;
+    private final Color tint;
+    private final float scale;
+
+    /**
+     * values() returns a new array on every call. This cached array maps an ordinal back to its
+     * constant without that copy.
+     */
+    public final static EffectType[] all = EffectType.values();
+
+    private EffectType(int code, float lifetime, boolean looping, Color tint, float scale) {
+        this.code = code;
+        this.lifetime = lifetime;
+        this.looping = looping;
+        this.tint = tint;
+        this.scale = 1f;
+    }
+
+    /**
+     * Linear scan in declaration order. The first constant with a matching code wins, and no match
+     * gives NONE.
+     */
+    public final static EffectType fromCode(int code) {
+        for (EffectType effectType : values()) {
+            if (effectType.code == code) {
+                return effectType;
+            }
+        }
+        return NONE;
+    }
+
+    /**
+     * Any SplashType other than BLOOD, SLIME or WATER maps to SPLASH_BLOCK. A null argument throws
+     * NullPointerException when the switch runs.
+     */
+    public final static EffectType fromCode(SplashType splashType) {
+        switch (splashType) {
+            case BLOOD:
+                return SPLASH_BLOOD;
+            case SLIME:
+                return SPLASH_SLIME;
+            case WATER:
+                return SPLASH_WATER;
+            default:
+                return SPLASH_BLOCK;
+        }
+    }
+
 }

@@ -41,7 +41,8 @@ import uk.co.solrotix.mirage.shared.components.VitalsModifierComponent;
 
 import uk.co.solrotix.mirage.client.components.InteractionComponent;
 import uk.co.solrotix.mirage.client.components.PartyFlagComponent;
-import uk.co.solrotix.mirage.client.components.RemovalMarker;
+import uk.co.solrotix.mirage.client.ecs.components.entity.AnimationState;
+import uk.co.solrotix.mirage.client.ecs.components.entity.ExpiryCompleteComponent;
 import uk.co.solrotix.mirage.client.components.SpeedComponent;
 import uk.co.solrotix.mirage.client.ecs.components.render.LevelStateComponent;
 import uk.co.solrotix.mirage.client.ecs.components.types.MovementComponent;
@@ -194,7 +195,8 @@ public final class ComponentMappers {
 
     // Mappers for component types the list above had none for.
     public final ComponentMapper<SpeedComponent> speeds = ComponentMapper.getFor(SpeedComponent.class);
-    public final ComponentMapper<RemovalMarker> caches = ComponentMapper.getFor(RemovalMarker.class);
+    public final ComponentMapper<ExpiryCompleteComponent> caches = ComponentMapper.getFor(ExpiryCompleteComponent.class);
+    public final ComponentMapper<AnimationState> animationStates = ComponentMapper.getFor(AnimationState.class);
     public final ComponentMapper<InteractionComponent> interactionMapper = ComponentMapper.getFor(InteractionComponent.class);
     public final ComponentMapper<InteractionComponent> interactions = interactionMapper;
     public final ComponentMapper<InteractionComponent> interactiveMapper = interactionMapper;
@@ -205,4 +207,10 @@ public final class ComponentMappers {
     public final ComponentMapper<MovementComponent> projectiles = movements;
     public final ComponentMapper<LevelStateComponent> levelStateMapper = ComponentMapper.getFor(LevelStateComponent.class);
     public final ComponentMapper<EquipmentComponent> bodyMapper = ComponentMapper.getFor(EquipmentComponent.class);
+    public final ComponentMapper<AnimationFrames> priorityMapper = animationFramesMapper;
+    public final ComponentMapper<FlagComponent> neutralMapper = flagMapper;
+    public final ComponentMapper<FlagsComponent> passiveMapper = flagsMapper;
+    public final ComponentMapper<FlagsComponent> spellTargets = flagsMapper;
+    public final ComponentMapper<uk.co.solrotix.mirage.shared.components.MarkerComponent> ghostMapper = sharedMarkerMapper;
+    public final ComponentMapper<LevelStateComponent> levels = levelStateMapper;
 }

@@ -15,7 +15,7 @@ import uk.co.solrotix.mirage.client.ui.deletehero.TitleScreen;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
-import uk.co.solrotix.mirage.shared.protocol.messages.api.createaccount.RegisterRequest;
+import uk.co.solrotix.mirage.shared.protocol.messages.api.createaccount.CreateAccountCallback;
 import uk.co.solrotix.mirage.shared.protocol.messages.api.createaccount.CreateAccountResponse;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.login.LoginCallback;
 
@@ -27,7 +27,7 @@ public class CreateAccountResponseHandler extends ResponseHandler {
         super(client);
     }
 
-    private void showMessage(String message, RegisterRequest request, ServerConnection connection) {
+    private void showMessage(String message, CreateAccountCallback request, ServerConnection connection) {
         client.getUiScreen().setPage(new MessageScreen(message,
                 new RegisterScreen(request.getEmail(),
                         request.getEmail(),
@@ -41,11 +41,11 @@ public class CreateAccountResponseHandler extends ResponseHandler {
 
     @Override
     public final void process(ResponseAction responseAction, Response response, MirageClient client, ServerConnection connection) {
-        RegisterRequest request = (RegisterRequest) responseAction;
+        CreateAccountCallback request = (CreateAccountCallback) responseAction;
         CreateAccountResponse registerResponse = (CreateAccountResponse) response;
 
         CreateAccountResponse resp = registerResponse;
-        RegisterRequest req = request;
+        CreateAccountCallback req = request;
 
         CreateAccountResponseHandler handler = this;
         ServerConnection conn = connection;

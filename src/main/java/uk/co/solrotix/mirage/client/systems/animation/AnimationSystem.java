@@ -9,7 +9,7 @@ import uk.co.solrotix.mirage.client.map.ClientEngine;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.components.AnimationComponent;
 import uk.co.solrotix.mirage.client.components.AnimationFrames;
-import uk.co.solrotix.mirage.shared.components.DoneComponent;
+import uk.co.solrotix.mirage.client.components.RemovalMarker;
 
 /**
  * Advances each active AnimationComponent and copies its current key frame into slot 0 of the
@@ -45,7 +45,7 @@ public final class AnimationSystem extends IteratingSystem {
             if (animation.removeOnFinish) {
                 // The animation is not deactivated on this path, and the last frame shown stays in
                 // place.
-                entity.add(this.componentPool.createComponent(DoneComponent.class));
+                entity.add(this.componentPool.createComponent(RemovalMarker.class));
             } else {
                 animation.active = false;
                 // Rewinding shows the first key frame again, and a later reactivation starts from

@@ -11,7 +11,7 @@ import uk.co.solrotix.mirage.client.map.ClientEngine;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.components.AnimationFrames;
 import uk.co.solrotix.mirage.client.components.FadeComponent;
-import uk.co.solrotix.mirage.shared.components.DoneComponent;
+import uk.co.solrotix.mirage.client.components.RemovalMarker;
 
 /**
  * Counts down each FadeComponent's remaining time and writes it as the alpha of every frame
@@ -51,7 +51,7 @@ public final class FadeSystem extends EntitySystem {
             // alpha set. DoneComponent is added in place of the fade.
             if (fadeComponent.alpha <= 0f) {
                 fadingEntity.remove(FadeComponent.class);
-                fadingEntity.add(this.componentPool.createComponent(DoneComponent.class));
+                fadingEntity.add(this.componentPool.createComponent(RemovalMarker.class));
             } else {
                 // remaining is used directly as alpha, so it is expected to start within 0 to 1.
                 for (Color c : frames.colors) {

@@ -14,7 +14,7 @@ import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.components.RenderPosition;
 import uk.co.solrotix.mirage.client.components.TwoLineLabelTable;
 import uk.co.solrotix.mirage.client.components.OffsetComponent;
-import uk.co.solrotix.mirage.shared.components.DoneComponent;
+import uk.co.solrotix.mirage.client.components.RemovalMarker;
 
 /**
  * Raises each entity's offsetZ at 30 units per second and places the label at offsetX plus that
@@ -60,7 +60,7 @@ public class FrameProgressSystem extends EntitySystem {
             // the entity holds still for target.offsetZ / 30 seconds; a target.offsetZ of 30 adds
             // one second.
             if (offset.offsetZ >= offset.offsetY + offset.target.offsetZ) {
-                entity.add(this.componentPool.createComponent(DoneComponent.class));
+                entity.add(this.componentPool.createComponent(RemovalMarker.class));
             } else {
                 RenderPosition pos = this.progressMapper.positions.get(entity);
                 // Only the displayed value is clamped; the stored offset keeps advancing

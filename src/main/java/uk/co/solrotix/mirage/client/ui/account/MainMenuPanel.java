@@ -45,7 +45,7 @@ public class MainMenuPanel extends ScreenTable {
 
     @Override
     protected final void initialize(final Stage stage, Skin skin, final GameScreen screen, I18NBundle texts, final GameAssets context, final MirageClient client) {
-        Table panel = new Table(uiSkin);
+        Table panel = new Table(skin);
         panel.setBackground("translucent-pane");
 
         this.add(panel);
@@ -54,7 +54,7 @@ public class MainMenuPanel extends ScreenTable {
         buttonColumn.pad(10.0F);
         panel.add(buttonColumn);
 
-        myAccountButton = new SizedButton(texts.get("my_account"), uiSkin);
+        myAccountButton = new SizedButton(texts.get("my_account"), skin);
         myAccountButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
@@ -62,7 +62,7 @@ public class MainMenuPanel extends ScreenTable {
             }
         });
 
-        settingsButton = new SizedButton(texts.get("settings"), uiSkin);
+        settingsButton = new SizedButton(texts.get("settings"), skin);
         settingsButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
@@ -70,7 +70,7 @@ public class MainMenuPanel extends ScreenTable {
             }
         });
 
-        realmStoreButton = new IconButton(texts.get("realm_store"), uiSkin, "realm-store");
+        realmStoreButton = new IconButton(texts.get("realm_store"), skin, "realm-store");
         realmStoreButton.setColor(Color.PINK);
         realmStoreButton.getLabel().setColor(Color.YELLOW);
         realmStoreButton.addListener(new ChangeListener() {
@@ -96,7 +96,7 @@ public class MainMenuPanel extends ScreenTable {
             }
         });
 
-        supportButton = new SizedButton(texts.get("support_helpdesk"), uiSkin);
+        supportButton = new SizedButton(texts.get("support_helpdesk"), skin);
         supportButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
@@ -104,7 +104,7 @@ public class MainMenuPanel extends ScreenTable {
             }
         });
 
-        logoutButton = new SizedButton(texts.get("logout"), uiSkin);
+        logoutButton = new SizedButton(texts.get("logout"), skin);
         logoutButton.setColor(Color.YELLOW);
         logoutButton.addListener(new ChangeListener() {
             @Override
@@ -121,7 +121,7 @@ public class MainMenuPanel extends ScreenTable {
             }
         });
 
-        returnToGameButton = new SizedButton(texts.get("return_to_game"), uiSkin);
+        returnToGameButton = new SizedButton(texts.get("return_to_game"), skin);
         returnToGameButton.setColor(Color.GREEN);
         returnToGameButton.addListener(new ChangeListener() {
             @Override
@@ -181,7 +181,7 @@ public class MainMenuPanel extends ScreenTable {
     protected final void attachToStage(Stage stage) {
         // Sends the GAME_MENU emote while this panel is attached. hide sends NONE to clear it.
         PlayerEmoteRequest request = game.getService(PlayerEmoteRequest.class);
-        game.handleMessage(request.withEmote(ChatMode.GAME_MENU));
+        game.send(request.withEmote(ChatMode.GAME_MENU));
 
         // Sets the alpha as soon as the panel is attached, before the first timer check in act.
         updateRealmStoreAlpha();
@@ -212,8 +212,8 @@ public class MainMenuPanel extends ScreenTable {
         // Return to game calls this method. It clears the GAME_MENU emote and then shows the
         // hotkey screen.
         PlayerEmoteRequest request = game.getService(PlayerEmoteRequest.class);
-        game.handleMessage(request.withEmote(ChatMode.NONE));
+        game.send(request.withEmote(ChatMode.NONE));
 
-        gameScreen.showScreen(HotkeyScreen.class);
+        resizeListener.showScreen(HotkeyScreen.class);
     }
 }

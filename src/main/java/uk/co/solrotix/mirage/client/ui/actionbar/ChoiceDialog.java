@@ -22,7 +22,7 @@ import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.temple.GetTempleDataCallback;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.callback.TempleData;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.temple.GetTempleDataResponse;
 import uk.co.solrotix.mirage.shared.request.PlayerEmoteRequest;
 import uk.co.solrotix.mirage.shared.request.SetTempleRequest;
 import uk.co.solrotix.mirage.shared.gamedata.BuildingDTO;
@@ -39,7 +39,7 @@ public class ChoiceDialog extends ScreenTable {
     private Label bodyLabel;
     private Label subLabel;
     private Label footerLabel;
-    private BaseScreen previousDialog;
+    private ScreenTable previousDialog;
 
     public ChoiceDialog(final Stage stage, final GameScreen gameScreen, final MirageClient game) {
         super(stage, gameScreen, game);
@@ -121,13 +121,13 @@ public class ChoiceDialog extends ScreenTable {
      * Must run before the dialog is shown. It sets the npcId that sendAccept sends and records
      * which dialog hide goes back to. Returns this so the call can be chained.
      */
-    public final <T extends ScreenTable> ChoiceDialog createFor(final GetTempleDataCallback response, final TempleData saveData, final Class<T> cls) {
-        final BaseScreen previousDialog = Dialogs.get(cls);
+    public final <T extends ScreenTable> ChoiceDialog createFor(final GetTempleDataCallback response, final GetTempleDataResponse saveData, final Class<T> cls) {
+        final ScreenTable previousDialog = resizeListener.getTable(cls);
 
-        npcId = response.getNpcId();
-        titleLabel.setText(response.getName());
+        npcId = response.getNpcEntityId();
+        titleLabel.setText(response.getNpcName());
 
-        final BuildingDTO building = saveData.getBuilding();
+        final BuildingDTO building = (BuildingDTO) saveData.getInteractionDefinitionDTO();
         bodyLabel.setText(building.getTitle());
         subLabel.setText(building.getDescription());
         footerLabel.setText(building.getImageName());
@@ -146,11 +146,11 @@ public class ChoiceDialog extends ScreenTable {
     protected final void attachToStage(final Stage stage) {
         // Puts the player into the NPC interaction emote while the dialog is open. hide sets it
         // back to NONE, so every close must go through hide.
-        game.handleMessage(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NPC_INTERACTION));
+        game.send(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NPC_INTERACTION));
     }
 
     @Override
-    public final boolean keyDown(final int keyCode) {
+    public final boolean padLabel(final int keyCode) {
         // Enter, Space and numpad Enter act like the yes button, and Escape like the no button.
         // Other keys return false, so they pass through to other handlers.
         switch (keyCode) {
@@ -177,9 +177,13 @@ public class ChoiceDialog extends ScreenTable {
     }
 
     @Override
+    public final void isAndroid() {
+        hide();
+    }
+
     public final void hide() {
         // Undoes the emote set in attachToStage before control goes back to the earlier dialog.
-        game.handleMessage(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
-        Dialogs.show(previousDialog);
+        game.send(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
+        resizeListener.showPage(previousDialog);
     }
 }

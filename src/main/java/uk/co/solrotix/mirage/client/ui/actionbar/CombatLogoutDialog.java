@@ -107,12 +107,12 @@ public class CombatLogoutDialog extends ScreenTable {
         // are needed.
         if (!logoutButton.getColor().equals(Color.YELLOW)) {
             if (stayOnline) {
-                Dialogs.get(MainMenuPanel.class).exitGame();
+                resizeListener.getTable(MainMenuPanel.class).exitGame();
             } else {
-                Dialogs.get(MainMenuPanel.class).openHomeScreen();
+                resizeListener.getTable(MainMenuPanel.class).openHomeScreen();
             }
         } else {
-            logoutButton.setText(bundle.get("are_you_sure_question"));
+            logoutButton.setText(settings.get("are_you_sure_question"));
             logoutButton.setColor(Color.RED);
         }
     }
@@ -128,7 +128,7 @@ public class CombatLogoutDialog extends ScreenTable {
     }
 
     @Override
-    public final boolean keyDown(final int keyCode) {
+    public final boolean padLabel(final int keyCode) {
         switch (keyCode) {
             case Keys.ENTER:
             case Keys.SPACE:
@@ -146,11 +146,15 @@ public class CombatLogoutDialog extends ScreenTable {
     }
 
     @Override
+    public final void isAndroid() {
+        hide();
+    }
+
     public final void hide() {
         // Always returns to the main menu panel, whichever screen opened this dialog.
-        Dialogs.show(MainMenuPanel.class);
+        resizeListener.showPage(MainMenuPanel.class);
         // Resets the button to its first state, so the next opening asks for confirmation again.
-        logoutButton.setText(bundle.get("logout"));
+        logoutButton.setText(settings.get("logout"));
         logoutButton.setColor(Color.YELLOW);
     }
 }

@@ -60,7 +60,7 @@ public class DetailsDialog extends ScreenTable {
     @Override
     protected final void attachToStage(Stage stage) {
         // Paired with the NONE emote sent in cancelButton().
-        game.handleMessage(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NPC_INTERACTION));
+        game.send(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NPC_INTERACTION));
     }
 
     @Override
@@ -133,11 +133,15 @@ public class DetailsDialog extends ScreenTable {
     }
 
     @Override
+    public final void isAndroid() {
+        cancelButton();
+    }
+
     public final void cancelButton() {
         // The emote is cleared before switching screens, even though the hotkey screen is shown
         // afterwards.
-        game.handleMessage(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
-        resizeListener.show(HotkeyScreen.class);
+        game.send(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
+        resizeListener.showPage(HotkeyScreen.class);
     }
 
     @Override

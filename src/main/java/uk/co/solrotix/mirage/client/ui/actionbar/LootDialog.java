@@ -25,7 +25,7 @@ import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.components.NetworkIdComponent;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.loot.PickupLootRequest;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.LootRequests.PickupLootCallback;
 import uk.co.solrotix.mirage.shared.request.PlayerEmoteRequest;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 
@@ -181,11 +181,11 @@ public class LootDialog extends ScreenTable
         // Nothing is sent when the selection is empty, but the dialog still closes.
         if (!slotIndexes.isEmpty())
         {
-            PickupLootRequest loot = game.getService(PickupLootRequest.class).request(lootSource, slotIndexes);
+            PickupLootCallback loot = game.getService(PickupLootCallback.class).withPickup(lootSource, slotIndexes);
             game.send(loot);
         }
         
-        Dialogs.hide(HotkeyScreen.class);
+        resizeListener.showPage(HotkeyScreen.class);
         // Cleared only after the request has been built from it.
         lootSource = null;
         slotTable.reset();
@@ -317,7 +317,7 @@ public class LootDialog extends ScreenTable
     @Override
     public void isAndroid()
     {
-        Dialogs.hide(HotkeyScreen.class);
+        resizeListener.showPage(HotkeyScreen.class);
         lootSource = null;
         slotTable.reset();
         // Left enabled while hidden. showLoot disables it again before rebuilding the slots.

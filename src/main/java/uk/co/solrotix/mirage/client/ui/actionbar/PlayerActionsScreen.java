@@ -24,17 +24,16 @@ import uk.co.solrotix.mirage.client.ui.component.LayeredSprite;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.widget.ButtonColumn;
 import uk.co.solrotix.mirage.client.ui.criminalrecord.CriminalRecordWindow;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.players.PlayerListScreen;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.shared.components.CreatureAppearance;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
-import uk.co.solrotix.mirage.shared.game.DeviceType;
+import uk.co.solrotix.mirage.shared.game.Platform;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.chatcommand.ChatCommandCallback;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.criminalrecord.GetCriminalRecordCallback;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.playerdetails.PlayerDetails;
+import uk.co.solrotix.mirage.shared.protocol.actions.callbacks.playerdetails.GetPlayerDetailsResponse;
 
 /**
  * Shows one player's name, avatar and level, and offers moderation commands filtered by the
@@ -55,7 +54,7 @@ public class PlayerActionsScreen extends ScreenTable {
     private SizedButton warpButton;
     private SizedButton summonButton;
     private SizedButton punishButton;
-    private BaseScreen previousScreen;
+    private ScreenTable previousScreen;
 
     private PlayerData playerData;
 
@@ -108,28 +107,28 @@ public class PlayerActionsScreen extends ScreenTable {
             public void changed(ChangeEvent event, Actor actor) {
                 // The command is the verb, a space and the stored name. A name "Name" gives "/slap
                 // Name". It reads playerData at click time, so setPlayer must have run first.
-                PlayerActionsScreen.this.game.dispatchEvent(PlayerActionsScreen.this.game.getService(ChatCommandCallback.class).setCommand("/slap " + playerData.playerName));
+                PlayerActionsScreen.this.game.send(PlayerActionsScreen.this.game.getService(ChatCommandCallback.class).setCommand("/slap " + playerData.playerName));
             }
         });
         kickButton = new SizedButton(bundle.get("kick"), skin);
         kickButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                PlayerActionsScreen.this.game.dispatchEvent(PlayerActionsScreen.this.game.getService(ChatCommandCallback.class).setCommand("/kick " + playerData.playerName));
+                PlayerActionsScreen.this.game.send(PlayerActionsScreen.this.game.getService(ChatCommandCallback.class).setCommand("/kick " + playerData.playerName));
             }
         });
         warpButton = new SizedButton(bundle.get("warp"), skin);
         warpButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                PlayerActionsScreen.this.game.dispatchEvent(PlayerActionsScreen.this.game.getService(ChatCommandCallback.class).setCommand("/warp " + playerData.playerName));
+                PlayerActionsScreen.this.game.send(PlayerActionsScreen.this.game.getService(ChatCommandCallback.class).setCommand("/warp " + playerData.playerName));
             }
         });
         summonButton = new SizedButton(bundle.get("summon"), skin);
         summonButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                game.dispatchEvent(PlayerActionsScreen.this.game.getService(ChatCommandCallback.class).setCommand("/summon " + playerData.playerName));
+                game.send(PlayerActionsScreen.this.game.getService(ChatCommandCallback.class).setCommand("/summon " + playerData.playerName));
             }
         });
         punishButton = new SizedButton(bundle.get("punish"), skin);
@@ -141,15 +140,15 @@ public class PlayerActionsScreen extends ScreenTable {
                     return;
                 }
 
-                gameScreen.showScreen(gameScreen.getScreen(ConfirmDialog.class).showMessage(bundle.get("criminal_record"), PlayerActionsScreen.this));
+                resizeListener.showPage(resizeListener.getTable(WaitDialog.class).showMessage(settings.get("criminal_record"), PlayerActionsScreen.this));
 
                 // The criminal record window and the request on the next lines both use
                 // playerData.playerId. They refer to the same hero.
-                gameScreen.getScreen(CriminalRecordWindow.class).openFor(playerData.playerId, playerData.playerName, PlayerActionsScreen.this);
+                resizeListener.getTable(CriminalRecordWindow.class).openFor(playerData.playerId, playerData.playerName, PlayerActionsScreen.class);
 
                 // request the toon's criminal record
-                ServerConnection connection = PlayerActionsScreen.this.game.getServerConnection();
-                connection.send((Action) connection.getMessage(GetCriminalRecordCallback.class).setHeroId(playerData.playerId));
+                ServerConnection connection = PlayerActionsScreen.this.game.getScreenManager();
+                connection.send((Action) connection.get(GetCriminalRecordCallback.class).setHeroId(playerData.playerId));
             }
         });
         playerData = new PlayerData();
@@ -163,7 +162,7 @@ public class PlayerActionsScreen extends ScreenTable {
     /**
      * The stored screen is where back() and the Escape key return to.
      */
-    public final void setPlayer(int playerId, String playerName, CharacterClass rank, PlayerListScreen previousScreen) {
+    public final void setPlayer(int playerId, String playerName, CharacterClass rank, ScreenTable previousScreen) {
         playerData.set(playerId, playerName, rank);
         this.previousScreen = previousScreen;
     }
@@ -172,7 +171,7 @@ public class PlayerActionsScreen extends ScreenTable {
      * This depends on setPlayer having stored the name and rank, because the name label and its
      * colour come from playerData rather than from details.
      */
-    public final void updateDetails(PlayerDetails details) {
+    public final void updateDetails(GetPlayerDetailsResponse details) {
         playerData.setDevice(details.getDeviceType(), details.getPlatformName(), details.getDeviceId());
         // Only UNKNOWN, ANDROID and DESKTOP change the icon and colour. Any other value leaves
         // whatever the previous player showed.
@@ -199,7 +198,7 @@ public class PlayerActionsScreen extends ScreenTable {
         }
         nameLabel.setText(playerData.playerName);
         nameLabel.setColor(ComparatorUtils.getNamedColor(playerData.rank));
-        levelLabel.setText(bundle.get("level") + " " + details.getLevel());
+        levelLabel.setText(settings.get("level") + " " + details.getLevel());
         CreatureAppearance avatar = details.getCreatureAppearanceComp();
         // The two arrays are paired by position, one colour per layer value. Two slots are tinted
         // from the avatar's colours and the rest stay white.
@@ -212,7 +211,7 @@ public class PlayerActionsScreen extends ScreenTable {
 
         String ip = details.getLastKnownIp();
         // An empty IP is shown as the localized "no IP logged" text instead of a blank label.
-        ipLabel.setText(ip.isEmpty() ? bundle.get("no_ip_logged") : ip);
+        ipLabel.setText(ip.isEmpty() ? settings.get("no_ip_logged") : ip);
     }
 
     @Override
@@ -304,7 +303,7 @@ public class PlayerActionsScreen extends ScreenTable {
     }
 
     @Override
-    public final boolean keyDown(int keycode) {
+    public final boolean padLabel(int keycode) {
         // Only Escape is consumed. Every other key returns false so it can be handled elsewhere.
         switch(keycode) {
             case Input.Keys.ESCAPE:
@@ -315,8 +314,12 @@ public class PlayerActionsScreen extends ScreenTable {
     }
 
     @Override
+    public final void isAndroid() {
+        back();
+    }
+
     public final void back() {
-        gameScreen.showScreen(previousScreen);
+        resizeListener.showPage(previousScreen);
     }
 
     /**
@@ -327,7 +330,7 @@ public class PlayerActionsScreen extends ScreenTable {
         private int playerId;
         private String playerName;
         private CharacterClass rank;
-        private DeviceType device;
+        private Platform device;
         private String platformName;
         private String deviceName;
 
@@ -342,7 +345,7 @@ public class PlayerActionsScreen extends ScreenTable {
             return this;
         }
 
-        public final PlayerData setDevice(DeviceType device, String platformName, String deviceName) {
+        public final PlayerData setDevice(Platform device, String platformName, String deviceName) {
             this.device = device;
             this.platformName = platformName;
             this.deviceName = deviceName;

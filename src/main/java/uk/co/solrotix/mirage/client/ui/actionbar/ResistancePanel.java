@@ -18,14 +18,15 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.ui.component.PreviewPanel;
+import uk.co.solrotix.mirage.client.ui.component.LayeredSprite;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
 import uk.co.solrotix.mirage.shared.game.SlotIndexes;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.BankActions.GetNpcDetailsCallback;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.BankActions.ResistancesResponse;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.npc.GetNpcDetailsCallback;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.npc.GetNpcDetailsResponse;
 
 /**
  * Target panel: shows a selected entity's name, a preview and its non-zero resistances. The
@@ -35,7 +36,7 @@ public class ResistancePanel extends ScreenTable {
     private SizedButton closeButton;
 
     private Label nameLabel;
-    private PreviewPanel previewPanel;
+    private LayeredSprite previewPanel;
 
     private Table bodyTable;
     private Table resistanceTable;
@@ -84,7 +85,7 @@ public class ResistancePanel extends ScreenTable {
         row();
 
         nameLabel = new Label("", this.skin);
-        previewPanel = new PreviewPanel(game);
+        previewPanel = new LayeredSprite(game);
         resistancesHeader = new Label(bundle.get("resistances"), this.skin);
         resistancesHeader.setColor(Color.YELLOW);
         // Left empty here; setResistances refills it for each target, so initialize does not put
@@ -186,7 +187,7 @@ public class ResistancePanel extends ScreenTable {
      * If every value is zero, the table stays empty and no header is shown. Returns this for
      * chaining.
      */
-    public final ResistancePanel setResistances(ResistancesResponse resistances) {
+    public final ResistancePanel setResistances(GetNpcDetailsResponse resistances) {
         // Clearing first removes the previous target's rows. Without it, the reused row and value
         // actors would be added again after the old ones.
         resistanceTable.clear();
@@ -258,19 +259,19 @@ public class ResistancePanel extends ScreenTable {
             resistanceTable.row().padTop(10);
         }
 
-        if (resistances.getNatureResist() != 0) {
+        if (resistances.getPoisonResist() != 0) {
             if (!tableSet) {
                 resistanceTable.add(resistancesHeader).colspan(2);
                 resistanceTable.row().padTop(10);
                 tableSet = true;
             }
 
-            if (resistances.getNatureResist() < 0) {
+            if (resistances.getPoisonResist() < 0) {
                 natureValue.setColor(Color.GREEN);
             } else {
                 natureValue.setColor(Color.RED);
             }
-            natureValue.setText(resistances.getNatureResist() + "%");
+            natureValue.setText(resistances.getPoisonResist() + "%");
             resistanceTable.add(natureRow).align(Align.right).padLeft(10);
             resistanceTable.add(natureValue).align(Align.left).padLeft(20).padRight(10);
 
@@ -402,11 +403,11 @@ public class ResistancePanel extends ScreenTable {
 
         ServerConnection connection = game.getScreenManager();
         // The request carries the character's spawnId, not the entity itself.
-        connection.send(connection.obtain(GetNpcDetailsCallback.class).setTargetEntityId(character.spawnId));
+        connection.send(connection.get(GetNpcDetailsCallback.class).setTargetEntityId(character.spawnId));
     }
 
     @Override
     public final void isAndroid() {
-        dialogs.show(DialogEvents.HotkeyScreen.class);
+        resizeListener.showPage(HotkeyScreen.class);
     }
 }

@@ -25,25 +25,26 @@ import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.AppearanceTh
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.EdgeThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.TextThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButtonGroup;
-import uk.co.solrotix.mirage.client.ui.component.overlay.tooltip.Tooltip;
+import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.TextTooltip;
 import uk.co.solrotix.mirage.client.ui.component.progress.MirageProgressBar;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ColoredValueEvent;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.equipment.AppearanceScreen;
 import uk.co.solrotix.mirage.client.ui.equipment.EquipmentPanel;
-import uk.co.solrotix.mirage.client.ui.screen.sidebar.panel.EquipmentSummary;
+import uk.co.solrotix.mirage.client.ui.equipment.EquipmentPanelBase;
 import uk.co.solrotix.mirage.client.ui.equipment.HighScoresPanel;
-import uk.co.solrotix.mirage.client.ui.equipment.ItemActionsPanel;
+import uk.co.solrotix.mirage.client.ui.screen.game.equipment.InventoryScreen;
 import uk.co.solrotix.mirage.client.ui.equipment.SpellbookPanel;
-import uk.co.solrotix.mirage.client.ui.screen.sidebar.panel.WorldMapPanel;
+import uk.co.solrotix.mirage.client.ui.equipment.FriendRow;
 import uk.co.solrotix.mirage.client.ui.party.ResponsivePartyPanel;
-import uk.co.solrotix.mirage.client.ui.screen.sidebar.panel.social.FriendList;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.equipment.friends.FriendsTable;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.client.ui.friends.resistances.PartyPanel;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.game.StorageLocation;
 import uk.co.solrotix.mirage.shared.game.items.EquipSlot;
-import uk.co.solrotix.mirage.shared.gamedata.packet.client.ChatModeMessage;
+import uk.co.solrotix.mirage.shared.request.PlayerEmoteRequest;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
 
@@ -54,10 +55,10 @@ import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
  */
 public class SideBar extends ScreenTable {
     private MirageProgressBar expBar;
-    private Tooltip tooltip;
+    private TextTooltip tooltip;
 
     @Getter
-    private ItemActionsPanel inventoryPanel;
+    private InventoryScreen inventoryPanel;
     @Getter
     private PartyPanel vitalsPanel;
     @Getter
@@ -68,13 +69,13 @@ public class SideBar extends ScreenTable {
     @Getter
     private HighScoresPanel highscoresPanel;
     @Getter
-    private FriendList friendsPanel;
+    private FriendsTable friendsPanel;
     @Getter
     private ResponsivePartyPanel partyPanel;
     @Getter
-    private WorldMapPanel worldMapPanel;
+    private FriendRow worldMapPanel;
 
-    private EquipmentSummary activePanel;
+    private EquipmentPanelBase activePanel;
 
     private Table contentTable;
 
@@ -110,14 +111,14 @@ public class SideBar extends ScreenTable {
                               GameAssets assets,
                               MirageClient game) {
         equipmentPanel = new EquipmentPanel(stage, gameScreen, game);
-        inventoryPanel = new ItemActionsPanel(stage, gameScreen, game);
+        inventoryPanel = new InventoryScreen(stage, gameScreen, game);
         vitalsPanel = new PartyPanel(stage, gameScreen, game);
         hotkeysPanel = new SpellbookPanel(stage, gameScreen, game);
         appearancePanel = new AppearanceScreen(stage, gameScreen, game);
         highscoresPanel = new HighScoresPanel(stage, gameScreen, game);
-        friendsPanel = new FriendList(stage, gameScreen, game);
+        friendsPanel = new FriendsTable(stage, gameScreen, game);
         partyPanel = new ResponsivePartyPanel(stage, gameScreen, game);
-        worldMapPanel = new WorldMapPanel(stage, gameScreen, game);
+        worldMapPanel = new FriendRow(stage, gameScreen, game);
 
         ThumbButtonGroup buttonGroup = new ThumbButtonGroup();
 
@@ -288,28 +289,28 @@ public class SideBar extends ScreenTable {
         // tooltip stays null, which populate checks for. The letters shown here must match the
         // keys handled in padLabel.
         if (game.getPlatformType() == Application.ApplicationType.Desktop) {
-            inventoryButton.addListener(new Tooltip(
+            inventoryButton.addListener(new TextTooltip(
                     bundle.get("inventory") + " [LIGHT_GRAY](I)", inventoryButton.location(), skin, game));
-            equipmentButton.addListener(new Tooltip(
+            equipmentButton.addListener(new TextTooltip(
                     bundle.get("equipment") + " [LIGHT_GRAY](C)", equipmentButton.location(), skin, game));
-            vitalsButton.addListener(new Tooltip(
+            vitalsButton.addListener(new TextTooltip(
                     bundle.get("vitals") + " [LIGHT_GRAY](X)", vitalsButton.location(), skin, game));
-            hotkeysButton.addListener(new Tooltip(
+            hotkeysButton.addListener(new TextTooltip(
                     bundle.get("hotkeys") + " [LIGHT_GRAY](H)", hotkeysButton.location(), skin, game));
-            partyButton.addListener(new Tooltip(
+            partyButton.addListener(new TextTooltip(
                     bundle.get("party") + " [LIGHT_GRAY](P)", partyButton.location(), skin, game));
-            appearanceButton.addListener(new Tooltip(
+            appearanceButton.addListener(new TextTooltip(
                     bundle.get("appearance") + " [LIGHT_GRAY](L)", appearanceButton.location(), skin, game));
-            friendsButton.addListener(new Tooltip(
+            friendsButton.addListener(new TextTooltip(
                     bundle.get("friends") + " [LIGHT_GRAY](F)", friendsButton.location(), skin, game));
-            highscoresButton.addListener(new Tooltip(
+            highscoresButton.addListener(new TextTooltip(
                     bundle.get("high_scores") + " [LIGHT_GRAY](T)", highscoresButton.location(), skin, game));
-            worldMapButton.addListener(new Tooltip(
+            worldMapButton.addListener(new TextTooltip(
                     bundle.get("world_map") + " [LIGHT_GRAY](M)", worldMapButton.location(), skin, game));
-            closeButton.addListener(new Tooltip(
+            closeButton.addListener(new TextTooltip(
                     bundle.get("close") + " [LIGHT_GRAY](Esc)", closeButton.location(), skin, game));
 
-            tooltip = new Tooltip("", skin, game);
+            tooltip = new TextTooltip("", skin, game);
 
             // The bar must be touchable to receive the hover events that drive the value tooltip.
             expBar.setTouchable(Touchable.enabled);
@@ -337,8 +338,8 @@ public class SideBar extends ScreenTable {
                         tooltip.setText(event.getValue().current + " / " + event
                                 .getValue()
                                 .max + " health");
-                        tooltip.setTextColor(event.getColor());
-                        tooltip.setBorderColor(event.getColor());
+                        tooltip.setLabelColor(event.getColor());
+                        tooltip.setTooltipColor(event.getColor());
                     }
                 }
         );
@@ -450,7 +451,7 @@ public class SideBar extends ScreenTable {
      * Null is ignored, so layouts done before any panel is chosen leave the content area empty.
      * Needs contentTable to exist, so it must not run before the first layoutPanels call.
      */
-    private void setActivePanel(EquipmentSummary panel) {
+    private void setActivePanel(EquipmentPanelBase panel) {
         if (panel == null) {
             return;
         }
@@ -487,7 +488,7 @@ public class SideBar extends ScreenTable {
     @Override
     protected void attachToStage(Stage stage) {
         // Opening the sidebar switches chat to INVENTORY mode; close() switches it back to NONE.
-        game.dispatchEvent(game.getService(ChatModeMessage.class).obtain(ChatMode.INVENTORY));
+        game.send(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.INVENTORY));
 
         // On the first attach the inventory is shown by default. Checking its button keeps the
         // group's highlight in step with the panel. Later attaches keep whatever panel was last
@@ -576,10 +577,14 @@ public class SideBar extends ScreenTable {
     }
 
     @Override
+    public void isAndroid() {
+        close();
+    }
+
     public void close() {
-        game.dispatchEvent(game.getService(ChatModeMessage.class).obtain(ChatMode.NONE));
+        game.send(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
         // Closing shows the HotkeyScreen dialog in place of the sidebar.
-        dialogs.show(DialogEvents.HotkeyScreen.class);
+        resizeListener.showPage(HotkeyScreen.class);
     }
 
     private void setButtonAlignment(EdgeThumbButton.Side side) {
@@ -649,8 +654,8 @@ public class SideBar extends ScreenTable {
             }
         }
 
-        // The HotkeyScreen dialog is opened after every batch consume; updateItems does the same.
-        dialogs.get(DialogEvents.HotkeyScreen.class).open();
+        // The hotkey buttons are refreshed after every batch consume; updateItems does the same.
+        resizeListener.getTable(HotkeyScreen.class).refreshPanels();
     }
 
     /**
@@ -673,6 +678,6 @@ public class SideBar extends ScreenTable {
             }
         }
 
-        dialogs.get(DialogEvents.HotkeyScreen.class).open();
+        resizeListener.getTable(HotkeyScreen.class).refreshPanels();
     }
 }

@@ -16,12 +16,12 @@ import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.assets.text.Flags;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.ui.component.button.MirageButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
-import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlow;
+import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlowLayout;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemSummaryTable;
 import uk.co.solrotix.mirage.client.ui.component.progress.MirageProgressBar;
-import uk.co.solrotix.mirage.client.ui.component.widget.MoneyLabel;
+import uk.co.solrotix.mirage.client.ui.component.widget.CoinDisplay;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
@@ -42,9 +42,9 @@ public class BankWindow extends ScreenTable {
     /** Current snapshot */
     private BankSnapshot snapshot;
     /** Close button */
-    private MirageButton closeButton;
+    private SizedButton closeButton;
     /** Deposit button */
-    private MirageButton depositButton;
+    private SizedButton depositButton;
     /** Layout table */
     private Table layoutTable;
     /** Summary of the selected item */
@@ -68,7 +68,7 @@ public class BankWindow extends ScreenTable {
             depositButton.setDisabled(false);
             depositButton.setColor(Color.GREEN);
 
-            SideBar bar = resizeListener.getScreen(SideBar.class);
+            SideBar bar = resizeListener.getTable(SideBar.class);
             // Items without an equipment slot look up EquipSlot.NONE. The item equipped in the
             // matching slot is passed to the summary next to the selection.
             InventoryItem equippedItem = bar.getEquipmentPanel().getEquippedItem(inventoryItem.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE));
@@ -82,13 +82,13 @@ public class BankWindow extends ScreenTable {
     /** Scroll pane for the item summary */
     private ScrollPane carriedScroll;
     /** Money value label */
-    private MoneyLabel valueLabel;
+    private CoinDisplay valueLabel;
     /** Item list */
-    private ItemFlow<ItemThumbButton> itemSlotList;
+    private ItemFlowLayout<ItemThumbButton> itemSlotList;
 
     public BankWindow(final Stage stage, final GameScreen parent, final MirageClient game) {
         super(stage, parent, game);
-        valueLabel = new MoneyLabel(getSkin(), game);
+        valueLabel = new CoinDisplay(getSkin(), game);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class BankWindow extends ScreenTable {
 
         // Shown grey because pressing it leaves this window. The backpack tab below is this
         // window's own and has no listener.
-        MirageButton bankButton = new MirageButton(i18n.get("bank"), skin, "tab");
+        SizedButton bankButton = new SizedButton(i18n.get("bank"), skin, "tab");
         bankButton.setColor(Color.GRAY);
         bankButton.addListener(new ChangeListener() {
             @Override
@@ -112,11 +112,11 @@ public class BankWindow extends ScreenTable {
         });
         backpackTab.add(bankButton).padRight(10.0f);
 
-        MirageButton backpackButton = new MirageButton(i18n.get("backpack"), skin,  "tab");
+        SizedButton backpackButton = new SizedButton(i18n.get("backpack"), skin,  "tab");
         backpackTab.add(backpackButton).padRight(10.0f);
         backpackTab.add().expandX();
 
-        itemSlotList = new ItemFlow<>(skin);
+        itemSlotList = new ItemFlowLayout<>(skin);
         Table slotTable = new Table();
         slotTable.padBottom(10.0f).padTop(10.0f).padLeft(5.0f).padRight(5.0f);
         slotTable.add(itemSlotList).expand().fill();
@@ -157,7 +157,7 @@ public class BankWindow extends ScreenTable {
         closeTable.setBackground("translucent-pane-top-border");
         closeTable.pad(10.0f);
         add(closeTable).expandX().fillX();
-        closeButton = new MirageButton(i18n.get("close"), skin);
+        closeButton = new SizedButton(i18n.get("close"), skin);
         closeButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
@@ -165,7 +165,7 @@ public class BankWindow extends ScreenTable {
             }
         });
         closeTable.add(closeButton).expandX().left();
-        depositButton = new MirageButton(i18n.get("deposit"), skin);
+        depositButton = new SizedButton(i18n.get("deposit"), skin);
         // Starts dimmed, the same state setBankSnapshot resets to.
         depositButton.setColor(Color.WHITE);
         depositButton.getColor().a = 0.5f;
@@ -197,10 +197,10 @@ public class BankWindow extends ScreenTable {
         if (checked == null) return;
         InventoryItem item = checked.getItem();
         if (item != null) {
-            DepositConfirm depositConfirm = resizeListener.getScreen(DepositConfirm.class);
+            DepositConfirm depositConfirm = resizeListener.getTable(DepositConfirm.class);
             // snapshot may be null if withdraw or hide ran since it was set.
             depositConfirm.open(item, snapshot);
-            resizeListener.showScreen(depositConfirm);
+            resizeListener.showPage(depositConfirm);
         }
     }
 
@@ -297,6 +297,6 @@ public class BankWindow extends ScreenTable {
         // to the hotkey screen.
         game.sendRequest(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
         snapshot = null;
-        resizeListener.showScreen(resizeListener.getScreen(HotkeyScreen.class));
+        resizeListener.showPage(resizeListener.getTable(HotkeyScreen.class));
     }
 }

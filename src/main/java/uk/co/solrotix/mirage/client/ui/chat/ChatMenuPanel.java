@@ -55,7 +55,7 @@ public class ChatMenuPanel extends ScreenTable {
       optionButton.addListener(new ChangeListener() {
         @Override
         public void changed(ChangeEvent event, Actor actor) {
-          ChatPanel chatPanel = screen.getScreen(ChatPanel.class);
+          ChatPanel chatPanel = screen.getTable(ChatPanel.class);
           chatPanel.selectChannel(channel);
           chatPanel.setChatEnabled(channel, false);
 
@@ -102,7 +102,7 @@ public class ChatMenuPanel extends ScreenTable {
    */
   @Override
   public final void isAndroid() {
-    ChatPanel chatPanel = resizeListener.getScreen(ChatPanel.class);
-    resizeListener.showScreen(chatPanel);
+    ChatPanel chatPanel = resizeListener.getTable(ChatPanel.class);
+    resizeListener.showPage(chatPanel);
   }
 }

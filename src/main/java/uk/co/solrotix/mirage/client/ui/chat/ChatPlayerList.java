@@ -19,7 +19,7 @@ import lombok.extern.slf4j.Slf4j;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.map.ComparatorUtils;
-import uk.co.solrotix.mirage.client.ui.component.button.LabelButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.ConfirmDialog;
 import uk.co.solrotix.mirage.client.ui.screen.panel.MessageDialog;
@@ -95,11 +95,11 @@ public class ChatPlayerList extends Table {
     if (channel.sendable) {
       row();
 
-      LabelButton closeButton = new LabelButton(bundle.get("close"), skin);
+      SizedButton closeButton = new SizedButton(bundle.get("close"), skin);
       closeButton.addListener(new ChangeListener() {
         @Override
         public void changed(ChangeEvent event, Actor actor) {
-          ChatPanel chatPanel = client.getGameScreen().getScreen(ChatPanel.class);
+          ChatPanel chatPanel = client.getGameScreen().getTable(ChatPanel.class);
           // A whisper is closed by partner id. Any other channel is closed locally and the server
           // is also told the player left it.
           if (channel == ChatChannel.WHISPER_CHAT) {
@@ -123,13 +123,13 @@ public class ChatPlayerList extends Table {
     } else if (channel == ChatChannel.CM_CHAT) {
       row();
 
-      LabelButton logButton = new LabelButton(bundle.get("logs"), skin);
+      SizedButton logButton = new SizedButton(bundle.get("logs"), skin);
       logButton.addListener(new ChangeListener() {
         @Override
         public void changed(ChangeEvent event, Actor actor) {
           MessageDialog popup = client.getGameScreen().getScreen(MessageDialog.class)
             .showMessage(bundle.get("fetching_logs_dots"), client.getGameScreen()
-              .getScreen(ChatPanel.class));
+              .getTable(ChatPanel.class));
           client.getGameScreen().showScreen(popup);
           client.handleMessage(client.getService(GetModerationLogsCallback.class));
         }
@@ -143,19 +143,19 @@ public class ChatPlayerList extends Table {
     } else if (channel == ChatChannel.PARTY_CHAT) {
       row();
 
-      LabelButton leaveButton = new LabelButton(bundle.get("leave"), skin);
+      SizedButton leaveButton = new SizedButton(bundle.get("leave"), skin);
       leaveButton.addListener(new ChangeListener() {
         @Override
         public void changed(ChangeEvent event, Actor actor) {
           GameScreen gameScreen = client.getGameScreen();
           // The leave request runs only if the dialog is confirmed. It removes the local player,
           // using the dispatcher's player id.
-          ConfirmDialog dialog = gameScreen.getScreen(ConfirmDialog.class)
+          ConfirmDialog dialog = gameScreen.getTable(ConfirmDialog.class)
             .show(bundle.get("leave_party"), bundle.get("are_you_sure_you_wish_to_leave_the_party_question"),
               gameScreen.getScreenClass(), () -> client.handleMessage(client
                 .getService(RemovePlayerFromPartyRequest.class)
                 .withHeroId(client.getDispatcher().getPlayerId())));
-          gameScreen.showScreen(dialog);
+          gameScreen.showPage(dialog);
         }
       });
 

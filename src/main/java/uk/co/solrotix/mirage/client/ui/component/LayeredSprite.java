@@ -10,7 +10,7 @@ import lombok.extern.slf4j.Slf4j;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.components.AnimationFrames;
-import uk.co.solrotix.mirage.client.map.ComparatorUtils;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.sprite.SpriteFrame;
 import uk.co.solrotix.mirage.shared.gamedata.CharacterData;
 import uk.co.solrotix.mirage.shared.gamedata.ColourTheme;

@@ -21,12 +21,13 @@ import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.PunishmentRow;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.window.MessageWindow;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
+import uk.co.solrotix.mirage.client.ui.screen.dialog.criminalrecord.PunishmentDetailWindow;
 import uk.co.solrotix.mirage.client.ui.account.DeviceHistoryDialog;
 import uk.co.solrotix.mirage.client.ui.supporter.account.SupporterAccountScreen;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.devicehistory.GetDeviceHistoryCallback;
-import uk.co.solrotix.mirage.shared.protocol.gamedata.moderation.Punishment;
+import uk.co.solrotix.mirage.shared.gamedata.Punishment;
 
 public class CriminalRecordWindow
    extends ScreenTable
@@ -39,7 +40,7 @@ public class CriminalRecordWindow
    private AdminPrivilege userRole;
    private String playerName;
    private int selectedIndex;
-   private BaseWindow previousScreen;
+   private ScreenTable previousScreen;
    
    @Override
    protected final void attachToStage(Stage stage) {}
@@ -138,11 +139,11 @@ public class CriminalRecordWindow
       if (selectedIndex == -1)
          return;
       
-      gameScreen.show(gameScreen.get(MessageWindow.class).showMessage(
-         messages.get("device_history"), 
-         gameScreen.get(SupporterAccountScreen.class)));
+      resizeListener.showPage(resizeListener.getTable(WaitDialog.class).showMessage(
+         settings.get("device_history"), 
+         resizeListener.getTable(SupporterAccountScreen.class)));
       
-      gameScreen.get(DeviceHistoryDialog.class)
+      resizeListener.getTable(DeviceHistoryDialog.class)
          .setDevice(this);
       
       ServerConnection cc = game.getScreenManager();
@@ -158,14 +159,14 @@ public class CriminalRecordWindow
       if (!punishButton.isVisible())
          return;
       
-      gameScreen.show(gameScreen.get(PunishDialog.class).setTarget(selectedIndex, playerName, this));
+      resizeListener.showPage(resizeListener.getTable(PunishDialog.class).setTarget(selectedIndex, playerName, this));
    }
    
    @Override
    public final void isAndroid()
    {
       // Returns to the screen given to the last setTarget call that passed a non-null caller.
-      gameScreen.show(previousScreen);
+      resizeListener.showPage(previousScreen);
    }
    
    /**
@@ -192,14 +193,14 @@ public class CriminalRecordWindow
    public final <T extends ScreenTable> void openFor(int heroId, String playerName, Class<T> callingScreen)
    {
       // Passes null for the name, so setTarget keeps whatever name an earlier call stored.
-      setTarget(heroId, null, gameScreen.get(callingScreen));
+      setTarget(heroId, null, resizeListener.getTable(callingScreen));
    }
    
    /**
     * A null name or calling screen leaves the previously stored value in place. The hero id is
     * always overwritten.
     */
-   public final void setTarget(int heroId, String playerName, BaseWindow callingScreen)
+   public final void setTarget(int heroId, String playerName, ScreenTable callingScreen)
    {
       this.selectedIndex = heroId;
       
@@ -217,7 +218,7 @@ public class CriminalRecordWindow
    {
       this.userRole = userRole;
       
-      titleLabel.setText(messages.format("criminal_record_for_name", playerName));
+      titleLabel.setText(settings.format("criminal_record_for_name", playerName));
       
       // Clearing first lets populate be called again without stacking rows from the previous list.
       recordTable.clear();
@@ -237,7 +238,7 @@ public class CriminalRecordWindow
                   // selectedIndex and playerName are read when the row is clicked, not when it is
                   // built. A later setTarget call therefore changes what an existing row opens.
                   // The punishment is fixed per row by the final loop variable.
-                  gameScreen.show(gameScreen.get(PunishmentDetailsWindow.class).openFor(selectedIndex, playerName, punishment));
+                  resizeListener.showPage(resizeListener.getTable(PunishmentDetailWindow.class).showRecord(selectedIndex, playerName, punishment));
                }
             });
          }
@@ -249,7 +250,7 @@ public class CriminalRecordWindow
       // An empty list still gets a row, so the pane is never blank.
       if (punishments.isEmpty())
       {
-         Label label = new Label(messages.get("you_have_no_criminal_record"), skin);
+         Label label = new Label(settings.get("you_have_no_criminal_record"), skin);
          recordTable.add(label);
       }
 

@@ -59,8 +59,8 @@ public class PunishDialog extends ScreenTable {
         this.targetName = targetName;
         this.previousScreen = previousScreen;
         // Update UI.
-        titleLabel.setText(messages.format("punishing_n", targetName));
-        punishButton.setText(messages.get("punish"));
+        titleLabel.setText(settings.format("punishing_n", targetName));
+        punishButton.setText(settings.get("punish"));
         punishButton.setColor(Color.YELLOW);
         return this;
     }
@@ -183,11 +183,11 @@ public class PunishDialog extends ScreenTable {
         // Send the punishment request.
         game.sendAction(game.getService(PunishPlayerCallback.class).populate(targetId, violationBox.getSelected(), ruleBox.getSelected(), durationBox.getSelected(), durationUnitBox.getSelected(), commentArea.getText(), durationUnitBox.getSelected() == DurationUnit.FOREVER && ipBanCheckBox.isChecked()));
         // Show a message dialogue.
-        final MessageDialog messageDialog = gameScreen.<MessageDialog>getDialog(MessageDialog.class);
+        final MessageDialog messageDialog = resizeListener.<MessageDialog>getDialog(MessageDialog.class);
         // The request has already been sent at this point. This message only reports that it is in
         // progress and does not wait for a reply.
-        messageDialog.showMessage(messages.get("punishing_dots"), MessageStyle.class);
-        gameScreen.show(messageDialog);
+        messageDialog.showMessage(settings.get("punishing_dots"), MessageStyle.class);
+        resizeListener.show(messageDialog);
     }
 
     private void updateDurationFields() {
@@ -246,7 +246,7 @@ public class PunishDialog extends ScreenTable {
     @Override
     public final void onBack() {
         // This returns to the window that was passed to setTarget.
-        gameScreen.show(previousScreen);
+        resizeListener.show(previousScreen);
     }
 
 }

@@ -61,7 +61,7 @@ public class PunishmentDialog extends ScreenTable {
     public final PunishmentDialog setPunishment(Punishment apunishment) {
         punishment = apunishment;
 
-        punishingLabel.setText(bundle.format("n_punished_by_n",
+        punishingLabel.setText(settings.format("n_punished_by_n",
                 punishment.getNote(),
                 punishment.getIssuer()
         ));
@@ -70,7 +70,7 @@ public class PunishmentDialog extends ScreenTable {
         // An empty note falls back to the legacy text so the row is never blank.
         if (punishment.getNote().isEmpty()) {
             violationLabel.setText(
-                    bundle.get("unknown_legacy_violation")
+                    settings.get("unknown_legacy_violation")
             );
         }
         else {
@@ -111,7 +111,7 @@ public class PunishmentDialog extends ScreenTable {
         // instead of a date near the epoch.
         if (punishment.getLastUpdated() <= 0) {
             revokedTimeLabel.setText(
-                    bundle.get("legacy_revokation_time_not_available")
+                    settings.get("legacy_revokation_time_not_available")
             );
         }
         else {
@@ -126,15 +126,15 @@ public class PunishmentDialog extends ScreenTable {
         // The revocation labels are filled on every call, but they only appear when the punishment
         // is appealed. Otherwise the cleared table stays empty.
         if (punishment.isAppealed() == true) {
-            Label revokedByLabel = new Label(bundle.get("revoked_by"),
+            Label revokedByLabel = new Label(settings.get("revoked_by"),
                     skin
             );
             revokedByLabel.setColor(Color.GREEN);
 
-            Label onLabel = new Label(bundle.get("on"), skin);
+            Label onLabel = new Label(settings.get("on"), skin);
             onLabel.setColor(Color.GREEN);
 
-            Label reasonTitleLabel = new Label(bundle.get("reason"), skin);
+            Label reasonTitleLabel = new Label(settings.get("reason"), skin);
             reasonTitleLabel.setColor(Color.GREEN);
 
             revokedInfoTable.add(revokedByLabel)
@@ -282,7 +282,7 @@ public class PunishmentDialog extends ScreenTable {
     public final void isAndroid() {
         // Show a loading message and request the moderation logs again
         dialogs.show(dialogs.getDialog(Dialog.class).showMessage(
-                bundle.get("loading_dots"),
+                settings.get("loading_dots"),
                 ChatPanel.class
         ));
         // The message is shown before the request is sent, so it is already visible while the logs

@@ -56,7 +56,7 @@ public class RevokeRuleScreen extends ScreenTable
 		this.target = target;
 		
 		// The screen is reused, so the button's label and colour are reset on every new target.
-		this.revokeButton.setText(this.bundle.get("revoke"));
+		this.revokeButton.setText(this.settings.get("revoke"));
 		this.revokeButton.setColor(Color.GREEN);
 		
 		return this;
@@ -143,7 +143,7 @@ public class RevokeRuleScreen extends ScreenTable
 		// The screen stays open while a waiting message is shown; nothing here closes it after
 		// sending.
 		MessageDialog message = this.dialogs.getScreen(MessageDialog.class);
-		message.showMessage(this.bundle.get("revoking_dots"), WaitingDialog.class);	
+		message.showMessage(this.settings.get("revoking_dots"), WaitingDialog.class);	
 		this.dialogs.show(message);
 	}
 

@@ -24,7 +24,7 @@ public abstract class Dialog extends Table {
 		this.client = client;
 		this.bundle = (I18NBundle) client.getAssetManager().get("i18n/bundle");
 		setFillParent(true);
-		if (client.getApplicationType() == Application.ApplicationType.Android) {
+		if (client.getPlatformType() == Application.ApplicationType.Android) {
 			// On Android the table is pulled up by two pixels.
 			padTop(-2);
 		}

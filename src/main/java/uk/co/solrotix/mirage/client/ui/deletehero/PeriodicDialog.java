@@ -17,7 +17,7 @@ public abstract class PeriodicDialog extends Dialog {
 		elapsed += delta;
 		// send a ping every ten seconds while this dialog is shown
 		if (elapsed >= 10) {
-			client.handleMessage(client.getService(MenuPingRequest.class));
+			client.send(client.getService(MenuPingRequest.class));
 			elapsed = 0;
 		}
 	}

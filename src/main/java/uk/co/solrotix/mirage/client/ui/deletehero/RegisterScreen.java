@@ -20,7 +20,7 @@ import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.widget.panel.HeaderPanel;
 import uk.co.solrotix.mirage.client.ui.component.widget.panel.TopBorderPanel;
 import uk.co.solrotix.mirage.shared.util.hash.Md5Hash;
-import uk.co.solrotix.mirage.shared.protocol.messages.api.createaccount.RegisterRequest;
+import uk.co.solrotix.mirage.shared.protocol.messages.api.createaccount.CreateAccountCallback;
 import uk.co.solrotix.mirage.shared.UfSAgJGtnU4FPx.InputValidator;
 
 public final class RegisterScreen extends Dialog {
@@ -301,8 +301,8 @@ public final class RegisterScreen extends Dialog {
 
                LiquidInfo platform = this.client.getDesktopAdapter();
                ServerConnection screenManager = this.client.getScreenManager();
-               RegisterRequest request = this.client.getService(RegisterRequest.class);
-               screenManager.setInitialAction(request.create(this.emailField.getText(), password, platform.getKey()));
+               CreateAccountCallback request = this.client.getService(CreateAccountCallback.class);
+               screenManager.setInitialAction(request.withDetails(this.emailField.getText(), password, platform.getKey()));
                new Thread(screenManager).start();
             }
          } else {

@@ -11,8 +11,8 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.config.flags.Flags;
-import uk.co.solrotix.mirage.client.ui.component.button.Button;
+import uk.co.solrotix.mirage.client.flags.Settings;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.handshake.HandshakeResponse;
 
 /**
@@ -54,7 +54,7 @@ public final class UpdateDialog extends Dialog {
 		footerTable.pad(10);
 		add(footerTable).expandX().fillX();
 
-		Button okButton = new Button(bundle.get("ok"), skin);
+		SizedButton okButton = new SizedButton(bundle.get("ok"), skin);
 		okButton.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
@@ -69,11 +69,11 @@ public final class UpdateDialog extends Dialog {
 			case NEW_VERSION_AVAILABLE:
 				// Every code except NEW_PATCH_AVAILABLE closes the current screen, so only the
 				// patch case keeps it.
-				client.getScreenManager().close();
+				client.getScreenManager().disconnect();
 				statusLabel.setText(bundle.get("your_client_is_out_of_date"));
 				String message;
-				if (client.getApplicationType() == Application.ApplicationType.Android) {
-					if (Flags.offlineMode) {
+				if (client.getPlatformType() == Application.ApplicationType.Android) {
+					if (Settings.offlineMode) {
 						message = bundle.get("your_client_is_out_of_date_shock");
 					} else {
 						message = bundle.get("your_client_is_out_of_date_check_play_store_description");
@@ -90,7 +90,7 @@ public final class UpdateDialog extends Dialog {
 			case NEW_PATCH_AVAILABLE:
 				statusLabel.setText(bundle.get("there_is_a_patch_available"));
 				String patchNotes;
-				if (client.getApplicationType() == Application.ApplicationType.Android) {
+				if (client.getPlatformType() == Application.ApplicationType.Android) {
 					patchNotes = bundle.get("patch_available_android_description");
 				} else {
 					patchNotes = bundle.get("patch_available_desktop_description");
@@ -102,7 +102,7 @@ public final class UpdateDialog extends Dialog {
 				break;
 
 			case CLIENT_NEWER_THAN_SERVER:
-				client.getScreenManager().close();
+				client.getScreenManager().disconnect();
 				statusLabel.setText(bundle.get("your_client_is_newer_than_the_server"));
 				Label clientTooNewLabel = new Label(bundle.get("client_newer_than_server_description"), skin);
 				clientTooNewLabel.setWrap(true);
@@ -112,20 +112,20 @@ public final class UpdateDialog extends Dialog {
 				break;
 
 			default:
-				client.getScreenManager().close();
+				client.getScreenManager().disconnect();
 				showDownloadButton = false;
 				break;
 		}
 		// True only for NEW_VERSION_AVAILABLE and NEW_PATCH_AVAILABLE.
 		if (showDownloadButton) {
-			Actor downloadButton = new Button(bundle.get("download_update"), skin);
+			Actor downloadButton = new SizedButton(bundle.get("download_update"), skin);
 			downloadButton.setColor(Color.GREEN);
 			contentTable.row();
 			contentTable.add(downloadButton).padTop(10);
 			downloadButton.addListener(new ChangeListener() {
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {
-					client.getOverlay().hide();
+					client.getOverlay().run();
 				}
 			});
 
@@ -138,7 +138,7 @@ public final class UpdateDialog extends Dialog {
 		// nextPage. Both paths need dialogHost to be set already.
 		if (status == HandshakeResponse.HandshakeResponseCode.NEW_PATCH_AVAILABLE) {
 			dialogHost.setPage(new MessageDialog(bundle.get("loading_dots"), client));
-			client.getScreenManager().hideDialogs();
+			client.getScreenManager().sendInitialAction();
 		} else {
 			dialogHost.setPage(nextPage);
 		}

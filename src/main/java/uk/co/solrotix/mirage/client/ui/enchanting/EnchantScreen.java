@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.ui.component.button.MenuButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
@@ -34,8 +34,8 @@ public class EnchantScreen extends ScreenTable {
     private BlueprintEnchantPanel blueprintPanel;
     private ItemThumbButton itemButton;
     private Label titleLabel;
-    private MenuButton enchantButton;
-    private MenuButton cancelButton;
+    private SizedButton enchantButton;
+    private SizedButton cancelButton;
     private ScrollPane itemScroll;
 
     public EnchantScreen(Stage stage, GameScreen gameScreen, MirageClient game) {
@@ -77,7 +77,7 @@ public class EnchantScreen extends ScreenTable {
         menuBottom.setBackground("translucent-pane-top-border");
         menuBottom.pad(10);
         add(menuBottom).expandX().fillX();
-        cancelButton = new MenuButton(bundle.get("cancel"), skin);
+        cancelButton = new SizedButton(bundle.get("cancel"), skin);
         cancelButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
@@ -85,7 +85,7 @@ public class EnchantScreen extends ScreenTable {
             }
         });
         menuBottom.add(cancelButton).expandX().left();
-        enchantButton = new MenuButton(bundle.get("enchant"), skin);
+        enchantButton = new SizedButton(bundle.get("enchant"), skin);
         // Green marks the unconfirmed state that onEnchantClicked checks for.
         enchantButton.setColor(Color.GREEN);
         enchantButton.addListener(new ChangeListener() {

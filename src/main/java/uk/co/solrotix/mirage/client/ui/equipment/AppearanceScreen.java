@@ -83,7 +83,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
 
         preview = new CharacterPreview(client);
 
-        firstPartButton = new PreviewThumbButton(skin, this.client);
+        firstPartButton = new PreviewThumbButton(skin, this.game);
         firstPartButton.setStyleColors(Color.YELLOW, Color.YELLOW, Color.YELLOW);
         firstPartButton.setCheckedColor(Color.YELLOW);
         firstPartButton.addListener(
@@ -95,7 +95,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
             }
         );
 
-        secondPartButton = new PreviewThumbButton(skin, this.client);
+        secondPartButton = new PreviewThumbButton(skin, this.game);
         secondPartButton.setStyleColors(Color.YELLOW, Color.YELLOW, Color.YELLOW);
         secondPartButton.setCheckedColor(Color.YELLOW);
         secondPartButton.addListener(
@@ -107,7 +107,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
             }
         );
 
-        thirdPartButton = new PreviewThumbButton(skin, this.client);
+        thirdPartButton = new PreviewThumbButton(skin, this.game);
         thirdPartButton.setStyleColors(Color.YELLOW, Color.YELLOW, Color.YELLOW);
         thirdPartButton.setCheckedColor(Color.YELLOW);
         // Accessory thumbnails face north, like the accessory buttons built in populate, while the
@@ -149,8 +149,8 @@ public final class AppearanceScreen extends EquipmentPanelBase {
                     resetButton.setDisabled(true);
 
                     final ServerConnection connection;
-                    (connection = AppearanceScreen.this.client.getScreenManager()).send(
-                        connection.obtain(ChangeAppearanceRequest.class).setAppearance(
+                    (connection = AppearanceScreen.this.game.getScreenManager()).send(
+                        connection.get(ChangeAppearanceRequest.class).setAppearance(
                             preview.getGender(),
                             preview.getModelId(),
                             preview.getCharacterClass(),
@@ -248,7 +248,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
     protected final void populate(final ScreenManager eventBus, final GameScreen gameScreen, final MirageClient client) {
         // Each event rebuilds all three style panels from scratch with new FlowGroups, so the
         // shown panel must be set again afterwards.
-        eventBus.subscribe(AppearanceEvent.class, e -> {
+        eventBus.showScreen(AppearanceEvent.class, e -> {
             final AppearanceComponent appearance = e.getAppearance();
 
             preview.setLayers(
@@ -466,7 +466,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
 
         if (showColours) {
             table.row();
-            table.add(new TitleLabel(bundle.get("colours"), getSkin())).padTop(5).expandX().fillX();
+            table.add(new TitleLabel(settings.get("colours"), getSkin())).padTop(5).expandX().fillX();
             table.row();
             table.add(colourGrid).expandX().fillX().padTop(10).padBottom(10).padLeft(5).padRight(5);
         }
@@ -552,7 +552,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
         resetting = true;
 
         clear();
-        add(new Label(bundle.get("please_wait_dots"), getSkin()));
+        add(new Label(settings.get("please_wait_dots"), getSkin()));
 
         // The buttons stay disabled until the user changes something in the rebuilt panels.
         applyButton.setDisabled(true);
@@ -560,8 +560,8 @@ public final class AppearanceScreen extends EquipmentPanelBase {
         resetButton.setDisabled(true);
 
         final ServerConnection connection;
-        (connection = client.getScreenManager()).send(
-            (Message) connection.obtain(GetAppearanceRequest.class).setCharacterId(client.getCache().getCharacterId())
+        (connection = game.getScreenManager()).send(
+            (Message) connection.get(GetAppearanceRequest.class).setCharacterId(game.getCache().getCharacterId())
         );
     }
 }

@@ -33,7 +33,7 @@ import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemComparat
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemSummaryTable;
-import uk.co.solrotix.mirage.client.ui.component.tooltip.text.Tooltip;
+import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.TextTooltip;
 import uk.co.solrotix.mirage.client.ui.events.game.item.FlagHolder;
 import uk.co.solrotix.mirage.client.ui.events.game.item.PairHolder;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
@@ -209,7 +209,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
         itemDetailLabel.updateQuantity(false);
         itemDetailLabel.setBackground((Drawable)null);
 
-        equipButton = new uk.co.solrotix.mirage.client.ui.component.button.Button(bundle.get("equip"), skin);
+        equipButton = new SizedButton(bundle.get("equip"), skin);
         equipButton.setColor(Color.GREEN);
         equipButton.addListener(new ChangeListener() {
             @Override
@@ -218,7 +218,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
             }
         });
 
-        unequipButton = new uk.co.solrotix.mirage.client.ui.component.button.Button(bundle.get("unequip"), skin);
+        unequipButton = new SizedButton(bundle.get("unequip"), skin);
         unequipButton.setColor(Color.GREEN);
         unequipButton.addListener(new ChangeListener() {
             @Override
@@ -255,8 +255,8 @@ public class EquipmentPanel extends EquipmentPanelBase {
 
         // Tooltips show the keyboard shortcuts, so they are added only on desktop.
         if (game.getPlatformType() == Application.ApplicationType.Desktop) {
-            equipButton.addListener(new Tooltip(bundle.get("equip_item") + " [GRAY](Space / Enter)", Color.WHITE, skin, game));
-            unequipButton.addListener(new Tooltip(bundle.get("unequip_item") + " [GRAY](Space / Enter)", Color.WHITE, skin, game));
+            equipButton.addListener(new TextTooltip(bundle.get("equip_item") + " [GRAY](Space / Enter)", Color.WHITE, skin, game));
+            unequipButton.addListener(new TextTooltip(bundle.get("unequip_item") + " [GRAY](Space / Enter)", Color.WHITE, skin, game));
         }
     }
 
@@ -264,10 +264,10 @@ public class EquipmentPanel extends EquipmentPanelBase {
     protected final void populate(ScreenManager screenManager, GameScreen screen, MirageClient game) {
         // An unflipped pair ends the pending request and restores the button text and colours. A
         // flipped pair changes nothing here.
-        screenManager.subscribe(PairHolder.class, pair -> {
+        screenManager.showScreen(PairHolder.class, pair -> {
             if (!pair.isFlipped()) {
                 this.equipping = false;
-                this.equipButton.setText(bundle.get("equip"));
+                this.equipButton.setText(settings.get("equip"));
                 this.equipButton.setColor(Color.GREEN);
                 this.unequipButton.setColor(Color.GREEN);
             }
@@ -276,9 +276,9 @@ public class EquipmentPanel extends EquipmentPanelBase {
         // The pending state always ends. Only a flipped holder clears the slot named by its
         // anchor. A slot of NONE matches no case in unequipSlot, but the lists are still
         // refreshed.
-        screenManager.subscribe(FlagHolder.class, holder -> {
+        screenManager.showScreen(FlagHolder.class, holder -> {
             this.equipping = false;
-            this.unequipButton.setText(bundle.get("unequip"));
+            this.unequipButton.setText(settings.get("unequip"));
             this.unequipButton.setColor(Color.GREEN);
             this.equipButton.setColor(Color.GREEN);
 
@@ -302,7 +302,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
         // Marks a request as pending so repeated clicks or key presses send nothing more.
         // equipItem, unequipSlot and both event subscribers clear it again.
         equipping = true;
-        equipButton.setText(bundle.get("equipping_dots"));
+        equipButton.setText(settings.get("equipping_dots"));
         equipButton.setColor(Color.WHITE);
         unequipButton.setColor(Color.WHITE);
 
@@ -346,7 +346,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
             toUnequip.add(slots.getSelected().getItem());
         }
 
-        ServerConnection net = this.game.getNetwork();
+        ServerConnection net = this.game.getScreenManager();
         net.send(net.get(EquipItemCallback.class).setItemsToEquip(item, toUnequip));
     }
 
@@ -367,11 +367,11 @@ public class EquipmentPanel extends EquipmentPanelBase {
         }
 
         this.equipping = true;
-        unequipButton.setText(bundle.get("equipping_dots"));
+        unequipButton.setText(settings.get("equipping_dots"));
         unequipButton.setColor(Color.WHITE);
         equipButton.setColor(Color.WHITE);
 
-        ServerConnection net = this.game.getNetwork();
+        ServerConnection net = this.game.getScreenManager();
         net.send(net.get(UnequipItemCallback.class).withItem(item));
     }
 
@@ -404,7 +404,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
 
         itemSelected = true;
 
-        ComponentMappers mappers = game.getComponentMappers();
+        ComponentMappers mappers = game.getKeys();
 
         boolean canEquip = true;
         if (itemToEquip.getCategory() == ItemCategory.WEAPON) {
@@ -659,7 +659,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
         }
 
         this.equipping = false;
-        this.equipButton.setText(bundle.get("equip"));
+        this.equipButton.setText(settings.get("equip"));
         this.equipButton.setColor(Color.GREEN);
         this.unequipButton.setColor(Color.GREEN);
 
@@ -721,7 +721,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
         }
 
         this.equipping = false;
-        this.equipButton.setText(bundle.get("equip"));
+        this.equipButton.setText(settings.get("equip"));
         this.equipButton.setColor(Color.GREEN);
         this.unequipButton.setColor(Color.GREEN);
 
@@ -757,7 +757,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
         items.add(emptyBtn);
         inventoryItems.add(emptyBtn);
 
-        Array<InventoryItem> inventory = this.game.getScreenManager().getScreen(SideBar.class).getInventoryPanel().getItems();
+        Array<InventoryItem> inventory = this.resizeListener.getTable(SideBar.class).getInventoryPanel().getItems();
         for (InventoryItem item : inventory) {
             if (item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE) == button.getSlot()) {
                 ItemThumbButton itemBtn = new ItemThumbButton(item, skin, game, false);
@@ -809,7 +809,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
 
             this.slot = slot;
             try {
-                style = new ThumbButton.ThumbButtonStyle(skin.getDrawable("square-button"), new TextureRegionDrawable(game.getAssetManager().get(iconName)), skin.getDrawable("square-button-selection"));
+                style = new ThumbButton.ThumbButtonStyle(skin.getDrawable("square-button"), new TextureRegionDrawable(game.getAssetManager().getNamedRegion(iconName)), skin.getDrawable("square-button-selection"));
             }
             catch (Exception e) {
                 log.error("Error instantiating default ThumbButtonStyle", e);
@@ -845,7 +845,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
             Entity player = client.getPlayerState().getEntity();
             if (player != null) {
                 if(item != null) {
-                    SkillLevels levels = client.getComponentMappers().skillLevels.get(player);
+                    SkillLevels levels = client.getKeys().skillLevels.get(player);
                     if (levels != null) {
                         if(item.getCategory() == ItemCategory.ARMOUR) {
                             int requirement = item.getBlueprintProperty(ItemBlueprintProperty.LEVEL_REQUIREMENT, 0);
@@ -903,7 +903,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
      * consumed in both cases.
      */
     @Override
-    public final boolean onKeyDown(int keycode) {
+    public final boolean padLabel(int keycode) {
         switch (keycode) {
             case Input.Keys.SPACE:
             case Input.Keys.ENTER:
@@ -916,6 +916,6 @@ public class EquipmentPanel extends EquipmentPanelBase {
                 return true;
         }
 
-        return super.onKeyDown(keycode);
+        return super.padLabel(keycode);
     }
 }

@@ -15,9 +15,9 @@ public abstract class EquipmentPanelBase extends ScreenTable {
         super(stage, gameScreen, game);
 
         // build the widgets, then register the event handlers
-        initialize(stage, getSkin(), this.gameScreen, getSettings(), game.getAssetManager(), game);
+        initialize(stage, getSkin(), this.resizeListener, getSettings(), game.getAssetManager(), game);
         // Handlers are registered after the widgets exist, so they can refer to them.
-        populate(game.getAudio(), this.gameScreen, game);
+        populate(game.getAudio(), this.resizeListener, game);
     }
 
     @Override

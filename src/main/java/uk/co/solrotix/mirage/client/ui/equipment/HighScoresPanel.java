@@ -367,7 +367,7 @@ public final class HighScoresPanel extends EquipmentPanelBase {
         // The previous table or scroll pane is replaced with a wait label until populateScores
         // puts the scroll pane back.
         this.contentTable.clear();
-        this.contentTable.add(new Label(this.bundle.get("please_wait_dots"), getSkin()));
+        this.contentTable.add(new Label(this.settings.get("please_wait_dots"), getSkin()));
 
         this.game.send(
             this.game.getService(GetHighScoresRequest.class)
@@ -396,13 +396,13 @@ public final class HighScoresPanel extends EquipmentPanelBase {
             case LEVEL_MAGE:
             case LEVEL_RANGER:
             case LEVEL_SHAMAN: {
-                final Label title = new Label(this.bundle.get("high_scores") + " - " + type.label, skin);
+                final Label title = new Label(this.settings.get("high_scores") + " - " + type.label, skin);
                 title.setColor(Color.GOLDENROD);
                 this.scoresTable.add(title)
                     .colspan(4)
                     .row();
 
-                final Label updatedAt = new Label(this.bundle.get("updated_hourly"), skin);
+                final Label updatedAt = new Label(this.settings.get("updated_hourly"), skin);
                 this.scoresTable.add(updatedAt)
                     .colspan(4)
                     .padBottom(15)
@@ -470,7 +470,7 @@ public final class HighScoresPanel extends EquipmentPanelBase {
                 break;
             }
             default: {
-                final Label title = new Label(this.bundle.get("high_scores") + " - " + type.label, skin);
+                final Label title = new Label(this.settings.get("high_scores") + " - " + type.label, skin);
 
                 // The title colour follows the skill family, using the same class colours as the
                 // category buttons. Defence uses yellow here, while its button uses light grey.
@@ -514,7 +514,7 @@ public final class HighScoresPanel extends EquipmentPanelBase {
                     .colspan(3)
                     .row();
 
-                final Label updatedAt = new Label(this.bundle.get("updated_hourly"), skin);
+                final Label updatedAt = new Label(this.settings.get("updated_hourly"), skin);
                 this.scoresTable.add(updatedAt)
                     .colspan(3)
                     .padBottom(15)

@@ -206,8 +206,8 @@ public class SpellbookPanel extends EquipmentPanelBase {
 						if((label = (HotkeyLabel) hotkeyGroup.getSelected()) != null) {
 							// Only send when the item differs from the one already on the hotkey
 							if((label.getItem() == null || item.getBlueprintId() != label.getItem().getBlueprintId())) {
-								game.getServerConnection().send(
-										game.getServerConnection().get(SetHotkeyCallback.class).
+								game.getScreenManager().send(
+										game.getScreenManager().get(SetHotkeyCallback.class).
 										setHotkeyItem(label.getHotkey(), item.getBlueprint())
 								);
 							}
@@ -240,8 +240,8 @@ public class SpellbookPanel extends EquipmentPanelBase {
 				if((slot = (SpellSlot) hotkeyGroup.getSelected()) == null)
 					return;
 				
-				game.getServerConnection().send(
-						game.getServerConnection().get(SetSpellHotkeyCallback.class).
+				game.getScreenManager().send(
+						game.getScreenManager().get(SetSpellHotkeyCallback.class).
 						setHotkeySpell(slot.getHotkey(), entry.getSpell())
 				);
 			}
@@ -271,7 +271,7 @@ public class SpellbookPanel extends EquipmentPanelBase {
 	@Override
 	protected final void populate(ScreenManager screens, GameScreen screen, MirageClient game) {
 		// Rebuild the key captions whenever a PooledSessionRef event arrives.
-		game.getEvents().subscribe(PooledSessionRef.class, request -> setHotkeyLabels());
+		game.getAudio().showScreen(PooledSessionRef.class, request -> setHotkeyLabels());
 	}
 	
 	private void layoutSpells(boolean horizontal) {
@@ -282,7 +282,7 @@ public class SpellbookPanel extends EquipmentPanelBase {
 		hotkeyBar.clear();
 		hotkeyBar.padTop(20f).padBottom(20f);
 		
-		BorderedLabelTable title = new BorderedLabelTable(bundle.get("spells_and_hotkeys"), getSkin());
+		BorderedLabelTable title = new BorderedLabelTable(settings.get("spells_and_hotkeys"), getSkin());
 		
 		if(game.getPlatformType() == Application.ApplicationType.Desktop) {
 			add(title).expandX().fillX().colspan(3);

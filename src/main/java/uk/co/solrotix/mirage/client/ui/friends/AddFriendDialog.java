@@ -84,7 +84,7 @@ public class AddFriendDialog extends ScreenTable {
                 Gdx.input.setOnscreenKeyboardVisible(false);
                 // Enter or tab submits from here only on desktop. Elsewhere the key just hides the
                 // on-screen keyboard and the user presses the button.
-                if (game.getApplicationType() == Application.ApplicationType.Desktop) {
+                if (game.getPlatformType() == Application.ApplicationType.Desktop) {
                     this.submitFriend();
                 }
             }
@@ -132,7 +132,7 @@ public class AddFriendDialog extends ScreenTable {
         this.pendingPanel = this.dialogs.getScreen(panelClass);
         // reset inputs
         this.nameField.setText("");
-        this.addButton.setText(this.bundle.get("add_friend"));
+        this.addButton.setText(this.settings.get("add_friend"));
         this.updateButtonState();
     }
 
@@ -177,14 +177,14 @@ public class AddFriendDialog extends ScreenTable {
         // show waiting message
         final MessageDialog msg = this.dialogs.getScreen(MessageDialog.class);
         // The placeholder is always filled with the fixed word "Hero", not the name typed.
-        msg.showMessage(this.bundle.format("searching_for_n_dots", "Hero"), this);
+        msg.showMessage(this.settings.format("searching_for_n_dots", "Hero"), this);
         this.dialogs.show(msg);
 
         // send friend request
         AddFriendByNameCallback service = this.game.getService(AddFriendByNameCallback.class);
         // Sends the raw field text; the length check in updateButtonState ran on the trimmed copy,
         // so surrounding spaces are kept.
-        this.game.handleMessage(service.setHeroName(this.nameField.getText()));
+        this.game.send(service.setHeroName(this.nameField.getText()));
     }
 
     private void updateButtonState() {

@@ -139,7 +139,7 @@ public class InvitePanel extends ScreenTable {
 	 */
 	public final InvitePanel setBackPanel(ScreenBase backPanel) {
 		this.nameField.setText("");
-		this.inviteButton.setText(bundle.get("invite"));
+		this.inviteButton.setText(settings.get("invite"));
 		this.updateButtonColors();
 		this.backPanel = backPanel;
 		return this;
@@ -158,11 +158,11 @@ public class InvitePanel extends ScreenTable {
 		}
 
 		MessageDialog dialog = screenManager.getScreen(MessageDialog.class);
-		dialog.showMessage(bundle.get("inviting_dots"), this);
+		dialog.showMessage(settings.get("inviting_dots"), this);
 		screenManager.showScreen(dialog);
 	
 		// The name is sent exactly as typed, without trimming.
-		game.send(game.get2(InvitePlayerToPartyCallback.class).setPlayerName(nameField.getText()));
+		game.send(game.getService(InvitePlayerToPartyCallback.class).setPlayerName(nameField.getText()));
 	}
 
 	/**

@@ -23,7 +23,7 @@ public abstract class PanelBase extends Table {
 	protected MirageClient client;
 	
 	/**
-	 * buildUi and setActive run here, before any subclass field initializer or constructor body,
+	 * buildUi and onEvent run here, before any subclass field initializer or constructor body,
 	 * so overrides must not rely on subclass state.
 	 */
 	@SuppressWarnings("unused")
@@ -42,7 +42,7 @@ public abstract class PanelBase extends Table {
 		this.setFillParent(true);
 		
 		buildUi(parent, bundle, skin, context);
-		setActive(context.getAudio());
+		onEvent(context.getAudio());
 	}
 	
 	/**
@@ -56,7 +56,7 @@ public abstract class PanelBase extends Table {
 	abstract void onEvent(ScreenManager event);
 	
 	/**
-	 * Called from the constructor once the UI has been built.
+	 * Called with the orientation, true for landscape, each time the panel is laid out.
 	 */
 	abstract void setActive(boolean active);
 }

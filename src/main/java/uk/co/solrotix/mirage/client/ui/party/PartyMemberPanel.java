@@ -103,7 +103,7 @@ public final class PartyMemberPanel
         this.inviteButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                client.handleMessage(client
+                client.send(client
                         .getService(PromotePlayerToPartyLeaderRequest.class)
                         .setHeroId(partyMember
                                 .getHero()
@@ -121,7 +121,7 @@ public final class PartyMemberPanel
         this.kickButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                client.handleMessage(client
+                client.send(client
                         .getService(RemovePlayerFromPartyRequest.class)
                         .withHeroId(partyMember
                                 .getHero()

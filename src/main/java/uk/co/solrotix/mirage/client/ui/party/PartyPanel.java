@@ -107,7 +107,7 @@ public class PartyPanel extends PanelBase {
                         bundle.get("are_you_sure_you_wish_to_leave_the_party_question"),
                         screen.getBundle(),
                         () -> {
-                            client.dispatchEvent(
+                            client.send(
                                     client.getService(RemovePlayerFromPartyRequest.class)
                                             .withHeroId(client.getConnection().getNameField()));
                             // Handled only inside the confirm callback, so cancelling the dialog

@@ -12,7 +12,7 @@ import uk.co.solrotix.mirage.client.components.MarkerComponent;
 import uk.co.solrotix.mirage.client.components.AnimationFrames;
 import uk.co.solrotix.mirage.client.components.RenderPosition;
 import uk.co.solrotix.mirage.client.components.ScaleComponent;
-import uk.co.solrotix.mirage.client.sprite.Layer;
+import uk.co.solrotix.mirage.client.sprite.SpriteLayer;
 import uk.co.solrotix.mirage.shared.components.PartyFlagComponent;
 
 public final class AttackEffects {
@@ -48,7 +48,7 @@ public final class AttackEffects {
     GameAssets assetManager = client.getAssetManager();
     AnimationFrames mapping = keys.animationFrames.get(indicator);
     // Uses the same colour and 18 by 18 size as addEffect, so only the frame changes.
-    mapping.set(Layer.ATTACKER_TARGET_INDICATOR, assetManager.getTargetFrames()[frameNumber], new Color(1f, 1f, 1f, 0.75f), 18f, 18f);
+    mapping.init(SpriteLayer.ATTACKER_TARGET_INDICATOR, assetManager.getTargetFrames()[frameNumber], new Color(1f, 1f, 1f, 0.75f), 18f, 18f);
   }
 
   /**
@@ -92,9 +92,9 @@ public final class AttackEffects {
     // Frame 2 when the target's owner is the attacker itself, frame 0 otherwise. A null owner also
     // gives frame 0.
     if (owner != null && owner.equals(attacker)) {
-      mapping.set(Layer.ATTACKER_TARGET_INDICATOR, assetManager.getTargetFrames()[2], new Color(1f, 1f, 1f, 0.75f), 18f, 18f);
+      mapping.init(SpriteLayer.ATTACKER_TARGET_INDICATOR, assetManager.getTargetFrames()[2], new Color(1f, 1f, 1f, 0.75f), 18f, 18f);
     } else {
-      mapping.set(Layer.ATTACKER_TARGET_INDICATOR, assetManager.getTargetFrames()[0], new Color(1f, 1f, 1f, 0.75f), 18f, 18f);
+      mapping.init(SpriteLayer.ATTACKER_TARGET_INDICATOR, assetManager.getTargetFrames()[0], new Color(1f, 1f, 1f, 0.75f), 18f, 18f);
     }
 
     attackerIndicatorEntity = loadingScreen.createEntity();

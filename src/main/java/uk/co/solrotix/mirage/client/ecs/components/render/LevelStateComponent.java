@@ -8,15 +8,15 @@ import com.badlogic.gdx.utils.Pool;
  */
 public class LevelStateComponent implements Component, Pool.Poolable {
 
-    public int value;
+    public int level;
 
     public final LevelStateComponent setValue(final int value) {
-        this.value = value;
+        this.level = value;
         return this;
     }
 
     @Override
     public void reset() {
-        value = 0;
+        level = 0;
     }
 }

@@ -14,7 +14,7 @@ import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.components.AnimationFrames;
 import uk.co.solrotix.mirage.client.components.KindComponent;
 import uk.co.solrotix.mirage.client.components.RenderPosition;
-import uk.co.solrotix.mirage.client.ecs.components.data.StatusComponent;
+import uk.co.solrotix.mirage.client.components.PartyFlagComponent;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
 
 /**
@@ -78,7 +78,7 @@ public final class ErrorDialog extends EntitySystem {
 			Entity entity = this.entities.get(x);
 			RenderPosition pos = mappers.positions.get(entity);
 			KindComponent kind = mappers.kinds.get(entity);
-			StatusComponent status = mappers.statuses.get(entity);
+			PartyFlagComponent status = mappers.statuses.get(entity);
 			
 			// Entities with a status component are hidden for the first 1.5 s of each 3 s cycle,
 			// which makes them blink.

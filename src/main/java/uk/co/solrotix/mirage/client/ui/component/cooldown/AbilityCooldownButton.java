@@ -14,12 +14,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import lombok.Getter;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.map.ComparatorUtils;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.systems.EffectTimerSystem;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ValueEvent;
 import uk.co.solrotix.mirage.client.ui.events.game.item.ShapeHolder;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
-import uk.co.solrotix.mirage.client.ui.component.tooltip.desktop.DesktopTooltip;
+import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.SpellTooltip;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.components.AbilityState;
 import uk.co.solrotix.mirage.shared.game.items.Spell;
@@ -42,7 +42,7 @@ public final class AbilityCooldownButton extends ThumbButton {
 	private final BitmapFont font;
 	private final GlyphLayout layout;
 
-	private DesktopTooltip desktopButton;
+	private SpellTooltip desktopButton;
 
 	/**
 	 * Set when an activation request is sent, so repeated clicks cannot send duplicates before a
@@ -102,13 +102,13 @@ public final class AbilityCooldownButton extends ThumbButton {
 				// On this path the hotkey screen's button handles the click, and pending stays
 				// false.
 				if (game.getConnection().getPlatform()) {
-					game.getUiScreens().getScreen(HotkeyScreen.class).getFifthButton().click();
+					game.getGameScreen().getTable(HotkeyScreen.class).getFifthButton().click();
 					return;
 				}
 				pending = true;
 
 				game.getScreenManager().send(game.getScreenManager()
-					.getPacketFactory(ActivateSpellCallback.class)
+					.get(ActivateSpellCallback.class)
 					.create(ability));
 		}});
 
@@ -129,8 +129,8 @@ public final class AbilityCooldownButton extends ThumbButton {
 			setLevel(value.getValue().level);
 		});
 
-		if(game.getApplicationType() == Application.ApplicationType.Desktop) {
-			desktopButton = new DesktopTooltip(skin, game);
+		if(game.getPlatformType() == Application.ApplicationType.Desktop) {
+			desktopButton = new SpellTooltip(skin, game);
 			addListener(desktopButton);
 		}
 	}
@@ -171,13 +171,13 @@ public final class AbilityCooldownButton extends ThumbButton {
 		ability = newAbility;
 
 		if(desktopButton != null) {
-			desktopButton.setAbility(newAbility);
+			desktopButton.setSpell(newAbility);
 		}
 
 		// A null spell keeps the previous style and icon.
 		if (ability != null) {
 			final ThumbButtonStyle style = new ThumbButtonStyle(
-					nameField.background,
+					style.background,
 					new TextureRegionDrawable(game.getAssetManager().getIcon(newAbility)),
 					skin.getDrawable("square-button-selection"));
 			setStyle(style);

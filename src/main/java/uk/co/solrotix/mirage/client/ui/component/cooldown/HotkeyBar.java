@@ -14,7 +14,7 @@ import lombok.Getter;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
-import uk.co.solrotix.mirage.client.ui.event.types.audio.AdaptiveAudioEvent;
+import uk.co.solrotix.mirage.client.ui.events.pooled.hotkeys.PooledSessionRef;
 import uk.co.solrotix.mirage.shared.components.EquipmentComponent;
 import uk.co.solrotix.mirage.shared.game.Hotkey;
 
@@ -67,7 +67,7 @@ public final class HotkeyBar extends Table {
 
         refreshLabels();
 
-        if (client.getPlatform() == Application.ApplicationType.Desktop) {
+        if (client.getPlatformType() == Application.ApplicationType.Desktop) {
             hotkeyA.setStyle(skin.get("square", ThumbButton.ThumbButtonStyle.class));
             hotkeyB.setStyle(skin.get("square", ThumbButton.ThumbButtonStyle.class));
             hotkeyC.setStyle(skin.get("square", ThumbButton.ThumbButtonStyle.class));
@@ -121,7 +121,7 @@ public final class HotkeyBar extends Table {
         }
 
         // add custom event listener
-        client.getAudio().showScreen(AdaptiveAudioEvent.class, event -> refreshLabels());
+        client.getAudio().showScreen(PooledSessionRef.class, event -> refreshLabels());
     }
 
     /**
@@ -138,7 +138,7 @@ public final class HotkeyBar extends Table {
         hotkeyB.setItem(equipmentComponent.offHandItem, skin);
         hotkeyC.setItem(equipmentComponent.headItem, skin);
         hotkeyD.setItem(equipmentComponent.chestItem, skin);
-        hotkeyE.setItem(equipmentComponent.handsItem, skin);
+        hotkeyE.setItem(equipmentComponent.legsItem, skin);
         hotkeyF.setItem(equipmentComponent.bootsItem, skin);
     }
 
@@ -229,7 +229,7 @@ public final class HotkeyBar extends Table {
     private void refreshLabels() {
         // On the desktop platform this forces desktop mode back on, so setDesktopMode(false) there
         // still ends up showing key names.
-        if (client.getPlatform() == Application.ApplicationType.Desktop)
+        if (client.getPlatformType() == Application.ApplicationType.Desktop)
             desktopMode = true;
 
         // The names stay null when not in desktop mode or when the adapter matches no case. Each
@@ -245,7 +245,7 @@ public final class HotkeyBar extends Table {
         String hotkeyFName = null;
 
         if (desktopMode) {
-            switch (client.getSettings().getDesktopAdapter()) {
+            switch (client.getSettings().getHotkeyLayout()) {
                 case Q_E_R:
                     labelOneName = "Q";
                     labelTwoName = "E";
@@ -289,14 +289,14 @@ public final class HotkeyBar extends Table {
             }
         }
 
-        labelOne.setHotkeyLabel(labelOneName, client);
-        labelTwo.setHotkeyLabel(labelTwoName, client);
-        labelThree.setHotkeyLabel(labelThreeName, client);
-        hotkeyA.setHotkeyLabel(hotkeyAName, client);
-        hotkeyB.setHotkeyLabel(hotkeyBName, client);
-        hotkeyC.setHotkeyLabel(hotkeyCName, client);
-        hotkeyD.setHotkeyLabel(hotkeyDName, client);
-        hotkeyE.setHotkeyLabel(hotkeyEName, client);
-        hotkeyF.setHotkeyLabel(hotkeyFName, client);
+        labelOne.setText(labelOneName, client);
+        labelTwo.setText(labelTwoName, client);
+        labelThree.setText(labelThreeName, client);
+        hotkeyA.setText(hotkeyAName, client);
+        hotkeyB.setText(hotkeyBName, client);
+        hotkeyC.setText(hotkeyCName, client);
+        hotkeyD.setText(hotkeyDName, client);
+        hotkeyE.setText(hotkeyEName, client);
+        hotkeyF.setText(hotkeyFName, client);
     }
 }

@@ -15,9 +15,9 @@ import lombok.EqualsAndHashCode;
 import lombok.extern.slf4j.Slf4j;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.graphics.colors.Colors;
-import uk.co.solrotix.mirage.client.util.flags.ClientFlags;
-import uk.co.solrotix.mirage.client.ui.component.itemflow.stats.ItemStatCalculator;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
+import uk.co.solrotix.mirage.client.flags.Settings;
+import uk.co.solrotix.mirage.client.ui.component.itemflow.stats.ItemStatsCalculator;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.stats.ItemStats;
 import uk.co.solrotix.mirage.shared.components.PlayerStats;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
@@ -134,11 +134,11 @@ public class ItemSummaryTable extends Table {
         detailTable.add(nameLabel).left().fillX().expandX();
         detailTable.row();
 
-        ItemStats stats = ItemStatCalculator.calculateStats(item);
+        ItemStats stats = ItemStatsCalculator.calculateStats(item);
         // A null compareItem is allowed. Every stat row shows a delta only while compareStats is
         // not empty, and the weapon and armour branches reuse calculateStats(null) to switch
         // comparison off.
-        ItemStats compareStats = ItemStatCalculator.calculateStats(compareItem);
+        ItemStats compareStats = ItemStatsCalculator.calculateStats(compareItem);
 
         switch (itemBlueprint.getType()){
             case FOOD:
@@ -235,7 +235,7 @@ public class ItemSummaryTable extends Table {
                     if(weaponType.getCategory() != CharacterClass.NONE && (client.getConnection().getCharacterClass() != weaponType.getCategory() ||
                             (compareItem != null && client.getConnection().getCharacterClass() != compareItem.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD).getCategory()))){
                         typeLabel.setColor(Color.RED);
-                        compareStats = ItemStatCalculator.calculateStats(null);
+                        compareStats = ItemStatsCalculator.calculateStats(null);
                     }
 
                     Image img = null;
@@ -337,7 +337,7 @@ public class ItemSummaryTable extends Table {
                             case SWORD:
                             case MACE:
                             case AXE:
-                                nameLabel.setColor(Colors.getNamedColor(CharacterClass.KNIGHT));
+                                nameLabel.setColor(ComparatorUtils.getNamedColor(CharacterClass.KNIGHT));
                                 reqLabel.setText("Req. " + reqBase + " Melee");
                                 if(stats1.melee < reqBase){
                                     reqLabel.setColor(Color.RED);
@@ -345,14 +345,14 @@ public class ItemSummaryTable extends Table {
                                 break;
                             case BOW:
                             case CROSSBOW:
-                                nameLabel.setColor(Colors.getNamedColor(CharacterClass.RANGER));
+                                nameLabel.setColor(ComparatorUtils.getNamedColor(CharacterClass.RANGER));
                                 reqLabel.setText("Req. " + reqBase + " Distance");
                                 if(stats1.ranged < reqBase){
                                     reqLabel.setColor(Color.RED);
                                 }
                                 break;
                             case STAFF:
-                                nameLabel.setColor(Colors.getNamedColor(CharacterClass.MAGE));
+                                nameLabel.setColor(ComparatorUtils.getNamedColor(CharacterClass.MAGE));
                                 reqLabel.setText("Req. " + reqBase + " Magic");
                                 // Magic requirements are compared against stats1.flags, here and
                                 // in the rune, rod and spellbook checks.
@@ -361,7 +361,7 @@ public class ItemSummaryTable extends Table {
                                 }
                                 break;
                             case ROD:
-                                nameLabel.setColor(Colors.getNamedColor(CharacterClass.SHAMAN));
+                                nameLabel.setColor(ComparatorUtils.getNamedColor(CharacterClass.SHAMAN));
                                 reqLabel.setText("Req. " + reqBase + " Magic");
                                 if(stats1.flags < reqBase){
                                     reqLabel.setColor(Color.RED);
@@ -382,7 +382,7 @@ public class ItemSummaryTable extends Table {
                         }
                     }
                     else if(weaponType == WeaponType.SHIELD){
-                        nameLabel.setColor(Colors.getNamedColor(CharacterClass.KNIGHT));
+                        nameLabel.setColor(ComparatorUtils.getNamedColor(CharacterClass.KNIGHT));
                         reqLabel.setText("Req. " + reqBase + " Defence");
                         if(stats1.layer < reqBase){
                             reqLabel.setColor(Color.RED);
@@ -393,14 +393,14 @@ public class ItemSummaryTable extends Table {
                         detailTable.row();
                     }
                     else if(weaponType == WeaponType.SPELLBOOK){
-                        nameLabel.setColor(Colors.getNamedColor(CharacterClass.MAGE));
+                        nameLabel.setColor(ComparatorUtils.getNamedColor(CharacterClass.MAGE));
                         reqLabel.setText("Req. " + reqBase + " Magic");
                         if(stats1.flags < reqBase){
                             reqLabel.setColor(Color.RED);
                         }
                     }
                     else if(weaponType == WeaponType.AMMUNITION){
-                        nameLabel.setColor(Colors.getNamedColor(CharacterClass.RANGER));
+                        nameLabel.setColor(ComparatorUtils.getNamedColor(CharacterClass.RANGER));
                         reqLabel.setText("Req. " + reqBase + " Distance");
                         if(stats1.ranged < reqBase){
                             reqLabel.setColor(Color.RED);
@@ -428,7 +428,7 @@ public class ItemSummaryTable extends Table {
                     if(itemWeight != ArmourWeight.NONE && itemWeight.getCategory() != CharacterClass.NONE &&
                         itemWeight.getCategory() != client.getConnection().getCharacterClass()){
                         nameText.setColor(Color.RED);
-                        compareStats = ItemStatCalculator.calculateStats(null);
+                        compareStats = ItemStatsCalculator.calculateStats(null);
                     }
                     detailTable.add(nameText).left();
                     detailTable.row();
@@ -454,13 +454,13 @@ public class ItemSummaryTable extends Table {
                     // Armour of weight NONE keeps the name colour set earlier.
                     switch(itemWeight){
                         case LIGHT:
-                            nameLabel.setColor(Colors.getNamedColor(CharacterClass.MAGE));
+                            nameLabel.setColor(ComparatorUtils.getNamedColor(CharacterClass.MAGE));
                             break;
                         case HEAVY:
-                            nameLabel.setColor(Colors.getNamedColor(CharacterClass.KNIGHT));
+                            nameLabel.setColor(ComparatorUtils.getNamedColor(CharacterClass.KNIGHT));
                             break;
                         case MEDIUM:
-                            nameLabel.setColor(Colors.getNamedColor(CharacterClass.RANGER));
+                            nameLabel.setColor(ComparatorUtils.getNamedColor(CharacterClass.RANGER));
                             break;
                     }
                 }
@@ -487,26 +487,26 @@ public class ItemSummaryTable extends Table {
         sortByUpgrade(createFloatStatRow("Attack", stats.attack, compareStats.attack, !compareStats.empty, Color.WHITE, Color.GRAY, skin), greens, greys, reds);
         sortByUpgrade(createFloatStatRow("Armour", stats.armour, compareStats.armour, !compareStats.empty, Color.WHITE, Color.GRAY, skin), greens, greys, reds);
 
-        sortByUpgrade(createIntStatRow("Melee", stats.melee, compareStats.melee, !compareStats.empty, Colors.getNamedColor(CharacterClass.KNIGHT), Colors.getOrParseColor(CharacterClass.KNIGHT.hexColor), skin), greens, greys, reds);
-        sortByUpgrade(createIntStatRow("Distance", stats.distance, compareStats.distance, !compareStats.empty, Colors.getNamedColor(CharacterClass.RANGER), Colors.getOrParseColor(CharacterClass.RANGER.hexColor), skin), greens, greys, reds);
-        sortByUpgrade(createIntStatRow("Magic", stats.magic, compareStats.magic, !compareStats.empty, Colors.getNamedColor(CharacterClass.MAGE), Colors.getOrParseColor(CharacterClass.MAGE.hexColor), skin), greens, greys, reds);
-        sortByUpgrade(createIntStatRow("Stamina", stats.stamina, compareStats.stamina, !compareStats.empty, Color.GREEN, Colors.getColor("faded-green"), skin), greens, greys, reds);
-        sortByUpgrade(createIntStatRow("Spirit", stats.spirit, compareStats.spirit, !compareStats.empty, Color.SKY, Colors.getColor("faded-sky"), skin), greens, greys, reds);
+        sortByUpgrade(createIntStatRow("Melee", stats.melee, compareStats.melee, !compareStats.empty, ComparatorUtils.getNamedColor(CharacterClass.KNIGHT), ComparatorUtils.getOrParseColor(CharacterClass.KNIGHT.hexColor), skin), greens, greys, reds);
+        sortByUpgrade(createIntStatRow("Distance", stats.distance, compareStats.distance, !compareStats.empty, ComparatorUtils.getNamedColor(CharacterClass.RANGER), ComparatorUtils.getOrParseColor(CharacterClass.RANGER.hexColor), skin), greens, greys, reds);
+        sortByUpgrade(createIntStatRow("Magic", stats.magic, compareStats.magic, !compareStats.empty, ComparatorUtils.getNamedColor(CharacterClass.MAGE), ComparatorUtils.getOrParseColor(CharacterClass.MAGE.hexColor), skin), greens, greys, reds);
+        sortByUpgrade(createIntStatRow("Stamina", stats.stamina, compareStats.stamina, !compareStats.empty, Color.GREEN, ComparatorUtils.getColor("faded-green"), skin), greens, greys, reds);
+        sortByUpgrade(createIntStatRow("Spirit", stats.spirit, compareStats.spirit, !compareStats.empty, Color.SKY, ComparatorUtils.getColor("faded-sky"), skin), greens, greys, reds);
         sortByUpgrade(createIntStatRow("Defence", stats.defence, compareStats.defence, !compareStats.empty, Color.WHITE, Color.GRAY, skin), greens, greys, reds);
-        sortByUpgrade(createIntStatRow("% Block", stats.block, compareStats.block, !compareStats.empty, Color.WHITE, Color.GRAY, skin), greens, greys, reds);
-        sortByUpgrade(createIntStatRow("% Accuracy", stats.accuracy, compareStats.accuracy, !compareStats.empty, Color.WHITE, Color.GRAY, skin), greens, greys, reds);
-        sortByUpgrade(createIntStatRow("% Crit", stats.crit, compareStats.crit, !compareStats.empty, Color.WHITE, Color.GRAY, skin), greens, greys, reds);
-        sortByUpgrade(createIntStatRow("% vs Elites", stats.handBonus, compareStats.handBonus, !compareStats.empty, new Color(Color.PINK).add(Color.GREEN), Color.GRAY, skin), greens, greys, reds);
-        sortByUpgrade(createIntStatRow("% Elite Resist", stats.shieldBonus, compareStats.shieldBonus, !compareStats.empty, new Color(Color.PINK).add(Color.GREEN), Color.GRAY, skin), greens, greys, reds);
-        sortByUpgrade(createIntStatRow("Health", stats.healthRestored, compareStats.healthRestored, !compareStats.empty, Color.GREEN, Colors.getColor("faded-green"), skin), greens, greys, reds);
-        sortByUpgrade(createIntStatRow("Mana", stats.manaRestored, compareStats.manaRestored, !compareStats.empty, Color.SKY, Colors.getColor("faded-sky"), skin), greens, greys, reds);
-        sortByUpgrade(createIntStatRow("HP Regen", stats.hpRegen, compareStats.hpRegen, !compareStats.empty, Color.GREEN, Colors.getColor("faded-green"), skin), greens, greys, reds);
-        sortByUpgrade(createIntStatRow("Mana Regen", stats.manaRegen, compareStats.manaRegen, !compareStats.empty, Color.SKY, Colors.getColor("faded-sky"), skin), greens, greys, reds);
-        sortByUpgrade(createIntStatRow("% Potions", stats.potionBonus, compareStats.potionBonus, !compareStats.empty, Color.WHITE, Color.GRAY, skin), greens, greys, reds);
-        sortByUpgrade(createIntStatRow("% Leech", stats.leech, compareStats.leech, !compareStats.empty, Color.GREEN, Colors.getColor("faded-green"), skin), greens, greys, reds);
-        sortByUpgrade(createIntStatRow("% Thorns", stats.thorns, compareStats.thorns, !compareStats.empty, Color.WHITE, Color.GRAY, skin), greens, greys, reds);
-        sortByUpgrade(createIntStatRow("% Money Find", stats.currencyFind, compareStats.currencyFind, !compareStats.empty, Color.GOLD, Color.GRAY, skin), greens, greys, reds);
-        sortByUpgrade(createIntStatRow("% Belly", stats.nourishmentBonus, compareStats.nourishmentBonus, !compareStats.empty, Color.WHITE, Color.GRAY, skin), greens, greys, reds);
+        sortByUpgrade(createFloatStatRow("% Block", stats.block, compareStats.block, !compareStats.empty, Color.WHITE, Color.GRAY, skin), greens, greys, reds);
+        sortByUpgrade(createFloatStatRow("% Accuracy", stats.accuracy, compareStats.accuracy, !compareStats.empty, Color.WHITE, Color.GRAY, skin), greens, greys, reds);
+        sortByUpgrade(createFloatStatRow("% Crit", stats.crit, compareStats.crit, !compareStats.empty, Color.WHITE, Color.GRAY, skin), greens, greys, reds);
+        sortByUpgrade(createFloatStatRow("% vs Elites", stats.handBonus, compareStats.handBonus, !compareStats.empty, new Color(Color.PINK).add(Color.GREEN), Color.GRAY, skin), greens, greys, reds);
+        sortByUpgrade(createFloatStatRow("% Elite Resist", stats.shieldBonus, compareStats.shieldBonus, !compareStats.empty, new Color(Color.PINK).add(Color.GREEN), Color.GRAY, skin), greens, greys, reds);
+        sortByUpgrade(createIntStatRow("Health", stats.healthRestored, compareStats.healthRestored, !compareStats.empty, Color.GREEN, ComparatorUtils.getColor("faded-green"), skin), greens, greys, reds);
+        sortByUpgrade(createIntStatRow("Mana", stats.manaRestored, compareStats.manaRestored, !compareStats.empty, Color.SKY, ComparatorUtils.getColor("faded-sky"), skin), greens, greys, reds);
+        sortByUpgrade(createIntStatRow("HP Regen", stats.hpRegen, compareStats.hpRegen, !compareStats.empty, Color.GREEN, ComparatorUtils.getColor("faded-green"), skin), greens, greys, reds);
+        sortByUpgrade(createIntStatRow("Mana Regen", stats.manaRegen, compareStats.manaRegen, !compareStats.empty, Color.SKY, ComparatorUtils.getColor("faded-sky"), skin), greens, greys, reds);
+        sortByUpgrade(createFloatStatRow("% Potions", stats.potionBonus, compareStats.potionBonus, !compareStats.empty, Color.WHITE, Color.GRAY, skin), greens, greys, reds);
+        sortByUpgrade(createIntStatRow("% Leech", stats.leech, compareStats.leech, !compareStats.empty, Color.GREEN, ComparatorUtils.getColor("faded-green"), skin), greens, greys, reds);
+        sortByUpgrade(createFloatStatRow("% Thorns", stats.thorns, compareStats.thorns, !compareStats.empty, Color.WHITE, Color.GRAY, skin), greens, greys, reds);
+        sortByUpgrade(createFloatStatRow("% Money Find", stats.currencyFind, compareStats.currencyFind, !compareStats.empty, Color.GOLD, Color.GRAY, skin), greens, greys, reds);
+        sortByUpgrade(createFloatStatRow("% Belly", stats.nourishmentBonus, compareStats.nourishmentBonus, !compareStats.empty, Color.WHITE, Color.GRAY, skin), greens, greys, reds);
         // Capacity is cut to an int before comparing, so a difference smaller than 1 counts as no
         // change.
         sortByUpgrade(createIntStatRow("Capacity", (int) stats.capacity, (int) compareStats.capacity, !compareStats.empty, Color.WHITE, Color.GRAY, skin), greens, greys, reds);
@@ -570,7 +570,7 @@ public class ItemSummaryTable extends Table {
                     itemBlueprint.getWeight() * item.getQuantity() :
                     itemBlueprint.getWeight()
             );
-            cap = ClientFlags.twoDecimalFormat.format(itemCap) + " cap";
+            cap = Settings.twoDecimalFormat.format(itemCap) + " cap";
         }
         this.weightLabel = new Label(cap, skin);
         this.weightLabel.setColor(Color.LIGHT_GRAY);
@@ -763,7 +763,7 @@ public class ItemSummaryTable extends Table {
     private static ItemStatComparisonTable createFloatStatRow(String desc, float stat, float comparativeStat, boolean canCompare, Color upgradeColor, Color lowerColor, Skin skin){
         if(stat != 0){
             ItemStatComparisonTable row = new ItemStatComparisonTable();
-            Label label = new Label(ClientFlags.twoDecimalFormat.format(stat) + desc, skin);
+            Label label = new Label(Settings.twoDecimalFormat.format(stat) + desc, skin);
             label.setColor(upgradeColor);
             row.add(label);
             if(canCompare){
@@ -773,14 +773,14 @@ public class ItemSummaryTable extends Table {
                 if((delta = stat - comparativeStat) != 0f){
                     if(delta > 0f){ //upgrade
                         row.setUpgrade(Boolean.TRUE);
-                        Label deltaLabel = new Label("+" + ClientFlags.twoDecimalFormat.format(delta) + "%", skin);
+                        Label deltaLabel = new Label("+" + Settings.twoDecimalFormat.format(delta) + "%", skin);
                         deltaLabel.setColor(Color.GREEN);
                         row.add(deltaLabel).padLeft(5);
                     }
                     else { //downgrade
                         row.setUpgrade(Boolean.FALSE);
                         label.setColor(lowerColor);
-                        Label deltaLabel = new Label(ClientFlags.twoDecimalFormat.format(delta) + "%", skin);
+                        Label deltaLabel = new Label(Settings.twoDecimalFormat.format(delta) + "%", skin);
                         deltaLabel.setColor(Color.RED);
                         row.add(deltaLabel).padLeft(5);
                     }
@@ -793,17 +793,17 @@ public class ItemSummaryTable extends Table {
                 float delta;
                 if((delta = stat - comparativeStat) != 0f){
                     ItemStatComparisonTable row = new ItemStatComparisonTable();
-                    Label label = new Label(ClientFlags.twoDecimalFormat.format(stat) + desc, skin);
+                    Label label = new Label(Settings.twoDecimalFormat.format(stat) + desc, skin);
                     label.setColor(lowerColor);
                     Label deltaLabel;
                     if(delta > 0f){ //upgrade
                         row.setUpgrade(Boolean.TRUE);
-                        deltaLabel = new Label("+" + ClientFlags.twoDecimalFormat.format(comparativeStat) + "%", skin);
+                        deltaLabel = new Label("+" + Settings.twoDecimalFormat.format(comparativeStat) + "%", skin);
                         deltaLabel.setColor(Color.GREEN);
                     }
                     else { //downgrade
                         row.setUpgrade(Boolean.FALSE);
-                        deltaLabel = new Label("-" + ClientFlags.twoDecimalFormat.format(comparativeStat) + "%", skin);
+                        deltaLabel = new Label("-" + Settings.twoDecimalFormat.format(comparativeStat) + "%", skin);
                         deltaLabel.setColor(Color.RED);
                     }
                     row.add(label);
@@ -821,7 +821,7 @@ public class ItemSummaryTable extends Table {
      */
     private ItemStatComparisonTable createResistRow(float resistValue, int slotIndex, Skin skin){
         Image resistanceIcon = new Image(client.getAssetManager().getSlotIcon(slotIndex));
-        Label resistLabel = new Label(ClientFlags.twoDecimalFormat.format(resistValue) + "% Resist", skin);
+        Label resistLabel = new Label(Settings.twoDecimalFormat.format(resistValue) + "% Resist", skin);
         ItemStatComparisonTable resistRow = new ItemStatComparisonTable();
         if(resistValue > 0){ //upgrade
             resistRow.setUpgrade(Boolean.TRUE);
@@ -901,7 +901,7 @@ public class ItemSummaryTable extends Table {
         if(gold != 0){
             Image goldImage = new Image(client.getAssetManager().getIcon("gold"));
             Label goldLabel = new Label(String.valueOf(gold), skin);
-            goldLabel.setColor(Colors.getColor("gold"));
+            goldLabel.setColor(ComparatorUtils.getColor("gold"));
             moneyTable.add(goldImage).size(20).padRight(5);
             moneyTable.add(goldLabel).padRight(10);
         }
@@ -914,7 +914,7 @@ public class ItemSummaryTable extends Table {
         if(silver != 0){
             Image silverImage = new Image(client.getAssetManager().getIcon("silver"));
             Label silverLabel = new Label(String.valueOf(silver), skin);
-            silverLabel.setColor(Colors.getColor("silver"));
+            silverLabel.setColor(ComparatorUtils.getColor("silver"));
             moneyTable.add(silverImage).size(20).padRight(5);
             moneyTable.add(silverLabel).padRight(10);
         }
@@ -925,7 +925,7 @@ public class ItemSummaryTable extends Table {
         if(copper != 0){
             Image copperImage = new Image(client.getAssetManager().getIcon("copper"));
             Label copperLabel = new Label(String.valueOf(price), skin);
-            copperLabel.setColor(Colors.getColor("copper"));
+            copperLabel.setColor(ComparatorUtils.getColor("copper"));
             moneyTable.add(copperImage).size(20).padRight(5);
             moneyTable.add(copperLabel);
         }

@@ -19,14 +19,14 @@ import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.StackedThumb
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.combat.CombatThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.combat.StatusThumbButton;
-import uk.co.solrotix.mirage.client.ui.component.hover.TooltipHost;
-import uk.co.solrotix.mirage.client.ui.events.EventListener;
+import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.TextTooltip;
+import uk.co.solrotix.mirage.client.ui.events.EventHandler;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ComponentEvent;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.EnabledEvent;
-import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ItemEvent;
+import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ItemEvent2;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.SignalEvent;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ToggleEvent;
-import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ValueEvent;
+import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.BooleanEvent;
 import uk.co.solrotix.mirage.shared.game.PlayerStatus;
 
 /**
@@ -46,7 +46,7 @@ public final class StatusPanel extends Table {
 	 * must be a StatusThumbButton, so the stacked and combat buttons are added here as well.
 	 */
 	private final ArrayList<StatusThumbButton> components;
-	private final TooltipHost tooltipHost;
+	private final TextTooltip tooltipHost;
 	
 	public StatusPanel(final MirageClient client, final I18NBundle bundle, final Skin skin) {
 		super(skin);
@@ -120,7 +120,7 @@ public final class StatusPanel extends Table {
 						break;
 				}
 				
-				client.getScreenManager().showScreen(client.getScreenManager().getScreen(MessageDialog.class).showMessage(bundle.get("status_effect"), message, HotkeyScreen.class));
+				client.getGameScreen().showPage(client.getGameScreen().getTable(MessageDialog.class).showMessage(bundle.get("status_effect"), message, HotkeyScreen.class));
 			}
 		};
 		
@@ -167,16 +167,16 @@ public final class StatusPanel extends Table {
 		
 		// This tooltip is shared with the pvp button, whose meaning changes with the zone. Its
 		// text is set by the zone handler below.
-		tooltipHost = new TooltipHost("", skin, client);
+		tooltipHost = new TextTooltip("", skin, client);
 		
 		// Tooltips are attached only on desktop. The stacked button never gets one.
-		if(client.getPlatform() == Application.ApplicationType.Desktop) {
+		if(client.getPlatformType() == Application.ApplicationType.Desktop) {
 			pvpButton.addListener(tooltipHost);
-			foodButton.addListener(new TooltipHost(bundle.get("hungry_description"), skin, client));
-			drunkButton.addListener(new TooltipHost(bundle.get("drunk_description"), skin, client));
-			combatButton.addListener(new TooltipHost(bundle.get("you_are_in_combat"), skin, client));
-			monsterImmunityButton.addListener(new TooltipHost(bundle.get("monster_ignore_description"), skin, client));
-			exhaustedButton.addListener(new TooltipHost(bundle.get("exhausted_description"), skin, client));
+			foodButton.addListener(new TextTooltip(bundle.get("hungry_description"), skin, client));
+			drunkButton.addListener(new TextTooltip(bundle.get("drunk_description"), skin, client));
+			combatButton.addListener(new TextTooltip(bundle.get("you_are_in_combat"), skin, client));
+			monsterImmunityButton.addListener(new TextTooltip(bundle.get("monster_ignore_description"), skin, client));
+			exhaustedButton.addListener(new TextTooltip(bundle.get("exhausted_description"), skin, client));
 		}
 
         /** Set up event listeners */
@@ -185,21 +185,21 @@ public final class StatusPanel extends Table {
         final I18NBundle i18nBundle = (I18NBundle) client.getAssetManager().get("i18n/bundle");
 
         /** exhausted state changed */
-        sm.showScreen(EnabledEvent.class, new EventListener<EnabledEvent>() {
+        sm.showScreen(EnabledEvent.class, new EventHandler<EnabledEvent>() {
             @Override
-            public void receiveEvent(final EnabledEvent event) {
+            public void handle(final EnabledEvent event) {
                 // Each handler below changes one button and then calls rebuild. Hiding a button
                 // alone would leave it in its table cell. The constructor never calls rebuild, so
                 // the panel stays empty until the first of these events arrives.
-                exhaustedButton.setVisible(event.getEnabled());
+                exhaustedButton.setVisible(event.isEnabled());
                 rebuild();
             }
         });
 
         /** food level changed */
-        sm.showScreen(ItemEvent.class, new EventListener<ItemEvent>() {
+        sm.showScreen(ItemEvent2.class, new EventHandler<ItemEvent2>() {
             @Override
-            public void receiveEvent(final ItemEvent event) {
+            public void handle(final ItemEvent2 event) {
                 /** Show the hunger icon once food has run out */
                 if (event.getItem().amount <= 0) {
                     // A zero or negative amount counts as out of food.
@@ -215,9 +215,9 @@ public final class StatusPanel extends Table {
         });
 
         /** zone type changed */
-        sm.showScreen(ComponentEvent.class, new EventListener<ComponentEvent>() {
+        sm.showScreen(ComponentEvent.class, new EventHandler<ComponentEvent>() {
             @Override
-            public void receiveEvent(final ComponentEvent event) {
+            public void handle(final ComponentEvent event) {
                 /** Set this up depending on what the new zone is */
                 switch (event.getComponent()) {
                     // These zones hide the zone icon and leave its style, state and tooltip as
@@ -232,28 +232,28 @@ public final class StatusPanel extends Table {
                     case PVP:
                         // Style, colour, state and tooltip are changed together, so the icon,
                         // click message and hover text stay in step.
-                        pvpButton.setThumbStyle(skinCopy.get("pvp", ThumbButton.ThumbButtonStyle.class));
+                        pvpButton.setStyle(skinCopy.get("pvp", ThumbButton.ThumbButtonStyle.class));
                         pvpButton.setIconColor(Color.RED);
                         pvpButton.setVisible(true);
                         pvpButton.setState(PlayerStatus.PVP_ZONE);
                         tooltipHost.setText(i18nBundle.get("you_are_in_a_pvp_zone_description"));
                         break;
                     case SAFE:
-                        pvpButton.setThumbStyle(skinCopy.get("safe", ThumbButton.ThumbButtonStyle.class));
+                        pvpButton.setStyle(skinCopy.get("safe", ThumbButton.ThumbButtonStyle.class));
                         pvpButton.setIconColor(Color.SKY);
                         pvpButton.setVisible(true);
                         pvpButton.setState(PlayerStatus.SAFE_ZONE);
                         tooltipHost.setText(i18nBundle.get("you_are_in_a_safe_zone_description"));
                         break;
                     case TOWN:
-                        pvpButton.setThumbStyle(skinCopy.get("town", ThumbButton.ThumbButtonStyle.class));
+                        pvpButton.setStyle(skinCopy.get("town", ThumbButton.ThumbButtonStyle.class));
                         pvpButton.setIconColor(Color.GREEN);
                         pvpButton.setVisible(true);
                         pvpButton.setState(PlayerStatus.TOWN_ZONE);
                         tooltipHost.setText(i18nBundle.get("you_are_in_town_description"));
                         break;
                     case ARENA:
-                        pvpButton.setThumbStyle(skinCopy.get("arena", ThumbButton.ThumbButtonStyle.class));
+                        pvpButton.setStyle(skinCopy.get("arena", ThumbButton.ThumbButtonStyle.class));
                         pvpButton.setIconColor(Color.ORANGE);
                         pvpButton.setVisible(true);
                         pvpButton.setState(PlayerStatus.ARENA_ZONE);
@@ -270,27 +270,27 @@ public final class StatusPanel extends Table {
         });
 
         /** Monster immunity toggle event */
-        sm.showScreen(ToggleEvent.class, new EventListener<ToggleEvent>() {
+        sm.showScreen(ToggleEvent.class, new EventHandler<ToggleEvent>() {
             @Override
-            public void receiveEvent(final ToggleEvent event) {
-                monsterImmunityButton.setVisible(event.getEnabled());
+            public void handle(final ToggleEvent event) {
+                monsterImmunityButton.setVisible(event.isEnabled());
                 rebuild();
             }
         });
 
         /** Drunk event */
-        sm.showScreen(ValueEvent.class, new EventListener<ValueEvent>() {
+        sm.showScreen(BooleanEvent.class, new EventHandler<BooleanEvent>() {
             @Override
-            public void receiveEvent(final ValueEvent event) {
+            public void handle(final BooleanEvent event) {
                 drunkButton.setVisible(event.getValue());
                 rebuild();
             }
         });
 		
         /** relayout requested */
-        sm.showScreen(SignalEvent.class, new EventListener<SignalEvent>() {
+        sm.showScreen(SignalEvent.class, new EventHandler<SignalEvent>() {
             @Override
-            public void receiveEvent(final SignalEvent event) {
+            public void handle(final SignalEvent event) {
                 rebuild();
             }
         });

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import lombok.Getter;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.map.ComparatorUtils;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 
 /**
  * Shows an amount held in copper as gold, silver and copper counts, each with its own icon and
@@ -27,15 +27,15 @@ public final class CoinDisplay extends Table {
 
         final Image gold = new Image(client.getAssetManager().getIcon("gold"));
         this.goldLabel = new Label("0", skin);
-        this.goldLabel.setColor(ComparatorUtils.Palette.getColor("gold"));
+        this.goldLabel.setColor(ComparatorUtils.getColor("gold"));
 
         final Image silver = new Image(client.getAssetManager().getIcon("silver"));
         this.silverLabel = new Label("0", skin);
-        this.silverLabel.setColor(ComparatorUtils.Palette.getColor("silver"));
+        this.silverLabel.setColor(ComparatorUtils.getColor("silver"));
 
         final Image copper = new Image(client.getAssetManager().getIcon("copper"));
         this.copperLabel = new Label("0", skin);
-        this.copperLabel.setColor(ComparatorUtils.Palette.getColor("copper"));
+        this.copperLabel.setColor(ComparatorUtils.getColor("copper"));
 
         this.add(gold).size(20);
         this.add(this.goldLabel).padLeft(5);

@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.PartyManager;
-import uk.co.solrotix.mirage.client.map.ComparatorUtils;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
 import uk.co.solrotix.mirage.shared.game.ConnectionState;
 import uk.co.solrotix.mirage.shared.protocol.model.protocol.PartyMember;

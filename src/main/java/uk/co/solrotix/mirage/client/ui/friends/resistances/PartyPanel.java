@@ -88,7 +88,7 @@ public final class PartyPanel extends EquipmentPanelBase {
 		this.content.clear();
 		Table table = new Table(skin);
 				
-		Table vitalsTable = new BorderedLabelTable(bundle.get("vitals"), skin);
+		Table vitalsTable = new BorderedLabelTable(settings.get("vitals"), skin);
 		
 		if (!landscape) {
 			vitalsTable.setBackground("translucent-pane-bottom-border");
@@ -100,12 +100,12 @@ public final class PartyPanel extends EquipmentPanelBase {
 		table.add(this.attributesView).colspan(3).expandX().fillX().padLeft(20).padRight(20);
 				
 		table.row().padTop(20);
-		table.add(new BorderedLabelTable(bundle.get("statistics"), skin)).expandX().fillX().colspan(3);
+		table.add(new BorderedLabelTable(settings.get("statistics"), skin)).expandX().fillX().colspan(3);
 		table.row().padTop(20);
 		table.add(this.statisticsView).colspan(3);
 		
 		table.row().padTop(20);
-		table.add(new BorderedLabelTable(bundle.get("resistances"), skin)).expandX().fillX().colspan(3);
+		table.add(new BorderedLabelTable(settings.get("resistances"), skin)).expandX().fillX().colspan(3);
 		
 		table.row().padTop(20);
 		table.add(this.resistancesView).colspan(3).padBottom(20);
@@ -143,7 +143,7 @@ public final class PartyPanel extends EquipmentPanelBase {
 			// A timed request does not set waiting, so the current stats stay on screen instead of
 			// the placeholder.
 			ServerConnection network = this.game.getScreenManager();
-			network.send(network.get2(GetPlayerStatsCallback.class));
+			network.send(network.get(GetPlayerStatsCallback.class));
 			this.refreshTimer = 0;
 		}
 	}
@@ -159,9 +159,9 @@ public final class PartyPanel extends EquipmentPanelBase {
 		
 		waiting = true;
 		this.content.clear();
-		this.content.add(new Label(this.bundle.get("please_wait_dots"), getSkin()));
+		this.content.add(new Label(this.settings.get("please_wait_dots"), getSkin()));
 
 		ServerConnection network = this.game.getScreenManager();
-		network.send(network.get2(GetPlayerStatsCallback.class));
+		network.send(network.get(GetPlayerStatsCallback.class));
 	}
 }

@@ -52,12 +52,12 @@ public class DepositConfirm extends Screen2 {
         if (!depositing) {
             // Blocks further presses until open is called again.
             depositing = true;
-            confirmButton.setText(bundle.get("depositing_dots"));
+            confirmButton.setText(settings.get("depositing_dots"));
             confirmButton.setColor(Color.RED);
             cancelButton.setVisible(false);
 
             // dispatch event to deposit item into the bank
-            client.dispatchEvent(client.getService(DepositItemCallback.class).setDepositRequest(
+            game.send(game.getService(DepositItemCallback.class).setDepositRequest(
                     depositItem.slots,
                     pvpSkullStatus.getItem().getSlotIndex(),
                     pvpSkullStatus.getQuantity()));
@@ -93,7 +93,7 @@ public class DepositConfirm extends Screen2 {
         // set up ui
         depositItem = snapshot;
         depositing = false;
-        confirmButton.setText(bundle.get("deposit"));
+        confirmButton.setText(settings.get("deposit"));
         confirmButton.setColor(Color.GREEN);
         cancelButton.setVisible(true);
         // The slider runs from 1 to the held quantity, for example 1–20 for a stack of 20. The

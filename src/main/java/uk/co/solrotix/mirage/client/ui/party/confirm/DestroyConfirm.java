@@ -41,19 +41,19 @@ public class DestroyConfirm extends Screen2 {
         // The button colour is the step marker. It must be Color.YELLOW after initialize and
         // reset, or the first press would destroy at once.
         if (confirmButton.getColor().equals(Color.YELLOW)) {
-            confirmButton.setText(bundle.get("are_you_sure_question_exclamation"));
+            confirmButton.setText(settings.get("are_you_sure_question_exclamation"));
             confirmButton.setColor(Color.RED);
         } else {
             // avoid multiplicity
             if (!destroying) {
                 // Stays true until reset, so repeated presses send only one request.
                 destroying = true;
-                confirmButton.setText(bundle.get("destroying_dots"));
+                confirmButton.setText(settings.get("destroying_dots"));
                 // Hidden while the request is pending. isAndroid also does nothing in that state.
                 cancelButton.setVisible(false);
 
                 // dispatch event to destroy item from inventory
-                client.dispatchEvent(client.getService(DestroyItemCallback.class).populate(pvpSkullStatus.getItem(),
+                game.send(game.getService(DestroyItemCallback.class).populate(pvpSkullStatus.getItem(),
                         pvpSkullStatus.getQuantity()));
             }
         }
@@ -79,7 +79,7 @@ public class DestroyConfirm extends Screen2 {
         // item.
         super.reset(item);
         destroying = false;
-        confirmButton.setText(bundle.get("destroy"));
+        confirmButton.setText(settings.get("destroy"));
         confirmButton.setColor(Color.YELLOW);
         cancelButton.setVisible(true);
     }

@@ -46,7 +46,7 @@ public class SellDialog extends Screen2 {
 
         contentTable.add(thumbButton).size(90f).padTop(10f).padLeft(10f).padRight(10f);
         contentTable.row();
-        itemSummary = new ItemSummaryTable(this.skin, bundle.get("no_item_selected"), this.client, false, true);
+        itemSummary = new ItemSummaryTable(this.skin, bundle.get("no_item_selected"), this.game, false, true);
         itemSummary.setBackground((Drawable) null);
         // Stays empty until setItem supplies an item.
         itemSummary.setItem(null, null);
@@ -82,7 +82,7 @@ public class SellDialog extends Screen2 {
         // The first press only turns the label red. The request goes out only on a second press
         // with the slider left unmoved.
         if (confirmLabel.getColor().equals(Color.YELLOW)) {
-            confirmLabel.setText(bundle.get("are_you_sure_question_exclamation"));
+            confirmLabel.setText(settings.get("are_you_sure_question_exclamation"));
             confirmLabel.setColor(Color.RED);
             return;
         }
@@ -91,10 +91,10 @@ public class SellDialog extends Screen2 {
         // also clears this flag and shows the button again.
         if (!selling) {
             selling = true;
-            confirmLabel.setText(bundle.get("selling_dots"));
+            confirmLabel.setText(settings.get("selling_dots"));
             confirmButton.setVisible(false);
 
-            ServerConnection networkManager = client.getScreenManager();
+            ServerConnection networkManager = game.getScreenManager();
             // The slider value is truncated to int for the amount.
             networkManager.send((Packet) networkManager.<SellItemCallback>get(SellItemCallback.class).setSellDetails(index, item.getItemId(), (int) quantitySlider.getValue()));
         }
@@ -104,7 +104,7 @@ public class SellDialog extends Screen2 {
     public final void isAndroid() {
         // The dialog stays open while a sale is pending.
         if (!selling) {
-            gameScreen.show(ShopWindow.class);
+            resizeListener.show(ShopWindow.class);
         }
     }
 
@@ -119,7 +119,7 @@ public class SellDialog extends Screen2 {
         this.index = index;
         this.item = item;
 
-        this.titleLabel.setText(bundle.format("selling_n", item.getItemName()));
+        this.titleLabel.setText(settings.format("selling_n", item.getItemName()));
 
         int maxQuantity = item.getQuantity();
         quantitySlider.setRange(1, maxQuantity);
@@ -138,7 +138,7 @@ public class SellDialog extends Screen2 {
         }
 
         selling = false;
-        confirmLabel.setText(bundle.get("sell"));
+        confirmLabel.setText(settings.get("sell"));
         confirmLabel.setColor(Color.YELLOW);
         confirmButton.setVisible(true);
 

@@ -41,9 +41,9 @@ public class TradeAmountDialog extends Screen2 {
         button.setOverrideCount(thumbButton.getCount());
 
         // Refresh before showing so the trade window displays the updated count.
-        TradeWindow tradeWindow = gameScreen.getScreen(TradeWindow.class);
+        TradeWindow tradeWindow = resizeListener.getScreen(TradeWindow.class);
         tradeWindow.refresh();
-        gameScreen.show(tradeWindow);
+        resizeListener.show(tradeWindow);
     }
 
     public final void setButton(ItemThumbButton button) {
@@ -61,9 +61,9 @@ public class TradeAmountDialog extends Screen2 {
         button.setEnabled(false);
         button.setOverrideCount(0);
 
-        TradeWindow tradeWindow = gameScreen.getScreen(TradeWindow.class);
+        TradeWindow tradeWindow = resizeListener.getScreen(TradeWindow.class);
         tradeWindow.refresh();
-        gameScreen.show(tradeWindow);
+        resizeListener.show(tradeWindow);
     }
 
 }

@@ -45,14 +45,14 @@ public class WithdrawDialog extends Screen2 {
         // Blocks a second withdraw request while one is pending. Only showItem clears the flag.
         if (!withdrawing) {
             withdrawing = true;
-            confirmLabel.setText(bundle.get("withdrawing_dots"));
+            confirmLabel.setText(settings.get("withdrawing_dots"));
             confirmLabel.setColor(Color.RED);
             confirmButton.setVisible(false);
 
-            WithdrawItemCallback callback = client.getService(WithdrawItemCallback.class);
+            WithdrawItemCallback callback = game.getService(WithdrawItemCallback.class);
             // Sends the slot, item id and chosen count. The dialog stays in the withdrawing state
             // until showItem is called again.
-            client.dispatchEvent(callback.withValues(slotIndex, this.thumbButton.getItem().getItemId(), this.thumbButton.getCount()));
+            game.send(callback.withValues(slotIndex, this.thumbButton.getItem().getItemId(), this.thumbButton.getCount()));
         }
     }
 
@@ -61,7 +61,7 @@ public class WithdrawDialog extends Screen2 {
         // Ignored while a withdrawal is pending, so the bank window is not shown mid-request.
         if (!withdrawing) {
             slotIndex = -1;
-            gameScreen.show(BankWindow.class);
+            resizeListener.show(BankWindow.class);
         }
     }
 
@@ -79,11 +79,11 @@ public class WithdrawDialog extends Screen2 {
         this.slotIndex = slotIndex;
 
         withdrawing = false;
-        confirmLabel.setText(bundle.get("withdraw"));
+        confirmLabel.setText(settings.get("withdraw"));
         confirmLabel.setColor(Color.GREEN);
         confirmButton.setVisible(true);
 
-        ItemStats stats = client.getKeys().itemStats.get(client.getLoadingScreen().getId());
+        ItemStats stats = game.getKeys().itemStats.get(game.getLoadingScreen().getId());
 
         // Weightless items are limited only by their stack size
         int maxAmount;

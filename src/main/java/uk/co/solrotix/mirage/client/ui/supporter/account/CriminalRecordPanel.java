@@ -104,7 +104,7 @@ public final class CriminalRecordPanel
                     final ServerConnection manager =
                             CriminalRecordPanel.this.client.getScreenManager();
                     final Bank bank =
-                            manager.obtain(Bank.class);
+                            manager.get(Bank.class);
                     // The cast requires setHeroId to return an object that is a Packet; if it does
                     // not, a ClassCastException is thrown and nothing is sent.
                     final Packet getCriminalRecordRequest =

@@ -125,7 +125,7 @@ public final class EmailPanel
                                                                                  gameScreen.get(SupporterAccountScreen.class)));
                     // The callback service is fetched when the button is clicked, not when the
                     // panel is built.
-                    EmailPanel.this.client.dispatchEvent(EmailPanel.this.client.getService(ResendEmailVerificationCallback.class));
+                    EmailPanel.this.client.send(EmailPanel.this.client.getService(ResendEmailVerificationCallback.class));
                 }
             });
             add(button).padBottom(10F).row();

@@ -91,29 +91,29 @@ public class SupporterAccountScreen extends ScreenTable {
 		tblList.clear();
 
 		if (!pendingReset.isEmpty()) {
-			final EmailTransferPanel emailTransferPanel = new EmailTransferPanel(game, skin, bundle, stage)
+			final EmailTransferPanel emailTransferPanel = new EmailTransferPanel(game, skin, settings, stage)
 					.showTransfer(supporterKey, pendingReset, resetExpiry);
 			tblList.add(emailTransferPanel).padBottom(10f).expandX().fillX().row();
 
 		}
 
-		final EmailPanel emailPanel = new EmailPanel(game, skin, bundle).buildEmail(supporterKey, pendingReset,
+		final EmailPanel emailPanel = new EmailPanel(game, skin, settings).buildEmail(supporterKey, pendingReset,
 				isVerified);
 		tblList.add(emailPanel).padBottom(10f).expandX().fillX().row();
 
-		final SecurityPanel securityPanel = new SecurityPanel(game, skin, bundle).build();
+		final SecurityPanel securityPanel = new SecurityPanel(game, skin, settings).build();
 		tblList.add(securityPanel).padBottom(10f).expandX().fillX().row();
 
-		final SupporterPanel supporterPanel = new SupporterPanel(game, skin, bundle).build();
+		final SupporterPanel supporterPanel = new SupporterPanel(game, skin, settings).build();
 		tblList.add(supporterPanel).padBottom(10f).expandX().fillX().row();
 
-		final PurchaseHistoryPanel purchaseHistoryPanel = new PurchaseHistoryPanel(this, game, skin, bundle).build();
+		final PurchaseHistoryPanel purchaseHistoryPanel = new PurchaseHistoryPanel(this, game, skin, settings).build();
 		tblList.add(purchaseHistoryPanel).padBottom(10f).expandX().fillX().row();
 
-		final AccountActionPanel accountActionPanel = new AccountActionPanel(game, skin, bundle).build();
+		final AccountActionPanel accountActionPanel = new AccountActionPanel(game, skin, settings).build();
 		tblList.add(accountActionPanel).padBottom(10f).expandX().fillX().row();
 
-		final DeleteAccountPanel deleteAccountPanel = new DeleteAccountPanel(game, skin, bundle).build();
+		final DeleteAccountPanel deleteAccountPanel = new DeleteAccountPanel(game, skin, settings).build();
 		tblList.add(deleteAccountPanel).padBottom(10f).expandX().fillX().row();
 	}
 
@@ -127,9 +127,9 @@ public class SupporterAccountScreen extends ScreenTable {
 		// Every attach resets the list to a wait label and dispatches the MyAccountCallback
 		// service. The label stays until populate rebuilds the list.
 		tblList.clear();
-		tblList.add(new Label(bundle.get("please_wait_dots"), skin)).expand();
+		tblList.add(new Label(settings.get("please_wait_dots"), skin)).expand();
 
-		game.dispatchEvent(game.getService(MyAccountCallback.class));
+		game.send(game.getService(MyAccountCallback.class));
 	}
 
 	@Override

@@ -89,4 +89,22 @@ public final class PartyMember implements ActionStream {
         score = in.readInt();
         joinedAt = in.readLong();
     }
+
+    // The position a PartyMemberPositionCommand reports is kept in slot (x), rank (y) and score
+    // (world layer).
+    public final void setX(final int x) {
+        slot = x;
+    }
+
+    public final void setY(final int y) {
+        rank = y;
+    }
+
+    public final void setWorldLayer(final int worldLayer) {
+        score = worldLayer;
+    }
+
+    public final int getTileY() {
+        return rank;
+    }
 }

@@ -9,7 +9,7 @@ import java.util.Random;
 import org.slf4j.LoggerFactory;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.managers.ScreenManager;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.map.ClientEngine;
 import uk.co.solrotix.mirage.client.map.MapEntityManager;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
@@ -33,7 +33,7 @@ import uk.co.solrotix.mirage.shared.enums.Direction;
 import uk.co.solrotix.mirage.shared.request.PlayerEmoteRequest;
 import uk.co.solrotix.mirage.shared.request.PlayerFaceDirectionRequest;
 import uk.co.solrotix.mirage.shared.request.PlayerMoveRequest;
-import uk.co.solrotix.mirage.shared.network.messages.request.PlayerPushRequest;
+import uk.co.solrotix.mirage.shared.request.PlayerPushRequest;
 
 /**
  * Processes entities that have grid position, movement latency, directional sprite and flags, and
@@ -129,7 +129,7 @@ public abstract class BaseMovementSystem extends IteratingSystem {
                 return;
             }
 
-            if(destCell.isDoor() && client.getConnection().isAutoOpenDoors()) {
+            if(entityManager.hasEntityAt(nextX, nextY, componentStore.doorMapper) && client.getConnection().isAutoOpenDoors()) {
                 faceEntity(entity, direction, sprite);
                 moveTimer = 0;
                 return;
@@ -165,16 +165,16 @@ public abstract class BaseMovementSystem extends IteratingSystem {
                 // A walkable destination is sent as a move only when a cell is occupied and no
                 // obstacle is found. Otherwise the entity only turns or pushes. Non-walkable tiles
                 // fall through to the move below.
-                if(this.level.getMapManager().getPathfinder().isWalkable(nextX, nextY)){
-                    if(sourceCell.isOccupied() || destCell.isOccupied()){
-                        if(this.level.getMapManager().getPathfinder().hasObstacle(nextX, nextY)){
+                if(this.level.getMapManager().getTileLoader().isOccupied(nextX, nextY)){
+                    if(sourceCell.isWalkable() || destCell.isWalkable()){
+                        if(this.level.getMapManager().getTileLoader().hasSolid(nextX, nextY)){
                             faceEntity(entity, direction, sprite);
                             moveTimer = 0;
                             return;
                         }
                     }else{
                         // Holding against a pushable tile for two seconds pushes it
-                        if(moveTimer >= 2.0F && this.level.getMapManager().getPathfinder().isPushable(nextX, nextY)){
+                        if(moveTimer >= 2.0F && this.level.getMapManager().getTileLoader().hasOpen(nextX, nextY)){
                             client.handleMessage(client.getService(PlayerPushRequest.class).setPush(position.tileX, position.tileY, direction));
                             moveTimer = 0;
                             return;
@@ -211,8 +211,8 @@ public abstract class BaseMovementSystem extends IteratingSystem {
                 if(componentStore.moveComponents.has(entity) == false)
                     entity.add(level.createComponent(MoveComponent.class));
 
-                level.refreshMapView();
-                level.getMapManager().getTileSelector().select(position.tileX, position.tileY);
+                level.updateCurrentTile();
+                level.getMapManager().getMapManager().updateLayerVisibility(position.tileX, position.tileY);
 
                 Entity spriteEntity = level.getPlayerManager().getEntityAt(position.tileX, position.tileY);
                 // Stepping onto an animated portal switches its animation on.
@@ -253,7 +253,7 @@ public abstract class BaseMovementSystem extends IteratingSystem {
                     mappers.sprites.get(entity),
                     direction);
 
-        ScreenManager screenManager = client.getScreenManager();
+        ServerConnection screenManager = client.getScreenManager();
         screenManager.send(screenManager.obtain(PlayerFaceDirectionRequest.class).setDirection(direction));
     }
 }

@@ -29,7 +29,7 @@ public final class SetHotkeyAction extends ResponseHandler
         final SetHotkeyCallback callback = SetHotkeyCallback.class.cast(responseAction);
         final SetHotkeyResponse setHotkeyResponse = SetHotkeyResponse.class.cast(response);
         // A failed response changes neither view, so both keep their previous items.
-        if (setHotkeyResponse.getSuccessful())
+        if (setHotkeyResponse.isSuccessful())
         {
             final GameScreen gameScreen = client.getGameScreen();
             // Each case writes the same item blueprint and skin into two places, one under the

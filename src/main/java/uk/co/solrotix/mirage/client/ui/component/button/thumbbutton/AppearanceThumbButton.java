@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.graphics.color.ColorRegistry;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.screen.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.SpriteComponent;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.extended.HandlerEvent;
@@ -23,7 +23,7 @@ public final class AppearanceThumbButton extends TextThumbButton {
     this.game = game;
     this.swatch = new SpriteComponent(game);
 
-    setBackgroundColors(ColorRegistry.getColor("faded"), ColorRegistry.getColor("faded"));
+    setBackgroundColors(ComparatorUtils.getColor("faded"), ComparatorUtils.getColor("faded"));
 
     setTextColors(Color.WHITE, Color.CYAN, Color.CYAN);
 

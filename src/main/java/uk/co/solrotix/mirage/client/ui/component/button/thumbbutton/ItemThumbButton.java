@@ -14,15 +14,15 @@ import com.badlogic.gdx.utils.Array;
 import org.slf4j.LoggerFactory;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.map.ComparatorUtils;
-import uk.co.solrotix.mirage.client.settings.display.IconSize;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
+import uk.co.solrotix.mirage.client.settings.IconSize;
 import uk.co.solrotix.mirage.client.systems.EffectTimerSystem;
 import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.ItemTooltipListener;
 import uk.co.solrotix.mirage.shared.game.ItemCategory2;
 import uk.co.solrotix.mirage.shared.game.SlotIndexes;
 import uk.co.solrotix.mirage.shared.game.items.Spell;
 import uk.co.solrotix.mirage.shared.game.items.WeaponType;
-import uk.co.solrotix.mirage.shared.gamedata.item.dto.ControlComponent;
+import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.gamedata.ItemSlotDTO;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
 import uk.co.solrotix.mirage.shared.model.item.ItemProperty;
@@ -38,7 +38,7 @@ public class ItemThumbButton extends ThumbButton {
     }
 
     protected MirageClient client;
-    protected ControlComponent item;
+    protected InventoryItem item;
     private EffectTimerSystem effectTimerSystem;
     private BitmapFont font;
     private GlyphLayout glyphLayout;
@@ -78,7 +78,7 @@ public class ItemThumbButton extends ThumbButton {
         badges = new Array<>();
         favouriteRegion = client.getAssetManager().getRegion("item-favourite");
 
-        if (client.getApplicationType() == Application.ApplicationType.Desktop) {
+        if (client.getPlatformType() == Application.ApplicationType.Desktop) {
             tooltip = new ItemTooltipListener(skin, "Unknown", client);
             this.addListener(tooltip);
         }
@@ -89,7 +89,7 @@ public class ItemThumbButton extends ThumbButton {
     }
 
     public ItemThumbButton(
-        ControlComponent item,
+        InventoryItem item,
         Skin skin,
         MirageClient client,
         boolean showCooldown) {
@@ -97,7 +97,7 @@ public class ItemThumbButton extends ThumbButton {
     }
 
     private ItemThumbButton(
-        ControlComponent item,
+        InventoryItem item,
         Skin skin,
         MirageClient client,
         boolean showCooldown,
@@ -119,7 +119,7 @@ public class ItemThumbButton extends ThumbButton {
      * cleared, so calling this again (as refresh does) never stacks duplicate badges. A null item
      * gets a style with no icon drawable.
      */
-    public void setItem(ControlComponent item, Skin skin) {
+    public void setItem(InventoryItem item, Skin skin) {
         this.item = item;
         overrideCount = 0;
         badges.clear();
@@ -379,7 +379,7 @@ public class ItemThumbButton extends ThumbButton {
                 // pick the font scale from the icon size setting
                 float scaleX = font.getScaleX(), scaleY = font.getScaleY();
 
-                IconSize size = client.getSettings().getIconSize();
+                IconSize size = client.getSettings().getHealthBarSize();
                 if (size == IconSize.SMALL) {
                     font.getData().setScale(1, 1);
                 }
@@ -463,7 +463,7 @@ public class ItemThumbButton extends ThumbButton {
         }
     }
 
-    public final ControlComponent getItem() {
+    public final InventoryItem getItem() {
         return item;
     }
 

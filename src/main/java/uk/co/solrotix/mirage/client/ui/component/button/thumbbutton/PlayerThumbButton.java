@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.graphics.color.ColorRegistry;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.ui.component.SpriteComponent;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
 import uk.co.solrotix.mirage.shared.game.Gender;
@@ -67,11 +67,11 @@ public final class PlayerThumbButton extends ThumbButton {
       Items.AppearanceItem.forGenderAndClass(gender, characterClass).itemId
     };
 
-    com.badlogic.gdx.graphics.Color outlineColor = ColorRegistry.parseColor(characterClass.outlineColor, false);
+    com.badlogic.gdx.graphics.Color outlineColor = ComparatorUtils.parseColor(characterClass.outlineColor, false);
     // Shaman always gets the grey tint, overriding the gender-based one.
-    com.badlogic.gdx.graphics.Color quaternaryColor = (gender.equals(Gender.MALE) ? ColorRegistry.parseColor("b46c04", false) : ColorRegistry.parseColor("e7cf2f", false));
+    com.badlogic.gdx.graphics.Color quaternaryColor = (gender.equals(Gender.MALE) ? ComparatorUtils.parseColor("b46c04", false) : ComparatorUtils.parseColor("e7cf2f", false));
     if (characterClass == CharacterClass.SHAMAN) {
-      quaternaryColor = ColorRegistry.parseColor("b4b4b4", false);
+      quaternaryColor = ComparatorUtils.parseColor("b4b4b4", false);
     }
 
     // Each colour tints the layer at the same index in spriteIds; white leaves a layer untinted.
@@ -88,11 +88,11 @@ public final class PlayerThumbButton extends ThumbButton {
 
     // The bundle key is the gender label in lower case, so each gender needs a matching key.
     nameLabel.setText(bundle.get(gender.label.toLowerCase()));
-    nameLabel.setColor(ColorRegistry.getOrParseColor(gender.hexColor));
+    nameLabel.setColor(ComparatorUtils.getOrParseColor(gender.hexColor));
 
-    setTextColors(Color.WHITE, ColorRegistry.getOrParseColor(gender.hexColor), ColorRegistry.getOrParseColor(gender.hexColor));
+    setTextColors(Color.WHITE, ComparatorUtils.getOrParseColor(gender.hexColor), ComparatorUtils.getOrParseColor(gender.hexColor));
 
-    setNormalColor(ColorRegistry.getOrParseColor(gender.hexColor));
+    setNormalColor(ComparatorUtils.getOrParseColor(gender.hexColor));
   }
 
   @Override

@@ -3,7 +3,7 @@ package uk.co.solrotix.mirage.client.ui.component.button.thumbbutton;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.map.ComparatorUtils;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 
 public class TextThumbButton extends EdgeThumbButton
 {
@@ -11,7 +11,7 @@ public class TextThumbButton extends EdgeThumbButton
     {
         super(skin, styleBase, client);
         setSide(Side.LEFT);
-        setColors(ComparatorUtils.Colors.getColor("faded"), ComparatorUtils.Colors.getColor("faded"));
+        setColors(ComparatorUtils.getColor("faded"), ComparatorUtils.getColor("faded"));
     }
 
     @Override

@@ -83,6 +83,10 @@ public class ThumbButton extends Widget {
         this.font = client.getAssetManager().getFont();
     }
 
+    public final String getText() {
+        return text;
+    }
+
     public final void setStyle(ThumbButtonStyle style) {
         if (style == null) {
             throw new IllegalArgumentException("style cannot be null");

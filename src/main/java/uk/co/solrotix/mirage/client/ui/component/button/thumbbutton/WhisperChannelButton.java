@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import lombok.Getter;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.graphics.color.ColorRegistry;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.ui.component.SpriteComponent;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
@@ -29,14 +29,14 @@ public final class WhisperChannelButton extends ChatChannelButton {
     this.index = index;
     this.sprite = new SpriteComponent(game);
 
-    final Color lineColor = ColorRegistry.getColor(characterClass.name);
+    final Color lineColor = ComparatorUtils.getColor(characterClass.name);
     // The colour is copied, so setting alpha changes only the copy and not the registry colour;
     // the background becomes the class colour at half opacity.
     final Color backColor = new Color(lineColor);
     backColor.a = 0.5f;
 
     setNormalColor(lineColor);
-    setBackgroundColors(ColorRegistry.getColor("faded"), backColor);
+    setBackgroundColors(ComparatorUtils.getColor("faded"), backColor);
 
     setTextColors(Color.WHITE, lineColor, lineColor);
 
@@ -67,9 +67,9 @@ public final class WhisperChannelButton extends ChatChannelButton {
 
     Color[] colors = new Color[] {
       Color.WHITE,
-      ColorRegistry.getOrParseColor(palette.secondaryColor),
+      ComparatorUtils.getOrParseColor(palette.secondaryColor),
       Color.WHITE,
-      ColorRegistry.getOrParseColor(palette.quaternaryColor)
+      ComparatorUtils.getOrParseColor(palette.quaternaryColor)
     };
 
     this.sprite.loadSprites(spriteIds, colors);

@@ -9,10 +9,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import lombok.Getter;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.map.ComparatorUtils;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.ItemTooltipListener;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.InventoryPanel;
+import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.shared.game.Hotkey;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprint;
@@ -83,7 +83,7 @@ public final class ItemButton extends ThumbButton {
 
         // Takes the first item whose blueprint equals this one. If the inventory holds none,
         // inventoryItem stays null while the icon is still shown.
-        for (InventoryItem item : client.getGame().getComponent(InventoryPanel.class).getInventory().getItems()) {
+        for (InventoryItem item : client.getGameScreen().getTable(SideBar.class).getInventoryPanel().getItems()) {
             if (item.getBlueprint().equals(blueprint)) {
                 inventoryItem = item;
                 break;

@@ -11,9 +11,9 @@ import java.util.List;
 import lombok.extern.slf4j.Slf4j;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.flags.Player;
+import uk.co.solrotix.mirage.client.flags.PlayerData;
 import uk.co.solrotix.mirage.client.ui.component.button.toggle.ToggleGroup;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.equipment.SpellSelectionListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import uk.co.solrotix.mirage.shared.game.items.Spell;
 
 /**
@@ -44,7 +44,7 @@ public class SpellBook extends Table {
             }
             return -1;
         });
-        Player player = client.getConnection();
+        PlayerData player = client.getConnection();
         Spell currentSpell;
         for (Iterator<Spell> it = spells.iterator(); it.hasNext();) {
             currentSpell = it.next();
@@ -74,7 +74,7 @@ public class SpellBook extends Table {
         return currentSpellEntry;
     }
 
-    public void setChangeListener(SpellSelectionListener changeListener) {
+    public void setChangeListener(ChangeListener changeListener) {
         toggleGroup.setChangeListener(changeListener);
     }
 
@@ -82,7 +82,7 @@ public class SpellBook extends Table {
      * Checks each spell to see if it can be used and updates enabled state.
      */
     public void refreshEnabled(boolean disableAll) {
-        Player player = client.getConnection();
+        PlayerData player = client.getConnection();
         for (TintFadeSystem spellEntry : spellEntries) {
             // disableAll overrides the level check. Otherwise a level 5 spell becomes enabled once
             // the player's magic level reaches 5.

@@ -9,9 +9,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import lombok.Getter;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.map.ComparatorUtils;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
-import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.SpellTooltipListener;
+import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.SpellTooltip;
 import uk.co.solrotix.mirage.shared.game.Hotkey;
 import uk.co.solrotix.mirage.shared.game.items.Spell;
 
@@ -23,7 +23,7 @@ public final class SpellButton extends ThumbButton {
     private final MirageClient client;
     @Getter
     private final Hotkey hotkey;
-    private SpellTooltipListener tooltipListener;
+    private SpellTooltip tooltipListener;
     @Getter
     private Spell spell;
 
@@ -43,7 +43,7 @@ public final class SpellButton extends ThumbButton {
         // The hover tooltip is created only on desktop. On other platforms tooltipListener stays
         // null, so every later use must check for null.
         if (client.getPlatformType() == Application.ApplicationType.Desktop) {
-            tooltipListener = new SpellTooltipListener(skin, client);
+            tooltipListener = new SpellTooltip(skin, client);
             addListener(tooltipListener);
         }
     }

@@ -11,7 +11,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.theme.colors.ColorPalette;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
 import uk.co.solrotix.mirage.shared.game.items.Spell;
 import uk.co.solrotix.mirage.shared.game.items.WeaponType;
@@ -83,7 +83,7 @@ public class SpellTooltip extends TooltipHost {
 	            		expLabel.setText("+" + (extraTargets != null ? extraTargets : 1) + " Defence Exp");
 	            		break;
 	            	case DISTANCE:
-	            		expLabel.setColor(ColorPalette.getNamedColor(CharacterClass.RANGER));
+	            		expLabel.setColor(ComparatorUtils.getNamedColor(CharacterClass.RANGER));
 	            		expLabel.setText("+" + (extraTargets != null ? extraTargets : 1) + " Distance Exp");
 	            		break;
 	            	case MAGIC:
@@ -93,12 +93,12 @@ public class SpellTooltip extends TooltipHost {
 	            			extraTargets = (spell.getCost() / 20);
 	            		}
 	            		if (extraTargets > 0) {
-		            		expLabel.setColor(ColorPalette.getNamedColor(CharacterClass.MAGE));
+		            		expLabel.setColor(ComparatorUtils.getNamedColor(CharacterClass.MAGE));
 		            		expLabel.setText("+" + extraTargets + " Magic Exp");
 	            		}
 	            		break;
 	            	case MELEE:
-	            		expLabel.setColor(ColorPalette.getNamedColor(CharacterClass.KNIGHT));
+	            		expLabel.setColor(ComparatorUtils.getNamedColor(CharacterClass.KNIGHT));
 	            		expLabel.setText("+" + (extraTargets != null ? extraTargets : 1) + " Melee Exp");
 	            		break;
 					default:

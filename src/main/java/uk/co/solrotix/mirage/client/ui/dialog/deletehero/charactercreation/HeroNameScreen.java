@@ -192,6 +192,6 @@ public final class HeroNameScreen extends PeriodicDialog {
 
         final ServerConnection screenManager = client.getScreenManager();
         screenManager.send((Action) screenManager.get(CreateHeroCallback.class)
-                .setHero(heroNameStore.getName(), heroNameStore.getVocation(), heroNameStore.getGender()));
+                .setHero(heroNameStore.getName(), heroNameStore.getCharacterClass(), heroNameStore.getGender()));
     }
 }

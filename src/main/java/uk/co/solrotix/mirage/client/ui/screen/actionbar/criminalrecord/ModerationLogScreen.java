@@ -16,7 +16,7 @@ import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.SanctionRow;
-import uk.co.solrotix.mirage.client.ui.component.button.MenuButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.shared.protocol.gamedata.model.Punishment;
@@ -62,7 +62,7 @@ public class ModerationLogScreen extends ScreenTable {
 
         this.add(footer).expandX().fillX();
 
-        MenuButton cancel = new MenuButton(bundle.get("close"), this.skin);
+        SizedButton cancel = new SizedButton(bundle.get("close"), this.skin);
 
         cancel.addListener(new ChangeListener() {
             @Override
@@ -97,14 +97,14 @@ public class ModerationLogScreen extends ScreenTable {
     @Override
     public final void isAndroid() {
         // Shows the screen recorded by setLogs; before any lookup succeeds, target is null.
-        Dialogs.show(target);
+        resizeListener.show(target);
     }
 
     /**
      * Returns this so the call can be chained straight into showing the screen.
      */
     public final <T extends ScreenTable> ModerationLogScreen setLogs(final ArrayList<Punishment> punishments, Class<T> target) {
-        BaseScreen instance = Dialogs.getDialog(target);
+        BaseScreen instance = resizeListener.getTable(target);
 
         // The screen to return to on close; the previous one is kept if none is found
         if(instance != null) {
@@ -121,7 +121,7 @@ public class ModerationLogScreen extends ScreenTable {
             row.addListener(new ChangeListener() {
                 @Override
                 public final void changed(ChangeEvent event, Actor actor) {
-                    Dialogs.show(Dialogs.getDialog(PunishmentDialog.class).setPunishment(punishment));
+                    resizeListener.show(resizeListener.getDialog(PunishmentDialog.class).setPunishment(punishment));
                 }
             });
 
@@ -131,7 +131,7 @@ public class ModerationLogScreen extends ScreenTable {
 
         // An empty list shows a message in place of rows; a null list throws at the loop above.
         if(punishments.isEmpty()) {
-            Label label = new Label(bundle.get("there_are_no_moderation_logs"), skin);
+            Label label = new Label(settings.get("there_are_no_moderation_logs"), skin);
             logTable.add(label);
         }
 

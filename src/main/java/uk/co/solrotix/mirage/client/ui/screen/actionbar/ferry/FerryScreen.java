@@ -19,7 +19,7 @@ import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.client.ui.component.button.ItemButton;
-import uk.co.solrotix.mirage.client.ui.component.button.MenuButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
@@ -79,7 +79,7 @@ public class FerryScreen extends ScreenTable {
 
         this.add(footer).expandX().fillX();
 
-        MenuButton cancel = new MenuButton(bundle.get("goodbye"), this.skin);
+        SizedButton cancel = new SizedButton(bundle.get("goodbye"), this.skin);
 
         cancel.addListener(new ChangeListener() {
             @Override
@@ -118,7 +118,7 @@ public class FerryScreen extends ScreenTable {
     @Override
     public final void isAndroid() {
         game.handleMessage(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
-        Dialogs.showDialog(HotkeyScreen.class);
+        resizeListener.showPage(HotkeyScreen.class);
     }
 
     /**
@@ -147,8 +147,8 @@ public class FerryScreen extends ScreenTable {
                 public final void changed(ChangeEvent event, Actor actor) {
                     // The "taking ferry" message is shown before the request is sent; this screen
                     // is passed along with it.
-                    Dialogs.show(Dialogs.getDialog(MessageDialog.class).showMessage(bundle.get("taking_ferry_dots"), FerryScreen.this));
-                    game.handleMessage(game.getService(TakeFerryCallback.class).withFerryDetails(npcId, itemButton.getItem().getId(), placedItem.getBlueprint(), placedItem.getCount()));
+                    resizeListener.show(resizeListener.getDialog(MessageDialog.class).showMessage(settings.get("taking_ferry_dots"), FerryScreen.this));
+                    game.send(game.getService(TakeFerryCallback.class).withFerryDetails(npcId, itemButton.getItem().getId(), placedItem.getBlueprint(), placedItem.getCount()));
                 }
             });
         }

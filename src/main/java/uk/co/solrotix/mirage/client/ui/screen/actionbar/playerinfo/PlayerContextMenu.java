@@ -15,13 +15,13 @@ import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
-import uk.co.solrotix.mirage.client.engine.render.ColorUtils;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.ui.component.AvatarWidget;
-import uk.co.solrotix.mirage.client.ui.component.button.TextButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.widget.panel.TopBorderPanel;
-import uk.co.solrotix.mirage.client.ui.event.UiEventListener;
+import uk.co.solrotix.mirage.client.ui.events.EventHandler;
 import uk.co.solrotix.mirage.client.ui.event.game.friend.FriendAddedEvent;
 import uk.co.solrotix.mirage.client.ui.event.game.friend.FriendRemovedEvent;
 import uk.co.solrotix.mirage.client.ui.event.game.social.FriendListChangedEvent;
@@ -34,22 +34,27 @@ import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledPairRecord;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.ModerationDialog;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.chat.ChatWindow;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.chat.desktop.DesktopChatWindow;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.invite.InviteDialog;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.trade.TradeScreen;
+import uk.co.solrotix.mirage.client.ui.actionbar.PlayerActionsScreen;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
+import uk.co.solrotix.mirage.client.ui.screen.tables.hud.impl.HudTable;
+import uk.co.solrotix.mirage.client.ui.party.InvitePanel;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.trade.TradeWindow;
 import uk.co.solrotix.mirage.shared.appearance.Appearance;
-import uk.co.solrotix.mirage.shared.network.Packet;
+import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.network.data.party.PartyInfo;
-import uk.co.solrotix.mirage.shared.request.RejectPartyInviteRequest;
+import uk.co.solrotix.mirage.shared.request.RejectPartyInvitationRequest;
 import uk.co.solrotix.mirage.shared.request.RemovePlayerFromPartyRequest;
-import uk.co.solrotix.mirage.shared.network.packet.player.details.PlayerDetails;
-import uk.co.solrotix.mirage.shared.network.packet.player.details.PlayerDetailsResponse;
-import uk.co.solrotix.mirage.shared.network.packet.player.friendadd.AddFriendCallback;
+import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.playerdetails.GetPlayerDetailsCallback;
+import uk.co.solrotix.mirage.shared.protocol.actions.callbacks.playerdetails.GetPlayerDetailsResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.friend2.AddFriendByIdCallback;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.friend.RemoveFriendCallback;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.party2.InvitePlayerToPartyCallback;
-import uk.co.solrotix.mirage.shared.network.packet.player.party.JoinPartyCallback;
+import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.widget.MapChatRow;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.widget.PlayerActionPanel;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.widget.PlayerDetailsModel;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.widget.PlayerDetailsRow;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.widget.SkullRow;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.party.AcceptPartyInviteCallback;
 import uk.co.solrotix.mirage.shared.protocol.messages.requests.inittrade.InitiateTradeCallback;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
@@ -73,7 +78,7 @@ public class PlayerContextMenu extends ScreenTable {
     private SkullRow skullRow;
     private PlayerActionPanel actionPanel;
 
-    private TextButton moderateButton;
+    private SizedButton moderateButton;
 
     @Override
     protected final void initialize(final Stage stage, final Skin skin, final GameScreen screen, final I18NBundle bundle, final GameAssets gameAssets, final MirageClient game) {
@@ -106,7 +111,7 @@ public class PlayerContextMenu extends ScreenTable {
                 // message as when out of range.
                 if ((entity = game.getScreen().getLoot().getEntity(model.getId())) == null) {
 
-                    screen.show(screen.getScreen(MessageDialog.class).showMessage(
+                    screen.showPage(screen.getTable(MessageDialog.class).showMessage(
                             bundle.get("trade"),
                             bundle.get("you_must_be_stood_closer_to_trade"),
                             PlayerContextMenu.this
@@ -121,7 +126,7 @@ public class PlayerContextMenu extends ScreenTable {
                 // Trading is only allowed within 4 tiles of the other player
                 if (!(mappers = game.getAssets()).positions.get(player).isNear(mappers.positions.get(entity), 4)) {
 
-                    screen.show(screen.getScreen(MessageDialog.class).showMessage(
+                    screen.showPage(screen.getTable(MessageDialog.class).showMessage(
                             bundle.get("trade"),
                             bundle.get("you_must_be_stood_closer_to_trade"),
                             PlayerContextMenu.this
@@ -129,13 +134,13 @@ public class PlayerContextMenu extends ScreenTable {
                     return;
                 }
 
-                final TradeScreen tradeScreen;
+                final TradeWindow tradeScreen;
 
-                (tradeScreen = screen.getScreen(TradeScreen.class)).open(entity);
+                (tradeScreen = screen.getTable(TradeWindow.class)).startTrade(entity);
 
-                screen.show(tradeScreen);
+                screen.showPage(tradeScreen);
 
-                game.dispatchEvent(game.getService(InitiateTradeCallback.class)
+                game.send(game.getService(InitiateTradeCallback.class)
                         .create(model.getId())
                 );
             }
@@ -147,43 +152,24 @@ public class PlayerContextMenu extends ScreenTable {
 
                 // The cast assumes that on desktop the registered ChatWindow is a
                 // DesktopChatWindow. Any other type throws ClassCastException here.
-                if (Application.ApplicationType.Desktop == game.getPlatform()) {
+                if (Application.ApplicationType.Desktop == game.getPlatformType()) {
 
-                    final DesktopChatWindow chatWindow;
+                    final HudTable chatWindow;
 
-                    (chatWindow = (DesktopChatWindow) screen.getScreen(ChatWindow.class))
-                            .collapse();
+                    (chatWindow = (HudTable) screen.getTable(HotkeyScreen.class))
+                            .hideChatInput();
                 }
 
-                final InviteDialog dialog;
+                final InvitePanel dialog;
 
-                (dialog = screen.getScreen(InviteDialog.class))
+                (dialog = screen.getTable(InvitePanel.class))
                         .setPlayer(model.getId(), model.getName(), model.getClassType(), model.getPrivileges());
 
                 // The context is the player id, boxed as an Integer.
                 dialog.setContext(Integer.valueOf(model.getId()));
 
-                screen.show(dialog);
+                screen.showPage(dialog);
                 dialog.focus();
-            }
-        });
-
-        actionPanel.getWhisperButton().addListener(new ChangeListener() {
-            @Override
-            public final void changed(final ChangeEvent event, final Actor actor) {
-
-                // Stays disabled until a FriendAddedEvent or FriendRemovedEvent arrives for this
-                // same id. If neither ever arrives, the button stays disabled.
-                actionPanel.getWhisperButton().setDisabled(true);
-
-                if (model.isOnline()) {
-
-                    game.dispatchEvent(game.getService(RemoveFriendCallback.class).create(model.getId()));
-
-                } else {
-
-                    game.dispatchEvent(game.getService(AddFriendCallback.class).create(model.getId()));
-                }
             }
         });
 
@@ -191,18 +177,18 @@ public class PlayerContextMenu extends ScreenTable {
             @Override
             public final void changed(final ChangeEvent event, final Actor actor) {
 
-                // The button state is read back from the friend list after toggling rather than
-                // assumed from the branch taken.
-                if (game.getFriendList().isFriend(model.getId())) {
+                // Stays disabled until a FriendAddedEvent or FriendRemovedEvent arrives for this
+                // same id. If neither ever arrives, the button stays disabled.
+                actionPanel.getFriendButton().setDisabled(true);
 
-                    game.getFriendList().remove(model.getId());
+                if (model.isOnline()) {
+
+                    game.send(game.getService(RemoveFriendCallback.class).create(model.getId()));
 
                 } else {
 
-                    game.getFriendList().add(model.getId());
+                    game.send(game.getService(AddFriendByIdCallback.class).setHeroId(model.getId()));
                 }
-
-                actionPanel.setFriendState(game.getFriendList().isFriend(model.getId()));
             }
         });
 
@@ -210,7 +196,28 @@ public class PlayerContextMenu extends ScreenTable {
             @Override
             public final void changed(final ChangeEvent event, final Actor actor) {
 
-                game.dispatchEvent(game.getService(InvitePlayerToPartyCallback.class).create(model.getName()));
+                // The button state is read back from the ignore list after toggling rather than
+                // assumed from the branch taken.
+                if (game.getSettings().isIgnoredPlayer(model.getId())) {
+
+                    game.getSettings().unignorePlayer(model.getId());
+
+                } else {
+
+                    game.getSettings().ignorePlayer(model.getId());
+                }
+
+                actionPanel.setIgnoreState(game.getSettings().isIgnoredPlayer(model.getId()));
+            }
+        });
+
+        actionPanel.getWhisperButton().addListener(new ChangeListener() {
+            @Override
+            public final void changed(final ChangeEvent event, final Actor actor) {
+
+                final ChatPanel chat = screen.getTable(ChatPanel.class);
+                chat.openWhisper(model.getId(), model.getName(), model.getClassType(), model.getPrivileges());
+                screen.showPage(chat);
             }
         });
 
@@ -227,7 +234,7 @@ public class PlayerContextMenu extends ScreenTable {
                     return;
                 }
 
-                game.dispatchEvent(game.getService(RejectPartyInviteRequest.class).create(party.getId(), model.getId()));
+                game.send(game.getService(RejectPartyInvitationRequest.class).setIds(party.getId(), model.getId()));
             }
         });
 
@@ -245,7 +252,7 @@ public class PlayerContextMenu extends ScreenTable {
                     return;
                 }
 
-                game.dispatchEvent(game.getService(JoinPartyCallback.class).create(party.getId()));
+                game.send(game.getService(AcceptPartyInviteCallback.class).setPartyId(party.getId()));
             }
         });
 
@@ -253,26 +260,26 @@ public class PlayerContextMenu extends ScreenTable {
             @Override
             public final void changed(final ChangeEvent event, final Actor actor) {
 
-                game.dispatchEvent(game.getService(RemovePlayerFromPartyRequest.class).create(model.getId()));
+                game.send(game.getService(RemovePlayerFromPartyRequest.class).create(model.getId()));
             }
         });
 
-        final TextButton closeButton;
+        final SizedButton closeButton;
 
-        (closeButton = new TextButton(bundle.get("close"), skin)).addListener(new ChangeListener() {
+        (closeButton = new SizedButton(bundle.get("close"), skin)).addListener(new ChangeListener() {
             @Override
             public final void changed(final ChangeEvent event, final Actor actor) {
                 isAndroid();
             }
         });
 
-        moderateButton = new TextButton(bundle.get("moderate"), skin);
+        moderateButton = new SizedButton(bundle.get("moderate"), skin);
 
         moderateButton.addListener(new ChangeListener() {
             @Override
             public final void changed(final ChangeEvent event, final Actor actor) {
 
-                screen.show(ModerationDialog.class);
+                screen.showPage(PlayerActionsScreen.class);
             }
         });
 
@@ -303,38 +310,38 @@ public class PlayerContextMenu extends ScreenTable {
 
         // Each of these events only re-runs resize at the current size, rebuilding the rows and
         // action panel from the model. The float size is truncated to int.
-        screenManager.addFactory(FriendListChangedEvent.class, (UiEventListener<FriendListChangedEvent>) event -> resize((int) getWidth(), (int) getHeight()));
-        screenManager.addFactory(PartyChangedEvent.class, (UiEventListener<PartyChangedEvent>) event -> resize((int) getWidth(), (int) getHeight()));
-        screenManager.addFactory(IgnoreListChangedEvent.class, (UiEventListener<IgnoreListChangedEvent>) event -> resize((int) getWidth(), (int) getHeight()));
-        screenManager.addFactory(OnlineStatusChangedEvent.class, (UiEventListener<OnlineStatusChangedEvent>) event -> resize((int) getWidth(), (int) getHeight()));
-        screenManager.addFactory(PooledEntityRecord.class, (UiEventListener<PooledEntityRecord>) event -> resize((int) getWidth(), (int) getHeight()));
-        screenManager.addFactory(PooledPairRecord.class, (UiEventListener<PooledPairRecord>) event -> resize((int) getWidth(), (int) getHeight()));
-        screenManager.addFactory(PlayerListChangedEvent.class, (UiEventListener<PlayerListChangedEvent>) event -> resize((int) getWidth(), (int) getHeight()));
+        screenManager.showScreen(FriendListChangedEvent.class, (EventHandler<FriendListChangedEvent>) event -> resize((int) getWidth(), (int) getHeight()));
+        screenManager.showScreen(PartyChangedEvent.class, (EventHandler<PartyChangedEvent>) event -> resize((int) getWidth(), (int) getHeight()));
+        screenManager.showScreen(IgnoreListChangedEvent.class, (EventHandler<IgnoreListChangedEvent>) event -> resize((int) getWidth(), (int) getHeight()));
+        screenManager.showScreen(OnlineStatusChangedEvent.class, (EventHandler<OnlineStatusChangedEvent>) event -> resize((int) getWidth(), (int) getHeight()));
+        screenManager.showScreen(PooledEntityRecord.class, (EventHandler<PooledEntityRecord>) event -> resize((int) getWidth(), (int) getHeight()));
+        screenManager.showScreen(PooledPairRecord.class, (EventHandler<PooledPairRecord>) event -> resize((int) getWidth(), (int) getHeight()));
+        screenManager.showScreen(PlayerListChangedEvent.class, (EventHandler<PlayerListChangedEvent>) event -> resize((int) getWidth(), (int) getHeight()));
 
         // Events for any other player are ignored, so a reply meant for another player cannot
         // re-enable this menu's button.
-        screenManager.addFactory(FriendAddedEvent.class, (UiEventListener<FriendAddedEvent>) event -> {
+        screenManager.showScreen(FriendAddedEvent.class, (EventHandler<FriendAddedEvent>) event -> {
 
             if (model.getId() != event.getFriend().getId()) {
 
                 return;
             }
 
-            actionPanel.getWhisperButton().setDisabled(false);
+            actionPanel.getFriendButton().setDisabled(false);
 
             model.setOnline(true);
 
             actionPanel.updateWhisperButton(model.isOnline());
         });
 
-        screenManager.addFactory(FriendRemovedEvent.class, (UiEventListener<FriendRemovedEvent>) event -> {
+        screenManager.showScreen(FriendRemovedEvent.class, (EventHandler<FriendRemovedEvent>) event -> {
 
             if (model.getId() != event.getPlayerId()) {
 
                 return;
             }
 
-            actionPanel.getWhisperButton().setDisabled(false);
+            actionPanel.getFriendButton().setDisabled(false);
 
             model.setOnline(false);
 
@@ -357,10 +364,10 @@ public class PlayerContextMenu extends ScreenTable {
 
         final ServerConnection connection;
 
-        (connection = game.getConnection())
-                .send((Packet) connection
-                        .create(PlayerDetails.class)
-                        .create(model.getId(),
+        (connection = game.getScreenManager())
+                .send((Action) connection
+                        .get(GetPlayerDetailsCallback.class)
+                        .withTarget(model.getId(),
                                 model.getName(),
                                 model.getClassType()
                         )
@@ -375,7 +382,7 @@ public class PlayerContextMenu extends ScreenTable {
                                              final CharacterClass characterClass,
                                              final Class<T> type) {
 
-        open(id, name, characterClass, screen.getScreen(type));
+        open(id, name, characterClass, resizeListener.getTable(type));
     }
 
     /**
@@ -386,14 +393,14 @@ public class PlayerContextMenu extends ScreenTable {
     public final void open(final int id,
                      final String name,
                      final CharacterClass characterClass,
-                     final PopupScreen callback) {
+                     final ScreenTable callback) {
 
         model.setId(id);
         model.setName(name);
         model.setClassType(characterClass);
         model.setCallback(callback);
 
-        screen.getScreen(ModerationDialog.class).setPlayer(id, name, characterClass, this);
+        resizeListener.getTable(PlayerActionsScreen.class).setPlayer(id, name, characterClass, this);
         requestDetails();
     }
 
@@ -401,8 +408,8 @@ public class PlayerContextMenu extends ScreenTable {
      * Id and name come from the request; everything else comes from the response. The widgets
      * below read the model, so the model is filled first.
      */
-    public final void open(final PlayerDetails request,
-                     final PlayerDetailsResponse response) {
+    public final void open(final GetPlayerDetailsCallback request,
+                     final GetPlayerDetailsResponse response) {
 
         model.setId(request.getPlayerId());
         model.setName(request.getPlayerName());
@@ -425,7 +432,7 @@ public class PlayerContextMenu extends ScreenTable {
 
         actionPanel.setFriendState(game.getFriendList().isFriend(model.getId()));
 
-        levelLabel.setText(bundle.get("level") + " " + response.getLevel());
+        levelLabel.setText(settings.get("level") + " " + response.getLevel());
 
         final Appearance appearance = response.getAppearance();
 
@@ -439,12 +446,12 @@ public class PlayerContextMenu extends ScreenTable {
 
         }, new Color[]{
                 Color.WHITE,
-                ColorUtils.getOrParseColor(appearance.firstTint),
+                ComparatorUtils.getOrParseColor(appearance.firstTint),
                 Color.WHITE,
-                ColorUtils.getOrParseColor(appearance.secondTint)
+                ComparatorUtils.getOrParseColor(appearance.secondTint)
         });
 
-        screen.getScreen(ModerationDialog.class).update(response);
+        resizeListener.getTable(PlayerActionsScreen.class).updateDetails(response);
 
         // Compares enum ordinals, so this depends on AdminPrivilege's declaration order. Any rank
         // declared at or after COMMUNITY_MODERATOR sees the button, and reordering the enum
@@ -516,6 +523,6 @@ public class PlayerContextMenu extends ScreenTable {
     @Override
     public final void isAndroid() {
 
-        screen.show(model.getCallback());
+        resizeListener.showPage(model.getCallback());
     }
 }

@@ -16,7 +16,7 @@ import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.map.ComparatorUtils;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
-import uk.co.solrotix.mirage.client.ui.component.button.DialogButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
@@ -28,7 +28,7 @@ import uk.co.solrotix.mirage.shared.request.PlayerCancelTradeRequest;
 
 public class TradeDialog extends ScreenTable {
     
-    private DialogButton cancelButton;
+    private SizedButton cancelButton;
     private Table contentTable;
     private Entity tradingEntity;
     
@@ -76,7 +76,7 @@ public class TradeDialog extends ScreenTable {
                 add(buttonBar).expandX().fillX();
                 
                 // Display the cancel button which actually cancels the request
-                this.cancelButton = new DialogButton(bundle.get("cancel"), skin);
+                this.cancelButton = new SizedButton(bundle.get("cancel"), skin);
                 // The change event fires on any activation of the button, and its meaning depends
                 // on tradingEntity at that moment.
                 cancelButton.addListener(new ChangeListener() {
@@ -135,7 +135,7 @@ public class TradeDialog extends ScreenTable {
         
         // Configure the cancel button which actually cancels the request
         this.tradingEntity = tradingEntity;
-        cancelButton.setText(bundle.get("cancel"));
+        cancelButton.setText(settings.get("cancel"));
         cancelButton.setVisible(true);
         
         // Show the contents (The player name and "requesting trade with: name")
@@ -145,7 +145,7 @@ public class TradeDialog extends ScreenTable {
         
         // Clearing makes repeated calls replace the content instead of stacking labels.
         contentTable.clear();
-        contentTable.add(new Label(bundle.get("requesting_trade_with"), skin));
+        contentTable.add(new Label(settings.get("requesting_trade_with"), skin));
         contentTable.add(nameLabel).padLeft(5f);
     }
     
@@ -174,7 +174,7 @@ public class TradeDialog extends ScreenTable {
         tradingEntity = null;
         
         // Configure the cancel button which just closes the dialog
-        cancelButton.setText(bundle.get("close"));
+        cancelButton.setText(settings.get("close"));
         cancelButton.setVisible(true);
         
         // Show an appropriate message
@@ -183,43 +183,43 @@ public class TradeDialog extends ScreenTable {
         // at this switch.
         switch (status) {
             case CANCELLED:
-                message = bundle.get("the_trade_was_cancelled");
+                message = settings.get("the_trade_was_cancelled");
                 break;
                 
             case REFUSED:
-                message = bundle.get("the_trade_was_refused");
+                message = settings.get("the_trade_was_refused");
                 break;
                 
             case TOO_HEAVY:
-                message = bundle.get("not_enough_capacity");
+                message = settings.get("not_enough_capacity");
                 break;
                 
             case OTHER_PLAYER_TOO_HEAVY:
-                message = bundle.get("they_dont_have_enough_capacity");
+                message = settings.get("they_dont_have_enough_capacity");
                 break;
                 
             case NOT_CLOSE_ENOUGH:
-                message = bundle.get("you_must_be_stood_closer_to_trade");
+                message = settings.get("you_must_be_stood_closer_to_trade");
                 break;
                 
             case TRADING_WITH_SOMEONE_ELSE:
-                message = bundle.get("you_are_already_trading_with_someone_else");
+                message = settings.get("you_are_already_trading_with_someone_else");
                 break;
                 
             case PLAYER_BUSY:
-                message = bundle.get("that_hero_is_busy");
+                message = settings.get("that_hero_is_busy");
                 break;
                 
             case CARRYING_TOO_MANY_ITEMS:
-                message = bundle.get("you_are_carrying_too_many_items_to_initiate_trades");
+                message = settings.get("you_are_carrying_too_many_items_to_initiate_trades");
                 break;
                 
             case OTHER_PLAYER_CARRYING_TOO_MANY_ITEMS:
-                message = bundle.get("they_are_carrying_too_many_items_to_participate_in_trades");
+                message = settings.get("they_are_carrying_too_many_items_to_participate_in_trades");
                 break;
                 
             case SUCCESSFUL:
-                message = bundle.get("trade_successful");
+                message = settings.get("trade_successful");
                 break;
         }
         
@@ -236,7 +236,7 @@ public class TradeDialog extends ScreenTable {
     @Override
     public final void isAndroid() {
         
-        resizeListener.getScreen(HotkeyScreen.class);
+        resizeListener.getTable(HotkeyScreen.class);
         
         // Default status
         TradeStatus status = TradeStatus.CANCELLED;
@@ -249,6 +249,6 @@ public class TradeDialog extends ScreenTable {
         }
         
         // Dispatch the cancel request
-        game.dispatchEvent(game.getService(PlayerCancelTradeRequest.class).setTradeStatus(status));
+        game.send(game.getService(PlayerCancelTradeRequest.class).setTradeStatus(status));
     }
 }

@@ -24,10 +24,10 @@ import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.graphics.colors.ColorRegistry;
 import uk.co.solrotix.mirage.client.ui.component.WrappingFlowGroup;
-import uk.co.solrotix.mirage.client.ui.component.button.ThemedButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButtonGroup;
-import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlow;
+import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlowLayout;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemOrderComparator;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemSummaryTable;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
@@ -48,13 +48,13 @@ extends
 ScreenTable {
     private Label statusLabel;
     private Label partnerLabel;
-    private ThemedButton offerButton;
-    private ThemedButton cancelButton;
+    private SizedButton offerButton;
+    private SizedButton cancelButton;
     private ScrollPane offerScroll;
     private boolean offerReady;
     private ChangeListener offerChangeListener;
     private Table offerTable;
-    private ItemFlow<ItemThumbButton> itemFlow;
+    private ItemFlowLayout<ItemThumbButton> itemFlow;
     private ArrayList<ItemThumbButton> offerButtons = new ArrayList<>();
     private long myGold;
     private ArrayList<InventoryItem> offeredItems;
@@ -129,7 +129,7 @@ ScreenTable {
         partnerLabel = new Label("", skin);
         titleTable.add(partnerLabel).padLeft(5f);
 
-        itemFlow = new ItemFlow<>(skin);
+        itemFlow = new ItemFlowLayout<>(skin);
         itemFlow.setAutoSelect(false);
         // Selection is left to each button's toggle, with no auto-selection by the flow.
         itemFlow.getItems().setSuppressEvents(true);
@@ -150,7 +150,7 @@ ScreenTable {
 
         add(buttonTable).expandX().fillX();
 
-        cancelButton = new ThemedButton(bundle.get("cancel"), skin);
+        cancelButton = new SizedButton(bundle.get("cancel"), skin);
 
         cancelButton.addListener(new ChangeListener() {
             @Override
@@ -160,7 +160,7 @@ ScreenTable {
         });
         buttonTable.add(cancelButton).expandX().left();
 
-        offerButton = new ThemedButton(bundle.get("offer"), skin);
+        offerButton = new SizedButton(bundle.get("offer"), skin);
         offerButton.setColor(Color.GREEN);
         offerButton.addListener(new ChangeListener(){
             /*
@@ -202,7 +202,7 @@ ScreenTable {
             if(countdown == 0f) {
                 offerButton.setDisabled(false);
                 offerButton.setColor(Color.GREEN);
-                offerButton.setText(bundle.get("confirm_trade"));
+                offerButton.setText(settings.get("confirm_trade"));
             }
         }
     }
@@ -247,12 +247,12 @@ ScreenTable {
             }
             PlayerTradeOfferRequest offerRequest = game.getService(PlayerTradeOfferRequest.class);
 
-            game.handleMessage(offerRequest.setItemIdsAndStacks(new ArrayList<>(offeredItems)));
+            game.send(offerRequest.setItemIdsAndStacks(new ArrayList<>(offeredItems)));
             offerButton.setDisabled(true);
             offerButton.setColor(Color.YELLOW);
-            offerButton.setText(bundle.get("waiting_dots"));
+            offerButton.setText(settings.get("waiting_dots"));
         // accept
-        } else if(offerButton.getText().toString().equals(bundle.get("accept_trade"))) {
+        } else if(offerButton.getText().toString().equals(settings.get("accept_trade"))) {
             countdown = 3f;
             offerButton.setDisabled(true);
             offerButton.setColor(Color.YELLOW);
@@ -261,10 +261,10 @@ ScreenTable {
         } else if(countdown == 0f) {
             PlayerTradeFinalisedRequest finRequest = game
                 .getService(PlayerTradeFinalisedRequest.class);
-            game.handleMessage(finRequest);
+            game.send(finRequest);
             offerButton.setDisabled(true);
             offerButton.setColor(Color.YELLOW);
-            offerButton.setText(bundle.get("waiting_dots"));
+            offerButton.setText(settings.get("waiting_dots"));
         }
     }
 
@@ -281,7 +281,7 @@ ScreenTable {
         partnerLabel.setColor(ColorRegistry.getNamedColor(character.faction));
 
         offerButton.setColor(Color.GREEN);
-        offerButton.setText(bundle.get("offer"));
+        offerButton.setText(settings.get("offer"));
         offerButton.setDisabled(false);
         itemFlow.clearItems();
         // This also removes offerScroll. It is added back below only when there are items to show.
@@ -290,7 +290,7 @@ ScreenTable {
 
         // add inventory items and gold
         Array<InventoryItem> allItems = new Array<>(game.getScreenManager().get(SideBar.class).getInventoryPanel().getItems());
-        myGold = dialogs.get(SideBar.class).getInventoryPanel().getGold();
+        myGold = resizeListener.getTable(SideBar.class).getInventoryPanel().getGold();
         // Gold is shown as extra coin items built from the current gold total, so it can be picked
         // like any other item.
         allItems.addAll(game.getLocation().getInventory().getItemsForGold(myGold));
@@ -314,9 +314,9 @@ ScreenTable {
                         // whole.
                         if(button.getItem().getQuantity() > 1) {
                             // split quantity
-                            TradeAmountDialog tradeDialog = dialogs.get(TradeAmountDialog.class);
+                            TradeAmountDialog tradeDialog = resizeListener.getTable(TradeAmountDialog.class);
                             tradeDialog.setButton(button);
-                            dialogs.show(tradeDialog);
+                            resizeListener.show(tradeDialog);
                         }
                     } else {
                         // Unchecking drops any chosen split, so a later check starts from the full
@@ -339,11 +339,11 @@ ScreenTable {
         // With nothing to offer, only the message is shown and the status label stays out of the
         // layout.
         if(itemFlow.getChildren().size == 0) {
-            Label noItemsLabel = new Label(bundle.get("you_have_no_items_to_trade"), skin);
+            Label noItemsLabel = new Label(settings.get("you_have_no_items_to_trade"), skin);
             noItemsLabel.setColor(Color.LIGHT_GRAY);
             offerTable.add(noItemsLabel).pad(10f);
         } else {
-            statusLabel.setText(bundle.get("you_will_offer_no_items"));
+            statusLabel.setText(settings.get("you_will_offer_no_items"));
             offerTable.add(offerScroll).pad(10f, 10f, 0f, 10f).expand().fill();
             offerTable.row();
             offerTable.add(statusLabel).pad(10f);
@@ -411,11 +411,11 @@ ScreenTable {
         offerReady = true;
         offerButton.setDisabled(false);
         offerButton.setColor(Color.GREEN);
-        offerButton.setText(bundle.get("accept_trade"));
+        offerButton.setText(settings.get("accept_trade"));
 
         offerTable.clear();
         ThumbButtonGroup itemButtons = new ThumbButtonGroup<>(new ItemThumbButton[0]);
-        Label ourOffer = new Label(bundle.get("your_offer"), skin);
+        Label ourOffer = new Label(settings.get("your_offer"), skin);
         WrappingFlowGroup ourOfferItems = new WrappingFlowGroup(10f);
 
         for(InventoryItem item : offeredItems) {
@@ -447,7 +447,7 @@ ScreenTable {
         theirOffers.addAll(game.getLocation().getInventory().getCoinItemsForGold(theirGold));
         Collections.sort(theirOffers, new ItemOrderComparator());
 
-        Label theirOffer = new Label(bundle.get("their_offer"), skin);
+        Label theirOffer = new Label(settings.get("their_offer"), skin);
         Table theirOfferLabelTable = new Table();
         theirOfferLabelTable.add(theirOffer);
 
@@ -523,9 +523,9 @@ ScreenTable {
     public final void isAndroid() {
         // Closing the window also tells the server the trade is cancelled and drops the offer
         // buttons.
-        dialogs.hide(HotkeyScreen.class);
+        resizeListener.hide(HotkeyScreen.class);
         PlayerCancelTradeRequest cancelRequest = game.getService(PlayerCancelTradeRequest.class);
-        game.handleMessage(cancelRequest.setTradeStatus(PlayerTradeCancelledCommand.TradeStatus.CANCELLED));
+        game.send(cancelRequest.setTradeStatus(PlayerTradeCancelledCommand.TradeStatus.CANCELLED));
         itemFlow.clearItems();
     }
 }

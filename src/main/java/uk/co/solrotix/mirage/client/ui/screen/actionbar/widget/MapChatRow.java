@@ -110,7 +110,7 @@ public final class MapChatRow extends Table {
 		}
 
 		final GameScreen gameScreen = context.getGameScreen();
-		final SideBar actionBar = gameScreen.getWidget(SideBar.class);
+		final SideBar actionBar = gameScreen.getTable(SideBar.class);
 
 		// Fills the world map panel with this member's score, slot and level before showing it.
 		actionBar.getWorldMapPanel().populate(

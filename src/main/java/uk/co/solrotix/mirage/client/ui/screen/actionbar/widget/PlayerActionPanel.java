@@ -73,7 +73,7 @@ public final class PlayerActionPanel extends Table {
 		clear();
 
 		setFriendState(isFriend);
-		setIgnoreState(context.getSettings().isIgnored(userId));
+		setIgnoreState(context.getSettings().isIgnoredPlayer(userId));
 
 		// Both branches add the same buttons in the same order; only the layout differs.
 		if (verticalButtons) {
@@ -161,4 +161,10 @@ public final class PlayerActionPanel extends Table {
 		}
 	}
 
+	/**
+	 * Whisper can only reach an online player.
+	 */
+	public final void updateWhisperButton(final boolean online) {
+		getWhisperButton().setDisabled(!online);
+	}
 }

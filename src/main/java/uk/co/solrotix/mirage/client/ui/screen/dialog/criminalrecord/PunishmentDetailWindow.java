@@ -300,10 +300,10 @@ public class PunishmentDetailWindow extends ScreenTable
 	@Override
 	public final void isAndroid()
 	{
-		LoadingDialog ld = Dialogs.getDialog (LoadingDialog.class);
-		Dialogs.showDialog (ld.showMessage (Text.get ("loading_dots"), ModerationDialog.class));
+		LoadingDialog ld = resizeListener.getDialog (LoadingDialog.class);
+		resizeListener.showDialog (ld.showMessage (Text.get ("loading_dots"), ModerationDialog.class));
 
-		Dialogs.getDialog (CriminalRecordWindow.class).setTarget (this.heroId, this.targetName, (BaseScreen) null);
+		resizeListener.getDialog (CriminalRecordWindow.class).setTarget (this.heroId, this.targetName, (BaseScreen) null);
 
 		ServerConnection sc = game.getNetwork();
 		sc.send ((Action) sc.obtain (GetCriminalRecordCallback.class).setHeroId (this.heroId));

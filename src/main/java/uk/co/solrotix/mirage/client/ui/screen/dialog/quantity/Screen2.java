@@ -16,7 +16,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.core.util.Formats;
-import uk.co.solrotix.mirage.client.ui.component.button.GameButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemSummaryTable;
@@ -38,9 +38,9 @@ public abstract class Screen2 extends ScreenTable {
     /** Quantity modified */
     protected Slider location;
     /** OK button */
-    protected GameButton adminPrivileges;
+    protected SizedButton adminPrivileges;
     /** Cancel button */
-    protected GameButton previousGameTable;
+    protected SizedButton previousGameTable;
     /** Scroll pane */
     private ScrollPane scrollPane;
     /** Left pane */
@@ -156,7 +156,7 @@ public abstract class Screen2 extends ScreenTable {
         buttonBar = new Table(this.skin);
         buttonBar.setBackground("translucent-pane-top-border");
         buttonBar.pad(10.0f);
-        previousGameTable = new GameButton(i18n.get("cancel"), this.skin);
+        previousGameTable = new SizedButton(i18n.get("cancel"), this.skin);
         previousGameTable.addListener(new ChangeListener() {
             @Override
             public final void changed(final ChangeEvent changeEvent, final Actor actor) {
@@ -164,7 +164,7 @@ public abstract class Screen2 extends ScreenTable {
             }
         });
         buttonBar.add(previousGameTable).expandX().left();
-        adminPrivileges = new GameButton(i18n.get("ok"), this.skin);
+        adminPrivileges = new SizedButton(i18n.get("ok"), this.skin);
         adminPrivileges.setColor(Color.GREEN);
         adminPrivileges.addListener(new ChangeListener() {
             @Override

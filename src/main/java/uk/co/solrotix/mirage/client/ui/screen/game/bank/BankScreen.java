@@ -16,9 +16,9 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.assets.config.Config;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.ui.component.button.MirageButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
-import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlow;
+import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlowLayout;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemSummaryTable;
 import uk.co.solrotix.mirage.client.ui.component.progress.MirageProgressBar;
 import uk.co.solrotix.mirage.client.ui.component.widget.CoinDisplay;
@@ -43,14 +43,14 @@ import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 public class BankScreen extends ScreenTable {
 	private BankSnapshot snapshot;
 
-	private MirageButton closeButton;
-	private MirageButton withdrawButton;
+	private SizedButton closeButton;
+	private SizedButton withdrawButton;
 
 	private Table contentTable;
 	private ItemSummaryTable itemGrid;
 
 	private ScrollPane itemScrollPane;
-	private ItemFlow<ItemThumbButton> itemList;
+	private ItemFlowLayout<ItemThumbButton> itemList;
 	private ChangeListener selectionListener;
 	private MirageProgressBar capacityBar;
 	private Label capacityLabel;
@@ -87,7 +87,7 @@ public class BankScreen extends ScreenTable {
 
 				// The comparison uses the item in the same equipment slot, or EquipSlot.NONE when
 				// the item declares no slot.
-				InventoryItem equipped = gameScreen.getScreen(SideBar.class).getEquipmentPanel().getEquipped(
+				InventoryItem equipped = gameScreen.getTable(SideBar.class).getEquipmentPanel().getEquipped(
 						selectedItem.getProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE)
 				);
 
@@ -107,10 +107,10 @@ public class BankScreen extends ScreenTable {
 		this.add(buttonRow).expandX().fillX();
 		this.row();
 
-		MirageButton bankButton = new MirageButton(properties.get("bank"), skin, "tab");
+		SizedButton bankButton = new SizedButton(properties.get("bank"), skin, "tab");
 		buttonRow.add(bankButton).padRight(10f);
 
-		MirageButton backpackButton = new MirageButton(properties.get("backpack"), skin, "tab");
+		SizedButton backpackButton = new SizedButton(properties.get("backpack"), skin, "tab");
 		backpackButton.setColor(Color.GRAY);
 		backpackButton.addListener(new ChangeListener() {
 			@Override
@@ -121,7 +121,7 @@ public class BankScreen extends ScreenTable {
 		buttonRow.add(backpackButton).padRight(10f);
 		buttonRow.add().expandX();
 
-		itemList = new ItemFlow<ItemThumbButton>(skin);
+		itemList = new ItemFlowLayout<ItemThumbButton>(skin);
 
 		Table itemListTable = new Table();
 		itemListTable.padBottom(10f).padTop(10f).padLeft(5f).padRight(5f);
@@ -173,7 +173,7 @@ public class BankScreen extends ScreenTable {
 		bottomTable.pad(10f);
 		this.add(bottomTable).expandX().fillX();
 
-		this.closeButton = new MirageButton(properties.get("close"), skin);
+		this.closeButton = new SizedButton(properties.get("close"), skin);
 		this.closeButton.addListener(new ChangeListener() {
 			@Override
 			public final void changed(ChangeEvent event, Actor actor) {
@@ -182,7 +182,7 @@ public class BankScreen extends ScreenTable {
 		});
 		bottomTable.add(this.closeButton).expandX().left();
 
-		this.withdrawButton = new MirageButton(properties.get("withdraw"), skin);
+		this.withdrawButton = new SizedButton(properties.get("withdraw"), skin);
 		this.withdrawButton.setColor(Color.WHITE);
 		this.withdrawButton.getColor().a = 0.5f;
 		this.withdrawButton.addListener(new ChangeListener() {
@@ -220,7 +220,7 @@ public class BankScreen extends ScreenTable {
 		// Thumb buttons can carry a null item, as the selection listener also allows. No dialog
 		// opens for those.
 		if (item != null) {
-			WithdrawDialog dialog = this.resizeListener.getScreen(WithdrawDialog.class);
+			WithdrawDialog dialog = this.resizeListener.getTable(WithdrawDialog.class);
 
 			dialog.showItem(item, this.snapshot.slots, this.snapshot.weight);
 			this.resizeListener.show(dialog);
@@ -379,7 +379,7 @@ public class BankScreen extends ScreenTable {
 
 		// The NPC_INTERACTION emote sent here is cleared with NONE in onClose. The two calls must
 		// stay paired.
-		game.sendRequest(game.getRequest(PlayerEmoteRequest.class).withEmote(ChatMode.NPC_INTERACTION));
+		game.sendRequest(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NPC_INTERACTION));
 	}
 
 	@Override
@@ -403,7 +403,7 @@ public class BankScreen extends ScreenTable {
 
 	@Override
 	public final void isAndroid() {
-		game.sendRequest(game.getRequest(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
+		game.sendRequest(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
 
 		// Clearing the snapshot makes applyWithdraw and applyDeposit ignore late results.
 		this.snapshot = null;

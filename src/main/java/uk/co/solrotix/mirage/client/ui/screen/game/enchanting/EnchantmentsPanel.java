@@ -23,7 +23,7 @@ import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScree
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.component.button.ItemSlotButton;
-import uk.co.solrotix.mirage.client.ui.component.button.TextButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
@@ -93,7 +93,7 @@ public class EnchantmentsPanel extends ScreenTable {
 		
 		add(footerTable).expandX().fillX();
 
-		TextButton backButton = new TextButton(bundle.get("goodbye"), skin);
+		SizedButton backButton = new SizedButton(bundle.get("goodbye"), skin);
 		backButton.addListener(new ChangeListener() {
 			@Override
 			public final void changed(ChangeEvent event, Actor actor) {
@@ -120,9 +120,9 @@ public class EnchantmentsPanel extends ScreenTable {
 
 		// With equal bounds, a single level is shown instead of a range.
 		if(enchanter.getMinLevel() == enchanter.getMaxLevel()) {
-			infoLabel.setText(bundle.format("i_can_upgrade_level_n_equipment_with_the_following_enchantments_dots", enchanter.getMinLevel()));
+			infoLabel.setText(settings.format("i_can_upgrade_level_n_equipment_with_the_following_enchantments_dots", enchanter.getMinLevel()));
 		} else {
-			infoLabel.setText(bundle.format("i_can_upgrade_between_level_n_and_level_n_with_the_following_enchantments_dots", 
+			infoLabel.setText(settings.format("i_can_upgrade_between_level_n_and_level_n_with_the_following_enchantments_dots", 
 					enchanter.getMinLevel(), 
 					enchanter.getMaxLevel()));
 		}
@@ -141,7 +141,7 @@ public class EnchantmentsPanel extends ScreenTable {
 		Array<InventoryItem> available = new Array<InventoryItem>(inventoryItems);
 		// Equipped items can qualify for an enchant, but the reagent search below looks only at
 		// carried items.
-		available.addAll(resizeListener.getScreen(SideBar.class).getEquipmentPanel().getItems());
+		available.addAll(resizeListener.getTable(SideBar.class).getEquipmentPanel().getItems());
 
 		for(final ShopEntry entry : entries) {
 			final ItemSlotButton button = new ItemSlotButton(skin, entry, game);
@@ -154,7 +154,7 @@ public class EnchantmentsPanel extends ScreenTable {
 					   button.getColor().equals(Color.YELLOW)) {
 						resizeListener.showDialog(resizeListener.getScreen(EnchantingScreen.class).load(enchanter, button.getItem(), level));
 					} else {
-						resizeListener.showDialog(resizeListener.getScreen(MessageDialog.class).showMessage(bundle.get("enchantments"), bundle.get("you_are_carrying_no_items_that_qualify_for_this_enchant"), EnchantmentsPanel.this));
+						resizeListener.showPage(resizeListener.getTable(MessageDialog.class).showMessage(settings.get("enchantments"), settings.get("you_are_carrying_no_items_that_qualify_for_this_enchant"), EnchantmentsPanel.this));
 					}
 				}
 			});
@@ -230,6 +230,6 @@ public class EnchantmentsPanel extends ScreenTable {
 		game.send(game
 				.getService(PlayerEmoteRequest.class)
 				.withEmote(ChatMode.NONE));
-		resizeListener.showScreen(HotkeyScreen.class);
+		resizeListener.showPage(HotkeyScreen.class);
 	}
 }

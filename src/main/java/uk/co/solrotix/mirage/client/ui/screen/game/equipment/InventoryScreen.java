@@ -25,7 +25,7 @@ import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.systems.EffectTimerSystem;
 import uk.co.solrotix.mirage.client.ui.component.button.IconButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
-import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlow;
+import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlowLayout;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemSummaryTable;
 import uk.co.solrotix.mirage.client.ui.component.progress.MirageProgressBar;
 import uk.co.solrotix.mirage.client.ui.component.widget.CoinDisplay;
@@ -63,7 +63,7 @@ public final class InventoryScreen extends ScreenTable {
             drinkButton,
             activateButton,
             runeButton;
-    private ItemFlow<ItemThumbButton> itemGrid;
+    private ItemFlowLayout<ItemThumbButton> itemGrid;
     private EffectTimerSystem cooldownSystem;
     private ScrollPane inventoryScroll;
     private CoinDisplay burdenMeter;
@@ -85,7 +85,7 @@ public final class InventoryScreen extends ScreenTable {
             MirageClient client) {
         cooldownSystem = this.game.getWorld().getSystem(EffectTimerSystem.class);
 
-        itemGrid = new ItemFlow<>(skin);
+        itemGrid = new ItemFlowLayout<>(skin);
         slotListener = new ChangeListener() {
             @Override
             public final void changed(ChangeListener.ChangeEvent event,
@@ -240,31 +240,31 @@ public final class InventoryScreen extends ScreenTable {
                     // Name change, gender change and supporter scrolls need confirmation before
                     // being used; every other effect activates at once.
                     case NAME_CHANGE:
-                        final ConfirmDialog nameDialog = screen.getDialog(ConfirmDialog.class)
+                        final ConfirmDialog nameDialog = screen.getTable(ConfirmDialog.class)
                                 .show(bundle.get("name_change"),
                                         bundle.get("name_change_scroll_use_description"),
                                         InventoryDialog.class,
                                         () -> InventoryScreen.this.activateItem(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
                                 .getSelected()).getItem()));
-                        screen.pushDialog(nameDialog);
+                        screen.showPage(nameDialog);
                         break;
                     case GENDER_CHANGE:
-                        final ConfirmDialog genderDialog = screen.getDialog(ConfirmDialog.class)
+                        final ConfirmDialog genderDialog = screen.getTable(ConfirmDialog.class)
                                 .show(bundle.get("gender_change"),
                                         bundle.get("gender_change_scroll_use_description"),
                                         InventoryDialog.class,
                                         () -> InventoryScreen.this.activateItem(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
                                 .getSelected()).getItem()));
-                        screen.pushDialog(genderDialog);
+                        screen.showPage(genderDialog);
                         break;
                     case SUPPORTER_SCROLL:
-                        final ConfirmDialog supporterDialog = screen.getDialog(ConfirmDialog.class)
+                        final ConfirmDialog supporterDialog = screen.getTable(ConfirmDialog.class)
                                 .show(bundle.get("supporter"),
                                         bundle.get("supporter_scroll_use_description"),
                                         InventoryDialog.class,
                                         () -> InventoryScreen.this.activateItem(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
                                 .getSelected()).getItem()));
-                        screen.pushDialog(supporterDialog);
+                        screen.showPage(supporterDialog);
                         break;
                     default:
                         InventoryScreen.this.activateItem(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()

@@ -23,7 +23,7 @@ import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemSummaryTable;
 import uk.co.solrotix.mirage.client.ui.component.progress.MirageProgressBar;
-import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlow;
+import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlowLayout;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.game.equipment.InventoryScreen;
@@ -48,7 +48,7 @@ public class SellScreen extends ScreenTable {
     private Table layoutTable;
     private ItemSummaryTable itemSummary;
     private ScrollPane itemListScroll;
-    private ItemFlow<ItemThumbButton> itemList;
+    private ItemFlowLayout<ItemThumbButton> itemList;
     private ChangeListener thumbSelectListener = new ThumbSelectListener();
     private Label goldLabel;
     private Label silverLabel;
@@ -132,7 +132,7 @@ public class SellScreen extends ScreenTable {
         tabTable.add(buyTab).padRight(10.0f);
         tabTable.add(new SizedButton(bundle.get("sell"), skin, "tab")).padRight(10.0f);
         tabTable.add().expandX();
-        this.itemList = new ItemFlow<>(skin);
+        this.itemList = new ItemFlowLayout<>(skin);
         Table itemTable = new Table();
         itemTable.padBottom(10.0f).padTop(10.0f).padLeft(5.0f).padRight(5.0f);
         itemTable.add(this.itemList).expand().fill();

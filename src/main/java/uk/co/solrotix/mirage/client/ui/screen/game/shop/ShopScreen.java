@@ -22,7 +22,7 @@ import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.InventoryThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.progress.MirageProgressBar;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.InventoryLayout;
-import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlow;
+import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlowLayout;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
@@ -54,7 +54,7 @@ public class ShopScreen extends ScreenTable {
 	private InventoryLayout itemLayout;
 	
 	private ScrollPane itemScroll;
-	private ItemFlow<InventoryThumbButton> itemFlow;
+	private ItemFlowLayout<InventoryThumbButton> itemFlow;
 
 	private Label goldLabel;
 	private Label silverLabel;
@@ -99,7 +99,7 @@ public class ShopScreen extends ScreenTable {
 		
 		tabTable.add().expandX();
 		
-		itemFlow = new ItemFlow<InventoryThumbButton>(skin);
+		itemFlow = new ItemFlowLayout<InventoryThumbButton>(skin);
 		Table flowTable = new Table();
 		flowTable.padBottom(10).padTop(10).padLeft(5).padRight(5);
 		flowTable.add(itemFlow).expand().fill();

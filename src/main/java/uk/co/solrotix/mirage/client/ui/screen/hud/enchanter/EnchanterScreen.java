@@ -21,9 +21,9 @@ import uk.co.solrotix.mirage.client.ui.screen.hud.ActionBarScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
-import uk.co.solrotix.mirage.client.ui.component.button.MirageButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
-import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlow;
+import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlowLayout;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.shared.game.ItemCategory;
@@ -47,13 +47,13 @@ public class EnchanterScreen extends ScreenTable {
     private InventoryItem selectedItem;
 
     private Label titleLabel;
-    private MirageButton backButton;
-    private MirageButton enchantButton;
+    private SizedButton backButton;
+    private SizedButton enchantButton;
 
     private Table contentTable;
     private ItemSummaryTable itemListWidget;
     private ScrollPane itemScroll;
-    private ItemFlow<ItemThumbButton> itemGrid;
+    private ItemFlowLayout<ItemThumbButton> itemGrid;
     /**
      * Runs when a thumb is picked. Thumbs without an item are ignored.
      */
@@ -71,14 +71,14 @@ public class EnchanterScreen extends ScreenTable {
             enchantButton.setColor(((ItemThumbButton) actor).getBackgroundName());
             itemListWidget.sortByUpgrade(levelRange, enchantment, item, selectedItem);
 
-            enchantButton.setText(bundle.get("enchant"));
+            enchantButton.setText(settings.get("enchant"));
 
             // Any elemental enchant turns the label to "replace", whatever its element. An item
             // already holding this element is red and never gets this far.
             for (final ItemSlotDTO slot : item.getProperties().getSlots()) {
                 final ItemSlotDTO entry;
                 if ((entry = slot).getType() == StatType2.ELEMENTAL_ENCHANT) {
-                    enchantButton.setText(bundle.get("replace_enchant"));
+                    enchantButton.setText(settings.get("replace_enchant"));
                     break;
                 }
             }
@@ -108,7 +108,7 @@ public class EnchanterScreen extends ScreenTable {
         this.titleLabel.setColor(Color.YELLOW);
         table.add(this.titleLabel);
 
-        this.itemGrid = new ItemFlow<ItemThumbButton>(skin);
+        this.itemGrid = new ItemFlowLayout<ItemThumbButton>(skin);
 
         final Table table2;
         (table2 = new Table()).padBottom(10.0f).padTop(10.0f).padLeft(5.0f).padRight(5.0f);
@@ -135,7 +135,7 @@ public class EnchanterScreen extends ScreenTable {
         table5.pad(10.0f);
         this.add(table5).expandX().fillX();
         
-        this.backButton = new MirageButton(bundle.get("back"), skin);
+        this.backButton = new SizedButton(bundle.get("back"), skin);
         this.backButton.addListener(new ChangeListener() {
         	@Override
         	public final void changed(final ChangeEvent event, final Actor actor) {
@@ -145,7 +145,7 @@ public class EnchanterScreen extends ScreenTable {
         
         table5.add(this.backButton).expandX().left();
         
-        this.enchantButton = new MirageButton(bundle.get("enchant"), skin);
+        this.enchantButton = new SizedButton(bundle.get("enchant"), skin);
         this.enchantButton.setColor(Color.GREEN);
         this.enchantButton.addListener(new ChangeListener() {
         	@Override
@@ -374,6 +374,6 @@ public class EnchanterScreen extends ScreenTable {
         .showMessage(this.bundle.get("enchanting"), HotkeyScreen.class);
         
         this.game.getScreenManager().registerScreen(actionBarScreen);
-        this.game.handleMessage(this.game.getService(GetEnchanterDataCallback.class).setNpcEntityId(this.enchantLevel));
+        this.game.send(this.game.getService(GetEnchanterDataCallback.class).setNpcEntityId(this.enchantLevel));
     }
 }

@@ -19,7 +19,7 @@ import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.PositionComponent;
 import uk.co.solrotix.mirage.client.ui.component.TabbableTextField;
-import uk.co.solrotix.mirage.client.ui.component.button.MenuButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.menu.MessageDialog;
@@ -30,7 +30,7 @@ import uk.co.solrotix.mirage.shared.util.hash.Md5Hash;
 @Slf4j
 public class ChangePasswordScreen extends ScreenTable {
 
-    private MenuButton okButton;
+    private SizedButton okButton;
 
     private TabbableTextField currentPassword;
     private TabbableTextField newPassword;
@@ -127,7 +127,7 @@ public class ChangePasswordScreen extends ScreenTable {
         footerTable.pad(10f);
         add(footerTable).expandX().fillX();
 
-        final MenuButton backButton = new MenuButton(bundle.get("back"), this.skin);
+        final SizedButton backButton = new SizedButton(bundle.get("back"), this.skin);
         backButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
@@ -136,7 +136,7 @@ public class ChangePasswordScreen extends ScreenTable {
         });
         footerTable.add(backButton).expandX().left();
 
-        okButton = new MenuButton(bundle.get("ok"), this.skin);
+        okButton = new SizedButton(bundle.get("ok"), this.skin);
         okButton.setColor(Color.GREEN);
         okButton.addListener(new ChangeListener() {
             @Override
@@ -156,15 +156,15 @@ public class ChangePasswordScreen extends ScreenTable {
 
     private void submitPasswordChange() {
         Gdx.input.setOnscreenKeyboardVisible(false);
-        screens.show(screens.getScreen(MessageDialog.class)
-                .showMessage(bundle.get("change_password"), screens.getScreen(SupporterAccountScreen.class)));
+        resizeListener.show(resizeListener.getScreen(MessageDialog.class)
+                .showMessage(settings.get("change_password"), resizeListener.getTable(SupporterAccountScreen.class)));
         try {
             game.handleMessage(game.getService(ChangePasswordCallback.class)
                     .withPasswords(Md5Hash.md5(currentPassword.getText()), Md5Hash.md5(confirmPassword.getText())));
         } catch (NoSuchAlgorithmException e) {
             log.error("Unable to md5 Hash the password :(", e);
-            screens.show(screens.getScreen(MessageDialog.class)
-                    .showMessage(bundle.get("something_went_wrong"), screens.getScreen(SupporterAccountScreen.class)));
+            resizeListener.show(resizeListener.getScreen(MessageDialog.class)
+                    .showMessage(settings.get("something_went_wrong"), resizeListener.getTable(SupporterAccountScreen.class)));
         }
     }
 
@@ -224,7 +224,7 @@ public class ChangePasswordScreen extends ScreenTable {
 
     @Override
     public final void isAndroid() {
-        screens.show(screens.getScreen(SupporterAccountScreen.class));
+        resizeListener.show(resizeListener.getTable(SupporterAccountScreen.class));
     }
 
 }

@@ -108,7 +108,7 @@ public class BuyQuantityDialog extends QuantityDialog {
     protected final void onConfirm() {
         // first press asks for confirmation
         if (buyButton.getColor().equals(Color.GREEN)) {
-            buyButton.setText(bundle.get("are_you_sure_question_exclamation"));
+            buyButton.setText(settings.get("are_you_sure_question_exclamation"));
             buyButton.setColor(Color.RED);
             return;
         }
@@ -116,7 +116,7 @@ public class BuyQuantityDialog extends QuantityDialog {
         // issue purchase callback
         if (!_purchasing) {
             _purchasing = true;
-            buyButton.setText(bundle.get("purchasing_dots"));
+            buyButton.setText(settings.get("purchasing_dots"));
             // Hiding cancel matches onCancel, which ignores presses while _purchasing is set.
             cancelButton.setVisible(false);
 
@@ -132,7 +132,7 @@ public class BuyQuantityDialog extends QuantityDialog {
     public final void onCancel() {
         // can't cancel while a purchase is in progress
         if (!_purchasing) {
-            Dialogs.show(ShopScreen.class);
+            resizeListener.show(ShopScreen.class);
         }
     }
 
@@ -154,7 +154,7 @@ public class BuyQuantityDialog extends QuantityDialog {
         this._stock = stock;
 
         // title
-        this.titleLabel.setText(bundle.format("purchasing_n", stock.getBlueprint().getName()));
+        this.titleLabel.setText(settings.format("purchasing_n", stock.getBlueprint().getName()));
 
         // number of items which can be purchased
         int limitQuantity = 1;
@@ -190,7 +190,7 @@ public class BuyQuantityDialog extends QuantityDialog {
 
         // default interface state
         _purchasing = false;
-        buyButton.setText(bundle.get("buy"));
+        buyButton.setText(settings.get("buy"));
         buyButton.setColor(Color.GREEN);
         cancelButton.setVisible(true);
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import lombok.Getter;
 import lombok.ToString;
 
-import uk.co.solrotix.mirage.shared.protocol.gamedata.model.ViolationDto;
+import uk.co.solrotix.mirage.shared.gamedata.Punishment;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.Response;
@@ -18,7 +18,7 @@ import uk.co.solrotix.mirage.shared.protocol.Response;
 public class GetModerationLogsResponse extends Response {
 
     @Getter
-    private final ArrayList<ViolationDto> violationDTOs = new ArrayList<>();
+    private final ArrayList<Punishment> violationDTOs = new ArrayList<>();
 
     @Override
     public final void writeBody(ActionOutputStream jfp) throws IOException {
@@ -35,7 +35,7 @@ public class GetModerationLogsResponse extends Response {
         // Entries are appended, so a reused instance keeps earlier entries until process() clears
         // them.
         for (int i = 0;i < numViolations;i++){
-            violationDTOs.add(new ViolationDto(l));
+            violationDTOs.add(new Punishment(l));
         }
     }
 

@@ -31,4 +31,8 @@ public class CancelEmailAddressChangeResponse extends Response {
     @Override public final void process() {
         success = false;
     }
+
+    public final boolean getSuccess() {
+        return success;
+    }
 }

@@ -59,4 +59,8 @@ public class ActivateConsumableCallback
 		this.consumableId = -1;
 		this.consumableItemDTO = null;
 	}
+
+	public final int getConsumableId() {
+		return consumableId;
+	}
 }

@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.Response;
-import uk.co.solrotix.mirage.shared.protocol.model.inventory.ViolationDTO;
+import uk.co.solrotix.mirage.shared.gamedata.Punishment;
 
 /**
  * @see uk.co.solrotix.mirage.shared.protocol.ActionType#CALLBACK_GET_CRIMINAL_RECORD
@@ -18,7 +18,7 @@ import uk.co.solrotix.mirage.shared.protocol.model.inventory.ViolationDTO;
 @ToString @Getter
 public class GetCriminalRecordResponse extends Response {
 
-    private final ArrayList<ViolationDTO> violationDTOs = new ArrayList<>();
+    private final ArrayList<Punishment> violationDTOs = new ArrayList<>();
     private AdminPrivilege adminPrivileges;
 
     /**
@@ -57,7 +57,7 @@ public class GetCriminalRecordResponse extends Response {
         }
         // Entries are appended to the existing list as they are read.
         for (int i = 0; i < size; i++) {
-            this.violationDTOs.add(new ViolationDTO(s));
+            this.violationDTOs.add(new Punishment(s));
         }
     }
 

@@ -63,4 +63,12 @@ public class DrinkItemCallback extends ResponseAction<DrinkItemResponse> {
         itemDTO = null;
         itemId = -1;
     }
+
+    public final InventoryItem getItem() {
+        return itemDTO;
+    }
+
+    public final Hotkey getPosition() {
+        return hotkey;
+    }
 }

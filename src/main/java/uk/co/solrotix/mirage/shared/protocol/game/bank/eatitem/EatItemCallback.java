@@ -67,4 +67,7 @@ public class EatItemCallback extends ResponseAction<EatItemResponse> {
         itemToEatId = -1;
     }
 
+    public final Hotkey getSource() {
+        return hotkey;
+    }
 }

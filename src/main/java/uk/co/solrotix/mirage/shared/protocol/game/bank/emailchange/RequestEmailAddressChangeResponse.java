@@ -52,4 +52,8 @@ public class RequestEmailAddressChangeResponse extends Response {
          */
         public static final RequestEmailAddressChangeResponseCode[] VALUES = values();
     }
+
+    public final RequestEmailAddressChangeResponseCode getResponseCode() {
+        return requestEmailAddressChangeResponseCode;
+    }
 }

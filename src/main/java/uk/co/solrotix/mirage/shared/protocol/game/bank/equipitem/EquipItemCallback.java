@@ -61,4 +61,8 @@ public class EquipItemCallback extends ResponseAction<EquipItemResponse> {
 		// After a reset the id is -1 until setItemsToEquip stores a slot again.
 		itemIdToEquip = -1;
 	}
+
+	public final InventoryItem getItem() {
+		return itemDTOToEquip;
+	}
 }

@@ -55,4 +55,8 @@ public class GetPlayerBasicsByNameCallback extends ResponseAction<GetPlayerBasic
     public final void perform() {
         playerName = "";
     }
+
+    public final PlayerNameAction getInteraction() {
+        return reason;
+    }
 }

@@ -72,4 +72,7 @@ public final class GooglePlayPurchaseUpdateCallback extends ResponseAction<Googl
 		this.googlePlayStorePurchaseDTO = null;
 	}
 
+	public final GooglePlayPurchase getPurchases() {
+		return googlePlayStorePurchaseDTO;
+	}
 }

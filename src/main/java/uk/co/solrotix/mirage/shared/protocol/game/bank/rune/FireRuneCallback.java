@@ -59,4 +59,12 @@ public class FireRuneCallback extends ResponseAction<FireRuneResponse> {
         this.itemDTO = null;
         this.itemToFireId = -1;
     }
+
+    public final InventoryItem getItem() {
+        return itemDTO;
+    }
+
+    public final Hotkey getPosition() {
+        return hotkey;
+    }
 }

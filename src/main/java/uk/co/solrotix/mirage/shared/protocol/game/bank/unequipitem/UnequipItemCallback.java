@@ -48,4 +48,8 @@ public class UnequipItemCallback extends ResponseAction<UnequipItemResponse> {
         itemIdToUnequip = itemDTOToUnequip.getItemId();
         return this;
     }
+
+    public final InventoryItem getItem() {
+        return itemDTOToUnequip;
+    }
 }

@@ -52,4 +52,8 @@ public class RenameHeroCallback extends ResponseAction<RenameHeroResponse> {
         heroId = -1;
         name = null;
     }
+
+    public final String getHeroName() {
+        return name;
+    }
 }

@@ -7,7 +7,7 @@ import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.DualFlagEvent;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.SignalEvent;
 import uk.co.solrotix.mirage.shared.game.PlayerStatus;
 
-public final class CombatThumbButton extends CombatStateButton {
+public final class CombatThumbButton extends StatusThumbButton {
     public CombatThumbButton(final Skin skins, final MirageClient client) {
         super(skins, "combat", PlayerStatus.IN_COMBAT, client);
 

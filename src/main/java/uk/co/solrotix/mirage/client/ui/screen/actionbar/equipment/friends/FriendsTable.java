@@ -28,7 +28,7 @@ import uk.co.solrotix.mirage.client.ui.screen.actionbar.details.PlaceDetailsPane
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.client.ui.component.BorderedLabelTable;
 import uk.co.solrotix.mirage.client.ui.component.button.FriendButton;
-import uk.co.solrotix.mirage.client.ui.component.button.StyledButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.equipment.EquipmentPanelBase;
 import uk.co.solrotix.mirage.client.ui.events.network.friends.IndexedEvent;
 import uk.co.solrotix.mirage.client.ui.events.game.selection.TargetHolder;
@@ -51,7 +51,7 @@ public class FriendsTable extends EquipmentPanelBase {
      */
     private ArrayList<FriendButton> rows = new ArrayList<>();
     private Hashtable<Integer, FriendButton> rowsById = new Hashtable<>();
-    private StyledButton addFriendButton;
+    private SizedButton addFriendButton;
 
     // online friends first, then by name
     private Comparator<FriendButton> rowComparator = (first, second) -> {
@@ -66,7 +66,7 @@ public class FriendsTable extends EquipmentPanelBase {
 
     @Override
     protected final void initialize(final Stage stage, final Skin skin, final GameScreen screen, final I18NBundle bundle, final GameAssets assets, final MirageClient game) {
-        addFriendButton = new StyledButton(bundle.get("add_friend"), skin);
+        addFriendButton = new SizedButton(bundle.get("add_friend"), skin);
         addFriendButton.setColor(Color.GREEN);
         addFriendButton.addListener(new ChangeListener() {
             @Override
@@ -127,7 +127,7 @@ public class FriendsTable extends EquipmentPanelBase {
             // refreshRows clears it again.
             if (rowsById.size() == 0) {
                 list.clear();
-                final Label nameLabel = new Label(bundle.get("you_have_no_friends"), getSkin());
+                final Label nameLabel = new Label(settings.get("you_have_no_friends"), getSkin());
                 final Table wrapper = new Table();
                 wrapper.add(nameLabel).padBottom(10f);
                 list.add(wrapper).expand();
@@ -140,7 +140,7 @@ public class FriendsTable extends EquipmentPanelBase {
         // present rather than replacing them.
         if (entries.isEmpty()) {
             list.clear();
-            final Label label = new Label(bundle.get("you_have_no_friends"), getSkin());
+            final Label label = new Label(settings.get("you_have_no_friends"), getSkin());
             final Table wrapper = new Table();
             wrapper.add(label).padBottom(10f).row();
             list.add(wrapper).expand();
@@ -182,7 +182,7 @@ public class FriendsTable extends EquipmentPanelBase {
                     final GameScreen gameScreen = game.getGameScreen();
                     // The message dialog is shown before the details request is made.
                     MessageDialog infoDialog = gameScreen.getDialog(MessageDialog.class);
-                    infoDialog.showMessage(bundle.get("creature_details"), SideBar.class);
+                    infoDialog.showMessage(settings.get("creature_details"), SideBar.class);
 
                     // 2. show dialog
                     gameScreen.showDialog(infoDialog);
@@ -226,7 +226,7 @@ public class FriendsTable extends EquipmentPanelBase {
         refreshRows();
 
         // update buttons
-        final HotkeyScreen hotkeys = game.getGameScreen().getDialog(HotkeyScreen.class);
+        final HotkeyScreen hotkeys = game.getGameScreen().getTable(HotkeyScreen.class);
         // The fifth hotkey button gets this friend's name, kind and new online state as well.
         hotkeys.getFifthButton().update(id, row.getEntry().getPlaceName(), row.getEntry().getKind(), isOnline);
     }

@@ -21,7 +21,7 @@ import uk.co.solrotix.mirage.client.entity.Entity;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.component.button.ItemRow;
-import uk.co.solrotix.mirage.client.ui.component.button.TextButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.TitledIconButton;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
@@ -86,7 +86,7 @@ public class PurchasesScreen extends ScreenTable {
         add(footer).expandX().fillX();
 
         // Back button
-        TextButton backButton = new TextButton(bundle.get("back"), skin);
+        SizedButton backButton = new SizedButton(bundle.get("back"), skin);
         backButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -221,7 +221,7 @@ public class PurchasesScreen extends ScreenTable {
                 } else {
 
                     MessageDialog dialog = screenManager.getScreen(MessageDialog.class);
-                    screenManager.resume(dialog.showMessage(bundle.get("check_device_purchases"), bundle.get("unable_to_connect_to_play_store"), PurchasesScreen.this));
+                    screenManager.resume(dialog.showMessage(settings.get("check_device_purchases"), settings.get("unable_to_connect_to_play_store"), PurchasesScreen.this));
                 }
             }
         });

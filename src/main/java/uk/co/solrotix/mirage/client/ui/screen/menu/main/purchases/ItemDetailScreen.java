@@ -16,7 +16,7 @@ import lombok.extern.slf4j.Slf4j;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.ui.component.button.Button;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.shared.game.ScrollItem;
@@ -60,7 +60,7 @@ public class ItemDetailScreen extends ScreenTable {
 
 		add(tblBottom).expandX().fillX();
 
-		final Button btnBack = new Button(bundle.get("back"), skin);
+		final SizedButton btnBack = new SizedButton(bundle.get("back"), skin);
 		btnBack.addListener(new ChangeListener() {
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
@@ -106,7 +106,7 @@ public class ItemDetailScreen extends ScreenTable {
 		tblDetail.add(lblTitle).padBottom(10f).center().row();
 
 		if (items[0] == ScrollItem.SUPPORTER_SCROLL_1) {
-			final SupporterPanel supporterPanel = new SupporterPanel(game, skin, bundle).populate(false, false);
+			final SupporterPanel supporterPanel = new SupporterPanel(game, skin, settings).populate(false, false);
 			tblDetail.add(supporterPanel).expandX().fillX().left().padBottom(15f).row();
 		} else {
 			final Label lblDescription = new Label(item.getDescription(), skin);
@@ -151,6 +151,6 @@ public class ItemDetailScreen extends ScreenTable {
 	public void isAndroid() {
 		// The flag is cleared before switching, so it does not carry over to PurchasesScreen.
 		game.getScreenManager().setExitDialogVisible(false);
-		Dialogs.show(Dialogs.getScreen(PurchasesScreen.class));
+		resizeListener.show(resizeListener.getScreen(PurchasesScreen.class));
 	}
 }

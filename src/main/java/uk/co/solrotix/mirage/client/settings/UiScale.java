@@ -1,6 +1,6 @@
 package uk.co.solrotix.mirage.client.settings;
 
-public enum DpiScale {
+public enum UiScale {
 	/**
 	 * scaleFactor is 1/dpiMultiplier cut to two places, e.g. 1/1.5 = 0.666 stored as 0.66.
 	 */
@@ -15,15 +15,15 @@ public enum DpiScale {
 	public float scaleFactor;
 	public float dpiMultiplier;
 
-	private DpiScale(int id, String label, float scaleFactor, float dpiMultiplier) {
+	private UiScale(int id, String label, float scaleFactor, float dpiMultiplier) {
 		this.id = id;
 		this.label = label;
 		this.scaleFactor = scaleFactor;
 		this.dpiMultiplier = dpiMultiplier;
 	}
 	
-	public static final DpiScale fromId(int id) {
-		for (final DpiScale opt : values())
+	public static final UiScale fromId(int id) {
+		for (final UiScale opt : values())
 			if (opt.id == id)
 				return opt;
 		

@@ -14,7 +14,7 @@ import uk.co.solrotix.mirage.shared.game.CharacterClass;
  * 5000s ranger and 6000s runes. An entry must be declared below any entry it names as its base,
  * because naming a later constant in the arguments is an illegal forward reference.
  */
-public enum Screen2 {
+public enum Spell {
     /**
      * NONE has id 0, so fromId(0) returns it instead of null. Its only class is
      * CharacterClass.NONE, and its school and extra targets are null.
@@ -1698,7 +1698,7 @@ public enum Screen2 {
      * This is null for unranked entries. It has no Lombok getter, so reads go through
      * getBaseSpell, which replaces null with the constant itself.
      */
-    private final Screen2 baseSpell;
+    private final Spell baseSpell;
     @Getter
     private final String displayName;
     @Getter
@@ -1746,7 +1746,7 @@ public enum Screen2 {
      * scans this copy instead. It is declared after the constants, which works because the
      * constructor never reads it.
      */
-    private static final Screen2[] VALUES = values();
+    private static final Spell[] VALUES = values();
 
     /**
      * All arguments are positional, and six booleans of one type sit in a row, so a swapped pair
@@ -1754,8 +1754,8 @@ public enum Screen2 {
      * isOffensive, isSelfTargeted, instant, free; it is followed by school, extraTargets,
      * requiredWeapons and usesWeaponDamage.
      */
-    Screen2(int id,
-            Screen2 baseSpell,
+    Spell(int id,
+            Spell baseSpell,
             String displayName,
             String description,
             int level,
@@ -1793,7 +1793,7 @@ public enum Screen2 {
     }
 
     // A spell without a base rank is its own base.
-    public final Screen2 getBaseSpell() {
+    public final Spell getBaseSpell() {
         // Ranked entries all point straight at the unranked entry, not at the rank below, so a
         // single lookup reaches the root. For example, ELEMENTAL_STRIKE_RANK_3 gives
         // ELEMENTAL_STRIKE, and ELEMENTAL_STRIKE gives itself. The result is never null.
@@ -1816,8 +1816,8 @@ public enum Screen2 {
      * unique or a later duplicate can never be found. An unknown id yields null, while 0 yields
      * NONE rather than null.
      */
-    public static Screen2 fromId(int id) {
-        for (Screen2 spell : VALUES) {
+    public static Spell fromId(int id) {
+        for (Spell spell : VALUES) {
             if (spell.id == id) {
                 return spell;
             }

@@ -3,7 +3,7 @@ package uk.co.solrotix.mirage.client.settings;
 /**
  * A lower value means a bigger size, and values run from -2 to 3, so negative input is valid.
  */
-public enum ScreenSize {
+public enum IconSize {
 
     TOO_BIG     (-2, "Biggerer",     8f, 100f),
     HUGE        (-1, "Bigger",       8f,  64f),
@@ -19,7 +19,7 @@ public enum ScreenSize {
 
     private String label;
 
-    ScreenSize(int value, String label, float width, float height) {
+    IconSize(int value, String label, float width, float height) {
 
         this.value   = value;
         this.label   = label;
@@ -31,9 +31,9 @@ public enum ScreenSize {
     /**
      * Any value outside -2 to 3 gives STANDARD.
      */
-    public static final ScreenSize fromValue(int value) {
+    public static final IconSize fromValue(int value) {
 
-        for ( ScreenSize screenSize : ScreenSize.values()) {
+        for ( IconSize screenSize : IconSize.values()) {
 
             if (screenSize.value == value) {
                 return screenSize;

@@ -9,7 +9,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.shared.game.PlayerStatus;
 
-public class CombatStateButton extends ThumbButton {
+public class StatusThumbButton extends ThumbButton {
     /**
      * The status this button stands for; the Lombok setter lets callers change it after
      * construction.
@@ -18,7 +18,7 @@ public class CombatStateButton extends ThumbButton {
     @Setter
     private PlayerStatus state;
 
-    public CombatStateButton(final Skin skin, final String deactivated, final PlayerStatus state, final MirageClient client) {
+    public StatusThumbButton(final Skin skin, final String deactivated, final PlayerStatus state, final MirageClient client) {
         super(deactivated, client, skin);
         this.state = state;
     }

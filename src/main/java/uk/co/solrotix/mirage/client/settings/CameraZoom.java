@@ -3,7 +3,7 @@ package uk.co.solrotix.mirage.client.settings;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 
-public enum ScaleOption {
+public enum CameraZoom {
     /**
      * Offset rises by 2 per step. DEFAULT and MINUS_ONE still share scale 4.0.
      */
@@ -19,7 +19,7 @@ public enum ScaleOption {
 	private String desktopLabel;
 	public float scale;
 
-	private ScaleOption(int id, String label, int offset, String desktopLabel, float scale) {
+	private CameraZoom(int id, String label, int offset, String desktopLabel, float scale) {
 		this.id = id;
 		this.label = label;
 		this.offset = offset;
@@ -27,8 +27,8 @@ public enum ScaleOption {
 		this.scale = scale;
 	}
 	
-	public static final ScaleOption fromId(int id) {
-		for (final ScaleOption opt : values())
+	public static final CameraZoom fromId(int id) {
+		for (final CameraZoom opt : values())
 			if (opt.id == id)
 				return opt;
 		

@@ -3,7 +3,7 @@ package uk.co.solrotix.mirage.client.settings;
 /**
  * SMALL is 0 and LARGE is 1.
  */
-public enum TextSize {
+public enum StackTextSize {
 
     SMALL  (0, "Small"),
     LARGE (1, "Large");
@@ -12,7 +12,7 @@ public enum TextSize {
 
     private String label;
 
-    TextSize(int value, String label) {
+    StackTextSize(int value, String label) {
 
         this.value = value;
         this.label = label;
@@ -22,9 +22,9 @@ public enum TextSize {
     /**
      * Any unknown value gives LARGE, not SMALL.
      */
-    public static TextSize fromValue(int value) {
+    public static StackTextSize fromValue(int value) {
 
-        for (TextSize option : TextSize.values()) {
+        for (StackTextSize option : StackTextSize.values()) {
 
             if (option.value == value) {
                 return option;
@@ -32,7 +32,7 @@ public enum TextSize {
 
         }
 
-        return TextSize.LARGE;
+        return StackTextSize.LARGE;
 
     }
 

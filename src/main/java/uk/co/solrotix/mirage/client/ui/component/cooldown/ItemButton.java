@@ -11,16 +11,16 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.map.ComparatorUtils;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.systems.EffectTimerSystem;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.settings.display.UiScale;
+import uk.co.solrotix.mirage.client.settings.IconSize;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.ItemTooltipListener;
 import uk.co.solrotix.mirage.client.ui.events.game.item.BlendSpec;
 import uk.co.solrotix.mirage.client.ui.events.game.item.GradientSpec;
-import uk.co.solrotix.mirage.client.ui.events.events.hover.ImageSpec;
+import uk.co.solrotix.mirage.client.ui.events.game.item.FrameSpec;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.shared.game.Hotkey;
 import uk.co.solrotix.mirage.shared.game.ItemCategory2;
@@ -33,7 +33,7 @@ import uk.co.solrotix.mirage.shared.protocol.game.bank.drinkitem.DrinkItemCallba
 import uk.co.solrotix.mirage.shared.protocol.game.bank.eatitem.EatItemCallback;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.rune.FireRuneCallback;
 
-public final class CooldownButton extends ThumbButton {
+public final class ItemButton extends ThumbButton {
 
     private final MirageClient game;
     private final Hotkey source;
@@ -52,7 +52,7 @@ public final class CooldownButton extends ThumbButton {
 
     private ItemTooltipListener tooltip;
 
-    public CooldownButton(final Skin skin, final MirageClient game, final Hotkey source, final Color normalColor) {
+    public ItemButton(final Skin skin, final MirageClient game, final Hotkey source, final Color normalColor) {
         super(game, skin);
 
         this.game = game;
@@ -95,12 +95,12 @@ public final class CooldownButton extends ThumbButton {
                 switch (item.getType()) {
                     case FOOD:
                         usePending = true;
-                        connection.send(connection.get2(EatItemCallback.class).configure(source, stack));
+                        connection.send(connection.get(EatItemCallback.class).configure(source, stack));
                         game.getCache().send(PlayerAction.ATTEMPT_TO_EAT_FOOD);
                         break;
                     case POTION:
                         usePending = true;
-                        connection.send(connection.get2(DrinkItemCallback.class).setHotkeyAndItem(source, stack));
+                        connection.send(connection.get(DrinkItemCallback.class).setHotkeyAndItem(source, stack));
                         // Health is checked first. A potion restoring both reports only the health
                         // action, and one restoring neither reports nothing.
                         if (item.getProperty(ItemBlueprintProperty.HEALTH_RESTORED, 0) > 0) {
@@ -111,7 +111,7 @@ public final class CooldownButton extends ThumbButton {
                         break;
                     case RUNE:
                         usePending = true;
-                        connection.send(connection.get2(FireRuneCallback.class).configure(source, stack));
+                        connection.send(connection.get(FireRuneCallback.class).configure(source, stack));
                         break;
                     default:
                         break;
@@ -121,7 +121,7 @@ public final class CooldownButton extends ThumbButton {
 
         // The tooltip exists only on desktop. Elsewhere it stays null, and every use of it checks
         // for that.
-        if (game.getPlatform() == Application.ApplicationType.Desktop) {
+        if (game.getPlatformType() == Application.ApplicationType.Desktop) {
             this.tooltip = new ItemTooltipListener(skin, "Empty", game);
             this.addListener(tooltip);
         }
@@ -130,7 +130,7 @@ public final class CooldownButton extends ThumbButton {
         final ScreenManager audio = game.getAudio();
         // Each result event maps to one item category. Food success comes from isVisible, while
         // potion and rune success come from isFlipped.
-        audio.showScreen(ImageSpec.class, given -> this.onUseResult(given.getSource(), ItemCategory2.POTION, given.isFlipped()));
+        audio.showScreen(FrameSpec.class, given -> this.onUseResult(given.getSource(), ItemCategory2.POTION, given.isFlipped()));
         audio.showScreen(GradientSpec.class, given -> this.onUseResult(given.getSource(), ItemCategory2.FOOD, given.isVisible()));
         audio.showScreen(BlendSpec.class, given -> this.onUseResult(given.getSource(), ItemCategory2.RUNE, given.isFlipped()));
     }
@@ -170,7 +170,7 @@ public final class CooldownButton extends ThumbButton {
 
         // A null item keeps the previous style's icon. The refresh below still fades it.
         if (item != null) {
-            this.setStyle(new ThumbButtonStyle(nameField.background,
+            this.setStyle(new ThumbButtonStyle(style.background,
                     new TextureRegionDrawable(game.getAssetManager().getItemTexture(item)),
                     skin.getDrawable("circle-button-selection")));
         }
@@ -192,7 +192,7 @@ public final class CooldownButton extends ThumbButton {
 
         // The first inventory entry with an equal blueprint wins. Other stacks of the same item
         // are not counted.
-        for (final InventoryItem potentialItem : game.getScreens().getScreen(SideBar.class).getInventoryPanel().getItems()) {
+        for (final InventoryItem potentialItem : game.getGameScreen().getTable(SideBar.class).getInventoryPanel().getItems()) {
             if (potentialItem.getBlueprint().equals(item)) {
                 this.stack = potentialItem;
                 break;
@@ -254,8 +254,8 @@ public final class CooldownButton extends ThumbButton {
             // drawing.
             final float old = font.getScaleX();
             final float oldy = font.getScaleY();
-            final UiScale uis;
-            if ((uis = game.getSettings().getUiScale()) == UiScale.SMALL) {
+            final IconSize uis;
+            if ((uis = game.getSettings().getHealthBarSize()) == IconSize.SMALL) {
                 font.getData().setScale(1f, 1f);
             } else {
                 font.getData().setScale(2f, 2f);
@@ -274,7 +274,7 @@ public final class CooldownButton extends ThumbButton {
             }
 
             this.glyphLayout.setText(font, quantityAsString);
-            if (uis == UiScale.SMALL) {
+            if (uis == IconSize.SMALL) {
                 font.draw(batch, quantityAsString, x + cx - (glyphLayout.width + 7), y + glyphLayout.height + 5);
             } else {
                 font.draw(batch, quantityAsString, x + cx - glyphLayout.width, y + glyphLayout.height + 2);
