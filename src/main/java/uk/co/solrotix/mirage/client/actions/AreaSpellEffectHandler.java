@@ -18,12 +18,12 @@ import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.spatial.MapInfo;
 import uk.co.solrotix.mirage.client.spatial.TileCell;
 import uk.co.solrotix.mirage.client.sprite.SpriteLayer;
-import uk.co.solrotix.mirage.shared.command.CreatureAoeAttackedCommand;
+import uk.co.solrotix.mirage.shared.command.CreatureAOEAttackedCommand;
 import uk.co.solrotix.mirage.shared.game.AoeCoverage;
 import uk.co.solrotix.mirage.shared.game.Direction;
 import uk.co.solrotix.mirage.shared.game.HitType;
 import uk.co.solrotix.mirage.shared.game.Intensity;
-import uk.co.solrotix.mirage.shared.game.SpellSchool;
+import uk.co.solrotix.mirage.shared.enums.AttackCategory;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 
 public final class AreaSpellEffectHandler extends ActionHandler
@@ -36,13 +36,13 @@ public final class AreaSpellEffectHandler extends ActionHandler
     @Override
     public final void process(Action action, MirageClient client, ServerConnection connection)
     {
-        final CreatureAoeAttackedCommand command = (CreatureAoeAttackedCommand) action;
+        final CreatureAOEAttackedCommand command = (CreatureAOEAttackedCommand) action;
         final ClientEngine engine = client.getLoadingScreen();
-        final MapInfo map = client.getConnection().getMapInfo();
+        final MapInfo map = client.getConnection().getBinaryMap();
         final int originX = command.getOriginX();
         final int originY = command.getOriginY();
         final Direction dir = command.getDirection();
-        final boolean thrown = command.getThrown();
+        final boolean thrown = command.isThrown();
         final AoeCoverage coverage = command.getAoeCoverage();
         Entity effectEntity;
         
@@ -129,7 +129,7 @@ public final class AreaSpellEffectHandler extends ActionHandler
         }
         
         // a thrown spell also gets an effect created for the attacker
-        if (command.getThrown()) 
+        if (command.isThrown()) 
         {
             // The attacker effect is placed at the origin with a HIT type, and only when the
             // attacker entity is found.
@@ -137,15 +137,15 @@ public final class AreaSpellEffectHandler extends ActionHandler
             
             if ((player = engine.getPlayerManager().getCreatureEntity(command.getAttackerId())) != null) 
             {
-                Entity swingEffect = SpellEffectFactory.create(player, command.getOriginX(), 
-                        command.getOriginY(), command.getSpell(), 
+                Entity swingEffect = SpellEffectFactory.createSpellEffect(player, command.getOriginX(), 
+                        command.getOriginY(), command.getAttack(), 
                         HitType.HIT, client.getAssetManager(), engine, client.getKeys());
                 engine.addEntity(swingEffect);
                 
-                if (command.getSpell().getSchool() == SpellSchool.MAGIC) 
+                if (command.getAttack().getCategory() == AttackCategory.MAGIC) 
                 {
                     GlowComponent glowEffect = engine.createComponent(GlowComponent.class);
-                    glowEffect.init(Intensity.MEDIUM, command.getSpell().getEffect().getEffectId());
+                    glowEffect.set(Intensity.MEDIUM, command.getAttack().getGlowEffect().getTint());
                     swingEffect.add(glowEffect);
                 }
             }
@@ -156,14 +156,14 @@ public final class AreaSpellEffectHandler extends ActionHandler
         {
             // Each tile gets its own entity with fresh components from the engine.
             AnimationComponent anim = engine.createComponent(AnimationComponent.class);
-            anim.play(command.getSpell().getAnimation(), Animation.PlayMode.NORMAL, client.getAssetManager());
+            anim.play(command.getAttack().getEffectType(), Animation.PlayMode.NORMAL, client.getAssetManager());
 
             AnimationFrames frames = engine.createComponent(AnimationFrames.class);
             frames.init(SpriteLayer.SPELL_EFFECT, anim.animation.getKeyFrame(0.0F),
-                    command.getSpell().getAnimation().getFrameCount(), 18.0F, 18.0F);
-            frames.scale = command.getSpell().getAnimation().getScale();
+                    command.getAttack().getEffectType().getTint(), 18.0F, 18.0F);
+            frames.scale = command.getAttack().getEffectType().getScale();
             
-            if (command.getSpell().getAnimation().isRandomRotation()) 
+            if (command.getAttack().getEffectType().isRandomRotation()) 
             {
                 // This picks one of four right-angle rotations, each with about a quarter chance.
                 double rand = Math.random();
@@ -197,10 +197,10 @@ public final class AreaSpellEffectHandler extends ActionHandler
             effectEntity.add(pos);
             
             // Magic spells also glow, using the id of the spell effect.
-            if (command.getSpell().getSchool() == SpellSchool.MAGIC) 
+            if (command.getAttack().getCategory() == AttackCategory.MAGIC) 
             {
                 GlowComponent glowEffect = engine.createComponent(GlowComponent.class);
-                glowEffect.init(Intensity.MEDIUM, command.getSpell().getEffect().getEffectId());
+                glowEffect.set(Intensity.MEDIUM, command.getAttack().getGlowEffect().getTint());
                 effectEntity.add(glowEffect);
             }
             

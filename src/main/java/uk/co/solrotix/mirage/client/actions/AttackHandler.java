@@ -38,7 +38,7 @@ import uk.co.solrotix.mirage.shared.game.AttackRange;
 import uk.co.solrotix.mirage.shared.game.AttackType;
 import uk.co.solrotix.mirage.shared.game.BarStyle;
 import uk.co.solrotix.mirage.shared.game.EffectType;
-import uk.co.solrotix.mirage.shared.game.GlowSize;
+import uk.co.solrotix.mirage.shared.game.Intensity;
 import uk.co.solrotix.mirage.shared.game.HitType;
 import uk.co.solrotix.mirage.shared.game.items.EquipSlot;
 import uk.co.solrotix.mirage.shared.game.items.WeaponType;
@@ -92,7 +92,7 @@ public final class AttackHandler extends ActionHandler {
 					RegionComponent region = mappers.regions.get(entity);
 					// Damage numbers are shown to everyone only at EVERYONE privacy. Otherwise
 					// only the attacker or target who is the local player sees them.
-					if (client.getSettings().getPrivacyLevel() == PrivacyLevel.EVERYONE
+					if (client.getSettings().getDamageText() == PrivacyLevel.EVERYONE
 							|| manager.getPlayerEntity() == fromCreature
 							|| manager.getPlayerEntity() == entity) {
 						int damageInt = Math.abs(command.getDamage());
@@ -105,11 +105,11 @@ public final class AttackHandler extends ActionHandler {
 							bigger = true;
 						}
 						client.getLoadingScreen().getSystem(TargetIndicatorSystem.class)
-							.showDamage(entity, String.valueOf(damageInt), color, bigger, BarStyle.STANDARD, client.getAssetManager().getDamageFont());
+							.createBar(entity, String.valueOf(damageInt), color, bigger, BarStyle.STANDARD, client.getAssetManager().getSkin());
 					}
 					EffectFactory.setValue(entity, command.getNewHealth(), client);
 
-					MapInfo map = client.getConnection().getMap();
+					MapInfo map = client.getConnection().getBinaryMap();
 					GridPositionComponent gridPosition = mappers.gridPositions.get(entity);
 					// No particles spawn when there is no map or no cell, or on safe or stairs
 					// tiles.
@@ -177,7 +177,7 @@ public final class AttackHandler extends ActionHandler {
 			if (attackType.getRange() == AttackRange.MAGIC) {
 				GlowComponent glow = manager.createComponent(GlowComponent.class);
 				// The glow takes the projectile effect's tint, not the hit effect's.
-				glow.set(GlowSize.MEDIUM, attackType.getProjectileEffect().getTint());
+				glow.set(Intensity.MEDIUM, attackType.getProjectileEffect().getTint());
 				animationEntity2.add(glow);
 			}
 
@@ -237,13 +237,13 @@ public final class AttackHandler extends ActionHandler {
 			// never treated as ammunition.
 			if (rightItem != null && rightItem.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD) == WeaponType.AMMUNITION) {
 				GridPositionComponent gridPosition = mappers.gridPositions.get(manager.getPlayerEntity());
-				TileCell currentTile = client.getConnection().getMap().getCell(gridPosition.tileX, gridPosition.tileY);
+				TileCell currentTile = client.getConnection().getBinaryMap().getCell(gridPosition.tileX, gridPosition.tileY);
 				
 				boolean inArena = currentTile.isArena();
 				// use up one piece of the equipped ammunition
 				if (!inArena || rightItem.getBlueprint().getId() == 359) {
 					rightItem.setQuantity(rightItem.getQuantity() - 1);
-					sideBar.getInventoryPanel().addWeight(rightItem.getBlueprint().getWeight());
+					sideBar.getInventoryPanel().reduceWeight(rightItem.getBlueprint().getWeight());
 					EquipmentPanel equipPanel = sideBar.getEquipmentPanel();
 					// The equipment slots are redrawn only if the left-hand slot is the one
 					// currently selected.
@@ -282,7 +282,7 @@ public final class AttackHandler extends ActionHandler {
 				// A ranged attack with no projectile effect shows nothing here and sets no health.
 				if (command.getAttack().getProjectileEffect() != EffectType.NONE) {
 					GridPositionComponent gridPosition = mappers.gridPositions.get(entity);
-					Entity projectileEffect = SpellEffectFactory.create(fromCreature,
+					Entity projectileEffect = SpellEffectFactory.createSpellEffect(fromCreature,
 						gridPosition.tileX, gridPosition.tileY,
 						command.getAttack(), command.getHitType(), client.getAssetManager(), manager, mappers);
 					
@@ -290,7 +290,7 @@ public final class AttackHandler extends ActionHandler {
 					
 					if (command.getAttack().getRange() == AttackRange.MAGIC) {
 						GlowComponent glow = manager.createComponent(GlowComponent.class);
-						glow.set(GlowSize.MEDIUM, command.getAttack().getProjectileEffect().getTint());
+						glow.set(Intensity.MEDIUM, command.getAttack().getProjectileEffect().getTint());
 						projectileEffect.add(glow);
 						
 					}

@@ -83,7 +83,7 @@ public final class AttackResultSystem extends ActionHandler {
             final RegionComponent regionComponent = componentMappers.regions.get(entity);
             // Damage numbers appear only when the privacy level is EVERYONE or the target is the
             // local player.
-            if (game.getSettings().getPrivacyLevel() == PrivacyLevel.EVERYONE || engine
+            if (game.getSettings().getDamageText() == PrivacyLevel.EVERYONE || engine
               .getPlayerEntity() == entity) {
               // The shown figure is always non-negative; a damage of -12 is displayed as "12".
               final int damage = Math.abs(attackedEnvironmentCommand.getDamage());
@@ -95,14 +95,14 @@ public final class AttackResultSystem extends ActionHandler {
               final boolean crit = attackedEnvironmentCommand.getHitType() == HitType.CRIT ||
                 attackedEnvironmentCommand.getHitType() == HitType.AOE_CRIT || overkill;
 
-              game.getLoadingScreen().getSystem(TargetIndicatorSystem.class).showDamage
+              game.getLoadingScreen().getSystem(TargetIndicatorSystem.class).createBar
                 (entity, String.valueOf(damage), color, crit, BarStyle.STANDARD, game
-                  .getAssetManager().getDamageFont());
+                  .getAssetManager().getSkin());
             }
 
             EffectFactory.setValue(entity, attackedEnvironmentCommand.getRemainingHealth(), game);
 
-            final MapInfo map = game.getConnection().getMapInfo();
+            final MapInfo map = game.getConnection().getBinaryMap();
             final GridPositionComponent
               gridPositionComponent = componentMappers.gridPositions.get(entity);
             final TileCell move;
@@ -180,7 +180,7 @@ public final class AttackResultSystem extends ActionHandler {
           // Only MAGIC attacks get a medium glow, tinted by the attack's glow effect.
           if (attackType.getCategory() == AttackCategory.MAGIC) {
             final GlowComponent glow = engine.createComponent(GlowComponent.class);
-            glow.init(Intensity.MEDIUM, attackType.getGlowEffect().getTint());
+            glow.set(Intensity.MEDIUM, attackType.getGlowEffect().getTint());
             entity1.add(glow);
           }
 
@@ -191,7 +191,7 @@ public final class AttackResultSystem extends ActionHandler {
       // This runs for every hit type, including MISS and BLOCK, whenever the reported remaining
       // health is zero or below. It comes after the splash entities are added.
       if (attackedEnvironmentCommand.getRemainingHealth() <= 0) {
-        EntityDeathHandler.handleDeath(engine, game, componentMappers, entity);
+        AttackHandler.handleDeath(engine, game, componentMappers, entity);
       }
     }
   }

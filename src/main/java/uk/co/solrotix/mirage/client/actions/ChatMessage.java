@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.client.render.TargetIndicatorSystem;
 import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
-import uk.co.solrotix.mirage.client.ui.events.subtypes.chat.MapSlot;
+import uk.co.solrotix.mirage.client.ui.menu.panel.slot.MapSlot;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel2;
@@ -39,10 +39,10 @@ public class ChatMessage extends ActionHandler {
 
 		// Messages from ignored creature ids are dropped before any panel, slot or bubble sees
 		// them.
-		if(client.getSettings().isIgnored(chat.getCreatureId()))
+		if(client.getSettings().isIgnoredPlayer(chat.getCreatureId()))
 			return;
 		
-		final MapSlot mapSlot = client.getAudio().getService(MapSlot.class);
+		final MapSlot mapSlot = client.getAudio().getScreen(MapSlot.class);
 		
 		mapSlot.configure(
 				chat.getCreatureId(),
@@ -132,7 +132,7 @@ public class ChatMessage extends ActionHandler {
 							return;
 					}
 					
-					this.client.getLoadingScreen().getSystem(TargetIndicatorSystem.class).show(entity, true, message, color, false, duration, this.client.getAssetManager().getSkin());
+					this.client.getLoadingScreen().getSystem(TargetIndicatorSystem.class).createLabel(entity, true, message, color, false, duration, this.client.getAssetManager().getSkin());
 				}
 			}
 		}

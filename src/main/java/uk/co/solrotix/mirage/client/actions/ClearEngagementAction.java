@@ -6,7 +6,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
 import uk.co.solrotix.mirage.shared.protocol.Action;
-import uk.co.solrotix.mirage.shared.command.PlayerDesynchronisedCommand;
+import uk.co.solrotix.mirage.shared.command.PlayerDesynchronizedCommand;
 
 /**
  * Clears the engaged flag of the player
@@ -40,7 +40,7 @@ public final class ClearEngagementAction
     {
         // This handler must only receive player desynchronised commands, because any other action
         // type makes this cast throw ClassCastException. No field of the command is read.
-        final PlayerDesynchronisedCommand dmg = (PlayerDesynchronisedCommand) msg;
+        final PlayerDesynchronizedCommand dmg = (PlayerDesynchronizedCommand) msg;
         final MirageClient c = client;
 
         Entity player = c.getLoadingScreen().getPlayerEntity();

@@ -51,7 +51,7 @@ public class CreatureMoveSystem extends ActionHandler {
         }
 
         //Queue a step for this creature
-        MovementStep step = client.getTimer().getService(MovementStep.class);
+        MovementStep step = client.getTimer().obtain(MovementStep.class);
         // Step objects come from the timer service rather than being constructed here.
         step.setup(json.getFromX(), json.getFromY(), Direction.NONE,
                 json.getDirection(), json.getToY(), json.getMapTravelType());

@@ -58,13 +58,13 @@ public class EnterWorldHandler extends ActionHandler
 
 		// Must run before the chat check below, which reads the access level back from the
 		// connection.
-		thisHandler.client.getConnection().setAccessLevel(enteredRealmCommand.getAdminPrivilegesComponent().level);
+		thisHandler.client.getConnection().setAdminPrivileges(enteredRealmCommand.getAdminPrivilegesComponent().level);
 
 		final ChatPanel chatPanel = theGameScreen.getTable(ChatPanel.class);
 
 		// Compares by enum ordinal, so the roles must stay declared in ascending order of
 		// privilege.
-		if (thisHandler.client.getConnection().getAccessLevel().ordinal() >= ChatChannel.CM_CHAT.requiredRole.ordinal())
+		if (thisHandler.client.getConnection().getAdminPrivileges().ordinal() >= ChatChannel.CM_CHAT.requiredRole.ordinal())
 		{
 			chatPanel.showChannel(ChatChannel.CM_CHAT);
 			chatPanel.showChannel(ChatChannel.MAP);
@@ -118,7 +118,7 @@ public class EnterWorldHandler extends ActionHandler
 
 		sideBar.getEquipmentPanel().setItems(equipment);
 		sideBar.updateItems(inventory, enteredRealmCommand.getCurrentCapacity(), enteredRealmCommand.getMaxCapacity());
-		sideBar.getInventoryPanel().setCurrency(enteredRealmCommand.getCurrency());
+		sideBar.getInventoryPanel().setCooldown(enteredRealmCommand.getCurrency());
 		sideBar.getAppearanceButton().select();
 
 		// A party id of -1 means no party, so party members and invitations are only dispatched

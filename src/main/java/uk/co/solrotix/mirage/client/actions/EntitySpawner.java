@@ -86,7 +86,7 @@ public final class EntitySpawner extends ActionHandler {
 		}
 		
 		final GridPositionComponent coords = engine.createComponent(GridPositionComponent.class);
-		coords.writeBody(command.getGridPosition());
+		coords.copyFrom(command.getGridPosition());
 		entity.add(coords);
 		
 		final RegionComponent sizeComponent = engine.createComponent(RegionComponent.class);
@@ -117,7 +117,7 @@ public final class EntitySpawner extends ActionHandler {
 		else if (cur.actorType == TargetType.PLAYER) {
 			// create glow component for player, like a torch
 			final GlowComponent glow = engine.createComponent(GlowComponent.class);
-			glow.init(Intensity.EXTRA_LARGE, ComparatorUtils.getColor("player-light"));
+			glow.set(Intensity.EXTRA_LARGE, ComparatorUtils.getColor("player-light"));
 			entity.add(glow);
 		}
 		
@@ -131,7 +131,7 @@ public final class EntitySpawner extends ActionHandler {
 		entity.add(animation);
 		
 		// add indicator for actor
-		game.getLoadingScreen().getSystem(TargetIndicatorSystem.class).addTarget(entity, cur.displayName, game.getAssetManager().getBounds());
+		game.getLoadingScreen().getSystem(TargetIndicatorSystem.class).createNameplate(entity, cur.displayName, game.getAssetManager().getSkin());
 		
 		EffectFactory.updateProgress(entity, game);
 		
@@ -201,7 +201,7 @@ public final class EntitySpawner extends ActionHandler {
 		}
 		
 		if (cur.spawnId >= 0) {
-			final ChatPanel chat = game.getUi().getPanel(ChatPanel.class);
+			final ChatPanel chat = game.getGameScreen().getTable(ChatPanel.class);
 			chat.addMessage(ChatChannel.MAP, cur.spawnId, cur.displayName, cur.characterClass, command.getAdminPrivileges().element);
 			
 			game.getDispatcher().selectEntity(cur.spawnId);

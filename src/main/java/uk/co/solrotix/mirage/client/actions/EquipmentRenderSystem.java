@@ -73,7 +73,7 @@ public class EquipmentRenderSystem extends ActionHandler {
 			e.add(network);
 			
 			GridPositionComponent gridPos = em.createComponent(GridPositionComponent.class);
-			gridPos.writeBody(cmd.getPosition());
+			gridPos.copyFrom(cmd.getPosition());
 			e.add(gridPos);
 			
 			ExpiringComponent expire = em.createComponent(ExpiringComponent.class);
@@ -103,7 +103,7 @@ public class EquipmentRenderSystem extends ActionHandler {
 
 			// make the animation component
 			AnimationFrames drawn = em.createComponent(AnimationFrames.class);
-			drawn.set(SpriteLayer.BODY, regions, colors, animation.size, animation.size);
+			drawn.init(SpriteLayer.BODY, regions, colors, animation.size, animation.size);
 			// Only CLASSIC animations take their scale from the appearance opacity. Other types
 			// keep the default.
 			if (animation.type == AnimationTypes.AnimationType.CLASSIC) {

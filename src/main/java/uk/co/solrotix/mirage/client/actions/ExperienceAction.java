@@ -72,11 +72,11 @@ public class ExperienceAction
         ComponentMappers keys = c.getKeys();
 
         // Display an effect with the experience earned
-        c.getLoadingScreen().getSystem(TargetIndicatorSystem.class).process(playerEntity,
+        c.getLoadingScreen().getSystem(TargetIndicatorSystem.class).createBar(playerEntity,
                                                                   String.valueOf(e.getExperience()),
                                                                   Color.WHITE, false,
                                                                   BarStyle.STANDARD,
-                                                                  c.getAssetManager().getScreen());
+                                                                  c.getAssetManager().getSkin());
 
         // Add experience earned to the character
         ProgressComponent history = keys.progressMapper.get(playerEntity);
@@ -84,7 +84,7 @@ public class ExperienceAction
 
         // Pass the updated progress on to the timed event
         c.getAudio()
-                .getEvent(TimedEvent.class)
+                .getScreen(TimedEvent.class)
                 .getPool(keys.progressMapper.get(playerEntity))
                 .free();
     }

@@ -62,7 +62,7 @@ public class HealAction extends ActionHandler {
 
         // Only the three health stat types move the bar; mana heals leave it unchanged.
         if (healCommand.getHealType() == StatType.HEALTH || healCommand.getHealType() == StatType.POTION_HEALTH || healCommand.getHealType() == StatType.HEALTH_LEECH) {
-            EffectFactory.setValue(target, healCommand.getBarValue(), client);
+            EffectFactory.setValue(target, healCommand.getNewHealth(), client);
         }
 
         Entity healer = engine.getPlayerManager().getCreatureEntity(healCommand.getCreatureHealerId());
@@ -75,14 +75,14 @@ public class HealAction extends ActionHandler {
         }
 
         // With showEffect false, only the bar value above changes.
-        if (healCommand.getShowEffect()) {
+        if (healCommand.isShowEffect()) {
             // Ids are compared here, so a self-heal shows no travelling spell even when the healer
             // is known.
             if (healer != null && healCommand.getCreatureHealerId() != healCommand.getCreatureId()) {
                 // The target must have a grid position here, or the next line fails.
                 GridPositionComponent gridPosition = mappers.gridPosition.get(target);
 
-                Entity effect = SpellEffectFactory.create(
+                Entity effect = SpellEffectFactory.createSpellEffect(
                         healer,
                         gridPosition.tileX,
                         gridPosition.tileY,
@@ -96,7 +96,7 @@ public class HealAction extends ActionHandler {
                 engine.addEntity(effect);
 
                 GlowComponent glow = engine.createComponent(GlowComponent.class);
-                glow.init(Intensity.MEDIUM, AttackType.HEAL.getEffectType().getTint());
+                glow.set(Intensity.MEDIUM, AttackType.HEAL.getEffectType().getTint());
 
                 effect.add(glow);
             }
@@ -111,7 +111,7 @@ public class HealAction extends ActionHandler {
                     ? Color.SKY
                     : Color.GREEN;
 
-            client.getLoadingScreen().getSystem(TargetIndicatorSystem.class).showDamage(target, String.valueOf(healCommand.getHealAmount()), color, false, BarStyle.STANDARD, client.getAssetManager().getDeltaTime());
+            client.getLoadingScreen().getSystem(TargetIndicatorSystem.class).createBar(target, String.valueOf(healCommand.getHealAmount()), color, false, BarStyle.STANDARD, client.getAssetManager().getSkin());
 
             // A new component holding a copy of the coordinates, so the animation stays where the
             // target stood when the heal arrived.
@@ -145,9 +145,9 @@ public class HealAction extends ActionHandler {
             // Potion use shows a speech line, for everyone or only for the local player depending on settings
             if (healCommand.getHealType() == StatType.POTION_HEALTH || healCommand.getHealType() == StatType.POTION_MANA) {
                 // With any other access level, only the local player's potion use shows the line.
-                if (client.getSettings().getAccessLevel() == AccessLevel.EVERYONE || target == engine.getPlayerEntity()) {
-                    client.getLoadingScreen().getSystem(TargetIndicatorSystem.class).showSpeech(target, false, "Aah...", Color.ORANGE, false, 3f,
-                            client.getAssetManager().getDeltaTime());
+                if (client.getSettings().getEatingAndDrinking() == AccessLevel.EVERYONE || target == engine.getPlayerEntity()) {
+                    client.getLoadingScreen().getSystem(TargetIndicatorSystem.class).createLabel(target, false, "Aah...", Color.ORANGE, false, 3f,
+                            client.getAssetManager().getSkin());
                 }
             }
         }

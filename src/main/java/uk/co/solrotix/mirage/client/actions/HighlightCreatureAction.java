@@ -38,7 +38,7 @@ public class HighlightCreatureAction extends ActionHandler {
         // local player's own entity is. An unknown creature id is skipped without logging.
         if (target != null && (fClient.getSettings().getHighlightAccess() == AccessLevel.EVERYONE || target == engine.getPlayerEntity())) {
             fClient.getLoadingScreen().getSystem(TargetIndicatorSystem.class)
-                .addIndicator(target, false, fCommand.getSpellType().getTarget(), Color.CORAL, false, 3f, fClient.getAssetManager().getScale());
+                .createLabel(target, false, fCommand.getSpellType().getTarget(), Color.CORAL, false, 3f, fClient.getAssetManager().getSkin());
         }
     }
 }

@@ -104,7 +104,7 @@ public class LevelUpHandler extends ActionHandler
 		}
 
 		mirage.getLoadingScreen().getSystem(TargetIndicatorSystem.class)
-				.addIndicator(entity, s, color, true,
+				.createBar(entity, s, color, true,
 					      BarStyle.LEVEL_UP,
 					      mirage.getAssetManager().getSkin());
 

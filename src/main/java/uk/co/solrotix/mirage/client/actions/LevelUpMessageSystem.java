@@ -90,12 +90,12 @@ public class LevelUpMessageSystem extends ActionHandler {
                 GameScreen gameScreen = gameClient.getGameScreen();
 
                 // Dispatched after the copies, so listeners see the updated component and region.
-                gameClient.getAudio().obtain(TimedEvent.class).sequence(mappers.levelMapper.get(player)).dispatch();
-                gameClient.getAudio().obtain(ValueEvent.class).setValue(region).dispatch();
+                gameClient.getAudio().getScreen(TimedEvent.class).sequence(mappers.levelMapper.get(player)).free();
+                gameClient.getAudio().getScreen(ValueEvent.class).setValue(region).free();
 
                 gameScreen.getTable(SideBar.class).getChatPanel().addLevel(-1f, info.getTier());
 
-                gameClient.getConnection().updateTimer(info.tier);
+                gameClient.getConnection().setLevel(info.tier);
 
                 break;
             }
@@ -141,9 +141,9 @@ public class LevelUpMessageSystem extends ActionHandler {
         }
 
         // Runs for every gain type, including the default.
-        gameClient.getLoadingScreen().getSystem(TargetIndicatorSystem.class).showTarget(
+        gameClient.getLoadingScreen().getSystem(TargetIndicatorSystem.class).createBar(
                 player, text, color,
-                true, BarStyle.LEVEL_UP, gameClient.getAssetManager().getY()
+                true, BarStyle.LEVEL_UP, gameClient.getAssetManager().getSkin()
         );
 
         GameScreen gameScreen = gameClient.getGameScreen();

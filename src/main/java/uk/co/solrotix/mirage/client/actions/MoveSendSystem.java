@@ -24,7 +24,7 @@ public final class MoveSendSystem extends ActionHandler {
         ClientEngine engine = client.getLoadingScreen();
         // The new map id, player position and facing go straight to the map manager; this handler
         // checks none of them.
-        engine.getMapManager().beginTransition(json.getNewMapId(),
+        engine.getMapManager().teleportWithFade(json.getNewMapId(),
                 json.getNewPlayerX(), json.getNewPlayerY(), json.getDirection());
     }
 }

@@ -3,7 +3,7 @@ package uk.co.solrotix.mirage.client.actions;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
-import uk.co.solrotix.mirage.client.player.PlayerInfo;
+import uk.co.solrotix.mirage.client.flags.PlayerData;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.command.SupporterStatusChangedCommand;
 
@@ -28,7 +28,7 @@ public final class PlayerStatusHandler extends ActionHandler {
         final SupporterStatusChangedCommand cmd = 
             (SupporterStatusChangedCommand) action;
         
-        PlayerInfo playerInfo = client.getPlayerInfo();
+        PlayerData playerInfo = client.getConnection();
         // Both fields are taken from the command as sent; no check is made that the end date
         // agrees with the flag.
         playerInfo.setSupporterUntil(cmd.getSupporterUntil());

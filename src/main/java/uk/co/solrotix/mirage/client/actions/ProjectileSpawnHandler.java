@@ -51,7 +51,7 @@ public final class ProjectileSpawnHandler extends ActionHandler {
             AnimationFrames frames = engine.createComponent(AnimationFrames.class);
             // The first key frame is the starting image, drawn at 18 by 18 on the projectile
             // layer.
-            frames.init(SpriteLayer.PROJECTILE, animation.animation.getKeyFrame(0), animation.facing.getDirection(), 18.0F, 18.0F);
+            frames.init(SpriteLayer.PROJECTILE, animation.animation.getKeyFrame(0), animation.facing.getTint(), 18.0F, 18.0F);
 
             Entity projectile = engine.createEntity();
             projectile.add(animation);

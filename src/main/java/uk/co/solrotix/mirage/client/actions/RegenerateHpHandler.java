@@ -36,7 +36,7 @@ public class RegenerateHpHandler extends ActionHandler {
         // engine
         final ClientEngine engine = client.getLoadingScreen();
         // Only creatures are searched, by the creature id in the command.
-        Entity entity = engine.getPlayerManager().getCreature(cmd.getCreatureId());
+        Entity entity = engine.getPlayerManager().getCreatureEntity(cmd.getCreatureId());
         
         // An unknown creature is logged and skipped, so nothing is shown for it.
         if (entity == null) {

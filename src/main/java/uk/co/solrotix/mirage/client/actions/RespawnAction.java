@@ -53,9 +53,9 @@ public class RespawnAction extends ActionHandler {
         // of 250 gives 25.
         EffectFactory.setValue(player, keys.regionMapper.get(player).originY / 10, fClient);
 
-        fClient.getConnection().reset();
+        fClient.getConnection().clearCombat();
 
-        fClient.getLoadingScreen().getMapManager().startTransition(fCommand.getMapId(), fCommand.getX(), fCommand.getY(), fCommand.getFacing());
+        fClient.getLoadingScreen().getMapManager().teleportWithFade(fCommand.getMapId(), fCommand.getX(), fCommand.getY(), fCommand.getFacing());
 
         // The death overlay and dialog are cleared only after the map transition has been started.
         screen.removeActor(DeathOverlay.class);

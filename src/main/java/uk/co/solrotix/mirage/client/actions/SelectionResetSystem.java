@@ -14,7 +14,7 @@ public final class SelectionResetSystem extends ActionHandler {
   public final void process(final Action action, final MirageClient game, final ServerConnection
     connection) {
     // The action's contents are never read, so any action routed here just clears the connection's
-    // combat flag.
-    game.getConnection().setInCombat(false);
+    // PvP combat flag.
+    game.getConnection().setInPvpCombat(false);
   }
 }

@@ -7,12 +7,12 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.components.AnimationComponent;
 import uk.co.solrotix.mirage.client.components.GlowComponent;
-import uk.co.solrotix.mirage.client.ecs.components.render.PositionComponent;
-import uk.co.solrotix.mirage.client.ecs.components.render.SpriteComponent;
-import uk.co.solrotix.mirage.shared.game.EffectType;
+import uk.co.solrotix.mirage.client.components.RenderPosition;
+import uk.co.solrotix.mirage.client.components.AnimationFrames;
+import uk.co.solrotix.mirage.client.sprite.SpriteLayer;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
-import uk.co.solrotix.mirage.shared.game.GlowSize;
+import uk.co.solrotix.mirage.shared.game.Intensity;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.command.ShowEffectAnimationCommand;
 
@@ -34,19 +34,19 @@ public final class ShowEffectAnimationHandler extends ActionHandler {
         // NORMAL plays the effect once instead of looping.
         AnimationComponent animation           = engine.createComponent(AnimationComponent.class).play(effect.getAnimation(), Animation.PlayMode.NORMAL, gameClient.getAssetManager());
         // Frame at time zero, so the sprite has an image before the animation first advances.
-        SpriteComponent        frames              = engine.createComponent(SpriteComponent.class).setup(EffectType.DAMAGE_SPARK, animation.animation.getKeyFrame(0.0F), animation.facing.getPosition(), 18.0F, 18.0F);
+        AnimationFrames        frames              = engine.createComponent(AnimationFrames.class).init(SpriteLayer.DAMAGE_SPARK, animation.animation.getKeyFrame(0.0F), animation.facing.getTint(), 18.0F, 18.0F);
         // tile coordinates to pixels
-        PositionComponent position          = engine.createComponent(PositionComponent.class).setPositionAndOverride(effect.getTileX() << 4, effect.getTileY() << 4, -1.0F, -1.0F);
+        RenderPosition position          = engine.createComponent(RenderPosition.class).setPositionAndOverride(effect.getTileX() << 4, effect.getTileY() << 4, -1.0F, -1.0F);
 
         Entity entity = engine.createEntity();
         entity.add(animation);
         entity.add(frames);
         entity.add(position);
 
-        // Glow is optional per command and takes the animation's id.
+        // Glow is optional per command and takes the animation's tint.
         if (effect.isGlowing()) {
             GlowComponent glow = engine.createComponent(GlowComponent.class);
-            glow.setup(GlowSize.MEDIUM, command.getAnimation().getId());
+            glow.set(Intensity.MEDIUM, command.getAnimation().getTint());
             entity.add(glow);
         }
 

@@ -7,7 +7,7 @@ import uk.co.solrotix.mirage.shared.command.PlayerInPvpCombatCommand;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 
 /**
- * This {@link ActionHandler} turns on "show hidden" mode when a
+ * This {@link ActionHandler} sets the PvP combat flag when a
  * {@link PlayerInPvpCombatCommand} arrives.
  *
  */
@@ -20,7 +20,7 @@ public final class ShowHiddenSystem extends ActionHandler {
 	public final void process(Action action, MirageClient game, ServerConnection connection) {
 		final PlayerInPvpCombatCommand cmd = (PlayerInPvpCombatCommand)action;
 		
-		// set show hidden = true
-		game.getConnection().setShowHidden(true);
+		// set in PvP combat = true
+		game.getConnection().setInPvpCombat(true);
 	}
 }

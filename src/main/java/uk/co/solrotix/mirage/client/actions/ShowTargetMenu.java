@@ -21,8 +21,8 @@ public final class ShowTargetMenu extends ActionHandler {
         // A creature id of -1 means there is no creature, and then no menu is shown.
         if (cmd.getCreatureId() != -1)
         {
-            client.getHud()
-                .getService(ChatPanel.class)
+            client.getGameScreen()
+                .getTable(ChatPanel.class)
                 .showMenu(cmd.getPlayerId(), cmd.getCreatureId(), cmd.getPlayerName(), cmd.getVocation(), cmd.getAdminPrivileges());
         }
     }

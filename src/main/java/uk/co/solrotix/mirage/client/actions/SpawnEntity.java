@@ -39,13 +39,13 @@ public final class SpawnEntity extends ActionHandler {
         Entity entity = engine.createEntity();
 
         NetworkIdComponent uuidComponent = engine.createComponent(NetworkIdComponent.class);
-        uuidComponent.setNetworkId(cmd.getUniqueIdComponent());
+        uuidComponent.copyFrom(cmd.getUniqueIdComponent());
         entity.add(uuidComponent);
 
         GridPositionComponent grid = engine.createComponent(GridPositionComponent.class);
         // This must come before the render position below, which reads tileX and tileY from this
         // component.
-        grid.writeBody(cmd.getGridPositionComponent());
+        grid.copyFrom(cmd.getGridPositionComponent());
         entity.add(grid);
 
         ScaleComponent scale = engine.createComponent(ScaleComponent.class);
@@ -71,15 +71,15 @@ public final class SpawnEntity extends ActionHandler {
 
             AnimationFrames frames = engine.createComponent(AnimationFrames.class);
             // Key frame 0 is the starting image, tinted by the facing's colour.
-            frames.setup(SpriteLayer.LOOT_EQUIPMENT, anim.animation.getKeyFrame(0), new Color(anim.facing.getTint()), 18.0F, 18.0F);
+            frames.init(SpriteLayer.LOOT_EQUIPMENT, anim.animation.getKeyFrame(0), new Color(anim.facing.getTint()), 18.0F, 18.0F);
             entity.add(frames);
 
             GlowComponent glow = engine.createComponent(GlowComponent.class);
-            glow.configure(Intensity.SMALL, Color.YELLOW);
+            glow.set(Intensity.SMALL, Color.YELLOW);
             entity.add(glow);
         } else {
             AnimationFrames frames = engine.createComponent(AnimationFrames.class);
-            frames.setup(SpriteLayer.forLootBagType(cmd.getLootBagType()), client.getAssetManager().getRegion(cmd.getLootBagType()), new Color(Color.WHITE), 18.0F, 18.0F);
+            frames.init(SpriteLayer.forLootBagType(cmd.getLootBagType()), client.getAssetManager().getLootBagRegion(cmd.getLootBagType()), new Color(Color.WHITE), 18.0F, 18.0F);
             entity.add(frames);
         }
 

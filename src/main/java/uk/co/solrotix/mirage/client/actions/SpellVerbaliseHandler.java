@@ -44,11 +44,11 @@ public class SpellVerbaliseHandler extends ActionHandler
 
 		// Other creatures are highlighted only when the setting is EVERYONE; the local player's
 		// own entity, matched by reference, is always highlighted.
-		if (client.getSettings().getVerbaliseAccess() == AccessLevel.EVERYONE || entity == engine.getPlayerEntity())
+		if (client.getSettings().getEatingAndDrinking() == AccessLevel.EVERYONE || entity == engine.getPlayerEntity())
 		{
 			// The highlight uses the food noise's volume and is drawn in orange.
 			client.getLoadingScreen().getSystem(TargetIndicatorSystem.class)
-					.highlight(entity, false, xg.getFoodNoise().getVolume(), Color.ORANGE, false, 3f, client.getAssetManager().getTexture());
+					.createLabel(entity, false, xg.getFoodNoise().getVolume(), Color.ORANGE, false, 3f, client.getAssetManager().getSkin());
 		}
 	}
 }

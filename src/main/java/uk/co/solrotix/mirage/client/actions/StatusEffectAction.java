@@ -25,6 +25,6 @@ public final class StatusEffectAction extends ActionHandler {
 
         ClientEngine engine = fClient.getLoadingScreen();
         // Only the x and y of the command's grid position are passed on.
-        engine.getPlayerManager().spawnLiquidSplat(fCommand.getLiquid(), fCommand.getGridPositionComponent().x, fCommand.getGridPositionComponent().y, fCommand.getTimeToExpiry());
+        engine.getPlayerManager().addLiquidSplat(fCommand.getLiquid(), fCommand.getGridPositionComponent().tileX, fCommand.getGridPositionComponent().tileY, fCommand.getTimeToExpiry());
     }
 }

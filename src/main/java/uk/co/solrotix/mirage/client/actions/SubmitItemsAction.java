@@ -31,7 +31,7 @@ public final class SubmitItemsAction extends ActionHandler {
         SideBar bar = screen.getTable(SideBar.class);
 
         // The currency is set from the command before any item changes.
-        bar.getInventoryPanel().setCurrency(fCommand.getCurrency());
+        bar.getInventoryPanel().setCooldown(fCommand.getCurrency());
 
         // Each item list is applied only when it is non-empty. Both calls take the same current
         // capacity from the command.

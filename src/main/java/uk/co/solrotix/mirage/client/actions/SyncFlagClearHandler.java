@@ -15,7 +15,7 @@ public final class SyncFlagClearHandler extends ActionHandler
 
 	/**
 	 * Only the arrival of this command matters. Its contents are ignored, and the connection's
-	 * systems processing is switched off.
+	 * PvE combat flag is switched off.
 	 */
 	@Override
 	public final void process(final Action action, final MirageClient client,
@@ -25,6 +25,6 @@ public final class SyncFlagClearHandler extends ActionHandler
 
 		MirageClient mirage = client;
 
-		client.getConnection().setSystemsProcessing(false);
+		client.getConnection().setInPveCombat(false);
 	}
 }

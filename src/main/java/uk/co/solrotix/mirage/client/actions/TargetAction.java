@@ -48,7 +48,7 @@ public final class TargetAction
         SideBar actionbar = c.getGameScreen().getTable(SideBar.class);
         // Both panels are keyed by the same item id, so the inventory slot takes the reported
         // capacity and that item then leaves the equipment panel.
-        actionbar.getInventoryPanel().setSlotItem(d.getItemId(), d.getCurrentCapacity());
+        actionbar.getInventoryPanel().removeItemById(d.getItemId(), d.getCurrentCapacity());
         actionbar.getEquipmentPanel().clearSlotById(d.getItemId());
     }
 }

@@ -55,7 +55,7 @@ public class TradeAcceptSystem extends ActionHandler {
         // Show the trade window
         TradeWindow trade = gameScreen.getTable(TradeWindow.class);
         // The window gets its partner before it is added to the screen.
-        trade.show(entity);
+        trade.startTrade(entity);
         gameScreen.showPage(trade);
     }
 

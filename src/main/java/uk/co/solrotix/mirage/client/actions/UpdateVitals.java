@@ -13,7 +13,7 @@ import uk.co.solrotix.mirage.client.action.ActionHandler;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ValueEvent;
 import uk.co.solrotix.mirage.shared.components.RegionComponent;
 import uk.co.solrotix.mirage.shared.protocol.Action;
-import uk.co.solrotix.mirage.shared.command.PlayerVitalsChangedCommand;
+import uk.co.solrotix.mirage.shared.command.PlayerVitalsChagedCommand;
 
 @Slf4j
 public class UpdateVitals extends ActionHandler {
@@ -25,7 +25,7 @@ public class UpdateVitals extends ActionHandler {
     @Override
     public final void process(Action action, MirageClient client, ServerConnection connection) {
         // Only PlayerVitalsChangedCommand may be routed here; any other Action fails this cast.
-        PlayerVitalsChangedCommand cmd = (PlayerVitalsChangedCommand)action;
+        PlayerVitalsChagedCommand cmd = (PlayerVitalsChagedCommand)action;
         ComponentMappers keys = client.getKeys();
 
         ClientEngine engine = client.getLoadingScreen();
@@ -51,7 +51,7 @@ public class UpdateVitals extends ActionHandler {
         // The event carries this same component, so all four fields must be written before it is
         // sent.
         client.getAudio()
-            .obtain(ValueEvent.class)
+            .getScreen(ValueEvent.class)
             .setValue(vitals)
             .free();
     }

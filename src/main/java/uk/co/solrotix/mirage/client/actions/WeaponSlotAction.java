@@ -68,13 +68,13 @@ public class WeaponSlotAction
         if(ammunition.getItemId() == a.getSlotIndex())
         {
             equipment.clearSlot(EquipSlot.LEFT_HAND);
-            actions.setSlotItem(a.getRemainingTime(), -1.0F);
+            actions.setWeight(a.getRemainingTime(), -1.0F);
         }
         else
         {
             // On a mismatch the left hand keeps its item, and only the inventory slot is updated
             // with the remaining time.
-            actions.setSlotItem(a.getSlotIndex(), a.getRemainingTime());
+            actions.removeItemById(a.getSlotIndex(), a.getRemainingTime());
         }
     }
 }

@@ -5,7 +5,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.game.ActionBarBase;
 import uk.co.solrotix.mirage.client.ui.actionbar.ResistancePanel;
@@ -36,7 +36,7 @@ public final class ConditionalScreenHandler extends ResponseHandler
         GameScreen gameScreen = client.getGameScreen();
         ComponentMappers keys = client.getKeys();
 
-        BaseScreen screen = gameScreen.getCurrentPage();
+        ScreenTable screen = gameScreen.getCurrentPage();
         // The player is looked up before the checks below, so the mapper must return an entry for
         // this id even when its entity is null.
         Entity player = keys.entityMapper.get( client.getLoadingScreen().getEntityId() ).getEntity();

@@ -44,10 +44,10 @@ public final class EmailChangeTimerHandler extends ResponseHandler {
         // leaves 3.
         item.setQuantity(item.getQuantity() - cb.getStacksToDestroy());
 
-        // If some quantity is left, only the cooldown at the current cap is set, with -1.0F. At
+        // If some quantity is left, only the weight at the current cap is set, with -1.0F. At
         // zero or below, the item is consumed.
         if (item.getQuantity() > 0) {
-          sb.getInventoryPanel().setCooldown(resp.getCurrentCap(), -1.0F);
+          sb.getInventoryPanel().setWeight(resp.getCurrentCap(), -1.0F);
         } else {
           sb.consumeItems(
               resp.getCurrentCap(),

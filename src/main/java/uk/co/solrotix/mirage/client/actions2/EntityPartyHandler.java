@@ -48,7 +48,7 @@ public final class EntityPartyHandler extends ResponseHandler {
             if((player = app.getLoadingScreen().getEntity()) != null) {
                 RegionComponent region;
                 (region = keys.regionMapper.get(player)).nourishment = data.getNourishment();
-                app.getAudio().obtain(ItemEvent2.class).setItem(region).free();
+                app.getAudio().getScreen(ItemEvent2.class).setItem(region).free();
             }
 
         } else {
@@ -56,7 +56,7 @@ public final class EntityPartyHandler extends ResponseHandler {
         }
         // This runs on success and failure alike. The success flag is passed so both outcomes can
         // be told apart.
-        app.getAudio().obtain(GradientSpec.class)
+        app.getAudio().getScreen(GradientSpec.class)
                 .configure(callback.getSource(), callback.getItemDTO(),
                         data.getNourishment(), data.getCurrentCapacity(), data.isSuccessful())
                 .free();

@@ -54,10 +54,10 @@ public final class EquipItemAction extends ResponseHandler
             // Runs after the container changes so the sidebar sees the new locations of both the
             // item and the displaced items.
             SideBar sideBar = client2.getGameScreen().getTable(SideBar.class);
-            sideBar.updateItems(item, list);
+            sideBar.addItem(item, list);
 
         }
         // Fires on success and failure alike, passing the outcome flag.
-        client2.getAudio().getService(PairHolder.class).configure(item, result.isSuccessful()).apply();
+        client2.getAudio().getScreen(PairHolder.class).configure(item, result.isSuccessful()).free();
     }
 }

@@ -11,7 +11,7 @@ import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.enchanting.EnchantPanel;
+import uk.co.solrotix.mirage.client.ui.screen.hud.enchanter.EnchanterScreen;
 import uk.co.solrotix.mirage.client.ui.enchanting.EnchantScreen;
 import uk.co.solrotix.mirage.shared.game.ItemCategory2;
 import uk.co.solrotix.mirage.shared.game.StorageLocation;
@@ -67,7 +67,7 @@ public final class ItemUseAction extends ResponseHandler {
         sideBar.consumeItems(delay, targetItem);
       }
       else {
-        sideBar.getInventoryPanel().update(delay, -1);
+        sideBar.getInventoryPanel().setWeight(delay, -1);
       }
     }
     else {
@@ -85,7 +85,7 @@ public final class ItemUseAction extends ResponseHandler {
     }     
 
     if(screen.isCurrentPage(EnchantScreen.class)) {
-      EnchantPanel panel = screen.getTable(EnchantPanel.class).reload();
+      EnchanterScreen panel = screen.getTable(EnchanterScreen.class).reload();
 
       // A null reload result shows a generic error dialog instead of the panel.
       if(panel == null) {

@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ValueEvent;
-import uk.co.solrotix.mirage.client.ui.events.subtypes.transform.TransformEvent;
+import uk.co.solrotix.mirage.client.ui.events.game.item.FrameSpec;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.shared.components.RegionComponent;
@@ -51,19 +51,19 @@ public class ItemUseAction2 extends ResponseHandler {
 
                 EffectFactory.setValue(player, drinkResponse.getCurrentHealth(), client);
 
-                ValueEvent positionValue = client.getAudio().getPanel(ValueEvent.class);
-                positionValue.configure(region).fire();
+                ValueEvent positionValue = client.getAudio().getScreen(ValueEvent.class);
+                positionValue.setValue(region).free();
             }
 
             // This depends only on hasEffect, not on whether a player entity was found.
             if (drinkResponse.isConsume()) {
-                ui.getTable(SideBar.class).setMessage(drinkResponse.getCurrentCapacity(), drinkCallback.getItem());
+                ui.getTable(SideBar.class).consumeItem(drinkResponse.getCurrentCapacity(), drinkCallback.getItem());
             }
         }
 
         // This fires even when the drink failed. The success flag and result code are passed
         // through for it to use.
-        TransformEvent fadeEvent = client.getAudio().getPanel(TransformEvent.class);
-        fadeEvent.configure(drinkCallback.getPosition(), drinkCallback.getItem(), drinkResponse.getCurrentHealth(), drinkResponse.getCurrentMana(), drinkResponse.getCurrentCapacity(), drinkResponse.isSuccessful()).fire();
+        FrameSpec fadeEvent = client.getAudio().getScreen(FrameSpec.class);
+        fadeEvent.configure(drinkCallback.getPosition(), drinkCallback.getItem(), drinkResponse.getCurrentHealth(), drinkResponse.getCurrentMana(), drinkResponse.getCurrentCapacity(), drinkResponse.isSuccessful()).free();
     }
 }

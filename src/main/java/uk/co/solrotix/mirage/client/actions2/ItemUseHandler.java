@@ -3,7 +3,7 @@ package uk.co.solrotix.mirage.client.actions2;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
-import uk.co.solrotix.mirage.client.ui.events.common.targets.IndexHolder;
+import uk.co.solrotix.mirage.client.ui.events.game.selection.IndexEvent;
 import uk.co.solrotix.mirage.client.ui.events.game.selection.TargetHolder;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
@@ -28,11 +28,11 @@ public final class ItemUseHandler extends ResponseHandler
         // hero id kept in the callback.
         if (result == AddFriendByIdResponse.AddFriendByIdResult.SUCCESSFUL)
         {
-            client.getAudio().getService(TargetHolder.class).setTarget(addFriendResponse.getFriendDTO()).free();
+            client.getAudio().getScreen(TargetHolder.class).setTarget(addFriendResponse.getFriendDTO()).free();
         }
         else
         {
-            client.getAudio().getService(IndexHolder.class).setIndex(callback.getHeroId()).free();
+            client.getAudio().getScreen(IndexEvent.class).setIndex(callback.getHeroId()).free();
         }
     }
 

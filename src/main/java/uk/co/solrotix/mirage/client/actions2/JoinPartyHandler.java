@@ -6,7 +6,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.PartyManager;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
@@ -41,7 +41,7 @@ public final class JoinPartyHandler extends ResponseHandler {
         MessageDialog messageDialog = gameScreen.getTable(MessageDialog.class);
         SideBar sideBar = gameScreen.getTable(SideBar.class);
         // the message dialog returns to the party screen if it was open, otherwise to the side bar
-        BaseScreen backClicked =
+        ScreenTable backClicked =
                 gameScreen.getCurrentPage().equals(gameScreen.getTable(PartyScreen.class))
                         ? gameScreen.getTable(PartyScreen.class) : sideBar;
         // backClicked is read before any setActiveScreen below, so it reflects the screen that was

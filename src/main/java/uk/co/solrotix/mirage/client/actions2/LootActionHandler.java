@@ -11,7 +11,7 @@ import uk.co.solrotix.mirage.client.map.ecs.components.TrailComponent;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.actionbar.DialogEvents;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.shared.protocol.Response;
@@ -47,13 +47,13 @@ public final class LootActionHandler extends ResponseHandler {
         if (responseCode == PickupLootResponse.ResultCode.CARRYING_TOO_MANY_ITEMS) {
             MessageDialog messageDialog = gameScreen.getTable(MessageDialog.class);
             // The 150 only fills in the message text; no count is checked here.
-            messageDialog.showMessage(bundle.get("uh_oh"), bundle.format("you_cant_carry_over_n_unique_items", 150), gameScreen.getTable(DialogEvents.HotkeyScreen.class));
+            messageDialog.showMessage(bundle.get("uh_oh"), bundle.format("you_cant_carry_over_n_unique_items", 150), gameScreen.getTable(HotkeyScreen.class));
             gameScreen.showPage(messageDialog);
             return;
         }
         if (responseCode == PickupLootResponse.ResultCode.TOO_HEAVY) {
             MessageDialog messageDialog2 = gameScreen.getTable(MessageDialog.class);
-            messageDialog2.showMessage(bundle.get("uh_oh"), bundle.get("these_items_are_too_heavy"), gameScreen.getTable(DialogEvents.HotkeyScreen.class));
+            messageDialog2.showMessage(bundle.get("uh_oh"), bundle.get("these_items_are_too_heavy"), gameScreen.getTable(HotkeyScreen.class));
             gameScreen.showPage(messageDialog2);
             return;
         }

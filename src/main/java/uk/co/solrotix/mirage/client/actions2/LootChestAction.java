@@ -1,7 +1,7 @@
 package uk.co.solrotix.mirage.client.actions2;
 
-import static uk.co.solrotix.mirage.client.graphics.SpriteUnits.unitFor;
-import static uk.co.solrotix.mirage.shared.type.SpriteType.LOOTED;
+import static uk.co.solrotix.mirage.client.sprite.SpriteLayer.forLootBagType;
+import static uk.co.solrotix.mirage.shared.game.LootBagType.LOOTED;
 
 import com.badlogic.ashley.core.Engine;
 import com.badlogic.ashley.core.Entity;
@@ -57,8 +57,8 @@ public final class LootChestAction extends ResponseHandler {
                 AnimationFrames animationFrames = componentMappers.animationFrames.get(entity);
                 // A one-frame array holding the looted region, with the unit matched to that
                 // sprite type.
-                animationFrames.frames = new TextureRegion[]{mirageClient.getAssetManager().getRegion(LOOTED)};
-                animationFrames.unit = unitFor(LOOTED);
+                animationFrames.frames = new TextureRegion[]{mirageClient.getAssetManager().getLootBagRegion(LOOTED)};
+                animationFrames.unit = forLootBagType(LOOTED);
                 // The sprite's frames and unit have changed, so the render system is asked to
                 // re-sort.
                 engine.getSystem(SpriteRenderSystem.class).requestSort();

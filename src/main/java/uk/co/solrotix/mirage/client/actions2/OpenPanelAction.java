@@ -3,7 +3,7 @@ package uk.co.solrotix.mirage.client.actions2;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
-import uk.co.solrotix.mirage.client.ui.events.holders.index.IndexHolder;
+import uk.co.solrotix.mirage.client.ui.events.game.selection.IndexEvent;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.friend.RemoveFriendCallback;
@@ -28,6 +28,6 @@ public final class OpenPanelAction extends ResponseHandler
         RemoveFriendCallback callback = (RemoveFriendCallback) action;
         RemoveFriendResponse removeResponse = (RemoveFriendResponse) response;
 
-        client.getAudio().getService(IndexHolder.class).setIndex(callback.getIndex()).apply();
+        client.getAudio().getScreen(IndexEvent.class).setIndex(callback.getFriendToRemoveId()).free();
     }
 }

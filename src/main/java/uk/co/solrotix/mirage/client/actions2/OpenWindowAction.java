@@ -6,7 +6,7 @@ import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.panels.ActionBarPanel;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
-import uk.co.solrotix.mirage.client.ui.screen.panels.bank.BankPanel;
+import uk.co.solrotix.mirage.client.ui.screen.game.bank.BankScreen;
 import uk.co.solrotix.mirage.client.ui.bank.BankSnapshot;
 import uk.co.solrotix.mirage.client.ui.screen.game.equipment.InventoryScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
@@ -48,12 +48,12 @@ public final class OpenWindowAction extends ResponseHandler
         itemActionPanel.setWeight(response2.getCurrentCapacity(), -1.0F);
         if (gameScreen.isCurrentPage(ActionBarPanel.class))
         {
-            BankPanel bankPanel = gameScreen.getTable(BankPanel.class);
+            BankScreen bankPanel = gameScreen.getTable(BankScreen.class);
 
             // The item count comes from the item list's size, so the list must not be null. Three
             // items with a maximum of 50 give a count of 3 against a limit of 50.
-            bankPanel.refresh(new BankSnapshot(callback2.getBankNpcEntityId(), response2.getCurrentCapacity(), response2.getCurrency(), response2.getBankCurrency(), response2.getItems().size(), response2.getMaxNumberOfBankItems(), response2.getItems()));
-            gameScreen.attachPanel(bankPanel);
+            bankPanel.setSnapshot(new BankSnapshot(callback2.getBankNpcEntityId(), response2.getCurrentCapacity(), response2.getCurrency(), response2.getBankCurrency(), response2.getItems().size(), response2.getMaxNumberOfBankItems(), response2.getItems()));
+            gameScreen.showPage(bankPanel);
         }
     }
 }

@@ -6,7 +6,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.UiScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.screen.panel.friends.FriendsPanel;
@@ -47,7 +47,7 @@ public final class PartyInviteResultAction extends ResponseHandler
         final I18NBundle lang = (I18NBundle) mirageClient.getAssetManager().get("i18n/bundle");
 
         // dialogs return to the friends list when the invite came from there
-        final UiScreen backPanel = gameScreen.getCurrentPage()
+        final ScreenTable backPanel = gameScreen.getCurrentPage()
                 .equals(gameScreen.getTable(FriendsPanel.class)) ?
                 gameScreen.getTable(FriendsPanel.class) :
                 partyPanel.getBackPanel();
@@ -60,7 +60,7 @@ public final class PartyInviteResultAction extends ResponseHandler
                 // register the newly created party before opening the party view
                 mirageClient.getDispatcher().notifyNewParty(actionResponse.getPartyId(),
                         actionResponse.getPartyMembers(),
-                        actionResponse.getPartyName());
+                        actionResponse.getPartyInvitations());
                 // Firing a ChangeEvent runs the party button's listeners as if it were clicked, so
                 // the party tab is selected before the sidebar is shown.
                 sideBar.getPartyButton().fire(new ChangeListener.ChangeEvent());

@@ -4,9 +4,9 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.panels.ActionPanel;
+import uk.co.solrotix.mirage.client.ui.actionbar.PlayerActionsScreen;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
-import uk.co.solrotix.mirage.client.ui.screen.panels.playerdetails.PlayerDetailsPanel;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.playerinfo.PlayerContextMenu;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.playerdetails.GetPlayerDetailsCallback;
@@ -27,13 +27,13 @@ public final class PlayerDetailsHandler extends ResponseHandler
 
         // Either panel being present is enough, so a details panel that is already open is
         // refreshed in place.
-        if (screen.isCurrentPage(ActionPanel.class) || screen.isCurrentPage(PlayerDetailsPanel.class))
+        if (screen.isCurrentPage(PlayerActionsScreen.class) || screen.isCurrentPage(PlayerContextMenu.class))
         {
-            final PlayerDetailsPanel details = screen.getTable(PlayerDetailsPanel.class);
+            final PlayerContextMenu details = screen.getTable(PlayerContextMenu.class);
 
             // The panel receives both the original callback and the response, and is filled before
             // it is shown.
-            details.update(callback, detailsResponse);
+            details.open(callback, detailsResponse);
 
             screen.showPage(details);
         }

@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screens.panels.ActionBarPanel;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
-import uk.co.solrotix.mirage.client.ui.screens.panels.player.PlayerDetailsPanel;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.playerinfo.PlayerContextMenu;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.player.GetPlayerBasicsByNameCallback;
@@ -55,7 +55,7 @@ public final class PlayerInteractionHandler extends ResponseHandler
                     // The whisper entry is added before setTarget selects it by the same hero id.
                     chatPanel.addWhisper(responseData.getHeroId(),
                                          responseData.getHeroName(),
-                                         responseData.getRank(),
+                                         responseData.getVocation(),
                                          responseData.getAdminPrivileges());
 
                     chatPanel.setTarget(responseData.getHeroId());
@@ -74,10 +74,10 @@ public final class PlayerInteractionHandler extends ResponseHandler
                     gameScreen.showPage(panel);
 
                     // Show the UI panel that displays player details
-                    final PlayerDetailsPanel detailsPanel = gameScreen.getTable(PlayerDetailsPanel.class);
-                    detailsPanel.show(responseData.getHeroId(),
+                    final PlayerContextMenu detailsPanel = gameScreen.getTable(PlayerContextMenu.class);
+                    detailsPanel.open(responseData.getHeroId(),
                                       responseData.getHeroName(),
-                                      responseData.getRank(),
+                                      responseData.getVocation(),
                                       chatPanel);
                     break;
             }

@@ -5,7 +5,7 @@ import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.game.ActionBarBase;
-import uk.co.solrotix.mirage.client.ui.screen.game.enchanting.EnchantingScreen;
+import uk.co.solrotix.mirage.client.ui.screen.hud.enchanter.EnchanterScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.gamedata.EnchanterBuilding;
@@ -29,14 +29,14 @@ public final class SendMessageHandler extends ResponseHandler
         GetEnchanterDataResponse responseCast = (GetEnchanterDataResponse) response;
 
         // Unsuccessful responses are dropped without any message.
-        if( responseCast.isSuccessful() ) {
+        if( responseCast.isSuccess() ) {
             GameScreen gameScreen = client.getGameScreen();
 
             if( gameScreen.isCurrentPage( ActionBarBase.class )) {
-                EnchantingScreen screen = gameScreen.getTable( EnchantingScreen.class );
+                EnchanterScreen screen = gameScreen.getTable( EnchanterScreen.class );
                 // The interaction definition must be an EnchanterBuilding, or the cast throws. The
                 // NPC id comes from the original request, not the response.
-                screen.populate( actionCast.getNpcEntityId(), (EnchanterBuilding) responseCast.getInteractionDefinition() );
+                screen.populate( actionCast.getNpcEntityId(), (EnchanterBuilding) responseCast.getInteractionDefinitionDTO() );
 
                 // The screen is populated first so it opens with this NPC's data.
                 gameScreen.showPage( screen );

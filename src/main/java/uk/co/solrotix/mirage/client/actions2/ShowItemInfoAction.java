@@ -28,7 +28,7 @@ public final class ShowItemInfoAction extends ResponseHandler {
     // If no ItemDialog is open, the reply is dropped and no dialog is shown.
     if (gameScreen.isCurrentPage(ItemDialog.class)) {
       DeviceHistoryDialog dialog = gameScreen.getTable(DeviceHistoryDialog.class);
-      gameScreen.showPage(dialog.setEntries(deviceHistory.getDeviceHistory()));
+      gameScreen.showPage(dialog.setEntries(deviceHistory.getDeviceHistoryDTOS()));
     }
   }
 }

@@ -6,7 +6,7 @@ import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.game.ActionBarBase;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
-import uk.co.solrotix.mirage.client.ui.screen.game.criminalrecord.CriminalRecordScreen;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.criminalrecord.ModerationLogScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.ChatEvents.GetModerationLogsCallback;
@@ -35,9 +35,9 @@ public final class ShowScreenHandler extends ResponseHandler
 
         // The response is ignored unless an ActionBarBase screen is registered.
         if( gameScreen.isCurrentPage( ActionBarBase.class )) {
-            CriminalRecordScreen screen = gameScreen.getTable( CriminalRecordScreen.class );
+            ModerationLogScreen screen = gameScreen.getTable( ModerationLogScreen.class );
             // The screen shown is whatever populate returns.
-            gameScreen.showPage( screen.populate( responseCast.getViolationDtos(), ChatPanel.class ));
+            gameScreen.showPage( screen.setLogs( responseCast.getViolationDTOs(), ChatPanel.class ));
         }
     }
 }

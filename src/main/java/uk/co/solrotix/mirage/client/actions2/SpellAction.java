@@ -42,8 +42,8 @@ public final class SpellAction extends ResponseHandler {
         // This runs on failure as well as success. The result code is passed so the effect can
         // reflect the outcome.
         client.getAudio()
-            .getPanel(BlendSpec.class)
+            .getScreen(BlendSpec.class)
             .configure(runeCallback.getPosition(), runeCallback.getItem(), fireRuneResponse.getResultCode(), false)
-            .fire();
+            .free();
     }
 }

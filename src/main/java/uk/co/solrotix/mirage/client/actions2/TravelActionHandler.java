@@ -5,8 +5,8 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.actionbar.DialogEvents;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.FerryEvents;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.ferry.FerryScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.screen.game.equipment.InventoryScreen;
@@ -32,7 +32,7 @@ public final class TravelActionHandler extends ResponseHandler {
         MessageDialog dialog = gameScreen.getTable(MessageDialog.class);
         // Every failure dialog uses the same title and passes the ferry screen as its third
         // argument.
-        gameScreen.showPage(dialog.showMessage(bundle.get("well_this_is_unfortunate"), err, gameScreen.getTable(FerryEvents.FerryScreen.class)));
+        gameScreen.showPage(dialog.showMessage(bundle.get("well_this_is_unfortunate"), err, gameScreen.getTable(FerryScreen.class)));
     }
 
     @Override
@@ -41,11 +41,11 @@ public final class TravelActionHandler extends ResponseHandler {
         final TakeFerryResponse ferry = (TakeFerryResponse) response;
         I18NBundle bundle = (I18NBundle) client.getAssetManager().get("i18n/bundle");
 
-        switch (ferry.getResponseCode()) {
+        switch (ferry.getTakeFerryResponseCode()) {
             case SUCCESS: {
                 GameScreen gameScreen = client.getGameScreen();
 
-                gameScreen.showPage(DialogEvents.HotkeyScreen.class);
+                gameScreen.showPage(HotkeyScreen.class);
 
                 SideBar sideBar = gameScreen.getTable(SideBar.class);
                 InventoryScreen inventoryPanel = sideBar.getInventoryPanel();
@@ -56,7 +56,7 @@ public final class TravelActionHandler extends ResponseHandler {
                 if (ferry.getCarriedCurrency() != -1L) {
                     inventoryPanel.setCooldown(ferry.getCarriedCurrency());
                 } else {
-                    sideBar.consumeItems(ferry.getCurrentCapacity(), new InventoryItem[]{ferry.getItem()});
+                    sideBar.consumeItems(ferry.getCurrentCapacity(), new InventoryItem[]{ferry.getItemToRemove()});
                 }
                 break;
             }
@@ -79,7 +79,7 @@ public final class TravelActionHandler extends ResponseHandler {
             }
             case DO_NOT_HAVE_CURRENCY: {
                 // The currency name also comes from the request callback.
-                showErrorMessage(bundle.format("you_do_not_have_enough_currency_n_to_trade", ferryCallback.getCurrency().getName()), client);
+                showErrorMessage(bundle.format("you_do_not_have_enough_currency_n_to_trade", ferryCallback.getCurrencyBlueprint().getName()), client);
                 break;
             }
             default:

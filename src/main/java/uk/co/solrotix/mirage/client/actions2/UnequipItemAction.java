@@ -31,9 +31,9 @@ public final class UnequipItemAction extends ResponseHandler {
         if (res.isSuccessful()) {
             item.setContainer(StorageLocation.INVENTORY);
             // The inventory panel gets an immutable one-item list holding just this item.
-            mirageClient.getGameScreen().getTable(SideBar.class).getInventoryPanel().updateItems(Collections.singletonList(item), -1.0F, -1.0F);
+            mirageClient.getGameScreen().getTable(SideBar.class).getInventoryPanel().setItems(Collections.singletonList(item), -1.0F, -1.0F);
         }
         // This runs on success and on failure, and it is passed the outcome.
-        mirageClient.getAudio().getService(FlagHolder.class).configure(item, res.isSuccessful()).refresh();
+        mirageClient.getAudio().getScreen(FlagHolder.class).configure(item, res.isSuccessful()).free();
     }
 }

@@ -24,7 +24,7 @@ public final class VerificationDialogAction extends ResponseHandler<GetTempleDat
   public final void process(final GetTempleDataCallback action, final GetTempleDataResponse response, final MirageClient client, final ServerConnection connection)
   {
     // A failed response is dropped silently, and no dialog or message is shown.
-    if (response.getSuccessful())
+    if (response.isSuccess())
     {
       GameScreen gameScreen = client.getGameScreen();
       if (!gameScreen.isCurrentPage(BaseDialog.class)) return;

@@ -33,7 +33,7 @@ public final class VerificationEmailErrorAction extends ResponseHandler<PunishPl
     // Without a BaseDialog nothing happens, not even the error message.
     if (!gameScreen.isCurrentPage(BaseDialog.class)) return;
 
-    if (response.getSuccessful())
+    if (response.isSuccessful())
     {
       final CriminalRecordWindow window = gameScreen.getTable(CriminalRecordWindow.class);
       window.openFor(action.getHeroId(), null, PunishmentDialog.class);

@@ -18,7 +18,7 @@ import uk.co.solrotix.mirage.client.components.RenderPosition;
 import uk.co.solrotix.mirage.client.sprite.SpriteLayer;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ColoredValueEvent;
 import uk.co.solrotix.mirage.shared.components.RegionComponent;
-import uk.co.solrotix.mirage.shared.enums.Direction;
+import uk.co.solrotix.mirage.shared.game.Direction;
 import uk.co.solrotix.mirage.shared.game.EffectType;
 import uk.co.solrotix.mirage.shared.game.Intensity;
 
@@ -98,7 +98,7 @@ public class EffectFactory
         isolatedPosition.setPositionAndOverride(offsetX, offsetY, -1, -1);
 
         GlowComponent glow = engine.createComponent(GlowComponent.class);
-        glow.setGlow(Intensity.MEDIUM, Color.PURPLE);
+        glow.set(Intensity.MEDIUM, Color.PURPLE);
 
         Entity effect = engine.createEntity();
         effect.add(animation);

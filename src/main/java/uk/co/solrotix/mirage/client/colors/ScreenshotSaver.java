@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.core.flags.Flags;
+import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
 import uk.co.solrotix.mirage.shared.game.ChatChannel;
 
@@ -28,7 +28,7 @@ public final class ScreenshotSaver
             SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyy-HHmmss", Locale.getDefault());
             String dateStr = dateFormat.format(new Date(System.currentTimeMillis())) + ".png";
 
-            String assetDir = Flags.offline ? "ptr" : "live";
+            String assetDir = Settings.offlineMode ? "ptr" : "live";
             String path = "Mirage Screenshots" + File.separator + assetDir + File.separator + dateStr;
 
             FileHandle file = Gdx.files.external(path);

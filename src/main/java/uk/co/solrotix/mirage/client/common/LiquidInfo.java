@@ -1,13 +1,13 @@
 package uk.co.solrotix.mirage.client.common;
 
-import uk.co.solrotix.mirage.shared.liquid.LiquidType;
+import uk.co.solrotix.mirage.shared.game.Platform;
 
 /**
- * Describes a liquid by a key, a label and its LiquidType.
+ * Describes the device the client runs on by a key, a label and its Platform.
  */
 public interface LiquidInfo
 {
     String getKey();
     String getLabel();
-    LiquidType getType();
+    Platform getPlatform();
 }

@@ -11,8 +11,8 @@ import uk.co.solrotix.mirage.client.assets.AnimationTypes;
 import uk.co.solrotix.mirage.client.assets.AnimationTypes.AnimationType;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.sprite.SpriteFrame;
-import uk.co.solrotix.mirage.client.map.ComparatorUtils;
-import uk.co.solrotix.mirage.shared.entity.AppearanceState;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
+import uk.co.solrotix.mirage.shared.components.AppearanceState;
 import uk.co.solrotix.mirage.shared.game.Direction;
 
 /**

@@ -12,6 +12,8 @@ public class InteractionComponent implements Component, Pool.Poolable {
     public boolean enabled = true;
     public boolean engaged;
     public boolean interacting;
+    /** Set when the server resynchronises the player. */
+    public boolean resynchronised;
 
     public final boolean isInteractive() {
         return enabled;
@@ -22,5 +24,6 @@ public class InteractionComponent implements Component, Pool.Poolable {
         enabled = true;
         engaged = false;
         interacting = false;
+        resynchronised = false;
     }
 }

@@ -22,7 +22,7 @@ public class MovementLatency implements Component, Pool.Poolable  {
         @Getter
         private Direction direction;
         @Getter
-        private int speed;
+        private SpeedLevel speed;
 
         @Getter
         private int distance;

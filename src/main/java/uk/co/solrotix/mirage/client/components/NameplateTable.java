@@ -82,14 +82,14 @@ public class NameplateTable extends Table implements Component, Pool.Poolable {
 		
 		final IconSize iconSize = settings.location();
 		
-		label.setFontScale(settings.getWorldFontScale().nameField);
+		label.setFontScale(settings.getWorldFontScale().factor);
 
 		if (label.isVisible() && progressBar.isVisible()) {
 			
 			// Worked example: with an icon height of 16 and a nameField scale of 1, this is 16 + 2
 			// + 13 = 31.
-			final float iconWidth = iconSize.height + 2f + (13f * settings.getWorldFontScale().nameField);
-			final float pad = 2f * settings.getWorldFontScale().nameField;
+			final float iconWidth = iconSize.height + 2f + (13f * settings.getWorldFontScale().factor);
+			final float pad = 2f * settings.getWorldFontScale().factor;
 			
 			final Table innerTable = new Table();
 			innerTable.add(label).bottom()

@@ -149,6 +149,14 @@ public class RenderPosition implements Component, Pool.Poolable {
      * The result is squared, so no square root is taken; compare it against squared radii. For
      * example, (0,0) to (3,4) gives 25.
      */
+    /**
+     * True when the other position is at most the given number of 16 px tiles away on each axis.
+     */
+    public final boolean isNear(final RenderPosition other, final int tiles) {
+        return Math.abs(position.x - other.position.x) <= tiles * 16
+                && Math.abs(position.y - other.position.y) <= tiles * 16;
+    }
+
     public final float distanceSquared(final Vector2 position) {
         return this.position.dst2(position);
     }

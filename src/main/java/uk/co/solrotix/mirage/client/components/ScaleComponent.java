@@ -10,6 +10,8 @@ public class ScaleComponent implements Component, Pool.Poolable {
 
     public static final int ONE = 1;
     public static final int TWO = 2;
+    /** A ground entity counting down to its fade-out. */
+    public static final int EXPIRE = 3;
 
     private static final int[] VALUES = {ONE, TWO};
 

@@ -3,7 +3,7 @@ package uk.co.solrotix.mirage.client.components;
 import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.utils.Pool;
 
-import uk.co.solrotix.mirage.shared.entity.AppearanceState;
+import uk.co.solrotix.mirage.shared.components.AppearanceState;
 
 public class StateComponent implements Component, Pool.Poolable {
 

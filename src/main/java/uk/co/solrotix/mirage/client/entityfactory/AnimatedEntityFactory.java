@@ -81,7 +81,7 @@ public final class AnimatedEntityFactory
             final GlowComponent glow = engine.createComponent(GlowComponent.class);
             
             // The radius and tint come straight from the LightSource value.
-            glow.set(lightSource.radius, lightSource.tint);
+            glow.set(lightSource.intensity, lightSource.tint);
                     
             entity.add(glow);
         }

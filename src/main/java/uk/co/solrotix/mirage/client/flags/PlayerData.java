@@ -57,9 +57,9 @@ public final class PlayerData {
 		this.mirageGame = mirageGame;
 		this.heroId = characterData.getCharacterId();
 		this.name = characterData.getName();
-		this.vocation = characterData.getAlignment();
+		this.vocation = characterData.getCharacterClass();
 		this.level = characterData.getAppearance().getLevel();
-		this.adminPrivileges = characterData.getAdminPrivileges();
+		this.adminPrivileges = characterData.getAdminPrivilege();
 		// Staff ranked above community helper get a raised client-side limit
 		if (adminPrivileges.ordinal() > AdminPrivilege.COMMUNITY_HELPER.ordinal()) {
 			Settings.maxItems = 1000;

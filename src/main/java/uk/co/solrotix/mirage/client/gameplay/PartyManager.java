@@ -86,7 +86,7 @@ public class PartyManager implements Disposable
 				.getTable(ChatPanel.class);
 		
 		/* Remember the current channel; a whisper channel falls back to MAP. */
-		ChatChannel currentChannel = chatPanel.getChannel();
+		ChatChannel currentChannel = chatPanel.getActiveChannel();
 		
 		if (currentChannel == ChatChannel.WHISPER_CHAT)
 		{
@@ -95,10 +95,10 @@ public class PartyManager implements Disposable
 		
 		// The party channel is set first, then the view returns to the channel remembered above,
 		// with WHISPER_CHAT swapped for MAP.
-		chatPanel.setChannel(ChatChannel.PARTY_CHAT);
-		chatPanel.switchChannel(currentChannel, false);
+		chatPanel.openChannel(ChatChannel.PARTY_CHAT);
+		chatPanel.setChannelSelected(currentChannel, false);
 		
-		chatPanel.addMessage(ChatChannel.PARTY_CHAT, "You joined the party.", "#bfbfbf");
+		chatPanel.addNotification(ChatChannel.PARTY_CHAT, "You joined the party.", "#bfbfbf");
 		
 		/* Restore member data. */
 		PartyMember member;
@@ -269,7 +269,7 @@ public class PartyManager implements Disposable
 			/* Let the player know who's left. */
 			this.client.getGameScreen()
 				.getTable(ChatPanel.class)
-					.addMessage(ChatChannel.PARTY_CHAT, partyMember.getHero()
+					.addNotification(ChatChannel.PARTY_CHAT, partyMember.getHero()
 						.getHeroName()+" left the party.", "#bfbfbf");
 			
 			/* Post the left player event. */
@@ -309,7 +309,7 @@ public class PartyManager implements Disposable
 			/* Let the player know who's joined. */
 			this.client.getGameScreen()
 				.getTable(ChatPanel.class)
-					.addMessage(ChatChannel.PARTY_CHAT, partyMember.getHero()
+					.addNotification(ChatChannel.PARTY_CHAT, partyMember.getHero()
 						.getHeroName()+" joined the party.", "#bfbfbf");
 			
 			/* Post the joined player event. */
@@ -375,7 +375,7 @@ public class PartyManager implements Disposable
 			}
 			
 			this.client.getGameScreen().getTable(ChatPanel.class)
-				.addMessage(ChatChannel.PARTY_CHAT, member + " now the party leader.", "#bfbfbf");
+				.addNotification(ChatChannel.PARTY_CHAT, member + " now the party leader.", "#bfbfbf");
 		}
 		else
 		{
@@ -575,7 +575,7 @@ public class PartyManager implements Disposable
 		
 		this.client.getGameScreen()
 			.getTable(ChatPanel.class)
-				.removeChannel(ChatChannel.PARTY_CHAT);
+				.closeChannel(ChatChannel.PARTY_CHAT);
 		this.members.clear();
 		this.sentInvites.clear();
 		this.receivedInvites.clear();

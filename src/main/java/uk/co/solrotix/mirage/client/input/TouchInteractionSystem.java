@@ -225,7 +225,7 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
             // Tile indices come from truncating and then integer-dividing by 16. Touch coordinates
             // are never negative, so this equals a floor. For example, a touch at (37.5, 20.0)
             // gives tile (2, 1).
-            if (this.world.getPlayerManager().hasMatchAt((int)this.touchPosition.x / 16, (int)this.touchPosition.y / 16, this.components.levelGateMapper)) {
+            if (this.world.getPlayerManager().hasEntityAt((int)this.touchPosition.x / 16, (int)this.touchPosition.y / 16, this.components.levelGateMapper)) {
                 final Entity levelGate;
                 if ((levelGate = this.world.getPlayerManager().getEntityAt((int)this.touchPosition.x / 16, (int)this.touchPosition.y / 16)) != null) {
                     final LevelGateComponent levelGateComponent = this.components.levelGateMapper.get(levelGate);

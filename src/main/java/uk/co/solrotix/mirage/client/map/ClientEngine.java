@@ -17,7 +17,7 @@ import lombok.extern.slf4j.Slf4j;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
-import uk.co.solrotix.mirage.client.assets.config.AppConfig;
+import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.client.colors.EffectFactory;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.diagnostics.environment.StateTimerSystem;
@@ -47,14 +47,14 @@ import uk.co.solrotix.mirage.client.ecs.systems.render.ScreenFadeSystem;
 import uk.co.solrotix.mirage.client.render.SpriteRenderSystem;
 import uk.co.solrotix.mirage.client.render.TargetIndicatorSystem;
 import uk.co.solrotix.mirage.client.viewport.EvenViewport;
-import uk.co.solrotix.mirage.client.settings.display.UiScale;
+import uk.co.solrotix.mirage.client.settings.UiScale;
 import uk.co.solrotix.mirage.client.spatial.TileCell;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ItemEvent2;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.TimedEvent;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ValueEvent;
 import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
 import uk.co.solrotix.mirage.shared.components.RegionComponent;
-import uk.co.solrotix.mirage.shared.enums.Direction;
+import uk.co.solrotix.mirage.shared.game.Direction;
 import uk.co.solrotix.mirage.shared.game.MapTravelType;
 
 @Slf4j
@@ -127,12 +127,12 @@ public class ClientEngine extends PooledEngine {
             UiScale uiScale =
                     game.getSettings().getUiScale();
             viewport = new EvenViewport(worldCamera);
-            ((EvenViewport)viewport).setZoom(1 / uiScale.scale);
+            ((EvenViewport)viewport).setZoom(1 / uiScale.dpiMultiplier);
         }
         else {
             // A size of 20 would give a minimum world of 320 by 320 units. This formula must stay
             // in step with updateViewport.
-            float size = AppConfig.tickScale + game.getSettings().getUiScale().baseScale;
+            float size = Settings.tickScale + game.getSettings().getUiScale().scaleFactor;
             viewport = new ExtendViewport(size * 16, size * 16, worldCamera);
         }
 
@@ -305,7 +305,7 @@ public class ClientEngine extends PooledEngine {
 
         EffectFactory.updateProgress(player, game);
 
-        game.getAudio().getService(TimedEvent.class).setFrom(world.statusMapper.get(player)).free();
+        game.getAudio().getService(TimedEvent.class).setFrom(world.statsMapper.get(player)).free();
 
         // The camera follow and the render focus must point at the same newly selected player.
         entitySystem.setFollowedEntity(player);
@@ -316,13 +316,43 @@ public class ClientEngine extends PooledEngine {
         return playerManager.getSelectedCreature();
     }
 
+    /** The player entity, as getPlayerEntity. */
+    public final Entity getLocalEntity() {
+        return getPlayerEntity();
+    }
+
+    /** The player entity, as getPlayerEntity. */
+    public final Entity getLocalPlayerEntity() {
+        return getPlayerEntity();
+    }
+
+    /** The player entity, as getPlayerEntity. */
+    public final Entity getPlayer() {
+        return getPlayerEntity();
+    }
+
+    /** The player entity, as getPlayerEntity. */
+    public final Entity getEntity() {
+        return getPlayerEntity();
+    }
+
+    /** The player entity, as getPlayerEntity. */
+    public final Entity getSelectedEntity() {
+        return getPlayerEntity();
+    }
+
+    /** The player entity, as getPlayerEntity. */
+    public final Entity getEntityId() {
+        return getPlayerEntity();
+    }
+
 // ------- Viewport / resize control ------------------------------------------------
 
     public final void updateViewport() {
 
         // This is the same formula as in the constructor, so a changed UI scale gives the same
         // world size as a fresh start.
-        float size = AppConfig.tickScale + game.getSettings().getUiScale().baseScale;
+        float size = Settings.tickScale + game.getSettings().getUiScale().scaleFactor;
 
         // Only the non-desktop viewport has a minimum world size. Desktop picks up the scale
         // through the zoom in resize.
@@ -345,7 +375,7 @@ public class ClientEngine extends PooledEngine {
             UiScale uiScale =
                     game.getSettings().getUiScale();
 
-            ((EvenViewport)viewport).setZoom(1 / uiScale.scale);
+            ((EvenViewport)viewport).setZoom(1 / uiScale.dpiMultiplier);
         }
 
         // The camera is not centred here, so the follow system keeps control of the camera

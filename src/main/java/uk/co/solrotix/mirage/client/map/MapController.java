@@ -16,7 +16,7 @@ import uk.co.solrotix.mirage.client.sprite.FadeType;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.components.CallbackComponent;
 import uk.co.solrotix.mirage.client.components.MovementLatency;
-import uk.co.solrotix.mirage.client.map.effects.EffectSpawner;
+import uk.co.solrotix.mirage.client.colors.EffectFactory;
 import uk.co.solrotix.mirage.client.spatial.SpatialGridIndex;
 import uk.co.solrotix.mirage.client.spatial.TileCell;
 import uk.co.solrotix.mirage.client.spatial.TileLayerRenderer;
@@ -29,7 +29,7 @@ import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScree
 import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
 import uk.co.solrotix.mirage.shared.components.MarkerComponent;
 import uk.co.solrotix.mirage.shared.game.ChatChannel;
-import uk.co.solrotix.mirage.shared.enums.Direction;
+import uk.co.solrotix.mirage.shared.game.Direction;
 import uk.co.solrotix.mirage.shared.game.MapLayer;
 import uk.co.solrotix.mirage.shared.game.MapMode;
 import uk.co.solrotix.mirage.shared.game.MapTravelType;
@@ -101,7 +101,7 @@ public class MapController {
             entity.remove(MarkerComponent.class);
 
             if (receiving == MapTravelType.WARP) {
-                EffectSpawner.spawnWarpEffect(entity, Direction.NONE, world, game.getAssetManager(), components);
+                EffectFactory.spawnWarpEffect(entity, Direction.NONE, world, game.getAssetManager(), components);
             }
         }
     }

@@ -13,6 +13,8 @@ import uk.co.solrotix.mirage.client.components.EntityComponent;
 import uk.co.solrotix.mirage.client.components.ExpiringComponent;
 import uk.co.solrotix.mirage.client.components.FadeComponent;
 import uk.co.solrotix.mirage.client.components.GlowComponent;
+import uk.co.solrotix.mirage.client.components.InteractionComponent;
+import uk.co.solrotix.mirage.client.ecs.components.render.LevelStateComponent;
 import uk.co.solrotix.mirage.client.components.KindComponent;
 import uk.co.solrotix.mirage.client.components.MoveComponent;
 import uk.co.solrotix.mirage.client.components.MovementLatency;
@@ -272,6 +274,8 @@ public class MapEntityManager {
         target.init(selectedCreature, targetEntity, client);
 
         selectedCreature.add(engine.createComponent(FlagsComponent.class));
+        selectedCreature.add(engine.createComponent(InteractionComponent.class));
+        selectedCreature.add(engine.createComponent(LevelStateComponent.class));
         selectedCreature.add(target);
 
         return selectedCreature;

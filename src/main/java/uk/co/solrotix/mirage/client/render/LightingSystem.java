@@ -34,7 +34,7 @@ import uk.co.solrotix.mirage.client.components.RenderPosition;
 import uk.co.solrotix.mirage.client.spatial.MapInfo;
 import uk.co.solrotix.mirage.client.spatial.TileCell;
 import uk.co.solrotix.mirage.client.spatial.TileLayerRenderer;
-import uk.co.solrotix.mirage.shared.assets.atlas.AtlasTextureAsset;
+import uk.co.solrotix.mirage.shared.assets.atlas.AtlasAsset;
 import uk.co.solrotix.mirage.client.components.RemovalMarker;
 import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
 import uk.co.solrotix.mirage.shared.game.LightSource;
@@ -97,7 +97,7 @@ public class LightingSystem extends EntitySystem implements Disposable {
         this.worldView = worldView;
         this.client = client;
 
-        AtlasTextureAsset atlas = client.getAssetManager().get("graphics/graphics.atlas", AtlasTextureAsset.class);
+        AtlasAsset atlas = client.getAssetManager().get("graphics/graphics.atlas", AtlasAsset.class);
 
         this.region = atlas.findRegion("light");
         this.currentColor = new Color(Color.BLACK);
@@ -242,7 +242,7 @@ public class LightingSystem extends EntitySystem implements Disposable {
                                     final RenderPosition pos = this.engine.createComponent(RenderPosition.class)
                                         .setPosition(x << 4, y << 4);
                                     final GlowComponent glow = this.engine.createComponent(GlowComponent.class)
-                                        .set(inst.size, inst.tint);
+                                        .set(inst.intensity, inst.tint);
                                     final GridPositionComponent gridPos = this.engine.createComponent(GridPositionComponent.class)
                                         .set(x, y);
 

@@ -29,7 +29,7 @@ import uk.co.solrotix.mirage.client.components.RenderPosition;
 import uk.co.solrotix.mirage.client.components.ScaleComponent;
 import uk.co.solrotix.mirage.client.components.TwoLineLabelTable;
 import uk.co.solrotix.mirage.client.diagnostics.environment.probes.fallback.PropertyCheckSystem;
-import uk.co.solrotix.mirage.client.ecs.util.ColorRegistry;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.settings.FlagOption;
 import uk.co.solrotix.mirage.client.settings.HighlightScope;
 import uk.co.solrotix.mirage.client.settings.NameColourMode;
@@ -232,11 +232,11 @@ public class TargetIndicatorSystem extends EntitySystem implements Disposable {
             name = chr.displayName;
             if(colour == NameColourMode.ON_VOCATION_COLOURS) {
                 if (chr.guild != null)
-                    nameColor = ColorRegistry.getOrParseColor(chr.guild.colourName);
+                    nameColor = ComparatorUtils.getOrParseColor(chr.guild.colourName);
                 else
                     nameColor = Color.YELLOW;
             } else if(colour == NameColourMode.ON_TINTED_NAME) {
-                nameColor = ColorRegistry.getOrParseColor("#ffcc00");
+                nameColor = ComparatorUtils.getOrParseColor("#ffcc00");
             } else {
                 nameColor = Color.YELLOW;
             }
@@ -254,7 +254,7 @@ public class TargetIndicatorSystem extends EntitySystem implements Disposable {
             height = diff;
         }
 
-        float fontSize = settings.getWorldFontScale().size;
+        float fontSize = settings.getWorldFontScale().value;
         // Bold text is drawn one size step larger than the world font scale.
         if(bold) fontSize += 1.f;
 
@@ -309,7 +309,7 @@ public class TargetIndicatorSystem extends EntitySystem implements Disposable {
     public final void resize(int width, int height) {
         // Sets units per pixel before update, so the world size follows the UI scale.
         if(viewport instanceof ScreenViewport) {
-            ((ScreenViewport)viewport).setUnitsPerPixel(settings.getUiScale().scale);
+            ((ScreenViewport)viewport).setUnitsPerPixel(settings.getUiScale().scaleFactor);
         }
         // Centring the camera puts the stage origin at the bottom-left, which matches the
         // projected coordinates used in update.

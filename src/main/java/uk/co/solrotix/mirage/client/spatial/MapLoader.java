@@ -12,7 +12,7 @@ import lombok.Getter;
 import lombok.extern.slf4j.Slf4j;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.assets.paths.ResourcePaths;
+import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.client.gameplay.PlatformFiles;
 import uk.co.solrotix.mirage.shared.game.LightSource;
 import uk.co.solrotix.mirage.shared.game.world.ZoneType;
@@ -54,7 +54,7 @@ public class MapLoader {
             this.mapFile.close();
         }
 
-        FileHandle mapFile = PlatformFiles.resolveFile(ResourcePaths.buildPath + id + ".map");
+        FileHandle mapFile = PlatformFiles.resolveFile(Settings.buildPath + id + ".map");
 
         this.mapFile = new RandomAccessFile(mapFile.file(), "r");
         this.mapFile.seek(8);

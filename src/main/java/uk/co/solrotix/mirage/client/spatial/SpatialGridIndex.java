@@ -12,21 +12,21 @@ import uk.co.solrotix.mirage.shared.components.PlaceholderComponent;
 /**
  * Tile index of entities.
  *
- * solidCells  — keyed "x-y" to the entities on that tile that have a StanceComponent.
- * openCells   — keyed "x-y" to the entities on that tile without a StanceComponent.
+ * solidCells  — keyed "x-y" to the entities on that tile that have a PlaceholderComponent (an NPC).
+ * openCells   — keyed "x-y" to the entities on that tile without a PlaceholderComponent (an NPC).
  * entityCells — maps every indexed entity to the {x,y} it currently occupies (reverse index).
  *
- * Entities with a ControlComponent are never indexed.
+ * Entities with a FlagsComponent (the player) are never indexed.
  */
 public final class SpatialGridIndex {
 
     /**
-     * Presence of StanceComponent decides whether an entity goes into solidCells or openCells; it
+     * Presence of PlaceholderComponent (an NPC) decides whether an entity goes into solidCells or openCells; it
      * is checked on every add and every remove.
      */
     private static final ComponentMapper<PlaceholderComponent> solidMapper = ComponentMapper.getFor(PlaceholderComponent.class);
     /**
-     * Any entity with a ControlComponent is skipped by insert, remove and moveTo.
+     * Any entity with a FlagsComponent (the player) is skipped by insert, remove and moveTo.
      */
     private static final ComponentMapper<FlagsComponent> indexedMapper = ComponentMapper.getFor(FlagsComponent.class);
 
@@ -43,7 +43,7 @@ public final class SpatialGridIndex {
     private final ObjectMap<Entity, int[]> entityCells = new ObjectMap<>();
 
     /**
-     * Indexes the entity at its PositionComponent tile. Without a PositionComponent this throws a
+     * Indexes the entity at its GridPositionComponent tile. Without a GridPositionComponent this throws a
      * NullPointerException.
      */
     public final void insert(Entity entity) {
@@ -72,7 +72,7 @@ public final class SpatialGridIndex {
             if (xy == null) {
                 return;
             }
-            // The map searched is picked by the entity's current StanceComponent. The entry is
+            // The map searched is picked by the entity's current PlaceholderComponent (an NPC). The entry is
             // found only if that component is present or absent as it was when the entity was
             // added.
             removeFromCell(xy[0], xy[1], entity);
@@ -104,7 +104,7 @@ public final class SpatialGridIndex {
     }
 
     /**
-     * Returns the entities with a StanceComponent on the cell, or a shared empty set.
+     * Returns the entities with a PlaceholderComponent (an NPC) on the cell, or a shared empty set.
      */
     public final ObjectSet<Entity> getEntities(int x, int y) {
         String key = x + "-" + y;
@@ -126,7 +126,7 @@ public final class SpatialGridIndex {
     }
 
     /**
-     * Returns true if the cell contains at least one entity with a StanceComponent.
+     * Returns true if the cell contains at least one entity with a PlaceholderComponent (an NPC).
      */
     public final boolean hasSolid(int x, int y) {
         String key = x + "-" + y;
@@ -134,7 +134,7 @@ public final class SpatialGridIndex {
     }
 
     /**
-     * Returns true if the cell contains at least one indexed entity without a StanceComponent.
+     * Returns true if the cell contains at least one indexed entity without a PlaceholderComponent (an NPC).
      */
     public final boolean hasOpen(int x, int y) {
         String key = x + "-" + y;

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.slf4j.LoggerFactory;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.util.ObjectPool;
+import uk.co.solrotix.mirage.client.pool.ObjectPool;
 import uk.co.solrotix.mirage.shared.game.EffectTuning;
 import uk.co.solrotix.mirage.shared.game.ItemCategory2;
 import uk.co.solrotix.mirage.shared.game.items.Spell;

@@ -35,7 +35,7 @@ import uk.co.solrotix.mirage.shared.game.MapTravelType;
 /**
  * Moves grid-based entities one 16-pixel tile at a time. Steps are queued in MovementLatency and
  * interpolated frame by frame, and the walk animation frames are picked from the progress through
- * each step. Entities carrying IgnoredComponent are skipped.
+ * each step. Dead entities (shared MarkerComponent) are skipped.
  */
 public class MovementSystem extends IteratingSystem {
     private static final Logger LOG = LoggerFactory.getLogger(MovementSystem.class);
@@ -73,7 +73,7 @@ public class MovementSystem extends IteratingSystem {
             final MovementStep step = latency.steps.removeIndex(0);
 
             switch (step.getSpeed()) {
-                case WALKING:
+                case NORMAL:
                     // Reset entity movement
                     latency.direction = Direction.NONE;
                     latency.elapsed = 0.0f;
@@ -150,7 +150,7 @@ public class MovementSystem extends IteratingSystem {
                     
                     MovementSystem.updateFollowers(entity, world);
                     break;
-                case RUNNING:
+                case FAST:
                     // Update the entity
                     if (step.getTravelType() == MapTravelType.WARP) {
                         EffectFactory.spawnWarpEffect(

@@ -105,7 +105,7 @@ public class SplatExpirySystem extends TimedIteratingSystem
         }
 
         // Only this branch removes ExpiringComponent. Otherwise the entity keeps it and only gains
-        // ExpiredComponent.
+        // RemovalMarker.
         if (ec.armed)
         {
             entity.add(engine.createComponent(ExpiryCompleteComponent.class));

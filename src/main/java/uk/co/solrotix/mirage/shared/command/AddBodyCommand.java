@@ -84,4 +84,8 @@ public final class AddBodyCommand extends Action {
     public final GridPositionComponent getPosition() {
         return gridPositionComponent;
     }
+
+    public final CreatureAppearanceComponent getAppearance() {
+        return creatureAppearanceComponent;
+    }
 }

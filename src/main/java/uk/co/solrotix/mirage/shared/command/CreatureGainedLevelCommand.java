@@ -33,7 +33,7 @@ public final class CreatureGainedLevelCommand extends Action {
 
     switch (levelGainType) {
       case MELEE: {
-        out.writeShort(statsComponent.melee);
+        out.writeShort(statsComponent.meleeLevel);
         break;
       }
       case MAGIC: {
@@ -41,7 +41,7 @@ public final class CreatureGainedLevelCommand extends Action {
         break;
       }
       case DISTANCE: {
-        out.writeShort(statsComponent.distance);
+        out.writeShort(statsComponent.distanceLevel);
         break;
       }
       case DEFENCE: {
@@ -63,7 +63,7 @@ public final class CreatureGainedLevelCommand extends Action {
 
     switch (levelGainType) {
       case MELEE: {
-        statsComponent.melee = in.readShort();
+        statsComponent.meleeLevel = in.readShort();
         break;
       }
       case MAGIC: {
@@ -71,7 +71,7 @@ public final class CreatureGainedLevelCommand extends Action {
         break;
       }
       case DISTANCE: {
-        statsComponent.distance = in.readShort();
+        statsComponent.distanceLevel = in.readShort();
         break;
       }
       case DEFENCE: {

@@ -15,7 +15,7 @@ import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionStream;
 
 /**
- * Describes an actor sent over the network; players additionally carry a character class and hitbox.
+ * Describes an actor sent over the network; players additionally carry a character class and gender.
  */
 
 //@formatter:off
@@ -30,13 +30,13 @@ public class CharacterComponent implements Component, Pool.Poolable, ActionStrea
     public float speed;
 
     public CharacterClass characterClass = CharacterClass.NONE;
-    public Gender hitbox;
+    public Gender gender;
 
     @Override
     public final void writeBody(final ActionOutputStream actionOutput) throws IOException {
 
         // actorType and sizeClass travel as ordinals and are read back by indexing cachedValues,
-        // so reordering either enum changes the wire meaning; faction, class and hitbox use
+        // so reordering either enum changes the wire meaning; faction, class and gender use
         // explicit codes.
         actionOutput.writeByte(this.actorType.ordinal());
         actionOutput.writeInt(this.spawnId);
@@ -49,7 +49,7 @@ public class CharacterComponent implements Component, Pool.Poolable, ActionStrea
         // actorType must stay first in the body.
         if (this.actorType == TargetType.PLAYER) {
             actionOutput.writeByte(this.characterClass.id);
-            actionOutput.writeByte(this.hitbox.code);
+            actionOutput.writeByte(this.gender.code);
         }
     }
 
@@ -63,11 +63,11 @@ public class CharacterComponent implements Component, Pool.Poolable, ActionStrea
         this.sizeClass = SplashType.cachedValues[actionInput.readByte()];
         this.speed = actionInput.readFloat();
 
-        // Non-players keep whatever characterClass and hitbox the instance already held.
+        // Non-players keep whatever characterClass and gender the instance already held.
         if (this.actorType == TargetType.PLAYER) {
 
             this.characterClass = CharacterClass.byId(actionInput.readByte());
-            this.hitbox = Gender.fromCode(actionInput.readByte());
+            this.gender = Gender.fromCode(actionInput.readByte());
         }
     }
 
@@ -75,6 +75,6 @@ public class CharacterComponent implements Component, Pool.Poolable, ActionStrea
     public void reset() {
 
         this.characterClass = CharacterClass.NONE;
-        this.hitbox = Gender.NONE;
+        this.gender = Gender.NONE;
     }
 }

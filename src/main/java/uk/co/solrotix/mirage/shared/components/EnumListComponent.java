@@ -38,11 +38,11 @@ public class EnumListComponent implements Component, Pool.Poolable, ActionStream
         {
             byte kindIndex = in.readByte();
 
-            if (kindIndex < 0 || kindIndex >= ServiceType.VALUES.length) {
+            if (kindIndex < 0 || kindIndex >= ServiceType.ALL.length) {
                 throw new IOException("Unknown service type index: " + kindIndex);
             }
 
-            kinds.add(ServiceType.VALUES[kindIndex]);
+            kinds.add(ServiceType.ALL[kindIndex]);
         }
     }
 

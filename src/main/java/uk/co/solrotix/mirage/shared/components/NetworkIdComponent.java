@@ -25,6 +25,13 @@ public class NetworkIdComponent implements Component, Pool.Poolable, ActionStrea
         return this;
     }
 
+    public final NetworkIdComponent setNetworkId(final int networkId) {
+
+        this.networkId = networkId;
+
+        return this;
+    }
+
     @Override
     public void reset() {
 

@@ -37,4 +37,7 @@ public enum ItemCategory2 {
         return this.label;
     }
 
+    public final int getId() {
+        return this.code;
+    }
 }

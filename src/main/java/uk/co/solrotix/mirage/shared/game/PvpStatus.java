@@ -36,4 +36,13 @@ public enum PvpStatus {
     public static PvpStatus byId(int id) {
         return fromId(id);
     }
+
+    /** Whether the player carries a skull at all. */
+    public boolean isSkulled() {
+        return this != NONE;
+    }
+
+    public boolean isEnabled() {
+        return isSkulled();
+    }
 }

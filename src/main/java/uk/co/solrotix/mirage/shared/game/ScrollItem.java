@@ -90,5 +90,8 @@ public enum ScrollItem {
 		for(ScrollItem si : ScrollItem.values().clone()) if(si.key.equals(key)) return si;
 		return null;
 	}
-	
+
+	public final String getTitle() {
+		return name;
+	}
 }

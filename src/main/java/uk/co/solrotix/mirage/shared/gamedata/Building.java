@@ -37,10 +37,10 @@ public abstract class Building implements ActionStream {
         int ordinal = l.readByte();
         // Rejects negative, out-of-range and unmapped type bytes here, before any subclass reads
         // from the stream.
-        if (ordinal < 0 || ordinal >= ServiceType.forOrdinal.length || ServiceType.forOrdinal[ordinal] == null) {
+        if (ordinal < 0 || ordinal >= ServiceType.ALL.length || ServiceType.ALL[ordinal] == null) {
             throw new IOException("Unknown building type [" + ordinal + "]");
         }
-        ServiceType type = ServiceType.forOrdinal[ordinal];
+        ServiceType type = ServiceType.ALL[ordinal];
         switch (type) {
             case SHOP:
                 building = new ShopLocation(l);

@@ -9,8 +9,9 @@ import lombok.Setter;
 
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
-import uk.co.solrotix.mirage.shared.enums.Direction;
+import uk.co.solrotix.mirage.shared.game.Direction;
 import uk.co.solrotix.mirage.shared.game.Gender;
+import uk.co.solrotix.mirage.shared.components.AppearanceState;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionStream;
@@ -23,7 +24,7 @@ public final class CharacterData implements ActionStream {
   private Region region = null;
 
   @Getter
-  private Appearance appearance = null;
+  private AppearanceState appearance = null;
 
   @Getter
   private ColourTheme inventory = null;
@@ -40,6 +41,7 @@ public final class CharacterData implements ActionStream {
   private String name = "";
 
   private int location = -1;
+  @Getter
   private int level = -1;
   private int rank = -1;
   private Direction direction = Direction.NONE;
@@ -109,7 +111,7 @@ public final class CharacterData implements ActionStream {
     this.muted = input.readBoolean();
     this.gender = Gender.fromCode(input.readByte());
 
-    this.appearance = new Appearance();
+    this.appearance = new AppearanceState();
     appearance.readBody(input);
     this.inventory = new ColourTheme();
     inventory.readBody(input);

@@ -68,4 +68,9 @@ public final class GooglePlayPurchase  implements ActionStream
                 + ", purchaseState=" + this.purchaseState + ", consumptionState=" + this.consumptionState
                 + ", fulfilled=" + this.fulfilled + ")";
     }
+
+    public final boolean isRedeemed()
+    {
+        return fulfilled;
+    }
 }

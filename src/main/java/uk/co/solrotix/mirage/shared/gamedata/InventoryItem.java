@@ -107,7 +107,7 @@ public final class InventoryItem implements ActionStream {
     public final void readBody(ActionInputStream stream) throws IOException {
         this.slot           = stream.readInt();
         this.quantity       = stream.readInt();
-        this.container      = StorageLocation.VALUES[stream.readByte()];
+        this.container      = StorageLocation.containers[stream.readByte()];
         this.locked         = stream.readBoolean();
         this.equipped       = stream.readBoolean();
         this.blueprint      = stream.readBlueprint();
@@ -166,6 +166,45 @@ public final class InventoryItem implements ActionStream {
 
     public final void setProperty(ItemProperty id, Object value) {
         this.properties.setProperty(id, value);
+    }
+
+    /** The item's id in requests: its slot. */
+    public final int getItemId() {
+        return this.slot;
+    }
+
+    public final int getId() {
+        return this.slot;
+    }
+
+    public final int getSlotIndex() {
+        return this.slot;
+    }
+
+    public final int getCount() {
+        return this.quantity;
+    }
+
+    public final String getName() {
+        return this.getItemName();
+    }
+
+    public final StorageLocation getStorage() {
+        return this.container;
+    }
+
+    public final ItemCategory2 getItemType() {
+        return this.getCategory();
+    }
+
+    /** -1 while there is no blueprint. */
+    public final int getBlueprintId() {
+        if (this.blueprint == null) return -1;
+        return this.blueprint.getId();
+    }
+
+    public final <T extends Object> T getProperty(ItemBlueprintProperty id, T defaultValue) {
+        return this.getBlueprintProperty(id, defaultValue);
     }
 
 }

@@ -150,4 +150,30 @@ public final class ItemProperties implements ActionStream {
             subItems.add(islot);
         }
     }
+
+    /** The item's stat lines; callers ask for them under several names. */
+    public final List<ItemSlotDTO> getSlots() {
+        return this.subItems;
+    }
+
+    public final List<ItemSlotDTO> getEntries() {
+        return this.subItems;
+    }
+
+    public final List<ItemSlotDTO> getEnchantments() {
+        return this.subItems;
+    }
+
+    public final List<ItemSlotDTO> getList() {
+        return this.subItems;
+    }
+
+    public final List<ItemSlotDTO> getFlags() {
+        return this.subItems;
+    }
+
+    /** The per-instance properties. */
+    public final HashMap<ItemProperty, Object> getValues() {
+        return this.properties;
+    }
 }

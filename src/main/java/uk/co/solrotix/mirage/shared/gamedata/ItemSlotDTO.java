@@ -6,7 +6,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 import uk.co.solrotix.mirage.shared.game.ItemCategory;
-import uk.co.solrotix.mirage.shared.game.StatType;
+import uk.co.solrotix.mirage.shared.game.StatType2;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionStream;
@@ -21,12 +21,12 @@ public final class ItemSlotDTO implements ActionStream {
 
     private ItemCategory category;
     private String value;
-    private StatType rarity;
+    private StatType2 rarity;
 
     public ItemSlotDTO() {
         category = ItemCategory.NONE;
         value = "";
-        rarity = StatType.DEFAULT;
+        rarity = StatType2.DEFAULT;
     }
 
     public ItemSlotDTO(final ActionInputStream in) throws IOException {
@@ -46,7 +46,7 @@ public final class ItemSlotDTO implements ActionStream {
     public void readBody(final ActionInputStream in) throws IOException {
         category = ItemCategory.fromCode(in.readByte());
         value = in.readUTF();
-        rarity = StatType.fromCode(in.readByte());
+        rarity = StatType2.fromCode(in.readByte());
     }
 
     /**
@@ -90,4 +90,11 @@ public final class ItemSlotDTO implements ActionStream {
         return super.equals(obj);
     }
 
+    public StatType2 getStatType() {
+        return rarity;
+    }
+
+    public StatType2 getType() {
+        return rarity;
+    }
 }

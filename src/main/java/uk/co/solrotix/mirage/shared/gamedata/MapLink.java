@@ -2,7 +2,7 @@ package uk.co.solrotix.mirage.shared.gamedata;
 
 import java.io.IOException;
 
-import uk.co.solrotix.mirage.shared.enums.Realm;
+import uk.co.solrotix.mirage.shared.game.items.Spell;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionStream;
@@ -11,7 +11,7 @@ public final class MapLink implements ActionStream {
 
   private int linkId = -1;
 
-  private Realm target = null;
+  private Spell target = null;
 
   private float weight = 0.0f;
 
@@ -28,14 +28,14 @@ public final class MapLink implements ActionStream {
   @Override
   public final void writeBody(final ActionOutputStream output) throws IOException {
     output.writeInt(linkId);
-    output.writeInt(target.id);
+    output.writeInt(target.getId());
     output.writeFloat(weight);
   }
 
   @Override
   public final void readBody(final ActionInputStream input) throws IOException {
     linkId = input.readInt();
-    this.target = Realm.fromId(input.readInt());
+    this.target = Spell.fromId(input.readInt());
     this.weight = input.readFloat();
   }
 }

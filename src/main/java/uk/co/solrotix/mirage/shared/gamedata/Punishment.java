@@ -142,4 +142,17 @@ public final class Punishment implements ActionStream {
         this.lastUpdated    = stream.readLong();
     }
 
+    /** The kind of punishment, its severity. */
+    public PunishmentRule getType() {
+        return severity;
+    }
+
+    public PunishmentRule getRule() {
+        return severity;
+    }
+
+    /** The staff-only details. */
+    public String getInternalComment() {
+        return details;
+    }
 }

@@ -60,4 +60,13 @@ public final class Region implements ActionStream {
       this.characters.add(characterData);
     }
   }
+
+  /** The supporter status and its end: active and timestamp. */
+  public final boolean isSupporter() {
+    return active;
+  }
+
+  public final long getSupporterUntil() {
+    return timestamp;
+  }
 }

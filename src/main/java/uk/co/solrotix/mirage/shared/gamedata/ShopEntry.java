@@ -54,5 +54,11 @@ public final class ShopEntry   implements ActionStream
         this.category = EquipSlot.fromId(input.readByte());
         this.quantity = input.readInt();
         this.blueprint = input.readBlueprint();
-    }        
+    }
+
+    /** The item on offer, its blueprint. */
+    public final ItemBlueprint getItem()
+    {
+        return blueprint;
+    }
 }

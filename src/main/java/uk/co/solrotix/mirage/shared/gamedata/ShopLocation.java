@@ -56,4 +56,9 @@ public final class ShopLocation extends Building
     {
         return ServiceType.SHOP;
     }
+
+    public final HashSet<ItemStock> getStock()
+    {
+        return stock2;
+    }
 }

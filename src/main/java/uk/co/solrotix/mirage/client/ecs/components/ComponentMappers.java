@@ -48,6 +48,7 @@ import uk.co.solrotix.mirage.client.ecs.components.render.LevelStateComponent;
 import uk.co.solrotix.mirage.client.ecs.components.types.MovementComponent;
 import uk.co.solrotix.mirage.client.engine.ecs.components.InteractableComponent;
 import uk.co.solrotix.mirage.shared.components.EquipmentComponent;
+import uk.co.solrotix.mirage.shared.components.StatsComponent;
 /**
  * One Ashley mapper per component type. A mapper reads a component through the type's index rather
  * than by class lookup, and it is tied to no engine, so these fields can be built before any
@@ -212,5 +213,17 @@ public final class ComponentMappers {
     public final ComponentMapper<FlagsComponent> passiveMapper = flagsMapper;
     public final ComponentMapper<FlagsComponent> spellTargets = flagsMapper;
     public final ComponentMapper<uk.co.solrotix.mirage.shared.components.MarkerComponent> ghostMapper = sharedMarkerMapper;
-    public final ComponentMapper<LevelStateComponent> levels = levelStateMapper;
+    public final ComponentMapper<DirectionalSpriteComponent> actorMapper = directionalSpriteMapper;
+    public final ComponentMapper<GridPositionComponent> pvpSkullStatus = gridPositionMapper;
+    public final ComponentMapper<uk.co.solrotix.mirage.shared.components.RegionComponent> manaRegenBonus = regionMapper;
+    public final ComponentMapper<InteractionComponent> resyncFlags = interactionMapper;
+    public final ComponentMapper<StatsComponent> statsMapper = ComponentMapper.getFor(StatsComponent.class);
+    public final ComponentMapper<StatsComponent> stats = statsMapper;
+    public final ComponentMapper<StatsComponent> levels = statsMapper;
+    public final ComponentMapper<StatsComponent> levelMapper = statsMapper;
+    public final ComponentMapper<StatsComponent> progressMapper = statsMapper;
+    public final ComponentMapper<StatsComponent> lastSeen = statsMapper;
+    public final ComponentMapper<StatsComponent> itemMapper = statsMapper;
+    public final ComponentMapper<StatsComponent> itemComponents = statsMapper;
+    public final ComponentMapper<StatsComponent> skillLevels = statsMapper;
 }

@@ -13,7 +13,7 @@ import uk.co.solrotix.mirage.client.components.MovementLatency;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.components.FlagsComponent;
 import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
-import uk.co.solrotix.mirage.shared.enums.Direction;
+import uk.co.solrotix.mirage.shared.game.Direction;
 
 /**
  * Turns key events into one stored movement direction. Each update moves the entity that way, but

@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.client.components.DirectionalSpriteComponent;
 import uk.co.solrotix.mirage.client.components.MovementLatency;
 import uk.co.solrotix.mirage.shared.components.FlagsComponent;
 import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
-import uk.co.solrotix.mirage.shared.enums.Direction;
+import uk.co.solrotix.mirage.shared.game.Direction;
 
 /**
  * Moves the entity from a touchpad knob. With no touchpad set, or none touched, moveTimer is reset

@@ -48,7 +48,7 @@ public final class FadeSystem extends EntitySystem {
             fadeComponent.alpha -= delta;
 
             // No alpha is written on the finishing update, so the colours keep the last positive
-            // alpha set. DoneComponent is added in place of the fade.
+            // alpha set. RemovalMarker is added in place of the fade.
             if (fadeComponent.alpha <= 0f) {
                 fadingEntity.remove(FadeComponent.class);
                 fadingEntity.add(this.componentPool.createComponent(RemovalMarker.class));

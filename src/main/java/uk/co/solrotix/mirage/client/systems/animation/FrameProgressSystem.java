@@ -68,7 +68,7 @@ public class FrameProgressSystem extends EntitySystem {
                     progress = offset.offsetY;
                 }
 
-                // The position is not written on the update that adds DoneComponent.
+                // The position is not written on the update that adds RemovalMarker.
                 pos.setY(offset.offsetX + progress);
             }
         }

@@ -21,7 +21,7 @@ import uk.co.solrotix.mirage.client.ui.component.TabbableTextField;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.dialog.MessageDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.supporter.account.SupporterAccountScreen;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.emailchange.RequestEmailAddressChangeCallback;
 
@@ -155,7 +155,7 @@ public class ChangeEmailDialog extends ScreenTable
     {
         // The keyboard is hidden and the message shown before the request is sent.
         Gdx.input.setOnscreenKeyboardVisible(false);
-        Dialogs.show(Dialogs.get(MessageDialog.class).showMessage("Email Change Request",
+        resizeListener.showPage(resizeListener.getTable(WaitDialog.class).showMessage("Email Change Request",
             SupporterAccountScreen.class));
         // The confirm field's text is sent. It equals the first field's text because OK is green
         // only when both match.
@@ -230,7 +230,7 @@ public class ChangeEmailDialog extends ScreenTable
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public final boolean keyDown(int keycode)
+    public final boolean padLabel(int keycode)
     {
         // No key is consumed here, so Escape does not close this dialog.
         return false;
@@ -238,8 +238,13 @@ public class ChangeEmailDialog extends ScreenTable
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
+    public final void isAndroid()
+    {
+        goBack();
+    }
+
     public final void goBack()
     {
-        Dialogs.show(SupporterAccountScreen.class);
+        resizeListener.showPage(SupporterAccountScreen.class);
     }
 }

@@ -20,7 +20,7 @@ import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.ServerButton;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.shared.gamedata.DeviceHistory;
+import uk.co.solrotix.mirage.shared.protocol.dto.account.DeviceHistoryDTO;
 
 /**
  * Scrollable list with one ServerButton per DeviceHistory entry. Closing returns to the screen
@@ -28,7 +28,7 @@ import uk.co.solrotix.mirage.shared.gamedata.DeviceHistory;
  */
 public class DeviceHistoryDialog extends ScreenTable
 {
-    private BaseScreen device;
+    private ScreenTable device;
     private Table entryTable;
     private Label historyTitle;
 
@@ -77,7 +77,7 @@ public class DeviceHistoryDialog extends ScreenTable
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    public final DeviceHistoryDialog setDevice(final BaseScreen device)
+    public final DeviceHistoryDialog setDevice(final ScreenTable device)
     {
         // goBack shows whatever was stored here, which is null if this was never called. It
         // returns this for chaining.
@@ -94,12 +94,12 @@ public class DeviceHistoryDialog extends ScreenTable
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    public final DeviceHistoryDialog setEntries(final ArrayList<DeviceHistory> entries)
+    public final DeviceHistoryDialog setEntries(final ArrayList<DeviceHistoryDTO> entries)
     {
         // Old rows are cleared first, so each call replaces the list. An empty list leaves the
         // pane empty, and a null list throws NullPointerException in the loop.
         entryTable.clear();
-        for (DeviceHistory entry : entries)
+        for (DeviceHistoryDTO entry : entries)
         {
             ServerButton entryButton = new ServerButton(skin, entry, game);
             entryTable.add(entryButton).expandX().fillX().padBottom(10);
@@ -122,7 +122,7 @@ public class DeviceHistoryDialog extends ScreenTable
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public final boolean keyDown(int keycode)
+    public final boolean padLabel(int keycode)
     {
         switch (keycode)
         {
@@ -138,8 +138,13 @@ public class DeviceHistoryDialog extends ScreenTable
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
+    public final void isAndroid()
+    {
+        goBack();
+    }
+
     public final void goBack()
     {
-        Dialogs.show(device);
+        resizeListener.showPage(device);
     }
 }

@@ -22,7 +22,7 @@ import uk.co.solrotix.mirage.client.ui.actionbar.CombatLogoutDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.client.ui.supporter.account.SupporterAccountScreen;
-import uk.co.solrotix.mirage.client.ui.screen.panel.menu.store.PurchasesPanel;
+import uk.co.solrotix.mirage.client.ui.screen.game.supporter.purchases.PurchasesScreen;
 import uk.co.solrotix.mirage.client.ui.dialog.SplashScreen;
 import uk.co.solrotix.mirage.client.ui.deletehero.TitleScreen;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
@@ -58,7 +58,7 @@ public class MainMenuPanel extends ScreenTable {
         myAccountButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
-                screen.showScreen(SupporterAccountScreen.class);
+                screen.showPage(SupporterAccountScreen.class);
             }
         });
 
@@ -66,7 +66,7 @@ public class MainMenuPanel extends ScreenTable {
         settingsButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
-                screen.showScreen(SettingsPage.class);
+                screen.showPage(SettingsPage.class);
             }
         });
 
@@ -80,18 +80,18 @@ public class MainMenuPanel extends ScreenTable {
                 // true. Any other platform gets the Android-only message, and Android with
                 // isAndroid() false gets the Play Store connection message.
                 if (client.getPlatformType() != Application.ApplicationType.Android) {
-                    screen.showDialog(screen.getDialog(MessageDialog.class)
+                    screen.showPage(screen.getTable(MessageDialog.class)
                             .showMessage(texts.get("realm_store"), texts.get("realm_store_only_on_android"), MainMenuPanel.this));
                     return;
                 }
 
                 if (client.isAndroid()) {
-                    PurchasesPanel purchasesPanel = screen.getDialog(PurchasesPanel.class).create(MainMenuPanel.this);
-                    screen.showDialog(purchasesPanel);
+                    PurchasesScreen purchasesPanel = screen.getTable(PurchasesScreen.class).setPreviousScreen(MainMenuPanel.this);
+                    screen.showPage(purchasesPanel);
                     return;
                 }
 
-                screen.showDialog(screen.getDialog(MessageDialog.class)
+                screen.showPage(screen.getTable(MessageDialog.class)
                         .showMessage(texts.get("realm_store"), texts.get("unable_to_connect_to_play_store"), MainMenuPanel.this));
             }
         });
@@ -116,7 +116,7 @@ public class MainMenuPanel extends ScreenTable {
                     return;
                 }
 
-                screen.showDialog(screen.getDialog(CombatLogoutDialog.class)
+                screen.showPage(screen.getTable(CombatLogoutDialog.class)
                         .disableStayOnline(false));
             }
         });
@@ -198,22 +198,26 @@ public class MainMenuPanel extends ScreenTable {
 
         // The screen manager is hidden before the screen is switched, in the same order as
         // exitGame.
-        game.getScreenManager().hide();
+        game.getAudio().hide();
         game.setScreen(screen);
     }
 
     public final void exitGame() {
-        game.getScreenManager().hide();
+        game.getAudio().hide();
         Gdx.app.exit();
     }
 
     @Override
+    public final void isAndroid() {
+        hide();
+    }
+
     public final void hide() {
         // Return to game calls this method. It clears the GAME_MENU emote and then shows the
         // hotkey screen.
         PlayerEmoteRequest request = game.getService(PlayerEmoteRequest.class);
         game.send(request.withEmote(ChatMode.NONE));
 
-        resizeListener.showScreen(HotkeyScreen.class);
+        resizeListener.showPage(HotkeyScreen.class);
     }
 }

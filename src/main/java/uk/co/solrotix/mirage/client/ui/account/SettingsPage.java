@@ -24,7 +24,7 @@ import uk.co.solrotix.mirage.client.components.NameplateTable;
 import uk.co.solrotix.mirage.client.gameplay.ClientSettings;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.settings.AccessLevel;
-import uk.co.solrotix.mirage.client.settings.options.CameraZoom;
+import uk.co.solrotix.mirage.client.settings.CameraZoom;
 import uk.co.solrotix.mirage.client.settings.DisplayScale;
 import uk.co.solrotix.mirage.client.settings.FlagOption;
 import uk.co.solrotix.mirage.client.settings.HighlightMode;
@@ -35,12 +35,12 @@ import uk.co.solrotix.mirage.client.settings.NameColourMode;
 import uk.co.solrotix.mirage.client.settings.PrivacyLevel;
 import uk.co.solrotix.mirage.client.settings.RenderQuality;
 import uk.co.solrotix.mirage.client.settings.Resolution;
-import uk.co.solrotix.mirage.client.settings.options.StackTextSize;
+import uk.co.solrotix.mirage.client.settings.StackTextSize;
 import uk.co.solrotix.mirage.client.settings.TargetScope;
 import uk.co.solrotix.mirage.client.settings.ToggleOption;
-import uk.co.solrotix.mirage.client.settings.options.UiScale;
+import uk.co.solrotix.mirage.client.settings.UiScale;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
-import uk.co.solrotix.mirage.client.ui.component.widget.panel.SectionHeader;
+import uk.co.solrotix.mirage.client.ui.component.widget.panel.HeaderPanel;
 import uk.co.solrotix.mirage.client.ui.hud.panel.spells.SpellHotkeysPanel;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
@@ -89,7 +89,7 @@ public class SettingsPage extends ScreenTable {
         setBackground("translucent-pane-borderless");
 
         // Header
-        this.add(new SectionHeader(i18n.get("settings"), skin)).expandX().fillX();
+        this.add(new HeaderPanel(i18n.get("settings"), skin)).expandX().fillX();
         this.row();
 
         // Setup Settings Layout
@@ -499,12 +499,16 @@ public class SettingsPage extends ScreenTable {
     }
 
     @Override
-    public final boolean keyDown(int keycode) {
+    public final boolean padLabel(int keycode) {
         return false;
     }
 
     @Override
+    public final void isAndroid() {
+        onBack();
+    }
+
     public final void onBack() {
-        this.resizeListener.getScreen(MainMenuPanel.class);
+        this.resizeListener.showPage(MainMenuPanel.class);
     }
 }

@@ -126,6 +126,6 @@ public class DeathDialog extends ScreenTable {
         // both. Each call sends one PlayerRespawnRequest.
         this.respawnButton.setDisabled(true);
         this.respawnButton.setText(settings.get("respawning_dots"));
-        this.game.send(this.game.getAction(PlayerRespawnRequest.class));
+        this.game.send(this.game.getService(PlayerRespawnRequest.class));
     }
 }

@@ -172,7 +172,7 @@ public class PlayerActionsScreen extends ScreenTable {
      * colour come from playerData rather than from details.
      */
     public final void updateDetails(GetPlayerDetailsResponse details) {
-        playerData.setDevice(details.getDeviceType(), details.getPlatformName(), details.getDeviceId());
+        playerData.setDevice(details.getDeviceType(), details.getDeviceName(), details.getDeviceId());
         // Only UNKNOWN, ANDROID and DESKTOP change the icon and colour. Any other value leaves
         // whatever the previous player showed.
         switch(details.getDeviceType()) {

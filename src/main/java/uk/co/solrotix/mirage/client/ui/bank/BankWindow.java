@@ -11,9 +11,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.I18NBundle;
 
+import uk.co.solrotix.mirage.client.ui.screen.game.bank.BankScreen;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
-import uk.co.solrotix.mirage.client.assets.text.Flags;
+import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
@@ -182,9 +183,9 @@ public class BankWindow extends ScreenTable {
     private void withdraw() {
         // The snapshot is handed over and then dropped here. refresh() does nothing until a new
         // one is set, and a second call passes null.
-        WithdrawWindow withdrawWindow = resizeListener.getScreen(WithdrawWindow.class);
-        withdrawWindow.refresh(snapshot);
-        resizeListener.showScreen(withdrawWindow);
+        BankScreen withdrawWindow = resizeListener.getTable(BankScreen.class);
+        withdrawWindow.setSnapshot(snapshot);
+        resizeListener.showPage(withdrawWindow);
         snapshot = null;
     }
 
@@ -225,7 +226,7 @@ public class BankWindow extends ScreenTable {
         for (InventoryItem item : game.getAssetManager().getScreenManager().getItemsWithin(bankSnapshot.maxWeight)) {
             addItemSlot(item);
         }
-        for (InventoryItem item : game.getUiManager().getScreen(SideBar.class).getInventoryPanel().getCarriedItems()) {
+        for (InventoryItem item : resizeListener.getTable(SideBar.class).getInventoryPanel().getItems()) {
             addItemSlot(item);
         }
         ComponentMappers keys = game.getKeys();
@@ -233,7 +234,7 @@ public class BankWindow extends ScreenTable {
         // Float division by the tier, so weight 12.5 with tier 50 fills a quarter of the bar. A
         // zero tier gives a non-finite value.
         capacityBar.setValue(bankSnapshot.weight / bankTier.getTier());
-        weightLabel.setText(Flags.twoDecimalFormat.format(bankSnapshot.weight) + " / " + Flags.twoDecimalFormat.format(bankTier.getTier()));
+        weightLabel.setText(Settings.twoDecimalFormat.format(bankSnapshot.weight) + " / " + Settings.twoDecimalFormat.format(bankTier.getTier()));
         valueLabel.setValue(bankSnapshot.maxWeight);
         // If nothing is checked after the rebuild, the summary stays empty. Otherwise the
         // selection is refreshed.
@@ -268,7 +269,7 @@ public class BankWindow extends ScreenTable {
         carriedScroll.setScrollY(0.0f);
         carriedScroll.updateVisualScroll();
         // Paired with the NONE emote sent in hide.
-        game.sendRequest(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NPC_INTERACTION));
+        game.send(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NPC_INTERACTION));
     }
 
     @Override
@@ -295,7 +296,7 @@ public class BankWindow extends ScreenTable {
     public final void isAndroid() {
         // Ends the NPC_INTERACTION emote started in attachToStage, drops the snapshot, and returns
         // to the hotkey screen.
-        game.sendRequest(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
+        game.send(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
         snapshot = null;
         resizeListener.showPage(resizeListener.getTable(HotkeyScreen.class));
     }

@@ -56,8 +56,8 @@ public class ChatMenuPanel extends ScreenTable {
         @Override
         public void changed(ChangeEvent event, Actor actor) {
           ChatPanel chatPanel = screen.getTable(ChatPanel.class);
-          chatPanel.selectChannel(channel);
-          chatPanel.setChatEnabled(channel, false);
+          chatPanel.openChannel(channel);
+          chatPanel.setChannelSelected(channel, false);
 
           ChatMenuPanel.this.isAndroid();
         }

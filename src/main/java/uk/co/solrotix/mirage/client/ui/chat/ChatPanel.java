@@ -70,6 +70,9 @@ public abstract class ChatPanel extends ScreenTable {
 
 	/** Sends what the player typed: a command, a whisper or a channel message. */
 	public abstract void sendChatMessage();
+
+	/** Shows the chat input and gives it the keyboard focus. */
+	public abstract void focusInput();
 	
 	public final boolean handleCommand(String message) {
 		String msgLower = message.toLowerCase();
@@ -194,7 +197,7 @@ public abstract class ChatPanel extends ScreenTable {
 		// without an open whisper panel the message goes to the map channel
 		if (panel == null) {
 			panel = channelPanels.get(ChatChannel.MAP);
-			panel.addMessage(responseCode, inCombat, fromPlayerStr, characterClass, message, saved, privilege);
+			panel.addWhisper(responseCode, inCombat, fromPlayerStr, characterClass, message, saved, privilege);
 		} else {
 			panel.addMessage(responseCode, inCombat, message, saved);
 		}
@@ -226,7 +229,7 @@ public abstract class ChatPanel extends ScreenTable {
 	public final void addWhisperNotification(int index, String message, String colour) {
 		ChatPanel2 panel = whisperPanels.get(index);
 		if (panel != null) {
-			panel.addNotification(message, colour);
+			panel.addNotice(message, colour);
 		}
 	}
 	
@@ -237,10 +240,10 @@ public abstract class ChatPanel extends ScreenTable {
 	public final void addNotification(ChatChannel channel, String message, String colour) {
         if (channel == ChatChannel.ALL) {
         	for (ChatPanel2 panel : channelPanels.values()) {
-        		panel.addNotification(message, colour);
+        		panel.addNotice(message, colour);
         	}
         	for (ChatPanel2 panel : whisperPanels.values()) {
-        		panel.addNotification(message, colour);
+        		panel.addNotice(message, colour);
         	}
         	return;
         }
@@ -251,7 +254,7 @@ public abstract class ChatPanel extends ScreenTable {
 			return;
 		}
 		
-		panel.addNotification(message, colour);		
+		panel.addNotice(message, colour);		
 		
 		if (panel.equals(activePanel)) {
 			return;
@@ -280,7 +283,7 @@ public abstract class ChatPanel extends ScreenTable {
 			if (channel.notes != null && channel.notes.length != 0) {
 				for (String note : channel.notes) {
 					if (note != null && !note.isEmpty()) {
-						channelPanel.addNotification(note, "#bfbfbf");
+						channelPanel.addNotice(note, "#bfbfbf");
 					}
 				}
 			}
@@ -320,7 +323,7 @@ public abstract class ChatPanel extends ScreenTable {
 			return;
 		}
 		
-		panel.getPlayerList().add(playerIndex, playerName, characterClass, adminPrivilege, channel);
+		panel.getPlayerList().addPlayer(playerIndex, playerName, characterClass, adminPrivilege, channel);
 	}
 
 	public final void removePlayer(ChatChannel channel, int playerIndex) {
@@ -330,7 +333,7 @@ public abstract class ChatPanel extends ScreenTable {
 			return;
 		}
 		
-		panel.getPlayerList().remove(playerIndex);
+		panel.getPlayerList().removePlayer(playerIndex);
 	}
 	
 	public final void clearPlayers(ChatChannel channel) {
@@ -340,7 +343,7 @@ public abstract class ChatPanel extends ScreenTable {
 			return;
 		}
 		
-		panel.getPlayerList().clear();
+		panel.getPlayerList().clearPlayers();
 	}
 
 	public final ChatPanel2 getChannelPanel(ChatChannel channel) {

@@ -9,6 +9,7 @@ import lombok.Getter;
 import lombok.extern.slf4j.Slf4j;
 
 import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.chat.ChatLog;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
 import uk.co.solrotix.mirage.shared.game.ChatChannel;
@@ -24,7 +25,7 @@ public class ChatPanel2 extends Table {
     private final MirageClient client;
     
     @Getter private final ChatChannel channel;
-    private final Dialogs dialogs;
+    private final ChatLog dialogs;
     private final ChatScrollPane scrollPane;
     
     @Getter private final ChatPlayerList playerList;
@@ -42,7 +43,7 @@ public class ChatPanel2 extends Table {
         this.playerList = new ChatPlayerList(channel, client, skin);
         this.playerList.top().left();
         
-        this.dialogs = new Dialogs(client, this, skin);
+        this.dialogs = new ChatLog(client, this, skin);
         this.dialogs.top().left();
         this.dialogs.grow();
         this.scrollPane = new ChatScrollPane(dialogs);

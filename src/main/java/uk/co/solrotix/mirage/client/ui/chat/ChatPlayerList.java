@@ -18,11 +18,11 @@ import java.util.HashMap;
 import lombok.extern.slf4j.Slf4j;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.map.ComparatorUtils;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.ConfirmDialog;
-import uk.co.solrotix.mirage.client.ui.screen.panel.MessageDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
 import uk.co.solrotix.mirage.shared.game.ChatChannel;
@@ -103,10 +103,10 @@ public class ChatPlayerList extends Table {
           // A whisper is closed by partner id. Any other channel is closed locally and the server
           // is also told the player left it.
           if (channel == ChatChannel.WHISPER_CHAT) {
-            chatPanel.closeWhisper(selectedPlayerId);
+            chatPanel.removeWhisper(selectedPlayerId);
           } else {
             chatPanel.closeChannel(channel);
-            client.handleMessage(client
+            client.send(client
               .getService(PlayerLeaveChatChannelRequest.class)
               .withChatChannel(channel));
           }
@@ -127,11 +127,11 @@ public class ChatPlayerList extends Table {
       logButton.addListener(new ChangeListener() {
         @Override
         public void changed(ChangeEvent event, Actor actor) {
-          MessageDialog popup = client.getGameScreen().getScreen(MessageDialog.class)
+          WaitDialog popup = client.getGameScreen().getTable(WaitDialog.class)
             .showMessage(bundle.get("fetching_logs_dots"), client.getGameScreen()
               .getTable(ChatPanel.class));
-          client.getGameScreen().showScreen(popup);
-          client.handleMessage(client.getService(GetModerationLogsCallback.class));
+          client.getGameScreen().showPage(popup);
+          client.send(client.getService(GetModerationLogsCallback.class));
         }
       });
 
@@ -152,7 +152,7 @@ public class ChatPlayerList extends Table {
           // using the dispatcher's player id.
           ConfirmDialog dialog = gameScreen.getTable(ConfirmDialog.class)
             .show(bundle.get("leave_party"), bundle.get("are_you_sure_you_wish_to_leave_the_party_question"),
-              gameScreen.getScreenClass(), () -> client.handleMessage(client
+              gameScreen.getCurrentPage().getClass(), () -> client.send(client
                 .getService(RemovePlayerFromPartyRequest.class)
                 .withHeroId(client.getDispatcher().getPlayerId())));
           gameScreen.showPage(dialog);

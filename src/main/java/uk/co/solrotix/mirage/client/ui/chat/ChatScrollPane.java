@@ -1,5 +1,6 @@
 package uk.co.solrotix.mirage.client.ui.chat;
 
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.chat.ChatLog;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import lombok.Setter;
@@ -9,7 +10,7 @@ public final class ChatScrollPane extends ScrollPane {
   @Setter
   private boolean resetScroll;
 
-  public ChatScrollPane(ChatMessageTable messageTable) {
+  public ChatScrollPane(ChatLog messageTable) {
     super(messageTable);
 
     setScrollingDisabled(true, false);

@@ -15,8 +15,8 @@ import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.ui.component.hover.HandCursorListener;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.game.hud.ActionBar;
-import uk.co.solrotix.mirage.client.ui.game.hud.menu.PlayerMenu;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.playerinfo.PlayerContextMenu;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
@@ -83,18 +83,18 @@ public final class PlayerNameTable extends Table {
                 GameScreen gameScreen = context.getGameScreen();
 
                 // The action bar message is set before the player menu opens.
-                ActionBar actionBar = gameScreen.getService(ActionBar.class);
-                actionBar.showMessage(bundle.get("creature_details"), gameScreen.getService(ChatWindow.class));
-                gameScreen.setActionBar(actionBar);
+                WaitDialog actionBar = gameScreen.getTable(WaitDialog.class);
+                actionBar.showMessage(bundle.get("creature_details"), gameScreen.getTable(ChatPanel.class));
+                gameScreen.showPage(actionBar);
 
-                PlayerMenu playerMenu = gameScreen.getService(PlayerMenu.class);
+                PlayerContextMenu playerMenu = gameScreen.getTable(PlayerContextMenu.class);
 
-                playerMenu.show(index, getPlayerName(), getTint(), gameScreen.getService(ChatWindow.class));
+                playerMenu.open(index, getPlayerName(), getTint(), gameScreen.getTable(ChatPanel.class));
             }
         });
 
         // handle cursor
-        if (context.getApplicationType() == Application.ApplicationType.Desktop) {
+        if (context.getPlatformType() == Application.ApplicationType.Desktop) {
             nameLabel.addListener(new HandCursorListener(Cursor.SystemCursor.Hand));
         }
     }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
-import uk.co.solrotix.mirage.client.ecs.util.ColorRegistry;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
 import uk.co.solrotix.mirage.shared.components.ElementComponent;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
@@ -17,7 +17,7 @@ import uk.co.solrotix.mirage.shared.game.ChatChannel;
  * Displays the clickable character names for whisper
  *
  */
-public final class WhisperChatLabel extends ChatTab {
+public final class WhisperChatLabel extends ChatPanel2 {
     /**
      * Spawn id of the character being whispered. It is also the selected entry in the player list.
      */
@@ -55,7 +55,7 @@ public final class WhisperChatLabel extends ChatTab {
         titleLabel.setText(characterName);
         // The title shows the whispered character's name, colored by that character's class
         // display color.
-        titleLabel.setColor(ColorRegistry.getOrParseColor(characterClass.displayColor));
+        titleLabel.setColor(ComparatorUtils.getOrParseColor(characterClass.displayColor));
     }
 
     public int getIndex() {

@@ -14,7 +14,7 @@ import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.sprite.SpriteFrame;
 import uk.co.solrotix.mirage.shared.gamedata.CharacterData;
 import uk.co.solrotix.mirage.shared.gamedata.ColourTheme;
-import uk.co.solrotix.mirage.shared.model.LayerData;
+import uk.co.solrotix.mirage.shared.components.AppearanceState;
 
 /**
  * A {@link Widget} that draws a sprite composed of multiple overlapped images. Each image can have a tint.
@@ -162,13 +162,13 @@ public class LayeredSprite extends Widget {
                 });
     }
 
-    public void loadFromLayer(LayerData layer) {
+    public void loadFromLayer(AppearanceState layer) {
         // Same four-layer order as loadFromSpec, with layers 0 and 2 untinted.
         loadSprites(new int[]{layer.layer, layer.templateId, layer.x, layer.y}, new Color[]{
                 Color.WHITE,
-                ComparatorUtils.getOrParseColor(layer.primaryTint),
+                ComparatorUtils.getOrParseColor(layer.primaryColor),
                 Color.WHITE,
-                ComparatorUtils.getOrParseColor(layer.tertiaryTint)
+                ComparatorUtils.getOrParseColor(layer.tertiaryColor)
         });
     }
 

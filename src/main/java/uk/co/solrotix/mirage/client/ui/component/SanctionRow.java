@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import uk.co.solrotix.mirage.shared.gamedata.moderation.moderation.Sanction;
+import uk.co.solrotix.mirage.shared.gamedata.Punishment;
 
 /**
  * A clickable row for one sanction, showing its date, note and remaining time. It is tinted by
@@ -23,7 +23,7 @@ import uk.co.solrotix.mirage.shared.gamedata.moderation.moderation.Sanction;
  */
 public final class SanctionRow extends Table
 {
-	public SanctionRow(final Skin skin, final Sanction sanction)
+	public SanctionRow(final Skin skin, final Punishment sanction)
 	{
 		super(skin);
 		
@@ -72,7 +72,7 @@ public final class SanctionRow extends Table
 		}
 		else
 		{
-			switch (sanction.getType())
+			switch (sanction.getSeverity())
 			{
 				case BAN:
 					setColor(Color.RED);

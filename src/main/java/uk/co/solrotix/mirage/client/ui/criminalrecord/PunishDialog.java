@@ -17,8 +17,7 @@ import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.ui.screen.dialog.MessageDialog;
-import uk.co.solrotix.mirage.client.ui.screen.dialog.message.MessageStyle;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
@@ -44,7 +43,7 @@ public class PunishDialog extends ScreenTable {
     private Table ipBanRow;
     private int targetId;
     private String targetName;
-    private BaseScreen previousScreen;
+    private ScreenTable previousScreen;
 
     public PunishDialog(Stage stage, GameScreen gameScreen, MirageClient game) {
         super(stage, gameScreen, game);
@@ -181,13 +180,13 @@ public class PunishDialog extends ScreenTable {
             return;
         }
         // Send the punishment request.
-        game.sendAction(game.getService(PunishPlayerCallback.class).populate(targetId, violationBox.getSelected(), ruleBox.getSelected(), durationBox.getSelected(), durationUnitBox.getSelected(), commentArea.getText(), durationUnitBox.getSelected() == DurationUnit.FOREVER && ipBanCheckBox.isChecked()));
+        game.send(game.getService(PunishPlayerCallback.class).populate(targetId, violationBox.getSelected(), ruleBox.getSelected(), durationBox.getSelected(), durationUnitBox.getSelected(), commentArea.getText(), durationUnitBox.getSelected() == DurationUnit.FOREVER && ipBanCheckBox.isChecked()));
         // Show a message dialogue.
-        final MessageDialog messageDialog = resizeListener.<MessageDialog>getDialog(MessageDialog.class);
+        final WaitDialog messageDialog = resizeListener.getTable(WaitDialog.class);
         // The request has already been sent at this point. This message only reports that it is in
         // progress and does not wait for a reply.
-        messageDialog.showMessage(settings.get("punishing_dots"), MessageStyle.class);
-        resizeListener.show(messageDialog);
+        messageDialog.showMessage(settings.get("punishing_dots"), previousScreen);
+        resizeListener.showPage(messageDialog);
     }
 
     private void updateDurationFields() {
@@ -233,7 +232,7 @@ public class PunishDialog extends ScreenTable {
     }
 
     @Override
-    public final boolean onKeyDown(int keyCode) {
+    public final boolean padLabel(int keyCode) {
         // Escape acts like Cancel. Other keys return false so they are not consumed.
         switch (keyCode) {
             case Input.Keys.ESCAPE:
@@ -244,9 +243,13 @@ public class PunishDialog extends ScreenTable {
     }
 
     @Override
+    public final void isAndroid() {
+        onBack();
+    }
+
     public final void onBack() {
         // This returns to the window that was passed to setTarget.
-        resizeListener.show(previousScreen);
+        resizeListener.showPage(previousScreen);
     }
 
 }

@@ -20,9 +20,9 @@ import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.Dialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
-import uk.co.solrotix.mirage.shared.gamedata.moderation.punishment.Punishment;
+import uk.co.solrotix.mirage.shared.gamedata.Punishment;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.ChatEvents.GetModerationLogsCallback;
 
 /**
@@ -65,7 +65,7 @@ public class PunishmentDialog extends ScreenTable {
                 punishment.getNote(),
                 punishment.getIssuer()
         ));
-        ruleLabel.setText(punishment.getOffence().note);
+        ruleLabel.setText(punishment.getOffence().label);
 
         // An empty note falls back to the legacy text so the row is never blank.
         if (punishment.getNote().isEmpty()) {
@@ -78,7 +78,7 @@ public class PunishmentDialog extends ScreenTable {
         }
 
         typeLabel.setText(punishment.describeRemaining());
-        switch (punishment.getType()) {
+        switch (punishment.getSeverity()) {
             case BAN:
                 typeLabel.setColor(Color.RED);
                 break;
@@ -100,7 +100,7 @@ public class PunishmentDialog extends ScreenTable {
                 dateFormat.format(new Date(punishment.getCurrentTime()))
         );
         byLabel.setText(punishment.getIssuer());
-        internalCommentLabel.setText(punishment.getInternalComment());
+        internalCommentLabel.setText(punishment.getDetails());
 
         // Must come before any rows are added. The same revoker, time and reason labels are
         // re-added on each call, and clearing first stops rows piling up or one actor appearing
@@ -281,12 +281,12 @@ public class PunishmentDialog extends ScreenTable {
     @Override
     public final void isAndroid() {
         // Show a loading message and request the moderation logs again
-        dialogs.show(dialogs.getDialog(Dialog.class).showMessage(
+        resizeListener.showPage(resizeListener.getTable(WaitDialog.class).showMessage(
                 settings.get("loading_dots"),
                 ChatPanel.class
         ));
         // The message is shown before the request is sent, so it is already visible while the logs
         // are being fetched.
-        this.game.send(this.game.newAction(GetModerationLogsCallback.class));
+        this.game.send(this.game.getService(GetModerationLogsCallback.class));
     }
 }

@@ -16,12 +16,11 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.MessageDialog;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.status.WaitingDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.shared.protocol.gamedata.record.PunishmentRecord;
+import uk.co.solrotix.mirage.shared.gamedata.Punishment;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.punishment.RevokePunishmentCallback;
 
@@ -36,7 +35,7 @@ public class RevokeRuleScreen extends ScreenTable
 	
 	private int ruleId;
 	private String targetName;
-	private PunishmentRecord target;
+	private Punishment target;
 	
 	
 	public RevokeRuleScreen(Stage stage, GameScreen gameScreen, MirageClient game)
@@ -49,7 +48,7 @@ public class RevokeRuleScreen extends ScreenTable
 	 * Requires initialize to have run first, since it restyles revokeButton; returns this so the
 	 * call can be chained when the screen is opened.
 	 */
-	public final RevokeRuleScreen setRevokeTarget(int ruleId, String targetName, PunishmentRecord target)
+	public final RevokeRuleScreen setRevokeTarget(int ruleId, String targetName, Punishment target)
 	{
 		this.ruleId = ruleId;
 		this.targetName = targetName;
@@ -142,9 +141,9 @@ public class RevokeRuleScreen extends ScreenTable
 				
 		// The screen stays open while a waiting message is shown; nothing here closes it after
 		// sending.
-		MessageDialog message = this.dialogs.getScreen(MessageDialog.class);
-		message.showMessage(this.settings.get("revoking_dots"), WaitingDialog.class);	
-		this.dialogs.show(message);
+		WaitDialog message = this.resizeListener.getTable(WaitDialog.class);
+		message.showMessage(this.settings.get("revoking_dots"), WaitDialog.class);	
+		this.resizeListener.showPage(message);
 	}
 
 	@Override
@@ -164,7 +163,7 @@ public class RevokeRuleScreen extends ScreenTable
 	}
 	
 	@Override
-	public final boolean keyDown(int keyCode)
+	public final boolean padLabel(int keyCode)
 	{
 		switch (keyCode)
 		{
@@ -179,10 +178,15 @@ public class RevokeRuleScreen extends ScreenTable
 	}
 
 	@Override
+	public final void isAndroid()
+	{
+		this.close();
+	}
+
 	public final void close()
 	{
 		// Closing returns to the criminal record screen instead of just hiding this one.
-		this.dialogs.showScreen(CriminalRecordScreen.class);
+		this.resizeListener.showPage(CriminalRecordWindow.class);
 	}
 
 }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.TooltipListener;
+import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.TextTooltip;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemSummaryTable;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemSummaryTable.ItemStatComparisonTable;
 import uk.co.solrotix.mirage.shared.game.ItemCategory2;
@@ -85,9 +85,9 @@ public final class BlueprintEnchantPanel
                 this.detailTable.add( table ).expandX().fillX().padTop( 3f ).row();
 				
 				// tooltip
-                if( client.getApplicationType() == Application.ApplicationType.Desktop ) {
-                    TooltipListener l = new TooltipListener(Strings.format( "removing_n_percent_n", s.getValue(), s.getCategory().percent ), getSkin(), client);
-                    l.setColor(Color.LIGHT_GRAY);
+                if( client.getPlatformType() == Application.ApplicationType.Desktop ) {
+                    TextTooltip l = new TextTooltip(bundle.format( "removing_n_percent_n", s.getValue(), s.getCategory().percent ), getSkin(), client);
+                    l.setTextColor(Color.LIGHT_GRAY);
                     table.addListener(l);
                 }
 
@@ -119,9 +119,9 @@ public final class BlueprintEnchantPanel
 				table.setTouchable(Touchable.enabled);
 				this.detailTable.add( table ).expandX().fillX().padTop( 3f ).row();
 
-                if (client.getApplicationType() == Application.ApplicationType.Desktop) {
-                    TooltipListener l = new TooltipListener(Strings.format("adding_n_percent_n", slot.getValue(), slot.getCategory().percent), getSkin(), client);
-                    l.setColor(Color.LIGHT_GRAY);
+                if (client.getPlatformType() == Application.ApplicationType.Desktop) {
+                    TextTooltip l = new TextTooltip(bundle.format("adding_n_percent_n", slot.getValue(), slot.getCategory().percent), getSkin(), client);
+                    l.setTextColor(Color.LIGHT_GRAY);
                     table.addListener(l);
                 }
 			}
@@ -163,9 +163,9 @@ public final class BlueprintEnchantPanel
 		this.moneyTable.add( label );
 
         this.moneyTable.setTouchable(Touchable.enabled);
-        if( client.getApplicationType() == Application.ApplicationType.Desktop ) {
-            TooltipListener l = new TooltipListener(Strings.format( "costs_n_n", cost, this.entry.getItem().getName() ), this.getSkin(), this.client);
-            l.setColor(Color.LIGHT_GRAY);
+        if( client.getPlatformType() == Application.ApplicationType.Desktop ) {
+            TextTooltip l = new TextTooltip(bundle.format( "costs_n_n", cost, this.entry.getItem().getName() ), this.getSkin(), this.client);
+            l.setTextColor(Color.LIGHT_GRAY);
             this.moneyTable.addListener(l);
         }
 	}

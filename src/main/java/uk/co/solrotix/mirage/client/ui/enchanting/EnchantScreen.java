@@ -25,6 +25,7 @@ import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.gamedata.ItemSlotDTO;
 import uk.co.solrotix.mirage.shared.gamedata.ShopEntry;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.enchant.EnchantItemCallback;
+import uk.co.solrotix.mirage.client.ui.screen.hud.enchanter.EnchanterScreen;
 
 public class EnchantScreen extends ScreenTable {
     private EnchanterBuilding building;
@@ -110,14 +111,14 @@ public class EnchantScreen extends ScreenTable {
             // has been confirmed yet. Any other colour means the confirmation is showing, so this
             // click sends the request.
             if (this.enchantButton.getColor().equals(Color.GREEN)) {
-                this.enchantButton.setText(this.bundle.get("are_you_sure_question"));
+                this.enchantButton.setText(this.settings.get("are_you_sure_question"));
                 this.enchantButton.setColor(Color.RED);
             } else {
                 // Hiding cancel also blocks hide(), so the screen cannot be closed while the
                 // request is in flight.
                 this.cancelButton.setVisible(false);
                 this.enchantButton.setDisabled(true);
-                this.enchantButton.setText(this.bundle.get("enchanting_dots"));
+                this.enchantButton.setText(this.settings.get("enchanting_dots"));
                 this.game.send(this.game.getService(EnchantItemCallback.class).enchant(this.levelRange, this.entry, this.itemButton.getItem(), this.enchantment));
             }
         }
@@ -138,23 +139,23 @@ public class EnchantScreen extends ScreenTable {
         String question = "";
         this.cancelButton.setVisible(true);
         this.enchantButton.setDisabled(false);
-        this.enchantButton.setText(this.bundle.get("enchant"));
+        this.enchantButton.setText(this.settings.get("enchant"));
         this.enchantButton.setColor(Color.GREEN);
 
         // Only the label changes when an elemental enchant already exists. The first click still
         // replaces it with the confirmation text.
         for (ItemSlotDTO existing : inventoryItem.getProperties().getEnchantments()) {
             if (existing.getRarity() == StatType2.ELEMENTAL_ENCHANT) {
-                this.enchantButton.setText(this.bundle.get("replace_enchant"));
+                this.enchantButton.setText(this.settings.get("replace_enchant"));
                 break;
             }
         }
 
         // A quantity of 0 uses the one-argument message, which shows only the status amount.
         if (entry.getQuantity() == 0) {
-            question = question + this.bundle.format("enchant_with_n_question", new Object[]{entry.getStatus().amount});
+            question = question + this.settings.format("enchant_with_n_question", new Object[]{entry.getStatus().amount});
         } else {
-            question = question + this.bundle.format("enchant_with_n_n_question", new Object[]{entry.getQuantity(), entry.getStatus().amount});
+            question = question + this.settings.format("enchant_with_n_n_question", new Object[]{entry.getQuantity(), entry.getStatus().amount});
         }
 
         this.titleLabel.setText(question);
@@ -198,7 +199,7 @@ public class EnchantScreen extends ScreenTable {
             this.enchantment = null;
             this.building = null;
             this.entry = null;
-            this.screenManager.hideScreen(EnchantingScreen.class);
+            this.resizeListener.showPage(EnchanterScreen.class);
         }
     }
 }

@@ -19,8 +19,8 @@ import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.sprite.SpriteFrame;
 import uk.co.solrotix.mirage.client.ui.component.CharacterPreview;
-import uk.co.solrotix.mirage.client.ui.component.FlowGroup;
-import uk.co.solrotix.mirage.client.ui.component.TitleLabel;
+import uk.co.solrotix.mirage.client.ui.component.WrappingFlowGroup;
+import uk.co.solrotix.mirage.client.ui.component.widget.panel.HeaderPanel;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.PreviewThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
@@ -38,9 +38,9 @@ import uk.co.solrotix.mirage.shared.appearance.style.HeadStyle;
 import uk.co.solrotix.mirage.shared.component.AppearanceComponent;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
 import uk.co.solrotix.mirage.shared.component.SkillsComponent;
-import uk.co.solrotix.mirage.shared.message.Message;
-import uk.co.solrotix.mirage.shared.message.request.character.ChangeAppearanceRequest;
-import uk.co.solrotix.mirage.shared.message.request.game.appearance.GetAppearanceRequest;
+import uk.co.solrotix.mirage.shared.protocol.Action;
+import uk.co.solrotix.mirage.shared.request.PlayerSetAppearanceRequest;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.appearance.GetAppearanceCallback;
 
 /**
  * Appearance editor with three part tabs: hair (first), eyes and head (second) and accessory
@@ -59,7 +59,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
     PreviewThumbButton firstPartButton;
     PreviewThumbButton secondPartButton;
     PreviewThumbButton thirdPartButton;
-    private TitleLabel appearanceTitle;
+    private HeaderPanel appearanceTitle;
     private ThumbButtonGroup<PreviewThumbButton> buttonGroup;
     SizedButton applyButton;
     SizedButton resetButton;
@@ -68,10 +68,10 @@ public final class AppearanceScreen extends EquipmentPanelBase {
     private Table partButtonRow;
     private Table sidePanel;
 
-    private FlowGroup panelA;
-    private FlowGroup panelB;
-    private FlowGroup panelC;
-    private FlowGroup colourGrid;
+    private WrappingFlowGroup panelA;
+    private WrappingFlowGroup panelB;
+    private WrappingFlowGroup panelC;
+    private WrappingFlowGroup colourGrid;
 
     public AppearanceScreen(final Stage stage, final GameScreen gameScreen, final MirageClient client) {
         super(stage, gameScreen, client);
@@ -79,7 +79,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
 
     @Override
     protected final void initialize(final Stage stage, final Skin skin, final GameScreen gameScreen, I18NBundle i18NBundle, final GameAssets assets, MirageClient client) {
-        appearanceTitle = new TitleLabel(i18NBundle.get("appearances"), skin);
+        appearanceTitle = new HeaderPanel(i18NBundle.get("appearances"), skin);
 
         preview = new CharacterPreview(client);
 
@@ -150,7 +150,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
 
                     final ServerConnection connection;
                     (connection = AppearanceScreen.this.game.getScreenManager()).send(
-                        connection.get(ChangeAppearanceRequest.class).setAppearance(
+                        connection.get(PlayerSetAppearanceRequest.class).setAppearance(
                             preview.getGender(),
                             preview.getModelId(),
                             preview.getCharacterClass(),
@@ -186,13 +186,13 @@ public final class AppearanceScreen extends EquipmentPanelBase {
         sidePanel.pad(10);
         sidePanel.setBackground("translucent-pane");
 
-        colourGrid = new FlowGroup(10);
+        colourGrid = new WrappingFlowGroup(10);
 
         // Built once and shared by the hair and eye panels. setPanel moves this one grid into each
         // new table.
         for (final String colour : AppearanceColours.hexColours) {
             final ThumbButton button = new ThumbButton("colour-picker", client, skin);
-            button.setColours(ComparatorUtils.getColor(colour, false), Color.WHITE);
+            button.setColours(ComparatorUtils.parseColor(colour, false), Color.WHITE);
             button.setSize(70, 70);
             button.addListener(
                 new ChangeListener() {
@@ -262,7 +262,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
             thirdPartButton.getPreview().setLayers(new int[] { appearance.accessory }, new Color[] { ComparatorUtils.getNamedColor(appearance.accessoryColour) });
 
             final ThumbButtonGroup<PreviewThumbButton> hairStyles = new ThumbButtonGroup<PreviewThumbButton>(new PreviewThumbButton[0]);
-            panelA = new FlowGroup(10);
+            panelA = new WrappingFlowGroup(10);
 
             final ChangeListener hairStyleListener = new ChangeListener() {
                 @Override
@@ -300,7 +300,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
             }
 
             final ComponentMappers components;
-            final CharacterComponent characterStats = (components = client.getComponents()).character.get(entity);
+            final CharacterComponent characterStats = (components = client.getKeys()).character.get(entity);
             final SkillsComponent skillLevels = components.skills.get(entity);
 
             // A hair style is offered when its genders include NONE or the character's gender, its
@@ -332,7 +332,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
             }
 
             final ThumbButtonGroup<PreviewThumbButton> eyeStyles = new ThumbButtonGroup<PreviewThumbButton>(new PreviewThumbButton[0]);
-            panelB = new FlowGroup(10);
+            panelB = new WrappingFlowGroup(10);
 
             final ChangeListener eyeStyleListener = new ChangeListener() {
                 @Override
@@ -380,7 +380,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
             }
 
             final ThumbButtonGroup<PreviewThumbButton> topStyles = new ThumbButtonGroup<PreviewThumbButton>(new PreviewThumbButton[0]);
-            panelC = new FlowGroup(10);
+            panelC = new WrappingFlowGroup(10);
 
             final ChangeListener topStyleListener = new ChangeListener() {
                 @Override
@@ -456,7 +456,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
      * Builds a new table every time. Adding colourGrid to it takes the grid out of the table it
      * was in before, since a scene2d actor has only one parent.
      */
-    private void setPanel(final FlowGroup pane, final boolean showColours) {
+    private void setPanel(final WrappingFlowGroup pane, final boolean showColours) {
         final Table table;
         (table = new Table()).top();
 
@@ -466,7 +466,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
 
         if (showColours) {
             table.row();
-            table.add(new TitleLabel(settings.get("colours"), getSkin())).padTop(5).expandX().fillX();
+            table.add(new HeaderPanel(settings.get("colours"), getSkin())).padTop(5).expandX().fillX();
             table.row();
             table.add(colourGrid).expandX().fillX().padTop(10).padBottom(10).padLeft(5).padRight(5);
         }
@@ -543,6 +543,11 @@ public final class AppearanceScreen extends EquipmentPanelBase {
     protected final void attachToStage(final Stage stage) {}
 
     @Override
+    public final void onRefresh() {
+        reset();
+    }
+
+    @Override
     public final void reset() {
         // A second reset while waiting would send a duplicate request.
         if (resetting) {
@@ -561,7 +566,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
 
         final ServerConnection connection;
         (connection = game.getScreenManager()).send(
-            (Message) connection.get(GetAppearanceRequest.class).setCharacterId(game.getCache().getCharacterId())
+            (Action) connection.get(GetAppearanceCallback.class).setCreatureId(game.getCache().getCharacterId())
         );
     }
 }

@@ -40,7 +40,7 @@ import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.shared.components.SkillLevels;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
-import uk.co.solrotix.mirage.shared.game.ItemCategory;
+import uk.co.solrotix.mirage.shared.game.ItemCategory2;
 import uk.co.solrotix.mirage.shared.game.StorageLocation;
 import uk.co.solrotix.mirage.shared.game.items.ArmourWeight;
 import uk.co.solrotix.mirage.shared.game.items.EquipSlot;
@@ -319,7 +319,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
         // two-handed, both hand items go in the unequip list, and an empty hand adds a null. A
         // one-handed sword over a two-handed bow therefore lists both hands.
         ArrayList<InventoryItem> toUnequip = new ArrayList<>();
-        if (item.getCategory() == ItemCategory.WEAPON) {
+        if (item.getCategory() == ItemCategory2.WEAPON) {
             boolean twoHanded = false;
 
             if (item.getBlueprintProperty(ItemBlueprintProperty.WEAPON_HANDED, WeaponGrip.ONE_HANDED) == WeaponGrip.TWO_HANDED) {
@@ -407,7 +407,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
         ComponentMappers mappers = game.getKeys();
 
         boolean canEquip = true;
-        if (itemToEquip.getCategory() == ItemCategory.WEAPON) {
+        if (itemToEquip.getCategory() == ItemCategory2.WEAPON) {
             // A weapon with no type property is checked as a sword. A type whose class is NONE can
             // be used by any class.
             WeaponType weaponType = itemToEquip.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD);
@@ -456,7 +456,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
                 }
             }
         }
-        else if (itemToEquip.getCategory() == ItemCategory.ARMOUR) {
+        else if (itemToEquip.getCategory() == ItemCategory2.ARMOUR) {
             ArmourWeight weight = itemToEquip.getBlueprintProperty(ItemBlueprintProperty.ARMOUR_CLASSIFICATION, ArmourWeight.NONE);
             // The class check is skipped for armour with no weight classification or a class of
             // NONE. The level check below still runs even when the class check has already failed.
@@ -847,7 +847,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
                 if(item != null) {
                     SkillLevels levels = client.getKeys().skillLevels.get(player);
                     if (levels != null) {
-                        if(item.getCategory() == ItemCategory.ARMOUR) {
+                        if(item.getCategory() == ItemCategory2.ARMOUR) {
                             int requirement = item.getBlueprintProperty(ItemBlueprintProperty.LEVEL_REQUIREMENT, 0);
                             if (requirement > levels.tier) {
                                     this.setTint(Color.RED);
@@ -874,7 +874,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
                 return;
             }
 
-            if (set != null && set.getCategory() == ItemCategory.WEAPON) {
+            if (set != null && set.getCategory() == ItemCategory2.WEAPON) {
                 WeaponType weaponType = set.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD);
                 // Ammunition in any slot becomes the player's equipped weapon. A non-ammunition
                 // weapon whose slot is LEFT_HAND clears it instead.
@@ -917,5 +917,43 @@ public class EquipmentPanel extends EquipmentPanelBase {
         }
 
         return super.padLabel(keycode);
+    }
+    /**
+     * The item equipped in a slot, or null; the same as getEquippedItem.
+     */
+    public final InventoryItem getEquipped(EquipSlot slot) {
+        return getEquippedItem(slot);
+    }
+
+    public final InventoryItem getItemInSlot(EquipSlot slot) {
+        return getEquippedItem(slot);
+    }
+
+    /**
+     * The equipped items; the same as getInventoryItems.
+     */
+    public final Array<InventoryItem> getItems() {
+        return getInventoryItems();
+    }
+
+    /**
+     * Empties a slot; the same as unequipSlot.
+     */
+    public final void clearSlot(EquipSlot slot) {
+        unequipSlot(slot);
+    }
+
+    /**
+     * Places the equipped items of a full item list; the same as setEquippedItems.
+     */
+    public final void setItems(ArrayList<InventoryItem> items) {
+        setEquippedItems(items);
+    }
+
+    /**
+     * Puts an item into its slot; the same as equipItem.
+     */
+    public final void setItem(InventoryItem item, boolean removeFromHands) {
+        equipItem(item, removeFromHands);
     }
 }

@@ -20,10 +20,10 @@ import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButtonGroup;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
-import uk.co.solrotix.mirage.client.ui.component.tooltip.listener.TooltipListener;
+import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.TextTooltip;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
-import uk.co.solrotix.mirage.shared.network.data.highscore.HighScore;
+import uk.co.solrotix.mirage.shared.protocol.model.hero.HighScoreEntry;
 import uk.co.solrotix.mirage.shared.request.GetHighScoresRequest;
 import uk.co.solrotix.mirage.shared.request.GetHighScoresRequest.HighScoresType;
 
@@ -38,7 +38,7 @@ public final class HighScoresPanel extends EquipmentPanelBase {
     private Table categoryTable2;
 
     /**
-     * True while a request is pending. onRefresh sends nothing while it is set, and populateScores
+     * True while a request is pending. onRefresh sends nothing while it is set, and update
      * clears it when a reply arrives.
      */
     private boolean updating = false;
@@ -185,7 +185,7 @@ public final class HighScoresPanel extends EquipmentPanelBase {
             .expand()
             .fill();
 
-        // The same scroll pane is reused on every refresh. populateScores swaps it back into
+        // The same scroll pane is reused on every refresh. update swaps it back into
         // contentTable in place of the wait label.
         this.scrollPane = new ScrollPane(scoresTableContainer, skin, "android");
         // Horizontal scrolling is off and vertical scrolling is on, so long lists scroll while the
@@ -202,19 +202,19 @@ public final class HighScoresPanel extends EquipmentPanelBase {
 
         // Tooltips are added only on desktop, where the pointer can hover over a button.
         if(this.game.getPlatformType() == Application.ApplicationType.Desktop) {
-            final TooltipListener levelListener = new TooltipListener("Level", levelCategory.getTooltipTarget(), skin, this.game);
+            final TextTooltip levelListener = new TextTooltip("Level", levelCategory.getTooltipTarget(), skin, this.game);
             levelCategory.addListener(levelListener);
 
-            final TooltipListener meleeListener = new TooltipListener("Melee", meleeCategory.getTooltipTarget(), skin, this.game);
+            final TextTooltip meleeListener = new TextTooltip("Melee", meleeCategory.getTooltipTarget(), skin, this.game);
             meleeCategory.addListener(meleeListener);
 
-            final TooltipListener distanceListener = new TooltipListener("Distance", distanceCategory.getTooltipTarget(), skin, this.game);
+            final TextTooltip distanceListener = new TextTooltip("Distance", distanceCategory.getTooltipTarget(), skin, this.game);
             distanceCategory.addListener(distanceListener);
 
-            final TooltipListener magicListener = new TooltipListener("Magic", magicCategory.getTooltipTarget(), skin, this.game);
+            final TextTooltip magicListener = new TextTooltip("Magic", magicCategory.getTooltipTarget(), skin, this.game);
             magicCategory.addListener(magicListener);
 
-            final TooltipListener defenceListener = new TooltipListener("Defence", defenceCategory.getTooltipTarget(), skin, this.game);
+            final TextTooltip defenceListener = new TextTooltip("Defence", defenceCategory.getTooltipTarget(), skin, this.game);
             defenceCategory.addListener(defenceListener);
         }
     }
@@ -364,7 +364,7 @@ public final class HighScoresPanel extends EquipmentPanelBase {
         }
 
         this.updating = true;
-        // The previous table or scroll pane is replaced with a wait label until populateScores
+        // The previous table or scroll pane is replaced with a wait label until update
         // puts the scroll pane back.
         this.contentTable.clear();
         this.contentTable.add(new Label(this.settings.get("please_wait_dots"), getSkin()));
@@ -379,7 +379,7 @@ public final class HighScoresPanel extends EquipmentPanelBase {
      * The layout and title follow selectedCategory as it stands when the reply arrives. An empty
      * list still draws the title, the subtitle and the header row.
      */
-    public final void populateScores(final ArrayList<HighScore> scores) {
+    public final void update(final ArrayList<HighScoreEntry> scores) {
         this.updating = false;
 
         this.scoresTable.clear();
@@ -440,7 +440,7 @@ public final class HighScoresPanel extends EquipmentPanelBase {
                 for (int i = 0; i < scores.size(); i++) {
                     this.scoresTable.row().padTop(5);
 
-                    final HighScore highScore = scores.get(i);
+                    final HighScoreEntry highScore = scores.get(i);
                     final Label rankLabel = new Label(String.valueOf(i + 1), skin);
                     rankLabel.setColor(Color.LIGHT_GRAY);
 
@@ -448,7 +448,7 @@ public final class HighScoresPanel extends EquipmentPanelBase {
 
                     final Label heroName = new Label(highScore.heroName, skin);
                     // The hero's name is tinted by the vocation colour from ComparatorUtils.
-                    heroName.setColor(ComparatorUtils.getColor(highScore.vocation));
+                    heroName.setColor(ComparatorUtils.getNamedColor(highScore.vocation));
 
                     this.scoresTable.add(heroName)
                         .padLeft(30)
@@ -542,14 +542,14 @@ public final class HighScoresPanel extends EquipmentPanelBase {
                 for(int i = 0; i < scores.size(); i++) {
                     this.scoresTable.row().padTop(5);
 
-                    final HighScore highScore = scores.get(i);
+                    final HighScoreEntry highScore = scores.get(i);
                     final Label rankLabel = new Label(String.valueOf(i + 1), skin);
                     rankLabel.setColor(Color.LIGHT_GRAY);
 
                     this.scoresTable.add(rankLabel).right();
 
                     final Label heroName = new Label(highScore.heroName, skin);
-                    heroName.setColor(ComparatorUtils.getColor(highScore.vocation));
+                    heroName.setColor(ComparatorUtils.getNamedColor(highScore.vocation));
 
                     this.scoresTable.add(heroName)
                         .padLeft(30)
@@ -594,6 +594,20 @@ public final class HighScoresPanel extends EquipmentPanelBase {
 
         public final HighScoresType getCategory() {
             return this.category;
+        }
+
+        /**
+         * Icon tint and background colour while the button is not checked.
+         */
+        public final void setInactiveColors(final Color tint, final Color background) {
+            setColors(tint, background);
+        }
+
+        /**
+         * Colour a tooltip for this button is drawn in: the button's selection colour.
+         */
+        public final Color getTooltipTarget() {
+            return getSelectionColor();
         }
     }
 }

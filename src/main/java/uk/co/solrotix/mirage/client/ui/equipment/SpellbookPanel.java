@@ -29,31 +29,31 @@ import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbBut
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButtonGroup;
 import uk.co.solrotix.mirage.client.ui.component.cooldown.HotkeyBar;
-import uk.co.solrotix.mirage.client.ui.component.hotkey.spellbook.HotkeyLabel;
-import uk.co.solrotix.mirage.client.ui.component.hotkey.spellbook.SpellSlot;
-import uk.co.solrotix.mirage.client.ui.component.hotkey.spellbook.SpellbookEntry;
-import uk.co.solrotix.mirage.client.ui.component.hotkey.spellbook.SpellbookList;
-import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlow;
+import uk.co.solrotix.mirage.client.ui.component.cooldown.spellbook.ItemButton;
+import uk.co.solrotix.mirage.client.ui.component.cooldown.spellbook.SpellButton;
+import uk.co.solrotix.mirage.client.ui.component.cooldown.spellbook.TintFadeSystem;
+import uk.co.solrotix.mirage.client.ui.component.cooldown.spellbook.SpellBook;
+import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlowLayout;
 import uk.co.solrotix.mirage.client.ui.events.pooled.hotkeys.PooledSessionRef;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.panel.InventoryPanel;
+import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.game.Hotkey;
-import uk.co.solrotix.mirage.shared.game.ItemCategory;
+import uk.co.solrotix.mirage.shared.game.ItemCategory2;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.net.messages.responses.hotkey.SetHotkeyCallback;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.spellhotkey.SetSpellHotkeyCallback;
 
 public class SpellbookPanel extends EquipmentPanelBase {
 	@Getter
-	private SpellSlot spellSlotA, spellSlotB, spellSlotC;
+	private SpellButton spellSlotA, spellSlotB, spellSlotC;
 	@Getter
-	private HotkeyLabel hotkeyA, hotkeyB, hotkeyC, hotkeyD, hotkeyE, hotkeyF;
+	private ItemButton hotkeyA, hotkeyB, hotkeyC, hotkeyD, hotkeyE, hotkeyF;
 	private Table hotkeyBar;
 	private ThumbButtonGroup<ThumbButton> hotkeyGroup;
-	private ItemFlow<ItemThumbButton> spellList;
+	private ItemFlowLayout<ItemThumbButton> spellList;
 	private Table inventoryPage, spellbookPage, pageContainer;
-	private SpellbookList spellbookList;
+	private SpellBook spellbookList;
 	private ScrollPane spellbookScroll;
 	private ChangeListener spellListListener, selectionListener;
 	
@@ -71,20 +71,20 @@ public class SpellbookPanel extends EquipmentPanelBase {
 		selectionListener = new ChangeListener() {
 			@Override
 			public final void changed(ChangeEvent event, Actor actor) {
-				if(actor instanceof HotkeyLabel) {
+				if(actor instanceof ItemButton) {
 					// pageContainer holds one page at a time. It is cleared before each swap,
 					// which also drops any combat warning row.
 					pageContainer.clear();
 					pageContainer.add(inventoryPage).expand().fill();
 					
-					HotkeyLabel e;
-					if((e = (HotkeyLabel) actor).getItem() == null) {
+					ItemButton e;
+					if((e = (ItemButton) actor).getInventoryItem() == null) {
 						// An empty hotkey clears the list selection so no item stays highlighted
 						// from the previous hotkey.
 						spellList.getButtonGroup().setSelected(null);
 					} else {
 						Array<ItemThumbButton> items;
-						if((items = spellList.getButtonGroup().getItems()) != null) {
+						if((items = spellList.getButtonGroup().getButtons()) != null) {
 							for(int i=0;i<items.size;i++) {
 								ItemThumbButton button;
 								if((button = items.get(i)) != null) {
@@ -92,7 +92,7 @@ public class SpellbookPanel extends EquipmentPanelBase {
 										// Buttons are rebuilt on every refresh, so the match is by
 										// blueprint id rather than by instance. The first matching
 										// button wins.
-										if(button.getItem().getBlueprintId() == e.getItem().getBlueprintId()) {
+										if(button.getItem().getBlueprintId() == e.getInventoryItem().getBlueprintId()) {
 											spellList.getButtonGroup().setSelected(button);
 											break;
 										}
@@ -101,7 +101,7 @@ public class SpellbookPanel extends EquipmentPanelBase {
 							}
 						}
 					}
-				} else if(actor instanceof SpellSlot) {
+				} else if(actor instanceof SpellButton) {
 					pageContainer.clear();
 					pageContainer.add(spellbookPage).expand().fill();
 					
@@ -136,7 +136,7 @@ public class SpellbookPanel extends EquipmentPanelBase {
 					
 					// Scroll the spellbook to the entry of the spell in the selected slot
 					Actor entry;
-					if((entry = spellbookList.findEntry(((SpellSlot) actor).getSpell())) != null) {
+					if((entry = spellbookList.selectSpell(((SpellButton) actor).getSpell())) != null) {
 						// Zero the fling velocity so leftover momentum does not carry the pane
 						// past the target.
 						spellbookScroll.setVelocityY(0f);
@@ -153,16 +153,16 @@ public class SpellbookPanel extends EquipmentPanelBase {
 			}
 		};
 		
-		spellSlotA = new SpellSlot(skin, game, Hotkey.HOTKEY_SPELL_A, Color.YELLOW);
-		spellSlotB = new SpellSlot(skin, game, Hotkey.HOTKEY_SPELL_B, Color.YELLOW);
-		spellSlotC = new SpellSlot(skin, game, Hotkey.HOTKEY_SPELL_C, Color.YELLOW);
+		spellSlotA = new SpellButton(skin, game, Hotkey.HOTKEY_SPELL_A, Color.YELLOW);
+		spellSlotB = new SpellButton(skin, game, Hotkey.HOTKEY_SPELL_B, Color.YELLOW);
+		spellSlotC = new SpellButton(skin, game, Hotkey.HOTKEY_SPELL_C, Color.YELLOW);
 		
-		hotkeyA = new HotkeyLabel(skin, game, Hotkey.HOTKEY_A, Color.LIME);
-		hotkeyB = new HotkeyLabel(skin, game, Hotkey.HOTKEY_B, Color.SKY);
-		hotkeyC = new HotkeyLabel(skin, game, Hotkey.HOTKEY_C, Color.VIOLET);
-		hotkeyD = new HotkeyLabel(skin, game, Hotkey.HOTKEY_D, Color.CORAL);
-		hotkeyE = new HotkeyLabel(skin, game, Hotkey.HOTKEY_E, Color.YELLOW);
-		hotkeyF = new HotkeyLabel(skin, game, Hotkey.HOTKEY_F, Color.TAN);
+		hotkeyA = new ItemButton(skin, game, Hotkey.HOTKEY_A, Color.LIME);
+		hotkeyB = new ItemButton(skin, game, Hotkey.HOTKEY_B, Color.SKY);
+		hotkeyC = new ItemButton(skin, game, Hotkey.HOTKEY_C, Color.VIOLET);
+		hotkeyD = new ItemButton(skin, game, Hotkey.HOTKEY_D, Color.CORAL);
+		hotkeyE = new ItemButton(skin, game, Hotkey.HOTKEY_E, Color.YELLOW);
+		hotkeyF = new ItemButton(skin, game, Hotkey.HOTKEY_F, Color.TAN);
 		
 		// This has to run after the slots and labels exist, because it sets their key captions.
 		setHotkeyLabels();
@@ -175,7 +175,7 @@ public class SpellbookPanel extends EquipmentPanelBase {
 		hotkeyBar = new Table(skin);
 		hotkeyBar.setBackground("translucent-pane-borderless");
 		
-		spellList = new ItemFlow<ItemThumbButton>(skin);
+		spellList = new ItemFlowLayout<ItemThumbButton>(skin);
 		// Selection in this list is set from the chosen hotkey's item in selectionListener, not by
 		// clicks.
 		spellList.setAutoSelect(false);
@@ -198,14 +198,14 @@ public class SpellbookPanel extends EquipmentPanelBase {
 					InventoryItem item;
 					
 					if((item = ((ItemThumbButton) actor).getItem()) != null) {
-						HotkeyLabel label;
+						ItemButton label;
 						
 						// The cast relies on the inventory page being shown only while a
-						// HotkeyLabel is selected, which makes its buttons the only source of
+						// ItemButton is selected, which makes its buttons the only source of
 						// these events.
-						if((label = (HotkeyLabel) hotkeyGroup.getSelected()) != null) {
+						if((label = (ItemButton) hotkeyGroup.getSelected()) != null) {
 							// Only send when the item differs from the one already on the hotkey
-							if((label.getItem() == null || item.getBlueprintId() != label.getItem().getBlueprintId())) {
+							if((label.getInventoryItem() == null || item.getBlueprintId() != label.getInventoryItem().getBlueprintId())) {
 								game.getScreenManager().send(
 										game.getScreenManager().get(SetHotkeyCallback.class).
 										setHotkeyItem(label.getHotkey(), item.getBlueprint())
@@ -224,20 +224,20 @@ public class SpellbookPanel extends EquipmentPanelBase {
 		inventoryPage.row();
 		inventoryPage.add(pane).expand().fill();
 		
-		spellbookList = new SpellbookList(game);
+		spellbookList = new SpellBook(game);
 		spellbookList.padTop(10f);
-		spellbookList.setEntryListener(new ChangeListener() {
+		spellbookList.setChangeListener(new ChangeListener() {
 			@Override
 			public final void changed(ChangeEvent event, Actor actor) {
-				if(!(actor instanceof SpellbookEntry))
+				if(!(actor instanceof TintFadeSystem))
 					return;
 				
-				SpellbookEntry entry = (SpellbookEntry) actor;
-				SpellSlot slot;
+				TintFadeSystem entry = (TintFadeSystem) actor;
+				SpellButton slot;
 				
-				// The cast relies on the spellbook page being shown only while a SpellSlot is
+				// The cast relies on the spellbook page being shown only while a SpellButton is
 				// selected.
-				if((slot = (SpellSlot) hotkeyGroup.getSelected()) == null)
+				if((slot = (SpellButton) hotkeyGroup.getSelected()) == null)
 					return;
 				
 				game.getScreenManager().send(
@@ -369,7 +369,7 @@ public class SpellbookPanel extends EquipmentPanelBase {
 		Skin skin = getSkin();
 		
 		// Key captions are copied from the hotkey bar on the HotkeyScreen dialog.
-		HotkeyBar bar = dialogs.getDialog(HotkeyScreen.class).getHotkeyBar();
+		HotkeyBar bar = resizeListener.getTable(HotkeyScreen.class).getHotkeyBar();
 		spellSlotA.setLabel(bar.getLabelOne().getText(), skin);
 		spellSlotB.setLabel(bar.getLabelTwo().getText(), skin);
 		spellSlotC.setLabel(bar.getLabelThree().getText(), skin);
@@ -385,17 +385,17 @@ public class SpellbookPanel extends EquipmentPanelBase {
 		
 		ItemThumbButton item;
 		InventoryItem inventoryItem;
-		ItemCategory category;
+		ItemCategory2 category;
 		
 		Array<InventoryItem> hotkeyItems;
-		hotkeyItems = game.getDialogs().getDialog(InventoryPanel.class).getItemList().getItems();
+		hotkeyItems = resizeListener.getTable(SideBar.class).getInventoryPanel().getItems();
 		
 		// Only runes, food and potions can be put on a hotkey
 		for(int i=0;i<hotkeyItems.size;i++) {
 			// Only runes, food and potions are listed.
 			if((category =
-					(inventoryItem = hotkeyItems.get(i)).getCategory()) == ItemCategory.RUNE
-					|| category == ItemCategory.FOOD || category == ItemCategory.POTION) {
+					(inventoryItem = hotkeyItems.get(i)).getCategory()) == ItemCategory2.RUNE
+					|| category == ItemCategory2.FOOD || category == ItemCategory2.POTION) {
 				(item = new ItemThumbButton(inventoryItem, skin, game, true)).setSize(64f, 64f);
 				item.addListener(spellListListener);
 				spellList.addItem(item);
@@ -407,7 +407,7 @@ public class SpellbookPanel extends EquipmentPanelBase {
 			hotkeyGroup.setSelected(hotkeyA);
 		
 		// The spellbook is locked while in combat.
-		spellbookList.setLocked(!canChangeSpells());
+		spellbookList.refreshEnabled(!canChangeSpells());
 		
 		// Re-fire the selection so the right page is shown and the list selection is matched
 		// against the buttons just built. This must come after the list is rebuilt.

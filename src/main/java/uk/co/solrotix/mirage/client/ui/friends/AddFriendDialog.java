@@ -20,7 +20,7 @@ import uk.co.solrotix.mirage.client.ui.component.TabbableTextField;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.dialog.MessageDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.friendbyname.AddFriendByNameCallback;
 
 public class AddFriendDialog extends ScreenTable {
@@ -28,7 +28,7 @@ public class AddFriendDialog extends ScreenTable {
     private TabbableTextField nameField;
     private SizedButton addButton;
 
-    private BaseScreen pendingPanel;
+    private ScreenTable pendingPanel;
 
     public AddFriendDialog(final Stage stage, final GameScreen dialogs, final MirageClient game) {
         super(stage, dialogs, game);
@@ -129,7 +129,7 @@ public class AddFriendDialog extends ScreenTable {
     public final <T extends ScreenTable> void setPendingPanel(final Class<T> panelClass) {
         // Records where cancel returns to. The name field and button are reset here too, so each
         // time the dialog opens it starts empty and yellow.
-        this.pendingPanel = this.dialogs.getScreen(panelClass);
+        this.pendingPanel = this.resizeListener.getTable(panelClass);
         // reset inputs
         this.nameField.setText("");
         this.addButton.setText(this.settings.get("add_friend"));
@@ -175,10 +175,10 @@ public class AddFriendDialog extends ScreenTable {
         }
 
         // show waiting message
-        final MessageDialog msg = this.dialogs.getScreen(MessageDialog.class);
+        final WaitDialog msg = this.resizeListener.getTable(WaitDialog.class);
         // The placeholder is always filled with the fixed word "Hero", not the name typed.
         msg.showMessage(this.settings.format("searching_for_n_dots", "Hero"), this);
-        this.dialogs.show(msg);
+        this.resizeListener.showPage(msg);
 
         // send friend request
         AddFriendByNameCallback service = this.game.getService(AddFriendByNameCallback.class);
@@ -199,9 +199,13 @@ public class AddFriendDialog extends ScreenTable {
     }
 
     @Override
+    public final void isAndroid() {
+        this.cancel();
+    }
+
     public final void cancel() {
         // Shows whatever setPendingPanel stored; before that call the field is still null.
-        this.dialogs.show(this.pendingPanel);
+        this.resizeListener.showPage(this.pendingPanel);
     }
 
 }

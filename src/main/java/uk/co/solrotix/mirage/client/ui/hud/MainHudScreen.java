@@ -568,7 +568,7 @@ public class MainHudScreen extends HotkeyScreen {
             final ChatPanel chatPanel = this.resizeListener.getTable(ChatPanel.class);
             chatPanel.setChannelSelected(ChatChannel.MAP, false);
             resizeListener.showPage(chatPanel);
-            chatPanel.sendChatMessage();
+            chatPanel.focusInput();
             return true;
         }     
         

@@ -18,13 +18,13 @@ import lombok.Getter;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.game.ActionDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
-import uk.co.solrotix.mirage.client.ui.screen.game.hero.HeroDialog;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.playerinfo.PlayerContextMenu;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.party.AcceptPartyInviteCallback;
-import uk.co.solrotix.mirage.shared.request.RejectPartyInviteRequest;
+import uk.co.solrotix.mirage.shared.request.RejectPartyInvitationRequest;
 import uk.co.solrotix.mirage.shared.protocol.model.hero.Hero;
 import uk.co.solrotix.mirage.shared.protocol.model.party.PartyInvitation;
 
@@ -72,13 +72,13 @@ public final class CreatureActionRow extends Table {
                     return;
                 }
                 GameScreen gameScreen = client.getGameScreen();
-                ActionDialog dialog = gameScreen.getComponent(ActionDialog.class);
+                WaitDialog dialog = gameScreen.getTable(WaitDialog.class);
                 dialog.showMessage(bundle.get("creature_details"), HotkeyScreen.class);
-                gameScreen.showDialog(dialog);
+                gameScreen.showPage(dialog);
 
                 Hero hero = invitation.getPartyMember().getHero();
-                HeroDialog heroDialog = gameScreen.getComponent(HeroDialog.class);
-                heroDialog.showHero(hero.getHeroId(), hero.getHeroName(), hero.getVocation(), SideBar.class);
+                PlayerContextMenu heroDialog = gameScreen.getTable(PlayerContextMenu.class);
+                heroDialog.open(hero.getHeroId(), hero.getHeroName(), hero.getVocation(), SideBar.class);
             }
         });
 
@@ -107,7 +107,7 @@ public final class CreatureActionRow extends Table {
         button.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                client.getScreenManager().send(client.getScreenManager().get(RejectPartyInviteRequest.class).setIds(invitation.getPartyId(), invitation.getHero().getHeroId()));
+                client.getScreenManager().send(client.getScreenManager().get(RejectPartyInvitationRequest.class).setIds(invitation.getPartyId(), invitation.getHero().getHeroId()));
                 // As with accept, handling the event keeps a reject click from opening the
                 // dialogs.
                 event.handle();

@@ -17,12 +17,12 @@ import lombok.Getter;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.game.ActionDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
-import uk.co.solrotix.mirage.client.ui.screen.game.hero.HeroDialog;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.playerinfo.PlayerContextMenu;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
-import uk.co.solrotix.mirage.shared.request.RejectPartyInviteRequest;
+import uk.co.solrotix.mirage.shared.request.RejectPartyInvitationRequest;
 import uk.co.solrotix.mirage.shared.protocol.model.hero.Hero;
 import uk.co.solrotix.mirage.shared.protocol.model.party.PartyInvitation;
 
@@ -67,13 +67,13 @@ public final class CreatureSummaryRow extends Table {
                     return;
                 }
                 GameScreen gameScreen = client.getGameScreen();
-                ActionDialog dialog = gameScreen.getComponent(ActionDialog.class);
+                WaitDialog dialog = gameScreen.getTable(WaitDialog.class);
                 dialog.showMessage(bundle.get("creature_details"),HotkeyScreen.class);
-                gameScreen.showDialog(dialog);
+                gameScreen.showPage(dialog);
 
                 Hero hero = invitation.getHero();
-                HeroDialog heroDialog = gameScreen.getComponent(HeroDialog.class);
-                heroDialog.showHero(hero.getHeroId(), hero.getHeroName(), hero.getVocation(), SideBar.class);
+                PlayerContextMenu heroDialog = gameScreen.getTable(PlayerContextMenu.class);
+                heroDialog.open(hero.getHeroId(), hero.getHeroName(), hero.getVocation(), SideBar.class);
             }
         });
 
@@ -87,7 +87,7 @@ public final class CreatureSummaryRow extends Table {
         button.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                client.getScreenManager().send(client.getScreenManager().get(RejectPartyInviteRequest.class).setIds(invitation.getPartyId(), invitation.getHero().getHeroId()));
+                client.getScreenManager().send(client.getScreenManager().get(RejectPartyInvitationRequest.class).setIds(invitation.getPartyId(), invitation.getHero().getHeroId()));
                 // Needed for the check in the row's change listener above; without it, rejecting
                 // would also open the hero details.
                 event.handle();

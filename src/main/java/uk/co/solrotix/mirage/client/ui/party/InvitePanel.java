@@ -22,8 +22,10 @@ import uk.co.solrotix.mirage.client.ui.component.TabbableTextField;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
-import uk.co.solrotix.mirage.client.ui.game.windows.MessageDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.party2.InvitePlayerToPartyCallback;
+import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
+import uk.co.solrotix.mirage.shared.game.CharacterClass;
 
 /**
  * Party invite form with a hero name field plus cancel and invite buttons; backPanel is where it
@@ -32,10 +34,11 @@ import uk.co.solrotix.mirage.shared.protocol.game.bank.party2.InvitePlayerToPart
 public class InvitePanel extends ScreenTable {
 
 	@Getter
-	private ScreenBase backPanel;
+	private ScreenTable backPanel;
 	
 	private TabbableTextField nameField;
 	private SizedButton inviteButton;
+	private Object context;
 	
 	public InvitePanel(Stage stage, GameScreen parent, MirageClient client) {
 		super(stage, parent, client);
@@ -111,8 +114,8 @@ public class InvitePanel extends ScreenTable {
 		cancel.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				// Cancel closes backPanel through the parent rather than closing this panel.
-				parent.closePanel(backPanel);
+				// Cancel returns to backPanel through the parent.
+				parent.showPage(backPanel);
 			}
 		});
 		bottomButtons.add(cancel).expandX().left();
@@ -137,12 +140,39 @@ public class InvitePanel extends ScreenTable {
 	 * Reset on every reuse so a previous name and its green state do not carry over; returns this
 	 * for chaining.
 	 */
-	public final InvitePanel setBackPanel(ScreenBase backPanel) {
+	public final InvitePanel setBackPanel(ScreenTable backPanel) {
 		this.nameField.setText("");
 		this.inviteButton.setText(settings.get("invite"));
 		this.updateButtonColors();
 		this.backPanel = backPanel;
 		return this;
+	}
+
+	/**
+	 * Fills the name field with the player to invite, as the player menu does.
+	 */
+	public final InvitePanel setPlayer(int playerId, String playerName, CharacterClass characterClass, AdminPrivilege privileges) {
+		this.nameField.setText(playerName);
+		this.inviteButton.setText(settings.get("invite"));
+		this.updateButtonColors();
+		return this;
+	}
+
+	/**
+	 * The object that opened the panel; the player menu passes the player id.
+	 */
+	public final InvitePanel setContext(Object context) {
+		this.context = context;
+		return this;
+	}
+
+	/**
+	 * Puts the keyboard focus into the name field.
+	 */
+	public final void focus() {
+		if (getStage() != null) {
+			getStage().setKeyboardFocus(nameField);
+		}
 	}
 
 	/**
@@ -157,9 +187,9 @@ public class InvitePanel extends ScreenTable {
 			return;
 		}
 
-		MessageDialog dialog = screenManager.getScreen(MessageDialog.class);
+		WaitDialog dialog = resizeListener.getTable(WaitDialog.class);
 		dialog.showMessage(settings.get("inviting_dots"), this);
-		screenManager.showScreen(dialog);
+		resizeListener.showPage(dialog);
 	
 		// The name is sent exactly as typed, without trimming.
 		game.send(game.getService(InvitePlayerToPartyCallback.class).setPlayerName(nameField.getText()));
@@ -196,13 +226,17 @@ public class InvitePanel extends ScreenTable {
 	}
 
 	@Override
-	public final boolean onKeyDown(int keycode) {
+	public final boolean padLabel(int keycode) {
 		// Returns false so key presses are never consumed here.
 		return false;
 	}
 
 	@Override
+	public final void isAndroid() {
+		onBack();
+	}
+
 	public final void onBack() {
-		screenManager.showScreen(backPanel);
+		resizeListener.showPage(backPanel);
 	}
 }

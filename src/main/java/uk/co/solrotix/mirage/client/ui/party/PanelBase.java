@@ -18,7 +18,7 @@ public abstract class PanelBase extends Table {
 
 	private Stage stage;
 	protected PartyManager screenManager2;
-	private I18NBundle bundle;
+	protected I18NBundle bundle;
 	protected GameScreen parent;
 	protected MirageClient client;
 	

@@ -20,9 +20,9 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.window.MessageDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
-import uk.co.solrotix.mirage.client.ui.screen.window.hero.HeroDialog;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.playerinfo.PlayerContextMenu;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
 import uk.co.solrotix.mirage.shared.game.ConnectionState;
@@ -81,12 +81,12 @@ public final class PartyMemberPanel
                     return;
                 }
                 GameScreen gameScreen = client.getGameScreen();
-                MessageDialog dialog = gameScreen.getDialogs(MessageDialog.class);
+                WaitDialog dialog = gameScreen.getTable(WaitDialog.class);
                 dialog.showMessage(bundle.get("creature_details"), HotkeyScreen.class);
-                gameScreen.addDialog(dialog);
+                gameScreen.showPage(dialog);
                 Hero hero = participant.getHero();
-                HeroDialog detailsDialog = gameScreen.getDialogs(HeroDialog.class);
-                detailsDialog.showMessage(hero.getHeroId(), hero.getHeroName(), hero.getVocation(), SideBar.class);
+                PlayerContextMenu detailsDialog = gameScreen.getTable(PlayerContextMenu.class);
+                detailsDialog.open(hero.getHeroId(), hero.getHeroName(), hero.getVocation(), SideBar.class);
             }
         });
 
@@ -94,7 +94,7 @@ public final class PartyMemberPanel
 
         Hero hero = participant.getHero();
         final Label playerLabel = new Label(hero.getHeroName(), skin);
-        playerLabel.setColor(ComparatorUtils.getColor(hero.getVocation()));
+        playerLabel.setColor(ComparatorUtils.getNamedColor(hero.getVocation()));
 
         this.inviteButton = new ThumbButton("medal-grey-square", client, skin);
         this.inviteButton.setTint(Color.YELLOW);

@@ -22,11 +22,11 @@ import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.BorderedLabelTable;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledEntityRecord;
-import uk.co.solrotix.mirage.client.ui.events.network.party.PooledInviteLink;
-import uk.co.solrotix.mirage.client.ui.events.network.party.PooledMemberLink;
+import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledLinkC;
+import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledLinkA;
 import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledMemberRecord;
 import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledPairRecord;
-import uk.co.solrotix.mirage.client.ui.events.network.party.PooledRefreshRecord;
+import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledEmptyRecord;
 import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledSetRecord;
 import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledStatusRecord;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
@@ -95,7 +95,7 @@ public class PartyPanel extends PanelBase {
         inviteButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent changeEvent, Actor actor) {
-                screen.showDialog(screen.getComponent(InviteDialog.class).setBundle(screen.getBundle()));
+                screen.showPage(screen.getTable(InvitePanel.class).setBackPanel(screen.getTable(SideBar.class)));
             }
         });
         leaveButton = new SizedButton(bundle.get("leave"), skin);
@@ -103,9 +103,9 @@ public class PartyPanel extends PanelBase {
             @Override
             public void changed(ChangeEvent changeEvent, Actor actor) {
                 GameScreen screen = client.getGameScreen();
-                ConfirmDialog dialog = screen.getComponent(ConfirmDialog.class).show(bundle.get("leave_party"),
+                ConfirmDialog dialog = screen.getTable(ConfirmDialog.class).show(bundle.get("leave_party"),
                         bundle.get("are_you_sure_you_wish_to_leave_the_party_question"),
-                        screen.getBundle(),
+                        SideBar.class,
                         () -> {
                             client.send(
                                     client.getService(RemovePlayerFromPartyRequest.class)
@@ -115,7 +115,7 @@ public class PartyPanel extends PanelBase {
                             changeEvent.handle();
                         }
                 );
-                screen.showDialog(dialog);
+                screen.showPage(dialog);
             }
         });
         // Orders members by role ordinal, lowest first. Collections.sort is stable, so members
@@ -136,8 +136,8 @@ public class PartyPanel extends PanelBase {
 
     @Override
     final void onEvent(ScreenManager context) {
-        context.showScreen(PooledMemberLink.class, (link) -> {
-            addMember(link.getLink());
+        context.showScreen(PooledLinkA.class, (link) -> {
+            addInvite(link.getLink());
         });
 
         // Full replacement of members and invites. Each addMember runs its own layout, so a set of
@@ -156,11 +156,11 @@ public class PartyPanel extends PanelBase {
             }
         });
 
-        context.showScreen(PooledInviteLink.class, (link) -> {
+        context.showScreen(PooledLinkC.class, (link) -> {
             removeInvite(link.getLink());
         });
 
-        context.showScreen(PooledRefreshRecord.class, (signal) -> {
+        context.showScreen(PooledEmptyRecord.class, (signal) -> {
             // reload the party
             reload();
         });
@@ -199,7 +199,7 @@ public class PartyPanel extends PanelBase {
             for (PartyMemberPanel panel : memberRows) {
                 PartyMember member = panel.getPartyMember();
                 // Ids are compared as primitives and only the first matching row is updated.
-                if (member.getHero().getId() == id) {
+                if (member.getHero().getHeroId() == id) {
                     panel.setConnectionState(state);
                     break;
                 }
@@ -237,7 +237,7 @@ public class PartyPanel extends PanelBase {
         inviteRows.clear();
 
         // Keeps the side bar party panel in step with this reload.
-        parent.getComponent(SideBar.class).getPartyPanel().refresh();
+        parent.getTable(SideBar.class).getPartyPanel().onRefresh();
     }
 
     private void addInvite(PartyInvitation invite) {
@@ -245,7 +245,7 @@ public class PartyPanel extends PanelBase {
             return;
         }
 
-        CreatureSummaryRow gameRow = new CreatureSummaryRow(getSkin(), bundle, invite);
+        CreatureSummaryRow gameRow = new CreatureSummaryRow(getSkin(), client, invite);
         // Duplicate invites are skipped through CreatureSummaryRow equality.
         if (inviteRows.contains(gameRow)) {
             return;
@@ -267,7 +267,7 @@ public class PartyPanel extends PanelBase {
         CreatureSummaryRow found = null;
 
         for (CreatureSummaryRow row : inviteRows) {
-            if (row.getGame().equals(invite)) {
+            if (row.getInvitation().equals(invite)) {
                 // found it
                 found = row;
                 break;
@@ -292,7 +292,7 @@ public class PartyPanel extends PanelBase {
             return;
         }
 
-        PartyMemberPanel gameRow = new PartyMemberPanel(getSkin(), bundle, member);
+        PartyMemberPanel gameRow = new PartyMemberPanel(getSkin(), client, member);
         // Duplicates are detected through PartyMemberPanel equality, so one member arriving twice
         // yields a single row only if that equality matches it.
         if (memberRows.contains(gameRow)) {
@@ -324,7 +324,7 @@ public class PartyPanel extends PanelBase {
         bonusLabel.setText(((memberRows.size() - 1) * 5) + "%");
 
         // buttons at bottom
-        PartyMember heroUs = party.getMembers().get(party.getHeroId());
+        PartyMember heroUs = screenManager2.getMembers().get(screenManager2.getLocalPlayerId());
         // Rows and bonus are already laid out at this point; if our hero is missing from the party
         // map, the panel shows no leave or invite buttons.
         if (heroUs == null) {

@@ -20,6 +20,7 @@ import uk.co.solrotix.mirage.client.ui.events.EventHandler;
 import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledLinkB;
 import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledLinkC;
 import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledSetRecord;
+import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 
 /**
@@ -33,7 +34,7 @@ public final class PartyPanel2 extends PanelBase {
     private Table inviteTable;
 
     // invites
-    private ArrayList<PartyInviteRow> invites;
+    private ArrayList<CreatureActionRow> invites;
 
     public PartyPanel2(Stage stage, GameScreen screen, Skin skin, MirageClient client) {
         super(stage, screen, skin, client);
@@ -58,11 +59,11 @@ public final class PartyPanel2 extends PanelBase {
         startPartyButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                // The start request comes from PartyCreatePanel for the selected hero, and is then
-                // sent through the screen.
-                screen.sendAction(
-                        screen.getPanel(PartyCreatePanel.class).startParty(
-                                screen.getSelectedHero()));
+                // A party starts with the first invite, so this opens the invite panel, which
+                // returns to the side bar.
+                screen.showPage(
+                        screen.getTable(InvitePanel.class).setBackPanel(
+                                screen.getTable(SideBar.class)));
             }
         });
 
@@ -105,8 +106,8 @@ public final class PartyPanel2 extends PanelBase {
         // the list and the table stay the same size.
         screenManager.showScreen(PooledLinkB.class, new EventHandler<PooledLinkB>() {
             @Override
-            public void onEvent(PooledLinkB event) {
-                PartyInviteRow invite = new PartyInviteRow(getSkin(), client, event.getLink());
+            public void handle(PooledLinkB event) {
+                CreatureActionRow invite = new CreatureActionRow(getSkin(), client, event.getLink());
                 if (!invites.contains(invite)) {
                     invites.add(invite);
                     addInvite(invite);
@@ -116,12 +117,12 @@ public final class PartyPanel2 extends PanelBase {
 
         screenManager.showScreen(PooledLinkC.class, new EventHandler<PooledLinkC>() {
             @Override
-            public void onEvent(PooledLinkC removed) {
+            public void handle(PooledLinkC removed) {
                 // Only the first invite with an equal link is removed. An unknown link leaves
                 // everything unchanged.
-                PartyInviteRow match = null;
-                for (PartyInviteRow iter : invites) {
-                    if (iter.getLink().equals(removed.getLink())) {
+                CreatureActionRow match = null;
+                for (CreatureActionRow iter : invites) {
+                    if (iter.getInvitation().equals(removed.getLink())) {
                         match = iter;
                         break;
                     }
@@ -132,7 +133,7 @@ public final class PartyPanel2 extends PanelBase {
                     // The table is rebuilt from the list, so its rows follow the remaining invites
                     // in their original order.
                     inviteTable.clear();
-                    for (PartyInviteRow lnk : invites) {
+                    for (CreatureActionRow lnk : invites) {
                         addInvite(lnk);
                     }
                 }
@@ -141,7 +142,7 @@ public final class PartyPanel2 extends PanelBase {
 
         screenManager.showScreen(PooledSetRecord.class, new EventHandler<PooledSetRecord>() {
             @Override
-            public void onEvent(PooledSetRecord event) {
+            public void handle(PooledSetRecord event) {
                 // Clears the list and the table together so they never disagree.
                 invites.clear();
                 inviteTable.clear();
@@ -159,7 +160,7 @@ public final class PartyPanel2 extends PanelBase {
         }
     }
 
-    private void addInvite(PartyInviteRow invite) {
+    private void addInvite(CreatureActionRow invite) {
         // Each invite takes one full-width row, appended below the others.
         inviteTable.add(invite).expandX().fillX().padBottom(10).row();
     }

@@ -20,7 +20,7 @@ public final class ResponsivePartyPanel
         extends EquipmentPanelBase {
     private PartyManager partyManager;
     private PartyPanel leaderPanel;
-    private NoPartyPanel memberPanel;
+    private PartyPanel2 memberPanel;
 
     public ResponsivePartyPanel(final Stage stage, final GameScreen gameScreen, final MirageClient client) {
         super(stage, gameScreen, client);
@@ -31,7 +31,7 @@ public final class ResponsivePartyPanel
     protected void initialize(final Stage stage, final Skin skin, final GameScreen gameScreen, final I18NBundle bundle, final GameAssets assets, MirageClient client) {
         // Both panels are built once here, so resize only swaps which one is attached.
         this.leaderPanel = new PartyPanel(stage, gameScreen, skin, client);
-        this.memberPanel = new NoPartyPanel(stage, gameScreen, skin, client);
+        this.memberPanel = new PartyPanel2(stage, gameScreen, skin, client);
     }
 
     /**

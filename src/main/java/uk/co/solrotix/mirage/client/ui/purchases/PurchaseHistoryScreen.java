@@ -16,21 +16,21 @@ import java.util.ArrayList;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import uk.co.solrotix.mirage.client.GameClient;
+import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.billing.PurchaseCallback;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.button.ActionButton;
 import uk.co.solrotix.mirage.client.ui.component.button.PurchaseButton;
-import uk.co.solrotix.mirage.client.ui.event.EventListener;
+import uk.co.solrotix.mirage.client.ui.events.EventHandler;
 import uk.co.solrotix.mirage.client.ui.events.panel.state.StateTarget;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.ProgressDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.shared.gamedata.GooglePlayPurchase;
-import uk.co.solrotix.mirage.shared.gamedata.network.message.purchase.PurchaseHistoryAction;
-import uk.co.solrotix.mirage.shared.gamedata.network.message.purchase.PurchaseHistoryResponse;
+import uk.co.solrotix.mirage.shared.protocol.messages.api.googleplay.GetGooglePlayPurchasesCallback;
+import uk.co.solrotix.mirage.shared.protocol.messages.api.googleplay.GetGooglePlayPurchasesResponse;
 
 /**
  * Screen listing the purchases from the server's history response, with a button that checks the
@@ -46,20 +46,20 @@ public class PurchaseHistoryScreen extends ScreenTable {
     /**
      * Screen shown again by goBack. Set it before the back button can be pressed.
      */
-    private BaseScreen target;
+    private ScreenTable target;
     private Table historyTable;
 
-    public PurchaseHistoryScreen(Stage stage, GameScreen screens, GameClient client) {
+    public PurchaseHistoryScreen(Stage stage, GameScreen screens, MirageClient client) {
         super(stage, screens, client);
     }
 
-    public final PurchaseHistoryScreen setTarget(BaseScreen target) {
+    public final PurchaseHistoryScreen setTarget(ScreenTable target) {
         this.target = target;
         return this;
     }
 
     @Override
-    protected final void initialize(Stage stage, Skin skin, GameScreen screens, I18NBundle bundle, GameAssets assets, GameClient client) {
+    protected final void initialize(Stage stage, Skin skin, GameScreen screens, I18NBundle bundle, GameAssets assets, MirageClient client) {
         this.setBackground("translucent-pane-borderless");
         Table header = new Table(skin);
         header.setBackground("translucent-pane-bottom-border");
@@ -92,10 +92,10 @@ public class PurchaseHistoryScreen extends ScreenTable {
     }
 
     @Override
-    protected final void populate(ScreenManager screenManager, GameScreen screens, GameClient client) {
+    protected final void populate(ScreenManager screenManager, GameScreen screens, MirageClient client) {
         // Applies updated purchase state to any row with the same token. A null purchase is
         // ignored, and every matching row is updated, so duplicate tokens stay in step.
-        screenManager.showScreen(StateTarget.class, (EventListener<StateTarget>) event -> {
+        screenManager.showScreen(StateTarget.class, (EventHandler<StateTarget>) event -> {
             GooglePlayPurchase purchase = event.getTarget();
             if (purchase != null) {
                 for (PurchaseButton button : this.purchaseButtons) {
@@ -112,15 +112,15 @@ public class PurchaseHistoryScreen extends ScreenTable {
      * response replaces rows rather than adding to them. An empty purchase list still shows both
      * section headers and the check button.
      */
-    public final void populateHistory(PurchaseHistoryResponse response) {
+    public final void populateHistory(GetGooglePlayPurchasesResponse response) {
         this.purchaseButtons.clear();
         this.historyTable.clear();
         Label label;
-        (label = new Label(this.bundle.get("redeem_purchases"), this.skin)).setColor(Color.SKY);
+        (label = new Label(this.settings.get("redeem_purchases"), this.skin)).setColor(Color.SKY);
         this.historyTable.add(label).padBottom(10.0F).left().row();
-        (label = new Label(this.bundle.get("redeem_purchases_description"), this.skin)).setWrap(true);
+        (label = new Label(this.settings.get("redeem_purchases_description"), this.skin)).setWrap(true);
         this.historyTable.add(label).expandX().fillX().left().padBottom(10.0F).row();
-        ActionButton checkButton = new ActionButton(this.bundle.get("check_device_purchases"), this.skin);
+        ActionButton checkButton = new ActionButton(this.settings.get("check_device_purchases"), this.skin);
         checkButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
@@ -128,19 +128,19 @@ public class PurchaseHistoryScreen extends ScreenTable {
                 // isAndroid() then separates a usable store connection from an Android build that
                 // cannot reach it.
                 if (PurchaseHistoryScreen.this.game.getPlatformType() != Application.ApplicationType.Android) {
-                    PurchaseHistoryScreen.this.dialogs.show(PurchaseHistoryScreen.this.dialogs.getDialog(MessageDialog.class).showMessage(PurchaseHistoryScreen.this.bundle.get("check_device_purchases"), PurchaseHistoryScreen.this.bundle.get("purchases_can_only_be_redeemed_on_android"), PurchaseHistoryScreen.this));
+                    PurchaseHistoryScreen.this.resizeListener.showPage(PurchaseHistoryScreen.this.resizeListener.getTable(MessageDialog.class).showMessage(PurchaseHistoryScreen.this.settings.get("check_device_purchases"), PurchaseHistoryScreen.this.settings.get("purchases_can_only_be_redeemed_on_android"), PurchaseHistoryScreen.this));
                 } else if (PurchaseHistoryScreen.this.game.isAndroid()) {
-                    PurchaseHistoryScreen.this.dialogs.show(PurchaseHistoryScreen.this.dialogs.getDialog(ProgressDialog.class).showMessage(PurchaseHistoryScreen.this.bundle.get("checking_purchases_dots"), PurchaseHistoryScreen.this, false));
+                    PurchaseHistoryScreen.this.resizeListener.showPage(PurchaseHistoryScreen.this.resizeListener.getTable(WaitDialog.class).showMessageWithoutCancel(PurchaseHistoryScreen.this.settings.get("checking_purchases_dots"), PurchaseHistoryScreen.this, false));
                     PurchaseHistoryScreen.this.game.getPlatform();
                 } else {
-                    PurchaseHistoryScreen.this.dialogs.show(PurchaseHistoryScreen.this.dialogs.getDialog(MessageDialog.class).showMessage(PurchaseHistoryScreen.this.bundle.get("check_device_purchases"), PurchaseHistoryScreen.this.bundle.get("unable_to_connect_to_play_store"), PurchaseHistoryScreen.this));
+                    PurchaseHistoryScreen.this.resizeListener.showPage(PurchaseHistoryScreen.this.resizeListener.getTable(MessageDialog.class).showMessage(PurchaseHistoryScreen.this.settings.get("check_device_purchases"), PurchaseHistoryScreen.this.settings.get("unable_to_connect_to_play_store"), PurchaseHistoryScreen.this));
                 }
             }
         });
         this.historyTable.add(checkButton).padBottom(10.0F).row();
-        (label = new Label(this.bundle.get("history"), this.skin)).setColor(Color.SKY);
+        (label = new Label(this.settings.get("history"), this.skin)).setColor(Color.SKY);
         this.historyTable.add(label).padBottom(10.0F).left().row();
-        (label = new Label(this.bundle.get("history_description"), this.skin)).setWrap(true);
+        (label = new Label(this.settings.get("history_description"), this.skin)).setWrap(true);
         this.historyTable.add(label).expandX().fillX().left().padBottom(10.0F).row();
         for (int i = 0; i < response.getPurchases().size(); i++) {
             GooglePlayPurchase purchase = (GooglePlayPurchase) response.getPurchases().get(i);
@@ -174,10 +174,10 @@ public class PurchaseHistoryScreen extends ScreenTable {
     @Override
     protected final void attachToStage(Stage stage) {
         this.historyTable.clear();
-        this.historyTable.add(new Label(this.bundle.get("please_wait_dots"), this.skin)).expand();
-        GameClient client = this.game;
-        PurchaseHistoryAction action = this.game.getService(PurchaseHistoryAction.class);
-        client.sendAction(action.createAction(-1));
+        this.historyTable.add(new Label(this.settings.get("please_wait_dots"), this.skin)).expand();
+        MirageClient client = this.game;
+        GetGooglePlayPurchasesCallback action = this.game.getService(GetGooglePlayPurchasesCallback.class);
+        client.send(action.withAccountId(-1));
     }
 
     @Override
@@ -187,6 +187,6 @@ public class PurchaseHistoryScreen extends ScreenTable {
 
     @Override
     public final void isAndroid() {
-        this.dialogs.show(this.target);
+        this.resizeListener.showPage(this.target);
     }
 }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.I18NBundle;
 
-import uk.co.solrotix.mirage.client.GameClient;
+import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.widget.SkinnedWidget;
 import uk.co.solrotix.mirage.client.ui.component.button.ActionButton;
 
@@ -18,10 +18,10 @@ import uk.co.solrotix.mirage.client.ui.component.button.ActionButton;
  * by populate, not by the constructor.
  */
 public final class SupporterPanel extends Table implements SkinnedWidget {
-    private final GameClient client;
+    private final MirageClient client;
     private final I18NBundle bundle;
 
-    public SupporterPanel(GameClient client, Skin skin, I18NBundle bundle) {
+    public SupporterPanel(MirageClient client, Skin skin, I18NBundle bundle) {
         super(skin);
         this.client = client;
         this.bundle = bundle;

@@ -18,7 +18,7 @@ public final class GameViewport extends ScreenViewport implements ViewportResize
      */
     @Override
     public final void resize(int width, int height) {
-        setUnitsPerPixel(game.getSettings().getDisplay().zoom);
+        setUnitsPerPixel(game.getSettings().getUiScale().scaleFactor);
         update(width,height,true);
     }
 }

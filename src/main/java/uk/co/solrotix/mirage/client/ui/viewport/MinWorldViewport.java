@@ -2,14 +2,14 @@ package uk.co.solrotix.mirage.client.ui.viewport;
 
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
-import uk.co.solrotix.mirage.client.assets.flags.Flags;
+import uk.co.solrotix.mirage.client.flags.Settings;
 
 /// Swaps the minimum world dimensions to follow the screen orientation.
 ///
 public final class MinWorldViewport extends ExtendViewport implements ViewportResizeListener {
 
     public MinWorldViewport() {
-        super(Flags.designHeight,Flags.designWidth);
+        super(Settings.designHeight,Settings.designWidth);
     }
 
     /**
@@ -19,11 +19,11 @@ public final class MinWorldViewport extends ExtendViewport implements ViewportRe
     @Override
     public final void resize(int width, int height) {
         if (width > height) {
-            setMinWorldWidth(Flags.designWidth);
-            setMinWorldHeight(Flags.designHeight);
+            setMinWorldWidth(Settings.designWidth);
+            setMinWorldHeight(Settings.designHeight);
         } else {
-            setMinWorldHeight(Flags.designWidth);
-            setMinWorldWidth(Flags.designHeight);
+            setMinWorldHeight(Settings.designWidth);
+            setMinWorldWidth(Settings.designHeight);
         }
         update(width, height, true);
     }

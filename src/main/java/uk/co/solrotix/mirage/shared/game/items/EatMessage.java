@@ -31,4 +31,9 @@ public enum EatMessage {
     EatMessage(final String message) {
         this.message = message;
     }
+
+    /** The noise shown over the eater. */
+    public final String getVolume() {
+        return message;
+    }
 }

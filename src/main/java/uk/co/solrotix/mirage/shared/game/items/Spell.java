@@ -1824,4 +1824,34 @@ public enum Spell {
         }
         return null;
     }
+
+    public final boolean needsTarget() {
+        return needsTarget;
+    }
+
+    /**
+     * How long the spell's effect runs, in seconds: the table keeps one time per spell, its
+     * cooldown.
+     */
+    public final float getDuration() {
+        return cooldown;
+    }
+
+    public final float getCastTime() {
+        return cooldown;
+    }
+
+    /** The magic level needed to cast the spell. */
+    public final int getMagicRequirement() {
+        return level;
+    }
+
+    public final int getRequiredTier() {
+        return level;
+    }
+
+    /** The words shown over the caster. */
+    public final String getTarget() {
+        return incantation;
+    }
 }

@@ -13,7 +13,7 @@ import lombok.NoArgsConstructor;
 import lombok.Setter;
 import lombok.ToString;
 
-import uk.co.solrotix.mirage.shared.game.ItemCategory;
+import uk.co.solrotix.mirage.shared.game.ItemCategory2;
 import uk.co.solrotix.mirage.shared.jackson.deserializer.ItemBlueprintPropertyDeserializer;
 
 @AllArgsConstructor
@@ -43,7 +43,7 @@ public class ItemBlueprint {
 
     @Getter(AccessLevel.PUBLIC)
     @Setter(AccessLevel.PUBLIC)
-    private ItemCategory type = ItemCategory.ARBITRARY;
+    private ItemCategory2 type = ItemCategory2.ARBITRARY;
 
     @Getter(AccessLevel.PUBLIC)
     @Setter(AccessLevel.PUBLIC)

@@ -4,7 +4,7 @@ import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
-import uk.co.solrotix.mirage.shared.game.Spell;
+import uk.co.solrotix.mirage.shared.game.items.Spell;
 
 @Data
 @AllArgsConstructor

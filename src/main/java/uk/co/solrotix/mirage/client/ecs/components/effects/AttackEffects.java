@@ -13,7 +13,7 @@ import uk.co.solrotix.mirage.client.components.AnimationFrames;
 import uk.co.solrotix.mirage.client.components.RenderPosition;
 import uk.co.solrotix.mirage.client.components.ScaleComponent;
 import uk.co.solrotix.mirage.client.sprite.SpriteLayer;
-import uk.co.solrotix.mirage.shared.components.PartyFlagComponent;
+import uk.co.solrotix.mirage.client.components.PartyFlagComponent;
 
 public final class AttackEffects {
 

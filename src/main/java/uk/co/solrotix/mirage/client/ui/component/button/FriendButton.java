@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.Pools;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.hover.HandCursorListener;
-import uk.co.solrotix.mirage.client.util.color.NameColors;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.shared.gamedata.TownPlace;
 
 /**
@@ -36,7 +36,7 @@ public final class FriendButton extends Table {
 
         this.setBackground("square-button");
         this.setTouchable(Touchable.enabled);
-        if (client.getApplicationType() == Application.ApplicationType.Desktop)
+        if (client.getPlatformType() == Application.ApplicationType.Desktop)
             addListener(new HandCursorListener(Cursor.SystemCursor.Hand));
         // Clicks are re-fired as change events so the table can be used like a button.
         this.addListener(new ClickListener() {
@@ -55,7 +55,7 @@ public final class FriendButton extends Table {
         thumbButton.setIconColor(Color.WHITE);
         this.add(thumbButton).size(32).padLeft(10);
         Label friendName = new Label(entry.getPlaceName(), skin);
-        friendName.setColor(NameColors.getColor(entry.getKind()));
+        friendName.setColor(ComparatorUtils.getNamedColor(entry.getKind()));
         this.add(friendName).expandX().fillX().fillY().expandY().padLeft(10);
         this.setOnline(entry.isEnabled());
     }

@@ -36,7 +36,7 @@ public final class ItemButton extends Table {
         this.setTouchable(Touchable.enabled);
         this.pad(10);
         // The hand cursor is added only on desktop, where there is a mouse pointer to change.
-        if (client.getApplicationType() == Application.ApplicationType.Desktop)
+        if (client.getPlatformType() == Application.ApplicationType.Desktop)
             addListener(new HandCursorListener(Cursor.SystemCursor.Hand));
         // Clicks are re-fired as change events so the table can be used like a button.
         this.addListener(new ClickListener() {

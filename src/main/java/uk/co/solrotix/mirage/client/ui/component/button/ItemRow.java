@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pools;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.item.ItemModifier;
+import com.badlogic.ashley.core.Entity;
 import uk.co.solrotix.mirage.client.ui.component.hover.HandCursorListener;
 import uk.co.solrotix.mirage.shared.game.ScrollItem;
 
@@ -22,7 +22,7 @@ import uk.co.solrotix.mirage.shared.game.ScrollItem;
  * Clickable row for a scroll item: icon, name, green bonus text and a gold price.
  */
 public final class ItemRow extends Table {
-    public ItemRow(final Skin skin, final ScrollItem scrollItem, final ItemModifier modifier, final MirageClient client) {
+    public ItemRow(final Skin skin, final ScrollItem scrollItem, final Entity modifier, final MirageClient client) {
         super(skin);
 
         this.setBackground("square-button");

@@ -16,7 +16,7 @@ import com.badlogic.gdx.utils.Pools;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.ui.component.hover.HandCursorListener;
-import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.NameTooltip;
+import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.TextTooltip;
 import uk.co.solrotix.mirage.shared.gamedata.ShopEntry;
 
 public final class ItemSlotButton extends Table {
@@ -82,16 +82,16 @@ public final class ItemSlotButton extends Table {
         add(equipTypeTable).width(110).expandY().fill().padRight(10);
 
         // The status appears twice: its icon here, then its text.
-        add(new Image(client.getAssetManager().getDrawable(item.getStatus()))).size(16).expandY().fill().padLeft(10);
+        add(new Image(client.getAssetManager().getDamageRegion(item.getStatus()))).size(16).expandY().fill().padLeft(10);
         add(new Label(item.getStatus().text, skin)).width(100).padLeft(10).expand().fill().left();
 
-        final Actor productLabel = new Image(client.getAssetManager().getDrawable(item.getProduct()));
+        final Actor productLabel = new Image(client.getAssetManager().getBlueprintRegion(item.getBlueprint()));
         add(productLabel).size(32).expandY().fill().padRight(10);
 
         // The tooltip and hand cursor need a hover pointer, so they are only added on desktop. The
         // tooltip sits on the product image only, not on the whole slot.
         if (client.getPlatformType() == Application.ApplicationType.Desktop) {
-            final NameTooltip tooltip = new NameTooltip(item.getProduct().getName(), this.getSkin(), client);
+            final TextTooltip tooltip = new TextTooltip(item.getBlueprint().getName(), this.getSkin(), client);
             tooltip.setTextColor(Color.LIGHT_GRAY);
             productLabel.addListener(tooltip);
             addListener(new HandCursorListener(Cursor.SystemCursor.Hand));

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.ui.component.hover.HandCursorListener;
-import uk.co.solrotix.mirage.shared.gamedata.moderation.punishment.Punishment;
+import uk.co.solrotix.mirage.shared.gamedata.Punishment;
 
 /**
  * Clickable row for one punishment: date, offence note and remaining time, coloured by state and

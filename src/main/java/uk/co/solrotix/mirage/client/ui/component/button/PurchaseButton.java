@@ -25,9 +25,9 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.billing.PurchaseCheckListener;
 import uk.co.solrotix.mirage.client.ui.component.hover.HandCursorListener;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.dialog.BaseDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
-import uk.co.solrotix.mirage.client.ui.screen.dialog.store.purchases.PurchasesDialog;
+import uk.co.solrotix.mirage.client.ui.screen.game.supporter.purchases.PurchasesScreen;
 import uk.co.solrotix.mirage.shared.game.ScrollItem;
 import uk.co.solrotix.mirage.shared.gamedata.GooglePlayPurchase;
 
@@ -74,9 +74,9 @@ public final class PurchaseButton extends Table {
                         // the failure message is shown straight away.
                         if (client.isAndroid()) {
                             final GameScreen screen = client.getGameScreen();
-                            BaseDialog baseDialog = screen.getDialog(BaseDialog.class);
-                            screen.showDialog(baseDialog.showMessageWithoutCancel(bundle.get("checking_purchases_dots"),
-                                    screen.getDialog(PurchasesDialog.class), false
+                            WaitDialog baseDialog = screen.getTable(WaitDialog.class);
+                            screen.showPage(baseDialog.showMessageWithoutCancel(bundle.get("checking_purchases_dots"),
+                                    screen.getTable(PurchasesScreen.class), false
                             ));
 
                             // The waiting message is already on screen before the query starts.
@@ -92,12 +92,12 @@ public final class PurchaseButton extends Table {
                                     message = bundle.get("no_unredeemed_purchases_found_on_device");
                                 }
 
-                                screen.showDialog(screen.getDialog(MessageDialog.class).showMessage(bundle.get("check_device_purchases"), message,
-                                        screen.getDialog(PurchasesDialog.class)));
+                                screen.showPage(screen.getTable(MessageDialog.class).showMessage(bundle.get("check_device_purchases"), message,
+                                        screen.getTable(PurchasesScreen.class)));
                             };
                         } else {
                             final GameScreen screen = client.getGameScreen();
-                            screen.showDialog(screen.getDialog(MessageDialog.class).showMessage(bundle.get("check_device_purchases"), bundle.get("unable_to_connect_to_play_store"), screen.getDialog(PurchasesDialog.class)));
+                            screen.showPage(screen.getTable(MessageDialog.class).showMessage(bundle.get("check_device_purchases"), bundle.get("unable_to_connect_to_play_store"), screen.getTable(PurchasesScreen.class)));
                         }
 
                     }
@@ -158,7 +158,7 @@ public final class PurchaseButton extends Table {
                         purchaseStateLabel.setColor(Color.YELLOW);
                         purchaseStateLabel.setText("UNREDEEMED");
                         // Only the UNREDEEMED case shows a hand cursor, and only on desktop.
-                        if (client.getApplicationType() == Application.ApplicationType.Desktop)
+                        if (client.getPlatformType() == Application.ApplicationType.Desktop)
                             this.addListener(new HandCursorListener(Cursor.SystemCursor.Hand));
                     } else {
                         purchaseStateLabel.setColor(Color.YELLOW);

@@ -13,11 +13,11 @@ import java.util.Date;
 import java.util.Locale;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.shared.gamedata.DeviceHistory;
+import uk.co.solrotix.mirage.shared.protocol.dto.account.DeviceHistoryDTO;
 
 public final class ServerButton extends Table {
 
-    public ServerButton(final Skin skin, final DeviceHistory deviceHistory, final MirageClient client) {
+    public ServerButton(final Skin skin, final DeviceHistoryDTO deviceHistory, final MirageClient client) {
         super(skin);
         setBackground("square-button");
         // Input is disabled for this table and its children, so the entry is display-only.
@@ -39,7 +39,7 @@ public final class ServerButton extends Table {
                 break;
         }
 
-        final Label loginCountLabel = new Label(String.valueOf(deviceHistory.getLoginCount()), skin);
+        final Label loginCountLabel = new Label(String.valueOf(deviceHistory.getNumberOfLogins()), skin);
 
         final Label lastIpLabel;
         (lastIpLabel = new Label(deviceHistory.getLastIpAddress(), skin)).setColor(Color.LIGHT_GRAY);

@@ -28,7 +28,7 @@ public final class TitledIconButton extends Table {
 
         this.setBackground("square-button");
         this.setTouchable(Touchable.enabled);
-        if (client.getApplicationType() == Application.ApplicationType.Desktop)
+        if (client.getPlatformType() == Application.ApplicationType.Desktop)
             addListener(new HandCursorListener(Cursor.SystemCursor.Hand));
         // Clicks are re-fired as change events so the table can be used like a button.
         this.addListener(new ClickListener() {

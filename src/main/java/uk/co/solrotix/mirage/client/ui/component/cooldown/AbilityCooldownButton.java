@@ -177,7 +177,7 @@ public final class AbilityCooldownButton extends ThumbButton {
 		// A null spell keeps the previous style and icon.
 		if (ability != null) {
 			final ThumbButtonStyle style = new ThumbButtonStyle(
-					style.background,
+					this.style.background,
 					new TextureRegionDrawable(game.getAssetManager().getIcon(newAbility)),
 					skin.getDrawable("square-button-selection"));
 			setStyle(style);

@@ -299,4 +299,11 @@ public final class HotkeyBar extends Table {
         hotkeyE.setText(hotkeyEName, client);
         hotkeyF.setText(hotkeyFName, client);
     }
+
+    /**
+     * Fades the bar while the touchpad is in use, so the map under it stays visible.
+     */
+    public final void setDimmed(boolean dimmed) {
+        getColor().a = dimmed ? 0.3f : 1f;
+    }
 }

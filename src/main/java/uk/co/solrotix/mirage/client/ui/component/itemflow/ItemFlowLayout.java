@@ -33,6 +33,13 @@ public class ItemFlowLayout<T extends ItemThumbButton> extends WrappingFlowGroup
         return this.buttonGroup;
     }
 
+    /**
+     * The group holding the item buttons; its selected button is the selected item.
+     */
+    public final ThumbButtonGroup<T> getSelection() {
+        return this.buttonGroup;
+    }
+
     public final void addItem(final T button) {
         this.buttonGroup.add(button);
         this.items.add(button.getItem());

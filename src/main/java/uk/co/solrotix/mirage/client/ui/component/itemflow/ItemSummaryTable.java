@@ -54,6 +54,13 @@ public class ItemSummaryTable extends Table {
     protected final I18NBundle bundle;
     private Label quantityLabel;
 
+    /**
+     * Without the quantity row.
+     */
+    public ItemSummaryTable(Skin skin, String emptyText, MirageClient client, boolean bottomActions) {
+        this(skin, emptyText, client, bottomActions, false);
+    }
+
     public ItemSummaryTable(Skin skin, String emptyText, MirageClient client, boolean bottomActions, boolean showQuantity) {
         super(skin);
         this.emptyText = emptyText;
@@ -232,8 +239,8 @@ public class ItemSummaryTable extends Table {
                     // against, belongs to a class other than the player's. Comparison is then
                     // dropped, so no deltas are drawn against an item the player can't use.
                     // Weapons of class NONE never trigger this.
-                    if(weaponType.getCategory() != CharacterClass.NONE && (client.getConnection().getCharacterClass() != weaponType.getCategory() ||
-                            (compareItem != null && client.getConnection().getCharacterClass() != compareItem.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD).getCategory()))){
+                    if(weaponType.getCategory() != CharacterClass.NONE && (client.getConnection().getVocation() != weaponType.getCategory() ||
+                            (compareItem != null && client.getConnection().getVocation() != compareItem.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD).getCategory()))){
                         typeLabel.setColor(Color.RED);
                         compareStats = ItemStatsCalculator.calculateStats(null);
                     }
@@ -426,7 +433,7 @@ public class ItemSummaryTable extends Table {
                     // Armour bound to another class turns red and drops the comparison, in the
                     // same way as weapons.
                     if(itemWeight != ArmourWeight.NONE && itemWeight.getCategory() != CharacterClass.NONE &&
-                        itemWeight.getCategory() != client.getConnection().getCharacterClass()){
+                        itemWeight.getCategory() != client.getConnection().getVocation()){
                         nameText.setColor(Color.RED);
                         compareStats = ItemStatsCalculator.calculateStats(null);
                     }
@@ -503,7 +510,7 @@ public class ItemSummaryTable extends Table {
         sortByUpgrade(createIntStatRow("HP Regen", stats.hpRegen, compareStats.hpRegen, !compareStats.empty, Color.GREEN, ComparatorUtils.getColor("faded-green"), skin), greens, greys, reds);
         sortByUpgrade(createIntStatRow("Mana Regen", stats.manaRegen, compareStats.manaRegen, !compareStats.empty, Color.SKY, ComparatorUtils.getColor("faded-sky"), skin), greens, greys, reds);
         sortByUpgrade(createFloatStatRow("% Potions", stats.potionBonus, compareStats.potionBonus, !compareStats.empty, Color.WHITE, Color.GRAY, skin), greens, greys, reds);
-        sortByUpgrade(createIntStatRow("% Leech", stats.leech, compareStats.leech, !compareStats.empty, Color.GREEN, ComparatorUtils.getColor("faded-green"), skin), greens, greys, reds);
+        sortByUpgrade(createFloatStatRow("% Leech", stats.leech, compareStats.leech, !compareStats.empty, Color.GREEN, ComparatorUtils.getColor("faded-green"), skin), greens, greys, reds);
         sortByUpgrade(createFloatStatRow("% Thorns", stats.thorns, compareStats.thorns, !compareStats.empty, Color.WHITE, Color.GRAY, skin), greens, greys, reds);
         sortByUpgrade(createFloatStatRow("% Money Find", stats.currencyFind, compareStats.currencyFind, !compareStats.empty, Color.GOLD, Color.GRAY, skin), greens, greys, reds);
         sortByUpgrade(createFloatStatRow("% Belly", stats.nourishmentBonus, compareStats.nourishmentBonus, !compareStats.empty, Color.WHITE, Color.GRAY, skin), greens, greys, reds);
@@ -575,7 +582,7 @@ public class ItemSummaryTable extends Table {
         this.weightLabel = new Label(cap, skin);
         this.weightLabel.setColor(Color.LIGHT_GRAY);
         detailTable.add(weightLabel).left();
-        if(client.getConnection().getAdminPrivilege() == AdminPrivilege.DEVELOPER){
+        if(client.getConnection().getAdminPrivileges() == AdminPrivilege.DEVELOPER){
             detailTable.row();
             Label descriptionItemId = new Label("ID: " + item.getId(), skin);
             descriptionItemId.setColor(Color.GRAY);
@@ -872,6 +879,13 @@ public class ItemSummaryTable extends Table {
 
     public final InventoryItem getItem(){
         return item;
+    }
+
+    /**
+     * Null until an item with a quantity row has been shown.
+     */
+    public final Label getQuantityLabel() {
+        return quantityLabel;
     }
 
     public final Label getWeightLabel() {

@@ -5,12 +5,12 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.flags.format.Formats;
-import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.Tooltip;
+import uk.co.solrotix.mirage.client.flags.Settings;
+import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.TextTooltip;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.TimedEvent;
 
 public final class ExperienceProgressBar extends MirageProgressBar {
-    private Tooltip label;
+    private TextTooltip label;
 
     public ExperienceProgressBar(final String style, final MirageClient client, final Skin skin) {
         super(skin, style);
@@ -19,8 +19,8 @@ public final class ExperienceProgressBar extends MirageProgressBar {
 
         // Only the desktop gets the hover tooltip. On other platforms label stays null, which is
         // why the event handler checks it.
-        if (client.getPlatform() == Application.ApplicationType.Desktop) {
-            label = new Tooltip("", skin, client);
+        if (client.getPlatformType() == Application.ApplicationType.Desktop) {
+            label = new TextTooltip("", skin, client);
             label.setTextColor(Color.YELLOW);
             label.setBackgroundColor(Color.YELLOW);
             addListener(label);
@@ -34,7 +34,7 @@ public final class ExperienceProgressBar extends MirageProgressBar {
             setValue((float) sequence / nextSequence);
 
             if (null != label) {
-                label.setText(Formats.thousandsFormat.format(sequence) + " / " + Formats.thousandsFormat.format(nextSequence) + " (" + (long) ((float) sequence / nextSequence * 100f) + "%)");
+                label.setText(Settings.thousandsFormat.format(sequence) + " / " + Settings.thousandsFormat.format(nextSequence) + " (" + (long) ((float) sequence / nextSequence * 100f) + "%)");
             }
         });
     }

@@ -3,16 +3,16 @@ package uk.co.solrotix.mirage.client.ui.component.stats;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-import uk.co.solrotix.mirage.client.connection.ClientConnection;
+import uk.co.solrotix.mirage.client.flags.PlayerData;
 
 /**
  * Shows the selected item's quantity and re-reads it on every act() call.
  */
 public final class StatValueLabel extends Label
 {
-    private ClientConnection connection;
+    private PlayerData connection;
 
-    public StatValueLabel(final ClientConnection connection, final Skin skin)
+    public StatValueLabel(final PlayerData connection, final Skin skin)
     {
         super("0", skin);
         this.connection = connection;
@@ -24,9 +24,9 @@ public final class StatValueLabel extends Label
         super.act(delta);
 
         // With no item selected, the text keeps the last quantity shown, or "0" at first.
-        if(this.connection.getSelectedItem() != null)
+        if(this.connection.getAmmunition() != null)
         {
-            this.setText(String.valueOf(this.connection.getSelectedItem().getQuantity()));
+            this.setText(String.valueOf(this.connection.getAmmunition().getQuantity()));
         }
     }
 }

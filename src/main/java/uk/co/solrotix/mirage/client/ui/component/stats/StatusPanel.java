@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.LabelledProgressBar;
-import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.TooltipPanel;
+import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.TooltipHost;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ColoredValueEvent;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ValueEvent;
 import uk.co.solrotix.mirage.client.ui.events.game.item.ValueHolder;
@@ -29,7 +29,7 @@ public final class StatusPanel extends Table
     private final Image spacer;
     private final StatValueLabel valueLabel;
 
-    private TooltipPanel linkedPanel, mirrorPanel;
+    private TooltipHost linkedPanel, mirrorPanel;
 
     public StatusPanel(final MirageClient game, final Skin skin)
     {
@@ -80,7 +80,7 @@ public final class StatusPanel extends Table
 
         this.rebuildLayout();
 
-        if(game.getPlatform() == Application.ApplicationType.Desktop)
+        if(game.getPlatformType() == Application.ApplicationType.Desktop)
         {
 
         }
@@ -92,7 +92,7 @@ public final class StatusPanel extends Table
         // add duplicate cells.
         this.clear();
 
-        if(this.game.getPlatform() == Application.ApplicationType.Android)
+        if(this.game.getPlatformType() == Application.ApplicationType.Android)
         {
             this.layoutAndroid();
         }
@@ -107,7 +107,7 @@ public final class StatusPanel extends Table
         this.setBackground("translucent-pane-bottom-border");
         this.pad(0);
 
-        final InventoryItem selectedItem = this.game.getConnection().getSelectedItem();
+        final InventoryItem selectedItem = this.game.getConnection().getAmmunition();
 
         // With no item selected, both bars share one row and the item cell is left out.
         if(selectedItem == null)
@@ -155,7 +155,7 @@ public final class StatusPanel extends Table
         this.setBackground("translucent-pane-bottom-right-border");
         this.pad(10);
 
-        final InventoryItem selectedItem = this.game.getConnection().getSelectedItem();
+        final InventoryItem selectedItem = this.game.getConnection().getAmmunition();
 
         if(selectedItem == null)
         {
@@ -192,7 +192,7 @@ public final class StatusPanel extends Table
     public final void refreshBarVisibility()
     {
         // Both bars take the releaseResources setting as their table visibility.
-        final boolean shouldUpdate = this.game.getSettings().releaseResources();
+        final boolean shouldUpdate = this.game.getSettings().isShowHpAndManaLabels();
         this.heartBar.setTableVisible(shouldUpdate);
         this.manaBar.setTableVisible(shouldUpdate);
     }

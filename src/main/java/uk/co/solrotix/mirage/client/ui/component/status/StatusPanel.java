@@ -282,7 +282,7 @@ public final class StatusPanel extends Table {
         sm.showScreen(BooleanEvent.class, new EventHandler<BooleanEvent>() {
             @Override
             public void handle(final BooleanEvent event) {
-                drunkButton.setVisible(event.getValue());
+                drunkButton.setVisible(event.isValue());
                 rebuild();
             }
         });

@@ -10,7 +10,7 @@ import lombok.Getter;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
-import uk.co.solrotix.mirage.client.ui.component.tooltip.listener.TooltipListener;
+import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.TextTooltip;
 
 /**
  * Lays out the five world map buttons in one row and adds desktop tooltips; clicks are not handled
@@ -64,11 +64,11 @@ public final class WorldMapButtons extends Table {
       // loaded.
       I18NBundle bundle = client.getAssetManager().get("i18n/bundle");
 
-      this.resetButton.addListener(new TooltipListener(bundle.get("reset"), skin, client));
-      this.floorUpButton.addListener(new TooltipListener(bundle.get("floor_up"), skin, client));
-      this.floorDownButton.addListener(new TooltipListener(bundle.get("floor_down"), skin, client));
-      this.zoomInButton.addListener(new TooltipListener(bundle.get("zoom_in"), skin, client));
-      this.zoomOutButton.addListener(new TooltipListener(bundle.get("zoom_out"), skin, client));
+      this.resetButton.addListener(new TextTooltip(bundle.get("reset"), skin, client));
+      this.floorUpButton.addListener(new TextTooltip(bundle.get("floor_up"), skin, client));
+      this.floorDownButton.addListener(new TextTooltip(bundle.get("floor_down"), skin, client));
+      this.zoomInButton.addListener(new TextTooltip(bundle.get("zoom_in"), skin, client));
+      this.zoomOutButton.addListener(new TextTooltip(bundle.get("zoom_out"), skin, client));
     }
   }
 }

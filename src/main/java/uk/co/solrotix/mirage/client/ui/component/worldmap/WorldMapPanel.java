@@ -20,7 +20,7 @@ import uk.co.solrotix.mirage.client.gameplay.PartyManager;
 import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
 import uk.co.solrotix.mirage.shared.game.ConnectionState;
-import uk.co.solrotix.mirage.shared.protocol.model.protocol.PartyMember;
+import uk.co.solrotix.mirage.shared.protocol.model.party.PartyMember;
 import uk.co.solrotix.mirage.shared.assets.atlas.AtlasAsset;
 
 /**
@@ -52,7 +52,7 @@ public final class WorldMapPanel extends Table {
     private boolean followPlayer;
 
     private final HashMap<Integer, MapTile> tileCache;
-    private final ZoomControls zoomControls;
+    private final WorldMapButtons zoomControls;
 
     public WorldMapPanel(final MirageClient client, Skin skin) {
         super(skin);
@@ -104,9 +104,9 @@ public final class WorldMapPanel extends Table {
             }
         });
 
-        this.worldmapPlayerMarker = this.client.getAssetManager().getRegion("worldmap-player-marker");
+        this.worldmapPlayerMarker = this.client.getAssetManager().getNamedRegion("worldmap-player-marker");
 
-        zoomControls = new ZoomControls(client, skin);
+        zoomControls = new WorldMapButtons(client, skin);
         zoomControls.getResetButton().addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -211,7 +211,7 @@ public final class WorldMapPanel extends Table {
 
         if (this.world.isInParty() && selectedTile != null) {
             for (PartyMember member : this.world.getMembers().values()) {
-                if (member.getHero().getId() == this.client.getConnection().getPlayerId()) {
+                if (member.getHero().getHeroId() == this.client.getConnection().getHeroId()) {
                     // The local player is drawn separately below, untinted.
                     continue;
                 }
@@ -227,7 +227,7 @@ public final class WorldMapPanel extends Table {
                 int thisSlot = member.getSlot() - 1;
                 int thisTileY = member.getTileY() - 1;
 
-                batch.setColor(ComparatorUtils.getColor(member.getHero().getColorCode()));
+                batch.setColor(ComparatorUtils.getNamedColor(member.getHero().getVocation()));
                 batch.draw(
                     this.worldmapPlayerMarker,
                     thisX + thisSlot * zoom, thisY + thisTileY * zoom, // x & y

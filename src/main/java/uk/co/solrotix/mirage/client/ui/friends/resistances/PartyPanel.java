@@ -17,7 +17,9 @@ import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.equipment.EquipmentPanelBase;
 import uk.co.solrotix.mirage.shared.components.RegionComponent;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.playerstats.GetPlayerStatsCallback;
-import uk.co.solrotix.mirage.shared.network.messages.callbacks.stats.PlayerStats;
+import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.playerstats.GetPlayerStatsResponse;
+import uk.co.solrotix.mirage.client.ui.game.windows.character.stats.StatsTable;
+import uk.co.solrotix.mirage.client.ui.screen.dialog.menu.resistances.ResistancesTable;
 
 /**
  * Stats view that shows a "please wait" placeholder while a requested refresh is pending, and
@@ -35,8 +37,8 @@ public final class PartyPanel extends EquipmentPanelBase {
 	private float refreshTimer = 0;
 	
 	private SkillsPanel attributesView;
-	private StatisticsView statisticsView;
-	private ResistancesView resistancesView;
+	private StatsTable statisticsView;
+	private ResistancesTable resistancesView;
 	
 	public PartyPanel(Stage stage, GameScreen parent, MirageClient context) {
 		super(stage, parent, context);
@@ -50,8 +52,8 @@ public final class PartyPanel extends EquipmentPanelBase {
 		// Created once and reused; onUpdate refreshes their data and re-adds them to a fresh
 		// layout.
 		attributesView = new SkillsPanel(game, skin);
-		statisticsView = new StatisticsView(game, skin);
-		resistancesView = new ResistancesView(game, skin);
+		statisticsView = new StatsTable(game, skin);
+		resistancesView = new ResistancesTable(game, skin);
 		
 		scrollPane = new ScrollPane(content, skin, "android");
 		scrollPane.setScrollingDisabled(true, false);
@@ -62,7 +64,7 @@ public final class PartyPanel extends EquipmentPanelBase {
 		//not needed
 	}
 
-	public final void onUpdate(PlayerStats stats) {
+	public final void onUpdate(GetPlayerStatsResponse stats) {
 		// Both early returns leave waiting unchanged, so a pending refresh keeps suppressing the
 		// timed requests.
 		Entity entity = game.getLoadingScreen().getLocalPlayerEntity();
@@ -75,9 +77,9 @@ public final class PartyPanel extends EquipmentPanelBase {
 		if (r == null) 
 			return;
 		
-		this.attributesView.onUpdate(stats);
-		this.statisticsView.onUpdate(stats);
-		this.resistancesView.onUpdate(stats);
+		this.attributesView.update(stats);
+		this.statisticsView.update(stats);
+		this.resistancesView.setValues(stats);
 		// Measured before clearing; in portrait the vitals header gets a bottom-border background.
 		final boolean landscape = this.getWidth() > this.getHeight();
 		

@@ -21,7 +21,7 @@ import uk.co.solrotix.mirage.shared.components.RegionComponent;
 import uk.co.solrotix.mirage.shared.components.SkillComponent;
 import uk.co.solrotix.mirage.shared.game.AttackStyle;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.playerstats.PlayerStats;
+import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.playerstats.GetPlayerStatsResponse;
 
 /**
  * A three-column grid: a right-aligned title, a left-aligned value, and a bar that fills the
@@ -290,7 +290,7 @@ public final class SkillsPanel extends Table {
      * Refreshes every row from the selected entity. With no selection, or with any of the four
      * components missing, it returns early and the panel keeps its last values.
      */
-    public final void update(PlayerStats playerStats) {
+    public final void update(GetPlayerStatsResponse playerStats) {
         Entity selectedEntity = this.client.getLoadingScreen().getSelectedEntity();
         if(selectedEntity == null) {
             return;

@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.dialog.quantity.Screen2;
-import uk.co.solrotix.mirage.client.ui.screen.sidebar.bank.BankPanel;
+import uk.co.solrotix.mirage.client.ui.bank.BankWindow;
 import uk.co.solrotix.mirage.client.ui.bank.BankSnapshot;
 import uk.co.solrotix.mirage.shared.protocol.messages.server.deposititem.DepositItemCallback;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
@@ -37,8 +37,8 @@ public class DepositConfirm extends Screen2 {
         super.initialize(stage, skin, screen, bundle, assets, client);
 
         // set up ui
-        messageLabel.setText(bundle.get("confirm_deposit"));
-        confirmButton.setText(bundle.get("deposit"));
+        titleLabel.setText(bundle.get("confirm_deposit"));
+        adminPrivileges.setText(bundle.get("deposit"));
     }
 
     @Override
@@ -47,20 +47,20 @@ public class DepositConfirm extends Screen2 {
     }
 
     @Override
-    protected final void getAudio() {
+    protected final void confirm() {
         // avoid multiplicity
         if (!depositing) {
             // Blocks further presses until open is called again.
             depositing = true;
-            confirmButton.setText(settings.get("depositing_dots"));
-            confirmButton.setColor(Color.RED);
-            cancelButton.setVisible(false);
+            adminPrivileges.setText(settings.get("depositing_dots"));
+            adminPrivileges.setColor(Color.RED);
+            previousGameTable.setVisible(false);
 
             // dispatch event to deposit item into the bank
             game.send(game.getService(DepositItemCallback.class).setDepositRequest(
                     depositItem.slots,
                     pvpSkullStatus.getItem().getSlotIndex(),
-                    pvpSkullStatus.getQuantity()));
+                    pvpSkullStatus.getCount()));
 
             // destroy reference
             depositItem = null;
@@ -73,7 +73,7 @@ public class DepositConfirm extends Screen2 {
         if (!depositing) {
             // Cancelling drops the snapshot before going back to the bank panel.
             depositItem = null;
-            Dialogs.open(BankPanel.class);
+            resizeListener.showPage(BankWindow.class);
         }
     }
 
@@ -81,24 +81,24 @@ public class DepositConfirm extends Screen2 {
      * The snapshot is needed too, so callers must use open instead.
      */
     @Override
-    public final void reset(InventoryItem item) {
+    public final void setItem(InventoryItem item) {
         // empty implementation on this Dialog,
         // because it requires items to be sent
         // to it
     }
 
     public final void open(InventoryItem item, BankSnapshot snapshot) {
-        super.reset(item);
+        super.setItem(item);
 
         // set up ui
         depositItem = snapshot;
         depositing = false;
-        confirmButton.setText(settings.get("deposit"));
-        confirmButton.setColor(Color.GREEN);
-        cancelButton.setVisible(true);
+        adminPrivileges.setText(settings.get("deposit"));
+        adminPrivileges.setColor(Color.GREEN);
+        previousGameTable.setVisible(true);
         // The slider runs from 1 to the held quantity, for example 1–20 for a stack of 20. The
         // item must hold at least one.
-        amountSlider.setRange(1, item.getQuantity());
+        location.setRange(1, item.getQuantity());
     }
 
 }

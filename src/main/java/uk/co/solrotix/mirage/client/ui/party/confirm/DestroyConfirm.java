@@ -31,30 +31,30 @@ public class DestroyConfirm extends Screen2 {
         super.initialize(stage, skin, screen, bundle, assets, client);
 
         // set up ui
-        messageLabel.setText(bundle.get("are_you_sure_you_wish_to_destroy_this_item_question"));
-        confirmButton.setColor(Color.YELLOW);
-        confirmButton.setText(bundle.get("destroy"));
+        titleLabel.setText(bundle.get("are_you_sure_you_wish_to_destroy_this_item_question"));
+        adminPrivileges.setColor(Color.YELLOW);
+        adminPrivileges.setText(bundle.get("destroy"));
     }
 
     @Override
-    protected final void getAudio() {
+    protected final void confirm() {
         // The button colour is the step marker. It must be Color.YELLOW after initialize and
         // reset, or the first press would destroy at once.
-        if (confirmButton.getColor().equals(Color.YELLOW)) {
-            confirmButton.setText(settings.get("are_you_sure_question_exclamation"));
-            confirmButton.setColor(Color.RED);
+        if (adminPrivileges.getColor().equals(Color.YELLOW)) {
+            adminPrivileges.setText(settings.get("are_you_sure_question_exclamation"));
+            adminPrivileges.setColor(Color.RED);
         } else {
             // avoid multiplicity
             if (!destroying) {
                 // Stays true until reset, so repeated presses send only one request.
                 destroying = true;
-                confirmButton.setText(settings.get("destroying_dots"));
+                adminPrivileges.setText(settings.get("destroying_dots"));
                 // Hidden while the request is pending. isAndroid also does nothing in that state.
-                cancelButton.setVisible(false);
+                previousGameTable.setVisible(false);
 
                 // dispatch event to destroy item from inventory
                 game.send(game.getService(DestroyItemCallback.class).populate(pvpSkullStatus.getItem(),
-                        pvpSkullStatus.getQuantity()));
+                        pvpSkullStatus.getCount()));
             }
         }
     }
@@ -69,18 +69,18 @@ public class DestroyConfirm extends Screen2 {
         // avoid multiplicity
         if (!destroying) {
             // Goes back to the side bar only if no destroy is in progress.
-            Dialogs.open(SideBar.class);
+            resizeListener.showPage(SideBar.class);
         }
     }
 
     @Override
-    public final void reset(InventoryItem item) {
+    public final void setItem(InventoryItem item) {
         // Returns the dialog to its first, yellow step after the base reset has taken the new
         // item.
-        super.reset(item);
+        super.setItem(item);
         destroying = false;
-        confirmButton.setText(settings.get("destroy"));
-        confirmButton.setColor(Color.YELLOW);
-        cancelButton.setVisible(true);
+        adminPrivileges.setText(settings.get("destroy"));
+        adminPrivileges.setColor(Color.YELLOW);
+        previousGameTable.setVisible(true);
     }
 }

@@ -15,8 +15,8 @@ import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemSummaryTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.dialog.quantity.Screen2;
-import uk.co.solrotix.mirage.client.ui.party.window.shop.ShopWindow;
-import uk.co.solrotix.mirage.shared.network.Packet;
+import uk.co.solrotix.mirage.client.ui.screen.game.shop.SellScreen;
+import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.shop.SellItemCallback;
 
@@ -38,35 +38,35 @@ public class SellDialog extends Screen2 {
     protected final void initialize(Stage stage, Skin skin, GameScreen gameScreen, I18NBundle bundle, GameAssets gameAssets, MirageClient client) {
         super.initialize(stage, skin, gameScreen, bundle, gameAssets, client);
 
-        confirmLabel.setColor(Color.YELLOW);
-        confirmLabel.setText(bundle.get("sell"));
+        adminPrivileges.setColor(Color.YELLOW);
+        adminPrivileges.setText(bundle.get("sell"));
 
         // Replaces the base layout with the thumbnail above an item summary.
-        contentTable.clear();
+        leftPane.clear();
 
-        contentTable.add(thumbButton).size(90f).padTop(10f).padLeft(10f).padRight(10f);
-        contentTable.row();
+        leftPane.add(pvpSkullStatus).size(90f).padTop(10f).padLeft(10f).padRight(10f);
+        leftPane.row();
         itemSummary = new ItemSummaryTable(this.skin, bundle.get("no_item_selected"), this.game, false, true);
         itemSummary.setBackground((Drawable) null);
         // Stays empty until setItem supplies an item.
         itemSummary.setItem(null, null);
-        contentTable.add(itemSummary).width(170f);
+        leftPane.add(itemSummary).width(170f);
 
-        quantitySlider.addListener(new ChangeListener() {
+        location.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
                 // The slider can change before setItem runs, when there is nothing to summarise.
                 if (item == null) return;
 
-                itemSummary.updateMoney((int) quantitySlider.getValue());
-                itemSummary.setQuantity((int) quantitySlider.getValue());
+                itemSummary.updateMoney((int) location.getValue());
+                itemSummary.setQuantity((int) location.getValue());
 
                 // Changing the amount withdraws a pending confirmation
-                if (confirmLabel.getColor().equals(Color.RED)) {
+                if (adminPrivileges.getColor().equals(Color.RED)) {
                     selling = false;
-                    confirmLabel.setText(bundle.get("sell"));
-                    confirmLabel.setColor(Color.YELLOW);
-                    confirmButton.setVisible(true);
+                    adminPrivileges.setText(bundle.get("sell"));
+                    adminPrivileges.setColor(Color.YELLOW);
+                    adminPrivileges.setVisible(true);
                 }
             }
         });
@@ -78,12 +78,12 @@ public class SellDialog extends Screen2 {
     }
 
     @Override
-    protected final void onConfirm() {
+    protected final void confirm() {
         // The first press only turns the label red. The request goes out only on a second press
         // with the slider left unmoved.
-        if (confirmLabel.getColor().equals(Color.YELLOW)) {
-            confirmLabel.setText(settings.get("are_you_sure_question_exclamation"));
-            confirmLabel.setColor(Color.RED);
+        if (adminPrivileges.getColor().equals(Color.YELLOW)) {
+            adminPrivileges.setText(settings.get("are_you_sure_question_exclamation"));
+            adminPrivileges.setColor(Color.RED);
             return;
         }
 
@@ -91,12 +91,12 @@ public class SellDialog extends Screen2 {
         // also clears this flag and shows the button again.
         if (!selling) {
             selling = true;
-            confirmLabel.setText(settings.get("selling_dots"));
-            confirmButton.setVisible(false);
+            adminPrivileges.setText(settings.get("selling_dots"));
+            adminPrivileges.setVisible(false);
 
             ServerConnection networkManager = game.getScreenManager();
             // The slider value is truncated to int for the amount.
-            networkManager.send((Packet) networkManager.<SellItemCallback>get(SellItemCallback.class).setSellDetails(index, item.getItemId(), (int) quantitySlider.getValue()));
+            networkManager.send((Action) networkManager.<SellItemCallback>get(SellItemCallback.class).setSellDetails(index, item.getItemId(), (int) location.getValue()));
         }
     }
 
@@ -104,12 +104,12 @@ public class SellDialog extends Screen2 {
     public final void isAndroid() {
         // The dialog stays open while a sale is pending.
         if (!selling) {
-            resizeListener.show(ShopWindow.class);
+            resizeListener.showPage(SellScreen.class);
         }
     }
 
     @Override
-    public final void onSelectionChanged(InventoryItem selected) {
+    public final void setItem(InventoryItem selected) {
     }
 
     /**
@@ -122,25 +122,25 @@ public class SellDialog extends Screen2 {
         this.titleLabel.setText(settings.format("selling_n", item.getItemName()));
 
         int maxQuantity = item.getQuantity();
-        quantitySlider.setRange(1, maxQuantity);
+        location.setRange(1, maxQuantity);
 
-        quantitySlider.setValue(1);
+        location.setValue(1);
 
         itemSummary.setItem(item, null);
 
-        thumbButton.setItem(item, skin);
+        pvpSkullStatus.setItem(item, skin);
         if (item.isStackable()) {
             // For stackables, the thumbnail shows 1 through the override, matching the slider's
             // starting value.
-            thumbButton.getItem().setQuantity(maxQuantity);
-            thumbButton.setOverrideCount(1);
+            pvpSkullStatus.getItem().setQuantity(maxQuantity);
+            pvpSkullStatus.setOverrideCount(1);
             itemSummary.setQuantity(1);
         }
 
         selling = false;
-        confirmLabel.setText(settings.get("sell"));
-        confirmLabel.setColor(Color.YELLOW);
-        confirmButton.setVisible(true);
+        adminPrivileges.setText(settings.get("sell"));
+        adminPrivileges.setColor(Color.YELLOW);
+        adminPrivileges.setVisible(true);
 
         // Re-lays out after the title and content have changed.
         resize((int) getWidth(), (int) getHeight());

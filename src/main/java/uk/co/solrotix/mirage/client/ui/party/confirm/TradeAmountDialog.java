@@ -30,25 +30,25 @@ public class TradeAmountDialog extends Screen2 {
         super.initialize(stage, skin, gameScreen, bundle, gameAssets, client);
 
         titleLabel.setText(bundle.get("select_amount_to_trade"));
-        confirmLabel.setColor(Color.GREEN);
-        confirmLabel.setText(bundle.get("ok"));
+        adminPrivileges.setColor(Color.GREEN);
+        adminPrivileges.setText(bundle.get("ok"));
     }
 
     @Override
-    protected final void onConfirm() {
+    protected final void confirm() {
         // setButton must be called first, because button is null until then. The chosen count goes
         // from this dialog's thumb button onto the trade slot.
-        button.setOverrideCount(thumbButton.getCount());
+        button.setOverrideCount(pvpSkullStatus.getCount());
 
         // Refresh before showing so the trade window displays the updated count.
-        TradeWindow tradeWindow = resizeListener.getScreen(TradeWindow.class);
+        TradeWindow tradeWindow = resizeListener.getTable(TradeWindow.class);
         tradeWindow.refresh();
-        resizeListener.show(tradeWindow);
+        resizeListener.showPage(tradeWindow);
     }
 
     public final void setButton(ItemThumbButton button) {
         this.button = button;
-        onSelectionChanged(button.getItem());
+        setItem(button.getItem());
     }
 
     @Override
@@ -61,9 +61,9 @@ public class TradeAmountDialog extends Screen2 {
         button.setEnabled(false);
         button.setOverrideCount(0);
 
-        TradeWindow tradeWindow = resizeListener.getScreen(TradeWindow.class);
+        TradeWindow tradeWindow = resizeListener.getTable(TradeWindow.class);
         tradeWindow.refresh();
-        resizeListener.show(tradeWindow);
+        resizeListener.showPage(tradeWindow);
     }
 
 }

@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.dialog.quantity.Screen2;
-import uk.co.solrotix.mirage.client.ui.party.window.bank.BankWindow;
+import uk.co.solrotix.mirage.client.ui.screen.game.bank.BankScreen;
 import uk.co.solrotix.mirage.shared.components.ItemStats;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.withdraw.WithdrawItemCallback;
@@ -32,7 +32,7 @@ public class WithdrawDialog extends Screen2 {
     protected final void initialize(Stage stage, Skin skin, GameScreen gameScreen, I18NBundle bundle, GameAssets gameAssets, MirageClient client) {
         super.initialize(stage, skin, gameScreen, bundle, gameAssets, client);
         titleLabel.setText(bundle.get("confirm_withdrawal"));
-        confirmLabel.setText(bundle.get("withdraw"));
+        adminPrivileges.setText(bundle.get("withdraw"));
     }
 
     @Override
@@ -41,18 +41,18 @@ public class WithdrawDialog extends Screen2 {
     }
 
     @Override
-    protected final void onConfirm() {
+    protected final void confirm() {
         // Blocks a second withdraw request while one is pending. Only showItem clears the flag.
         if (!withdrawing) {
             withdrawing = true;
-            confirmLabel.setText(settings.get("withdrawing_dots"));
-            confirmLabel.setColor(Color.RED);
-            confirmButton.setVisible(false);
+            adminPrivileges.setText(settings.get("withdrawing_dots"));
+            adminPrivileges.setColor(Color.RED);
+            adminPrivileges.setVisible(false);
 
             WithdrawItemCallback callback = game.getService(WithdrawItemCallback.class);
             // Sends the slot, item id and chosen count. The dialog stays in the withdrawing state
             // until showItem is called again.
-            game.send(callback.withValues(slotIndex, this.thumbButton.getItem().getItemId(), this.thumbButton.getCount()));
+            game.send(callback.withValues(slotIndex, this.pvpSkullStatus.getItem().getItemId(), this.pvpSkullStatus.getCount()));
         }
     }
 
@@ -61,7 +61,7 @@ public class WithdrawDialog extends Screen2 {
         // Ignored while a withdrawal is pending, so the bank window is not shown mid-request.
         if (!withdrawing) {
             slotIndex = -1;
-            resizeListener.show(BankWindow.class);
+            resizeListener.showPage(BankScreen.class);
         }
     }
 
@@ -70,18 +70,18 @@ public class WithdrawDialog extends Screen2 {
      * version itself.
      */
     @Override
-    public final void onSelectionChanged(InventoryItem item) {
+    public final void setItem(InventoryItem item) {
     }
 
     public final void showItem(InventoryItem item, int slotIndex, float rarity) {
-        super.onSelectionChanged(item);
+        super.setItem(item);
 
         this.slotIndex = slotIndex;
 
         withdrawing = false;
-        confirmLabel.setText(settings.get("withdraw"));
-        confirmLabel.setColor(Color.GREEN);
-        confirmButton.setVisible(true);
+        adminPrivileges.setText(settings.get("withdraw"));
+        adminPrivileges.setColor(Color.GREEN);
+        adminPrivileges.setVisible(true);
 
         ItemStats stats = game.getKeys().itemStats.get(game.getLoadingScreen().getId());
 
@@ -96,6 +96,6 @@ public class WithdrawDialog extends Screen2 {
         }
 
         // The upper bound never exceeds the stack quantity.
-        this.quantitySlider.setRange(1, Math.min(item.getQuantity(), maxAmount));
+        this.location.setRange(1, Math.min(item.getQuantity(), maxAmount));
     }
 }

@@ -14,11 +14,11 @@ import uk.co.solrotix.mirage.client.flags.MetaPaths;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.game.MessageBox;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.criminalrecord.CriminalRecordWindow;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
-import uk.co.solrotix.mirage.shared.network.Packet;
-import uk.co.solrotix.mirage.shared.network.message.request.criminal.Bank;
+import uk.co.solrotix.mirage.shared.protocol.Action;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.criminalrecord.GetCriminalRecordCallback;
 
 /**
  * Account panel describing the criminal record, with a button to view it.
@@ -88,8 +88,8 @@ public final class CriminalRecordPanel
                                     final Actor actor) {
                     // The message box is shown before the window opens and before the request is
                     // sent, so it is up as soon as the button is pressed.
-                    gameScreen.show(gameScreen.get(MessageBox.class).showMessage(CriminalRecordPanel.this.bundle.get("criminal_record"),
-                                                                                 gameScreen.get(SupporterAccountScreen.class)));
+                    gameScreen.showPage(gameScreen.getTable(WaitDialog.class).showMessage(CriminalRecordPanel.this.bundle.get("criminal_record"),
+                                                                                 gameScreen.getTable(SupporterAccountScreen.class)));
                     // The player entity and its character are read when the button is clicked, not
                     // when the panel is built, so they match the current player.
                     final Entity playerEntity =
@@ -98,17 +98,17 @@ public final class CriminalRecordPanel
                             CriminalRecordPanel.this.client.getKeys().characterMapper.get(playerEntity);
                     // The window is opened with the same spawnId that goes into the request below,
                     // so the record that comes back belongs to that character.
-                    gameScreen.get(CriminalRecordWindow.class).openFor(character.spawnId,
+                    gameScreen.getTable(CriminalRecordWindow.class).openFor(character.spawnId,
                                                                        character.displayName,
-                                                                       gameScreen.get(SupporterAccountScreen.class));
+                                                                       SupporterAccountScreen.class);
                     final ServerConnection manager =
                             CriminalRecordPanel.this.client.getScreenManager();
-                    final Bank bank =
-                            manager.get(Bank.class);
+                    final GetCriminalRecordCallback bank =
+                            manager.get(GetCriminalRecordCallback.class);
                     // The cast requires setHeroId to return an object that is a Packet; if it does
                     // not, a ClassCastException is thrown and nothing is sent.
-                    final Packet getCriminalRecordRequest =
-                            (Packet) bank.setHeroId(character.spawnId);
+                    final Action getCriminalRecordRequest =
+                            (Action) bank.setHeroId(character.spawnId);
                     manager.send(getCriminalRecordRequest);
                 }
             });

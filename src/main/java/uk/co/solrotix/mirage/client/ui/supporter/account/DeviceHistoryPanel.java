@@ -13,7 +13,7 @@ import uk.co.solrotix.mirage.client.flags.MetaPaths;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.ActionBar;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.account.DeviceHistoryDialog;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.devicehistory.GetDeviceHistoryCallback;
@@ -43,7 +43,7 @@ public final class DeviceHistoryPanel extends Table implements MetaPaths {
 
         // The listener keeps the screen obtained here, when the panel is populated, not when the
         // button is clicked.
-        final GameScreen screen = client.getUiScreen();
+        final GameScreen screen = client.getGameScreen();
 
         final Skin skin = getSkin();
 
@@ -73,22 +73,22 @@ public final class DeviceHistoryPanel extends Table implements MetaPaths {
             public void changed(ChangeEvent event, Actor actor) {
                 // The action bar message goes up before the request is sent, over the supporter
                 // account screen.
-                screen.show(screen.getService(ActionBar.class).showMessage(
+                screen.showPage(screen.getTable(WaitDialog.class).showMessage(
                                 bundle.get("device_history"),
-                                screen.getService(SupporterAccountScreen.class)
+                                screen.getTable(SupporterAccountScreen.class)
                         )
                 );
 
                 final DeviceHistoryDialog dialog;
-                dialog = screen.getService(DeviceHistoryDialog.class);
+                dialog = screen.getTable(DeviceHistoryDialog.class);
                 // The dialog is only given its screen here. This listener does not show it.
-                dialog.setScreen(screen.getService(SupporterAccountScreen.class));
+                dialog.setDevice(screen.getTable(SupporterAccountScreen.class));
 
                 final ServerConnection connection = client.getScreenManager();
                 // The hero id is read at click time, not when the panel was built.
                 connection.send(
                         (Action) connection
-                                .getService(GetDeviceHistoryCallback.class)
+                                .get(GetDeviceHistoryCallback.class)
                                 .setHeroId(
                                         client.getConnection().getHeroId()
                                 )

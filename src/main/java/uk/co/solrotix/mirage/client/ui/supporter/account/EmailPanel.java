@@ -12,7 +12,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.flags.MetaPaths;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.game.MessageBox;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.account.ChangeEmailDialog;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.resendemailverification.ResendEmailVerificationCallback;
 
@@ -121,8 +121,8 @@ public final class EmailPanel
                                     final Actor actor) {
                     // The message box is shown before the event is dispatched, so the user gets
                     // feedback even if the dispatch is slow.
-                    gameScreen.show(gameScreen.get(MessageBox.class).showMessage(EmailPanel.this.bundle.get("email_verification"),
-                                                                                 gameScreen.get(SupporterAccountScreen.class)));
+                    gameScreen.showPage(gameScreen.getTable(WaitDialog.class).showMessage(EmailPanel.this.bundle.get("email_verification"),
+                                                                                 gameScreen.getTable(SupporterAccountScreen.class)));
                     // The callback service is fetched when the button is clicked, not when the
                     // panel is built.
                     EmailPanel.this.client.send(EmailPanel.this.client.getService(ResendEmailVerificationCallback.class));
@@ -145,8 +145,8 @@ public final class EmailPanel
                     // The dialog is looked up from the game screen on every click, not stored by
                     // this panel.
                     final ChangeEmailDialog changeEmailDialog =
-                            gameScreen.get(ChangeEmailDialog.class);
-                    gameScreen.show(changeEmailDialog);
+                            gameScreen.getTable(ChangeEmailDialog.class);
+                    gameScreen.showPage(changeEmailDialog);
                 }
             });
             add(button).row();

@@ -17,7 +17,7 @@ import uk.co.solrotix.mirage.client.flags.MetaPaths;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.widget.ButtonColumn;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.ActionBar;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.ConfirmDialog;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.cancelemailchange.CancelEmailAddressChangeCallback;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.email.ResendEmailChangeConfirmationCallback;
@@ -51,7 +51,7 @@ public final class EmailTransferPanel extends Table implements MetaPaths {
             // duplicate them.
             clear();
 
-            final GameScreen screen = client.getUiScreen();
+            final GameScreen screen = client.getGameScreen();
 
             final Skin skin = getSkin();
 
@@ -96,16 +96,16 @@ public final class EmailTransferPanel extends Table implements MetaPaths {
             b1.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-                    final ConfirmDialog dialog = screen.getService(ConfirmDialog.class);
+                    final ConfirmDialog dialog = screen.getTable(ConfirmDialog.class);
 
                     final ConfirmDialog shown = dialog.show(
                             bundle.get("cancel_email_transfer"),
                             bundle.get("cancel_email_transfer_description"),
-                            screen.getService(SupporterAccountScreen.class),
+                            screen.getTable(SupporterAccountScreen.class),
                             () -> {
-                                screen.show(screen.getService(ActionBar.class).showMessage(
+                                screen.showPage(screen.getTable(WaitDialog.class).showMessage(
                                         bundle.get("cancel_email_transfer"),
-                                        screen.getService(SupporterAccountScreen.class)
+                                        screen.getTable(SupporterAccountScreen.class)
                                 ));
 
                                 client.send(
@@ -121,7 +121,7 @@ public final class EmailTransferPanel extends Table implements MetaPaths {
                     // action bar message and sends the cancel request.
                     shown.setCloseOnOk(false);
 
-                    screen.show(shown);
+                    screen.showPage(shown);
                 }
             });
 
@@ -134,9 +134,9 @@ public final class EmailTransferPanel extends Table implements MetaPaths {
             b2.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-                    screen.show(screen.getService(ActionBar.class).showMessage(
+                    screen.showPage(screen.getTable(WaitDialog.class).showMessage(
                             bundle.get("email_transfer_confirmation"),
-                            screen.getService(SupporterAccountScreen.class)
+                            screen.getTable(SupporterAccountScreen.class)
                     ));
 
                     client.send(
@@ -168,7 +168,7 @@ public final class EmailTransferPanel extends Table implements MetaPaths {
         } else {
             // Confirmed change: the same header layout plus the expiry time, and only a cancel
             // button.
-            final GameScreen screen = client.getUiScreen();
+            final GameScreen screen = client.getGameScreen();
 
             final Skin skin = getSkin();
 
@@ -221,16 +221,16 @@ public final class EmailTransferPanel extends Table implements MetaPaths {
             b1.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-                    final ConfirmDialog dialog = screen.getService(ConfirmDialog.class);
+                    final ConfirmDialog dialog = screen.getTable(ConfirmDialog.class);
 
                     final ConfirmDialog shown = dialog.show(
                             bundle.get("cancel_email_transfer"),
                             bundle.get("cancel_email_transfer_description"),
-                            screen.getService(SupporterAccountScreen.class),
+                            screen.getTable(SupporterAccountScreen.class),
                             () -> {
-                                screen.show(screen.getService(ActionBar.class).showMessage(
+                                screen.showPage(screen.getTable(WaitDialog.class).showMessage(
                                         bundle.get("cancel_email_transfer"),
-                                        screen.getService(SupporterAccountScreen.class)
+                                        screen.getTable(SupporterAccountScreen.class)
                                 ));
 
                                 client.send(
@@ -244,7 +244,7 @@ public final class EmailTransferPanel extends Table implements MetaPaths {
                     shown.setCancelText(bundle.get("back"));
                     shown.setCloseOnOk(false);
 
-                    screen.show(shown);
+                    screen.showPage(shown);
                 }
             });
 

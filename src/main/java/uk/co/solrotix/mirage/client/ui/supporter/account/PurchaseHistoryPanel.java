@@ -11,9 +11,9 @@ import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.flags.MetaPaths;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.game.supporter.purchases.PurchaseHistoryScreen;
+import uk.co.solrotix.mirage.client.ui.purchases.PurchaseHistoryScreen;
 
 /**
  * Account panel with a button that opens the purchase history.
@@ -23,7 +23,7 @@ public final class PurchaseHistoryPanel
         implements MetaPaths {
 
     /** Parent screen. */
-    private final BaseScreen nameField;
+    private final ScreenTable nameField;
 
     /** Client. */
     private final MirageClient client;
@@ -40,7 +40,7 @@ public final class PurchaseHistoryPanel
      * @param skin UI skin.
      * @param bundle I18N message bundle.
      */
-    public PurchaseHistoryPanel(final BaseScreen nameField,
+    public PurchaseHistoryPanel(final ScreenTable nameField,
                                 final MirageClient client,
                                 final Skin skin,
                                 final I18NBundle bundle) {
@@ -89,10 +89,10 @@ public final class PurchaseHistoryPanel
                     // The history screen is looked up at click time. show() receives whatever
                     // setParentScreen returns, so that call must return a screen to display.
                     final PurchaseHistoryScreen purchaseHistoryScreen =
-                            gameScreen.get(PurchaseHistoryScreen.class);
+                            gameScreen.getTable(PurchaseHistoryScreen.class);
                     // The parent is set again on every click, so it always points at the screen
                     // given to this panel's constructor.
-                    gameScreen.show(purchaseHistoryScreen.setParentScreen(PurchaseHistoryPanel.this.nameField));
+                    gameScreen.showPage(purchaseHistoryScreen.setTarget(PurchaseHistoryPanel.this.nameField));
                 }
             });
             add(button).row();

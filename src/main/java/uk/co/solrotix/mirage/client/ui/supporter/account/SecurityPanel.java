@@ -12,7 +12,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.flags.MetaPaths;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.game.supporter.ChangePasswordDialog;
+import uk.co.solrotix.mirage.client.ui.screen.menu.account.ChangePasswordScreen;
 
 /**
  * Account panel with a button that opens the change password dialog.
@@ -82,9 +82,9 @@ public final class SecurityPanel
                                     final Actor actor) {
                     // The dialog is fetched from the game screen on each click, not held by this
                     // panel.
-                    final ChangePasswordDialog changePasswordDialog =
-                            gameScreen.get(ChangePasswordDialog.class);
-                    gameScreen.show(changePasswordDialog);
+                    final ChangePasswordScreen changePasswordDialog =
+                            gameScreen.getTable(ChangePasswordScreen.class);
+                    gameScreen.showPage(changePasswordDialog);
                 }
             });
             // row() ends the last row, so anything the caller adds afterwards starts on a new

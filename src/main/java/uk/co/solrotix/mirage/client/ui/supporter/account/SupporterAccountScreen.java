@@ -91,7 +91,7 @@ public class SupporterAccountScreen extends ScreenTable {
 		tblList.clear();
 
 		if (!pendingReset.isEmpty()) {
-			final EmailTransferPanel emailTransferPanel = new EmailTransferPanel(game, skin, settings, stage)
+			final EmailTransferPanel emailTransferPanel = new EmailTransferPanel(game, skin, settings, getStage())
 					.showTransfer(supporterKey, pendingReset, resetExpiry);
 			tblList.add(emailTransferPanel).padBottom(10f).expandX().fillX().row();
 
@@ -110,10 +110,10 @@ public class SupporterAccountScreen extends ScreenTable {
 		final PurchaseHistoryPanel purchaseHistoryPanel = new PurchaseHistoryPanel(this, game, skin, settings).build();
 		tblList.add(purchaseHistoryPanel).padBottom(10f).expandX().fillX().row();
 
-		final AccountActionPanel accountActionPanel = new AccountActionPanel(game, skin, settings).build();
+		final CriminalRecordPanel accountActionPanel = new CriminalRecordPanel(game, skin, settings).build();
 		tblList.add(accountActionPanel).padBottom(10f).expandX().fillX().row();
 
-		final DeleteAccountPanel deleteAccountPanel = new DeleteAccountPanel(game, skin, settings).build();
+		final DeviceHistoryPanel deleteAccountPanel = new DeviceHistoryPanel(game, skin, settings).populate();
 		tblList.add(deleteAccountPanel).padBottom(10f).expandX().fillX().row();
 	}
 
@@ -140,6 +140,6 @@ public class SupporterAccountScreen extends ScreenTable {
 
 	@Override
 	public void isAndroid() {
-		Dialogs.show(Dialogs.getScreen(MainMenuPanel.class));
+		resizeListener.showPage(MainMenuPanel.class);
 	}
 }

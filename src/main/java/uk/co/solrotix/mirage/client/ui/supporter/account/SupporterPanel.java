@@ -11,7 +11,6 @@ import java.util.Date;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.flags.MetaPaths;
-import uk.co.solrotix.mirage.client.ui.screen.game.supporter.purchases.SupporterPurchasePanel;
 
 /**
  * Account panel showing the supporter status and its expiry date.
@@ -106,8 +105,8 @@ public final class SupporterPanel
             {   // Supporter Panel //
                 // A new purchase panel is created on each build. Clearing first means the older
                 // one is removed, not stacked.
-                final SupporterPurchasePanel supporterPanel =
-                        new SupporterPurchasePanel(this.client,
+                final uk.co.solrotix.mirage.client.ui.purchases.SupporterPanel supporterPanel =
+                        new uk.co.solrotix.mirage.client.ui.purchases.SupporterPanel(this.client,
                                                    skin,
                                                    this.bundle);
                 // The value returned by populate is what gets added, so populate must return the

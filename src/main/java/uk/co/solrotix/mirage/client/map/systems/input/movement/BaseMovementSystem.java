@@ -29,7 +29,7 @@ import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
 import uk.co.solrotix.mirage.shared.components.LevelGateComponent;
 import uk.co.solrotix.mirage.shared.components.MarkerComponent;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
-import uk.co.solrotix.mirage.shared.enums.Direction;
+import uk.co.solrotix.mirage.shared.game.Direction;
 import uk.co.solrotix.mirage.shared.request.PlayerEmoteRequest;
 import uk.co.solrotix.mirage.shared.request.PlayerFaceDirectionRequest;
 import uk.co.solrotix.mirage.shared.request.PlayerMoveRequest;
@@ -151,7 +151,7 @@ public abstract class BaseMovementSystem extends IteratingSystem {
                 // The gate blocks only when its required level is strictly greater than the
                 // entity's level. Equal levels pass.
                 if(entityManager.hasEntityAt(nextX, nextY, componentStore.levelGates)
-                        && componentStore.levelGates.get(entityManager.getEntityAt(nextX, nextY)).getLevelRequired() > componentStore.levels.get(entity).level){
+                        && componentStore.levelGates.get(entityManager.getEntityAt(nextX, nextY)).getLevelRequired() > componentStore.levels.get(entity).tier){
                     Entity gateEntity = entityManager.getEntityAt(nextX, nextY);
                     LevelGateComponent gate = componentStore.levelGates.get(gateEntity);
                     faceEntity(entity, direction, sprite);

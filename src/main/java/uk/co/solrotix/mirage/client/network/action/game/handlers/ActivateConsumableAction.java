@@ -31,14 +31,14 @@ public final class ActivateConsumableAction extends ResponseHandler
         final GameScreen gameScreen = client.getGameScreen();
         final SideBar sideBar = gameScreen.getTable(SideBar.class);
 
-        sideBar.getInventoryPanel().getItemTable();
+        sideBar.getInventoryPanel().resetActivateButton();
 
         // On failure the side bar keeps its current capacity and slots.
         if (activateConsumableResponse.isSuccessful())
         {
             // The capacity comes from the server's response, not from a value worked out on the
             // client.
-            sideBar.resize(activateConsumableResponse.getCurrentCapacity(), callback.getConsumableId());
+            sideBar.consumeItem(activateConsumableResponse.getCurrentCapacity(), callback.getConsumableItemDTO());
             // The slot table is refreshed after the resize so that it draws the new capacity.
             sideBar.getInventoryPanel().getSlotTable().refresh();
         }

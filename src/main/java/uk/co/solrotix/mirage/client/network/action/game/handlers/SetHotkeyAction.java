@@ -33,34 +33,34 @@ public final class SetHotkeyAction extends ResponseHandler
         {
             final GameScreen gameScreen = client.getGameScreen();
             // Each case writes the same item blueprint and skin into two places, one under the
-            // hotkey screen's side bar and one under the side bar's hotkey bar. Keeping the pair
+            // hotkey screen's hotkey bar and one under the side bar's hotkeys panel. Keeping the pair
             // in one case keeps the two views in step. There is no default branch, so a hotkey
             // value not listed here updates nothing.
             switch (callback.getHotkey())
             {
                 case HOTKEY_A:
-                    gameScreen.getTable(HotkeyScreen.class).getSideBar().getSettingsPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
-                    gameScreen.getTable(SideBar.class).getHotkeyBar().getBackpackPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(HotkeyScreen.class).getHotkeyBar().getHotkeyA().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(SideBar.class).getHotkeysPanel().getHotkeyA().setBlueprint(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
                     break;
                 case HOTKEY_B:
-                    gameScreen.getTable(HotkeyScreen.class).getSideBar().refreshActive().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
-                    gameScreen.getTable(SideBar.class).getHotkeyBar().getHighscoresPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(HotkeyScreen.class).getHotkeyBar().getHotkeyB().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(SideBar.class).getHotkeysPanel().getHotkeyB().setBlueprint(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
                     break;
                 case HOTKEY_C:
-                    gameScreen.getTable(HotkeyScreen.class).getSideBar().getInventoryPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
-                    gameScreen.getTable(SideBar.class).getHotkeyBar().getFriendsPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(HotkeyScreen.class).getHotkeyBar().getHotkeyC().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(SideBar.class).getHotkeysPanel().getHotkeyC().setBlueprint(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
                     break;
                 case HOTKEY_D:
-                    gameScreen.getTable(HotkeyScreen.class).getSideBar().getQuestPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
-                    gameScreen.getTable(SideBar.class).getHotkeyBar().getPartyPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(HotkeyScreen.class).getHotkeyBar().getHotkeyD().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(SideBar.class).getHotkeysPanel().getHotkeyD().setBlueprint(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
                     break;
                 case HOTKEY_E:
-                    gameScreen.getTable(HotkeyScreen.class).getSideBar().getEquipmentPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
-                    gameScreen.getTable(SideBar.class).getHotkeyBar().getWorldMapPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(HotkeyScreen.class).getHotkeyBar().getHotkeyE().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(SideBar.class).getHotkeysPanel().getHotkeyE().setBlueprint(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
                     break;
                 case HOTKEY_F:
-                    gameScreen.getTable(HotkeyScreen.class).getSideBar().getBackpackPanel().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
-                    gameScreen.getTable(SideBar.class).getHotkeyBar().getAppearanceButton().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(HotkeyScreen.class).getHotkeyBar().getHotkeyF().setItem(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
+                    gameScreen.getTable(SideBar.class).getHotkeysPanel().getHotkeyF().setBlueprint(setHotkeyResponse.getItemBlueprint(), client.getAssetManager().getSkin());
                     break;
             }
         }

@@ -14,10 +14,10 @@ import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.hover.HandCursorListener;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.actionbar.DialogEvents;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.MessageDialog;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.trade.TradeRequestDialog;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.playerinfo.PlayerContextMenu;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
 import uk.co.solrotix.mirage.shared.protocol.model.hero.Hero;
 import uk.co.solrotix.mirage.shared.protocol.model.party.PartyInvitation;
@@ -160,22 +160,22 @@ public final class SocialNotification extends BaseNotification {
                case PARTY_INVITE:
                case JOINED_PARTY:
                case LEFT_PARTY:
-                  SideBar sideBar = screen.getDialog(SideBar.class);
+                  SideBar sideBar = screen.getTable(SideBar.class);
                   sideBar.getPartyButton().fire(new ChangeEvent());
-                  screen.open(sideBar);
+                  screen.showPage(sideBar);
                   break;
                case FRIEND_ONLINE:
                case FRIEND_OFFLINE:
                case TRADE:
-                  MessageDialog messageDialog = screen.getDialog(MessageDialog.class);
-                  messageDialog.showMessage("Player Details", screen.getDialog(DialogEvents.class));
-                  screen.open(messageDialog);
+                  WaitDialog messageDialog = screen.getTable(WaitDialog.class);
+                  messageDialog.showMessage("Player Details", screen.getTable(HotkeyScreen.class));
+                  screen.showPage(messageDialog);
 
-                  TradeRequestDialog tradeRequestDialog = screen.getDialog(TradeRequestDialog.class);
+                  PlayerContextMenu tradeRequestDialog = screen.getTable(PlayerContextMenu.class);
                   // The name passed on is the label text as shown, and senderId is whatever the
                   // last display stored. For friend events that is a character ID, and for trades
                   // it is the sender ID.
-                  tradeRequestDialog.show(senderId, messageLabel.getText().toString(), sender, DialogEvents.class);
+                  tradeRequestDialog.open(senderId, messageLabel.getText().toString(), sender, HotkeyScreen.class);
                   break;
             }
          }
@@ -216,7 +216,7 @@ public final class SocialNotification extends BaseNotification {
 
       // Events from a blocked hero are dropped silently, and any notification already showing
       // stays as it is.
-      if (client.getSettings().isBlocked(hero.getHeroId())) {
+      if (client.getSettings().isIgnoredPlayer(hero.getHeroId())) {
          return;
       }
 
@@ -231,7 +231,7 @@ public final class SocialNotification extends BaseNotification {
     * @param hero who joined
     */
    public void showJoinedParty (Hero hero) {
-      if (client.getSettings().isBlocked(hero.getHeroId())) {
+      if (client.getSettings().isIgnoredPlayer(hero.getHeroId())) {
          return;
       }
 
@@ -245,7 +245,7 @@ public final class SocialNotification extends BaseNotification {
     * @param hero who left
     */
    public void showLeftParty (Hero hero) {
-      if (client.getSettings().isBlocked(hero.getHeroId())) {
+      if (client.getSettings().isIgnoredPlayer(hero.getHeroId())) {
          return;
       }
 
@@ -261,7 +261,7 @@ public final class SocialNotification extends BaseNotification {
     * @param vocation vocation
     */
    public void showTradeRequest (int senderId, String senderName, CharacterClass vocation) {
-      if (client.getSettings().isBlocked(senderId)) {
+      if (client.getSettings().isIgnoredPlayer(senderId)) {
          return;
       }
 
@@ -319,5 +319,12 @@ public final class SocialNotification extends BaseNotification {
       expiresAt = System.currentTimeMillis() + type.durationMillis;
 
       setVisible(true);
+   }
+
+   /**
+    * Acts as a tap on the notification.
+    */
+   public void click () {
+      fire(new ChangeListener.ChangeEvent());
    }
 }

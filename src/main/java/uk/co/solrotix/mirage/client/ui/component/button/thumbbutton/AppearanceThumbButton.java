@@ -6,22 +6,22 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
-import uk.co.solrotix.mirage.client.screen.ScreenManager;
-import uk.co.solrotix.mirage.client.ui.component.SpriteComponent;
+import uk.co.solrotix.mirage.client.network.ServerConnection;
+import uk.co.solrotix.mirage.client.ui.component.LayeredSprite;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.extended.HandlerEvent;
-import uk.co.solrotix.mirage.shared.network.message.callback.Callbacks;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.appearance.GetAppearanceCallback;
 
 public final class AppearanceThumbButton extends TextThumbButton {
 
   private final MirageClient game;
-  private final SpriteComponent swatch;
+  private final LayeredSprite swatch;
 
   private boolean clicked;
 
   public AppearanceThumbButton(final MirageClient game, final Skin skin) {
     super(skin, "appearance", game);
     this.game = game;
-    this.swatch = new SpriteComponent(game);
+    this.swatch = new LayeredSprite(game);
 
     setBackgroundColors(ComparatorUtils.getColor("faded"), ComparatorUtils.getColor("faded"));
 
@@ -33,7 +33,7 @@ public final class AppearanceThumbButton extends TextThumbButton {
     game.getAudio().showScreen(HandlerEvent.class, event -> {
       if (clicked) { return; }
       clicked = true;
-      swatch.copyFrom(event.getHandler());
+      swatch.loadFromLayer(event.getHandler());
     });
   }
 
@@ -41,10 +41,10 @@ public final class AppearanceThumbButton extends TextThumbButton {
     // Once the swatch has been populated there is nothing more to request.
     if (clicked) { return; } 
     // The request asks for the appearance of this connection's own creature.
-    final ScreenManager screenManager = game.getScreenManager();
+    final ServerConnection screenManager = game.getScreenManager();
     screenManager.send(
       screenManager
-        .get(Callbacks.GetAppearanceCallback.class)
+        .get(GetAppearanceCallback.class)
           .setCreatureId(game.getConnection().getCreatureId())
     );
   }

@@ -8,9 +8,9 @@ import lombok.Getter;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ChatIndicator.ChatUnreadState;
-import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.TooltipButton;
+import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.TextTooltip;
 import uk.co.solrotix.mirage.client.ui.events.EventHandler;
-import uk.co.solrotix.mirage.client.ui.events.panel.slot.SlotEvent;
+import uk.co.solrotix.mirage.client.ui.menu.panel.slot.MapSlot;
 import uk.co.solrotix.mirage.client.ui.menu.panel.slot.SlotLabel;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.chat.ChatMenuPanel;
@@ -23,8 +23,9 @@ public final class ChatToggleButton extends ThumbButton {
     private Skin skin;
     private MirageClient client;
     private ChatUnreadState unreadState;
-    private TooltipButton toggleTooltip;
+    private TextTooltip toggleTooltip;
     private I18NBundle bundle;
+    private EdgeThumbButton.Side side = EdgeThumbButton.Side.BOTTOM;
 
     public ChatToggleButton(Skin skin, MirageClient client) {
         super("chat-bottom", client, skin);
@@ -32,12 +33,12 @@ public final class ChatToggleButton extends ThumbButton {
         this.client = client;
         this.bundle = client.getAssetManager().get("i18n/bundle");
         this.unreadState = ChatUnreadState.NO_MESSAGES;
-        toggleTooltip = new TooltipButton(bundle.get("show_chat") + " [LIGHT_GRAY](Space)", skin, client);
+        toggleTooltip = new TextTooltip(bundle.get("show_chat") + " [LIGHT_GRAY](Space)", skin, client);
         addListener(toggleTooltip);
 
         ScreenManager screenManager = client.getAudio();
 
-        screenManager.showScreen(SlotEvent.class, (EventHandler<SlotEvent>) event -> {
+        screenManager.showScreen(MapSlot.class, (EventHandler<MapSlot>) event -> {
             switch (event.getMapType()) {
                 case PARTY_CHAT:
                     if (!isChatHidden() && unreadState.ordinal() < ChatUnreadState.PARTY_MESSAGES.ordinal()) {
@@ -91,7 +92,7 @@ public final class ChatToggleButton extends ThumbButton {
         String styleName;
         if (chatOpen) {
             this.unreadState = unreadState;
-            styleName = unreadState.label + "-bottom";
+            styleName = unreadState.label + "-" + side.name().toLowerCase();
             setNormalColor(unreadState.color);
         } else {
             this.unreadState = ChatUnreadState.NO_MESSAGES;
@@ -107,9 +108,22 @@ public final class ChatToggleButton extends ThumbButton {
         }
         GameScreen gameScreen = client.getGameScreen();
 
-        if (gameScreen.hasPanel(ChatMenuPanel.class)) {
+        if (gameScreen.isCurrentPage(ChatMenuPanel.class)) {
             return true;
         }
         return false;
+    }
+
+    /**
+     * The HUD edge the button sits on; the open chat styles are named after it, such as
+     * "chat-top".
+     */
+    public final void setSide(EdgeThumbButton.Side side) {
+        this.side = side;
+        setUnreadState(unreadState);
+    }
+
+    public final void clearUnread() {
+        setUnreadState(ChatUnreadState.NO_MESSAGES);
     }
 }

@@ -52,4 +52,11 @@ public class EdgeThumbButton extends ThumbButton {
     setSide(side);
   }
 
+  /**
+   * The side of the panel this button sits on.
+   */
+  public Side location() {
+    return side;
+  }
+
 }

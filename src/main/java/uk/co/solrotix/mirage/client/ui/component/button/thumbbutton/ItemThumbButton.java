@@ -76,7 +76,7 @@ public class ItemThumbButton extends ThumbButton {
         effectTimerSystem = client.getLoadingScreen().getSystem(EffectTimerSystem.class);
         cooldownLeft = 0.0f;
         badges = new Array<>();
-        favouriteRegion = client.getAssetManager().getRegion("item-favourite");
+        favouriteRegion = client.getAssetManager().getNamedRegion("item-favourite");
 
         if (client.getPlatformType() == Application.ApplicationType.Desktop) {
             tooltip = new ItemTooltipListener(skin, "Unknown", client);
@@ -160,56 +160,56 @@ public class ItemThumbButton extends ThumbButton {
                 case ENERGY_DAMAGE:
                 case ENERGY_RESISTANCE:
                     badges.add(
-                        client.getAssetManager().getSlotRegion(
+                        client.getAssetManager().getSlotIcon(
                             SlotIndexes.slot3));
                     break;
 
                 case FIRE_DAMAGE:
                 case FIRE_RESISTANCE:
                     badges.add(
-                        client.getAssetManager().getSlotRegion(
+                        client.getAssetManager().getSlotIcon(
                             SlotIndexes.slot2));
                     break;
 
                 case ICE_DAMAGE:
                 case ICE_RESISTANCE:
                     badges.add(
-                        client.getAssetManager().getSlotRegion(
+                        client.getAssetManager().getSlotIcon(
                             SlotIndexes.slot5));
                     break;
 
                 case POISON_DAMAGE:
                 case POISON_RESISTANCE:
                     badges.add(
-                        client.getAssetManager().getSlotRegion(
+                        client.getAssetManager().getSlotIcon(
                             SlotIndexes.slot4));
                     break;
 
                 case DEATH_DAMAGE:
                 case DEATH_RESISTANCE:
                     badges.add(
-                        client.getAssetManager().getSlotRegion(
+                        client.getAssetManager().getSlotIcon(
                             SlotIndexes.slot6));
                     break;
 
                 case HOLY_DAMAGE:
                 case HOLY_RESISTANCE:
                     badges.add(
-                        client.getAssetManager().getSlotRegion(
+                        client.getAssetManager().getSlotIcon(
                             SlotIndexes.slot7));
                     break;
 
                 case MANA_DAMAGE:
                 case MANA_RESISTANCE:
                     badges.add(
-                        client.getAssetManager().getSlotRegion(
+                        client.getAssetManager().getSlotIcon(
                             SlotIndexes.slot8));
                     break;
 
                 case PHYSICAL_DAMAGE:
                 case PHYSICAL_RESISTANCE:
                     badges.add(
-                        client.getAssetManager().getSlotRegion(
+                        client.getAssetManager().getSlotIcon(
                             SlotIndexes.slot1));
                     break;
 
@@ -231,19 +231,19 @@ public class ItemThumbButton extends ThumbButton {
                 case MACE:
                 case SWORD:
                     badges.add(
-                        client.getAssetManager().getSlotRegion(
+                        client.getAssetManager().getSlotIcon(
                             SlotIndexes.slot1));
                     break;
 
                 case ROD:
                     badges.add(
-                        client.getAssetManager().getSlotRegion(
+                        client.getAssetManager().getSlotIcon(
                             SlotIndexes.slot4));
                     break;
 
                 case STAFF:
                     badges.add(
-                        client.getAssetManager().getSlotRegion(
+                        client.getAssetManager().getSlotIcon(
                             SlotIndexes.slot8));
                     break;
 
@@ -493,5 +493,38 @@ public class ItemThumbButton extends ThumbButton {
 
     public final int getChargeMultiplier() {
         return chargeMultiplier;
+    }
+
+    public final String getBackgroundName() {
+        return backgroundName;
+    }
+
+    public final void setShowCooldown(boolean showCooldown) {
+        this.showCooldown = showCooldown;
+    }
+
+    /** Quantity shown on the button, the same as getCount. */
+    public final int getQuantity() {
+        return getCount();
+    }
+
+    /** Colour of the stack count. */
+    public final void setFontColor(Color fontColor) {
+        setCountColor(fontColor);
+    }
+
+    /** Colour of the button's background, which marks the item's state. */
+    public final void setStatusColor(Color statusColor) {
+        setNormalColor(statusColor);
+    }
+
+    /** Whether a click checks and unchecks the button. */
+    public final void setToggleable(boolean toggleable) {
+        setCheckable(toggleable);
+    }
+
+    /** Whether the button takes clicks. */
+    public final void setInteractive(boolean interactive) {
+        setTouchable(interactive ? Touchable.enabled : Touchable.disabled);
     }
 }

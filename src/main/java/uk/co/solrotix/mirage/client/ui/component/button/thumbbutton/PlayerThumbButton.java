@@ -9,10 +9,13 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
-import uk.co.solrotix.mirage.client.ui.component.SpriteComponent;
+import uk.co.solrotix.mirage.client.ui.component.LayeredSprite;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
 import uk.co.solrotix.mirage.shared.game.Gender;
-import uk.co.solrotix.mirage.shared.game.Items;
+import uk.co.solrotix.mirage.shared.game.enums.Appearance;
+import uk.co.solrotix.mirage.shared.game.enums.AppearanceItem;
+import uk.co.solrotix.mirage.shared.game.enums.ClassAppearance;
+import uk.co.solrotix.mirage.shared.game.enums.EquipmentItem;
 
 /**
  * Version of Player Thumb button that generates a full body sprite based on
@@ -24,7 +27,7 @@ public final class PlayerThumbButton extends ThumbButton {
   private final I18NBundle bundle;
 
   private Gender gender;
-  private SpriteComponent sprite;
+  private LayeredSprite sprite;
 
   private Label nameLabel;
   private Label noGenderLabel;
@@ -35,7 +38,7 @@ public final class PlayerThumbButton extends ThumbButton {
     this.game = game;
     this.bundle = game.getAssetManager().get("i18n/bundle");
 
-    sprite = new SpriteComponent(game);
+    sprite = new LayeredSprite(game);
 
     setNormalColor(Color.GREEN);
     setHoverColor(Color.GREEN);
@@ -61,10 +64,10 @@ public final class PlayerThumbButton extends ThumbButton {
     // The four layer ids pair index for index with the colors array below, so both must keep the
     // same order and length.
     int[] spriteIds = new int[] {
-      Items.EquipmentItem.NONE.itemId,
-      Items.ModelEntry.forGenderAndClass(gender, characterClass).modelId,
-      Items.ClassAppearance.forClass(characterClass).itemId,
-      Items.AppearanceItem.forGenderAndClass(gender, characterClass).itemId
+      EquipmentItem.NONE.itemId,
+      Appearance.forGenderAndClass(gender, characterClass).modelId,
+      ClassAppearance.forClass(characterClass).itemId,
+      AppearanceItem.forGenderAndClass(gender, characterClass).itemId
     };
 
     com.badlogic.gdx.graphics.Color outlineColor = ComparatorUtils.parseColor(characterClass.outlineColor, false);

@@ -87,6 +87,21 @@ public class ThumbButton extends Widget {
         return text;
     }
 
+    /** The caption drawn in the top left corner, such as the hotkey. */
+    public final String getLabel() {
+        return text;
+    }
+
+    public final void setLabel(String label, MirageClient client) {
+        setText(label, client);
+    }
+
+    /** Sets the caption drawn with the skin's default font. */
+    public final void setLabel(String label, Skin skin) {
+        this.text = label;
+        this.font = skin.getFont("default-font");
+    }
+
     public final void setStyle(ThumbButtonStyle style) {
         if (style == null) {
             throw new IllegalArgumentException("style cannot be null");
@@ -367,6 +382,10 @@ public class ThumbButton extends Widget {
 
     public final void setSelected(boolean selected) {
         this.checked = selected;
+    }
+
+    public final boolean isSelected() {
+        return checked;
     }
 
     public final void setEnabled(boolean enabled) {

@@ -10,24 +10,24 @@ import lombok.Getter;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
-import uk.co.solrotix.mirage.client.ui.component.SpriteComponent;
+import uk.co.solrotix.mirage.client.ui.component.LayeredSprite;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
-import uk.co.solrotix.mirage.shared.game.ChatChannelType;
-import uk.co.solrotix.mirage.shared.model.ComponentState;
-import uk.co.solrotix.mirage.shared.network.message.callback.Callbacks;
+import uk.co.solrotix.mirage.shared.game.ChatChannel;
+import uk.co.solrotix.mirage.shared.components.AppearanceState;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.appearance.GetAppearanceCallback;
 
 public final class WhisperChannelButton extends ChatChannelButton {
 
   @Getter
   private int index;
-  private SpriteComponent sprite;
+  private LayeredSprite sprite;
 
   public WhisperChannelButton(final MirageClient game, final int index, final CharacterClass characterClass, final Skin skin, final ChatPanel chatPanel) {
-    super(game, ChatChannelType.WHISPER_CHAT, skin, chatPanel);
+    super(game, ChatChannel.WHISPER_CHAT, skin, chatPanel);
 
     this.index = index;
-    this.sprite = new SpriteComponent(game);
+    this.sprite = new LayeredSprite(game);
 
     final Color lineColor = ComparatorUtils.getColor(characterClass.name);
     // The colour is copied, so setting alpha changes only the copy and not the registry colour;
@@ -50,13 +50,13 @@ public final class WhisperChannelButton extends ChatChannelButton {
     });
 
     // The appearance request uses the channel index as the creature id.
-    game.dispatchEvent(
-      game.getService(Callbacks.GetAppearanceCallback.class)
+    game.send(
+      game.getService(GetAppearanceCallback.class)
           .setCreatureId(index)
     );
   }
 
-  public void applyPalette(ComponentState palette) {
+  public void applyPalette(AppearanceState palette) {
     // Palette fields fill the four layers in this order and must line up with the colors below.
     int[] spriteIds = new int[] {
       palette.layer,
@@ -69,7 +69,7 @@ public final class WhisperChannelButton extends ChatChannelButton {
       Color.WHITE,
       ComparatorUtils.getOrParseColor(palette.secondaryColor),
       Color.WHITE,
-      ComparatorUtils.getOrParseColor(palette.quaternaryColor)
+      ComparatorUtils.getOrParseColor(palette.tertiaryColor)
     };
 
     this.sprite.loadSprites(spriteIds, colors);

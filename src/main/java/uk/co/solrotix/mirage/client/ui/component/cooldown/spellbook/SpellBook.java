@@ -49,7 +49,7 @@ public class SpellBook extends Table {
         for (Iterator<Spell> it = spells.iterator(); it.hasNext();) {
             currentSpell = it.next();
             // The class is read once here, and entries are built only in this constructor.
-            if (currentSpell.isInstant() && currentSpell.getAllowedClasses().contains(player.getCharacterClass())) {
+            if (currentSpell.isInstant() && currentSpell.getAllowedClasses().contains(player.getVocation())) {
                 TintFadeSystem entry = new TintFadeSystem(currentSpell, client);
                 spellEntries.add(entry);
 

@@ -61,7 +61,7 @@ public class ItemTooltipListener extends TooltipHost {
         summary.setBackground("tooltip-pane");
         table.add(summary);
 
-        ((InventoryLayout) summary).setStock(stock, null);
+        ((InventoryLayout) summary).setItem(stock, null);
     }
 
     public final void refresh() {

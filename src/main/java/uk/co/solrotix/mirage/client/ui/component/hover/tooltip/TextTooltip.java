@@ -8,6 +8,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.EdgeThumbButton;
 
 public class TextTooltip extends TooltipHost {
 
@@ -20,6 +21,14 @@ public class TextTooltip extends TooltipHost {
         this.label = new Label(text, skin);
         // 10px padding between the label and the tooltip-pane background.
         this.table.add(this.label).pad(10);
+    }
+
+    /**
+     * For a button on the given side of a panel. reposition already keeps the tooltip on the
+     * stage side away from the button, so the side needs no handling of its own.
+     */
+    public TextTooltip(String text, EdgeThumbButton.Side side, Skin skin, MirageClient client) {
+        this(text, skin, client);
     }
 
     public TextTooltip(String text, Color color, Skin skin, MirageClient client) {
@@ -43,5 +52,18 @@ public class TextTooltip extends TooltipHost {
 
     public final void setLabelColor(Color color) {
         this.label.setColor(color);
+    }
+
+    public final void setTextColor(Color color) {
+        this.setLabelColor(color);
+    }
+
+    /** Tints the tooltip's background pane, border included. */
+    public final void setBorderColor(Color color) {
+        this.setTooltipColor(color);
+    }
+
+    public final void setBackgroundColor(Color color) {
+        this.setTooltipColor(color);
     }
 }

@@ -3,7 +3,7 @@ package uk.co.solrotix.mirage.client.ui.events.pooled.party;
 import lombok.Getter;
 
 import uk.co.solrotix.mirage.client.ui.events.PooledEvent;
-import uk.co.solrotix.mirage.shared.game.party.model.PartyMember;
+import uk.co.solrotix.mirage.shared.protocol.model.party.PartyMember;
 
 /**
  * Pooled Event wrapping a party member

@@ -6,7 +6,7 @@ import lombok.Getter;
 
 import uk.co.solrotix.mirage.client.ui.events.PooledEvent;
 import uk.co.solrotix.mirage.shared.protocol.model.party.PartyInvitation;
-import uk.co.solrotix.mirage.shared.game.party.model.PartyMember;
+import uk.co.solrotix.mirage.shared.protocol.model.party.PartyMember;
 
 /**
  * Pooled Event wrapping two sets and an int

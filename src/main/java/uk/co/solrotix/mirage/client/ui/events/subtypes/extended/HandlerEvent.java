@@ -3,7 +3,7 @@ package uk.co.solrotix.mirage.client.ui.events.subtypes.extended;
 import lombok.Getter;
 
 import uk.co.solrotix.mirage.client.ui.events.PooledEvent;
-import uk.co.solrotix.mirage.shared.components.MapObject;
+import uk.co.solrotix.mirage.shared.components.CreatureAppearanceComponent;
 
 /**
  * An event that contains an additional {@link MapObject} handler instance.
@@ -11,9 +11,9 @@ import uk.co.solrotix.mirage.shared.components.MapObject;
  */
 @Getter
 public class HandlerEvent extends PooledEvent {
-  private MapObject handler;
+  private CreatureAppearanceComponent handler;
   
-  public final HandlerEvent setHandler(MapObject mapObject) {
+  public final HandlerEvent setHandler(CreatureAppearanceComponent mapObject) {
     this.handler = mapObject;
     return this;
   }

@@ -19,12 +19,14 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.config.flags.Flags;
+import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.client.ui.component.hover.HandCursorListener;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.CreatureDetailsDialog;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.menu.PlayerMenuDialog;
-import uk.co.solrotix.mirage.client.util.colors.ColorParser;
+import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
+import uk.co.solrotix.mirage.client.ui.chat.ChatPanel2;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.playerinfo.PlayerContextMenu;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
@@ -65,7 +67,7 @@ public final class ChatLog extends VerticalGroup {
         super.addActor(actor);
 
         // Drop the oldest line once the log grows past the limit
-        if (getChildren().size > Flags.MAX_ITEMS) {
+        if (getChildren().size > Settings.maxItems) {
             // The false argument removes the old row without unfocusing it.
             removeActorAt(0, false);
         }
@@ -110,20 +112,20 @@ public final class ChatLog extends VerticalGroup {
                         return;
                     }
 
-                    GameScreen gameScreen = client.getUiScreen();
+                    GameScreen gameScreen = client.getGameScreen();
 
-                    CreatureDetailsDialog details = gameScreen.getService(CreatureDetailsDialog.class);
+                    WaitDialog details = gameScreen.getTable(WaitDialog.class);
                     // The creature details dialog is shown before the player menu opens for the
                     // same spawnId.
-                    details.showMessage(bundle.get("creature_details"), gameScreen.getService(ChatPanel.class));
-                    gameScreen.showDialog(details);
+                    details.showMessage(bundle.get("creature_details"), gameScreen.getTable(ChatPanel.class));
+                    gameScreen.showPage(details);
 
-                    PlayerMenuDialog menu = gameScreen.getService(PlayerMenuDialog.class);
-                    menu.showPlayerMenu(spawnId, name, characterClass, gameScreen.getService(ChatPanel.class));
+                    PlayerContextMenu menu = gameScreen.getTable(PlayerContextMenu.class);
+                    menu.open(spawnId, name, characterClass, gameScreen.getTable(ChatPanel.class));
                 }
             });
 
-            if (client.getApplicationType() == Application.ApplicationType.Desktop) {
+            if (client.getPlatformType() == Application.ApplicationType.Desktop) {
                 player.addListener(new HandCursorListener(Cursor.SystemCursor.Hand));
             }
         }
@@ -234,7 +236,7 @@ public final class ChatLog extends VerticalGroup {
     public void addNotice(final String message,
                           final String colour,
                           final ChatChannel channel) {
-        com.badlogic.gdx.graphics.Color textColor = ColorParser.getOrParseColor(colour);
+        com.badlogic.gdx.graphics.Color textColor = ComparatorUtils.getOrParseColor(colour);
 
         // Unlike addMessage, a notice that matches no keyword keeps its parsed colour instead of
         // turning gray.
@@ -302,20 +304,20 @@ public final class ChatLog extends VerticalGroup {
                     return;
                 }
 
-                final GameScreen gameScreen = client.getUiScreen();
+                final GameScreen gameScreen = client.getGameScreen();
 
-                final ChatPanel chat = gameScreen.getService(ChatPanel.class);
+                final ChatPanel chat = gameScreen.getTable(ChatPanel.class);
                 // Sets the whisper target and selection, then shows and focuses the chat, so a
                 // reply goes to this sender.
-                chat.setWhisperTarget(spawnId, name, characterClass, privilege);
-                chat.setTarget(spawnId);
+                chat.openWhisper(spawnId, name, characterClass, privilege);
+                chat.onWhisperRemoved(spawnId);
 
-                gameScreen.showDialog(chat);
-                chat.focus();
+                gameScreen.showPage(chat);
+                chat.focusInput();
             }
         });
 
-        if (client.getApplicationType() == Application.ApplicationType.Desktop) {
+        if (client.getPlatformType() == Application.ApplicationType.Desktop) {
             player.addListener(new HandCursorListener(Cursor.SystemCursor.Hand));
         }
 

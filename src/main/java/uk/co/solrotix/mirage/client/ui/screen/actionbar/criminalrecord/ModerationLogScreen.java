@@ -19,7 +19,8 @@ import uk.co.solrotix.mirage.client.ui.component.SanctionRow;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.shared.protocol.gamedata.model.Punishment;
+import uk.co.solrotix.mirage.shared.gamedata.Punishment;
+import uk.co.solrotix.mirage.client.ui.criminalrecord.PunishmentDialog;
 
 /**
  * Lists a player's punishments, one row each; a row opens its details. Closing shows whichever
@@ -27,7 +28,7 @@ import uk.co.solrotix.mirage.shared.protocol.gamedata.model.Punishment;
  */
 public class ModerationLogScreen extends ScreenTable {
     private Table logTable;
-    private BaseScreen target;
+    private ScreenTable target;
 
     public ModerationLogScreen(Stage stage, GameScreen gameScreen, MirageClient game) {
         super(stage, gameScreen, game);
@@ -97,14 +98,14 @@ public class ModerationLogScreen extends ScreenTable {
     @Override
     public final void isAndroid() {
         // Shows the screen recorded by setLogs; before any lookup succeeds, target is null.
-        resizeListener.show(target);
+        resizeListener.showPage(target);
     }
 
     /**
      * Returns this so the call can be chained straight into showing the screen.
      */
     public final <T extends ScreenTable> ModerationLogScreen setLogs(final ArrayList<Punishment> punishments, Class<T> target) {
-        BaseScreen instance = resizeListener.getTable(target);
+        ScreenTable instance = resizeListener.getTable(target);
 
         // The screen to return to on close; the previous one is kept if none is found
         if(instance != null) {
@@ -121,7 +122,7 @@ public class ModerationLogScreen extends ScreenTable {
             row.addListener(new ChangeListener() {
                 @Override
                 public final void changed(ChangeEvent event, Actor actor) {
-                    resizeListener.show(resizeListener.getDialog(PunishmentDialog.class).setPunishment(punishment));
+                    resizeListener.show(resizeListener.getTable(PunishmentDialog.class).setPunishment(punishment));
                 }
             });
 

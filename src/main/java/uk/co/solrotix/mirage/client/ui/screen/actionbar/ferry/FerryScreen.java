@@ -16,7 +16,7 @@ import java.util.Collections;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.MessageDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.client.ui.component.button.ItemButton;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
@@ -24,11 +24,12 @@ import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.ferry.TakeFerryCallback;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.interaction.FerryDataResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.ferry2.GetFerryDataResponse;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.ferry2.GetFerryDataCallback;
 import uk.co.solrotix.mirage.shared.request.PlayerEmoteRequest;
 import uk.co.solrotix.mirage.shared.gamedata.FerryLocation;
 import uk.co.solrotix.mirage.shared.gamedata.PlacedItem;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 
 /**
  * Panel shown while talking to a ferry NPC. It lists that NPC's destinations as buttons, and each
@@ -107,7 +108,7 @@ public class FerryScreen extends ScreenTable {
     protected final void attachToStage(Stage stage) {
         // Marks the player as in an NPC interaction while open; isAndroid sets the emote back to
         // NONE on close.
-        game.handleMessage(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NPC_INTERACTION));
+        game.send(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NPC_INTERACTION));
     }
 
     @Override
@@ -117,14 +118,14 @@ public class FerryScreen extends ScreenTable {
 
     @Override
     public final void isAndroid() {
-        game.handleMessage(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
+        game.send(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
         resizeListener.showPage(HotkeyScreen.class);
     }
 
     /**
      * The response's interaction definition must be a FerryLocation, or the cast throws.
      */
-    public final void setFerryData(GetFerryDataCallback request, FerryDataResponse msg) {
+    public final void setFerryData(GetFerryDataCallback request, GetFerryDataResponse msg) {
         FerryLocation interaction = (FerryLocation)msg.getInteractionDefinition();
         // Listeners read this field when clicked, so they always send the NPC from the latest
         // call.
@@ -147,7 +148,7 @@ public class FerryScreen extends ScreenTable {
                 public final void changed(ChangeEvent event, Actor actor) {
                     // The "taking ferry" message is shown before the request is sent; this screen
                     // is passed along with it.
-                    resizeListener.show(resizeListener.getDialog(MessageDialog.class).showMessage(settings.get("taking_ferry_dots"), FerryScreen.this));
+                    resizeListener.showPage(resizeListener.getTable(WaitDialog.class).showMessage(settings.get("taking_ferry_dots"), FerryScreen.this));
                     game.send(game.getService(TakeFerryCallback.class).withFerryDetails(npcId, itemButton.getItem().getId(), placedItem.getBlueprint(), placedItem.getCount()));
                 }
             });

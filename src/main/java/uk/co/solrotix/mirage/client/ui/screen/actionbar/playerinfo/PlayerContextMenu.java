@@ -141,7 +141,7 @@ public class PlayerContextMenu extends ScreenTable {
                 screen.showPage(tradeScreen);
 
                 game.send(game.getService(InitiateTradeCallback.class)
-                        .create(model.getId())
+                        .setTargetEntityId(model.getId())
                 );
             }
         });
@@ -181,9 +181,9 @@ public class PlayerContextMenu extends ScreenTable {
                 // same id. If neither ever arrives, the button stays disabled.
                 actionPanel.getFriendButton().setDisabled(true);
 
-                if (model.isOnline()) {
+                if (model.isFriend()) {
 
-                    game.send(game.getService(RemoveFriendCallback.class).create(model.getId()));
+                    game.send(game.getService(RemoveFriendCallback.class).setFriendToRemoveId(model.getId()));
 
                 } else {
 
@@ -217,11 +217,12 @@ public class PlayerContextMenu extends ScreenTable {
 
                 final ChatPanel chat = screen.getTable(ChatPanel.class);
                 chat.openWhisper(model.getId(), model.getName(), model.getClassType(), model.getPrivileges());
+                chat.onWhisperRemoved(model.getId());
                 screen.showPage(chat);
             }
         });
 
-        actionPanel.getKickButton().addListener(new ChangeListener() {
+        actionPanel.getRevokeButton().addListener(new ChangeListener() {
             @Override
             public final void changed(final ChangeEvent event, final Actor actor) {
 
@@ -238,7 +239,7 @@ public class PlayerContextMenu extends ScreenTable {
             }
         });
 
-        actionPanel.getJoinPartyButton().addListener(new ChangeListener() {
+        actionPanel.getJoinButton().addListener(new ChangeListener() {
             @Override
             public final void changed(final ChangeEvent event, final Actor actor) {
 
@@ -256,11 +257,11 @@ public class PlayerContextMenu extends ScreenTable {
             }
         });
 
-        actionPanel.getRemoveFromPartyButton().addListener(new ChangeListener() {
+        actionPanel.getKickButton().addListener(new ChangeListener() {
             @Override
             public final void changed(final ChangeEvent event, final Actor actor) {
 
-                game.send(game.getService(RemovePlayerFromPartyRequest.class).create(model.getId()));
+                game.send(game.getService(RemovePlayerFromPartyRequest.class).withHeroId(model.getId()));
             }
         });
 
@@ -329,9 +330,9 @@ public class PlayerContextMenu extends ScreenTable {
 
             actionPanel.getFriendButton().setDisabled(false);
 
-            model.setOnline(true);
+            model.setFriend(true);
 
-            actionPanel.updateWhisperButton(model.isOnline());
+            actionPanel.setFriendState(model.isFriend());
         });
 
         screenManager.showScreen(FriendRemovedEvent.class, (EventHandler<FriendRemovedEvent>) event -> {
@@ -343,9 +344,9 @@ public class PlayerContextMenu extends ScreenTable {
 
             actionPanel.getFriendButton().setDisabled(false);
 
-            model.setOnline(false);
+            model.setFriend(false);
 
-            actionPanel.updateWhisperButton(model.isOnline());
+            actionPanel.setFriendState(model.isFriend());
         });
     }
 
@@ -422,11 +423,11 @@ public class PlayerContextMenu extends ScreenTable {
         model.setIgnored(response.isIgnored());
         model.setLastKnownIp(response.getLastKnownIp());
 
-        details.update(model.getName(), model.getClassType(), model.getLevel(), model.isIgnored(), model.getPrivileges());
+        details.update(model.getName(), model.getClassType(), model.isOnline(), model.isSupporter(), model.getPrivileges());
 
-        mapChatRow.update(model.getId(), model.getSkullRow());
+        mapChatRow.setEntry(model.getId(), model.getLocation());
 
-        skullRow.update(model.getIcons());
+        skullRow.setSkull(model.getPvpSkullStatus());
 
         actionPanel.updateWhisperButton(model.isOnline());
 
@@ -491,7 +492,7 @@ public class PlayerContextMenu extends ScreenTable {
 
         content.add(details).row();
 
-        if (!model.getSkullRow().isEmpty()) {
+        if (!model.getLocation().isEmpty()) {
 
             content.add(mapChatRow).padTop(5f).row();
         }
@@ -499,7 +500,7 @@ public class PlayerContextMenu extends ScreenTable {
         content.add(avatar).size(100.0f).padTop(5f).row();
         content.add(levelLabel).padTop(5f).row();
 
-        if (model.getIcons().isEnabled()) {
+        if (model.getPvpSkullStatus().isEnabled()) {
 
             content.add(skullRow).padTop(5f).row();
         }
@@ -512,7 +513,7 @@ public class PlayerContextMenu extends ScreenTable {
 
         // height > width is passed as the portrait flag; for example, 720x1280 gives true and
         // 1280x720 gives false.
-        actionPanel.populate(game, model.getId(), model.getX(), model.isOnline(), model.getLevel(), height > width);
+        actionPanel.populate(game, model.getId(), model.isOnMap(), model.isFriend(), model.isOnline(), height > width);
 
         content.add(actionPanel).padTop(10f);
     }

@@ -22,7 +22,7 @@ import java.util.Locale;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.graphics.colors.ColorRegistry;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.ui.component.WrappingFlowGroup;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
@@ -32,7 +32,7 @@ import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemOrderComparator;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemSummaryTable;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.actionbar.DialogEvents.HotkeyScreen;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.party.confirm.TradeAmountDialog;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
@@ -278,7 +278,7 @@ ScreenTable {
         countdown = 0f;
         CharacterComponent character = game.getResources().characters.get(trader);
         partnerLabel.setText(character.displayName);
-        partnerLabel.setColor(ColorRegistry.getNamedColor(character.faction));
+        partnerLabel.setColor(ComparatorUtils.getNamedColor(character.faction));
 
         offerButton.setColor(Color.GREEN);
         offerButton.setText(settings.get("offer"));
@@ -289,8 +289,8 @@ ScreenTable {
         offerButtons.clear();
 
         // add inventory items and gold
-        Array<InventoryItem> allItems = new Array<>(game.getScreenManager().get(SideBar.class).getInventoryPanel().getItems());
-        myGold = resizeListener.getTable(SideBar.class).getInventoryPanel().getGold();
+        Array<InventoryItem> allItems = new Array<>(resizeListener.getTable(SideBar.class).getInventoryPanel().getItems());
+        myGold = resizeListener.getTable(SideBar.class).getInventoryPanel().getCooldown();
         // Gold is shown as extra coin items built from the current gold total, so it can be picked
         // like any other item.
         allItems.addAll(game.getLocation().getInventory().getItemsForGold(myGold));
@@ -316,7 +316,7 @@ ScreenTable {
                             // split quantity
                             TradeAmountDialog tradeDialog = resizeListener.getTable(TradeAmountDialog.class);
                             tradeDialog.setButton(button);
-                            resizeListener.show(tradeDialog);
+                            resizeListener.showPage(tradeDialog);
                         }
                     } else {
                         // Unchecking drops any chosen split, so a later check starts from the full
@@ -523,7 +523,7 @@ ScreenTable {
     public final void isAndroid() {
         // Closing the window also tells the server the trade is cancelled and drops the offer
         // buttons.
-        resizeListener.hide(HotkeyScreen.class);
+        resizeListener.showPage(HotkeyScreen.class);
         PlayerCancelTradeRequest cancelRequest = game.getService(PlayerCancelTradeRequest.class);
         game.send(cancelRequest.setTradeStatus(PlayerTradeCancelledCommand.TradeStatus.CANCELLED));
         itemFlow.clearItems();

@@ -16,7 +16,7 @@ import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.shared.protocol.model.protocol.PartyMember;
+import uk.co.solrotix.mirage.shared.protocol.model.party.PartyMember;
 
 public final class MapChatRow extends Table {
 
@@ -121,7 +121,7 @@ public final class MapChatRow extends Table {
 		// A change event is what a button fires when pressed, so the world map button's own
 		// listeners run as they would for a press.
 		actionBar.getWorldMapButton().fire(new ChangeListener.ChangeEvent());
-		gameScreen.setSideBar(actionBar);
+		gameScreen.showPage(actionBar);
 	}
 
 }

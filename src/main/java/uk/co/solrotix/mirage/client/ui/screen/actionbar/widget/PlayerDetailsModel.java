@@ -2,7 +2,7 @@ package uk.co.solrotix.mirage.client.ui.screen.actionbar.widget;
 
 import lombok.Data;
 
-import uk.co.solrotix.mirage.client.ui.screen.GameHud;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
 import uk.co.solrotix.mirage.shared.game.PvpStatus;
@@ -12,19 +12,22 @@ import uk.co.solrotix.mirage.shared.game.PvpStatus;
  */
 @Data
 public final class PlayerDetailsModel {
-    private int heroId;
+    private int id;
     /**
-     * Strings and enums default to empty or NONE; adminPrivileges and previousGameTable start
+     * Strings and enums default to empty or NONE; privileges and callback start
      * null.
      */
     private String name = "";
-    private CharacterClass vocation = CharacterClass.NONE;
+    private CharacterClass classType = CharacterClass.NONE;
     private boolean onMap;
     private boolean friend;
     private boolean online;
     private boolean supporter;
     private PvpStatus pvpSkullStatus = PvpStatus.NONE;
     private String location = "";
-    private AdminPrivilege adminPrivileges;
-    private GameHud previousGameTable;
+    private AdminPrivilege privileges;
+    private ScreenTable callback;
+    private int level;
+    private boolean ignored;
+    private String lastKnownIp = "";
 }

@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.flags.MetaPaths;
-import uk.co.solrotix.mirage.client.graphics.colors.ColorRegistry;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
@@ -19,7 +19,7 @@ public final class PlayerDetailsRow extends Table implements MetaPaths {
     private final ThumbButton onlineIndicator;
     private final Image star;
     private final Label nameField;
-    private final AdminPrivilegeIcon metaPath;
+    private final RankBadge metaPath;
 
     public PlayerDetailsRow(final MirageClient client, final Skin skin, final I18NBundle bundle) {
         super(skin);
@@ -28,7 +28,7 @@ public final class PlayerDetailsRow extends Table implements MetaPaths {
         this.onlineIndicator.setTouchable(Touchable.disabled);
         this.star = new Image(client.getAssetManager().get("star"));
         this.nameField = new Label("", skin);
-        this.metaPath = new AdminPrivilegeIcon(client.getAssetManager(), skin);
+        this.metaPath = new RankBadge(client.getAssetManager(), skin);
     }
 
     /**
@@ -44,8 +44,8 @@ public final class PlayerDetailsRow extends Table implements MetaPaths {
         this.nameField.setText(name);
         // vocation must be non-null; its displayColor string is resolved through the colour
         // registry.
-        this.nameField.setColor(ColorRegistry.getOrParseColor(vocation.displayColor));
-        this.metaPath.setAdminPrivileges(adminPrivileges);
+        this.nameField.setColor(ComparatorUtils.getOrParseColor(vocation.displayColor));
+        this.metaPath.setRank(adminPrivileges);
 
         // Clearing first drops the previous cells, so repeated updates reuse the same actors
         // without stacking duplicates.

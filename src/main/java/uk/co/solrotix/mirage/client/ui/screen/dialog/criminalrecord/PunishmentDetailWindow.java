@@ -21,12 +21,14 @@ import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.ui.component.button.ActionButton;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.dialog.LoadingDialog;
-import uk.co.solrotix.mirage.client.ui.screen.dialog.moderation.ModerationDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.PlayerActionsScreen;
 import uk.co.solrotix.mirage.shared.game.PunishmentRule;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.criminalrecord.GetCriminalRecordCallback;
 import uk.co.solrotix.mirage.shared.protocol.gamedata.records.PunishmentRecord;
+import uk.co.solrotix.mirage.client.ui.criminalrecord.RevokeRuleScreen;
+import uk.co.solrotix.mirage.client.ui.criminalrecord.CriminalRecordWindow;
 
 public class PunishmentDetailWindow extends ScreenTable
 {
@@ -68,13 +70,13 @@ public class PunishmentDetailWindow extends ScreenTable
 		this.targetName = targetName;
 		this.record = record;
 
-		titleLabel.setText (Text.format ("viewing_violation_for_n", targetName));
+		titleLabel.setText (settings.format ("viewing_violation_for_n", targetName));
 
 		// Revoke is offered only for records not yet appealed and never for a NAMELOCK; any other
 		// case hides the button, so a reused window never keeps it from an earlier record.
 		if (!record.isAppealed() && record.getRule() != PunishmentRule.NAMELOCK)
 		{
-			revokeButton.setText (Text.get ("revoke"));
+			revokeButton.setText (settings.get ("revoke"));
 			revokeButton.setColor (Color.GREEN);
 			revokeButton.setVisible (true);
 		}
@@ -88,7 +90,7 @@ public class PunishmentDetailWindow extends ScreenTable
 		// An empty note is shown as a legacy violation rather than as a blank row.
 		if (record.getNote().isEmpty())
 		{
-			noteLabel.setText (Text.get ("unknown_legacy_violation"));
+			noteLabel.setText (settings.get ("unknown_legacy_violation"));
 		}
 		else
 		{
@@ -129,7 +131,7 @@ public class PunishmentDetailWindow extends ScreenTable
 		// text is shown instead of a formatted date.
 		if (record.getLastUpdated() <= 0)
 		{
-			lastUpdatedLabel.setText (Text.get ("legacy_revokation_time_not_available"));
+			lastUpdatedLabel.setText (settings.get ("legacy_revokation_time_not_available"));
 		}
 		else
 		{
@@ -142,11 +144,11 @@ public class PunishmentDetailWindow extends ScreenTable
 		// only placed in entriesTable here. Non-appealed records leave entriesTable empty.
 		if (record.isAppealed())
 		{
-			Label revokedByLabel = new Label (Text.get ("revoked_by"), skin);
+			Label revokedByLabel = new Label (settings.get ("revoked_by"), skin);
 			revokedByLabel.setColor (Color.GREEN);
-			Label onLabel = new Label (Text.get ("on"), skin);
+			Label onLabel = new Label (settings.get ("on"), skin);
 			onLabel.setColor (Color.GREEN);
-			Label reasonLabel = new Label (Text.get ("reason"), skin);
+			Label reasonLabel = new Label (settings.get ("reason"), skin);
 			reasonLabel.setColor (Color.GREEN);
 
 			entriesTable.add (revokedByLabel).left().padBottom (10).row();
@@ -300,13 +302,13 @@ public class PunishmentDetailWindow extends ScreenTable
 	@Override
 	public final void isAndroid()
 	{
-		LoadingDialog ld = resizeListener.getDialog (LoadingDialog.class);
-		resizeListener.showDialog (ld.showMessage (Text.get ("loading_dots"), ModerationDialog.class));
+		WaitDialog ld = resizeListener.getTable(WaitDialog.class);
+		resizeListener.showPage(ld.showMessage (settings.get ("loading_dots"), PlayerActionsScreen.class));
 
-		resizeListener.getDialog (CriminalRecordWindow.class).setTarget (this.heroId, this.targetName, (BaseScreen) null);
+		resizeListener.getTable (CriminalRecordWindow.class).setTarget (this.heroId, this.targetName, (ScreenTable) null);
 
-		ServerConnection sc = game.getNetwork();
-		sc.send ((Action) sc.obtain (GetCriminalRecordCallback.class).setHeroId (this.heroId));
+		ServerConnection sc = game.getScreenManager();
+		sc.send ((Action) sc.get (GetCriminalRecordCallback.class).setHeroId (this.heroId));
 	}
 
 	/**

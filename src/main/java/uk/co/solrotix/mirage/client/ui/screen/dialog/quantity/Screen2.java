@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
-import uk.co.solrotix.mirage.client.core.util.Formats;
+import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
@@ -127,7 +127,7 @@ public abstract class Screen2 extends ScreenTable {
                     return;
                 }
                 if (!Screen2.this.pvpSkullStatus.getItem().isSpecialSlot() && Screen2.this.itemSummary.getQuantityLabel() != null) {
-                    Screen2.this.itemSummary.getQuantityLabel().setText(Formats.twoDecimalFormat.format(Screen2.this.pvpSkullStatus.getItem().getCount() * (int)Screen2.this.location.getValue()) + " cap");
+                    Screen2.this.itemSummary.getQuantityLabel().setText(Settings.twoDecimalFormat.format(Screen2.this.pvpSkullStatus.getItem().getCount() * (int)Screen2.this.location.getValue()) + " cap");
                 }
                 // Keys change only the slider and rely on this listener to update the override
                 // count and summary. The buttons set the count first and then the slider, which
@@ -181,7 +181,7 @@ public abstract class Screen2 extends ScreenTable {
         // and added again.
         clear();
         // Side-by-side layout on landscape non-desktop devices when a quantity can be chosen
-        if (game.getApplicationType() != Application.ApplicationType.Desktop && w > h && this.pvpSkullStatus.getItem().getQuantity() > 1) {
+        if (game.getPlatformType() != Application.ApplicationType.Desktop && w > h && this.pvpSkullStatus.getItem().getQuantity() > 1) {
             add(this.headerPane).expandX().fillX().colspan(2);
             row();
             add(this.scrollPane).expand().right();

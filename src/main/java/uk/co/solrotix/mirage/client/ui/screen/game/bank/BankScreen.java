@@ -12,9 +12,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.I18NBundle;
 
+import uk.co.solrotix.mirage.client.ui.bank.BankWindow;
+import uk.co.solrotix.mirage.client.ui.bank.BankSnapshot;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
-import uk.co.solrotix.mirage.client.assets.config.Config;
+import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
@@ -31,7 +33,7 @@ import uk.co.solrotix.mirage.shared.components.ItemRecord;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.game.items.EquipSlot;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.withdraw.Result;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.withdraw.WithdrawItemResponse;
 import uk.co.solrotix.mirage.shared.request.PlayerEmoteRequest;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 
@@ -199,11 +201,11 @@ public class BankScreen extends ScreenTable {
 	}
 
 	private void showBackpack() {
-		BankBackpackScreen backpackScreen = this.resizeListener.getScreen(BankBackpackScreen.class);
+		BankWindow backpackScreen = this.resizeListener.getTable(BankWindow.class);
 
 		// The backpack tab works on the same snapshot this screen holds.
 		backpackScreen.setBankSnapshot(this.snapshot);
-		this.resizeListener.show(backpackScreen);
+		this.resizeListener.showPage(backpackScreen);
 	}
 
 	private void withdrawSelected() {
@@ -223,11 +225,11 @@ public class BankScreen extends ScreenTable {
 			WithdrawDialog dialog = this.resizeListener.getTable(WithdrawDialog.class);
 
 			dialog.showItem(item, this.snapshot.slots, this.snapshot.weight);
-			this.resizeListener.show(dialog);
+			this.resizeListener.showPage(dialog);
 		}
 	}
 
-	public final void applyWithdraw(Result event) {
+	public final void applyWithdraw(WithdrawItemResponse event) {
 		// Results that arrive after onClose has cleared the snapshot are dropped.
 		if (this.snapshot == null) {
 			return;
@@ -236,7 +238,7 @@ public class BankScreen extends ScreenTable {
 		this.snapshot.maxWeight = event.getCurrency();
 		this.snapshot.capacity = event.getCapacity();
 		this.snapshot.weight = event.getCurrentCap();
-		this.snapshot.usedWeight = event.getUsedWeight();
+		this.snapshot.weight = event.getUsedWeight();
 
 		// The item list is edited only when the result reports no bank item. Otherwise only the
 		// totals above are updated.
@@ -275,7 +277,7 @@ public class BankScreen extends ScreenTable {
 		this.setSnapshot(this.snapshot);
 	}
 
-	public final void applyDeposit(uk.co.solrotix.mirage.shared.protocol.game.bank.deposit.Result event) {
+	public final void applyDeposit(uk.co.solrotix.mirage.shared.protocol.messages.server.deposititem.DepositItemResponse event) {
 		if (this.snapshot == null) {
 			return;
 		}
@@ -283,7 +285,7 @@ public class BankScreen extends ScreenTable {
 		this.snapshot.maxWeight = event.getCurrency();
 		this.snapshot.capacity = event.getCapacity();
 		this.snapshot.weight = event.getCurrentCapacity();
-		this.snapshot.usedWeight = event.getUsedWeight();
+		this.snapshot.weight = event.getUsedWeight();
 
 		if (!event.isBankItemPresent()) {
 			InventoryItem deposited = event.getBankItemDeposited();
@@ -342,10 +344,10 @@ public class BankScreen extends ScreenTable {
 
 		// The cast forces float division, so 30 used of 120 fills a quarter of the bar instead of
 		// truncating to 0.
-		this.capacityBar.setValue((float)snapshot.usedWeight / snapshot.pageIndex);
+		this.capacityBar.setValue((float)snapshot.weight / snapshot.pageIndex);
 		this.capacityLabel.setText(
-				Config.twoDecimalFormat.format(snapshot.usedWeight) + " / " +
-						Config.twoDecimalFormat.format(snapshot.pageIndex)
+				Settings.twoDecimalFormat.format(snapshot.weight) + " / " +
+						Settings.twoDecimalFormat.format(snapshot.pageIndex)
 		);
 
 		if (this.itemList.computePreferredSize().getSelected() == null) {
@@ -379,7 +381,7 @@ public class BankScreen extends ScreenTable {
 
 		// The NPC_INTERACTION emote sent here is cleared with NONE in onClose. The two calls must
 		// stay paired.
-		game.sendRequest(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NPC_INTERACTION));
+		game.send(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NPC_INTERACTION));
 	}
 
 	@Override
@@ -403,10 +405,10 @@ public class BankScreen extends ScreenTable {
 
 	@Override
 	public final void isAndroid() {
-		game.sendRequest(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
+		game.send(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
 
 		// Clearing the snapshot makes applyWithdraw and applyDeposit ignore late results.
 		this.snapshot = null;
-		this.resizeListener.hide(HotkeyScreen.class);
+		this.resizeListener.showPage(HotkeyScreen.class);
 	}
 }

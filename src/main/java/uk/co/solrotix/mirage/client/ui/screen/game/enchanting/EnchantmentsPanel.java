@@ -36,6 +36,7 @@ import uk.co.solrotix.mirage.shared.gamedata.ItemSlotDTO;
 import uk.co.solrotix.mirage.shared.gamedata.ShopEntry;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
 import uk.co.solrotix.mirage.shared.request.PlayerEmoteRequest;
+import uk.co.solrotix.mirage.client.ui.screen.hud.enchanter.EnchanterScreen;
 
 public class EnchantmentsPanel extends ScreenTable {
 	private int level;
@@ -136,7 +137,7 @@ public class EnchantmentsPanel extends ScreenTable {
 		Collections.sort(entries, (o1, o2) -> IntCompare.compare(o1.getCategory().ordinal(), o2.getCategory().ordinal()));
 
 		// Items carried in the inventory, plus those currently equipped
-		final Array<InventoryItem> inventoryItems = game.getUiScreen().getScreen(SideBar.class).getInventoryPanel().getItems();
+		final Array<InventoryItem> inventoryItems = resizeListener.getTable(SideBar.class).getInventoryPanel().getItems();
 
 		Array<InventoryItem> available = new Array<InventoryItem>(inventoryItems);
 		// Equipped items can qualify for an enchant, but the reagent search below looks only at
@@ -152,7 +153,7 @@ public class EnchantmentsPanel extends ScreenTable {
 					// colour means none did, so the dialog is not opened.
 					if(button.getColor().equals(Color.GREEN) || 
 					   button.getColor().equals(Color.YELLOW)) {
-						resizeListener.showDialog(resizeListener.getScreen(EnchantingScreen.class).load(enchanter, button.getItem(), level));
+						resizeListener.showPage(resizeListener.getTable(EnchanterScreen.class).load(enchanter, button.getItem(), level));
 					} else {
 						resizeListener.showPage(resizeListener.getTable(MessageDialog.class).showMessage(settings.get("enchantments"), settings.get("you_are_carrying_no_items_that_qualify_for_this_enchant"), EnchantmentsPanel.this));
 					}

@@ -19,7 +19,7 @@ import lombok.Setter;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
-import uk.co.solrotix.mirage.client.assets.text.TextFormats;
+import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.systems.EffectTimerSystem;
@@ -34,10 +34,10 @@ import uk.co.solrotix.mirage.client.ui.events.game.item.BlendSpec;
 import uk.co.solrotix.mirage.client.ui.events.game.item.GradientSpec;
 import uk.co.solrotix.mirage.client.ui.events.server.map.ItemEvent;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
+import uk.co.solrotix.mirage.client.ui.equipment.EquipmentPanelBase;
 import uk.co.solrotix.mirage.client.ui.actionbar.ConfirmDialog;
-import uk.co.solrotix.mirage.client.ui.screen.game.InventoryDialog;
-import uk.co.solrotix.mirage.client.ui.screen.game.confirm.DestroyConfirmDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
+import uk.co.solrotix.mirage.client.ui.party.confirm.DestroyConfirm;
 import uk.co.solrotix.mirage.shared.enums.ItemType;
 import uk.co.solrotix.mirage.shared.game.PlayerAction;
 import uk.co.solrotix.mirage.shared.game.StorageLocation;
@@ -48,7 +48,7 @@ import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
 import uk.co.solrotix.mirage.shared.model.item.ItemProperty;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 
-public final class InventoryScreen extends ScreenTable {
+public final class InventoryScreen extends EquipmentPanelBase {
     private ScrollPane gridScroll;
     private ItemSummaryTable inventoryList;
     private MirageProgressBar weightBar;
@@ -172,8 +172,8 @@ public final class InventoryScreen extends ScreenTable {
                 InventoryScreen.this.eatButton.setColor(Color.YELLOW);
                 InventoryScreen.this.eatButton.setText(bundle.get("eating_dots"));
                 final ServerConnection connection;
-                (connection = client.getNetwork())
-                        .send((uk.co.solrotix.mirage.shared.protocol.Action) connection.obtain(uk.co.solrotix.mirage.shared.protocol.game.bank.eatitem.EatItemCallback.class)
+                (connection = client.getScreenManager())
+                        .send((uk.co.solrotix.mirage.shared.protocol.Action) connection.get(uk.co.solrotix.mirage.shared.protocol.game.bank.eatitem.EatItemCallback.class)
                         .setActionSender(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
                         .getSelected()).getItem()));
             }
@@ -211,8 +211,8 @@ public final class InventoryScreen extends ScreenTable {
                 InventoryScreen.this.drinkButton.setColor(Color.YELLOW);
                 InventoryScreen.this.drinkButton.setText(bundle.get("drinking_dots"));
                 final ServerConnection connection;
-                (connection = client.getNetwork())
-                        .send((uk.co.solrotix.mirage.shared.protocol.Action) connection.obtain(uk.co.solrotix.mirage.shared.protocol.game.bank.drinkitem.DrinkItemCallback.class)
+                (connection = client.getScreenManager())
+                        .send((uk.co.solrotix.mirage.shared.protocol.Action) connection.get(uk.co.solrotix.mirage.shared.protocol.game.bank.drinkitem.DrinkItemCallback.class)
                         .setActionSender(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
                         .getSelected()).getItem()));
             }
@@ -243,7 +243,7 @@ public final class InventoryScreen extends ScreenTable {
                         final ConfirmDialog nameDialog = screen.getTable(ConfirmDialog.class)
                                 .show(bundle.get("name_change"),
                                         bundle.get("name_change_scroll_use_description"),
-                                        InventoryDialog.class,
+                                        SideBar.class,
                                         () -> InventoryScreen.this.activateItem(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
                                 .getSelected()).getItem()));
                         screen.showPage(nameDialog);
@@ -252,7 +252,7 @@ public final class InventoryScreen extends ScreenTable {
                         final ConfirmDialog genderDialog = screen.getTable(ConfirmDialog.class)
                                 .show(bundle.get("gender_change"),
                                         bundle.get("gender_change_scroll_use_description"),
-                                        InventoryDialog.class,
+                                        SideBar.class,
                                         () -> InventoryScreen.this.activateItem(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
                                 .getSelected()).getItem()));
                         screen.showPage(genderDialog);
@@ -261,7 +261,7 @@ public final class InventoryScreen extends ScreenTable {
                         final ConfirmDialog supporterDialog = screen.getTable(ConfirmDialog.class)
                                 .show(bundle.get("supporter"),
                                         bundle.get("supporter_scroll_use_description"),
-                                        InventoryDialog.class,
+                                        SideBar.class,
                                         () -> InventoryScreen.this.activateItem(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
                                 .getSelected()).getItem()));
                         screen.showPage(supporterDialog);
@@ -289,8 +289,8 @@ public final class InventoryScreen extends ScreenTable {
                 InventoryScreen.this.runeButton.setColor(Color.YELLOW);
                 InventoryScreen.this.runeButton.setText(bundle.get("activating_dots"));
                 final ServerConnection connection;
-                (connection = client.getNetwork())
-                        .send((uk.co.solrotix.mirage.shared.protocol.Action) connection.obtain(uk.co.solrotix.mirage.shared.protocol.game.bank.rune.FireRuneCallback.class)
+                (connection = client.getScreenManager())
+                        .send((uk.co.solrotix.mirage.shared.protocol.Action) connection.get(uk.co.solrotix.mirage.shared.protocol.game.bank.rune.FireRuneCallback.class)
                         .setActionSender(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
                         .getSelected()).getItem()));
             }
@@ -302,11 +302,11 @@ public final class InventoryScreen extends ScreenTable {
             @Override
             public final void changed(ChangeListener.ChangeEvent event,
                     Actor actor) {
-                final DestroyConfirmDialog dialog;
-                (dialog = screen.getDialog(DestroyConfirmDialog.class))
-                        .populate(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
+                final DestroyConfirm dialog;
+                (dialog = screen.getTable(DestroyConfirm.class))
+                        .setItem(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
                         .getSelected()).getItem());
-                screen.pushDialog(dialog);
+                screen.showPage(dialog);
             }
         });
         this.favouriteButton = new IconButton(bundle.get("favourite"),
@@ -327,8 +327,8 @@ public final class InventoryScreen extends ScreenTable {
                         !(Boolean) item.getProperty(ItemProperty.FAVOURITE, false));
                 InventoryScreen.this.updateFavourite(item);
                 final ServerConnection connection;
-                (connection = client.getNetwork())
-                        .send(connection.obtain(uk.co.solrotix.mirage.shared.request.FavouriteItemRequest.class)
+                (connection = client.getScreenManager())
+                        .send(connection.get(uk.co.solrotix.mirage.shared.request.FavouriteItemRequest.class)
                         .setItemId(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
                         .getSelected()).getItem(),
                                 item.getProperty(ItemProperty.FAVOURITE, false)));
@@ -382,10 +382,10 @@ public final class InventoryScreen extends ScreenTable {
     protected final void populate(ScreenManager screenManager,
             GameScreen screen,
             MirageClient client) {
-        screenManager.subscribe(ItemEvent.class, (EventHandler<ItemEvent>) event -> {
+        screenManager.showScreen(ItemEvent.class, (EventHandler<ItemEvent>) event -> {
             InventoryScreen.this.drinkButton.setDisabled(false);
             InventoryScreen.this.drinkButton.setColor(Color.GREEN);
-            InventoryScreen.this.drinkButton.setText(this.bundle.get("drink"));
+            InventoryScreen.this.drinkButton.setText(this.settings.get("drink"));
             // Only a flipped event restarts the cooldown, for the category of the anchor item; the
             // button is re-enabled either way.
             if (event.isFlipped()) {
@@ -395,10 +395,10 @@ public final class InventoryScreen extends ScreenTable {
 
             this.inventoryList.refresh();
         });
-        screenManager.subscribe(GradientSpec.class, (EventHandler<GradientSpec>) screenEvent -> {
+        screenManager.showScreen(GradientSpec.class, (EventHandler<GradientSpec>) screenEvent -> {
             InventoryScreen.this.eatButton.setDisabled(false);
             InventoryScreen.this.eatButton.setColor(Color.GREEN);
-            InventoryScreen.this.eatButton.setText(this.bundle.get("eat"));
+            InventoryScreen.this.eatButton.setText(this.settings.get("eat"));
             if (screenEvent.isFlipped()) {
                 this.cooldownSystem.resetTimer(screenEvent.getAnchor()
                         .getCategory());
@@ -406,10 +406,10 @@ public final class InventoryScreen extends ScreenTable {
 
             this.inventoryList.refresh();
         });
-        screenManager.subscribe(BlendSpec.class, (EventHandler<BlendSpec>) blendEvent -> {
+        screenManager.showScreen(BlendSpec.class, (EventHandler<BlendSpec>) blendEvent -> {
             InventoryScreen.this.runeButton.setDisabled(false);
             InventoryScreen.this.runeButton.setColor(Color.GREEN);
-            InventoryScreen.this.runeButton.setText(this.bundle.get("activate"));
+            InventoryScreen.this.runeButton.setText(this.settings.get("activate"));
             // For runes a flipped event starts the cooldown of the rune's spell type rather than a
             // category timer.
             if (blendEvent.isFlipped()) {
@@ -426,17 +426,17 @@ public final class InventoryScreen extends ScreenTable {
         // The button stays disabled until resetActivateButton runs.
         this.activateButton.setDisabled(true);
         this.activateButton.setColor(Color.YELLOW);
-        this.activateButton.setText(this.bundle.get("activating_dots"));
+        this.activateButton.setText(this.settings.get("activating_dots"));
         final ServerConnection connection;
-        (connection = this.game.getNetwork())
-                .send((uk.co.solrotix.mirage.shared.protocol.Action) connection.obtain(uk.co.solrotix.mirage.shared.protocol.game.bank.consumable.ActivateConsumableCallback.class)
+        (connection = this.game.getScreenManager())
+                .send((uk.co.solrotix.mirage.shared.protocol.Action) connection.get(uk.co.solrotix.mirage.shared.protocol.game.bank.consumable.ActivateConsumableCallback.class)
                 .setConsumableItem(item));
     }
 
     public final void resetActivateButton() {
         this.activateButton.setDisabled(false);
         this.activateButton.setColor(Color.GREEN);
-        this.activateButton.setText(this.bundle.get("activate"));
+        this.activateButton.setText(this.settings.get("activate"));
     }
 
     private void layoutPanes() {
@@ -489,8 +489,8 @@ public final class InventoryScreen extends ScreenTable {
         // Bar fill is the current weight as a fraction of the maximum; 12.5 of 50 fills it to
         // 0.25, and the label shows both numbers formatted by NUMBER_FORMAT.
         this.weightBar.setValue(this.currentWeight / this.maxWeight);
-        this.weightLabel.setText(TextFormats.NUMBER_FORMAT.format(this.currentWeight)
-                + " / " + TextFormats.NUMBER_FORMAT.format(this.maxWeight));
+        this.weightLabel.setText(Settings.twoDecimalFormat.format(this.currentWeight)
+                + " / " + Settings.twoDecimalFormat.format(this.maxWeight));
     }
 
     public final void reduceWeight(float weight) {

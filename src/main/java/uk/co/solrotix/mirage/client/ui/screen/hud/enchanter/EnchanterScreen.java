@@ -17,7 +17,7 @@ import lombok.extern.slf4j.Slf4j;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.ui.screen.hud.ActionBarScreen;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
@@ -25,6 +25,7 @@ import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlowLayout;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
+import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemSummaryTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.shared.game.ItemCategory;
 import uk.co.solrotix.mirage.shared.game.ItemCategory2;
@@ -37,6 +38,7 @@ import uk.co.solrotix.mirage.shared.gamedata.EnchanterBuilding;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.gamedata.ItemSlotDTO;
 import uk.co.solrotix.mirage.shared.gamedata.ShopEntry;
+import uk.co.solrotix.mirage.client.ui.enchanting.EnchantScreen;
 
 @Slf4j
 public class EnchanterScreen extends ScreenTable {
@@ -182,20 +184,20 @@ public class EnchanterScreen extends ScreenTable {
             // message, and any other colour opens the enchant screen.
             if (button.getBackgroundName().equals(Color.YELLOW)) {
             	
-                this.screenManager.registerScreen(this.screenManager.getScreen(MessageDialog.class)
+                this.resizeListener.showPage(this.resizeListener.getTable(MessageDialog.class)
                         .showMessage(
                                 this.titleLabel.getText().toString(),
-                        this.bundle.format("you_do_not_have_enough_n_to_enchant_your_n", this.enchantment.getBlueprint().getName(), item.getItemName()), this));
+                        this.settings.format("you_do_not_have_enough_n_to_enchant_your_n", this.enchantment.getBlueprint().getName(), item.getItemName()), this));
             	
             } else if (button.getBackgroundName().equals(Color.RED)) {
             	
-                this.screenManager.registerScreen(this.screenManager.getScreen(MessageDialog.class)
+                this.resizeListener.showPage(this.resizeListener.getTable(MessageDialog.class)
                         .showMessage(
                                 this.titleLabel.getText().toString(),
-                        this.bundle.format("your_n_already_has_this_enchant", item.getBlueprint().getName()), this));
+                        this.settings.format("your_n_already_has_this_enchant", item.getBlueprint().getName()), this));
             	
             } else {
-                this.screenManager.registerScreen(this.screenManager.getScreen(EnchantScreen.class).enchant(this.levelRange, this.enchantment, item, this.enchantLevel, this.selectedItem));
+                this.resizeListener.showPage(this.resizeListener.getTable(EnchantScreen.class).setData(this.levelRange, this.enchantment, item, this.enchantLevel, this.selectedItem));
             }
         }
     }
@@ -222,13 +224,13 @@ public class EnchanterScreen extends ScreenTable {
         this.enchantment = enchantment;
         this.enchantLevel = enchantLevel;
         
-        this.titleLabel.setText(enchantment.getStatus().name + " " + this.bundle.get("enchant"));
+        this.titleLabel.setText(enchantment.getStatus().name + " " + this.settings.get("enchant"));
         
         // Without a quantity the title leaves out the count.
         if (enchantment.getQuantity() == 0) {
-        	this.titleLabel.setText(this.bundle.format("enchanting_with_n", enchantment.getStatus().name));
+        	this.titleLabel.setText(this.settings.format("enchanting_with_n", enchantment.getStatus().name));
         } else {
-        	this.titleLabel.setText(this.bundle.format("enchanting_with_n_item", enchantment.getQuantity(), enchantment.getStatus().name));
+        	this.titleLabel.setText(this.settings.format("enchanting_with_n_item", enchantment.getQuantity(), enchantment.getStatus().name));
         }
 
         this.itemListWidget.setItem(null, null);
@@ -236,7 +238,7 @@ public class EnchanterScreen extends ScreenTable {
 
         final Array<InventoryItem> items;
         
-        for (final InventoryItem entry : items = this.game.getScreenManager().getScreen(SideBar.class).getInventoryPanel().getItems()) {
+        for (final InventoryItem entry : items = this.resizeListener.getTable(SideBar.class).getInventoryPanel().getItems()) {
             final InventoryItem item;
             
             if ((item = entry).getBlueprint().equals(enchantment.getBlueprint())) {
@@ -254,7 +256,7 @@ public class EnchanterScreen extends ScreenTable {
         final InventoryItem equipped;
 
         // The item worn in the enchant's slot is offered as well, after the inventory items.
-        if ((equipped = this.screenManager.getScreen(SideBar.class).getEquipmentPanel().getItemInSlot(enchantment.getCategory())) != null) {
+        if ((equipped = this.resizeListener.getTable(SideBar.class).getEquipmentPanel().getItemInSlot(enchantment.getCategory())) != null) {
             array.add(equipped);
         }
 
@@ -368,12 +370,12 @@ public class EnchanterScreen extends ScreenTable {
         this.enchantment = null;
         this.selectedItem = null;
         
-        final ActionBarScreen actionBarScreen;
+        final WaitDialog actionBarScreen;
         
-        (actionBarScreen = this.game.getScreenManager().getScreen(ActionBarScreen.class))
-        .showMessage(this.bundle.get("enchanting"), HotkeyScreen.class);
+        (actionBarScreen = this.resizeListener.getTable(WaitDialog.class))
+        .showMessage(this.settings.get("enchanting"), HotkeyScreen.class);
         
-        this.game.getScreenManager().registerScreen(actionBarScreen);
+        this.resizeListener.showPage(actionBarScreen);
         this.game.send(this.game.getService(GetEnchanterDataCallback.class).setNpcEntityId(this.enchantLevel));
     }
 }

@@ -17,12 +17,12 @@ import lombok.extern.slf4j.Slf4j;
 
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.gameplay.PositionComponent;
+import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.TabbableTextField;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.menu.MessageDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.supporter.account.SupporterAccountScreen;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.changepassword.ChangePasswordCallback;
 import uk.co.solrotix.mirage.shared.util.hash.Md5Hash;
@@ -151,19 +151,19 @@ public class ChangePasswordScreen extends ScreenTable {
     }
 
     @Override
-    protected final void populate(final PositionComponent ownPlayer, final GameScreen screen, final MirageClient game) {
+    protected final void populate(final ScreenManager ownPlayer, final GameScreen screen, final MirageClient game) {
     }
 
     private void submitPasswordChange() {
         Gdx.input.setOnscreenKeyboardVisible(false);
-        resizeListener.show(resizeListener.getScreen(MessageDialog.class)
+        resizeListener.showPage(resizeListener.getTable(WaitDialog.class)
                 .showMessage(settings.get("change_password"), resizeListener.getTable(SupporterAccountScreen.class)));
         try {
-            game.handleMessage(game.getService(ChangePasswordCallback.class)
+            game.send(game.getService(ChangePasswordCallback.class)
                     .withPasswords(Md5Hash.md5(currentPassword.getText()), Md5Hash.md5(confirmPassword.getText())));
         } catch (NoSuchAlgorithmException e) {
             log.error("Unable to md5 Hash the password :(", e);
-            resizeListener.show(resizeListener.getScreen(MessageDialog.class)
+            resizeListener.showPage(resizeListener.getTable(WaitDialog.class)
                     .showMessage(settings.get("something_went_wrong"), resizeListener.getTable(SupporterAccountScreen.class)));
         }
     }
@@ -224,7 +224,7 @@ public class ChangePasswordScreen extends ScreenTable {
 
     @Override
     public final void isAndroid() {
-        resizeListener.show(resizeListener.getTable(SupporterAccountScreen.class));
+        resizeListener.showPage(resizeListener.getTable(SupporterAccountScreen.class));
     }
 
 }

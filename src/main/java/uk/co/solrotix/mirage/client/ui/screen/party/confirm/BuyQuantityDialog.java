@@ -12,17 +12,18 @@ import org.apache.commons.math3.util.Precision;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
-import uk.co.solrotix.mirage.client.core.util.GameFlags;
+import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.InventoryThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.InventoryLayout;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.party.shop.ShopScreen;
+import uk.co.solrotix.mirage.client.ui.screen.dialog.quantity.Screen2;
+import uk.co.solrotix.mirage.client.ui.screen.game.shop.ShopScreen;
 import uk.co.solrotix.mirage.shared.gamedata.ItemStock;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.purchaseitem.PurchaseItemCallback;
 
-public class BuyQuantityDialog extends QuantityDialog {
+public class BuyQuantityDialog extends Screen2 {
     private boolean _purchasing = false;
     private int _shopOfferId;
     private ItemStock _stock;
@@ -43,26 +44,26 @@ public class BuyQuantityDialog extends QuantityDialog {
         // The button colour doubles as the confirmation state: green means no confirmation is
         // pending, and red means the next press sends the purchase. onConfirm and the slider
         // listener both read it.
-        buyButton.setColor(Color.GREEN);
-        buyButton.setText(i18n.get("buy"));
+        adminPrivileges.setColor(Color.GREEN);
+        adminPrivileges.setText(i18n.get("buy"));
 
         // setup the top area
-        contentTable.clear();
+        leftPane.clear();
 
         // item preview button
-        itemButton = new InventoryThumbButton(this.skin, this.game);
-        itemButton.setSelected(true);
-        contentTable.add(itemButton).size(90f).padTop(10f).padLeft(10f).padRight(10f);
-        contentTable.row();
+        pvpSkullStatus = new InventoryThumbButton(this.skin, this.game);
+        pvpSkullStatus.setSelected(true);
+        leftPane.add(pvpSkullStatus).size(90f).padTop(10f).padLeft(10f).padRight(10f);
+        leftPane.row();
 
         // item details below the button
-        inventoryLayout = new InventoryLayout(this.skin, i18n.get("no_item_selected"), this.game, false, true);
-        inventoryLayout.setBackground((Drawable) null);
-        inventoryLayout.setItem(null, null);
+        itemSummary = new InventoryLayout(this.skin, i18n.get("no_item_selected"), this.game, false, true);
+        itemSummary.setBackground((Drawable) null);
+        itemSummary.setItem(null, null);
 
-        contentTable.add(inventoryLayout).width(170f);
+        leftPane.add(itemSummary).width(170f);
 
-        quantitySlider.addListener(new ChangeListener() {
+        location.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent changeEvent, Actor actor) {
                 // show the total weight
@@ -73,25 +74,25 @@ public class BuyQuantityDialog extends QuantityDialog {
                 }
 
                 // interface: weight
-                if (inventoryLayout.getWeightLabel() != null) {
+                if (itemSummary.getWeightLabel() != null) {
                     // Each slider step is one whole stock lot. For example, weight 0.5 × lot size
                     // 10 × 3 lots shows "15.00 cap".
-                    inventoryLayout.getWeightLabel().setText(GameFlags.twoDecimalFormat.format(
-                            _stock.getBlueprint().getWeight() * _stock.getQuantity() * (int) quantitySlider.getValue()
+                    itemSummary.getWeightLabel().setText(Settings.twoDecimalFormat.format(
+                            _stock.getBlueprint().getWeight() * _stock.getQuantity() * (int) location.getValue()
                     ) + " cap");
                 }
 
-                ((InventoryLayout) inventoryLayout).
-                        setQuantity((int) quantitySlider.getValue());
+                ((InventoryLayout) itemSummary).
+                        setQuantity((int) location.getValue());
 
                 // quantity changed: drop the pending confirmation
-                if (buyButton.getColor().equals(Color.RED)) {
+                if (adminPrivileges.getColor().equals(Color.RED)) {
                     // Any quantity change after the first press cancels the confirmation, so the
                     // player must confirm again for the new amount.
                     _purchasing = false;
-                    buyButton.setText(i18n.get("buy"));
-                    buyButton.setColor(Color.GREEN);
-                    cancelButton.setVisible(true);
+                    adminPrivileges.setText(i18n.get("buy"));
+                    adminPrivileges.setColor(Color.GREEN);
+                    previousGameTable.setVisible(true);
                 }
             }
         });
@@ -105,38 +106,37 @@ public class BuyQuantityDialog extends QuantityDialog {
     }
 
     @Override
-    protected final void onConfirm() {
+    protected final void confirm() {
         // first press asks for confirmation
-        if (buyButton.getColor().equals(Color.GREEN)) {
-            buyButton.setText(settings.get("are_you_sure_question_exclamation"));
-            buyButton.setColor(Color.RED);
+        if (adminPrivileges.getColor().equals(Color.GREEN)) {
+            adminPrivileges.setText(settings.get("are_you_sure_question_exclamation"));
+            adminPrivileges.setColor(Color.RED);
             return;
         }
 
         // issue purchase callback
         if (!_purchasing) {
             _purchasing = true;
-            buyButton.setText(settings.get("purchasing_dots"));
+            adminPrivileges.setText(settings.get("purchasing_dots"));
             // Hiding cancel matches onCancel, which ignores presses while _purchasing is set.
-            cancelButton.setVisible(false);
+            previousGameTable.setVisible(false);
 
             game.send(game.getService(PurchaseItemCallback.class).setPurchase(
                     _shopOfferId,
                     _stock.getStockId(),
-                    (int) quantitySlider.getValue()
+                    (int) location.getValue()
             ));
         }
     }
 
     @Override
-    public final void onCancel() {
+    public final void isAndroid() {
         // can't cancel while a purchase is in progress
         if (!_purchasing) {
-            resizeListener.show(ShopScreen.class);
+            resizeListener.showPage(ShopScreen.class);
         }
     }
 
-    @Override
     public final void onItemSelected(InventoryItem selectedItem) {
         // no behaviour
     }
@@ -170,14 +170,14 @@ public class BuyQuantityDialog extends QuantityDialog {
             );
         }
 
-        quantitySlider.setRange(1f, (float) limitQuantity);
-        quantitySlider.setValue(1f); // default 1
+        location.setRange(1f, (float) limitQuantity);
+        location.setValue(1f); // default 1
 
         // item details
-        ((InventoryLayout) inventoryLayout).setItem(stock, null);
+        ((InventoryLayout) itemSummary).setItem(stock, null);
 
         // item button
-        final InventoryThumbButton itemButton = (InventoryThumbButton) this.itemButton;
+        final InventoryThumbButton itemButton = (InventoryThumbButton) this.pvpSkullStatus;
         itemButton.setItem(stock, skin);
 
         // stackable items: show the maximum quantity
@@ -190,9 +190,9 @@ public class BuyQuantityDialog extends QuantityDialog {
 
         // default interface state
         _purchasing = false;
-        buyButton.setText(settings.get("buy"));
-        buyButton.setColor(Color.GREEN);
-        cancelButton.setVisible(true);
+        adminPrivileges.setText(settings.get("buy"));
+        adminPrivileges.setColor(Color.GREEN);
+        previousGameTable.setVisible(true);
 
         // resize to actual
         resize((int) getWidth(), (int) getHeight());

@@ -24,7 +24,7 @@ public final class CombatThumbButton extends StatusThumbButton {
                 setVisible(false);
             }
             // Fired after every flag event, including when the button has just been hidden.
-            client.getAudio().getScreen(SignalEvent.class).fire();
+            client.getAudio().getScreen(SignalEvent.class).free();
         });
     }
 }

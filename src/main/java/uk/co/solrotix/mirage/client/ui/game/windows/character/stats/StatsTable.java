@@ -9,11 +9,11 @@ import com.badlogic.gdx.utils.Align;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.components.NameplateTable;
-import uk.co.solrotix.mirage.client.util.flags.Flags;
+import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
 import uk.co.solrotix.mirage.shared.components.ItemComponent;
 import uk.co.solrotix.mirage.shared.components.RegionComponent;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.playerstats.PlayerStats;
+import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.playerstats.GetPlayerStatsResponse;
 
 /**
  * Three-column grid: name right-aligned, value left-aligned, grey hint filling the rest. Rows
@@ -177,7 +177,7 @@ public final class StatsTable extends Table {
      * entity or any of the four components is missing, it returns early and every label keeps its
      * previous text.
      */
-    public final void update(PlayerStats stats) {
+    public final void update(GetPlayerStatsResponse stats) {
         Entity player = client.getLoadingScreen().getPlayerEntity();
         if(player == null) return;
 
@@ -216,18 +216,18 @@ public final class StatsTable extends Table {
         armourValue.setText(String.valueOf(stats.getArmour()));
         // Block arrives as a fraction and is scaled by 100, so 0.125 displays as 12.5 before
         // formatting.
-        blockValue.setText(Flags.twoDecimalFormat.format(stats.getBlock() * 100.0f) + "%");
+        blockValue.setText(Settings.twoDecimalFormat.format(stats.getBlock() * 100.0f) + "%");
         // Crit and accuracy add flat bases of 10 and 95. A crit of 2.5 shows 12.5%, and an
         // accuracy of -5 shows 90%.
-        critValue.setText(Flags.twoDecimalFormat.format(10.0f + stats.getCrit()) + "%");
-        accuracyValue.setText(Flags.twoDecimalFormat.format(95.0f + stats.getAccuracy()) + "%");
+        critValue.setText(Settings.twoDecimalFormat.format(10.0f + stats.getCrit()) + "%");
+        accuracyValue.setText(Settings.twoDecimalFormat.format(95.0f + stats.getAccuracy()) + "%");
         // Potion bonus and currency find are fractions scaled by 100, like block.
-        potionValue.setText(Flags.twoDecimalFormat.format(stats.potionEffectivenessBonus*100.0f)+"%");
+        potionValue.setText(Settings.twoDecimalFormat.format(stats.potionEffectivenessBonus*100.0f)+"%");
         // Leech, reflect and elite damage are formatted as given, with no scaling.
-        leechValue.setText(Flags.twoDecimalFormat.format(stats.leech)+"%");
-        thornsValue.setText(Flags.twoDecimalFormat.format(stats.reflect)+"%");
-        moneyFindValue.setText(Flags.twoDecimalFormat.format(stats.currencyFind*100.0f)+"%");
-        capacityValue.setText(Flags.twoDecimalFormat.format(item.getTier()));
-        eliteDamageValue.setText(Flags.twoDecimalFormat.format(stats.getEliteDamageBonus())+"%");
+        leechValue.setText(Settings.twoDecimalFormat.format(stats.leech)+"%");
+        thornsValue.setText(Settings.twoDecimalFormat.format(stats.reflect)+"%");
+        moneyFindValue.setText(Settings.twoDecimalFormat.format(stats.currencyFind*100.0f)+"%");
+        capacityValue.setText(Settings.twoDecimalFormat.format(item.getTier()));
+        eliteDamageValue.setText(Settings.twoDecimalFormat.format(stats.getEliteDamageBonusPercentage())+"%");
     }
 }

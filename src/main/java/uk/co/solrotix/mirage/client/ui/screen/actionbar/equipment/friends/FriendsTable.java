@@ -22,7 +22,7 @@ import lombok.extern.slf4j.Slf4j;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.MessageDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.details.PlaceDetailsPanel;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
@@ -33,6 +33,7 @@ import uk.co.solrotix.mirage.client.ui.equipment.EquipmentPanelBase;
 import uk.co.solrotix.mirage.client.ui.events.network.friends.IndexedEvent;
 import uk.co.solrotix.mirage.client.ui.events.game.selection.TargetHolder;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
+import uk.co.solrotix.mirage.client.ui.friends.AddFriendDialog;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
 import uk.co.solrotix.mirage.shared.gamedata.TownPlace;
 
@@ -71,9 +72,9 @@ public class FriendsTable extends EquipmentPanelBase {
         addFriendButton.addListener(new ChangeListener() {
             @Override
             public final void changed(final ChangeEvent event, final Actor actor) {
-                final AddFriendDialog dialog = screen.getDialog(AddFriendDialog.class);
+                final AddFriendDialog dialog = screen.getTable(AddFriendDialog.class);
                 dialog.setPendingPanel(SideBar.class);
-                screen.showDialog(dialog);
+                screen.showPage(dialog);
             }
         });
 
@@ -181,11 +182,11 @@ public class FriendsTable extends EquipmentPanelBase {
                     // 1. display info message that something is being processed
                     final GameScreen gameScreen = game.getGameScreen();
                     // The message dialog is shown before the details request is made.
-                    MessageDialog infoDialog = gameScreen.getDialog(MessageDialog.class);
+                    WaitDialog infoDialog = gameScreen.getTable(WaitDialog.class);
                     infoDialog.showMessage(settings.get("creature_details"), SideBar.class);
 
                     // 2. show dialog
-                    gameScreen.showDialog(infoDialog);
+                    gameScreen.showPage(infoDialog);
 
                     // 3. request the stats
                     final PlaceDetailsPanel placeDetails = gameScreen.getDialog(PlaceDetailsPanel.class);

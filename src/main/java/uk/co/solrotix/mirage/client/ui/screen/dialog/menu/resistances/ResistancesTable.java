@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.flags.util.Constants;
+import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.shared.game.SlotIndexes;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.playerstats.Resistances;
 
@@ -89,32 +89,32 @@ public final class ResistancesTable extends Table {
 
     public final void setValues(Resistances values) {
         // Only a strictly positive value turns green; zero and negative values stay white.
-        this.physicalLabel.setText(Constants.twoDecimalFormat.format(values.getPhysicalResistance()) + "%");
+        this.physicalLabel.setText(Settings.twoDecimalFormat.format(values.getPhysicalResistance()) + "%");
         this.physicalLabel.setColor(values.getPhysicalResistance() > 0 ? Color.GREEN : Color.WHITE);
 
-        this.fireLabel.setText(Constants.twoDecimalFormat.format(values.getFireResistance()) + "%");
+        this.fireLabel.setText(Settings.twoDecimalFormat.format(values.getFireResistance()) + "%");
         this.fireLabel.setColor(values.getFireResistance() > 0 ? Color.GREEN : Color.WHITE);
 
-        this.energyLabel.setText(Constants.twoDecimalFormat.format(values.getEnergyResistance()) + "%");
+        this.energyLabel.setText(Settings.twoDecimalFormat.format(values.getEnergyResistance()) + "%");
         this.energyLabel.setColor(values.getEnergyResistance() > 0 ? Color.GREEN : Color.WHITE);
 
         // The Nature row shows the poison resistance value.
-        this.natureLabel.setText(Constants.twoDecimalFormat.format(values.getPoisonResistance()) + "%");
+        this.natureLabel.setText(Settings.twoDecimalFormat.format(values.getPoisonResistance()) + "%");
         this.natureLabel.setColor(values.getPoisonResistance() > 0 ? Color.GREEN : Color.WHITE);
 
-        this.iceLabel.setText(Constants.twoDecimalFormat.format(values.getIceResistance()) + "%");
+        this.iceLabel.setText(Settings.twoDecimalFormat.format(values.getIceResistance()) + "%");
         this.iceLabel.setColor(values.getIceResistance() > 0 ? Color.GREEN : Color.WHITE);
 
-        this.deathLabel.setText(Constants.twoDecimalFormat.format(values.getDeathResistance()) + "%");
+        this.deathLabel.setText(Settings.twoDecimalFormat.format(values.getDeathResistance()) + "%");
         this.deathLabel.setColor(values.getDeathResistance() > 0 ? Color.GREEN : Color.WHITE);
 
-        this.holyLabel.setText(Constants.twoDecimalFormat.format(values.getHolyResistance()) + "%");
+        this.holyLabel.setText(Settings.twoDecimalFormat.format(values.getHolyResistance()) + "%");
         this.holyLabel.setColor(values.getHolyResistance() > 0 ? Color.GREEN : Color.WHITE);
 
-        this.manaLabel.setText(Constants.twoDecimalFormat.format(values.getManaResistance()) + "%");
+        this.manaLabel.setText(Settings.twoDecimalFormat.format(values.getManaResistance()) + "%");
         this.manaLabel.setColor(values.getManaResistance() > 0 ? Color.GREEN : Color.WHITE);
 
-        this.eliteLabel.setText(Constants.twoDecimalFormat.format(values.getEliteDamageResistance()) + "%");
+        this.eliteLabel.setText(Settings.twoDecimalFormat.format(values.getEliteDamageResistance()) + "%");
         this.eliteLabel.setColor(values.getEliteDamageResistance() > 0 ? Color.GREEN : Color.WHITE);
     }
 

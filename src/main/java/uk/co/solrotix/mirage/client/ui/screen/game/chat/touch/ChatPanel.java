@@ -639,4 +639,14 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.chat.ChatPanel {
     @Override
     public final void clearSelection() {
     }
+
+    /**
+     * Shows the input field with the keyboard focus and the on-screen keyboard raised.
+     */
+    @Override
+    public final void focusInput() {
+        this.inputField.setVisible(true);
+        stage2.setKeyboardFocus(this.inputField);
+        Gdx.input.setOnscreenKeyboardVisible(true);
+    }
 }

@@ -27,9 +27,11 @@ import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.supporter.account.PurchaseHistoryPanel;
 import uk.co.solrotix.mirage.shared.game.ScrollItem;
+import uk.co.solrotix.mirage.client.ui.purchases.SupporterPanel;
+import uk.co.solrotix.mirage.client.ui.screen.menu.main.purchases.ItemDetailScreen;
 
 /**
- * The {@link BaseScreen} implementation responsible for displaying Custom Scolls etc. within the game.
+ * The {@link ScreenTable} implementation responsible for displaying Custom Scolls etc. within the game.
  */
 @Slf4j
 public class PurchasesScreen extends ScreenTable {
@@ -37,7 +39,7 @@ public class PurchasesScreen extends ScreenTable {
     /**
      * The previous screen we came from, will be resumed when complete
      */
-    private BaseScreen previousScreen;
+    private ScreenTable previousScreen;
 
     public PurchasesScreen(Stage stage, GameScreen screen, MirageClient game) {
         super(stage, screen, game);
@@ -46,7 +48,7 @@ public class PurchasesScreen extends ScreenTable {
     /**
      * Returns this so the call can be chained when the screen is opened.
      */
-    public final PurchasesScreen setPreviousScreen(BaseScreen previousScreen) {
+    public final PurchasesScreen setPreviousScreen(ScreenTable previousScreen) {
 
         this.previousScreen = previousScreen;
 
@@ -212,16 +214,16 @@ public class PurchasesScreen extends ScreenTable {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
-                DevicePurchaseScreen screen = screenManager.getScreen(DevicePurchaseScreen.class);
+                ItemDetailScreen screen = resizeListener.getTable(ItemDetailScreen.class);
                 // The purchase screen is only resumed when it accepts the items. Otherwise a
                 // message dialog is shown in its place, with this screen passed to it.
-                if (screen.useItems(items)) {
+                if (screen.showItem(items)) {
 
-                    screenManager.resume(screen);
+                    resizeListener.showPage(screen);
                 } else {
 
-                    MessageDialog dialog = screenManager.getScreen(MessageDialog.class);
-                    screenManager.resume(dialog.showMessage(settings.get("check_device_purchases"), settings.get("unable_to_connect_to_play_store"), PurchasesScreen.this));
+                    MessageDialog dialog = resizeListener.getTable(MessageDialog.class);
+                    resizeListener.showPage(dialog.showMessage(settings.get("check_device_purchases"), settings.get("unable_to_connect_to_play_store"), PurchasesScreen.this));
                 }
             }
         });
@@ -267,6 +269,6 @@ public class PurchasesScreen extends ScreenTable {
 
         // previousScreen must be set through setPreviousScreen before the user can go back;
         // otherwise null is resumed.
-        screenManager.resume(previousScreen);
+        resizeListener.showPage(previousScreen);
     }
 }

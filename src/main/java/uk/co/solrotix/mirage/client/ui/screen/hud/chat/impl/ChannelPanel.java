@@ -16,7 +16,7 @@ import lombok.extern.slf4j.Slf4j;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ChatChannelButton;
-import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.IndexedThumbButton;
+import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.WhisperChannelButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.chat.ChatMenuPanel;
@@ -135,7 +135,7 @@ public class ChannelPanel extends ChatPanel {
 		ChatChannelButton btn = null;
 		for (ChatChannelButton b : buttonGroup.getButtons()) {
 			// Only whisper buttons are matched, and the cast assumes they are IndexedThumbButtons.
-			if (b.getChannel().equals(ChatChannel.WHISPER_CHAT) && ((IndexedThumbButton)b).getIndex() == id) {
+			if (b.getChannel().equals(ChatChannel.WHISPER_CHAT) && ((WhisperChannelButton)b).getIndex() == id) {
 				btn = b;
 				break;
 			}
@@ -226,5 +226,15 @@ public class ChannelPanel extends ChatPanel {
 		// ClassCastException.
 		HudTable actionBar = (HudTable) resizeListener.getTable(HotkeyScreen.class);
 		actionBar.sendChatMessage();
+	}
+
+	@Override
+	public void focusInput() {
+		((HudTable) resizeListener.getTable(HotkeyScreen.class)).showChatInput();
+	}
+
+	@Override
+	public void isAndroid() {
+		resizeListener.showPage(HotkeyScreen.class);
 	}
 }

@@ -20,6 +20,8 @@ import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.shared.game.ScrollItem;
+import uk.co.solrotix.mirage.client.ui.purchases.SupporterPanel;
+import uk.co.solrotix.mirage.client.ui.screen.game.supporter.purchases.PurchasesScreen;
 
 @Slf4j
 public class ItemDetailScreen extends ScreenTable {
@@ -151,6 +153,6 @@ public class ItemDetailScreen extends ScreenTable {
 	public void isAndroid() {
 		// The flag is cleared before switching, so it does not carry over to PurchasesScreen.
 		game.getScreenManager().setExitDialogVisible(false);
-		resizeListener.show(resizeListener.getScreen(PurchasesScreen.class));
+		resizeListener.show(resizeListener.getTable(PurchasesScreen.class));
 	}
 }

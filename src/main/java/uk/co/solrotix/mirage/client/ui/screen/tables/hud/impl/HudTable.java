@@ -277,7 +277,7 @@ public class HudTable extends HotkeyScreen {
         game.send(game.getService(ChatMessageRequest.class).withMessage(text, channel));
     }
 
-    private void showChatInput() {
+    public void showChatInput() {
         if (!chatBox.isVisible()) {
             chatButton.fire(new ChangeEvent());
         }

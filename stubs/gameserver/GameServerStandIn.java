@@ -1,0 +1,289 @@
+package gameserver;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import uk.co.solrotix.mirage.shared.cipher.XorCipher;
+import uk.co.solrotix.mirage.shared.model.item.ItemBlueprint;
+import uk.co.solrotix.mirage.shared.protocol.Action;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
+import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
+import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+
+/**
+ * Stand-in for the game's server, which is not rebuilt. A plain TCP server on localhost that speaks
+ * the client's protocol with the project's own message classes (each message reads and writes
+ * itself); it keeps accounts, heroes and the one shipped map in memory and computes each answer
+ * from what the client sent. Start it as the README says; the client finds it through meta.json.
+ */
+public final class GameServerStandIn implements Runnable {
+
+    public static final int DEFAULT_PORT = 7777;
+
+    private final ServerSocket serverSocket;
+    final World world = new World();
+    final List<Session> sessions = new CopyOnWriteArrayList<>();
+
+    public GameServerStandIn(int port) throws IOException {
+        serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+    }
+
+    public static void main(String[] args) throws IOException {
+        GameServerStandIn server = new GameServerStandIn(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        System.out.println("game-server stand-in listening on localhost:" + server.getPort());
+        server.run();
+    }
+
+    public int getPort() {
+        return serverSocket.getLocalPort();
+    }
+
+    /** Starts accepting on a daemon thread. */
+    public GameServerStandIn start() {
+        Thread thread = new Thread(this, "game-server-stand-in");
+        thread.setDaemon(true);
+        thread.start();
+        return this;
+    }
+
+    @Override
+    public void run() {
+        while (!serverSocket.isClosed()) {
+            try {
+                Socket socket = serverSocket.accept();
+                socket.setTcpNoDelay(true);
+                Session session = new Session(this, socket);
+                sessions.add(session);
+                Thread thread = new Thread(session, "stand-in-session");
+                thread.setDaemon(true);
+                thread.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    public void close() throws IOException {
+        serverSocket.close();
+        for (Session session : sessions) session.close();
+    }
+
+    /** Item blueprints shipped with the client (items/&lt;id&gt;.json, XOR-encoded). */
+    static final class Blueprints {
+        private static final Map<Integer, ItemBlueprint> CACHE = new ConcurrentHashMap<>();
+        private static final ObjectMapper MAPPER = new ObjectMapper();
+
+        static ItemBlueprint get(int id) {
+            return CACHE.computeIfAbsent(id, key -> {
+                try (InputStream in = GameServerStandIn.class.getResourceAsStream("/items/" + key + ".json")) {
+                    if (in == null) {
+                        ItemBlueprint unknown = new ItemBlueprint();
+                        unknown.setId(key);
+                        return unknown;
+                    }
+                    return MAPPER.readValue(new XorCipher((byte) -119).transform(in.readAllBytes(), true), ItemBlueprint.class);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+        }
+    }
+
+    /** Sets fields of a message by type, in declaration order (subclass first), skipping set ones. */
+    static <T> T fill(T target, Object... values) {
+        Set<Field> used = new HashSet<>();
+        for (Object value : values) {
+            Field field = null;
+            for (Class<?> type = target.getClass(); type != null && field == null; type = type.getSuperclass()) {
+                for (Field candidate : type.getDeclaredFields()) {
+                    if (!Modifier.isStatic(candidate.getModifiers()) && !used.contains(candidate)
+                            && boxed(candidate.getType()).isInstance(value)) {
+                        field = candidate;
+                        break;
+                    }
+                }
+            }
+            if (field == null) throw new IllegalArgumentException(target.getClass().getSimpleName() + " has no field for " + value);
+            used.add(field);
+            set(target, field, value);
+        }
+        return target;
+    }
+
+    static void set(Object target, String name, Object value) {
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                set(target, type.getDeclaredField(name), value);
+                return;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new IllegalArgumentException(target.getClass().getSimpleName() + " has no field " + name);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <V> V get(Object target, String name) {
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (V) field.get(target);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(target.getClass().getSimpleName() + " has no field " + name);
+    }
+
+    private static void set(Object target, Field field, Object value) {
+        try {
+            field.setAccessible(true);
+            field.set(target, value);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Class<?> boxed(Class<?> type) {
+        if (!type.isPrimitive()) return type;
+        if (type == int.class) return Integer.class;
+        if (type == long.class) return Long.class;
+        if (type == boolean.class) return Boolean.class;
+        if (type == float.class) return Float.class;
+        if (type == short.class) return Short.class;
+        if (type == byte.class) return Byte.class;
+        if (type == double.class) return Double.class;
+        return Character.class;
+    }
+
+    /** One client connection: reads each message with its own class and answers it. */
+    static final class Session implements Runnable {
+        private final GameServerStandIn server;
+        private final Socket socket;
+        private final ActionInputStream in;
+        private final ActionOutputStream out;
+        private final Handlers handlers;
+        private int offset;
+
+        Session(GameServerStandIn server, Socket socket) throws IOException {
+            this.server = server;
+            this.socket = socket;
+            this.in = new ActionInputStream(new BufferedInputStream(socket.getInputStream()), Blueprints::get);
+            this.out = new ActionOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+            this.handlers = new Handlers(server.world, this);
+        }
+
+        @Override
+        public void run() {
+            try {
+                while (true) {
+                    int opcode = in.readShort() - offset;
+                    ActionId id = ActionId.VALUES[opcode];
+                    Action action = id.getCallbackType().getDeclaredConstructor().newInstance();
+                    action.readBody(in);
+                    handlers.handle(action);
+                }
+            } catch (Exception e) {
+                close();
+            } finally {
+                server.sessions.remove(this);
+                handlers.left();
+            }
+        }
+
+        /** The reply to a request: the response flag, the request's key, then the response body. */
+        void reply(ResponseAction<?> request, Object... values) throws IOException {
+            fill(request.getResponse(), values);
+            synchronized (out) {
+                out.writeShort(ActionId.ACTION_RESPONSE_FLAG.ordinal() + offset);
+                out.writeInt(request.getResponseKey());
+                request.getResponse().writeBody(out);
+                out.flush();
+            }
+        }
+
+        void send(Action command) throws IOException {
+            synchronized (out) {
+                command.writeTo(out, offset);
+                out.flush();
+            }
+        }
+
+        /** The client derives the opcode offset from the server time's last three digits. */
+        void setOffsetFrom(long serverTime) {
+            String digits = Long.toString(serverTime);
+            int n = digits.length();
+            offset = Integer.parseInt("" + digits.charAt(n - 1) + digits.charAt(n - 3) + digits.charAt(n - 2));
+        }
+
+        void close() {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
+    }
+
+    /** Everything the stand-in remembers: accounts, their heroes, and who is in the world. */
+    static final class World {
+        final Map<String, Account> accountsByEmail = new ConcurrentHashMap<>();
+        final Map<Integer, Hero> heroes = new ConcurrentHashMap<>();
+        final AtomicInteger nextId = new AtomicInteger(1);
+
+        static final class Account {
+            final int id;
+            final String email;
+            String passwordHash;
+            final List<Integer> heroIds = new ArrayList<>();
+
+            Account(int id, String email, String passwordHash) {
+                this.id = id;
+                this.email = email;
+                this.passwordHash = passwordHash;
+            }
+        }
+
+        static final class Hero {
+            final int id;
+            final int accountId;
+            String name;
+            final Object characterClass;
+            final Object gender;
+            int x = 8;
+            int y = 8;
+            int level = 1;
+            long currency = 1000;
+            Session session;
+
+            Hero(int id, int accountId, String name, Object characterClass, Object gender) {
+                this.id = id;
+                this.accountId = accountId;
+                this.name = name;
+                this.characterClass = characterClass;
+                this.gender = gender;
+            }
+        }
+    }
+}

@@ -1,0 +1,263 @@
+package gameserver;
+
+import static gameserver.GameServerStandIn.fill;
+import static gameserver.GameServerStandIn.get;
+import static gameserver.GameServerStandIn.set;
+
+import java.io.IOException;
+
+import gameserver.GameServerStandIn.Session;
+import gameserver.GameServerStandIn.World;
+import gameserver.GameServerStandIn.World.Account;
+import gameserver.GameServerStandIn.World.Hero;
+import uk.co.solrotix.mirage.shared.command.CreatureChatMessageCommand;
+import uk.co.solrotix.mirage.shared.command.CreatureJoinedMapCommand;
+import uk.co.solrotix.mirage.shared.command.CreatureMovedCommand;
+import uk.co.solrotix.mirage.shared.command.EnteredRealmCommand;
+import uk.co.solrotix.mirage.shared.command.PlayerMoveRejectedCommand;
+import uk.co.solrotix.mirage.shared.components.AppearanceState;
+import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
+import uk.co.solrotix.mirage.shared.game.Direction;
+import uk.co.solrotix.mirage.shared.game.MapTravelType;
+import uk.co.solrotix.mirage.shared.game.TargetType;
+import uk.co.solrotix.mirage.shared.gamedata.CharacterData;
+import uk.co.solrotix.mirage.shared.gamedata.ColourTheme;
+import uk.co.solrotix.mirage.shared.gamedata.CooldownDTO;
+import uk.co.solrotix.mirage.shared.gamedata.EquipmentLoadout;
+import uk.co.solrotix.mirage.shared.protocol.Action;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.protocol.dto.account.AccountDTO;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.handshake.HandshakeResponse.HandshakeResponseCode;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.hero.CreateHeroCallback;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.hero.CreateHeroResponse.CreateHeroResponseCode;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.login.LoginCallback;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.login.LoginResponse;
+import uk.co.solrotix.mirage.shared.protocol.messages.api.createaccount.CreateAccountResponse;
+import uk.co.solrotix.mirage.shared.protocol.messages.api.renamehero.RenameHeroResponse;
+import uk.co.solrotix.mirage.shared.protocol.messages.requests.deletehero.DeleteHeroResponse.DeleteHeroResponseType;
+import uk.co.solrotix.mirage.shared.protocol.messages.server.passwordreset.RequestPasswordResetResponse;
+
+/** What the stand-in answers to each message the client sends. */
+final class Handlers {
+    static final int MAP_ID = 1;
+    static final int MAP_SIZE = 32;
+    private static final int NAME_MIN = 3;
+    private static final int NAME_MAX = 16;
+
+    private final World world;
+    private final Session session;
+    private Account account;
+    private Hero hero;
+
+    Handlers(World world, Session session) {
+        this.world = world;
+        this.session = session;
+    }
+
+    void handle(Action action) throws IOException {
+        switch (action.getActionId()) {
+            case CALLBACK_HANDSHAKE -> handshake((ResponseAction<?>) action);
+            case CALLBACK_CREATE_ACCOUNT -> register((ResponseAction<?>) action);
+            case CALLBACK_LOGIN -> login((LoginCallback) action);
+            case CALLBACK_REQUEST_PASSWORD_RESET -> passwordReset((ResponseAction<?>) action);
+            case CALLBACK_GET_ACCOUNT -> session.reply((ResponseAction<?>) action, accountDto(), false);
+            case CALLBACK_CREATE_HERO -> createHero((CreateHeroCallback) action);
+            case CALLBACK_DELETE_HERO -> deleteHero((ResponseAction<?>) action);
+            case CALLBACK_RENAME_HERO -> renameHero((ResponseAction<?>) action);
+            case REQUEST_ENTER_REALM -> enterRealm(get(action, "heroId"));
+            case CALLBACK_PING_PONG -> session.reply((ResponseAction<?>) action);
+            case CALLBACK_MAP_TRANSITION_COMPLETED -> mapTransitionCompleted((ResponseAction<?>) action);
+            case REQUEST_PLAYER_MOVE -> move(get(action, "fromX"), get(action, "fromY"), get(action, "direction"));
+            case REQUEST_CHAT_MESSAGE -> chat(get(action, "message"), get(action, "chatChannel"));
+            default -> {
+                // the menu ping, keep-alives and requests the stand-in has no answer for need none
+                if (action instanceof ResponseAction<?> request) session.reply(request, defaults(request));
+            }
+        }
+    }
+
+    void left() {
+        if (hero != null) hero.session = null;
+    }
+
+    private void handshake(ResponseAction<?> request) throws IOException {
+        // a server time ending in 000 gives opcode offset 0
+        long serverTime = System.currentTimeMillis() / 1000 * 1000;
+        session.reply(request, HandshakeResponseCode.CORRECT_VERSION, serverTime);
+        session.setOffsetFrom(serverTime);
+    }
+
+    private void register(ResponseAction<?> request) throws IOException {
+        String email = ((String) get(request, "email")).toLowerCase();
+        Account created = new Account(world.nextId.getAndIncrement(), email, get(request, "password"));
+        boolean taken = world.accountsByEmail.putIfAbsent(email, created) != null;
+        session.reply(request, taken ? CreateAccountResponse.ResponseCode.EMAIL_ADDRESS_TAKEN
+                : CreateAccountResponse.ResponseCode.SUCCESSFUL);
+    }
+
+    private void login(LoginCallback request) throws IOException {
+        Account found = world.accountsByEmail.get(request.getEmail().toLowerCase());
+        if (found == null || !found.passwordHash.equals(request.getPassword())) {
+            session.reply(request, LoginResponse.ResultCode.INVALID_CREDENTIALS, -1);
+            return;
+        }
+        account = found;
+        session.reply(request, LoginResponse.ResultCode.SUCCESSFUL, found.id);
+    }
+
+    private void passwordReset(ResponseAction<?> request) throws IOException {
+        boolean known = world.accountsByEmail.containsKey(((String) get(request, "email")).toLowerCase());
+        session.reply(request, known ? RequestPasswordResetResponse.RequestPasswordResetResult.NEW_CODE_SENT
+                : RequestPasswordResetResponse.RequestPasswordResetResult.UNKNOWN_EMAIL);
+    }
+
+    private AccountDTO accountDto() {
+        AccountDTO dto = new AccountDTO();
+        if (account != null) {
+            for (int id : account.heroIds) dto.getCharacters().add(characterData(world.heroes.get(id)));
+        }
+        return dto;
+    }
+
+    private CharacterData characterData(Hero h) {
+        CharacterData data = new CharacterData();
+        set(data, "characterId", h.id);
+        set(data, "name", h.name);
+        set(data, "location", MAP_ID);
+        set(data, "level", h.level);
+        set(data, "characterClass", h.characterClass);
+        set(data, "gender", h.gender);
+        set(data, "adminPrivilege", AdminPrivilege.PLAYER);
+        set(data, "gold", h.currency);
+        set(data, "appearance", new AppearanceState());
+        set(data, "inventory", new ColourTheme());
+        set(data, "position", new EquipmentLoadout());
+        set(data, "cooldown", new CooldownDTO());
+        return data;
+    }
+
+    private void createHero(CreateHeroCallback request) throws IOException {
+        String name = request.getName().trim();
+        CreateHeroResponseCode code;
+        if (name.length() < NAME_MIN) code = CreateHeroResponseCode.NAME_TOO_SHORT;
+        else if (name.length() > NAME_MAX) code = CreateHeroResponseCode.NAME_TOO_LONG;
+        else if (account == null) code = CreateHeroResponseCode.SERVER_TOO_BUSY;
+        else if (nameTaken(name)) code = CreateHeroResponseCode.NAME_ALREADY_IN_USE;
+        else {
+            Hero created = new Hero(world.nextId.getAndIncrement(), account.id, name, request.getVocation(), request.getGender());
+            world.heroes.put(created.id, created);
+            account.heroIds.add(created.id);
+            code = CreateHeroResponseCode.CREATION_SUCCESSFUL;
+        }
+        session.reply(request, code);
+    }
+
+    private boolean nameTaken(String name) {
+        return world.heroes.values().stream().anyMatch(h -> h.name.equalsIgnoreCase(name));
+    }
+
+    private void deleteHero(ResponseAction<?> request) throws IOException {
+        int heroId = get(request, "heroId");
+        DeleteHeroResponseType result;
+        if (account == null || !account.heroIds.contains(heroId)) result = DeleteHeroResponseType.FAILURE;
+        else if (!account.passwordHash.equals(get(request, "password"))) result = DeleteHeroResponseType.INCORRECT_PASSWORD;
+        else {
+            account.heroIds.remove((Integer) heroId);
+            world.heroes.remove(heroId);
+            result = DeleteHeroResponseType.SUCCESS;
+        }
+        session.reply(request, result);
+    }
+
+    private void renameHero(ResponseAction<?> request) throws IOException {
+        String name = ((String) get(request, "name")).trim();
+        Hero renamed = world.heroes.get((Integer) get(request, "heroId"));
+        RenameHeroResponse.ResponseCode code;
+        if (name.length() < NAME_MIN) code = RenameHeroResponse.ResponseCode.TOO_SHORT;
+        else if (name.length() > NAME_MAX) code = RenameHeroResponse.ResponseCode.TOO_LONG;
+        else if (nameTaken(name)) code = RenameHeroResponse.ResponseCode.NAME_ALREADY_IN_USE;
+        else {
+            if (renamed != null && account != null && renamed.accountId == account.id) renamed.name = name;
+            code = RenameHeroResponse.ResponseCode.SUCCESSFUL;
+        }
+        session.reply(request, code);
+    }
+
+    private void enterRealm(int heroId) throws IOException {
+        Hero chosen = world.heroes.get(heroId);
+        if (chosen == null || account == null || chosen.accountId != account.id) return;
+        hero = chosen;
+        hero.session = session;
+        EnteredRealmCommand command = new EnteredRealmCommand();
+        set(command, "heroId", hero.id);
+        set(command, "mapId", MAP_ID);
+        set(command, "currentRealmTime", System.currentTimeMillis());
+        set(command, "partyId", -1);
+        set(command, "currency", hero.currency);
+        set(command, "maxCapacity", 100f);
+        session.send(command);
+    }
+
+    private void mapTransitionCompleted(ResponseAction<?> request) throws IOException {
+        if (hero == null) return;
+        session.reply(request, hero.id, MapTravelType.WARP);
+        for (Hero other : world.heroes.values()) {
+            if (other.session != null) {
+                other.session.send(joined(hero));
+                if (other != hero) session.send(joined(other));
+            }
+        }
+    }
+
+    private CreatureJoinedMapCommand joined(Hero h) {
+        CreatureJoinedMapCommand command = new CreatureJoinedMapCommand();
+        Object data = command.getCreatureDataComponent();
+        set(data, "actorType", TargetType.PLAYER);
+        set(data, "spawnId", h.id);
+        set(data, "displayName", h.name);
+        set(data, "characterClass", h.characterClass);
+        set(data, "gender", h.gender);
+        Object position = command.getGridPositionComponent();
+        set(position, "tileX", h.x);
+        set(position, "tileY", h.y);
+        return command;
+    }
+
+    private void move(int fromX, int fromY, Direction direction) throws IOException {
+        if (hero == null) return;
+        int x = fromX + (direction == Direction.EAST ? 1 : direction == Direction.WEST ? -1 : 0);
+        int y = fromY + (direction == Direction.NORTH ? 1 : direction == Direction.SOUTH ? -1 : 0);
+        boolean wall = x <= 0 || y <= 0 || x >= MAP_SIZE - 1 || y >= MAP_SIZE - 1;
+        if (wall || fromX != hero.x || fromY != hero.y) {
+            PlayerMoveRejectedCommand rejected = new PlayerMoveRejectedCommand();
+            fill(rejected, hero.x, hero.y);
+            session.send(rejected);
+            return;
+        }
+        hero.x = x;
+        hero.y = y;
+        CreatureMovedCommand moved = new CreatureMovedCommand();
+        set(moved, "creatureId", hero.id);
+        set(moved, "fromX", fromX);
+        set(moved, "fromY", fromY);
+        set(moved, "direction", direction);
+        for (Hero other : world.heroes.values()) if (other.session != null) other.session.send(moved);
+    }
+
+    private void chat(String message, Object channel) throws IOException {
+        if (hero == null) return;
+        CreatureChatMessageCommand said = new CreatureChatMessageCommand();
+        set(said, "creatureId", hero.id);
+        set(said, "level", hero.level);
+        set(said, "message", message);
+        set(said, "chatChannel", channel);
+        set(said, "playerName", hero.name);
+        set(said, "playerVocation", hero.characterClass);
+        set(said, "adminPrivileges", AdminPrivilege.PLAYER);
+        for (Hero other : world.heroes.values()) if (other.session != null) other.session.send(said);
+    }
+
+    private static Object[] defaults(ResponseAction<?> request) {
+        return new Object[0];
+    }
+}
