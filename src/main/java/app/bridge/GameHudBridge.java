@@ -21,12 +21,12 @@ import tb.util.MiscUtils;
 import tb.util.Reflection;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.map.ClientEngine;
-import uk.co.solrotix.mirage.client.map.EntityManager;
+import uk.co.solrotix.mirage.client.map.MapEntityManager;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.spatial.MapInfo;
 import uk.co.solrotix.mirage.client.spatial.TileCell;
-import uk.co.solrotix.mirage.client.ui.screen.BaseScreen;
+import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.LootDialog;
 import uk.co.solrotix.mirage.shared.components.EnumListComponent;
@@ -42,7 +42,7 @@ public class GameHudBridge {
 
     private MirageClient game;
     private ClientEngine world;
-    private EntityManager entityEngine;
+    private MapEntityManager entityEngine;
     private ComponentMappers componentMappers;
     private ServerConnection network;
     private GameScreen hud;
@@ -246,7 +246,7 @@ public class GameHudBridge {
      * @return true if the loot dialog window is currently open
      */
     public boolean isPanelOpen() {
-        return hud.isWindowOpen(LootDialog.class);
+        return hud.isCurrentPage(LootDialog.class);
     }
 
     public void sendItemPickup(int targetUid) throws Exception {
@@ -263,13 +263,13 @@ public class GameHudBridge {
             return;
         }
 
-        LootInfoCallback callback = network.obtain(LootInfoCallback.class);
+        LootInfoCallback callback = network.get(LootInfoCallback.class);
         callback.setUniqueIdComponent(componentMappers.lootItems.get(itemEntity));
         network.send((Action) callback);
     }
 
     public Offset3 getWeightOffset() throws Exception {
-        LootDialog panel = hud.getWindow(LootDialog.class);
+        LootDialog panel = hud.getTable(LootDialog.class);
         if (null == panel) {
             return null;
         }
@@ -310,7 +310,7 @@ public class GameHudBridge {
      */
     public boolean isHotkeyPressed(Hotkey hotkey) {
         try {
-            BaseScreen screen = hud.getActiveScreen();
+            ScreenTable screen = hud.getCurrentPage();
             Object screenManager =
                     Reflection.readField(
                             screen.getClass().getSuperclass(),
@@ -394,7 +394,7 @@ public class GameHudBridge {
      */
     public boolean activateHotkey(Hotkey hotkey) {
         try {
-            BaseScreen screen = hud.getActiveScreen();
+            ScreenTable screen = hud.getCurrentPage();
             Object screenManager = Reflection.readField(screen.getClass().getSuperclass(),
                     screen, "wLKdrUdte09eSznsPa2UACIiK95yZ");
 
@@ -402,63 +402,63 @@ public class GameHudBridge {
                 Object actionSlotA = Reflection.invokeMethod(
                         screenManager, "UlF4sQLYO8U3", new Class[]{});
                 if (isDepleted(actionSlotA, "OMkjPfl7Mdre6PGyl")) {
-                    return hud.getActiveScreen().padLabel(8);
+                    return hud.getCurrentPage().padLabel(8);
                 }
                 return false;
             } else if (hotkey.type == Hotkey.HotkeyType.HOTKEY_B) {
                 Object actionSlotB = Reflection.invokeMethod(
                         screenManager, "z1fCwJ3zykgRXY8NdqoUmF", new Class[]{});
                 if (isDepleted(actionSlotB, "OMkjPfl7Mdre6PGyl")) {
-                    return hud.getActiveScreen().padLabel(9);
+                    return hud.getCurrentPage().padLabel(9);
                 }
                 return false;
             } else if (hotkey.type == Hotkey.HotkeyType.HOTKEY_C) {
                 Object actionSlotC = Reflection.invokeMethod(
                         screenManager, "XqsrrO3xBN2LLbs1jKZTOt", new Class[]{});
                 if (isDepleted(actionSlotC, "OMkjPfl7Mdre6PGyl")) {
-                    return hud.getActiveScreen().padLabel(10);
+                    return hud.getCurrentPage().padLabel(10);
                 }
                 return false;
             } else if (hotkey.type == Hotkey.HotkeyType.HOTKEY_D) {
                 Object actionSlotD = Reflection.invokeMethod(
                         screenManager, "nNs2esBmAGlseHJ", new Class[]{});
                 if (isDepleted(actionSlotD, "OMkjPfl7Mdre6PGyl")) {
-                    return hud.getActiveScreen().padLabel(11);
+                    return hud.getCurrentPage().padLabel(11);
                 }
                 return false;
             } else if (hotkey.type == Hotkey.HotkeyType.HOTKEY_E) {
                 Object actionSlotE = Reflection.invokeMethod(
                         screenManager, "zCGUsfhl7AM9z8xcQZPEul", new Class[]{});
                 if (isDepleted(actionSlotE, "OMkjPfl7Mdre6PGyl")) {
-                    return hud.getActiveScreen().padLabel(12);
+                    return hud.getCurrentPage().padLabel(12);
                 }
                 return false;
             } else if (hotkey.type == Hotkey.HotkeyType.HOTKEY_F) {
                 Object actionSlotF = Reflection.invokeMethod(
                         screenManager, "wLKdrUdte09eSznsPa2UACIiK95yZ", new Class[]{});
                 if (isDepleted(actionSlotF, "OMkjPfl7Mdre6PGyl")) {
-                    return hud.getActiveScreen().padLabel(13);
+                    return hud.getCurrentPage().padLabel(13);
                 }
                 return false;
             } else if (hotkey.type == Hotkey.HotkeyType.HOTKEY_SPELL_A) {
                 Object slot7 = Reflection.invokeMethod(
                         screenManager, "sadpmiDYFcHoaxQNagBVFKDSrsyX", new Class[]{});
                 if (isDepleted(slot7, "yBxN6H3yeX4CmoxkuuWHKdY")) {
-                    return hud.getActiveScreen().padLabel(45);
+                    return hud.getCurrentPage().padLabel(45);
                 }
                 return false;
             } else if (hotkey.type == Hotkey.HotkeyType.HOTKEY_SPELL_B) {
                 Object slot8 = Reflection.invokeMethod(
                         screenManager, "yBxN6H3yeX4CmoxkuuWHKdY", new Class[]{});
                 if (isDepleted(slot8, "yBxN6H3yeX4CmoxkuuWHKdY")) {
-                    return hud.getActiveScreen().padLabel(33);
+                    return hud.getCurrentPage().padLabel(33);
                 }
                 return false;
             } else if (hotkey.type == Hotkey.HotkeyType.HOTKEY_SPELL_C) {
                 Object slot9 = Reflection.invokeMethod(
                         screenManager, "knVzNzRU5zA2JKUZ1", new Class[]{});
                 if (isDepleted(slot9, "yBxN6H3yeX4CmoxkuuWHKdY")) {
-                    return hud.getActiveScreen().padLabel(46);
+                    return hud.getCurrentPage().padLabel(46);
                 }
                 return false;
             }
@@ -526,7 +526,7 @@ public class GameHudBridge {
 
     /** Opens or closes the loot window by passing a key code to it. */
     public void setWindowOpen(Offset3.OpenState state) throws Exception {
-        LootDialog panel = hud.getWindow(LootDialog.class);
+        LootDialog panel = hud.getTable(LootDialog.class);
         if (null != panel) {
             int keyCode = (state == Offset3.OpenState.OPEN) ? 160 : 111;
             Reflection.invokeMethod(

@@ -163,7 +163,7 @@ public final class AreaSpellEffectHandler extends ActionHandler
                     command.getAttack().getEffectType().getTint(), 18.0F, 18.0F);
             frames.scale = command.getAttack().getEffectType().getScale();
             
-            if (command.getAttack().getEffectType().isRandomRotation()) 
+            if (command.getAttack().getEffectType().isLooping()) 
             {
                 // This picks one of four right-angle rotations, each with about a quarter chance.
                 double rand = Math.random();

@@ -70,7 +70,7 @@ public class ChatMessage extends ActionHandler {
 		}
 		else {
 			final ChatPanel panel = gameScreen.getTable(ChatPanel.class);
-			panel.addMessage(
+			panel.addChannelMessage(
 					chat.getChannel(),
 					chat.getCreatureId(),
 					chat.getLevel(),
@@ -92,10 +92,10 @@ public class ChatMessage extends ActionHandler {
 			if(entity != null && (chat.getChannel() != ChatChannel.PARTY_CHAT || !entity.equals(this.client.getLoadingScreen().getPlayerEntity()))) {
 				// The name is always looked up in the MAP channel's player table, whatever channel
 				// the message came on.
-				final ChatPanel2 channel = gameScreen.getTable(ChatPanel.class).getChannel(ChatChannel.MAP);
+				final ChatPanel2 channel = gameScreen.getTable(ChatPanel.class).getChannelPanel(ChatChannel.MAP);
 
 				if(channel != null) {
-					final PlayerNameTable playerNames = channel.getPlayerNames().getTable(chat.getCreatureId());
+					final PlayerNameTable playerNames = channel.getPlayerList().getPlayer(chat.getCreatureId());
 					
 					final String name = playerNames != null ? playerNames.getPlayerName() : null;
 					

@@ -38,10 +38,10 @@ public class ChatMessageHandler extends ActionHandler {
         // Work out the chat channel...
         if (notification.getChatChannel() == ChatChannel.WHISPER_CHAT) {
             // Whispers are filed under the whisper channel id rather than the ChatChannel value.
-            game.getGameScreen().getTable(ChatPanel.class).addMessage(notification.getWhisperChannelId(), notification.getMessage(), notification.getColourHex());
+            game.getGameScreen().getTable(ChatPanel.class).addWhisperNotification(notification.getWhisperChannelId(), notification.getMessage(), notification.getColourHex());
         } else {
             // All non-whisper messages are filed under their ChatChannel value.
-            screen.getTable(ChatPanel.class).addMessage(notification.getChatChannel(), notification.getMessage(), notification.getColourHex());
+            screen.getTable(ChatPanel.class).addNotification(notification.getChatChannel(), notification.getMessage(), notification.getColourHex());
         }
     }
 }

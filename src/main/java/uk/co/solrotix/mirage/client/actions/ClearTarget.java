@@ -41,8 +41,8 @@ public class ClearTarget extends ActionHandler {
         // The target is cleared only if it is a creature whose id matches the command. A loss
         // message about a different creature leaves the current target in place.
         if ((target = entityComponent.getTarget()) != null && keys.creatureIds.has(target)) {
-            if (keys.creatureIds.get(target).creatureId == cmd.getCreatureId()) {
-                entityComponent.clearTarget();
+            if (keys.creatureIds.get(target).spawnId == cmd.getCreatureId()) {
+                entityComponent.clear();
             }
         }
     }

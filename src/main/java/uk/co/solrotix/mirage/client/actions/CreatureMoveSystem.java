@@ -53,8 +53,8 @@ public class CreatureMoveSystem extends ActionHandler {
         //Queue a step for this creature
         MovementStep step = client.getTimer().obtain(MovementStep.class);
         // Step objects come from the timer service rather than being constructed here.
-        step.setup(json.getFromX(), json.getFromY(), Direction.NONE,
-                json.getDirection(), json.getToY(), json.getMapTravelType());
+        step.setStep(json.getToX(), json.getToY(), Direction.NONE,
+                0, 0, json.getMapTravelType());
 
 	    // The entity must already carry a CharacterComponent and a MovementLatency; the mappers
 	    // return null without them.

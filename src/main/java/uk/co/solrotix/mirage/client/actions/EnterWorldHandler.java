@@ -58,7 +58,7 @@ public class EnterWorldHandler extends ActionHandler
 
 		// Must run before the chat check below, which reads the access level back from the
 		// connection.
-		thisHandler.client.getConnection().setAdminPrivileges(enteredRealmCommand.getAdminPrivilegesComponent().level);
+		thisHandler.client.getConnection().setAdminPrivileges(enteredRealmCommand.getAdminPrivilegesComponent().element);
 
 		final ChatPanel chatPanel = theGameScreen.getTable(ChatPanel.class);
 
@@ -66,12 +66,12 @@ public class EnterWorldHandler extends ActionHandler
 		// privilege.
 		if (thisHandler.client.getConnection().getAdminPrivileges().ordinal() >= ChatChannel.CM_CHAT.requiredRole.ordinal())
 		{
-			chatPanel.showChannel(ChatChannel.CM_CHAT);
-			chatPanel.showChannel(ChatChannel.MAP);
+			chatPanel.openChannel(ChatChannel.CM_CHAT);
+			chatPanel.openChannel(ChatChannel.MAP);
 		}
 
 		// Runs for every access level, after the block above.
-		chatPanel.showChannel(ChatChannel.MAP, false);
+		chatPanel.setChannelSelected(ChatChannel.MAP, false);
 
 		sideBar = theGameScreen.getTable(SideBar.class);
 
@@ -85,8 +85,8 @@ public class EnterWorldHandler extends ActionHandler
 		statsComponent.copyFrom(enteredRealmCommand.getStatsComponent());
 		player.add(statsComponent);
 		engine.<EffectTimerSystem> getSystem(EffectTimerSystem.class).applyTuning(enteredRealmCommand.getTuning());
-		theGameScreen.getTable(HotkeyScreen.class).setHotkeys(enteredRealmCommand.getHotkeysComponent());
-		engine.beginMapTransition(enteredRealmCommand.getHeroId(), enteredRealmCommand.getRealmTime());
+		theGameScreen.getTable(HotkeyScreen.class).update(enteredRealmCommand.getHotkeysComponent());
+		engine.beginMapTransition(enteredRealmCommand.getHeroId(), enteredRealmCommand.getCurrentRealmTime());
 		// Runs on the render thread before a later frame, so the ping's send time is taken then,
 		// not when this handler runs.
 		Gdx.app.postRunnable(new Runnable()
@@ -119,13 +119,13 @@ public class EnterWorldHandler extends ActionHandler
 		sideBar.getEquipmentPanel().setItems(equipment);
 		sideBar.updateItems(inventory, enteredRealmCommand.getCurrentCapacity(), enteredRealmCommand.getMaxCapacity());
 		sideBar.getInventoryPanel().setCooldown(enteredRealmCommand.getCurrency());
-		sideBar.getAppearanceButton().select();
+		sideBar.getAppearanceButton().sendAppearance();
 
 		// A party id of -1 means no party, so party members and invitations are only dispatched
 		// otherwise.
 		if (enteredRealmCommand.getPartyId() != -1)
 		{
-			thisHandler.client.getDispatcher().dispatch(enteredRealmCommand.getPartyId(), enteredRealmCommand.getPartyMembers(),
+			thisHandler.client.getDispatcher().joinParty(enteredRealmCommand.getPartyId(), enteredRealmCommand.getPartyMembers(),
 				enteredRealmCommand.getPartyInvitations());
 		}
 
@@ -136,9 +136,9 @@ public class EnterWorldHandler extends ActionHandler
 
 		// The connection-level flags are replaced from the command on every realm entry.
 		thisHandler.client.getConnection().setIntoxication(enteredRealmCommand.getIntoxication());
-		thisHandler.client.getConnection().setInPveCombat(enteredRealmCommand.getInPveCombat());
-		thisHandler.client.getConnection().setCapacityLimit(enteredRealmCommand.getCapacityLimit());
-		thisHandler.client.getConnection().setImmuneToMonsters(enteredRealmCommand.getImmuneToMonsters());
-		thisHandler.client.getConnection().setExhausted(enteredRealmCommand.getExhausted());
+		thisHandler.client.getConnection().setInPveCombat(enteredRealmCommand.isInPveCombat());
+		thisHandler.client.getConnection().setInPvpCombat(enteredRealmCommand.isInPvpCombat());
+		thisHandler.client.getConnection().setImmuneToMonsters(enteredRealmCommand.isImmuneToMonsters());
+		thisHandler.client.getConnection().setExhausted(enteredRealmCommand.isExhausted());
 	}
 }

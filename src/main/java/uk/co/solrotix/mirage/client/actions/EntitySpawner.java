@@ -74,9 +74,9 @@ public final class EntitySpawner extends ActionHandler {
 		cur.displayName = creatureData.displayName;
 		cur.faction = creatureData.faction;
 		cur.gender = creatureData.gender;
-		cur.moveSpeed = creatureData.moveSpeed;
+		cur.speed = creatureData.speed;
 		cur.characterClass = creatureData.characterClass;
-		cur.splashType = creatureData.splashType;
+		cur.sizeClass = creatureData.sizeClass;
 		entity.add(cur);
 		
 		// add player components
@@ -91,8 +91,8 @@ public final class EntitySpawner extends ActionHandler {
 		
 		final RegionComponent sizeComponent = engine.createComponent(RegionComponent.class);
 		final RegionComponent vitals = command.getVitals();
-		sizeComponent.x = vitals.x;
-		sizeComponent.y = vitals.y;
+		sizeComponent.originX = vitals.originX;
+		sizeComponent.originY = vitals.originY;
 		sizeComponent.width = vitals.width;
 		sizeComponent.height = vitals.height;
 		sizeComponent.scale = vitals.scale;
@@ -122,7 +122,7 @@ public final class EntitySpawner extends ActionHandler {
 		}
 		
 		final MovementLatency speed = engine.createComponent(MovementLatency.class);
-		speed.setBaseLatency(cur.moveSpeed);
+		speed.setBaseLatency(cur.speed);
 		entity.add(speed);
 		
 		// sprite set for the creature's appearance and facing
@@ -143,7 +143,7 @@ public final class EntitySpawner extends ActionHandler {
 		// Only CLASSIC bodies take their scale from the appearance. Other body types keep the
 		// scale set by init.
 		if (type.type == AnimationTypes.AnimationType.CLASSIC) {
-			frames.scale = command.getCreatureAppearance().location;
+			frames.scale = command.getCreatureAppearance().opacity;
 		}
 		
 		final SpriteLayer creatureSpriteType;
@@ -176,9 +176,9 @@ public final class EntitySpawner extends ActionHandler {
 		}
 		entity.add(render);
 		
-		if (command.getChatSettings().mode != ChatMode.NONE) {
+		if (command.getChatSettings().characterClass != ChatMode.NONE) {
 			final CharacterClassComponent classComp = engine.createComponent(CharacterClassComponent.class);
-			classComp.characterClass = command.getChatSettings().mode;
+			classComp.characterClass = command.getChatSettings().characterClass;
 			entity.add(classComp);
 		}
 		
@@ -202,9 +202,9 @@ public final class EntitySpawner extends ActionHandler {
 		
 		if (cur.spawnId >= 0) {
 			final ChatPanel chat = game.getGameScreen().getTable(ChatPanel.class);
-			chat.addMessage(ChatChannel.MAP, cur.spawnId, cur.displayName, cur.characterClass, command.getAdminPrivileges().element);
+			chat.addPlayer(ChatChannel.MAP, cur.spawnId, cur.displayName, cur.characterClass, command.getAdminPrivileges().element);
 			
-			game.getDispatcher().selectEntity(cur.spawnId);
+			game.getDispatcher().refreshMemberFlags(cur.spawnId);
 		}
 		
 		// nothing more to do unless the creature is moving
@@ -223,7 +223,7 @@ public final class EntitySpawner extends ActionHandler {
 		final SpeedComponent sen = engine.createComponent(SpeedComponent.class);
 		// Speed is the reciprocal of moveSpeed, so 4 gives 0.25. This is float division, so a
 		// moveSpeed of 0 gives Infinity rather than an exception.
-		sen.speed = 1f /  cur.moveSpeed;
+		sen.speed = 1f /  cur.speed;
 		entity.add(sen);
 		
 		// start invisible

@@ -12,7 +12,7 @@ import uk.co.solrotix.mirage.client.render.TargetIndicatorSystem;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.TimedEvent;
-import uk.co.solrotix.mirage.shared.components.ProgressComponent;
+import uk.co.solrotix.mirage.shared.components.StatsComponent;
 import uk.co.solrotix.mirage.shared.game.BarStyle;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.command.ExperienceGainedCommand;
@@ -79,7 +79,7 @@ public class ExperienceAction
                                                                   c.getAssetManager().getSkin());
 
         // Add experience earned to the character
-        ProgressComponent history = keys.progressMapper.get(playerEntity);
+        StatsComponent history = keys.progressMapper.get(playerEntity);
         history.firstSeen += e.getExperience();
 
         // Pass the updated progress on to the timed event

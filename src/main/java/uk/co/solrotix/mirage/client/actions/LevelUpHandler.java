@@ -62,7 +62,7 @@ public class LevelUpHandler extends ActionHandler
 		switch (cmd1.getLevelGainType())
 		{
 			case LEVEL:
-				s = "Level " + cmd1.getStatsComponent().level;
+				s = "Level " + cmd1.getStatsComponent().tier;
 				color = Color.YELLOW;
 				RegionComponent region;
 
@@ -70,31 +70,31 @@ public class LevelUpHandler extends ActionHandler
 				// is present.
 				if ((region = mappers.regions.get(entity)) != null)
 				{
-					region.originY = cmd1.getVitalsComponent().value;
-					EffectFactory.setValue(entity, cmd1.getVitalsComponent().value,
+					region.originY = cmd1.getVitalsComponent().originY;
+					EffectFactory.setValue(entity, cmd1.getVitalsComponent().originY,
 							mirage);
 				}
 
 				MovementLatency latency;
 				// Latency follows the new overall level, not a skill level.
 				if ((latency = mappers.latencies.get(entity)) != null)
-					latency.setLatencyFromLevel(cmd1.getStatsComponent().level);
+					latency.setLatencyFromLevel(cmd1.getStatsComponent().tier);
 
 				break;
 			case MELEE:
-				s = "Melee " + cmd1.getStatsComponent().melee;
+				s = "Melee " + cmd1.getStatsComponent().meleeLevel;
 				color = ComparatorUtils.getNamedColor(CharacterClass.KNIGHT);
 				break;
 			case DISTANCE:
-				s = "Distance " + cmd1.getStatsComponent().distance;
+				s = "Distance " + cmd1.getStatsComponent().distanceLevel;
 				color = ComparatorUtils.getNamedColor(CharacterClass.RANGER);
 				break;
 			case DEFENCE:
-				s = "Defence " + cmd1.getStatsComponent().defence;
+				s = "Defence " + cmd1.getStatsComponent().layer;
 				color = Color.WHITE;
 				break;
 			case MAGIC:
-				s = "Magic " + cmd1.getStatsComponent().magic;
+				s = "Magic " + cmd1.getStatsComponent().flags;
 				color = ComparatorUtils.getNamedColor(CharacterClass.MAGE);
 				break;
 			// An unrecognised gain type gives an empty white label instead of throwing.
@@ -113,7 +113,7 @@ public class LevelUpHandler extends ActionHandler
 				entity);
 
 		GameScreen screen = mirage.getGameScreen();
-		screen.getTable(ChatPanel.class).addMessage(
+		screen.getTable(ChatPanel.class).addNotification(
 				ChatChannel.MAP, character.displayName + " has advanced to " + s.toLowerCase() + "!",
 				"#bfbfbf");
 

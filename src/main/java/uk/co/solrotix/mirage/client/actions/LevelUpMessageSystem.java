@@ -19,7 +19,7 @@ import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ValueEvent;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
-import uk.co.solrotix.mirage.shared.components.LevelUpComponent;
+import uk.co.solrotix.mirage.shared.components.StatsComponent;
 import uk.co.solrotix.mirage.shared.components.RegionComponent;
 import uk.co.solrotix.mirage.shared.game.BarStyle;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
@@ -58,7 +58,7 @@ public class LevelUpMessageSystem extends ActionHandler {
 
         ComponentMappers mappers = gameClient.getKeys();
         // Every case below writes into this component, so the player entity must carry it.
-        LevelUpComponent info = mappers.levelMapper.get(player);
+        StatsComponent info = mappers.levelMapper.get(player);
 
         // Each case copies only the fields of the stat that rose; text and color then feed the
         // floating label and the chat line.
@@ -69,7 +69,7 @@ public class LevelUpMessageSystem extends ActionHandler {
                 text = "Level " + gained.getStatsComponent().tier;
                 color = Color.YELLOW;
 
-                info.current = gained.getStatsComponent().current;
+                info.firstSeen = gained.getStatsComponent().firstSeen;
                 info.tier    = gained.getStatsComponent().tier;
                 info.rank    = gained.getStatsComponent().rank;
                 info.slot    = gained.getStatsComponent().slot;
@@ -101,26 +101,26 @@ public class LevelUpMessageSystem extends ActionHandler {
             }
 
             case MELEE:
-                text = "Melee " + gained.getStatsComponent().melee;
+                text = "Melee " + gained.getStatsComponent().meleeLevel;
                 color = ComparatorUtils.getNamedColor(CharacterClass.KNIGHT);
 
-                info.melee = gained.getStatsComponent().melee;
-                info.meleeExperience = gained.getStatsComponent().meleeExperience;
+                info.meleeLevel = gained.getStatsComponent().meleeLevel;
+                info.lastUsed = gained.getStatsComponent().lastUsed;
                 break;
 
             case DISTANCE:
-                text = "Distance " + gained.getStatsComponent().distance;
+                text = "Distance " + gained.getStatsComponent().distanceLevel;
                 color = ComparatorUtils.getNamedColor(CharacterClass.RANGER);
 
-                info.distance = gained.getStatsComponent().distance;
+                info.distanceLevel = gained.getStatsComponent().distanceLevel;
                 info.expiry   = gained.getStatsComponent().expiry;
                 break;
 
             case DEFENCE:
-                text = "Defence " + gained.getStatsComponent().location;
+                text = "Defence " + gained.getStatsComponent().layer;
                 color = Color.WHITE;
 
-                info.location = gained.getStatsComponent().location;
+                info.layer = gained.getStatsComponent().layer;
                 info.seed     = gained.getStatsComponent().seed;
                 break;
 
@@ -148,7 +148,7 @@ public class LevelUpMessageSystem extends ActionHandler {
 
         GameScreen gameScreen = gameClient.getGameScreen();
         // Reuses the label text, e.g. tier 5 gives "You have advanced to Level 5!".
-        gameScreen.getTable(ChatPanel.class).addMessage(
+        gameScreen.getTable(ChatPanel.class).addNotification(
                 ChatChannel.MAP, "You have advanced to " + text + "!", "#bfbfbf"
         );
     }

@@ -55,7 +55,7 @@ public class MoveCreatureHandler extends ActionHandler {
 
         MovementLatency.MovementStep step = game.getTimer().obtain(MovementLatency.MovementStep.class);
         // The step starts at the server-reported origin tile and moves in the given direction.
-        step.init(notification.getFromX(), notification.getFromY(), notification.getDirection());
+        step.setStep(notification.getFromX(), notification.getFromY(), notification.getDirection());
         // Steps are appended in the order the notifications arrive.
         latency.steps.add(step);
     }

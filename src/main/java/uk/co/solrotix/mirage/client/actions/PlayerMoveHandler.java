@@ -23,6 +23,6 @@ public final class PlayerMoveHandler extends ActionHandler
         SideBar sidebar=client.getGameScreen().getTable(SideBar.class);
         // Marks that hero as online in the friends panel; this handler never sets a friend
         // offline.
-        sidebar.getFriendsPanel().setOnline(command.getHeroId(), true);
+        sidebar.getFriendsPanel().setOnlineStatus(command.getHeroId(), true);
     }
 }

@@ -43,7 +43,7 @@ public final class ReceivedNotificationHandler extends ActionHandler {
         // passed as a "#rrggbb" string.
         if (cmd.isNotifyChat()) {
             // Put text in chat log
-            game.getTable(ChatPanel.class).appendMessage(ChatChannel.MAP,
+            game.getTable(ChatPanel.class).addNotification(ChatChannel.MAP,
             "Received " + cmd.getItem().getName() + "!", "#" + "bfbfbf");
         }
     }

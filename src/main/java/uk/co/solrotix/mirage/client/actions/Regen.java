@@ -49,13 +49,13 @@ public class Regen extends ActionHandler {
 		// this same region.
 		region.originX = command.getCurrentHealth();
 		region.width = command.getCurrentMana();
-		region.dirty = command.isDirty();
+		region.scale = command.getCurrentNourishment();
 		
-		// This runs only after the region holds the new health, mana and dirty values.
+		// This runs only after the region holds the new health, mana and nourishment values.
 		EffectFactory.updateProgress(player, client);
 		// Each event from getService gets the region and is released at once with free().
 		// ValueEvent and ItemEvent2 receive the same object.
 		client.getAudio().getScreen(ValueEvent.class).setValue(region).free();
-		client.getAudio().getScreen(ItemEvent2.class).setValue(region).free();
+		client.getAudio().getScreen(ItemEvent2.class).setItem(region).free();
 	}
 }

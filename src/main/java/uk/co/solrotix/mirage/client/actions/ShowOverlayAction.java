@@ -21,6 +21,6 @@ public final class ShowOverlayAction extends ActionHandler {
         FriendWentOfflineCommand command = (FriendWentOfflineCommand)action;
 
         client.getGameScreen().getTable(SideBar.class)
-            .getFriendsPanel().setOnline(command.getFriendHeroId(), false);
+            .getFriendsPanel().setOnlineStatus(command.getFriendHeroId(), false);
     }
 }

@@ -9,7 +9,7 @@ import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
-import uk.co.solrotix.mirage.shared.components.InventoryComponent;
+import uk.co.solrotix.mirage.shared.components.StatsComponent;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.playerstats.GetPlayerStatsCallback;
@@ -43,10 +43,10 @@ public final class EmailChangeStatusUpdater extends ResponseHandler {
 		if (playerEntity != null) {
 			// The Ashley mapper returns null when the entity lacks this component, so the response
 			// is skipped.
-			InventoryComponent component = keys.inventoryMapper.get(playerEntity);
+			StatsComponent component = keys.statsMapper.get(playerEntity);
 			
 			if (component != null) {
-				component.setTier(result.getStatsComponent());
+				component.copyFrom(result.getStatsComponent());
 
 				// The chat panel is shown only after the tier is set, so it reflects the new
 				// value.

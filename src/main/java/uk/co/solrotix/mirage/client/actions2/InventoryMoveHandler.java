@@ -9,7 +9,7 @@ import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.screen.game.equipment.InventoryScreen;
 import uk.co.solrotix.mirage.client.ui.screen.game.shop.ShopScreen;
-import uk.co.solrotix.mirage.shared.components.ItemComponent;
+import uk.co.solrotix.mirage.shared.components.StatsComponent;
 import uk.co.solrotix.mirage.shared.game.StorageLocation;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
@@ -58,7 +58,7 @@ public final class InventoryMoveHandler extends ResponseHandler
         // Tier comes from the ItemComponent of the entity whose id the loading screen holds, not
         // from the response.
         final ComponentMappers mappers = client.getKeys();
-        final ItemComponent heroItem = mappers.itemComponents.get(client.getLoadingScreen().getEntityId());
+        final StatsComponent heroItem = mappers.itemComponents.get(client.getLoadingScreen().getEntityId());
 
         final ShopScreen shop = screen.getTable(ShopScreen.class);
         // Uses the same capacity and currency the sidebar has just received.

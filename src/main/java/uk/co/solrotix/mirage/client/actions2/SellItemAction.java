@@ -9,7 +9,7 @@ import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.screen.game.shop.SellScreen;
 import uk.co.solrotix.mirage.client.ui.screen.game.shop.ShopScreen;
 import uk.co.solrotix.mirage.client.ui.screen.game.equipment.InventoryScreen;
-import uk.co.solrotix.mirage.shared.components.ItemComponent;
+import uk.co.solrotix.mirage.shared.components.StatsComponent;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.shop.SellItemCallback;
@@ -48,7 +48,7 @@ public final class SellItemAction extends ResponseHandler
         final ComponentMappers componentMappers = mirageClient.getKeys();
         // The shop tier comes from the item component of the entity whose id the loading screen
         // holds.
-        final ItemComponent item = componentMappers.itemMapper.get(
+        final StatsComponent item = componentMappers.itemMapper.get(
                 mirageClient.getLoadingScreen().getNpcId());
 
         final ShopScreen shopPanel = gameScreen.getTable(ShopScreen.class);

@@ -1,12 +1,13 @@
 package uk.co.solrotix.mirage.shared.game;
 
 /**
- * How a floating text over an entity is drawn. offsetZ is how far above the entity it starts, in
- * pixels; a level-up text starts higher than a damage number.
+ * How a floating text over an entity is shown. offsetZ is how long the text holds still once it
+ * has risen, in the units the rise advances (30 a second): half a second for a damage number, two
+ * seconds for a level-up.
  */
 public enum BarStyle {
-    STANDARD(0f),
-    LEVEL_UP(8f);
+    STANDARD(15f),
+    LEVEL_UP(60f);
 
     public final float offsetZ;
 

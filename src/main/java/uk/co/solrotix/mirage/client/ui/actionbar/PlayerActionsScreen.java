@@ -247,7 +247,7 @@ public class PlayerActionsScreen extends ScreenTable {
         contentTable.row();
 
         // Viewing your own entry shows the details but stops before any action buttons are added.
-        if(playerData.playerId == game.getConnection().getPlayerId()) {
+        if(playerData.playerId == game.getConnection().getHeroId()) {
             return;
         }
 

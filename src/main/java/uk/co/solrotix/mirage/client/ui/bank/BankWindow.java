@@ -194,7 +194,7 @@ public class BankWindow extends ScreenTable {
         // Enter and Space reach this directly through keyDown, so every guard is needed: disabled
         // button, nothing checked, empty slot.
         if (depositButton.isDisabled()) return;
-        ItemThumbButton checked = itemSlotList.getSelection().getChecked();
+        ItemThumbButton checked = itemSlotList.getSelection().getSelected();
         if (checked == null) return;
         InventoryItem item = checked.getItem();
         if (item != null) {
@@ -238,9 +238,9 @@ public class BankWindow extends ScreenTable {
         valueLabel.setValue(bankSnapshot.maxWeight);
         // If nothing is checked after the rebuild, the summary stays empty. Otherwise the
         // selection is refreshed.
-        if (itemSlotList.getSelection().getChecked() == null) {
+        if (itemSlotList.getSelection().getSelected() == null) {
             bankItemList.setItem(null, null);
-        } else itemSlotList.getSelection().refresh();
+        } else itemSlotList.getSelection().fireSelected();
         // Laid out once, after every slot is added.
         itemSlotList.layoutItems();
     }

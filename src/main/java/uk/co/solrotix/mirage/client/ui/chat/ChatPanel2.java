@@ -92,7 +92,7 @@ public class ChatPanel2 extends Table {
             if ((entity = client.getLoadingScreen().getGameWorld().getEntity(playerId)) == null)
                 return;
             
-            this.dialogs.addMessage(playerId, client.getComponentMappers().player.get(entity).playerName, null, type, message,
+            this.dialogs.addMessage(playerId, client.getKeys().player.get(entity).playerName, null, type, message,
                     channel, senderIsMentioned, AdminPrivilege.PLAYER);
         } else {
             final PlayerNameTable tbl;

@@ -176,7 +176,7 @@ public class ChatPlayerList extends Table {
         a.getRole().ordinal() >= AdminPrivilege.GAME_MASTER.ordinal()) {
 
         // Mods go to the top of the list
-        int result = ComparatorUtils.compare(b.getRole().ordinal(), a.getRole().ordinal());
+        int result = Integer.compare(b.getRole().ordinal(), a.getRole().ordinal());
 
         if (result != 0) {
           return result;

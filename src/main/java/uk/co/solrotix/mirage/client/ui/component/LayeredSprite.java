@@ -93,7 +93,7 @@ public class LayeredSprite extends Widget {
             try {
                 // An id of -1 leaves both frame and tint null, so that layer stays empty.
                 if (sprites[i] != -1) {
-                    spriteSet.frames[i] = spriteFactory.getSprite(sprites[i]).getFrame(anchor);
+                    spriteSet.frames[i] = spriteFactory.getSprite(sprites[i]).getFrameRegion(anchor);
                     spriteSet.colors[i] = tints[i];
                 }
             } catch (Exception sle) {

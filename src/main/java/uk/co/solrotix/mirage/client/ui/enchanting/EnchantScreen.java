@@ -70,7 +70,7 @@ public class EnchantScreen extends ScreenTable {
         infoTable.row();
         blueprintPanel = new BlueprintEnchantPanel(skin, bundle.get("no_item_selected"), this.game, false);
         blueprintPanel.setBackground((Drawable)null);
-        blueprintPanel.setItem((InventoryItem)null, (ShopEntry)null);
+        blueprintPanel.setItem((InventoryItem)null, (InventoryItem)null);
         infoTable.add(blueprintPanel);
         add(itemScroll).fillX().expand().row();
 

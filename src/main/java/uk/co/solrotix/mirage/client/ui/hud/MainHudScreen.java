@@ -135,7 +135,7 @@ public class MainHudScreen extends HotkeyScreen {
             }
         });
         
-        final ComponentMappers mappers = client.getGameWorld();        
+        final ComponentMappers mappers = client.getKeys();        
         targetButton = new EntityThumbButton(skin, client);
         targetButton.addListener(new ChangeListener() {
             @Override
@@ -297,7 +297,7 @@ public class MainHudScreen extends HotkeyScreen {
             
             // While the local entity is dead the text becomes "--ms" and control falls through to
             // the red colour below. With no local entity the label is left unchanged.
-            if (game.getGameWorld().deathRow.get(game.getLoadingScreen().getLocalEntity()).isDead) {
+            if (game.getKeys().deathRow.get(game.getLoadingScreen().getLocalEntity()).isDead) {
                 
                 pingLabel.setText("--ms");
             }

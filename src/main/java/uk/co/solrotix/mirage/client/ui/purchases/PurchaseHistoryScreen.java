@@ -20,7 +20,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.billing.PurchaseCallback;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
-import uk.co.solrotix.mirage.client.ui.component.button.ActionButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.PurchaseButton;
 import uk.co.solrotix.mirage.client.ui.events.EventHandler;
 import uk.co.solrotix.mirage.client.ui.events.panel.state.StateTarget;
@@ -81,7 +81,7 @@ public class PurchaseHistoryScreen extends ScreenTable {
         footer.setBackground("translucent-pane-top-border");
         footer.pad(10.0F);
         this.add(footer).expandX().fillX();
-        ActionButton backButton = new ActionButton(bundle.get("back"), skin);
+        SizedButton backButton = new SizedButton(bundle.get("back"), skin);
         backButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
@@ -120,7 +120,7 @@ public class PurchaseHistoryScreen extends ScreenTable {
         this.historyTable.add(label).padBottom(10.0F).left().row();
         (label = new Label(this.settings.get("redeem_purchases_description"), this.skin)).setWrap(true);
         this.historyTable.add(label).expandX().fillX().left().padBottom(10.0F).row();
-        ActionButton checkButton = new ActionButton(this.settings.get("check_device_purchases"), this.skin);
+        SizedButton checkButton = new SizedButton(this.settings.get("check_device_purchases"), this.skin);
         checkButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {

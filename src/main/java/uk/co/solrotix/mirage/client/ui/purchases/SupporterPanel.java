@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.widget.SkinnedWidget;
-import uk.co.solrotix.mirage.client.ui.component.button.ActionButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 
 /**
  * Panel listing supporter benefits, optionally with a title and a store button. Content is built
@@ -54,7 +54,7 @@ public final class SupporterPanel extends Table implements SkinnedWidget {
         super.add(this.createBenefitRow(this.bundle.get("support_the_developer"), skin)).padLeft(10.0F).left().row();
         // The store button needs both the caller's flag and an Android client.
         if (showStoreButton && this.client.isAndroid()) {
-            ActionButton storeButton = new ActionButton(this.bundle.get("realm_store"), skin);
+            SizedButton storeButton = new SizedButton(this.bundle.get("realm_store"), skin);
             storeButton.addListener(new ChangeListener() {
                 @Override
                 public final void changed(ChangeEvent event, Actor actor) {

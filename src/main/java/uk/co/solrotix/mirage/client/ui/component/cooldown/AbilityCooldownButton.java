@@ -84,7 +84,7 @@ public final class AbilityCooldownButton extends ThumbButton {
 					return;
 				}
 
-				if (cooldownSystem.getCooldownRemaining(ability) != 0) {
+				if (cooldownSystem.getEffectValue(ability) != 0) {
 					return;
 				}
 
@@ -109,7 +109,7 @@ public final class AbilityCooldownButton extends ThumbButton {
 
 				game.getScreenManager().send(game.getScreenManager()
 					.get(ActivateSpellCallback.class)
-					.create(ability));
+					.setSpellType(ability));
 		}});
 
 		final AbilityCooldownButton dc = this;
@@ -187,7 +187,7 @@ public final class AbilityCooldownButton extends ThumbButton {
 	@Override
 	public void draw(final Batch batch, final float parentAlpha) {
 		if(ability != null) {
-			final float nextTime = cooldownSystem.getCooldownRemaining(ability);
+			final float nextTime = cooldownSystem.getEffectValue(ability);
 			// Colours change only when the cooldown value changes, not every frame; reaching zero
 			// restores the ready or dimmed colours through setLevel.
 			if (remainingCooldown != nextTime) {

@@ -178,7 +178,7 @@ public final class ChatLog extends VerticalGroup {
         row.add(timestamp).top().left();
 
         if (starred) {
-            row.add(new Image(this.client.getAssetManager().getRegion("star")))
+            row.add(new Image(this.client.getAssetManager().getNamedRegion("star")))
                     .size(16).padTop(5).top().expandY().fillY().padLeft(5);
         }
 
@@ -186,14 +186,14 @@ public final class ChatLog extends VerticalGroup {
         // Developer and GM markers appear in every channel.
         if (privilege == AdminPrivilege.COMMUNITY_HELPER || privilege == AdminPrivilege.COMMUNITY_MODERATOR) {
             if (channel == ChatChannel.HELP) {
-                row.add(new Image(this.client.getAssetManager().getRegion("helper-status")))
+                row.add(new Image(this.client.getAssetManager().getNamedRegion("helper-status")))
                         .size(16).padTop(5).top().expandY().fillY().padLeft(5);
             }
         } else if (privilege == AdminPrivilege.DEVELOPER) {
-            row.add(new Image(this.client.getAssetManager().getRegion("dev-status")))
+            row.add(new Image(this.client.getAssetManager().getNamedRegion("dev-status")))
                     .size(16).padTop(5).top().expandY().fillY().padLeft(5);
         } else if (privilege == AdminPrivilege.GAME_MASTER) {
-            row.add(new Image(this.client.getAssetManager().getRegion("gm-status")))
+            row.add(new Image(this.client.getAssetManager().getNamedRegion("gm-status")))
                     .size(16).padTop(5).top().expandY().fillY().padLeft(5);
         }
 
@@ -334,16 +334,16 @@ public final class ChatLog extends VerticalGroup {
         row.add(timestamp).top().left();
 
         if (starred) {
-            row.add(new Image(this.client.getAssetManager().getRegion("star")))
+            row.add(new Image(this.client.getAssetManager().getNamedRegion("star")))
                     .size(16).padTop(5).top().expandY().fillY().padLeft(5);
         }
 
         // No helper or moderator badge is shown in whispers, only developer and GM.
         if (privilege == AdminPrivilege.DEVELOPER) {
-            row.add(new Image(this.client.getAssetManager().getRegion("dev-status")))
+            row.add(new Image(this.client.getAssetManager().getNamedRegion("dev-status")))
                     .size(16).padTop(5).top().expandY().fillY().padLeft(5);
         } else if (privilege == AdminPrivilege.GAME_MASTER) {
-            row.add(new Image(this.client.getAssetManager().getRegion("gm-status")))
+            row.add(new Image(this.client.getAssetManager().getNamedRegion("gm-status")))
                     .size(16).padTop(5).top().expandY().fillY().padLeft(5);
         }
 

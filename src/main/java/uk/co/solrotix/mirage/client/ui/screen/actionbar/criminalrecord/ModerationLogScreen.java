@@ -122,7 +122,7 @@ public class ModerationLogScreen extends ScreenTable {
             row.addListener(new ChangeListener() {
                 @Override
                 public final void changed(ChangeEvent event, Actor actor) {
-                    resizeListener.show(resizeListener.getTable(PunishmentDialog.class).setPunishment(punishment));
+                    resizeListener.showPage(resizeListener.getTable(PunishmentDialog.class).setPunishment(punishment));
                 }
             });
 

@@ -92,7 +92,7 @@ ScreenTable {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
                 int checked = 0;
-                for(ItemThumbButton b : itemFlow.getItems().getButtons()) {
+                for(ItemThumbButton b : itemFlow.getButtonGroup().getButtons()) {
                     if(b.isChecked()) {
                         checked++;
                     }
@@ -132,7 +132,7 @@ ScreenTable {
         itemFlow = new ItemFlowLayout<>(skin);
         itemFlow.setAutoSelect(false);
         // Selection is left to each button's toggle, with no auto-selection by the flow.
-        itemFlow.getItems().setSuppressEvents(true);
+        itemFlow.getButtonGroup().suppressEvents(true);
         Table scrollTable = new Table();
         scrollTable.add(itemFlow).pad(10f).expandX().fillX().expandY().top();
 
@@ -219,7 +219,7 @@ ScreenTable {
         if(!offerReady) {
             // build item list
             offeredItems = new ArrayList<>();
-            for(ItemThumbButton b : itemFlow.getItems().getButtons()) {
+            for(ItemThumbButton b : itemFlow.getButtonGroup().getButtons()) {
                 // Removing listeners freezes the selection, so items cannot be toggled after the
                 // offer is sent.
                 b.clearListeners();

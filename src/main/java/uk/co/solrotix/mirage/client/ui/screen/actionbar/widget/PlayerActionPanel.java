@@ -10,50 +10,50 @@ import java.util.ArrayList;
 import lombok.Getter;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.ui.component.button.ActionButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.widget.ButtonColumn;
 
 public final class PlayerActionPanel extends Table {
 
 	private final I18NBundle bundle;
 	@Getter
-	private final ActionButton tradeButton;
+	private final SizedButton tradeButton;
 	@Getter
-	private final ActionButton whisperButton;
+	private final SizedButton whisperButton;
 	@Getter
-	private final ActionButton friendButton;
+	private final SizedButton friendButton;
 	@Getter
-	private final ActionButton ignoreButton;
+	private final SizedButton ignoreButton;
 	@Getter
-	private final ActionButton inviteButton;
+	private final SizedButton inviteButton;
 	@Getter
-	private final ActionButton revokeButton;
+	private final SizedButton revokeButton;
 	@Getter
-	private final ActionButton joinButton;
+	private final SizedButton joinButton;
 	@Getter
-	private final ActionButton kickButton;
+	private final SizedButton kickButton;
 
 	public PlayerActionPanel(final Skin skin, final I18NBundle bundle) {
 		super(skin);
 
 		this.bundle = bundle;
 
-		tradeButton = new ActionButton(bundle.get("trade"), skin);
+		tradeButton = new SizedButton(bundle.get("trade"), skin);
 
-		whisperButton = new ActionButton(bundle.get("whisper"), skin);
+		whisperButton = new SizedButton(bundle.get("whisper"), skin);
 
 		// Friend and ignore start with empty text. populate fills it in through setFriendState and
 		// setIgnoreState.
-		friendButton = new ActionButton("", skin);
-		ignoreButton = new ActionButton("", skin);
+		friendButton = new SizedButton("", skin);
+		ignoreButton = new SizedButton("", skin);
 
-		inviteButton = new ActionButton(bundle.get("invite_to_party"), skin);
+		inviteButton = new SizedButton(bundle.get("invite_to_party"), skin);
 
-		revokeButton = new ActionButton(bundle.get("revoke_invite"), skin);
+		revokeButton = new SizedButton(bundle.get("revoke_invite"), skin);
 
-		joinButton = new ActionButton(bundle.get("join_party"), skin);
+		joinButton = new SizedButton(bundle.get("join_party"), skin);
 
-		kickButton = new ActionButton(bundle.get("kick_from_party"), skin);
+		kickButton = new SizedButton(bundle.get("kick_from_party"), skin);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public final class PlayerActionPanel extends Table {
 
 		// Both branches add the same buttons in the same order; only the layout differs.
 		if (verticalButtons) {
-			final ArrayList<ActionButton> buttons = new ArrayList<>();
+			final ArrayList<SizedButton> buttons = new ArrayList<>();
 
 			if (isOnline) {
 				buttons.add(getWhisperButton());
@@ -103,7 +103,7 @@ public final class PlayerActionPanel extends Table {
 			buttons.add(getIgnoreButton());
 
 			final ButtonColumn column = new ButtonColumn();
-			column.layoutButtons(buttons.toArray(new ActionButton[0]));
+			column.layoutButtons(buttons.toArray(new SizedButton[0]));
 
 			add(column);
 		} else {

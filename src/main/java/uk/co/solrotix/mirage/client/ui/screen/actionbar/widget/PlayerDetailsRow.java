@@ -26,7 +26,7 @@ public final class PlayerDetailsRow extends Table implements MetaPaths {
         this.onlineIndicator = new ThumbButton("online-indicator", client, skin);
         // The indicator only shows status, so it takes no touch input.
         this.onlineIndicator.setTouchable(Touchable.disabled);
-        this.star = new Image(client.getAssetManager().get("star"));
+        this.star = new Image(client.getAssetManager().getNamedRegion("star"));
         this.nameField = new Label("", skin);
         this.metaPath = new RankBadge(client.getAssetManager(), skin);
     }

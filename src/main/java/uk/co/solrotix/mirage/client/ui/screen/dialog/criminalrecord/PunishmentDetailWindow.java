@@ -18,7 +18,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.ui.component.button.ActionButton;
+import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
@@ -56,8 +56,8 @@ public class PunishmentDetailWindow extends ScreenTable
 	private Table entriesTable;
 	private Table detailsTable;
 
-	private ActionButton cancelButton;
-	private ActionButton revokeButton;
+	private SizedButton cancelButton;
+	private SizedButton revokeButton;
 
 	/**
 	 * Call only after initialize has built the labels and buttons. Stores the hero, name and
@@ -247,7 +247,7 @@ public class PunishmentDetailWindow extends ScreenTable
 
 		add (bottomTable).expandX().fillX();
 
-		cancelButton = new ActionButton (i18n.get ("cancel"), skin);
+		cancelButton = new SizedButton (i18n.get ("cancel"), skin);
 		cancelButton.addListener (new ChangeListener()
 		{
 			@Override
@@ -262,7 +262,7 @@ public class PunishmentDetailWindow extends ScreenTable
 
 		bottomTable.add (cancelButton).expandX().left();
 
-		revokeButton = new ActionButton (i18n.get ("revoke"), skin);
+		revokeButton = new SizedButton (i18n.get ("revoke"), skin);
 		revokeButton.setColor (Color.YELLOW);
 		revokeButton.addListener (new ChangeListener()
 		{
@@ -271,7 +271,7 @@ public class PunishmentDetailWindow extends ScreenTable
 			{
 				// Uses whatever record the last showRecord call stored, not the one shown when
 				// this listener was added.
-				game.showDialog (game.<RevokeRuleScreen>getDialog (RevokeRuleScreen.class).setRevokeTarget (PunishmentDetailWindow.this.heroId, PunishmentDetailWindow.this.targetName, PunishmentDetailWindow.this.record));
+				game.showPage (game.getTable (RevokeRuleScreen.class).setRevokeTarget (PunishmentDetailWindow.this.heroId, PunishmentDetailWindow.this.targetName, PunishmentDetailWindow.this.record));
 			}
 		});
 

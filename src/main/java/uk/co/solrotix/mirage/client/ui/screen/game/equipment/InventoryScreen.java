@@ -83,7 +83,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
             I18NBundle bundle,
             GameAssets assets,
             MirageClient client) {
-        cooldownSystem = this.game.getWorld().getSystem(EffectTimerSystem.class);
+        cooldownSystem = this.game.getLoadingScreen().getSystem(EffectTimerSystem.class);
 
         itemGrid = new ItemFlowLayout<>(skin);
         slotListener = new ChangeListener() {
@@ -514,7 +514,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
                 if (item2.isStackable()) {
                     // a stack already on the grid only takes the new quantity
                     Iterator iterator = this.itemGrid.getSelection()
-                            .getItems()
+                            .getButtons()
                             .iterator();
                     while (iterator.hasNext()) {
                         ItemThumbButton button;
@@ -577,8 +577,8 @@ public final class InventoryScreen extends EquipmentPanelBase {
         }
 
         this.itemGrid.removeItem(item);
-        if (!this.itemGrid.getSelection()
-                .isEmpty()) {
+        if (this.itemGrid.getSelection()
+                .getSelected() != null) {
             this.inventoryList.setItem(null, null);
         }
     }

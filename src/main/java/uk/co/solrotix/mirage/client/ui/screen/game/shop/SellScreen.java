@@ -217,9 +217,9 @@ public class SellScreen extends ScreenTable {
         // it, Space or Enter could sell while the button shows as disabled.
         if (!this.sellButton.isDisabled()) {
             // A sale also needs a selected thumb, and the dialog receives that thumb's item.
-            if (this.itemList.getSelected().first() != null) {
+            if (this.itemList.getSelection().getSelected() != null) {
                 this.resizeListener.getTable(SellDialog.class).setItem(this.shopId,
-                        ((ItemThumbButton) this.itemList.getSelected().first()).getItem());
+                        ((ItemThumbButton) this.itemList.getSelection().getSelected()).getItem());
                 this.resizeListener.showPage(SellDialog.class);
             }
         }
@@ -263,13 +263,13 @@ public class SellScreen extends ScreenTable {
                 this.itemList.addItem(thumb);
             }
         }
-        this.itemList.removeItem();
+        this.itemList.layoutItems();
         // With nothing selected, the summary is cleared. Otherwise the selection is refreshed so
         // the summary matches the updated item.
-        if (this.itemList.getSelected().first() == null) {
+        if (this.itemList.getSelection().getSelected() == null) {
             this.itemSummary.setItem(null, null);
         } else {
-            this.itemList.getSelected().refresh();
+            this.itemList.getSelection().fireSelected();
         }
     }
 

@@ -124,15 +124,15 @@ public class ShopScreen extends ScreenTable {
 		weightBar = new MirageProgressBar(skin);
 		weightBar.setBarColor(Color.GRAY);
 
-		Image goldImage = new Image(game.getLocation().getNamedRegion("gold"));
+		Image goldImage = new Image(game.getAssetManager().getNamedRegion("gold"));
 		goldLabel = new Label("0", skin);
 		goldLabel.setColor(ComparatorUtils.getColor("gold"));
 
-		Image silverImage = new Image(game.getLocation().getNamedRegion("silver"));
+		Image silverImage = new Image(game.getAssetManager().getNamedRegion("silver"));
 		silverLabel = new Label("0", skin);
 		silverLabel.setColor(ComparatorUtils.getColor("silver"));			
 		
-		Image copperImage = new Image(game.getLocation().getNamedRegion("copper"));			
+		Image copperImage = new Image(game.getAssetManager().getNamedRegion("copper"));			
 		copperLabel = new Label("0", skin);
 		copperLabel.setColor(ComparatorUtils.getColor("copper"));	
 		
@@ -208,7 +208,7 @@ public class ShopScreen extends ScreenTable {
 		
 		BuyQuantityDialog buyDialog = resizeListener.getTable(BuyQuantityDialog.class);
 		// remaining carry weight, rounded to 2 decimal places
-		buyDialog.open(shopId, itemFlow.getButtonGroup().getChecked().getStock(), money, AeUttmVMIxc1muHcD5ntto.Vg9Khm2qI7(maxWeight-currentWeight, 2));
+		buyDialog.open(shopId, itemFlow.getButtonGroup().getSelected().getStock(), money, AeUttmVMIxc1muHcD5ntto.Vg9Khm2qI7(maxWeight-currentWeight, 2));
 		resizeListener.showPage(BuyQuantityDialog.class);		
 	}
 	
@@ -261,7 +261,7 @@ public class ShopScreen extends ScreenTable {
 	
 		// This runs after the new weight and money are stored, so anything the selection update
 		// triggers sees the current values.
-		itemFlow.getButtonGroup().updateSelection();
+		itemFlow.getButtonGroup().fireSelected();
 	}
 	
 	private ChangeListener itemListener = new ChangeListener() {

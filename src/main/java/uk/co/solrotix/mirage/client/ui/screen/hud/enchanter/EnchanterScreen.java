@@ -25,7 +25,7 @@ import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlowLayout;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
-import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemSummaryTable;
+import uk.co.solrotix.mirage.client.ui.enchanting.BlueprintEnchantPanel;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.shared.game.ItemCategory;
 import uk.co.solrotix.mirage.shared.game.ItemCategory2;
@@ -39,6 +39,7 @@ import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.gamedata.ItemSlotDTO;
 import uk.co.solrotix.mirage.shared.gamedata.ShopEntry;
 import uk.co.solrotix.mirage.client.ui.enchanting.EnchantScreen;
+import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 
 @Slf4j
 public class EnchanterScreen extends ScreenTable {
@@ -53,7 +54,7 @@ public class EnchanterScreen extends ScreenTable {
     private SizedButton enchantButton;
 
     private Table contentTable;
-    private ItemSummaryTable itemListWidget;
+    private BlueprintEnchantPanel itemListWidget;
     private ScrollPane itemScroll;
     private ItemFlowLayout<ItemThumbButton> itemGrid;
     /**
@@ -70,8 +71,8 @@ public class EnchanterScreen extends ScreenTable {
 
             // The enchant button takes the selected thumb's status colour, so it shows the same
             // green, yellow or red state.
-            enchantButton.setColor(((ItemThumbButton) actor).getBackgroundName());
-            itemListWidget.sortByUpgrade(levelRange, enchantment, item, selectedItem);
+            enchantButton.setColor(ComparatorUtils.getColor(((ItemThumbButton) actor).getBackgroundName()));
+            itemListWidget.setData(levelRange, enchantment, item, selectedItem);
 
             enchantButton.setText(settings.get("enchant"));
 
@@ -119,7 +120,7 @@ public class EnchanterScreen extends ScreenTable {
         // Both panes scroll vertically only.
         this.itemScroll.setScrollingDisabled(true, false);
 
-        this.itemListWidget = new ItemSummaryTable(skin, bundle.get("no_applicable_items"), this.game, false);
+        this.itemListWidget = new BlueprintEnchantPanel(skin, bundle.get("no_applicable_items"), this.game, false);
         this.itemListWidget.setItem(null, null);
 
         final Table table4;
@@ -173,7 +174,7 @@ public class EnchanterScreen extends ScreenTable {
 
         // Nothing checked, such as straight after load resets the group, means there is nothing to
         // enchant.
-        if ((button = (ItemThumbButton) this.itemGrid.getButtonGroup().getChecked()) == null) {
+        if ((button = (ItemThumbButton) this.itemGrid.getButtonGroup().getSelected()) == null) {
             return;
         }
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 import lombok.Getter;
 import lombok.ToString;
 
-import uk.co.solrotix.mirage.shared.components.CreatureAppearance;
+import uk.co.solrotix.mirage.shared.components.CreatureAppearanceComponent;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
 import uk.co.solrotix.mirage.shared.game.Platform;
@@ -18,7 +18,7 @@ import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 public class GetPlayerDetailsResponse extends Response {
 	private boolean successful;
 	@Getter
-	private final CreatureAppearance creatureAppearanceComp = new CreatureAppearance();
+	private final CreatureAppearanceComponent creatureAppearanceComp = new CreatureAppearanceComponent();
 	// The player's level
 	@Getter
 	private int level;
@@ -136,4 +136,7 @@ public class GetPlayerDetailsResponse extends Response {
 		deviceId = "Unknown";
 	}
 
+	public final boolean isIgnored() {
+		return ignored;
+	}
 }

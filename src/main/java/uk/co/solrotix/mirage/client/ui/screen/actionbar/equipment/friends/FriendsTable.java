@@ -229,7 +229,7 @@ public class FriendsTable extends EquipmentPanelBase {
         // update buttons
         final HotkeyScreen hotkeys = game.getGameScreen().getTable(HotkeyScreen.class);
         // The fifth hotkey button gets this friend's name, kind and new online state as well.
-        hotkeys.getFifthButton().update(id, row.getEntry().getPlaceName(), row.getEntry().getKind(), isOnline);
+        hotkeys.getFifthButton().showFriendStatus(id, row.getEntry().getPlaceName(), row.getEntry().getKind(), isOnline);
     }
 
     @Override

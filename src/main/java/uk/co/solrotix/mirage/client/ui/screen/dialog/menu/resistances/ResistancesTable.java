@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Align;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.shared.game.SlotIndexes;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.playerstats.Resistances;
+import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.playerstats.GetPlayerStatsResponse;
 
 public final class ResistancesTable extends Table {
 
@@ -87,7 +87,7 @@ public final class ResistancesTable extends Table {
         this.row().padTop(10f);
     }
 
-    public final void setValues(Resistances values) {
+    public final void setValues(GetPlayerStatsResponse values) {
         // Only a strictly positive value turns green; zero and negative values stay white.
         this.physicalLabel.setText(Settings.twoDecimalFormat.format(values.getPhysicalResistance()) + "%");
         this.physicalLabel.setColor(values.getPhysicalResistance() > 0 ? Color.GREEN : Color.WHITE);

@@ -79,7 +79,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.chat.ChatPanel {
             public final void draw(final Batch batch, final float parentAlpha) {
 
                 if (activePanel != null) {
-                    setText(activePanel.getHeader().getTitle());
+                    setText(activePanel.getPlayerList().getTitleLabel().getText());
                 }
 
                 super.draw(batch, parentAlpha);
@@ -95,7 +95,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.chat.ChatPanel {
         this.userListButton.addListener(new ChangeListener() {
             @Override
             public void changed(final ChangeEvent event, final Actor actor) {
-                activePanel.setUserListVisible(userListButton.isChecked());
+                activePanel.setShowPlayerList(userListButton.isChecked());
             }
         });
 
@@ -315,7 +315,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.chat.ChatPanel {
         }
 
         if (contentTable != null) {
-            activePanel.setActive(true);
+            activePanel.updateScroll(true);
         }
     }
 
@@ -420,13 +420,13 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.chat.ChatPanel {
 
         this.closeButton.setEnabled(!channel.sendable);
 
-        this.userListButton.setSelected(this.activePanel.isUserListVisible());
+        this.userListButton.setSelected(this.activePanel.isShowPlayerList());
 
         // Lays out at once instead of on the next frame, before the new location is activated.
         invalidate();
         layout();
 
-        this.activePanel.setActive(true);
+        this.activePanel.updateScroll(true);
 
         this.chatButton.setColor(Color.WHITE);
         this.chatButton.setTouchable(Touchable.enabled);
@@ -449,7 +449,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.chat.ChatPanel {
             this.contentTable.clear();
             this.contentTable.add(this.activePanel).expand().fill();
 
-            this.activePanel.setActive(true);
+            this.activePanel.updateScroll(true);
 
             if (!this.activePanel.getChannel().receivable) {
                 this.chatButton.setColor(Colors.get("faded"));
@@ -483,7 +483,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.chat.ChatPanel {
             return;
         }
 
-        this.activePanel.setActive(true);
+        this.activePanel.updateScroll(true);
     }
 
     @Override

@@ -153,6 +153,6 @@ public class ItemDetailScreen extends ScreenTable {
 	public void isAndroid() {
 		// The flag is cleared before switching, so it does not carry over to PurchasesScreen.
 		game.getScreenManager().setExitDialogVisible(false);
-		resizeListener.show(resizeListener.getTable(PurchasesScreen.class));
+		resizeListener.showPage(resizeListener.getTable(PurchasesScreen.class));
 	}
 }
