@@ -1,9 +1,12 @@
 package gameserver;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetAddress;
@@ -16,17 +19,28 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import uk.co.solrotix.mirage.shared.cipher.XorCipher;
+import uk.co.solrotix.mirage.shared.components.CreatureAppearanceComponent;
+import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
+import uk.co.solrotix.mirage.shared.game.Direction;
+import uk.co.solrotix.mirage.shared.game.Hotkey;
+import uk.co.solrotix.mirage.shared.game.ServiceType;
+import uk.co.solrotix.mirage.shared.game.TargetType;
+import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprint;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
+import uk.co.solrotix.mirage.shared.protocol.ActionStream;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.protocol.dto.account.DeviceHistoryDTO;
 
 /**
  * Stand-in for the game's server, which is not rebuilt. A plain TCP server on localhost that speaks
@@ -156,6 +170,59 @@ public final class GameServerStandIn implements Runnable {
         throw new IllegalArgumentException(target.getClass().getSimpleName() + " has no field " + name);
     }
 
+    /**
+     * A message that cannot be written for a null part gets each null enum or String field, its
+     * own and its parts', set to the first constant or "" (fields that stay null on purpose, such
+     * as a ban's reason, are left alone when the message can be written as it is).
+     */
+    static <T extends ActionStream> T writable(T message) {
+        try {
+            message.writeBody(new ActionOutputStream(OutputStream.nullOutputStream()));
+        } catch (NullPointerException e) {
+            complete(message, 0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return message;
+    }
+
+    private static <T> T complete(T target, int depth) {
+        for (Class<?> type = target.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers())) continue;
+                Object value = get(target, field.getName());
+                Class<?> kind = field.getType();
+                if (value == null && kind.isEnum()) set(target, field, kind.getEnumConstants()[0]);
+                else if (value == null && kind == String.class) set(target, field, "");
+                else if (value != null && depth < 3 && !kind.isEnum() && kind.getName().startsWith("uk.co.solrotix")) {
+                    complete(value, depth + 1);
+                }
+            }
+        }
+        return target;
+    }
+
+    /** Builds a message part that has only a stream constructor by writing the values its readBody reads. */
+    static <T> T wire(Class<T> type, Object... values) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ActionOutputStream out = new ActionOutputStream(bytes)) {
+            for (Object value : values) {
+                if (value instanceof ActionStream part) part.writeBody(out);
+                else if (value instanceof String text) out.writeUTF(text);
+                else if (value instanceof Integer number) out.writeInt(number);
+                else if (value instanceof Long number) out.writeLong(number);
+                else if (value instanceof Byte number) out.writeByte(number);
+                else if (value instanceof Float number) out.writeFloat(number);
+                else out.writeBoolean((Boolean) value);
+            }
+            out.flush();
+            return type.getConstructor(ActionInputStream.class)
+                    .newInstance(new ActionInputStream(new ByteArrayInputStream(bytes.toByteArray()), Blueprints::get));
+        } catch (IOException | ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static void set(Object target, Field field, Object value) {
         try {
             field.setAccessible(true);
@@ -204,7 +271,7 @@ public final class GameServerStandIn implements Runnable {
                     action.readBody(in);
                     handlers.handle(action);
                 }
-            } catch (Exception e) {
+            } catch (Exception e) { if (!(e instanceof java.io.EOFException) && !(e instanceof java.net.SocketException)) e.printStackTrace(); // H10DEBUG
                 close();
             } finally {
                 server.sessions.remove(this);
@@ -214,7 +281,7 @@ public final class GameServerStandIn implements Runnable {
 
         /** The reply to a request: the response flag, the request's key, then the response body. */
         void reply(ResponseAction<?> request, Object... values) throws IOException {
-            fill(request.getResponse(), values);
+            writable(fill(request.getResponse(), values));
             synchronized (out) {
                 out.writeShort(ActionId.ACTION_RESPONSE_FLAG.ordinal() + offset);
                 out.writeInt(request.getResponseKey());
@@ -224,6 +291,7 @@ public final class GameServerStandIn implements Runnable {
         }
 
         void send(Action command) throws IOException {
+            writable(command);
             synchronized (out) {
                 command.writeTo(out, offset);
                 out.flush();
@@ -251,12 +319,77 @@ public final class GameServerStandIn implements Runnable {
         final Map<String, Account> accountsByEmail = new ConcurrentHashMap<>();
         final Map<Integer, Hero> heroes = new ConcurrentHashMap<>();
         final AtomicInteger nextId = new AtomicInteger(1);
+        /** Monsters and service NPCs on the map, loot piles on the ground, parties. */
+        final Map<Integer, Creature> creatures = new ConcurrentHashMap<>();
+        final Map<Integer, Loot> loot = new ConcurrentHashMap<>();
+        final Map<Integer, Party> parties = new ConcurrentHashMap<>();
+        final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(task -> {
+            Thread thread = new Thread(task, "stand-in-clock");
+            thread.setDaemon(true);
+            return thread;
+        });
+
+        World() {
+            Combat.populate(this);
+        }
+
+        static final class Creature {
+            final int id;
+            final TargetType type;
+            final String name;
+            final ServiceType service;
+            final int spawnX;
+            final int spawnY;
+            final int maxHp;
+            int x;
+            int y;
+            int hp;
+
+            Creature(int id, TargetType type, String name, ServiceType service, int x, int y, int maxHp) {
+                this.id = id;
+                this.type = type;
+                this.name = name;
+                this.service = service;
+                this.spawnX = this.x = x;
+                this.spawnY = this.y = y;
+                this.maxHp = this.hp = maxHp;
+            }
+        }
+
+        static final class Loot {
+            final int id;
+            final int x;
+            final int y;
+            final List<InventoryItem> items = new ArrayList<>();
+
+            Loot(int id, int x, int y) {
+                this.id = id;
+                this.x = x;
+                this.y = y;
+            }
+        }
+
+        static final class Party {
+            final int id;
+            int leaderId;
+            final List<Integer> members = new ArrayList<>();
+            /** invited hero id to the id of the member who invited them */
+            final Map<Integer, Integer> invites = new ConcurrentHashMap<>();
+
+            Party(int id, int leaderId) {
+                this.id = id;
+                this.leaderId = leaderId;
+                members.add(leaderId);
+            }
+        }
 
         static final class Account {
             final int id;
             final String email;
             String passwordHash;
             final List<Integer> heroIds = new ArrayList<>();
+            String pendingEmail;
+            final List<DeviceHistoryDTO> devices = new ArrayList<>();
 
             Account(int id, String email, String passwordHash) {
                 this.id = id;
@@ -276,6 +409,31 @@ public final class GameServerStandIn implements Runnable {
             int level = 1;
             long currency = 1000;
             Session session;
+            long experience;
+            int hp = 150;
+            int maxHp = 150;
+            int mana = 60;
+            int maxMana = 60;
+            float nourishment = 50;
+            boolean dead;
+            int templeX = 8;
+            int templeY = 8;
+            Direction facing = Direction.SOUTH;
+            final AdminPrivilege privilege = AdminPrivilege.PLAYER;
+            final CreatureAppearanceComponent appearance = new CreatureAppearanceComponent();
+            /** carried, equipped and banked items; an item's slot is its id */
+            final List<InventoryItem> items = new CopyOnWriteArrayList<>();
+            int nextSlot = 1;
+            long bankCurrency;
+            final Set<Integer> friends = ConcurrentHashMap.newKeySet();
+            final Map<Hotkey, Object> hotkeys = new ConcurrentHashMap<>();
+            int partyId = -1;
+            int targetId = -1;
+            /** who this hero asked to trade with, who they trade with, what they offer, whether they accepted */
+            Hero tradeAsked;
+            Hero tradePartner;
+            final List<Integer[]> tradeOffer = new ArrayList<>();
+            boolean tradeAccepted;
 
             Hero(int id, int accountId, String name, Object characterClass, Object gender) {
                 this.id = id;

@@ -10,13 +10,16 @@ import gameserver.GameServerStandIn.Session;
 import gameserver.GameServerStandIn.World;
 import gameserver.GameServerStandIn.World.Account;
 import gameserver.GameServerStandIn.World.Hero;
+import gameserver.GameServerStandIn.World.Party;
 import uk.co.solrotix.mirage.shared.command.CreatureChatMessageCommand;
 import uk.co.solrotix.mirage.shared.command.CreatureJoinedMapCommand;
 import uk.co.solrotix.mirage.shared.command.CreatureMovedCommand;
 import uk.co.solrotix.mirage.shared.command.EnteredRealmCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerMoveRejectedCommand;
+import uk.co.solrotix.mirage.shared.command.PlayerVitalsChagedCommand;
 import uk.co.solrotix.mirage.shared.components.AppearanceState;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
+import uk.co.solrotix.mirage.shared.game.ChatChannel;
 import uk.co.solrotix.mirage.shared.game.Direction;
 import uk.co.solrotix.mirage.shared.game.MapTravelType;
 import uk.co.solrotix.mirage.shared.game.TargetType;
@@ -46,12 +49,14 @@ final class Handlers {
 
     private final World world;
     private final Session session;
-    private Account account;
-    private Hero hero;
+    private final InWorld inWorld;
+    Account account;
+    Hero hero;
 
     Handlers(World world, Session session) {
         this.world = world;
         this.session = session;
+        this.inWorld = new InWorld(world, session, this);
     }
 
     void handle(Action action) throws IOException {
@@ -71,13 +76,17 @@ final class Handlers {
             case REQUEST_CHAT_MESSAGE -> chat(get(action, "message"), get(action, "chatChannel"));
             default -> {
                 // the menu ping, keep-alives and requests the stand-in has no answer for need none
-                if (action instanceof ResponseAction<?> request) session.reply(request, defaults(request));
+                if (!inWorld.handle(action) && action instanceof ResponseAction<?> request) session.reply(request, defaults(request));
             }
         }
     }
 
     void left() {
-        if (hero != null) hero.session = null;
+        if (hero == null) return;
+        synchronized (world) {
+            inWorld.left();
+            hero.session = null;
+        }
     }
 
     private void handshake(ResponseAction<?> request) throws IOException {
@@ -102,6 +111,7 @@ final class Handlers {
             return;
         }
         account = found;
+        InWorld.recordLogin(found, request);
         session.reply(request, LoginResponse.ResultCode.SUCCESSFUL, found.id);
     }
 
@@ -145,6 +155,7 @@ final class Handlers {
         else if (nameTaken(name)) code = CreateHeroResponseCode.NAME_ALREADY_IN_USE;
         else {
             Hero created = new Hero(world.nextId.getAndIncrement(), account.id, name, request.getVocation(), request.getGender());
+            Items.startingKit(created);
             world.heroes.put(created.id, created);
             account.heroIds.add(created.id);
             code = CreateHeroResponseCode.CREATION_SUCCESSFUL;
@@ -192,9 +203,23 @@ final class Handlers {
         set(command, "heroId", hero.id);
         set(command, "mapId", MAP_ID);
         set(command, "currentRealmTime", System.currentTimeMillis());
-        set(command, "partyId", -1);
+        set(command, "partyId", hero.partyId);
         set(command, "currency", hero.currency);
-        set(command, "maxCapacity", 100f);
+        set(command, "currentCapacity", Items.carriedWeight(hero));
+        set(command, "maxCapacity", Items.MAX_CAPACITY);
+        command.getCarriedItems().addAll(Items.carriedItems(hero));
+        command.getAdminPrivilegesComponent().element = hero.privilege;
+        set(command, "intoxication", 0f);
+        synchronized (world) {
+            for (int id : hero.friends) if (world.heroes.containsKey(id)) command.getFriendDTOs().add(inWorld.friendEntry(world.heroes.get(id)));
+            Party party = world.parties.get(hero.partyId);
+            if (party != null) {
+                command.getPartyMembers().addAll(inWorld.members(party));
+                command.getPartyInvitations().addAll(inWorld.invitations(party));
+            }
+            inWorld.friendsNotified(true);
+            inWorld.partyNotified(true);
+        }
         session.send(command);
     }
 
@@ -207,20 +232,16 @@ final class Handlers {
                 if (other != hero) session.send(joined(other));
             }
         }
+        synchronized (world) {
+            Combat.sendCreatures(world, hero);
+        }
+        PlayerVitalsChagedCommand vitals = new PlayerVitalsChagedCommand();
+        fill(vitals, hero.hp, hero.maxHp, hero.mana, hero.maxMana);
+        session.send(vitals);
     }
 
     private CreatureJoinedMapCommand joined(Hero h) {
-        CreatureJoinedMapCommand command = new CreatureJoinedMapCommand();
-        Object data = command.getCreatureDataComponent();
-        set(data, "actorType", TargetType.PLAYER);
-        set(data, "spawnId", h.id);
-        set(data, "displayName", h.name);
-        set(data, "characterClass", h.characterClass);
-        set(data, "gender", h.gender);
-        Object position = command.getGridPositionComponent();
-        set(position, "tileX", h.x);
-        set(position, "tileY", h.y);
-        return command;
+        return Combat.joined(h);
     }
 
     private void move(int fromX, int fromY, Direction direction) throws IOException {
@@ -245,7 +266,7 @@ final class Handlers {
     }
 
     private void chat(String message, Object channel) throws IOException {
-        if (hero == null) return;
+        if (hero == null || inWorld.chat(message, (ChatChannel) channel)) return;
         CreatureChatMessageCommand said = new CreatureChatMessageCommand();
         set(said, "creatureId", hero.id);
         set(said, "level", hero.level);

@@ -116,40 +116,21 @@ public class GameHudBridge {
     public CharacterState getPlayerState() {
         Entity playerEntity = entityEngine.getSelectedCreature();
 
-        // Get target player info if we have a target
-        Entity targetPlayer = componentMappers.combat.get(playerEntity).getTarget();
-
-        int targetLevel = 0;
-        if (targetPlayer != null) {
-            targetLevel = componentMappers.playerStats.get(targetPlayer).level;
-        }
-
-        // Optional enum list component, rendered as text
-        String dialogueText = null;
-        EnumListComponent enumListComponent = componentMappers.enumLists.get(playerEntity);
-        if (enumListComponent != null) {
-            dialogueText = enumListComponent.kinds.toString();
-        }
-
+        // Vitals live in the region component: originX/originY = health/max, width/height = mana/max
+        // (see the client's UpdateVitals); the readers take positionZ/level as health and
+        // characterId/maxHealth as mana, and lastSeenMillis as the experience counter.
         return CharacterState.builder()
-                .positionX(componentMappers.positions.get(playerEntity).x)
-                .positionY(componentMappers.positions.get(playerEntity).y)
-                .level(componentMappers.stats.get(playerEntity).level)
-                .lastSeen(componentMappers.stats.get(playerEntity).lastSeen)
-                .guild(componentMappers.stats.get(playerEntity).guild)
-                .experience(componentMappers.stats.get(playerEntity).experience)
-                .guildName(
-                        componentMappers.playerStats.get(playerEntity).guild.toString())
-                .vocation(componentMappers.playerStats.get(playerEntity).level)
-                .title(componentMappers.playerStats.get(playerEntity).title)
-                .experienceText(
-                        componentMappers.playerStats.get(playerEntity).experience.toString())
+                .positionX(componentMappers.gridPositions.get(playerEntity).tileX)
+                .positionY(componentMappers.gridPositions.get(playerEntity).tileY)
+                .level(componentMappers.regions.get(playerEntity).originY)
+                .positionZ(componentMappers.regions.get(playerEntity).originX)
+                .characterId(componentMappers.regions.get(playerEntity).width)
+                .maxHealth(componentMappers.regions.get(playerEntity).height)
+                .vocation(componentMappers.playerStats.get(playerEntity).displayName)
                 .className(
-                        componentMappers.playerStats.get(playerEntity).className.toString())
+                        componentMappers.playerStats.get(playerEntity).characterClass.toString())
                 .lastSeenMillis(
-                        componentMappers.lastSeen.get(playerEntity).lastSeenMillis)
-                .targetLevel(targetLevel)
-                .dialogue(dialogueText)
+                        componentMappers.stats.get(playerEntity).firstSeen)
                 .build();
     }
 
@@ -190,18 +171,14 @@ public class GameHudBridge {
                 dialogueText = enumListComponent.kinds.toString();
             }
 
-            String playerGuild = componentMappers.playerStats.get(e).guild.toString();
             creatures.add(Creature.builder()
-                    .positionX(componentMappers.positions.get(e).x)
-                    .positionY(componentMappers.positions.get(e).y)
-                    .maxHealth(componentMappers.stats.get(e).level)
-                    .health(componentMappers.stats.get(e).lastSeen)
-                    .defense(componentMappers.stats.get(e).guild)
-                    .creatureType(componentMappers.stats.get(e).experience)
-                    .guildName(playerGuild)
-                    .creatureId(componentMappers.playerStats.get(e).level)
-                    .name(componentMappers.playerStats.get(e).title)
-                    .ownerName(componentMappers.playerStats.get(e).experience.toString())
+                    .positionX(componentMappers.gridPositions.get(e).tileX)
+                    .positionY(componentMappers.gridPositions.get(e).tileY)
+                    .maxHealth(componentMappers.regions.get(e).originY)
+                    .health(componentMappers.regions.get(e).originX)
+                    .creatureType(componentMappers.playerStats.get(e).characterClass.toString())
+                    .creatureId(componentMappers.playerStats.get(e).spawnId)
+                    .name(componentMappers.playerStats.get(e).displayName)
                     .dialogue(dialogueText)
                     .build());
         }
@@ -225,6 +202,7 @@ public class GameHudBridge {
             Entity e = iterator.next();
 
             if (!componentMappers.lootable.has(e)) {
+                continue;
             }
 
             String lootType = componentMappers.equipmentLoot.has(e)
@@ -232,9 +210,9 @@ public class GameHudBridge {
                     : "LOOT_NORMAL";
 
             creatures.add(LootItem.builder()
-                    .itemId(componentMappers.lootItems.get(e).itemId)
-                    .positionX(componentMappers.positions.get(e).x)
-                    .positionY(componentMappers.positions.get(e).y)
+                    .itemId(componentMappers.lootItems.get(e).networkId)
+                    .positionX(componentMappers.gridPositions.get(e).tileX)
+                    .positionY(componentMappers.gridPositions.get(e).tileY)
                     .lootType(lootType)
                     .build());
         }

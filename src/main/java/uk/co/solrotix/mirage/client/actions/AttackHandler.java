@@ -14,7 +14,7 @@ import uk.co.solrotix.mirage.client.ecs.components.effects.AttackEffects;
 import uk.co.solrotix.mirage.client.components.AnimationComponent;
 import uk.co.solrotix.mirage.client.components.AnimationFrames;
 import uk.co.solrotix.mirage.client.components.GlowComponent;
-import uk.co.solrotix.mirage.client.ecs.components.render.PositionComponent;
+import uk.co.solrotix.mirage.client.ecs.components.types.MovementComponent;
 import uk.co.solrotix.mirage.client.components.RenderPosition;
 import uk.co.solrotix.mirage.client.colors.EffectFactory;
 import uk.co.solrotix.mirage.client.render.TargetIndicatorSystem;
@@ -297,7 +297,7 @@ public final class AttackHandler extends ActionHandler {
 
 					// A miss is drawn where the projectile was created, not on the target.
 					if (command.getHitType() == HitType.MISS) {
-						PositionComponent projectilePosition = mappers.projectiles.get(projectileEffect);
+						MovementComponent projectilePosition = mappers.projectiles.get(projectileEffect);
 
 						RenderPosition missPosition = manager.createComponent(RenderPosition.class);
 						missPosition.setPositionAndOverride(projectilePosition.point.x, projectilePosition.point.y, -1f, -1f);

@@ -28,6 +28,6 @@ public final class CreatureStatHandler extends ActionHandler
 		PlayerTradeOfferCommand cmd1 = cmd;
 
 		mirage.getGameScreen().getTable(TradeWindow.class)
-				.setOffer(cmd1.getCurrency(), cmd1.getItemsOffered());
+				.showOffers(cmd1.getCurrency(), cmd1.getItemsOffered());
 	}
 }

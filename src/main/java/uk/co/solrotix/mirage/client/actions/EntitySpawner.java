@@ -219,7 +219,7 @@ public final class EntitySpawner extends ActionHandler {
 		// Skips the add when the entity is already in the moving set.
 		if (!game.getKeys().movingEntities.has(entity))
 			entity.add(engine.createComponent(MoveComponent.class));
-		speed.tileDirection = engine.getMapManager().getTile(coords.tileX, coords.tileY).getDirection();
+		speed.speedMultiplier = engine.getMapManager().getTile(coords.tileX, coords.tileY).getSpeedFactor();
 		final SpeedComponent sen = engine.createComponent(SpeedComponent.class);
 		// Speed is the reciprocal of moveSpeed, so 4 gives 0.25. This is float division, so a
 		// moveSpeed of 0 gives Infinity rather than an exception.

@@ -13,7 +13,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
 import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.components.AnimationFrames;
-import uk.co.solrotix.mirage.shared.components.EquipmentComponent;
+import uk.co.solrotix.mirage.client.components.StateComponent;
 import uk.co.solrotix.mirage.client.components.ExpiringComponent;
 import uk.co.solrotix.mirage.client.components.RenderPosition;
 import uk.co.solrotix.mirage.client.map.ClientEngine;
@@ -52,8 +52,8 @@ public class EquipmentRenderSystem extends ActionHandler {
 			final Entity e = em.createEntity();
 			
 			// make the equipment component, copying the appearance into its own state
-			EquipmentComponent comp = em.createComponent(EquipmentComponent.class);
-			comp.stateIndex = cmd.getIndex();
+			StateComponent comp = em.createComponent(StateComponent.class);
+			comp.index = cmd.getIndex();
 			final AppearanceState source = cmd.getAppearance();
 			final AppearanceState state = comp.state;
 			state.templateId = source.templateId;

@@ -85,7 +85,7 @@ public class ExperienceAction
         // Pass the updated progress on to the timed event
         c.getAudio()
                 .getScreen(TimedEvent.class)
-                .getPool(keys.progressMapper.get(playerEntity))
+                .setFrom(keys.progressMapper.get(playerEntity))
                 .free();
     }
 }

@@ -36,7 +36,7 @@ public class HighlightCreatureAction extends ActionHandler {
 
         // Any known creature is highlighted when highlight access is EVERYONE. Otherwise only the
         // local player's own entity is. An unknown creature id is skipped without logging.
-        if (target != null && (fClient.getSettings().getHighlightAccess() == AccessLevel.EVERYONE || target == engine.getPlayerEntity())) {
+        if (target != null && (fClient.getSettings().getEatingAndDrinking() == AccessLevel.EVERYONE || target == engine.getPlayerEntity())) {
             fClient.getLoadingScreen().getSystem(TargetIndicatorSystem.class)
                 .createLabel(target, false, fCommand.getSpellType().getTarget(), Color.CORAL, false, 3f, fClient.getAssetManager().getSkin());
         }

@@ -90,10 +90,10 @@ public class LevelUpMessageSystem extends ActionHandler {
                 GameScreen gameScreen = gameClient.getGameScreen();
 
                 // Dispatched after the copies, so listeners see the updated component and region.
-                gameClient.getAudio().getScreen(TimedEvent.class).sequence(mappers.levelMapper.get(player)).free();
+                gameClient.getAudio().getScreen(TimedEvent.class).setFrom(mappers.levelMapper.get(player)).free();
                 gameClient.getAudio().getScreen(ValueEvent.class).setValue(region).free();
 
-                gameScreen.getTable(SideBar.class).getChatPanel().addLevel(-1f, info.getTier());
+                gameScreen.getTable(SideBar.class).getInventoryPanel().setWeight(-1f, info.getTier());
 
                 gameClient.getConnection().setLevel(info.tier);
 

@@ -86,6 +86,6 @@ public class RejectMovement extends ActionHandler {
 		// then follows.
 		flags.dirty = true;
 		
-		engine.refresh();
+		engine.updateCurrentTile();
 	}
 }

@@ -12,7 +12,7 @@ import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ActionHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.DeathDialog;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.overlay.DeathOverlay;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.command.RespawnTransitionStartedCommand;
 
@@ -47,7 +47,7 @@ public class RespawnAction extends ActionHandler {
             return;
         }
 
-        keys.stateMapper.get(player).enabled = false;
+        keys.interactiveMapper.get(player).enabled = false;
 
         // Respawn health is one tenth of the value kept in originY; for example, a stored maximum
         // of 250 gives 25.
@@ -58,7 +58,7 @@ public class RespawnAction extends ActionHandler {
         fClient.getLoadingScreen().getMapManager().teleportWithFade(fCommand.getMapId(), fCommand.getX(), fCommand.getY(), fCommand.getFacing());
 
         // The death overlay and dialog are cleared only after the map transition has been started.
-        screen.removeActor(DeathOverlay.class);
+        screen.showPage(HotkeyScreen.class);
         screen.getTable(DeathDialog.class).reset();
     }
 }

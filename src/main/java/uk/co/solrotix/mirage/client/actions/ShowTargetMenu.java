@@ -23,7 +23,7 @@ public final class ShowTargetMenu extends ActionHandler {
         {
             client.getGameScreen()
                 .getTable(ChatPanel.class)
-                .showMenu(cmd.getPlayerId(), cmd.getCreatureId(), cmd.getPlayerName(), cmd.getVocation(), cmd.getAdminPrivileges());
+                .addPlayer(cmd.getChatChannel(), cmd.getCreatureId(), cmd.getPlayerName(), cmd.getVocation(), cmd.getAdminPrivileges());
         }
     }
 

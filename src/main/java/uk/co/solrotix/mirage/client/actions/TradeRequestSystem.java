@@ -53,8 +53,8 @@ public final class TradeRequestSystem extends ActionHandler {
                     //Show the trade request on the hotkey screen
                     CharacterComponent character = keys.characters.get(tradingWith);
                     HotkeyScreen hotkey = client.getGameScreen().getTable(HotkeyScreen.class);
-                    hotkey.getFifthButton().addTradeRequest(character.spawnId,
-                            character.displayName, character.title);
+                    hotkey.getFifthButton().showTradeRequest(character.spawnId,
+                            character.displayName, character.characterClass);
                     return;
 
                 // Cancellation clears the trade-request marker and reports a refusal only if the

@@ -48,7 +48,7 @@ public final class BankDepositAction extends ResponseHandler {
             // A snapshot is set only when the callback says the bank did not already hold this
             // item. It is a one-element array holding just the deposited item.
             if (!depositItemResponse.isBankItemPresent()) {
-                ui.getTable(SideBar.class).setBankSnapshot(depositItemResponse.getItemId(), new InventoryItem[] { depositItemResponse.getInventoryItemDeposited() });
+                ui.getTable(SideBar.class).consumeItems(depositItemResponse.getCurrentCapacity(), new InventoryItem[] { depositItemResponse.getInventoryItemDeposited() });
             }
 
             // The slot is added before refresh so that the refresh includes it.

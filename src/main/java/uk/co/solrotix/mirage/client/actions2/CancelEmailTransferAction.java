@@ -5,7 +5,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.panel.ActionBarPanel;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.supporter.account.SupporterAccountScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
@@ -34,7 +34,7 @@ public final class CancelEmailTransferAction extends ResponseHandler
         final GameScreen gameScreen = mirageClient.getGameScreen();
         // Nothing is shown unless the game screen has an ActionBarPanel registered; otherwise the
         // reply is dropped without any feedback.
-        if (gameScreen.isCurrentPage(ActionBarPanel.class))
+        if (gameScreen.isCurrentPage(WaitDialog.class))
         {
             final I18NBundle languageBundle = (I18NBundle) mirageClient.getAssetManager()
                     .get("i18n/bundle");

@@ -6,12 +6,11 @@ import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.ItemDialog;
+import uk.co.solrotix.mirage.client.ui.party.confirm.WithdrawDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.bank.BankWindow;
 import uk.co.solrotix.mirage.client.ui.screen.game.bank.BankScreen;
-import uk.co.solrotix.mirage.client.ui.party.confirm.QuantityDialog;
 import uk.co.solrotix.mirage.client.ui.screen.game.equipment.InventoryScreen;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
@@ -41,7 +40,7 @@ public final class CarryItemAction extends ResponseHandler {
     ScreenTable panel = gameScreen.getTable(HotkeyScreen.class);
 
     // Return to the bank window while an item or quantity dialog is open
-    if (gameScreen.isCurrentPage(ItemDialog.class) || gameScreen.isCurrentPage(QuantityDialog.class)) {
+    if (gameScreen.isCurrentPage(WithdrawDialog.class)) {
       panel = gameScreen.getTable(BankWindow.class);
     }
 
@@ -70,7 +69,7 @@ public final class CarryItemAction extends ResponseHandler {
 
     // A silent withdrawal still reduces the weight and updates the bank, but it does not refresh
     // the sidebar's item list.
-    if (! withdrawItemCallback.isSilent()) {
+    if (! withdrawItemCallback.isError()) {
       // This list is raw, which is why the method suppresses unchecked warnings.
       ArrayList dtos = new ArrayList<>();
       dtos.add(withdrawItem.getInventoryItemDTOWithdrawn());

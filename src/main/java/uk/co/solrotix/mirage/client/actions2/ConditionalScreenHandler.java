@@ -7,9 +7,8 @@ import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.game.ActionBarBase;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.ResistancePanel;
-import uk.co.solrotix.mirage.client.ui.screen.game.actionbar.ActionBarSubScreen;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
@@ -39,11 +38,11 @@ public final class ConditionalScreenHandler extends ResponseHandler
         ScreenTable screen = gameScreen.getCurrentPage();
         // The player is looked up before the checks below, so the mapper must return an entry for
         // this id even when its entity is null.
-        Entity player = keys.entityMapper.get( client.getLoadingScreen().getEntityId() ).getEntity();
+        Entity player = keys.entityMapper.get( client.getLoadingScreen().getEntityId() ).getTarget();
 
         // Without the action bar showing, or without a present, non-fading player, show the hotkey screen instead
-        if(! screen.equals( gameScreen.getTable( ActionBarBase.class ))
-                && ! screen.equals( gameScreen.getTable( ActionBarSubScreen.class )) || player == null || keys.fadeMapper.has( player ) )
+        if(! screen.equals( gameScreen.getTable( WaitDialog.class ))
+                && ! screen.equals( gameScreen.getTable( ResistancePanel.class )) || player == null || keys.fadeMapper.has( player ) )
         {
             // && binds tighter than ||, so either a null or a fading player triggers this on its
             // own.

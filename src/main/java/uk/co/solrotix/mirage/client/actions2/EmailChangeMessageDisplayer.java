@@ -30,7 +30,7 @@ public final class EmailChangeMessageDisplayer extends ResponseHandler {
 		// Messages are added in the order received, each with its sender; an empty list adds
 		// nothing.
 		for (ChatCommandResponse.CommandResponseMessage next : result.getCommandResponseMessages()) {
-			screen.getTable(ChatPanel.class).getMessages().addMessage(next.getText(), next.getSender());
+			screen.getTable(ChatPanel.class).getActivePanel().addNotice(next.getText(), next.getSender());
 		}
 	}
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.ui.actionbar.Dialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.supporter.account.SupporterAccountScreen;
@@ -36,7 +36,7 @@ public final class EmailChangeMessageHandler extends ResponseHandler {
     GameScreen screen = c.getGameScreen();
 
     // The reply only shows a message while the Dialog screen is active; otherwise it is dropped.
-    if (screen.getCurrentPage().equals(screen.getTable(Dialog.class))) {
+    if (screen.getCurrentPage().equals(screen.getTable(WaitDialog.class))) {
       MessageDialog md;
       I18NBundle bundle;
 

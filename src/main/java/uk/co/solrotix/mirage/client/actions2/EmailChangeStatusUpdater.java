@@ -50,7 +50,7 @@ public final class EmailChangeStatusUpdater extends ResponseHandler {
 
 				// The chat panel is shown only after the tier is set, so it reflects the new
 				// value.
-				gameScreen.getTable(SideBar.class).getChatPanel().show(result);
+				gameScreen.getTable(SideBar.class).getVitalsPanel().onUpdate(result);
 			}
 		}
 	}

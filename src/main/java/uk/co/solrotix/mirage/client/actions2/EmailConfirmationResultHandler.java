@@ -6,7 +6,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.game.components.BaseDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.supporter.account.SupporterAccountScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
@@ -33,7 +33,7 @@ public final class EmailConfirmationResultHandler extends ResponseHandler {
 		GameScreen gameScreen = mirage.getGameScreen();
 		
 		// Only report the result while the base dialog is the one being shown
-		if (gameScreen.getCurrentPage().equals(gameScreen.getTable(BaseDialog.class))) {
+		if (gameScreen.getCurrentPage().equals(gameScreen.getTable(WaitDialog.class))) {
 			MessageDialog dialog = gameScreen.getTable(MessageDialog.class);
 			
 			// The asset manager must already hold the loaded "i18n/bundle" asset, or this lookup

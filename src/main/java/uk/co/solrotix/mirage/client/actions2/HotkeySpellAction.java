@@ -33,18 +33,18 @@ public final class HotkeySpellAction extends ResponseHandler {
       // same spell. Any other hotkey value changes nothing.
       switch(callback.getHotkey()) {
         case HOTKEY_SPELL_A: {
-          screen.getTable(HotkeyScreen.class).getPanels().getHighscoresPanel().apply(callback.getSpellType(), client.getAssetManager().getSkin());
-          screen.getTable(SideBar.class).getPanels().getInventoryPanel().apply(callback.getSpellType(), client.getAssetManager().getSkin());
+          screen.getTable(HotkeyScreen.class).getHotkeyBar().getLabelOne().setAbility(callback.getSpellType(), client.getAssetManager().getSkin());
+          screen.getTable(SideBar.class).getHotkeysPanel().getSpellSlotA().setSpell(callback.getSpellType(), client.getAssetManager().getSkin());
           break;
         }
         case HOTKEY_SPELL_B: {
-          screen.getTable(HotkeyScreen.class).getPanels().getFriendsPanel().apply(callback.getSpellType(), client.getAssetManager().getSkin());
-          screen.getTable(SideBar.class).getPanels().getBankPanel().apply(callback.getSpellType(), client.getAssetManager().getSkin());
+          screen.getTable(HotkeyScreen.class).getHotkeyBar().getLabelTwo().setAbility(callback.getSpellType(), client.getAssetManager().getSkin());
+          screen.getTable(SideBar.class).getHotkeysPanel().getSpellSlotB().setSpell(callback.getSpellType(), client.getAssetManager().getSkin());
           break;
         }
         case HOTKEY_SPELL_C: {
-          screen.getTable(HotkeyScreen.class).getPanels().getPartyPanel().apply(callback.getSpellType(), client.getAssetManager().getSkin());
-          screen.getTable(SideBar.class).getPanels().getEquipmentPanel().apply(callback.getSpellType(), client.getAssetManager().getSkin());         
+          screen.getTable(HotkeyScreen.class).getHotkeyBar().getLabelThree().setAbility(callback.getSpellType(), client.getAssetManager().getSkin());
+          screen.getTable(SideBar.class).getHotkeysPanel().getSpellSlotC().setSpell(callback.getSpellType(), client.getAssetManager().getSkin());         
           break;
         }
       }

@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.party.PartyScreen;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.playerinfo.PlayerContextMenu;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.party.AcceptPartyInviteCallback;
@@ -42,8 +42,8 @@ public final class JoinPartyHandler extends ResponseHandler {
         SideBar sideBar = gameScreen.getTable(SideBar.class);
         // the message dialog returns to the party screen if it was open, otherwise to the side bar
         ScreenTable backClicked =
-                gameScreen.getCurrentPage().equals(gameScreen.getTable(PartyScreen.class))
-                        ? gameScreen.getTable(PartyScreen.class) : sideBar;
+                gameScreen.getCurrentPage().equals(gameScreen.getTable(PlayerContextMenu.class))
+                        ? gameScreen.getTable(PlayerContextMenu.class) : sideBar;
         // backClicked is read before any setActiveScreen below, so it reflects the screen that was
         // showing when the reply arrived.
         switch (data.getJoinPartyResponseCode()) {

@@ -74,7 +74,7 @@ public class MapTransitionCallback extends ResponseHandler
                   y = completedCallback.getNewY();
 
         // the callback is consumed before its coordinates are handed to the map controller
-        completedCallback.consume();
+        completedCallback.perform();
 
         controller.enterMap(x, y, mapTransition.getMapTravelType());
     }

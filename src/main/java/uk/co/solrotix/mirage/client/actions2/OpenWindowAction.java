@@ -4,7 +4,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.panels.ActionBarPanel;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.screen.game.bank.BankScreen;
 import uk.co.solrotix.mirage.client.ui.bank.BankSnapshot;
@@ -46,7 +46,7 @@ public final class OpenWindowAction extends ResponseHandler
         InventoryScreen itemActionPanel = gameScreen.getTable(SideBar.class).getInventoryPanel();
         itemActionPanel.setCooldown(response2.getCurrency());        
         itemActionPanel.setWeight(response2.getCurrentCapacity(), -1.0F);
-        if (gameScreen.isCurrentPage(ActionBarPanel.class))
+        if (gameScreen.isCurrentPage(WaitDialog.class))
         {
             BankScreen bankPanel = gameScreen.getTable(BankScreen.class);
 

@@ -4,7 +4,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.ActionBarScreen;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.ferry.FerryScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
@@ -31,10 +31,10 @@ public final class PartyInviteHandler extends ResponseHandler {
         GameScreen gameScreen;
         // The ferry screen is only filled and shown while an action bar screen is showing.
         // Otherwise the data is dropped.
-        if((gameScreen = app.getGameScreen()).isShowing(ActionBarScreen.class)) {
+        if((gameScreen = app.getGameScreen()).isCurrentPage(WaitDialog.class)) {
             FerryScreen ferryScreen;
             (ferryScreen = gameScreen.getTable(FerryScreen.class))
-                    .handleFerryData(callback, data);
+                    .setFerryData(callback, data);
             gameScreen.showPage(ferryScreen);
         }
     }

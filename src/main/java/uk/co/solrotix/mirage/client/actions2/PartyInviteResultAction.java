@@ -9,8 +9,8 @@ import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
-import uk.co.solrotix.mirage.client.ui.screen.panel.friends.FriendsPanel;
-import uk.co.solrotix.mirage.client.ui.screen.panel.sidebar.party.PartyPanel;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.equipment.friends.FriendsTable;
+import uk.co.solrotix.mirage.client.ui.party.InvitePanel;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.party2.InvitePlayerToPartyCallback;
@@ -39,7 +39,7 @@ public final class PartyInviteResultAction extends ResponseHandler
                 (InvitePlayerToPartyResponse) response;
 
         final GameScreen gameScreen = mirageClient.getGameScreen();
-        final PartyPanel partyPanel = gameScreen.getTable(PartyPanel.class);
+        final InvitePanel partyPanel = gameScreen.getTable(InvitePanel.class);
         final MessageDialog messageDialog = gameScreen.getTable(MessageDialog.class);
         final SideBar sideBar = gameScreen.getTable(SideBar.class);
         // The asset manager must already have loaded "i18n/bundle" before this reply arrives, or
@@ -48,8 +48,8 @@ public final class PartyInviteResultAction extends ResponseHandler
 
         // dialogs return to the friends list when the invite came from there
         final ScreenTable backPanel = gameScreen.getCurrentPage()
-                .equals(gameScreen.getTable(FriendsPanel.class)) ?
-                gameScreen.getTable(FriendsPanel.class) :
+                .equals(gameScreen.getTable(FriendsTable.class)) ?
+                gameScreen.getTable(FriendsTable.class) :
                 partyPanel.getBackPanel();
 
         // Every failure dialog uses backPanel. Closing it returns to where the invite was sent

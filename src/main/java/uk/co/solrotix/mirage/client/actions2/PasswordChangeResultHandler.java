@@ -5,7 +5,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.game.ActionBarBase;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.supporter.account.SupporterAccountScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
@@ -34,7 +34,7 @@ public final class PasswordChangeResultHandler extends ResponseHandler
 
         // The result is dropped unless the action bar is the screen currently showing, which is
         // stricter than checking that it is registered.
-        if( gameScreen.getCurrentPage().equals( gameScreen.getTable( ActionBarBase.class ) )) {
+        if( gameScreen.getCurrentPage().equals( gameScreen.getTable( WaitDialog.class ) )) {
             MessageDialog dialog = gameScreen.getTable( MessageDialog.class );
             // AssetManager.get fails unless the "i18n/bundle" asset has already been loaded.
             I18NBundle bundle = client.getAssetManager().get( "i18n/bundle" );

@@ -4,7 +4,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screens.panels.ActionBarPanel;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.screen.game.equipment.InventoryScreen;
 import uk.co.solrotix.mirage.client.ui.screen.game.shop.ShopScreen;
@@ -52,7 +52,7 @@ public final class PlayerEntityUpdate extends ResponseHandler
 
             // The shop opens only while the action bar panel is on screen; otherwise only the
             // inventory is refreshed.
-            if (gameScreen.isCurrentPage(ActionBarPanel.class))
+            if (gameScreen.isCurrentPage(WaitDialog.class))
             {
                 // The player entity must already carry a StatsComponent, as the Ashley mapper
                 // returns null when it is absent and getTier would then throw.

@@ -6,7 +6,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screens.panels.ActionBarPanel;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.playerinfo.PlayerContextMenu;
 import uk.co.solrotix.mirage.shared.protocol.Response;
@@ -53,21 +53,21 @@ public final class PlayerInteractionHandler extends ResponseHandler
             {
                 case WHISPER:
                     // The whisper entry is added before setTarget selects it by the same hero id.
-                    chatPanel.addWhisper(responseData.getHeroId(),
+                    chatPanel.openWhisper(responseData.getHeroId(),
                                          responseData.getHeroName(),
                                          responseData.getVocation(),
                                          responseData.getAdminPrivileges());
 
-                    chatPanel.setTarget(responseData.getHeroId());
+                    chatPanel.onWhisperRemoved(responseData.getHeroId());
                     // Scrolling happens after the panel is added, so the newest whisper lines are
                     // in view.
                     gameScreen.showPage(chatPanel);
 
-                    chatPanel.scrollToBottom();
+                    chatPanel.getActivePanel().updateScroll(true);
                     break;
 
                 case VIEW_PLAYER_DETAILS:
-                    final ActionBarPanel panel = gameScreen.getTable(ActionBarPanel.class);
+                    final WaitDialog panel = gameScreen.getTable(WaitDialog.class);
                     // The chat panel is passed so the message and the details panel can refer back
                     // to it.
                     panel.showMessage(bundle.get("creature_details"), chatPanel);
@@ -89,12 +89,12 @@ public final class PlayerInteractionHandler extends ResponseHandler
             if ((responseData.getHeroName() == null) || (responseData.getHeroName().trim().isEmpty()))
             {
                 // not found
-                chatPanel.addMessage(chatPanel.getChannel(), bundle.get("unknown_player"));
+                chatPanel.addNotification(chatPanel.getActiveChannel(), bundle.get("unknown_player"));
             }
             else
             {
                 // not found
-                chatPanel.addMessage(chatPanel.getChannel(),
+                chatPanel.addNotification(chatPanel.getActiveChannel(),
                                      bundle.format("unknown_player_n", responseData.getHeroName()));
             }
         }

@@ -6,7 +6,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.game.dialogs.BaseDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.supporter.account.SupporterAccountScreen;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.resendemailverification.ResendEmailVerificationCallback;
@@ -29,7 +29,7 @@ public final class ResendVerificationEmailAction extends ResponseHandler<ResendE
     GameScreen gameScreen = client.getGameScreen();
 
     // only handled while the base dialog is the active one
-    if (!gameScreen.getCurrentPage().equals(gameScreen.getTable(BaseDialog.class)))
+    if (!gameScreen.getCurrentPage().equals(gameScreen.getTable(WaitDialog.class)))
     {
       return;
     }

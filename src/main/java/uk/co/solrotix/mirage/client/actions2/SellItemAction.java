@@ -49,7 +49,7 @@ public final class SellItemAction extends ResponseHandler
         // The shop tier comes from the item component of the entity whose id the loading screen
         // holds.
         final StatsComponent item = componentMappers.itemMapper.get(
-                mirageClient.getLoadingScreen().getNpcId());
+                mirageClient.getLoadingScreen().getPlayerEntity());
 
         final ShopScreen shopPanel = gameScreen.getTable(ShopScreen.class);
         shopPanel.setWeightAndMoney(sellResponse.getCurrentCapacity(),

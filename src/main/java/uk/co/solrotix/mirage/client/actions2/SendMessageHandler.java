@@ -4,8 +4,8 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.game.ActionBarBase;
-import uk.co.solrotix.mirage.client.ui.screen.hud.enchanter.EnchanterScreen;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
+import uk.co.solrotix.mirage.client.ui.screen.game.enchanting.EnchantmentsPanel;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.gamedata.EnchanterBuilding;
@@ -32,11 +32,11 @@ public final class SendMessageHandler extends ResponseHandler
         if( responseCast.isSuccess() ) {
             GameScreen gameScreen = client.getGameScreen();
 
-            if( gameScreen.isCurrentPage( ActionBarBase.class )) {
-                EnchanterScreen screen = gameScreen.getTable( EnchanterScreen.class );
+            if( gameScreen.isCurrentPage( WaitDialog.class )) {
+                EnchantmentsPanel screen = gameScreen.getTable( EnchantmentsPanel.class );
                 // The interaction definition must be an EnchanterBuilding, or the cast throws. The
                 // NPC id comes from the original request, not the response.
-                screen.populate( actionCast.getNpcEntityId(), (EnchanterBuilding) responseCast.getInteractionDefinitionDTO() );
+                screen.showEnchantments( actionCast.getNpcEntityId(), (EnchanterBuilding) responseCast.getInteractionDefinitionDTO() );
 
                 // The screen is populated first so it opens with this NPC's data.
                 gameScreen.showPage( screen );

@@ -4,7 +4,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.ItemDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.account.DeviceHistoryDialog;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
@@ -26,7 +26,7 @@ public final class ShowItemInfoAction extends ResponseHandler {
     GameScreen gameScreen = client.getGameScreen();
 
     // If no ItemDialog is open, the reply is dropped and no dialog is shown.
-    if (gameScreen.isCurrentPage(ItemDialog.class)) {
+    if (gameScreen.isCurrentPage(WaitDialog.class)) {
       DeviceHistoryDialog dialog = gameScreen.getTable(DeviceHistoryDialog.class);
       gameScreen.showPage(dialog.setEntries(deviceHistory.getDeviceHistoryDTOS()));
     }

@@ -4,7 +4,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.game.ActionBarBase;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.criminalrecord.ModerationLogScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
@@ -34,7 +34,7 @@ public final class ShowScreenHandler extends ResponseHandler
         GameScreen gameScreen = client.getGameScreen();
 
         // The response is ignored unless an ActionBarBase screen is registered.
-        if( gameScreen.isCurrentPage( ActionBarBase.class )) {
+        if( gameScreen.isCurrentPage( WaitDialog.class )) {
             ModerationLogScreen screen = gameScreen.getTable( ModerationLogScreen.class );
             // The screen shown is whatever populate returns.
             gameScreen.showPage( screen.setLogs( responseCast.getViolationDTOs(), ChatPanel.class ));

@@ -28,8 +28,8 @@ public final class SpellAction extends ResponseHandler {
 
         if (fireRuneResponse.isSuccessful()) {
             GameScreen ui = client.getGameScreen();
-            if (fireRuneResponse.showsMessage()) {
-                ui.getTable(SideBar.class).setMessage(fireRuneResponse.getResultCode(), runeCallback.getItem());
+            if (fireRuneResponse.isConsume()) {
+                ui.getTable(SideBar.class).consumeItem(fireRuneResponse.getCurrentCapacity(), runeCallback.getItem());
             }
 
             // Items with no SPELL_TYPE property fall back to Spell.NONE, so applyRune is still
@@ -43,7 +43,7 @@ public final class SpellAction extends ResponseHandler {
         // reflect the outcome.
         client.getAudio()
             .getScreen(BlendSpec.class)
-            .configure(runeCallback.getPosition(), runeCallback.getItem(), fireRuneResponse.getResultCode(), false)
+            .configure(runeCallback.getPosition(), runeCallback.getItem(), fireRuneResponse.getCurrentCapacity(), false)
             .free();
     }
 }

@@ -3,7 +3,7 @@ package uk.co.solrotix.mirage.client.actions2;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
-import uk.co.solrotix.mirage.client.ui.screen.game.supporter.purchases.PurchasesScreen;
+import uk.co.solrotix.mirage.client.ui.purchases.PurchaseHistoryScreen;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.protocol.messages.api.googleplay.GetGooglePlayPurchasesResponse;
@@ -24,6 +24,6 @@ public final class TradeActionHandler extends ResponseHandler {
 
         // All result handling, including failures, is left to PurchasesScreen; this handler only
         // passes the response on.
-        client.getGameScreen().getTable(PurchasesScreen.class).onPurchaseResponse(googlePlayResponse);
+        client.getGameScreen().getTable(PurchaseHistoryScreen.class).populateHistory(googlePlayResponse);
     }
 }

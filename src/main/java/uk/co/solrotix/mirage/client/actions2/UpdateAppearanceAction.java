@@ -5,7 +5,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ChatChannelButton;
-import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
+import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.WhisperChannelButton;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.extended.HandlerEvent;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
 import uk.co.solrotix.mirage.shared.protocol.Response;
@@ -31,14 +31,14 @@ public final class UpdateAppearanceAction extends ResponseHandler {
         handler.setHandler(appearance.getCreatureAppearanceComponent()).free();
         // Update the chat tab button that belongs to this creature
         ChatPanel chatPanel = mirageClient.getGameScreen().getTable(ChatPanel.class);
-        Array buttons = chatPanel.getTabBar().getChildren();
+        Array buttons = chatPanel.getButtonGroup().getButtons();
         for (int i = 0; i < buttons.size; i++) {
             // Every tab bar child is cast to ChatChannelButton, so any other child type throws
             // ClassCastException.
             ChatChannelButton t = (ChatChannelButton) buttons.get(i);
             // Only thumb buttons have an index to match against the creature id.
-            if (t instanceof ThumbButton) {
-                ThumbButton thumb = (ThumbButton) t;
+            if (t instanceof WhisperChannelButton) {
+                WhisperChannelButton thumb = (WhisperChannelButton) t;
                 // The loop does not stop at the first match, so every tab with this index is
                 // recoloured.
                 if (thumb.getIndex() == callback.getCreatureId()) {

@@ -4,7 +4,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.game.dialogs.BaseDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.ChoiceDialog;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.temple.GetTempleDataCallback;
@@ -27,7 +27,7 @@ public final class VerificationDialogAction extends ResponseHandler<GetTempleDat
     if (response.isSuccess())
     {
       GameScreen gameScreen = client.getGameScreen();
-      if (!gameScreen.isCurrentPage(BaseDialog.class)) return;
+      if (!gameScreen.isCurrentPage(WaitDialog.class)) return;
 
       final ChoiceDialog dialog = gameScreen.getTable(ChoiceDialog.class);
       // The dialog is built from both the original request and the response, with HotkeyScreen

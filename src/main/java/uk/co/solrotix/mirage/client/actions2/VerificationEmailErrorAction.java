@@ -6,7 +6,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.game.dialogs.BaseDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.criminalrecord.PunishmentDialog;
 import uk.co.solrotix.mirage.client.ui.criminalrecord.CriminalRecordWindow;
@@ -31,7 +31,7 @@ public final class VerificationEmailErrorAction extends ResponseHandler<PunishPl
     GameScreen gameScreen = client.getGameScreen();
 
     // Without a BaseDialog nothing happens, not even the error message.
-    if (!gameScreen.isCurrentPage(BaseDialog.class)) return;
+    if (!gameScreen.isCurrentPage(WaitDialog.class)) return;
 
     if (response.isSuccessful())
     {
@@ -49,7 +49,7 @@ public final class VerificationEmailErrorAction extends ResponseHandler<PunishPl
       final MessageDialog dialog = gameScreen.getTable(MessageDialog.class);
 
       // The failure message gives no cause and returns to the criminal record window.
-      dialog.showMessageReturningTo(bundle.get("sorry"), bundle.get("something_went_wrong"), CriminalRecordWindow.class);
+      dialog.showMessage(bundle.get("sorry"), bundle.get("something_went_wrong"), CriminalRecordWindow.class);
 
       gameScreen.showPage(dialog);
     }

@@ -21,7 +21,7 @@ public final class ScreenshotSaver
 {
     public static void saveScreenshot(MirageClient client)
     {
-        ChatPanel panel = client.getUiScreen().getService(ChatPanel.class);
+        ChatPanel panel = client.getGameScreen().getTable(ChatPanel.class);
 
         try
         {
@@ -58,7 +58,7 @@ public final class ScreenshotSaver
 
             if (client.getUiScreen() != null && panel != null)
             {
-                panel.addMessage(ChatChannel.MAP, "Screenshot written to " + Gdx.files.getExternalStoragePath() + path);
+                panel.addNotification(ChatChannel.MAP, "Screenshot written to " + Gdx.files.getExternalStoragePath() + path);
             }
         }
         catch (Exception ignored)
@@ -66,7 +66,7 @@ public final class ScreenshotSaver
             // Failures surface only as a chat message, and only when the panel exists.
             if (client.getUiScreen() != null && panel != null)
             {
-                panel.addMessage(ChatChannel.MAP, "Unable to save screenshot :(");
+                panel.addNotification(ChatChannel.MAP, "Unable to save screenshot :(");
             }
         }
     }

@@ -64,7 +64,7 @@ public class EntityComponent implements Component, Pool.Poolable {
         }
 
         if (notify) {
-            client.getAudio().obtain(EntityEvent.class).setEntity(null).free();
+            client.getAudio().getScreen(EntityEvent.class).setEntity(null).free();
         }
     }
 
@@ -79,7 +79,7 @@ public class EntityComponent implements Component, Pool.Poolable {
         // The component stays cleared here; the event still carries newTarget, which can be
         // non-null when the status is NONE.
         if (newTarget == null || newStatus == SetTargetCallback.TargetStatus.NONE) {
-            client.getAudio().obtain(EntityEvent.class).setEntity(newTarget).free();
+            client.getAudio().getScreen(EntityEvent.class).setEntity(newTarget).free();
             return;
         }
 
@@ -88,7 +88,7 @@ public class EntityComponent implements Component, Pool.Poolable {
 
         AttackEffects.highlightTarget(owner, newTarget, client);
 
-        client.getAudio().obtain(EntityEvent.class).setEntity(newTarget).free();
+        client.getAudio().getScreen(EntityEvent.class).setEntity(newTarget).free();
 
         if (this.highlightedEntity != null) {
             final AnimationFrames frames = mappers.animationFrames.get(this.highlightedEntity);
@@ -140,7 +140,7 @@ public class EntityComponent implements Component, Pool.Poolable {
         // when it changes.
         if ((d = (Math.abs(playerPosition.tileX - targetUnit.tileX) + Math.abs(playerPosition.tileY - targetUnit.tileY))) != this.distance) {
             this.distance = d;
-            client.getAudio().obtain(IntEvent.class).setValue(this.distance).free();
+            client.getAudio().getScreen(IntEvent.class).setValue(this.distance).free();
         }
 
         boolean b;
@@ -151,7 +151,7 @@ public class EntityComponent implements Component, Pool.Poolable {
                 targetPosition.tileX, targetPosition.tileY,
                 client.getLoadingScreen().getMapManager())) != this.highlighted) {
             this.highlighted = b;
-            client.getAudio().obtain(FlagEvent.class).setFlag(this.highlighted).free();
+            client.getAudio().getScreen(FlagEvent.class).setFlag(this.highlighted).free();
         }
     }
 

@@ -80,7 +80,7 @@ public class NameplateTable extends Table implements Component, Pool.Poolable {
 		clear();
 		align(Align.bottom).pad(5);
 		
-		final IconSize iconSize = settings.location();
+		final IconSize iconSize = settings.getHealthBarSize();
 		
 		label.setFontScale(settings.getWorldFontScale().factor);
 

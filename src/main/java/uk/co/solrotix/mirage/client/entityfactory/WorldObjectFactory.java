@@ -41,9 +41,9 @@ public final class WorldObjectFactory {
         destSdc.subtitleText = sdc.subtitleText;
         destSdc.iconPath = sdc.iconPath;
         destSdc.soundPath = sdc.soundPath;
-        destSdc.alternateText = sdc.alternateText;
+        destSdc.descriptionText = sdc.descriptionText;
         destSdc.spriteName = sdc.spriteName;
-        destSdc.caption = sdc.caption;
+        destSdc.groupName = sdc.groupName;
         destSdc.portraitPath = sdc.portraitPath;
         destSdc.scriptName = sdc.scriptName;
         destSdc.dialogueKey = sdc.dialogueKey;

@@ -37,7 +37,7 @@ import uk.co.solrotix.mirage.client.ui.component.button.notification.SocialNotif
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.DetailsDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.TargetDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
 import uk.co.solrotix.mirage.shared.components.EnumListComponent;
@@ -190,7 +190,7 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
                 continue;
             }
             final ServerConnection screenManager;
-            (screenManager = this.game.getScreenManager()).send((Action)screenManager.obtain(LootInfoCallback.class).setUniqueIdComponent(this.components.uniqueIdMapper.get(entity2)));
+            (screenManager = this.game.getScreenManager()).send((Action)screenManager.get(LootInfoCallback.class).setUniqueIdComponent(this.components.uniqueIdMapper.get(entity2)));
             this.longPressed = false;
             this.doubleTapped = false;
             this.touchPending = false;
@@ -216,7 +216,7 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
             }
             final StringDataComponent stringDataComponent = this.components.stringDataMapper.get(entity3);
             final GameScreen uiScreen;
-            (uiScreen = this.game.getUiScreen()).addDialog(uiScreen.getDialog(DetailsDialog.class).setDetails(stringDataComponent));
+            (uiScreen = this.game.getGameScreen()).showPage(uiScreen.getTable(DetailsDialog.class).setDetails(stringDataComponent));
             this.resetTouchState();
             this.candidates.clear();
             return;
@@ -230,7 +230,7 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
                 if ((levelGate = this.world.getPlayerManager().getEntityAt((int)this.touchPosition.x / 16, (int)this.touchPosition.y / 16)) != null) {
                     final LevelGateComponent levelGateComponent = this.components.levelGateMapper.get(levelGate);
                     final GameScreen uiScreen;
-                    (uiScreen = this.game.getUiScreen()).addDialog(uiScreen.getDialog(MessageDialog.class).showMessage(levelGateComponent.getName(), "You require level " + levelGateComponent.getLevelRequired() + " to pass!", HotkeyScreen.class));
+                    (uiScreen = this.game.getGameScreen()).showPage(uiScreen.getTable(MessageDialog.class).showMessage(levelGateComponent.getName(), "You require level " + levelGateComponent.getLevelRequired() + " to pass!", HotkeyScreen.class));
                     this.resetTouchState();
                     return;
                 }
@@ -280,7 +280,7 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
         if (this.components.interactionMapper.has(selected)) {
             this.pathTarget = -1;
             this.game.getKeys().entityMapper.get(subject).clear();
-            this.game.send(this.game.obtain(SetTargetCallback.class).withTarget(this.components.characterMapper.get(selected).spawnId, status));
+            this.game.send(this.game.getService(SetTargetCallback.class).withTarget(this.components.characterMapper.get(selected).spawnId, status));
             return true;
         }
         if (atFeet.size > 0) {
@@ -331,7 +331,7 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
         }
         // Unless it returned false, this method always sends a target update and returns true, so
         // a character hit ends the tap handling.
-        this.game.send(this.game.obtain(SetTargetCallback.class).withTarget(this.components.characterMapper.get(selected).spawnId, status));
+        this.game.send(this.game.getService(SetTargetCallback.class).withTarget(this.components.characterMapper.get(selected).spawnId, status));
         return true;
     }
 
@@ -405,41 +405,41 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
         final GridPositionComponent myPosition = this.components.gridPositionMapper.get(subject);
         final GridPositionComponent otherPosition = this.components.gridPositionMapper.get(target);
         final CharacterComponent otherCharComponent = this.components.characterMapper.get(target);
-        final GameScreen uiScreen = this.game.getUiScreen();
+        final GameScreen uiScreen = this.game.getGameScreen();
         // Too far or out of sight only shows a social notice; no dialog opens and nothing is sent.
         if (!myPosition.isNear(otherPosition, 4)) {
-            uiScreen.getDialog(HotkeyScreen.class).getFifthButton().showEvent(SocialNotification.SocialEvent.NPC_TOO_FAR_AWAY, otherCharComponent.displayName);
+            uiScreen.getTable(HotkeyScreen.class).getFifthButton().showEvent(SocialNotification.SocialEvent.NPC_TOO_FAR_AWAY, otherCharComponent.displayName);
             return;
         }
         if (!LineOfSightChecker.hasLineOfSight(myPosition.tileX, myPosition.tileY, otherPosition.tileX, otherPosition.tileY, this.world.getMapManager())) {
-            uiScreen.getDialog(HotkeyScreen.class).getFifthButton().showEvent(SocialNotification.SocialEvent.NPC_LINE_OF_SIGHT, otherCharComponent.displayName);
+            uiScreen.getTable(HotkeyScreen.class).getFifthButton().showEvent(SocialNotification.SocialEvent.NPC_LINE_OF_SIGHT, otherCharComponent.displayName);
             return;
         }
         final EnumListComponent enumList = this.components.enumListMapper.get(target);
-        final TargetDialog targetDialog;
-        (targetDialog = uiScreen.getDialog(TargetDialog.class)).showMessage(otherCharComponent.displayName, uiScreen.getDialog(HotkeyScreen.class));
-        uiScreen.addDialog(targetDialog);
+        final WaitDialog targetDialog;
+        (targetDialog = uiScreen.getTable(WaitDialog.class)).showMessage(otherCharComponent.displayName, uiScreen.getTable(HotkeyScreen.class));
+        uiScreen.showPage(targetDialog);
         final ServerConnection screenManager = this.game.getScreenManager();
         // The caller guarantees an enum list with exactly one kind.
         switch (enumList.kinds.get(0)) {
             case BANK: {
-                screenManager.send((Action)screenManager.obtain(GetBankDataCallback.class).setBankNpcEntityId(otherCharComponent.spawnId));
+                screenManager.send((Action)screenManager.get(GetBankDataCallback.class).setBankNpcEntityId(otherCharComponent.spawnId));
                 return;
             }
             case SHOP: {
-                screenManager.send((Action)screenManager.obtain(GetShopDataCallback.class).configure(otherCharComponent.spawnId, otherCharComponent.displayName));
+                screenManager.send((Action)screenManager.get(GetShopDataCallback.class).configure(otherCharComponent.spawnId, otherCharComponent.displayName));
                 return;
             }
             case ENCHANTER: {
-                screenManager.send((Action)screenManager.obtain(GetEnchanterDataCallback.class).setNpcEntityId(otherCharComponent.spawnId));
+                screenManager.send((Action)screenManager.get(GetEnchanterDataCallback.class).setNpcEntityId(otherCharComponent.spawnId));
                 return;
             }
             case TEMPLE: {
-                screenManager.send((Action)screenManager.obtain(GetTempleDataCallback.class).withNpcInfo(otherCharComponent.spawnId, otherCharComponent.displayName));
+                screenManager.send((Action)screenManager.get(GetTempleDataCallback.class).withNpc(otherCharComponent.spawnId, otherCharComponent.displayName));
                 return;
             }
             case FERRY: {
-                screenManager.send((Action)screenManager.obtain(GetFerryDataCallback.class).withNpcInfo(otherCharComponent.spawnId, otherCharComponent.displayName));
+                screenManager.send((Action)screenManager.get(GetFerryDataCallback.class).withNpcInfo(otherCharComponent.spawnId, otherCharComponent.displayName));
                 break;
             }
             default: {
@@ -450,10 +450,10 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
 
     @Override
     public boolean touchDown(final float x, final float y, final int pointer, final int button) {
-        if (this.game == null || this.game.getUiScreen() == null) {
+        if (this.game == null || this.game.getGameScreen() == null) {
             return false;
         }
-        if (!this.game.getUiScreen().isDialogOpen(HotkeyScreen.class)) {
+        if (!this.game.getGameScreen().isCurrentPage(HotkeyScreen.class)) {
             return false;
         }
         // Screen coordinates are unprojected through the camera into world space. Touches at
@@ -482,10 +482,10 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
 
     @Override
     public boolean longPress(final float x, final float y) {
-        if (this.game == null || this.game.getUiScreen() == null) {
+        if (this.game == null || this.game.getGameScreen() == null) {
             return false;
         }
-        if (!this.game.getUiScreen().isDialogOpen(HotkeyScreen.class)) {
+        if (!this.game.getGameScreen().isCurrentPage(HotkeyScreen.class)) {
             return false;
         }
         this.unprojected.set(x, y, 0.0f);

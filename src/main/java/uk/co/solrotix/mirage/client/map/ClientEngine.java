@@ -279,7 +279,7 @@ public class ClientEngine extends PooledEngine {
         playerSystem = new StateTimerSystem(world.playerMapper.get(player), game);
         this.addSystem(playerSystem);
         // The screen is switched before the map is entered at the player's tile.
-        game.setScreen(game.getMainScreen());
+        game.setScreen(game.getGameScreen());
         GridPositionComponent position = world.positionMapper.get(player);
 
         mapManager.enterMap(position.tileX, position.tileY, MapTravelType.WARP);
@@ -300,12 +300,12 @@ public class ClientEngine extends PooledEngine {
         }
 
         RegionComponent region = world.regionMapper.get(player);
-        game.getAudio().getService(ValueEvent.class).setValue(region).free();
-        game.getAudio().getService(ItemEvent2.class).setItem(region).free();
+        game.getAudio().getScreen(ValueEvent.class).setValue(region).free();
+        game.getAudio().getScreen(ItemEvent2.class).setItem(region).free();
 
         EffectFactory.updateProgress(player, game);
 
-        game.getAudio().getService(TimedEvent.class).setFrom(world.statsMapper.get(player)).free();
+        game.getAudio().getScreen(TimedEvent.class).setFrom(world.statsMapper.get(player)).free();
 
         // The camera follow and the render focus must point at the same newly selected player.
         entitySystem.setFollowedEntity(player);
@@ -471,7 +471,7 @@ public class ClientEngine extends PooledEngine {
                 log.error("Tile is null, unable to evaluate current tile state :(");
             }
             else {
-                game.getConnection().setZone(currentTile.getZone());
+                game.getConnection().setZoneType(currentTile.getZone());
             }
         }
 

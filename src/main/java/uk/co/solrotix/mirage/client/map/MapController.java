@@ -24,7 +24,7 @@ import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.EntityEvent;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
-import uk.co.solrotix.mirage.client.ui.screens.widgets.chat.ChatTab;
+import uk.co.solrotix.mirage.client.ui.chat.ChatPanel2;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
 import uk.co.solrotix.mirage.shared.components.MarkerComponent;
@@ -88,9 +88,9 @@ public class MapController {
                 public void run() {
                     components.interactiveMapper.get(entity).enabled = true;
 
-                    GameScreen ui = game.getUiScreen();
+                    GameScreen ui = game.getGameScreen();
 
-                    ui.getDialog(HotkeyScreen.class).onTransitionEnd();
+                    ui.getTable(HotkeyScreen.class).enableInput();
 
                     ui.setInputEnabled(true);
                 }
@@ -125,29 +125,29 @@ public class MapController {
             ml.direction = Direction.NONE;
         }
 
-        GameScreen ui = game.getUiScreen();
+        GameScreen ui = game.getGameScreen();
 
         // Shows the hotkey dialog if it is absent, so it receives both the transition start and
         // end calls.
-        if (!ui.hasDialog(HotkeyScreen.class)) {
-            ui.showDialog(ui.getDialog(HotkeyScreen.class));
+        if (!ui.isCurrentPage(HotkeyScreen.class)) {
+            ui.showPage(HotkeyScreen.class);
         }
 
-        game.getAudio().getService(EntityEvent.class)
-                .setOverlay(null)
-                .update();
+        game.getAudio().getScreen(EntityEvent.class)
+                .setEntity(null)
+                .free();
 
-        ui.getDialog(HotkeyScreen.class).onTransitionStart();
+        ui.getTable(HotkeyScreen.class).disableInput();
 
         ui.setInputEnabled(false);
-        ui.getDialog(ChatPanel.class).setChannel(ChatChannel.MAP);
+        ui.getTable(ChatPanel.class).setChannelSelected(ChatChannel.MAP, false);
 
         // Runs once the fade to black ends. Systems stop before the world is cleared. The
         // completion event is posted to a later frame, so it fires after this load has returned.
         Runnable onFinishLoading = () -> {
             world.setSystemsProcessing(false);
             loadMap(mapId, true);
-            Gdx.app.postRunnable(() -> game.dispatchEvent(game.getService(MapTransitionCompletedCallback.class).create(x, y, direction)));
+            Gdx.app.postRunnable(() -> game.send(game.getService(MapTransitionCompletedCallback.class).set(x, y, direction)));
         };
 
         if (entity != null) {
@@ -175,14 +175,14 @@ public class MapController {
 
             MapMode mode = MapMode.NORMAL;
 
-            GameScreen ui = game.getUiScreen();
+            GameScreen ui = game.getGameScreen();
 
-            ChatTab channel = ui
-                    .getDialog(ChatPanel.class)
-                    .getChannel(ChatChannel.MAP);
+            ChatPanel2 channel = ui
+                    .getTable(ChatPanel.class)
+                    .getChannelPanel(ChatChannel.MAP);
 
             if (channel != null) {
-                Label chatLabel = channel.getHeader().getLabel();
+                Label chatLabel = channel.getPlayerList().getTitleLabel();
 
                 switch (mode) {
                     case TOWN:
@@ -208,7 +208,7 @@ public class MapController {
             // overworld.
             world.getTileSystem().setRealm(mapManager.getLayer().mapId < 0 ? MapLayer.UNDERGROUND : MapLayer.OVERWORLD);
 
-            ui.getDialog(SideBar.class).getWorldMapPanel().refresh();
+            ui.getTable(SideBar.class).getWorldMapPanel().onRefresh();
 
         } catch (Exception e) {
             // Failures are logged and not rethrown; the gc request below still runs.

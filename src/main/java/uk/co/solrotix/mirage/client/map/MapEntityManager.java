@@ -171,7 +171,7 @@ public class MapEntityManager {
         // add a chat entry
         if (spawnId >= 0) {
             // Only non-negative spawn ids produce a chat entry.
-            client.getUiManager().getPanel(ChatPanel.class).addChatEntry(ChatChannel.MAP, spawnId);
+            client.getGameScreen().getTable(ChatPanel.class).removePlayer(ChatChannel.MAP, spawnId);
         }
 
         // no movement?
@@ -226,7 +226,7 @@ public class MapEntityManager {
             tileY = gridPosition.tileY;
         }
 
-        final MovementLatency.MovementStep step = client.getTimer().getService(MovementLatency.MovementStep.class);
+        final MovementLatency.MovementStep step = client.getTimer().obtain(MovementLatency.MovementStep.class);
         step.setStep(tileX, tileY, direction);
 
         // add it to the queue
@@ -251,7 +251,7 @@ public class MapEntityManager {
         // look up the creature to select
         selectedCreature = creatureEntities.get(spawnId);
 
-        client.getDispatcher().notifyCreatureSelected(spawnId);
+        client.getDispatcher().refreshMemberFlags(spawnId);
 
         // firstly, remove us from the chunk collection
         engine.getMapManager().getTileLoader().remove(selectedCreature);

@@ -363,7 +363,7 @@ public class LightingSystem extends EntitySystem implements Disposable {
      * rebuilt only when that size changes.
      */
     private void ensureFrameBuffers() {
-        int scaleFactor = client.getSettings().getGraphics().scale;
+        int scaleFactor = client.getSettings().getLightingQuality().factor;
 
         if (this.lightBuffer != null && this.lightBuffer.getWidth() == (int)this.camera.viewportWidth / scaleFactor
             && this.lightBuffer.getHeight() == (int)this.camera.viewportHeight / scaleFactor) {

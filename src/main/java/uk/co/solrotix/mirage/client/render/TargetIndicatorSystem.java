@@ -99,7 +99,7 @@ public class TargetIndicatorSystem extends EntitySystem implements Disposable {
             return;
 
         // Calculate reusables
-        final TargetScope scope = settings.getTargetScope();
+        final TargetScope scope = settings.getShowNames();
         final ToggleOption show_name = settings.getPlayerName();
         final HighlightScope show_health = settings.getShowHealthBars();
         final FlagOption player_hp = settings.getPlayerHpBar();

@@ -169,7 +169,7 @@ public final class AggroSystem extends TimedSystem {
 
         targetComponent.setTarget(entity, SetTargetCallback.TargetStatus.NEUTRAL);
 
-        game.dispatchEvent(game
+        game.send(game
                 .getService(SetTargetCallback.class)
                 .withTarget(character.spawnId, SetTargetCallback.TargetStatus.NEUTRAL));
     }
@@ -194,7 +194,7 @@ public final class AggroSystem extends TimedSystem {
         (targetComponent = context.entityComponents.get(engine.getPlayerEntity()))
                 .clear();
 
-        game.dispatchEvent(game
+        game.send(game
                 .getService(SetTargetCallback.class)
                 .withTarget(character.spawnId, SetTargetCallback.TargetStatus.NONE));
     }

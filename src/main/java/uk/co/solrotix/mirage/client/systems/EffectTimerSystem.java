@@ -201,7 +201,7 @@ public class EffectTimerSystem extends EntitySystem {
 		offensiveRuneTimer=comp.jumpHeight;
 		friendlyRuneTimer=comp.gravity;
 		globalRuneCooldown=comp.turnRate;
-		runeCooldown=comp.runeCooldown;
+		runeCooldown=comp.fallSpeed;
 
 		// every running timer gets one extra unit
 		if(foodTimer>0)
@@ -222,7 +222,7 @@ public class EffectTimerSystem extends EntitySystem {
 		if(runeCooldown>0)
 			runeCooldown += 1;
 		
-		for(Map.Entry<Spell, Float> entry:comp.spellDurations.entrySet())
+		for(Map.Entry<Spell, Float> entry:comp.spellModifiers.entrySet())
 		{
 			Spell spell = entry.getKey();
 			float duration = entry.getValue();

@@ -235,7 +235,7 @@ public class MovementSystem extends IteratingSystem {
             }
 
             // Store in the pool
-            game.getTimer().free(step);
+            game.getTimer().release(step);
         }
 
         // Process latency between players and update walking animation frames

@@ -16,6 +16,12 @@ public class FlagsComponent implements Component, Pool.Poolable {
     public float timer = 0;
     public boolean ready;
 
+    /**
+     * Set once an entity's position or frames were changed outside the normal movement, so that
+     * whoever refreshes the entity's state knows to redo it.
+     */
+    public boolean dirty;
+
     {
         // Runs after the field initializers above, so a new instance starts unlocked and ready.
         this.locked = false;

@@ -94,4 +94,12 @@ public enum ScrollItem {
 	public final String getTitle() {
 		return name;
 	}
+
+	/**
+	 * The price label shown beside a scroll in the store. Prices come from the store the scrolls are
+	 * bought in, not from this enum, so it is empty here.
+	 */
+	public final String getPrice() {
+		return "";
+	}
 }

@@ -60,7 +60,7 @@ public class StateTimerSystem extends EntitySystem {
         // pulseTime restarts at zero, so any overshoot past 30 seconds is dropped.
         if (this.pulseTime > 30f) {
             this.pulseTime = 0f;
-            this.renderer.dispatchEvent(this.renderer.getService(PingCallback.class)
+            this.renderer.send(this.renderer.getService(PingCallback.class)
                 .withSendTime(System.currentTimeMillis()));
         }
     }

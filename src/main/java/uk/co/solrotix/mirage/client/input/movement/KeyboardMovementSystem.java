@@ -47,13 +47,13 @@ public class KeyboardMovementSystem extends BaseMovementSystem implements InputP
 		// pending, a held key does nothing.
 		if(latency.direction == Direction.NONE) {
 		    // When this service check is false, movement is skipped and moveTimer is not reset.
-		    if(!client.getContext().getService(HotkeyScreen.class)) {
+		    if(!client.getGameScreen().isCurrentPage(HotkeyScreen.class)) {
 		        return;
 		    }
 		    
 			GridPositionComponent pos = componentStore.gridPositions.get(entity);
 			DirectionalSpriteComponent sprite = componentStore.sprites.get(entity);
-			moveEntity(client.getConnection().getResources(), entity, direction, pos, latency, sprite, deltaTime);
+			moveEntity(client.getConnection().getBinaryMap(), entity, direction, pos, latency, sprite, deltaTime);
 		}
 	}
 	
@@ -102,7 +102,7 @@ public class KeyboardMovementSystem extends BaseMovementSystem implements InputP
 	}
 
 	private void sendDirection(final Direction dir) {
-	    if(!client.getContext().getService(HotkeyScreen.class)) {
+	    if(!client.getGameScreen().isCurrentPage(HotkeyScreen.class)) {
             return;
         }
 	    

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import lombok.Getter;
@@ -610,7 +611,7 @@ public class SideBar extends ScreenTable {
             inventoryPanel.setItems(items, -1, -1);
         }
 
-        inventoryPanel.addItem(item, -1, -1);
+        inventoryPanel.setItems(Collections.singletonList(item), -1, -1);
         equipmentPanel.equipItem(item, items.size() > 1);
     }
 
@@ -638,7 +639,7 @@ public class SideBar extends ScreenTable {
      */
     public void consumeItems(float newTotalWeight, InventoryItem... items) {
         for (InventoryItem item : items) {
-            inventoryPanel.addItem(item, newTotalWeight, -1);
+            inventoryPanel.setItems(Collections.singletonList(item), newTotalWeight, -1);
         }
 
         for (InventoryItem item : items) {

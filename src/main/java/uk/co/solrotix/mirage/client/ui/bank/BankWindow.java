@@ -28,7 +28,7 @@ import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.party.confirm.DepositConfirm;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
-import uk.co.solrotix.mirage.shared.components.BankTier;
+import uk.co.solrotix.mirage.shared.components.StatsComponent;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.game.items.EquipSlot;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
@@ -223,14 +223,14 @@ public class BankWindow extends ScreenTable {
         depositButton.getColor().a = 0.5f;
         itemSlotList.clearItems();
         // Bank items are added first and carried items after, which sets their order in the flow.
-        for (InventoryItem item : game.getAssetManager().getScreenManager().getItemsWithin(bankSnapshot.maxWeight)) {
+        for (InventoryItem item : bankSnapshot.items) {
             addItemSlot(item);
         }
         for (InventoryItem item : resizeListener.getTable(SideBar.class).getInventoryPanel().getItems()) {
             addItemSlot(item);
         }
         ComponentMappers keys = game.getKeys();
-        BankTier bankTier = keys.bankTiers.get(game.getLoadingScreen().getBankTierIndex());
+        StatsComponent bankTier = keys.statsMapper.get(game.getLoadingScreen().getPlayerEntity());
         // Float division by the tier, so weight 12.5 with tier 50 fills a quarter of the bar. A
         // zero tier gives a non-finite value.
         capacityBar.setValue(bankSnapshot.weight / bankTier.getTier());

@@ -91,18 +91,18 @@ public abstract class ChatPanel extends ScreenTable {
 			}
 			return true;
 		} else if (msgLower.startsWith("/leave")) {
-			game.send(game.getService(RemovePlayerFromPartyRequest.class).withHeroId(game.getDispatcher().getLocalHeroId()));
+			game.send(game.getService(RemovePlayerFromPartyRequest.class).withHeroId(game.getConnection().getHeroId()));
 			return true;
 		} else if (msgLower.startsWith("/kick")) {
 			String name = msgLower.replace("/kick", "").trim();
-			int heroId = game.getDispatcher().findHeroId(name);
+			int heroId = game.getDispatcher().getPlayerIdByName(name);
 			if (heroId >= 0) {
 				game.send(game.getService(RemovePlayerFromPartyRequest.class).withHeroId(heroId));
 			}
 			return true;
 		} else if (msgLower.startsWith("/leader")) {
 			String name = msgLower.replace("/leader", "").trim();
-			int heroId = game.getDispatcher().findHeroId(name);
+			int heroId = game.getDispatcher().getPlayerIdByName(name);
 			if (heroId >= 0) {
 				game.send(game.getService(PromotePlayerToPartyLeaderRequest.class).setHeroId(heroId));
 			}
@@ -132,7 +132,7 @@ public abstract class ChatPanel extends ScreenTable {
 			return true;
 		} else if (msgLower.startsWith("/where")) {
 			GridPositionComponent position = keys.gridMapper.get(player);
-			addNotification(activePanel.getChannel(), game.getConnection().getCache() + " [" + position.tileX + ", " + position.tileY + "]");
+			addNotification(activePanel.getChannel(), game.getConnection().getZoneName() + " [" + position.tileX + ", " + position.tileY + "]");
 			return true;
 		}
 		else if (msgLower.equals("/up") || msgLower.equals("/north")) {

@@ -39,7 +39,7 @@ public class ChatPanel2 extends Table {
         
         // Only the non-desktop layout reads this flag; desktop shows the list whenever the channel
         // is visible.
-        this.showPlayerList = client.getSettings().isPlayerListEnabled();
+        this.showPlayerList = client.getSettings().isShowPlayerListChat();
         this.playerList = new ChatPlayerList(channel, client, skin);
         this.playerList.top().left();
         
@@ -89,10 +89,10 @@ public class ChatPanel2 extends Table {
         // without touching the scroll.
         if (playerId < 0) {
             final Entity entity;
-            if ((entity = client.getLoadingScreen().getGameWorld().getEntity(playerId)) == null)
+            if ((entity = client.getLoadingScreen().getPlayerManager().getCreatureEntity(playerId)) == null)
                 return;
             
-            this.dialogs.addMessage(playerId, client.getKeys().player.get(entity).playerName, null, type, message,
+            this.dialogs.addMessage(playerId, client.getKeys().characters.get(entity).displayName, null, type, message,
                     channel, senderIsMentioned, AdminPrivilege.PLAYER);
         } else {
             final PlayerNameTable tbl;

@@ -119,7 +119,7 @@ public class EnchantScreen extends ScreenTable {
                 this.cancelButton.setVisible(false);
                 this.enchantButton.setDisabled(true);
                 this.enchantButton.setText(this.settings.get("enchanting_dots"));
-                this.game.send(this.game.getService(EnchantItemCallback.class).enchant(this.levelRange, this.entry, this.itemButton.getItem(), this.enchantment));
+                this.game.send(this.game.getService(EnchantItemCallback.class).setValues(this.levelRange, this.entry, this.itemButton.getItem(), this.enchantment));
             }
         }
     }

@@ -173,7 +173,7 @@ public class MainHudScreen extends HotkeyScreen {
                         screen.showPage(inspectDialog);
                         
                         PlayerContextMenu playerInspectDialog = screen.getTable(PlayerContextMenu.class);
-                        playerInspectDialog.open(character.spawnId, character.displayName, character.status, MainHudScreen.this);
+                        playerInspectDialog.open(character.spawnId, character.displayName, character.characterClass, MainHudScreen.this);
                         break;
                     }
                 }
@@ -297,7 +297,7 @@ public class MainHudScreen extends HotkeyScreen {
             
             // While the local entity is dead the text becomes "--ms" and control falls through to
             // the red colour below. With no local entity the label is left unchanged.
-            if (game.getKeys().deathRow.get(game.getLoadingScreen().getLocalEntity()).isDead) {
+            if (game.getKeys().dead.has(game.getLoadingScreen().getLocalEntity())) {
                 
                 pingLabel.setText("--ms");
             }

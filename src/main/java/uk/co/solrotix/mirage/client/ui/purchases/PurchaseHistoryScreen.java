@@ -142,8 +142,8 @@ public class PurchaseHistoryScreen extends ScreenTable {
         this.historyTable.add(label).padBottom(10.0F).left().row();
         (label = new Label(this.settings.get("history_description"), this.skin)).setWrap(true);
         this.historyTable.add(label).expandX().fillX().left().padBottom(10.0F).row();
-        for (int i = 0; i < response.getPurchases().size(); i++) {
-            GooglePlayPurchase purchase = (GooglePlayPurchase) response.getPurchases().get(i);
+        for (int i = 0; i < response.getGooglePlayStorePurchaseDTOS().size(); i++) {
+            GooglePlayPurchase purchase = (GooglePlayPurchase) response.getGooglePlayStorePurchaseDTOS().get(i);
             PurchaseButton button = new PurchaseButton(this.skin, purchase, this.game);
             this.historyTable.add(button).expandX().fillX().padBottom(10.0F).row();
             this.purchaseButtons.add(button);

@@ -45,12 +45,12 @@ public final class GameInputProcessor implements InputProcessor {
         // Escape and Back cancel the hotkey screen on every platform. They are checked before the
         // desktop-only keys.
         if(keycode == Keys.ESCAPE || keycode == Keys.BACK) {
-            client.getGameScreen().getHotkeyScreen().cancel();
+            client.getGameScreen().getCurrentPage().isAndroid();
             return true;
         }else if(client.getPlatformType() == Application.ApplicationType.Desktop) {
             if(keycode == Keys.F11) {
                 ClientSettings settings = client.getSettings();
-                settings.setShowDebug(!settings.isShowDebug());
+                settings.setFullscreen(!settings.isFullscreen());
                 return true;
             }else if(keycode == Keys.F12) {
                 ScreenshotSaver.saveScreenshot(client);
@@ -58,7 +58,7 @@ public final class GameInputProcessor implements InputProcessor {
             }
         }
         // Whether the key counts as consumed depends on what the hotkey screen returns.
-        return client.getGameScreen().getHotkeyScreen().handleKeyCode(keycode);
+        return client.getGameScreen().getCurrentPage().padLabel(keycode);
     }
 
     @Override

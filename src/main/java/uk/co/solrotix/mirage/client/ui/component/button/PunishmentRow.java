@@ -52,7 +52,7 @@ public final class PunishmentRow extends Table {
         final Label date = new Label(sdf.format(new Date(punishment.getCurrentTime())), skin);
         this.add(date).width(100).padLeft(10).expandY().fillY();
 
-        String offenceText = punishment.getOffence().note;
+        String offenceText = punishment.getOffence().label;
         // Notes longer than 30 characters are cut to 30 plus "...", so at most 33 characters are
         // shown.
         if(offenceText.length() > 30) {

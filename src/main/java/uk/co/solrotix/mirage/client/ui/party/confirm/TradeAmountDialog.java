@@ -42,7 +42,7 @@ public class TradeAmountDialog extends Screen2 {
 
         // Refresh before showing so the trade window displays the updated count.
         TradeWindow tradeWindow = resizeListener.getTable(TradeWindow.class);
-        tradeWindow.refresh();
+        tradeWindow.refreshOffers();
         resizeListener.showPage(tradeWindow);
     }
 
@@ -62,7 +62,7 @@ public class TradeAmountDialog extends Screen2 {
         button.setOverrideCount(0);
 
         TradeWindow tradeWindow = resizeListener.getTable(TradeWindow.class);
-        tradeWindow.refresh();
+        tradeWindow.refreshOffers();
         resizeListener.showPage(tradeWindow);
     }
 

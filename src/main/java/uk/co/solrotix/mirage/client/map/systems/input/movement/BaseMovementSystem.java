@@ -73,7 +73,7 @@ public abstract class BaseMovementSystem extends IteratingSystem {
     protected final void moveEntity(MapInfo map, Entity entity, Direction direction, GridPositionComponent position, MovementLatency latency, DirectionalSpriteComponent sprite, float deltaTime) {
         moveTimer += deltaTime;
 
-        float randomChance = client.getConnection().getRandomChance();
+        float randomChance = client.getConnection().getIntoxication();
         // A chance of 0 or less skips the roll. Otherwise, with that probability, the direction
         // becomes one of the four indices chosen at random, which may be the requested one.
         if(randomChance > 0 && random.nextFloat() <= randomChance) {
@@ -125,7 +125,7 @@ public abstract class BaseMovementSystem extends IteratingSystem {
             if(client.getConnection().isAutoPathing() && (destCell.isStairs() || entityManager.hasEntityAt(nextX, nextY, componentStore.blockers))) {
                 faceEntity(entity, direction, sprite);
                 moveTimer = 0;
-                client.getGameScreen().getWidget(HotkeyScreen.class).getFifthButton().trigger();
+                client.getGameScreen().getTable(HotkeyScreen.class).getFifthButton().click();
                 return;
             }
 
@@ -158,7 +158,7 @@ public abstract class BaseMovementSystem extends IteratingSystem {
                     moveTimer = 0;
 
                     GameScreen gameScreen = client.getGameScreen();
-                    gameScreen.showDialog(gameScreen.getWidget(MessageDialog.class).showMessage(gate.getName(), "You require level " + gate.getLevelRequired() + " to pass!", gameScreen.getWidget(HotkeyScreen.class)));
+                    gameScreen.showPage(gameScreen.getTable(MessageDialog.class).showMessage(gate.getName(), "You require level " + gate.getLevelRequired() + " to pass!", gameScreen.getTable(HotkeyScreen.class)));
                     return;
                 }
 
@@ -175,7 +175,7 @@ public abstract class BaseMovementSystem extends IteratingSystem {
                     }else{
                         // Holding against a pushable tile for two seconds pushes it
                         if(moveTimer >= 2.0F && this.level.getMapManager().getTileLoader().hasOpen(nextX, nextY)){
-                            client.handleMessage(client.getService(PlayerPushRequest.class).setPush(position.tileX, position.tileY, direction));
+                            client.send(client.getService(PlayerPushRequest.class).setPush(position.tileX, position.tileY, direction));
                             moveTimer = 0;
                             return;
                         }
@@ -188,12 +188,12 @@ public abstract class BaseMovementSystem extends IteratingSystem {
 
             // The request carries the origin tile, because the local position is only updated
             // afterwards.
-            client.handleMessage(client.getService(PlayerMoveRequest.class).withMove(position.tileX, position.tileY, direction));
+            client.send(client.getService(PlayerMoveRequest.class).withMove(position.tileX, position.tileY, direction));
 
             CharacterClassComponent characterClass = componentStore.characterClasses.get(entity);
             // Moving sends an emote request that clears any chat mode other than NONE.
             if(characterClass != null && characterClass.characterClass != ChatMode.NONE)
-                client.handleMessage(client.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
+                client.send(client.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
 
             moveTimer = 0;
 
@@ -205,7 +205,7 @@ public abstract class BaseMovementSystem extends IteratingSystem {
 
                 sprite.facing = latency.direction;
                 // Elevation is read from the connection's map rather than the map parameter.
-                latency.elevation = client.getConnection().getMap().getCell(position.tileX, position.tileY).getElevation();
+                latency.elevation = client.getConnection().getBinaryMap().getCell(position.tileX, position.tileY).getElevation();
 
                 // MoveComponent is added only once, so repeated moves reuse it.
                 if(componentStore.moveComponents.has(entity) == false)
@@ -254,6 +254,6 @@ public abstract class BaseMovementSystem extends IteratingSystem {
                     direction);
 
         ServerConnection screenManager = client.getScreenManager();
-        screenManager.send(screenManager.obtain(PlayerFaceDirectionRequest.class).setDirection(direction));
+        screenManager.send(screenManager.get(PlayerFaceDirectionRequest.class).setDirection(direction));
     }
 }

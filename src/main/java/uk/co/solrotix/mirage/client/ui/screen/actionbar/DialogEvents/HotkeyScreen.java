@@ -95,7 +95,7 @@ public abstract class HotkeyScreen extends ScreenTable {
      */
     protected final boolean handleKeyCode(int keyCode) {
         // Check which handler is being used.
-        switch (game.getSettings().getDesktopAdapter()) {
+        switch (game.getSettings().getHotkeyLayout()) {
             case NUMERIC_KEYS:
                 // Look for a numeric key press.
                 switch(keyCode) {

@@ -126,7 +126,7 @@ public class FerryScreen extends ScreenTable {
      * The response's interaction definition must be a FerryLocation, or the cast throws.
      */
     public final void setFerryData(GetFerryDataCallback request, GetFerryDataResponse msg) {
-        FerryLocation interaction = (FerryLocation)msg.getInteractionDefinition();
+        FerryLocation interaction = (FerryLocation)msg.getInteractionDefinitionDTO();
         // Listeners read this field when clicked, so they always send the NPC from the latest
         // call.
         this.npcId = request.getNpcEntityId();

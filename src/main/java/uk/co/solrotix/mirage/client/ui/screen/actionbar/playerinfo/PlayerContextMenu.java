@@ -109,7 +109,7 @@ public class PlayerContextMenu extends ScreenTable {
 
                 // With no local entity for this id, the player gets the same "stand closer"
                 // message as when out of range.
-                if ((entity = game.getScreen().getLoot().getEntity(model.getId())) == null) {
+                if ((entity = game.getLoadingScreen().getPlayerManager().getCreatureEntity(model.getId())) == null) {
 
                     screen.showPage(screen.getTable(MessageDialog.class).showMessage(
                             bundle.get("trade"),
@@ -119,12 +119,12 @@ public class PlayerContextMenu extends ScreenTable {
                     return;
                 }
 
-                final Entity player = game.getScreen().getPlayer();
+                final Entity player = game.getLoadingScreen().getPlayerEntity();
 
                 final ComponentMappers mappers;
 
                 // Trading is only allowed within 4 tiles of the other player
-                if (!(mappers = game.getAssets()).positions.get(player).isNear(mappers.positions.get(entity), 4)) {
+                if (!(mappers = game.getKeys()).gridPositions.get(player).isNear(mappers.gridPositions.get(entity), 4)) {
 
                     screen.showPage(screen.getTable(MessageDialog.class).showMessage(
                             bundle.get("trade"),

@@ -141,7 +141,7 @@ public class TradeDialog extends ScreenTable {
         // Show the contents (The player name and "requesting trade with: name")
         CharacterComponent tradingCharacter = game.getKeys().characterMapper.get(tradingEntity);
         Label nameLabel = new Label(tradingCharacter.displayName, skin);
-        nameLabel.setColor(ComparatorUtils.getNamedColor(tradingCharacter.nameColor));
+        nameLabel.setColor(ComparatorUtils.getNamedColor(tradingCharacter.characterClass));
         
         // Clearing makes repeated calls replace the content instead of stacking labels.
         contentTable.clear();

@@ -276,9 +276,9 @@ ScreenTable {
         summaryTable.setItem(null, null);
         offerReady = false;
         countdown = 0f;
-        CharacterComponent character = game.getResources().characters.get(trader);
+        CharacterComponent character = game.getKeys().characters.get(trader);
         partnerLabel.setText(character.displayName);
-        partnerLabel.setColor(ComparatorUtils.getNamedColor(character.faction));
+        partnerLabel.setColor(ComparatorUtils.getNamedColor(character.characterClass));
 
         offerButton.setColor(Color.GREEN);
         offerButton.setText(settings.get("offer"));

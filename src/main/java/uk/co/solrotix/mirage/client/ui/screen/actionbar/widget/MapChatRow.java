@@ -113,10 +113,10 @@ public final class MapChatRow extends Table {
 		final SideBar actionBar = gameScreen.getTable(SideBar.class);
 
 		// Fills the world map panel with this member's score, slot and level before showing it.
-		actionBar.getWorldMapPanel().populate(
+		actionBar.getWorldMapPanel().updateStats(
 			selectedMember.getScore(),
 			selectedMember.getSlot(),
-			selectedMember.getLevel());
+			selectedMember.getRank());
 
 		// A change event is what a button fires when pressed, so the world map button's own
 		// listeners run as they would for a press.

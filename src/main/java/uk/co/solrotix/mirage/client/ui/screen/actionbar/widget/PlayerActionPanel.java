@@ -93,9 +93,9 @@ public final class PlayerActionPanel extends Table {
 				buttons.add(getInviteButton());
 			} else if (context.getDispatcher().canKick(userId)) {
 				buttons.add(getKickButton());
-			} else if (context.getDispatcher().canJoin(userId)) {
+			} else if (context.getDispatcher().hasPendingInvite(userId)) {
 				buttons.add(getJoinButton());
-			} else if (context.getDispatcher().canRevoke(userId)) {
+			} else if (context.getDispatcher().canRevokeInvite(userId)) {
 				buttons.add(getRevokeButton());
 			}
 
@@ -123,10 +123,10 @@ public final class PlayerActionPanel extends Table {
 			} else if (context.getDispatcher().canKick(userId)) {
 				add(getKickButton())
 						.padRight(10F);
-			} else if (context.getDispatcher().canJoin(userId)) {
+			} else if (context.getDispatcher().hasPendingInvite(userId)) {
 				add(getJoinButton())
 						.padRight(10F);
-			} else if (context.getDispatcher().canRevoke(userId)) {
+			} else if (context.getDispatcher().canRevokeInvite(userId)) {
 				add(getRevokeButton())
 						.padRight(10F);
 			}

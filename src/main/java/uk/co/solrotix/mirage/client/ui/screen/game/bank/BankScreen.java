@@ -29,7 +29,7 @@ import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.party.confirm.WithdrawDialog;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
-import uk.co.solrotix.mirage.shared.components.ItemRecord;
+import uk.co.solrotix.mirage.shared.components.StatsComponent;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.game.items.EquipSlot;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
@@ -74,7 +74,7 @@ public class BankScreen extends ScreenTable {
 				}
 
 				// The record is looked up by the loading screen's id, not by the selected item.
-				ItemRecord item = game.getKeys().itemRecords.get(game.getLoadingScreen().getId());
+				StatsComponent item = game.getKeys().statsMapper.get(game.getLoadingScreen().getPlayerEntity());
 
 				// Withdraw is enabled only when the selected item's weight is no greater than the
 				// value derived from the record's tier less the snapshot weight. Otherwise the
@@ -213,7 +213,7 @@ public class BankScreen extends ScreenTable {
 
 		// Enter, Space and Tab reach this method without going through the button, so the disabled
 		// check must stay here. With no selection it does nothing.
-		if (this.withdrawButton.isDisabled() || (selected = this.itemList.computePreferredSize().getSelected()) == null) {
+		if (this.withdrawButton.isDisabled() || (selected = this.itemList.getSelection().getSelected()) == null) {
 			return;
 		}
 
@@ -236,14 +236,14 @@ public class BankScreen extends ScreenTable {
 		}
 
 		this.snapshot.maxWeight = event.getCurrency();
-		this.snapshot.capacity = event.getCapacity();
+		this.snapshot.capacity = event.getBankCurrency();
 		this.snapshot.weight = event.getCurrentCap();
-		this.snapshot.weight = event.getUsedWeight();
+		this.snapshot.usedSlots = event.getNumberOfItemsInBank();
 
 		// The item list is edited only when the result reports no bank item. Otherwise only the
 		// totals above are updated.
 		if (!event.hasBankItem()) {
-			InventoryItem withdrawn = event.getBankItemDtoWithdrawn();
+			InventoryItem withdrawn = event.getBankitemDTOWithdrawn();
 
 			if (withdrawn != null) {
 				// Stacks are matched by id and reduced, and dropped once empty
@@ -283,9 +283,9 @@ public class BankScreen extends ScreenTable {
 		}
 
 		this.snapshot.maxWeight = event.getCurrency();
-		this.snapshot.capacity = event.getCapacity();
+		this.snapshot.capacity = event.getBankCurrency();
 		this.snapshot.weight = event.getCurrentCapacity();
-		this.snapshot.weight = event.getUsedWeight();
+		this.snapshot.usedSlots = event.getNumberOfItemsInBank();
 
 		if (!event.isBankItemPresent()) {
 			InventoryItem deposited = event.getBankItemDeposited();
@@ -350,10 +350,10 @@ public class BankScreen extends ScreenTable {
 						Settings.twoDecimalFormat.format(snapshot.pageIndex)
 		);
 
-		if (this.itemList.computePreferredSize().getSelected() == null) {
+		if (this.itemList.getSelection().getSelected() == null) {
 			this.itemGrid.setItem(null, null);
 		} else {
-			this.itemList.computePreferredSize().refresh();
+			this.itemList.getSelection().fireSelected();
 		}
 
 		this.itemList.layoutItems();

@@ -32,16 +32,16 @@ import uk.co.solrotix.mirage.client.ui.component.widget.CoinDisplay;
 import uk.co.solrotix.mirage.client.ui.events.EventHandler;
 import uk.co.solrotix.mirage.client.ui.events.game.item.BlendSpec;
 import uk.co.solrotix.mirage.client.ui.events.game.item.GradientSpec;
-import uk.co.solrotix.mirage.client.ui.events.server.map.ItemEvent;
+import uk.co.solrotix.mirage.client.ui.events.game.item.FrameSpec;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.equipment.EquipmentPanelBase;
 import uk.co.solrotix.mirage.client.ui.actionbar.ConfirmDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.party.confirm.DestroyConfirm;
-import uk.co.solrotix.mirage.shared.enums.ItemType;
+import uk.co.solrotix.mirage.shared.game.ItemCategory2;
 import uk.co.solrotix.mirage.shared.game.PlayerAction;
 import uk.co.solrotix.mirage.shared.game.StorageLocation;
-import uk.co.solrotix.mirage.shared.enums.item.ConsumableEffect;
+import uk.co.solrotix.mirage.shared.game.items.ConsumableEffect;
 import uk.co.solrotix.mirage.shared.game.items.Spell;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprint;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
@@ -101,31 +101,31 @@ public final class InventoryScreen extends EquipmentPanelBase {
                     InventoryScreen.this.updateFavourite(item);
                     switch (item.getCategory()) {
                         case POTION:
-                            InventoryScreen.this.inventoryList.setButtons(InventoryScreen.this.drinkButton,
+                            InventoryScreen.this.inventoryList.setExtras(InventoryScreen.this.drinkButton,
                                     InventoryScreen.this.destroyButton);
                             break;
                         case FOOD:
-                            InventoryScreen.this.inventoryList.setButtons(InventoryScreen.this.eatButton,
+                            InventoryScreen.this.inventoryList.setExtras(InventoryScreen.this.eatButton,
                                     InventoryScreen.this.destroyButton);
                             break;
                         // Consumables offer only activate, with no destroy button.
                         case CONSUMABLE:
-                            InventoryScreen.this.inventoryList.setButtons(new Actor[]{InventoryScreen.this.activateButton});
+                            InventoryScreen.this.inventoryList.setExtras(new Actor[]{InventoryScreen.this.activateButton});
                             break;
                         case RUNE:
                             // The blueprint is set before the button is shown so its draw can look
                             // up the cooldown of this rune's spell type.
                             InventoryScreen.this.runeButton.setBlueprint(item.getBlueprint());
-                            InventoryScreen.this.inventoryList.setButtons(InventoryScreen.this.runeButton,
+                            InventoryScreen.this.inventoryList.setExtras(InventoryScreen.this.runeButton,
                                     InventoryScreen.this.destroyButton);
                             break;
                         // Stackable items get only destroy; other items can also be favourited.
                         default:
                             if (item.isStackable()) {
-                                InventoryScreen.this.inventoryList.setButtons(new Actor[]{InventoryScreen.this.destroyButton});
+                                InventoryScreen.this.inventoryList.setExtras(new Actor[]{InventoryScreen.this.destroyButton});
                                 break;
                             } else {
-                                InventoryScreen.this.inventoryList.setButtons(InventoryScreen.this.favouriteButton,
+                                InventoryScreen.this.inventoryList.setExtras(InventoryScreen.this.favouriteButton,
                                         InventoryScreen.this.destroyButton);
                             }
 
@@ -152,7 +152,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
                 skin,
                 this.cooldownSystem,
                 Color.GREEN,
-                ItemType.FOOD,
+                ItemCategory2.FOOD,
                 "eat");
         this.eatButton.addListener(new ChangeListener() {
             @Override
@@ -161,8 +161,8 @@ public final class InventoryScreen extends EquipmentPanelBase {
                 // The attempt is reported to the cache even if the food cooldown then stops the
                 // eat from being sent.
                 client.getCache()
-                        .handle(PlayerAction.ATTEMPT_TO_EAT_FOOD);
-                if (InventoryScreen.this.cooldownSystem.getTimer(ItemType.FOOD) != 0.0F) {
+                        .onAction(PlayerAction.ATTEMPT_TO_EAT_FOOD);
+                if (InventoryScreen.this.cooldownSystem.getTimer(ItemCategory2.FOOD) != 0.0F) {
                     return;
                 }
 
@@ -174,7 +174,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
                 final ServerConnection connection;
                 (connection = client.getScreenManager())
                         .send((uk.co.solrotix.mirage.shared.protocol.Action) connection.get(uk.co.solrotix.mirage.shared.protocol.game.bank.eatitem.EatItemCallback.class)
-                        .setActionSender(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
+                        .configure(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
                         .getSelected()).getItem()));
             }
         });
@@ -182,14 +182,14 @@ public final class InventoryScreen extends EquipmentPanelBase {
                 skin,
                 this.cooldownSystem,
                 Color.GREEN,
-                ItemType.POTION,
+                ItemCategory2.POTION,
                 "drink");
         this.drinkButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeListener.ChangeEvent event,
                     Actor actor) {
                 // Nothing is reported or sent while the potion cooldown is running.
-                if (InventoryScreen.this.cooldownSystem.getTimer(ItemType.POTION) != 0.0F) {
+                if (InventoryScreen.this.cooldownSystem.getTimer(ItemCategory2.POTION) != 0.0F) {
                     return;
                 }
 
@@ -199,11 +199,11 @@ public final class InventoryScreen extends EquipmentPanelBase {
                         .getProperty(ItemBlueprintProperty.HEALTH_RESTORED, 0)
                         .intValue() > 0) {
                     client.getCache()
-                            .handle(PlayerAction.ATTEMPT_TO_DRINK_HEALTH_POTION);
+                            .onAction(PlayerAction.ATTEMPT_TO_DRINK_HEALTH_POTION);
                 } else if (item.getProperty(ItemBlueprintProperty.MANA_RESTORED, 0)
                         .intValue() > 0) {
                     client.getCache()
-                            .handle(PlayerAction.ATTEMPT_TO_DRINK_MANA_POTION);
+                            .onAction(PlayerAction.ATTEMPT_TO_DRINK_MANA_POTION);
                 }
 
                 // Restored by the ItemEvent handler in populate.
@@ -213,7 +213,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
                 final ServerConnection connection;
                 (connection = client.getScreenManager())
                         .send((uk.co.solrotix.mirage.shared.protocol.Action) connection.get(uk.co.solrotix.mirage.shared.protocol.game.bank.drinkitem.DrinkItemCallback.class)
-                        .setActionSender(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
+                        .setItem(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
                         .getSelected()).getItem()));
             }
         });
@@ -221,7 +221,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
                 skin,
                 this.cooldownSystem,
                 Color.GREEN,
-                ItemType.CONSUMABLE,
+                ItemCategory2.CONSUMABLE,
                 "activate");
         this.activateButton.addListener(new ChangeListener() {
             @Override
@@ -230,7 +230,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
                 final InventoryItem item;
                 if ((item = ((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
                         .getSelected()).getItem())
-                        .getCategory() != ItemType.CONSUMABLE) {
+                        .getCategory() != ItemCategory2.CONSUMABLE) {
                     return;
                 }
 
@@ -278,7 +278,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
                 skin,
                 this.cooldownSystem,
                 Color.GREEN,
-                ItemType.RUNE,
+                ItemCategory2.RUNE,
                 "activate");
         this.runeButton.addListener(new ChangeListener() {
             @Override
@@ -291,7 +291,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
                 final ServerConnection connection;
                 (connection = client.getScreenManager())
                         .send((uk.co.solrotix.mirage.shared.protocol.Action) connection.get(uk.co.solrotix.mirage.shared.protocol.game.bank.rune.FireRuneCallback.class)
-                        .setActionSender(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
+                        .setItem(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
                         .getSelected()).getItem()));
             }
         });
@@ -329,7 +329,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
                 final ServerConnection connection;
                 (connection = client.getScreenManager())
                         .send(connection.get(uk.co.solrotix.mirage.shared.request.FavouriteItemRequest.class)
-                        .setItemId(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
+                        .setItem(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
                         .getSelected()).getItem(),
                                 item.getProperty(ItemProperty.FAVOURITE, false)));
             }
@@ -353,7 +353,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
         this.weightLabel = new Label("",
                 skin);
         this.weightBar = new MirageProgressBar(skin);
-        this.weightBar.style(Color.GRAY);
+        this.weightBar.setBarColor(Color.GRAY);
         this.burdenMeter = new CoinDisplay(skin,
                 client);
         (this.footerTable = new Table(skin)).setBackground("translucent-pane-top-border");
@@ -382,7 +382,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
     protected final void populate(ScreenManager screenManager,
             GameScreen screen,
             MirageClient client) {
-        screenManager.showScreen(ItemEvent.class, (EventHandler<ItemEvent>) event -> {
+        screenManager.showScreen(FrameSpec.class, (EventHandler<FrameSpec>) event -> {
             InventoryScreen.this.drinkButton.setDisabled(false);
             InventoryScreen.this.drinkButton.setColor(Color.GREEN);
             InventoryScreen.this.drinkButton.setText(this.settings.get("drink"));
@@ -399,7 +399,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
             InventoryScreen.this.eatButton.setDisabled(false);
             InventoryScreen.this.eatButton.setColor(Color.GREEN);
             InventoryScreen.this.eatButton.setText(this.settings.get("eat"));
-            if (screenEvent.isFlipped()) {
+            if (screenEvent.isVisible()) {
                 this.cooldownSystem.resetTimer(screenEvent.getAnchor()
                         .getCategory());
             }
@@ -603,7 +603,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
         private EffectTimerSystem effectTimers;
         private float cooldownFraction;
         private String label;
-        private ItemType category;
+        private ItemCategory2 category;
         private Color enabledColor;
         @Setter
         private ItemBlueprint blueprint;
@@ -612,7 +612,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
                 Skin skin,
                 EffectTimerSystem effectTimers,
                 Color enabledColor,
-                ItemType category,
+                ItemCategory2 category,
                 String s) {
             super(label,
                     skin,
@@ -638,8 +638,8 @@ public final class InventoryScreen extends EquipmentPanelBase {
             float timer;
             // A rune's cooldown is per spell, so it comes from the strongest active effect of the
             // blueprint's spell type; every other category uses its own category timer.
-            if (this.category == ItemType.RUNE && this.blueprint != null
-                    && this.blueprint.getType() == ItemType.RUNE) {
+            if (this.category == ItemCategory2.RUNE && this.blueprint != null
+                    && this.blueprint.getType() == ItemCategory2.RUNE) {
                 final Spell property = this.blueprint.getProperty(ItemBlueprintProperty.SPELL_TYPE, Spell.NONE);
                 timer = this.effectTimers.getStrongestEffect(property);
             } else {

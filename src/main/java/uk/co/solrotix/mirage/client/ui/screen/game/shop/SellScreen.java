@@ -29,7 +29,7 @@ import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.game.equipment.InventoryScreen;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.client.ui.party.confirm.SellDialog;
-import uk.co.solrotix.mirage.shared.data.ShopKey;
+import uk.co.solrotix.mirage.shared.components.StatsComponent;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.model.item.ItemProperty;
 import uk.co.solrotix.mirage.shared.request.PlayerEmoteRequest;
@@ -203,7 +203,7 @@ public class SellScreen extends ScreenTable {
     }
 
     private void buy() {
-        ShopKey shopKey = this.game.getKeys().entries.get(this.game.getShop().getId());
+        StatsComponent shopKey = this.game.getKeys().statsMapper.get(this.game.getLoadingScreen().getPlayerEntity());
         GameScreen uiScreen = this.resizeListener;
         ShopScreen buyDialog = uiScreen.getTable(ShopScreen.class);
         // The dialog gets the current carried weight and money along with the shop details.

@@ -326,7 +326,7 @@ public class EnchanterScreen extends ScreenTable {
         
         // Reset after the rebuild so no thumb starts checked. Enchanting does nothing until the
         // player picks an item.
-        this.itemGrid.getButtonGroup().reset();
+        this.itemGrid.getButtonGroup().setSelected(null);
         this.itemGrid.layoutItems();
         
         return this;

@@ -163,7 +163,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.chat.ChatPanel {
         });
 
         // resize reads the channel bar's buttons, so it is reset here before any layout.
-        this.buttonGroup.reset();
+        this.buttonGroup.setSelected(null);
 
         this.manaBar = new MirageProgressBar(skin, "horizontal-mana-bar");
         this.manaBar.setBarColor(Color.GREEN);
