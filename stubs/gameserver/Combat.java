@@ -23,6 +23,7 @@ import uk.co.solrotix.mirage.shared.command.GroundEntityPerishedCommand;
 import uk.co.solrotix.mirage.shared.command.LootDropCommand;
 import uk.co.solrotix.mirage.shared.command.RespawnTransitionStartedCommand;
 import uk.co.solrotix.mirage.shared.command.TargetLostCommand;
+import uk.co.solrotix.mirage.shared.command.VerbaliseCreatureSpellCommand;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
 import uk.co.solrotix.mirage.shared.components.CreatureAppearanceComponent;
 import uk.co.solrotix.mirage.shared.game.AttackType;
@@ -34,6 +35,7 @@ import uk.co.solrotix.mirage.shared.game.MapTravelType;
 import uk.co.solrotix.mirage.shared.game.ServiceType;
 import uk.co.solrotix.mirage.shared.game.StorageLocation;
 import uk.co.solrotix.mirage.shared.game.TargetType;
+import uk.co.solrotix.mirage.shared.game.items.Spell;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
 import uk.co.solrotix.mirage.shared.protocol.Action;
@@ -88,7 +90,7 @@ final class Combat {
             Creature target = w.world.creatures.get(id);
             boolean known = none || w.online(id) != null || target != null && target.hp > 0;
             if (known) w.hero().targetId = none ? -1 : id;
-            w.reply(a, known && !w.hero().dead);
+            w.reply(a, known && (none || !w.hero().dead));
         });
         table.put(CALLBACK_GET_NPC_DETAILS, (w, a) -> {
             Creature target = w.world.creatures.get((Integer) get(a, "targetEntityId"));
@@ -100,6 +102,16 @@ final class Combat {
             }
         });
         table.put(REQUEST_PLAYER_RESPAWN, (w, a) -> respawn(w));
+        table.put(CALLBACK_ACTIVATE_SPELL, (w, a) -> {
+            Hero h = w.hero();
+            Spell spell = get(a, "spellType");
+            boolean cast = spell != null && spell != Spell.NONE && !h.dead && spell.getLevel() <= h.level && spell.getCost() <= h.mana;
+            if (cast) {
+                h.mana -= spell.getCost();
+                w.toAll(fill(new VerbaliseCreatureSpellCommand(), h.id, spell));
+            }
+            w.reply(a, cast, h.mana);
+        });
     }
 
     static CreatureAppearanceComponent appearance(Creature c) {
@@ -181,11 +193,11 @@ final class Combat {
             if (h.session == null || h.dead || monster == null || monster.type != TargetType.NPC_MONSTER || monster.hp <= 0) continue;
             boolean knight = h.characterClass == CharacterClass.KNIGHT;
             if (distance(h, monster) > (knight ? 1 : 4)) continue;
-            int attack = 4 + 2 * h.level;
-            for (InventoryItem worn : Items.in(h, StorageLocation.EQUIPPED)) attack += worn.getBlueprintProperty(ItemBlueprintProperty.ATTACK, 0);
+            int attack = 4 + 2 * h.level + Items.worn(h, ItemBlueprintProperty.ATTACK);
             int damage = DICE.nextInt(10) == 0 ? 0 : attack / 2 + DICE.nextInt(attack);
             monster.hp -= damage;
-            toAll(world, attacked(h.id, monster.id, knight ? AttackType.SLASH_PHYSICAL : AttackType.MAGIC_PHYSICAL, damage, monster.hp));
+            AttackType attackType = knight ? AttackType.SLASH_PHYSICAL : AttackType.MAGIC_PHYSICAL;
+            toAll(world, attacked(h.id, monster.id, attackType, damage, monster.hp));
             if (monster.hp <= 0) died(world, monster, h);
         }
         for (Creature monster : world.creatures.values()) {
@@ -194,9 +206,7 @@ final class Combat {
                     .filter(h -> h.session != null && !h.dead && h.targetId == monster.id && distance(h, monster) <= 1)
                     .findFirst().orElse(null);
             if (foe == null) continue;
-            int armour = 0;
-            for (InventoryItem worn : Items.in(foe, StorageLocation.EQUIPPED)) armour += worn.getBlueprintProperty(ItemBlueprintProperty.ARMOUR, 0);
-            int damage = Math.max(0, DICE.nextInt(2 + monster.maxHp / 5) - armour / 2);
+            int damage = Math.max(0, DICE.nextInt(2 + monster.maxHp / 5) - Items.worn(foe, ItemBlueprintProperty.ARMOUR) / 2);
             foe.hp = Math.max(0, foe.hp - damage);
             toAll(world, attacked(monster.id, foe.id, AttackType.CLAW_PHYSICAL, damage, foe.hp));
             if (foe.hp == 0) {

@@ -271,7 +271,7 @@ public final class GameServerStandIn implements Runnable {
                     action.readBody(in);
                     handlers.handle(action);
                 }
-            } catch (Exception e) { if (!(e instanceof java.io.EOFException) && !(e instanceof java.net.SocketException)) e.printStackTrace(); // H10DEBUG
+            } catch (Exception e) {
                 close();
             } finally {
                 server.sessions.remove(this);

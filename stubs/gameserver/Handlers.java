@@ -22,7 +22,6 @@ import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.game.ChatChannel;
 import uk.co.solrotix.mirage.shared.game.Direction;
 import uk.co.solrotix.mirage.shared.game.MapTravelType;
-import uk.co.solrotix.mirage.shared.game.TargetType;
 import uk.co.solrotix.mirage.shared.gamedata.CharacterData;
 import uk.co.solrotix.mirage.shared.gamedata.ColourTheme;
 import uk.co.solrotix.mirage.shared.gamedata.CooldownDTO;
@@ -209,9 +208,12 @@ final class Handlers {
         set(command, "maxCapacity", Items.MAX_CAPACITY);
         command.getCarriedItems().addAll(Items.carriedItems(hero));
         command.getAdminPrivilegesComponent().element = hero.privilege;
+        inWorld.hotkeys(command.getHotkeysComponent());
         set(command, "intoxication", 0f);
         synchronized (world) {
-            for (int id : hero.friends) if (world.heroes.containsKey(id)) command.getFriendDTOs().add(inWorld.friendEntry(world.heroes.get(id)));
+            for (int id : hero.friends) {
+                if (world.heroes.containsKey(id)) command.getFriendDTOs().add(inWorld.friendEntry(world.heroes.get(id)));
+            }
             Party party = world.parties.get(hero.partyId);
             if (party != null) {
                 command.getPartyMembers().addAll(inWorld.members(party));

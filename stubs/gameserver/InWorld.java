@@ -5,6 +5,7 @@ import static gameserver.GameServerStandIn.get;
 import static gameserver.GameServerStandIn.set;
 import static gameserver.GameServerStandIn.wire;
 import static uk.co.solrotix.mirage.shared.protocol.ActionId.*;
+import static uk.co.solrotix.mirage.shared.protocol.game.bank.emailchange.RequestEmailAddressChangeResponse.RequestEmailAddressChangeResponseCode.*;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import gameserver.GameServerStandIn.World;
 import gameserver.GameServerStandIn.World.Account;
 import gameserver.GameServerStandIn.World.Hero;
 import gameserver.GameServerStandIn.World.Party;
+import uk.co.solrotix.mirage.shared.command.ChatNotificationCommand;
 import uk.co.solrotix.mirage.shared.command.CreatureAppearanceChangedCommand;
 import uk.co.solrotix.mirage.shared.command.CreatureChatMessageCommand;
 import uk.co.solrotix.mirage.shared.command.CreatureDirectionChangedCommand;
@@ -44,17 +46,17 @@ import uk.co.solrotix.mirage.shared.command.PlayerTradeRequestCommand.TradeReque
 import uk.co.solrotix.mirage.shared.command.RemovePartyInviteCommand;
 import uk.co.solrotix.mirage.shared.components.CreatureAppearanceComponent;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
+import uk.co.solrotix.mirage.shared.game.CharacterClass;
 import uk.co.solrotix.mirage.shared.game.ChatChannel;
 import uk.co.solrotix.mirage.shared.game.ConnectionState;
+import uk.co.solrotix.mirage.shared.game.Direction;
 import uk.co.solrotix.mirage.shared.game.MapTravelType;
 import uk.co.solrotix.mirage.shared.game.PartyRole;
 import uk.co.solrotix.mirage.shared.game.Platform;
-import uk.co.solrotix.mirage.shared.game.StorageLocation;
 import uk.co.solrotix.mirage.shared.gamedata.GooglePlayPurchase;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.gamedata.TownPlace;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
-import uk.co.solrotix.mirage.shared.game.Direction;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
@@ -81,6 +83,9 @@ final class InWorld {
     static final int MAX_FRIENDS = 50;
     static final int TRADE_DISTANCE = 4;
     static final int PARTY_SIZE = 5;
+    /** where the realm entry carries each hotkey, in Hotkey order: six items, then three spells */
+    private static final String[] HOTKEY_SLOTS = {"mainHandItem", "offHandItem", "headItem", "chestItem", "legsItem",
+            "bootsItem", "leftEffect", "rightEffect", "bodyEffect"};
     private static final String NOTICE_COLOUR = "#ffdc00";
 
     interface Handler {
@@ -118,8 +123,10 @@ final class InWorld {
         TABLE.put(REQUEST_PLAYER_SET_APPEARANCE, InWorld::setAppearance);
         TABLE.put(CALLBACK_GET_APPEARANCE, (w, a) -> w.reply(a, w.appearanceOf(get(a, "creatureId"))));
         TABLE.put(CALLBACK_SET_HOTKEY, (w, a) -> {
-            w.hero().hotkeys.put(get(a, "hotkey"), get(a, "itemBlueprint"));
-            w.reply(a, true, get(a, "itemBlueprint"));
+            Object item = get(a, "itemBlueprint");
+            if (item == null) w.hero().hotkeys.remove(get(a, "hotkey"));
+            else w.hero().hotkeys.put(get(a, "hotkey"), item);
+            w.reply(a, true, item);
         });
         TABLE.put(CALLBACK_SET_SPELL_HOTKEY, (w, a) -> {
             boolean known = get(a, "spellType") != null;
@@ -217,8 +224,7 @@ final class InWorld {
     }
 
     void notice(Hero to, String message) {
-        sendTo(to, fill(new uk.co.solrotix.mirage.shared.command.ChatNotificationCommand(), NOTICE_COLOUR, message,
-                ChatChannel.MAP));
+        sendTo(to, fill(new ChatNotificationCommand(), NOTICE_COLOUR, message, ChatChannel.MAP));
     }
 
     Hero online(String name) {
@@ -278,7 +284,8 @@ final class InWorld {
     boolean chat(String message, ChatChannel channel) {
         Party party = world.parties.get(hero().partyId);
         if (channel != ChatChannel.PARTY_CHAT) return false;
-        if (party != null) for (int id : party.members) sendTo(world.heroes.get(id), said(message, channel, -1));
+        if (party == null) notice(hero(), "You are not in a party.");
+        else for (int id : party.members) sendTo(world.heroes.get(id), said(message, channel, -1));
         return true;
     }
 
@@ -329,7 +336,7 @@ final class InWorld {
                 .sorted(Comparator.comparingLong((Hero h) -> h.experience).thenComparingInt(h -> h.level).reversed())
                 .limit(50)
                 .forEach(h -> entries.add(wire(HighScoreEntry.class, (byte) type.ordinal(), h.name, h.level, h.experience,
-                        (byte) ((uk.co.solrotix.mirage.shared.game.CharacterClass) h.characterClass).id)));
+                        (byte) ((CharacterClass) h.characterClass).id)));
         HighScoreListCommand list = new HighScoreListCommand();
         set(list, "highScoreHolders", entries);
         sendTo(w.hero(), list);
@@ -338,10 +345,7 @@ final class InWorld {
     /** Skills grow with the level; armour and block come from what the hero wears. */
     private static void playerStats(InWorld w, Action action) throws IOException {
         Hero h = w.hero();
-        int armour = 0;
-        for (InventoryItem worn : Items.in(h, StorageLocation.EQUIPPED)) {
-            armour += worn.getBlueprintProperty(ItemBlueprintProperty.ARMOUR, 0);
-        }
+        int armour = Items.worn(h, ItemBlueprintProperty.ARMOUR);
         Object response = ((ResponseAction<?>) action).getResponse();
         String[] skills = {"stamina", "spirit", "defence", "distance", "melee", "magic"};
         for (String skill : skills) set(response, skill, 10 + h.level);
@@ -351,6 +355,10 @@ final class InWorld {
         set(response, "crit", 0.05f);
         set(response, "physicalResistance", armour / 200f);
         w.reply(action);
+    }
+
+    void hotkeys(Object slots) {
+        hero().hotkeys.forEach((key, value) -> set(slots, HOTKEY_SLOTS[key.ordinal()], value));
     }
 
     TownPlace friendEntry(Hero h) {
@@ -378,12 +386,13 @@ final class InWorld {
 
     // ---- party ----
 
-    static Object heroPart(Hero h) {
-        return new Object[] {h.id, h.name, (byte) ((uk.co.solrotix.mirage.shared.game.CharacterClass) h.characterClass).id};
+    /** A hero as party members and invitations carry it: id, name, class id. */
+    private static Object[] heroPart(Hero h) {
+        return new Object[] {h.id, h.name, (byte) ((CharacterClass) h.characterClass).id};
     }
 
     PartyMember member(Party party, Hero h) {
-        Object[] part = (Object[]) heroPart(h);
+        Object[] part = heroPart(h);
         return wire(PartyMember.class, part[0], part[1], part[2],
                 (byte) (h.session != null ? ConnectionState.ONLINE : ConnectionState.DISCONNECTED).ordinal(),
                 (byte) (party.leaderId == h.id ? PartyRole.LEADER : PartyRole.MEMBER).ordinal(),
@@ -392,7 +401,7 @@ final class InWorld {
 
     PartyInvitation invitation(Party party, int heroId) {
         Hero invited = world.heroes.get(heroId);
-        Object[] part = (Object[]) heroPart(invited);
+        Object[] part = heroPart(invited);
         return wire(PartyInvitation.class, heroId, party.id, part[0], part[1], part[2],
                 member(party, world.heroes.get(party.invites.get(heroId))));
     }
@@ -421,7 +430,9 @@ final class InWorld {
         else if (invited == w.hero() || party != null && party.leaderId != w.hero().id) result = InvitePlayerToPartyResult.BAD_REQUEST;
         else if (invited.partyId != -1) result = InvitePlayerToPartyResult.ALREADY_IN_PARTY;
         else if (party != null && party.invites.containsKey(invited.id)) result = InvitePlayerToPartyResult.ALREADY_INVITED;
-        else if (party != null && party.members.size() + party.invites.size() >= PARTY_SIZE) result = InvitePlayerToPartyResult.TOO_MANY_INVITES;
+        else if (party != null && party.members.size() + party.invites.size() >= PARTY_SIZE) {
+            result = InvitePlayerToPartyResult.TOO_MANY_INVITES;
+        }
         else {
             result = party == null ? InvitePlayerToPartyResult.SUCCESS_NEW_PARTY : InvitePlayerToPartyResult.SUCCESS;
             if (party == null) {
@@ -666,13 +677,13 @@ final class InWorld {
     private static void changeEmail(InWorld w, Action action) throws IOException {
         String email = ((String) get(action, "newEmail")).trim().toLowerCase();
         RequestEmailAddressChangeResponseCode code;
-        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) code = RequestEmailAddressChangeResponseCode.INVALID_EMAIL_ADDRESS;
-        else if (email.equals(w.account().email)) code = RequestEmailAddressChangeResponseCode.THIS_EMAIL_ADDRESS_ALREADY_ASSOCIATED_WITH_THIS_ACCOUNT;
-        else if (w.world.accountsByEmail.containsKey(email)) code = RequestEmailAddressChangeResponseCode.THIS_EMAIL_ADDRESS_TAKEN_BY_ANOTHER_ACCOUNT;
-        else if (w.account().pendingEmail != null) code = RequestEmailAddressChangeResponseCode.EMAIL_CHANGE_ALREADY_IN_PROGRESS_FOR_THIS_ACCOUNT;
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) code = INVALID_EMAIL_ADDRESS;
+        else if (email.equals(w.account().email)) code = THIS_EMAIL_ADDRESS_ALREADY_ASSOCIATED_WITH_THIS_ACCOUNT;
+        else if (w.world.accountsByEmail.containsKey(email)) code = THIS_EMAIL_ADDRESS_TAKEN_BY_ANOTHER_ACCOUNT;
+        else if (w.account().pendingEmail != null) code = EMAIL_CHANGE_ALREADY_IN_PROGRESS_FOR_THIS_ACCOUNT;
         else {
             w.account().pendingEmail = email;
-            code = RequestEmailAddressChangeResponseCode.SUCCESS;
+            code = SUCCESS;
         }
         w.reply(action, email, code);
     }
@@ -711,7 +722,7 @@ final class InWorld {
         Hero me = hero();
         if (me == null) return;
         cancelTrade(TradeStatus.CANCELLED);
-        if (me.targetId != -1) me.targetId = -1;
+        me.targetId = -1;
         toOthers(fill(new CreatureLeftMapCommand(), me.id, MapTravelType.WARP, Direction.NONE));
         friendsNotified(false);
         partyNotified(false);

@@ -16,6 +16,7 @@ import gameserver.GameServerStandIn.World.Hero;
 import gameserver.GameServerStandIn.World.Loot;
 import gameserver.InWorld.Handler;
 import uk.co.solrotix.mirage.shared.command.CreatureHealedCommand;
+import uk.co.solrotix.mirage.shared.command.CreatureLeftMapCommand;
 import uk.co.solrotix.mirage.shared.command.GroundEntityPerishedCommand;
 import uk.co.solrotix.mirage.shared.command.MapTransitionStartedCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerManaChangedCommand;
@@ -43,7 +44,7 @@ import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
 import uk.co.solrotix.mirage.shared.model.item.ItemProperty;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionId;
-import uk.co.solrotix.mirage.shared.protocol.game.bank.LootRequests.PickupLootResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.LootRequests.PickupLootResponse.ResultCode;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.ferry.TakeFerryResponse.TakeFerryResponseCode;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.withdraw.WithdrawItemResponse;
 import uk.co.solrotix.mirage.shared.protocol.messages.server.deposititem.DepositItemResponse.DepositItemResult;
@@ -90,13 +91,19 @@ final class Items {
             if (item != null) take(w.hero(), item, get(a, "stacksToDestroy"));
             w.reply(a, item != null, carriedWeight(w.hero()));
         });
+        table.put(CALLBACK_ACTIVATE_CONSUMABLE, (w, a) -> {
+            InventoryItem item = carried(w.hero(), get(a, "consumableId"));
+            boolean used = item != null && item.getCategory() == ItemCategory2.CONSUMABLE;
+            if (used) take(w.hero(), item, 1);
+            w.reply(a, used, carriedWeight(w.hero()));
+        });
         table.put(REQUEST_FAVOURITE_ITEM, (w, a) -> {
             InventoryItem item = carried(w.hero(), get(a, "itemId"));
             if (item != null) item.setProperty(ItemProperty.FAVOURITE, get(a, "favourite"));
         });
         table.put(CALLBACK_GET_BANK_DATA, (w, a) -> {
             if (npc(w, get(a, "bankNpcEntityId"), ServiceType.BANK) == null) w.reply(a, false);
-            else w.reply(a, true, carriedWeight(w.hero()), w.hero().currency, w.hero().bankCurrency, MAX_BANKED, in(w.hero(), StorageLocation.BANK));
+            else w.reply(a, true, carriedWeight(w.hero()), w.hero().currency, w.hero().bankCurrency, MAX_BANKED, banked(w.hero()));
         });
         table.put(CALLBACK_DEPOSIT_ITEM, Items::deposit);
         table.put(CALLBACK_WITHDRAW_ITEM, Items::withdraw);
@@ -141,6 +148,17 @@ final class Items {
         ArrayList<InventoryItem> found = new ArrayList<>();
         for (InventoryItem item : h.items) if (List.of(containers).contains(item.getContainer())) found.add(item);
         return found;
+    }
+
+    static ArrayList<InventoryItem> banked(Hero h) {
+        return in(h, StorageLocation.BANK);
+    }
+
+    /** The sum of a number property over what the hero wears (attack, armour). */
+    static int worn(Hero h, ItemBlueprintProperty property) {
+        int sum = 0;
+        for (InventoryItem item : in(h, StorageLocation.EQUIPPED)) sum += item.getBlueprintProperty(property, 0);
+        return sum;
     }
 
     static ArrayList<InventoryItem> carriedItems(Hero h) {
@@ -315,7 +333,9 @@ final class Items {
         int amount = item == null ? 0 : Math.max(1, Math.min((Integer) get(action, "amountToWithdraw"), item.getQuantity()));
         WithdrawItemResponse.ResultCode code = WithdrawItemResponse.ResultCode.WITHDRAWN;
         if (item == null || npc(w, get(action, "bankEntityId"), ServiceType.BANK) == null
-                || in(h, StorageLocation.INVENTORY).size() >= MAX_CARRIED) code = WithdrawItemResponse.ResultCode.CARRYING_TOO_MANY_ITEMS;
+                || in(h, StorageLocation.INVENTORY).size() >= MAX_CARRIED) {
+            code = WithdrawItemResponse.ResultCode.CARRYING_TOO_MANY_ITEMS;
+        }
         else if (carriedWeight(h) + item.getWeight() * amount > MAX_CAPACITY) code = WithdrawItemResponse.ResultCode.TOO_HEAVY;
         if (code != WithdrawItemResponse.ResultCode.WITHDRAWN) {
             w.reply(action, code);
@@ -391,7 +411,8 @@ final class Items {
         ShopEntry entry = enchantments().getEnchantments().get((Integer) get(action, "enchantOfferId"));
         InventoryItem item = carried(h, get(action, "itemId"));
         InventoryItem coins = carried(h, get(action, "currencyItemId"));
-        boolean fits = entry != null && item != null && property(item, ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE) == entry.getCategory();
+        boolean fits = entry != null && item != null
+                && property(item, ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE) == entry.getCategory();
         if (fits && npc(w, get(action, "shopkeeperEntityId"), ServiceType.ENCHANTER) != null && coins != null
                 && coins.getBlueprintId() == COIN && coins.getQuantity() >= entry.getQuantity()) {
             take(h, coins, entry.getQuantity());
@@ -440,6 +461,7 @@ final class Items {
         }
         h.currency -= FERRIES[destination][2];
         w.reply(action, code, carriedWeight(h), h.currency);
+        w.toOthers(fill(new CreatureLeftMapCommand(), h.id, MapTravelType.WARP, Direction.NONE));
         h.x = FERRIES[destination][0];
         h.y = FERRIES[destination][1];
         InWorld.sendTo(h, fill(new MapTransitionStartedCommand(), Handlers.MAP_ID, h.x, h.y, Direction.SOUTH, MapTravelType.WARP));
@@ -461,18 +483,18 @@ final class Items {
         Loot pile = w.world.loot.get(pileId);
         List<Integer> wanted = get(action, "itemIdsToPickup");
         if (pile == null) {
-            w.reply(action, PickupLootResponse.ResultCode.FAILED);
+            w.reply(action, ResultCode.FAILED);
             return;
         }
         List<InventoryItem> chosen = pile.items.stream().filter(i -> wanted.contains(i.getSlot())).toList();
         float weight = 0;
         for (InventoryItem item : chosen) weight += item.getWeight() * item.getQuantity();
-        PickupLootResponse.ResultCode code;
-        if (in(h, StorageLocation.INVENTORY).size() + chosen.size() > MAX_CARRIED) code = PickupLootResponse.ResultCode.CARRYING_TOO_MANY_ITEMS;
-        else if (carriedWeight(h) + weight > MAX_CAPACITY) code = PickupLootResponse.ResultCode.TOO_HEAVY;
-        else code = chosen.size() == pile.items.size() ? PickupLootResponse.ResultCode.FULLY_LOOTED : PickupLootResponse.ResultCode.PARTIALLY_LOOTED;
+        ResultCode code;
+        if (in(h, StorageLocation.INVENTORY).size() + chosen.size() > MAX_CARRIED) code = ResultCode.CARRYING_TOO_MANY_ITEMS;
+        else if (carriedWeight(h) + weight > MAX_CAPACITY) code = ResultCode.TOO_HEAVY;
+        else code = chosen.size() == pile.items.size() ? ResultCode.FULLY_LOOTED : ResultCode.PARTIALLY_LOOTED;
         ArrayList<InventoryItem> looted = new ArrayList<>();
-        if (code == PickupLootResponse.ResultCode.FULLY_LOOTED || code == PickupLootResponse.ResultCode.PARTIALLY_LOOTED) {
+        if (code == ResultCode.FULLY_LOOTED || code == ResultCode.PARTIALLY_LOOTED) {
             for (InventoryItem item : chosen) looted.add(give(h, item.getBlueprint(), item.getQuantity(), StorageLocation.INVENTORY));
             pile.items.removeAll(chosen);
         }

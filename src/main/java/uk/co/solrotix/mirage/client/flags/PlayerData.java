@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.client.spatial.MapInfo;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ComponentEvent;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.DualFlagEvent;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.EnabledEvent;
-import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.IntoxicationEvent;
+import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.BooleanEvent;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ToggleEvent;
 import uk.co.solrotix.mirage.client.ui.events.pooled.text.PooledText;
 import uk.co.solrotix.mirage.client.ui.events.game.item.ValueHolder;
@@ -111,7 +111,7 @@ public final class PlayerData {
 	public void setIntoxication(float intoxication) {
 		this.intoxication = intoxication;
 		// Only values above zero count as intoxicated, so zero or negative values publish false.
-		mirageGame.getAudio().getScreen(IntoxicationEvent.class).setIntoxicated(intoxication > 0).free();
+		mirageGame.getAudio().getScreen(BooleanEvent.class).setValue(intoxication > 0).free();
 	}
 	
 	public boolean isInCombat() {
@@ -131,7 +131,7 @@ public final class PlayerData {
 		
 		this.tileMetaData = zoneType;
 		
-		mirageGame.getAudio().getScreen(ComponentEvent.class).setZoneType(zoneType).free();
+		mirageGame.getAudio().getScreen(ComponentEvent.class).setComponent(zoneType).free();
 	}
 	
 	public void setExhausted(boolean exhausted) {

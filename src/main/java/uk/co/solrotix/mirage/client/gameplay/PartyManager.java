@@ -187,7 +187,7 @@ public class PartyManager implements Disposable
 			this.client.getGameScreen()
 				.getTable(HotkeyScreen.class)
 					.getFifthButton()
-						.addInvitation(invite);
+						.showPartyInvite(invite);
 		}
 		else
 		{
@@ -282,7 +282,7 @@ public class PartyManager implements Disposable
 			this.client.getGameScreen()
 				.getTable(HotkeyScreen.class)
 					.getFifthButton()
-						.removeHero(partyMember.getHero());
+						.showLeftParty(partyMember.getHero());
 		}
 		else
 		{
@@ -322,7 +322,7 @@ public class PartyManager implements Disposable
 			this.client.getGameScreen()
 				.getTable(HotkeyScreen.class)
 					.getFifthButton()
-						.addHero(partyMember.getHero());
+						.showJoinedParty(partyMember.getHero());
 		}
 		else
 		{

@@ -346,6 +346,11 @@ public class ClientEngine extends PooledEngine {
         return getPlayerEntity();
     }
 
+    /** The player entity, as getPlayerEntity. */
+    public final Entity getId() {
+        return getPlayerEntity();
+    }
+
 // ------- Viewport / resize control ------------------------------------------------
 
     public final void updateViewport() {

@@ -35,6 +35,7 @@ import uk.co.solrotix.mirage.client.settings.HighlightScope;
 import uk.co.solrotix.mirage.client.settings.NameColourMode;
 import uk.co.solrotix.mirage.client.settings.TargetScope;
 import uk.co.solrotix.mirage.client.settings.ToggleOption;
+import uk.co.solrotix.mirage.shared.game.CharacterClass;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
 import uk.co.solrotix.mirage.shared.components.RegionComponent;
 import uk.co.solrotix.mirage.shared.game.BarStyle;
@@ -231,8 +232,8 @@ public class TargetIndicatorSystem extends EntitySystem implements Disposable {
             final CharacterComponent chr = mappers.characters.get(e);
             name = chr.displayName;
             if(colour == NameColourMode.ON_VOCATION_COLOURS) {
-                if (chr.guild != null)
-                    nameColor = ComparatorUtils.getOrParseColor(chr.guild.colourName);
+                if (chr.characterClass != CharacterClass.NONE)
+                    nameColor = ComparatorUtils.getOrParseColor(chr.characterClass.hexColor);
                 else
                     nameColor = Color.YELLOW;
             } else if(colour == NameColourMode.ON_TINTED_NAME) {

@@ -226,7 +226,7 @@ public class MovementSystem extends IteratingSystem {
                     // the jump.
                     FlagsComponent control;
                     if ((control = mappers.controls.get(entity)) != null) {
-                        control.changed = true;
+                        control.dirty = true;
                         world.updateCurrentTile();
                     }
 

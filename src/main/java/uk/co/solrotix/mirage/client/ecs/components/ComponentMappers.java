@@ -226,4 +226,9 @@ public final class ComponentMappers {
     public final ComponentMapper<StatsComponent> itemMapper = statsMapper;
     public final ComponentMapper<StatsComponent> itemComponents = statsMapper;
     public final ComponentMapper<StatsComponent> skillLevels = statsMapper;
+    public final ComponentMapper<StatsComponent> skills = statsMapper;
+    public final ComponentMapper<StatsComponent> skillMapper = statsMapper;
+    public final ComponentMapper<StatsComponent> statsByPlayer = statsMapper;
+    public final ComponentMapper<StatsComponent> itemStats = statsMapper;
+    public final ComponentMapper<StatsComponent> componentMapper = statsMapper;
 }

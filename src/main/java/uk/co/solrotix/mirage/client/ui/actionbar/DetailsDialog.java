@@ -81,8 +81,8 @@ public class DetailsDialog extends ScreenTable {
         // Rows appear in this fixed order. A field that is null or empty leaves out its whole row.
         addRow(details.iconPath, details.subtitleText, false);
         addRow(details.soundPath, null, true);
-        addRow(details.spriteName, details.spriteIconPath, false);
-        addRow(details.description, null, true);
+        addRow(details.spriteName, details.groupName, false);
+        addRow(details.descriptionText, null, true);
         addRow(details.scriptName, details.portraitPath, false);
         addRow(details.dialogueKey, null, true);
         addRow(details.flavourText, details.tooltipText, false);

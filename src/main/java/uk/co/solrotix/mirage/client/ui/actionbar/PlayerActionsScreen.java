@@ -26,7 +26,7 @@ import uk.co.solrotix.mirage.client.ui.component.widget.ButtonColumn;
 import uk.co.solrotix.mirage.client.ui.criminalrecord.CriminalRecordWindow;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.shared.components.CreatureAppearance;
+import uk.co.solrotix.mirage.shared.components.CreatureAppearanceComponent;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
 import uk.co.solrotix.mirage.shared.game.Platform;
@@ -199,14 +199,14 @@ public class PlayerActionsScreen extends ScreenTable {
         nameLabel.setText(playerData.playerName);
         nameLabel.setColor(ComparatorUtils.getNamedColor(playerData.rank));
         levelLabel.setText(settings.get("level") + " " + details.getLevel());
-        CreatureAppearance avatar = details.getCreatureAppearanceComp();
+        CreatureAppearanceComponent avatar = details.getCreatureAppearanceComp();
         // The two arrays are paired by position, one colour per layer value. Two slots are tinted
         // from the avatar's colours and the rest stay white.
         statsGraph.loadSprites(new int[]{
                 avatar.layer, avatar.templateId, avatar.x, avatar.y
         }, new Color[]{
                 Color.WHITE, ComparatorUtils.getOrParseColor(avatar.secondaryColor),
-                Color.WHITE, ComparatorUtils.getOrParseColor(avatar.quaternaryColor)
+                Color.WHITE, ComparatorUtils.getOrParseColor(avatar.skinColor)
         });
 
         String ip = details.getLastKnownIp();

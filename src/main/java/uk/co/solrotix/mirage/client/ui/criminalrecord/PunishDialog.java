@@ -21,7 +21,7 @@ import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.shared.game.DurationUnit;
+import uk.co.solrotix.mirage.shared.enums.DurationType;
 import uk.co.solrotix.mirage.shared.game.PunishmentRule;
 import uk.co.solrotix.mirage.shared.game.ReportReason;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.punishplayer.PunishPlayerCallback;
@@ -35,7 +35,7 @@ public class PunishDialog extends ScreenTable {
     private SelectBox<ReportReason> violationBox;
     private SelectBox<PunishmentRule> ruleBox;
     private SelectBox<Integer> durationBox;
-    private SelectBox<DurationUnit> durationUnitBox;
+    private SelectBox<DurationType> durationUnitBox;
     private CheckBox ipBanCheckBox;
     private TextArea commentArea;
     private Table durationContainer;
@@ -118,8 +118,8 @@ public class PunishDialog extends ScreenTable {
         // These are fixed counts for the chosen unit. Index 0 (a count of 1) is the reset default.
         durationBox.setItems(1, 2, 3, 4, 5, 6, 7, 14, 15, 30, 60, 90, 180, 365);
         durationRow.add(durationBox).padRight(10f);
-        durationUnitBox = new SelectBox<DurationUnit>(skin);
-        durationUnitBox.setItems(DurationUnit.values());
+        durationUnitBox = new SelectBox<DurationType>(skin);
+        durationUnitBox.setItems(DurationType.values());
         durationUnitBox.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
@@ -180,7 +180,7 @@ public class PunishDialog extends ScreenTable {
             return;
         }
         // Send the punishment request.
-        game.send(game.getService(PunishPlayerCallback.class).populate(targetId, violationBox.getSelected(), ruleBox.getSelected(), durationBox.getSelected(), durationUnitBox.getSelected(), commentArea.getText(), durationUnitBox.getSelected() == DurationUnit.FOREVER && ipBanCheckBox.isChecked()));
+        game.send(game.getService(PunishPlayerCallback.class).populate(targetId, violationBox.getSelected(), ruleBox.getSelected(), durationBox.getSelected(), durationUnitBox.getSelected(), commentArea.getText(), durationUnitBox.getSelected() == DurationType.FOREVER && ipBanCheckBox.isChecked()));
         // Show a message dialogue.
         final WaitDialog messageDialog = resizeListener.getTable(WaitDialog.class);
         // The request has already been sent at this point. This message only reports that it is in
@@ -200,7 +200,7 @@ public class PunishDialog extends ScreenTable {
         }
         // The IP-ban option appears only for a permanent ban. On submit, the checkbox counts only
         // when the unit is FOREVER.
-        if(ruleBox.getSelected() == PunishmentRule.BAN && durationUnitBox.getSelected() == DurationUnit.FOREVER) {
+        if(ruleBox.getSelected() == PunishmentRule.BAN && durationUnitBox.getSelected() == DurationType.FOREVER) {
             durationContainer.row();
             durationContainer.add(ipBanRow).expandX().fillX().padBottom(10f);
             // A FOREVER duration makes the number meaningless, so the number box is locked and
@@ -223,7 +223,7 @@ public class PunishDialog extends ScreenTable {
         violationBox.setSelected(ReportReason.VERBAL_ABUSE);
         ruleBox.setSelected(PunishmentRule.WARNING);
         durationBox.setSelectedIndex(0);
-        durationUnitBox.setSelected(DurationUnit.MINUTES);
+        durationUnitBox.setSelected(DurationType.MINUTES);
         commentArea.setText("");
         ipBanCheckBox.setChecked(false);
         // This runs last so the layout matches the reset selections. With WARNING selected, it

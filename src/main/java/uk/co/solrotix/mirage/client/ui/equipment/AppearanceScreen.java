@@ -37,7 +37,7 @@ import uk.co.solrotix.mirage.shared.appearance.style.HairStyle;
 import uk.co.solrotix.mirage.shared.appearance.style.HeadStyle;
 import uk.co.solrotix.mirage.shared.component.AppearanceComponent;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
-import uk.co.solrotix.mirage.shared.component.SkillsComponent;
+import uk.co.solrotix.mirage.shared.components.StatsComponent;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.request.PlayerSetAppearanceRequest;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.appearance.GetAppearanceCallback;
@@ -301,7 +301,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
 
             final ComponentMappers components;
             final CharacterComponent characterStats = (components = client.getKeys()).character.get(entity);
-            final SkillsComponent skillLevels = components.skills.get(entity);
+            final StatsComponent skillLevels = components.skills.get(entity);
 
             // A hair style is offered when its genders include NONE or the character's gender, its
             // race is NONE or matches, and the required level is at most the character's level.

@@ -38,7 +38,7 @@ import uk.co.solrotix.mirage.client.ui.events.game.item.FlagHolder;
 import uk.co.solrotix.mirage.client.ui.events.game.item.PairHolder;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
-import uk.co.solrotix.mirage.shared.components.SkillLevels;
+import uk.co.solrotix.mirage.shared.components.StatsComponent;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
 import uk.co.solrotix.mirage.shared.game.ItemCategory2;
 import uk.co.solrotix.mirage.shared.game.StorageLocation;
@@ -424,12 +424,12 @@ public class EquipmentPanel extends EquipmentPanelBase {
                         skillReq += 5;
                     }
 
-                    SkillLevels levels = mappers.skillLevels.get(player);
+                    StatsComponent levels = mappers.skillLevels.get(player);
                     switch (weaponType) {
                         case SWORD:
                         case MACE:
                         case AXE:
-                            if (levels.melee < skillReq) {
+                            if (levels.meleeLevel < skillReq) {
                                 canEquip = false;
                             }
                             break;
@@ -441,7 +441,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
                         case AMMUNITION:
                         case BOW:
                         case CROSSBOW:
-                            if (levels.ranged < skillReq) {
+                            if (levels.distanceLevel < skillReq) {
                                 canEquip = false;
                             }
                             break;
@@ -845,7 +845,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
             Entity player = client.getPlayerState().getEntity();
             if (player != null) {
                 if(item != null) {
-                    SkillLevels levels = client.getKeys().skillLevels.get(player);
+                    StatsComponent levels = client.getKeys().skillLevels.get(player);
                     if (levels != null) {
                         if(item.getCategory() == ItemCategory2.ARMOUR) {
                             int requirement = item.getBlueprintProperty(ItemBlueprintProperty.LEVEL_REQUIREMENT, 0);

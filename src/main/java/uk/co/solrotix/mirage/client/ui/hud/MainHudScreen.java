@@ -24,7 +24,7 @@ import uk.co.solrotix.mirage.client.input.movement.TouchpadMovementSystem;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.component.button.notification.MessageBanner;
 import uk.co.solrotix.mirage.client.ui.component.button.notification.SocialNotification;
-import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ChatThumbButton;
+import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ChatToggleButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.EdgeThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.EntityThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.progress.MirageProgressBar;
@@ -59,7 +59,7 @@ public class MainHudScreen extends HotkeyScreen {
     protected EntityThumbButton targetButton;
     private EdgeThumbButton inventoryButton;
     private EdgeThumbButton menuButton;
-    private ChatThumbButton chatButton;
+    private ChatToggleButton chatButton;
     
     private SocialNotification socialNotification;
     private MessageBanner messageBanner;
@@ -108,7 +108,7 @@ public class MainHudScreen extends HotkeyScreen {
         
         statusPanel = new StatusPanel(client, strings, skin);
                 
-        chatButton = new ChatThumbButton(skin, "chat", client);
+        chatButton = new ChatToggleButton(skin, client);
         chatButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {

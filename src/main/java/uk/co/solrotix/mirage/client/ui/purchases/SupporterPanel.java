@@ -10,14 +10,15 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
-import uk.co.solrotix.mirage.client.assets.widget.SkinnedWidget;
+import uk.co.solrotix.mirage.client.flags.MetaPaths;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
+import uk.co.solrotix.mirage.client.ui.screen.game.supporter.purchases.PurchasesScreen;
 
 /**
  * Panel listing supporter benefits, optionally with a title and a store button. Content is built
  * by populate, not by the constructor.
  */
-public final class SupporterPanel extends Table implements SkinnedWidget {
+public final class SupporterPanel extends Table implements MetaPaths {
     private final MirageClient client;
     private final I18NBundle bundle;
 
@@ -58,9 +59,8 @@ public final class SupporterPanel extends Table implements SkinnedWidget {
             storeButton.addListener(new ChangeListener() {
                 @Override
                 public final void changed(ChangeEvent event, Actor actor) {
-                    // The session key is read at click time, so the request uses whatever session
-                    // is current when pressed.
-                    SupporterPanel.this.client.getNetworkManager().sendAction(SupporterPanel.this.client.getNetworkManager().getService(MetaPaths.class).metaPath(SupporterPanel.this.client.getNetworkManager().getSessionKey()));
+                    // Opens the realm store page.
+                    SupporterPanel.this.client.getGameScreen().showPage(PurchasesScreen.class);
                 }
             });
             super.add(storeButton).padTop(10.0F).row();

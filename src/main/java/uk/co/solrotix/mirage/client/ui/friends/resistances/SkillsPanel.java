@@ -18,7 +18,7 @@ import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ValueEvent;
 import uk.co.solrotix.mirage.shared.ExperienceFormulas;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
 import uk.co.solrotix.mirage.shared.components.RegionComponent;
-import uk.co.solrotix.mirage.shared.components.SkillComponent;
+import uk.co.solrotix.mirage.shared.components.StatsComponent;
 import uk.co.solrotix.mirage.shared.game.AttackStyle;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.playerstats.GetPlayerStatsResponse;
@@ -296,7 +296,7 @@ public final class SkillsPanel extends Table {
             return;
         }
 
-        SkillComponent skill = this.client.getKeys().skillMapper.get(selectedEntity);
+        StatsComponent skill = this.client.getKeys().skillMapper.get(selectedEntity);
         RegionComponent region = this.client.getKeys().regionMapper.get(selectedEntity);
         NameplateTable nameplateTable = this.client.getKeys().nameplateMapper.get(selectedEntity);
         CharacterComponent character = this.client.getKeys().characterMapper.get(selectedEntity);

@@ -11,7 +11,7 @@ import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.dialog.quantity.Screen2;
 import uk.co.solrotix.mirage.client.ui.screen.game.bank.BankScreen;
-import uk.co.solrotix.mirage.shared.components.ItemStats;
+import uk.co.solrotix.mirage.shared.components.StatsComponent;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.withdraw.WithdrawItemCallback;
 
@@ -83,7 +83,7 @@ public class WithdrawDialog extends Screen2 {
         adminPrivileges.setColor(Color.GREEN);
         adminPrivileges.setVisible(true);
 
-        ItemStats stats = game.getKeys().itemStats.get(game.getLoadingScreen().getId());
+        StatsComponent stats = game.getKeys().itemStats.get(game.getLoadingScreen().getId());
 
         // Weightless items are limited only by their stack size
         int maxAmount;

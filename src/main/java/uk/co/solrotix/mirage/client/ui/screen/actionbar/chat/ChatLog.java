@@ -218,7 +218,7 @@ public final class ChatLog extends VerticalGroup {
 
         row.add(player).top().left().padLeft(5);
 
-        if (client.getSettings().isShowIndex()) {
+        if (client.getSettings().isShowPlayerLevelsChat()) {
             row.add(index2).top().left().padLeft(5);
         }
 
@@ -361,7 +361,7 @@ public final class ChatLog extends VerticalGroup {
 
         row.add(player).top().left().padLeft(5);
 
-        if (client.getSettings().isShowIndex()) {
+        if (client.getSettings().isShowPlayerLevelsChat()) {
             row.add(index2).top().left().padLeft(5);
         }
 

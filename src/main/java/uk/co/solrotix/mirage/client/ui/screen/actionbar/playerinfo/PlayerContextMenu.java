@@ -18,12 +18,12 @@ import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
-import uk.co.solrotix.mirage.client.ui.component.AvatarWidget;
+import uk.co.solrotix.mirage.client.ui.component.LayeredSprite;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.widget.panel.TopBorderPanel;
 import uk.co.solrotix.mirage.client.ui.events.EventHandler;
-import uk.co.solrotix.mirage.client.ui.event.game.friend.FriendAddedEvent;
-import uk.co.solrotix.mirage.client.ui.event.game.friend.FriendRemovedEvent;
+import uk.co.solrotix.mirage.client.ui.events.game.selection.TargetHolder;
+import uk.co.solrotix.mirage.client.ui.events.game.selection.IndexEvent;
 import uk.co.solrotix.mirage.client.ui.event.game.social.FriendListChangedEvent;
 import uk.co.solrotix.mirage.client.ui.event.game.social.IgnoreListChangedEvent;
 import uk.co.solrotix.mirage.client.ui.event.game.social.OnlineStatusChangedEvent;
@@ -39,9 +39,9 @@ import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScree
 import uk.co.solrotix.mirage.client.ui.screen.tables.hud.impl.HudTable;
 import uk.co.solrotix.mirage.client.ui.party.InvitePanel;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.trade.TradeWindow;
-import uk.co.solrotix.mirage.shared.appearance.Appearance;
+import uk.co.solrotix.mirage.shared.components.AppearanceState;
 import uk.co.solrotix.mirage.shared.protocol.Action;
-import uk.co.solrotix.mirage.shared.network.data.party.PartyInfo;
+import uk.co.solrotix.mirage.shared.protocol.model.party.PartyInvitation;
 import uk.co.solrotix.mirage.shared.request.RejectPartyInvitationRequest;
 import uk.co.solrotix.mirage.shared.request.RemovePlayerFromPartyRequest;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.playerdetails.GetPlayerDetailsCallback;
@@ -69,7 +69,7 @@ public class PlayerContextMenu extends ScreenTable {
 
     private final PlayerDetailsModel model;
 
-    private AvatarWidget avatar;
+    private LayeredSprite avatar;
     private Table content;
     private Label levelLabel;
 
@@ -92,7 +92,7 @@ public class PlayerContextMenu extends ScreenTable {
         content.setBackground("translucent-pane");
         content.pad(10f);
 
-        avatar = new AvatarWidget(game);
+        avatar = new LayeredSprite(game);
         // Shows the loading text until the details response replaces it with the level.
         levelLabel = new Label(bundle.get("loading_dots"), skin);
         levelLabel.setColor(Color.YELLOW);
@@ -226,16 +226,16 @@ public class PlayerContextMenu extends ScreenTable {
             @Override
             public final void changed(final ChangeEvent event, final Actor actor) {
 
-                final PartyInfo party;
+                final PartyInvitation party;
 
                 // Only a player found in the by-player party map can be acted on; otherwise the
                 // click does nothing.
-                if ((party = (PartyInfo) game.getParties().getByPlayer().get(model.getId())) == null) {
+                if ((party = game.getDispatcher().getSentInvites().get(model.getId())) == null) {
 
                     return;
                 }
 
-                game.send(game.getService(RejectPartyInvitationRequest.class).setIds(party.getId(), model.getId()));
+                game.send(game.getService(RejectPartyInvitationRequest.class).setIds(party.getPartyId(), model.getId()));
             }
         });
 
@@ -243,17 +243,17 @@ public class PlayerContextMenu extends ScreenTable {
             @Override
             public final void changed(final ChangeEvent event, final Actor actor) {
 
-                final PartyInfo party;
+                final PartyInvitation party;
 
                 // With no party found for this player, a fresh details request is sent instead of
                 // joining.
-                if ((party = game.getParties().find(model.getId())) == null) {
+                if ((party = game.getDispatcher().getReceivedInvite(model.getId())) == null) {
 
                     requestDetails();
                     return;
                 }
 
-                game.send(game.getService(AcceptPartyInviteCallback.class).setPartyId(party.getId()));
+                game.send(game.getService(AcceptPartyInviteCallback.class).setPartyId(party.getPartyId()));
             }
         });
 
@@ -321,9 +321,9 @@ public class PlayerContextMenu extends ScreenTable {
 
         // Events for any other player are ignored, so a reply meant for another player cannot
         // re-enable this menu's button.
-        screenManager.showScreen(FriendAddedEvent.class, (EventHandler<FriendAddedEvent>) event -> {
+        screenManager.showScreen(TargetHolder.class, (EventHandler<TargetHolder>) event -> {
 
-            if (model.getId() != event.getFriend().getId()) {
+            if (model.getId() != event.getTarget().getPlaceId()) {
 
                 return;
             }
@@ -335,9 +335,9 @@ public class PlayerContextMenu extends ScreenTable {
             actionPanel.setFriendState(model.isFriend());
         });
 
-        screenManager.showScreen(FriendRemovedEvent.class, (EventHandler<FriendRemovedEvent>) event -> {
+        screenManager.showScreen(IndexEvent.class, (EventHandler<IndexEvent>) event -> {
 
-            if (model.getId() != event.getPlayerId()) {
+            if (model.getId() != event.getIndex()) {
 
                 return;
             }
@@ -412,10 +412,10 @@ public class PlayerContextMenu extends ScreenTable {
     public final void open(final GetPlayerDetailsCallback request,
                      final GetPlayerDetailsResponse response) {
 
-        model.setId(request.getPlayerId());
-        model.setName(request.getPlayerName());
-        model.setClassType(response.getCharacterClass());
-        model.setLevel(response.getRank());
+        model.setId(request.getTargetEntityId());
+        model.setName(request.getTargetName());
+        model.setClassType(response.getVocation());
+        model.setLevel(response.getLevel());
         model.setOnline(response.isOnline());
         model.setSupporter(response.isSupporter());
         model.setPrivileges(response.getPrivileges());
@@ -431,25 +431,25 @@ public class PlayerContextMenu extends ScreenTable {
 
         actionPanel.updateWhisperButton(model.isOnline());
 
-        actionPanel.setFriendState(game.getFriendList().isFriend(model.getId()));
+        actionPanel.setFriendState(response.isFriend());
 
         levelLabel.setText(settings.get("level") + " " + response.getLevel());
 
-        final Appearance appearance = response.getAppearance();
+        final AppearanceState appearance = response.getCreatureAppearanceComp();
 
         // Sprites and colours pair by index. The base and overlay sprites are drawn in white, and
         // the two tinted sprites take the parsed tints, so both arrays must keep the same order.
         avatar.loadSprites(new int[]{
-                appearance.baseSprite,
-                appearance.firstTintedSprite,
-                appearance.overlaySprite,
-                appearance.secondTintedSprite
+                appearance.layer,
+                appearance.templateId,
+                appearance.x,
+                appearance.y
 
         }, new Color[]{
                 Color.WHITE,
-                ComparatorUtils.getOrParseColor(appearance.firstTint),
+                ComparatorUtils.getOrParseColor(appearance.primaryColor),
                 Color.WHITE,
-                ComparatorUtils.getOrParseColor(appearance.secondTint)
+                ComparatorUtils.getOrParseColor(appearance.tertiaryColor)
         });
 
         resizeListener.getTable(PlayerActionsScreen.class).updateDetails(response);
@@ -457,7 +457,7 @@ public class PlayerContextMenu extends ScreenTable {
         // Compares enum ordinals, so this depends on AdminPrivilege's declaration order. Any rank
         // declared at or after COMMUNITY_MODERATOR sees the button, and reordering the enum
         // changes who does.
-        moderateButton.setVisible(game.getLocalPlayer().getPrivileges().ordinal() >= AdminPrivilege.COMMUNITY_MODERATOR.ordinal());
+        moderateButton.setVisible(game.getConnection().getAdminPrivileges().ordinal() >= AdminPrivilege.COMMUNITY_MODERATOR.ordinal());
     }
 
     @Override
@@ -506,7 +506,7 @@ public class PlayerContextMenu extends ScreenTable {
         }
 
         // No actions are offered when viewing the local player
-        if (model.getId() == game.getLocalPlayer().getId()) {
+        if (model.getId() == game.getConnection().getHeroId()) {
 
             return;
         }

@@ -26,7 +26,7 @@ import uk.co.solrotix.mirage.client.ui.actionbar.PlayerActionsScreen;
 import uk.co.solrotix.mirage.shared.game.PunishmentRule;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.criminalrecord.GetCriminalRecordCallback;
-import uk.co.solrotix.mirage.shared.protocol.gamedata.records.PunishmentRecord;
+import uk.co.solrotix.mirage.shared.gamedata.Punishment;
 import uk.co.solrotix.mirage.client.ui.criminalrecord.RevokeRuleScreen;
 import uk.co.solrotix.mirage.client.ui.criminalrecord.CriminalRecordWindow;
 
@@ -64,7 +64,7 @@ public class PunishmentDetailWindow extends ScreenTable
 	 * record for the revoke and cancel handlers, and returns this so the result can go straight to
 	 * showDialog.
 	 */
-	public final PunishmentDetailWindow showRecord (int heroId, String targetName, PunishmentRecord record)
+	public final PunishmentDetailWindow showRecord (int heroId, String targetName, Punishment record)
 	{
 		this.heroId = heroId;
 		this.targetName = targetName;
@@ -85,7 +85,7 @@ public class PunishmentDetailWindow extends ScreenTable
 			revokeButton.setVisible (false);
 		}
 
-		ruleLabel.setText (record.getOffence().ruleName);
+		ruleLabel.setText (record.getOffence().label);
 
 		// An empty note is shown as a legacy violation rather than as a blank row.
 		if (record.getNote().isEmpty())
@@ -315,5 +315,5 @@ public class PunishmentDetailWindow extends ScreenTable
 	 * Set by showRecord and read by the revoke and cancel handlers.
 	 */
 	private String targetName;
-	private PunishmentRecord record;
+	private Punishment record;
 }

@@ -24,13 +24,13 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.details.PlaceDetailsPanel;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.playerinfo.PlayerContextMenu;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.client.ui.component.BorderedLabelTable;
 import uk.co.solrotix.mirage.client.ui.component.button.FriendButton;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.equipment.EquipmentPanelBase;
-import uk.co.solrotix.mirage.client.ui.events.network.friends.IndexedEvent;
+import uk.co.solrotix.mirage.client.ui.events.game.selection.IndexEvent;
 import uk.co.solrotix.mirage.client.ui.events.game.selection.TargetHolder;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.friends.AddFriendDialog;
@@ -107,7 +107,7 @@ public class FriendsTable extends EquipmentPanelBase {
         screens.showScreen(TargetHolder.class, targetHolder -> addFriends(targetHolder.getTarget()));
 
         // handle the remove friend response
-        screens.showScreen(IndexedEvent.class, event -> {
+        screens.showScreen(IndexEvent.class, event -> {
             final int i = event.getIndex();
             // An unknown index is logged and ignored, so a repeated removal response changes
             // nothing.
@@ -189,8 +189,8 @@ public class FriendsTable extends EquipmentPanelBase {
                     gameScreen.showPage(infoDialog);
 
                     // 3. request the stats
-                    final PlaceDetailsPanel placeDetails = gameScreen.getDialog(PlaceDetailsPanel.class);
-                    placeDetails.show(friend.getPlaceId(), friend.getPlaceName(), friend.getKind(), SideBar.class);
+                    final PlayerContextMenu placeDetails = gameScreen.getTable(PlayerContextMenu.class);
+                    placeDetails.open(friend.getPlaceId(), friend.getPlaceName(), friend.getKind(), SideBar.class);
                 }
             });
 

@@ -17,7 +17,7 @@ import lombok.extern.slf4j.Slf4j;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.entity.BaseEntity;
-import uk.co.solrotix.mirage.client.entity.Entity;
+import com.badlogic.ashley.core.Entity;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.component.button.ItemRow;
