@@ -449,7 +449,7 @@ public class GameHudBridge {
 
     public TileMap getMapGrid() {
         TileMap tileMap = new TileMap();
-        MapInfo mapInfo = game.getConnection().getMapInfo();
+        MapInfo mapInfo = game.getConnection().getBinaryMap();
         if (null == mapInfo) {
             return null;
         }

@@ -33,7 +33,6 @@ import uk.co.solrotix.mirage.shared.game.LootBagType;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.game.ChatChannel;
 import uk.co.solrotix.mirage.shared.game.ItemCategory;
-import uk.co.solrotix.mirage.shared.game.ItemIcon;
 import uk.co.solrotix.mirage.shared.game.ItemCategory2;
 import uk.co.solrotix.mirage.shared.game.EffectType;
 import uk.co.solrotix.mirage.shared.game.items.ArmourWeight;
@@ -288,7 +287,7 @@ public class GameAssets extends AssetManager implements Disposable {
         return atlas.findRegion("element-" + (elementId - 1));
     }
 
-    public final AtlasRegion getItemRegion(ItemIcon category) {
+    public final AtlasRegion getItemRegion(ItemCategory2 category) {
         AtlasAsset atlas = this.get("graphics/graphics.atlas", AtlasAsset.class);
         // ENGLISH keeps the lowercasing independent of the device locale, so a Turkish "I" still
         // becomes "i".
@@ -447,11 +446,8 @@ public class GameAssets extends AssetManager implements Disposable {
         return this.getSpellRegion(spell);
     }
 
-    /**
-     * The icon of an item type, "item-" and the type's name, like getItemRegion.
-     */
     public final AtlasRegion getIcon(ItemCategory2 type) {
-        return this.getNamedRegion("item-" + type.name().toLowerCase(Locale.ENGLISH));
+        return this.getItemRegion(type);
     }
 
     public final AtlasRegion getItemIcon(InventoryItem item) {

@@ -24,11 +24,12 @@ public enum InstanceGuard {
      * @param wait whether to wait until a slot is free instead of giving up at once
      * @param slots how many clients may run at the same time
      * @return true when every slot is held by another client, so this launch must stop; false once
-     *         a slot is held, or when the lock files can't be used at all
+     *         a slot is held, when the lock files can't be used at all, or in a JVM the bot panel
+     *         started for a character (-DjvmIsRestarted=true), which has its own slot
      */
     public static boolean tryLock(InstanceGuard guard, boolean wait, int slots) {
         synchronized (guard) {
-            if (guard.lock != null) {
+            if (guard.lock != null || Boolean.getBoolean("jvmIsRestarted")) {
                 return false;
             }
             for (int i = 0; i < slots; i++) {

@@ -58,7 +58,7 @@ public final class PlayerData {
 		this.heroId = characterData.getCharacterId();
 		this.name = characterData.getName();
 		this.vocation = characterData.getCharacterClass();
-		this.level = characterData.getAppearance().getLevel();
+		this.level = characterData.getLevel();
 		this.adminPrivileges = characterData.getAdminPrivilege();
 		// Staff ranked above community helper get a raised client-side limit
 		if (adminPrivileges.ordinal() > AdminPrivilege.COMMUNITY_HELPER.ordinal()) {

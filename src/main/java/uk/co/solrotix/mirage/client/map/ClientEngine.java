@@ -31,6 +31,7 @@ import uk.co.solrotix.mirage.client.input.movement.KeyboardMovementSystem;
 import uk.co.solrotix.mirage.client.input.movement.TouchpadMovementSystem;
 import uk.co.solrotix.mirage.client.systems.AggroSystem;
 import uk.co.solrotix.mirage.client.systems.DampedMovementSystem;
+import uk.co.solrotix.mirage.client.systems.TrailSystem;
 import uk.co.solrotix.mirage.client.systems.EffectTimerSystem;
 import uk.co.solrotix.mirage.client.systems.RemovalSystem;
 import uk.co.solrotix.mirage.client.systems.GroundItemExpirySystem;
@@ -153,6 +154,7 @@ public class ClientEngine extends PooledEngine {
 
         networkSystem = new DampedMovementSystem(this, world);
         addSystem(networkSystem);
+        addSystem(new TrailSystem(this, world));
         chatSystem = new FrameProgressSystem(this, world);
         addSystem(chatSystem);
         soundSystem = new GroundItemExpirySystem(this, world);

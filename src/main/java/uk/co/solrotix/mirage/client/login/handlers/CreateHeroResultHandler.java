@@ -6,7 +6,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.deletehero.MessageScreen;
-import uk.co.solrotix.mirage.client.ui.screens.login.naming.NamingScreen;
+import uk.co.solrotix.mirage.client.ui.screens.hero.naming.NameHeroDialog;
 import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.getAccount.GetAccountCallback;
@@ -39,19 +39,18 @@ public final class CreateHeroResultHandler extends ResponseHandler {
 			serverConnection.send(getAccountCallback);
 			break;
 		case NAME_ALREADY_IN_USE:
-			// The naming screen is reopened with the rejected name filled in, so the user can edit
-			// it rather than retype it.
-			mirageClient.getUiScreen().setPage(new MessageScreen(languageBundle.get("another_hero_has_this_name"), new NamingScreen(renameHeroCallback.getHeroName(), mirageClient)));
+			// The naming screen is reopened for the same hero, so the user can pick another name.
+			mirageClient.getUiScreen().setPage(new MessageScreen(languageBundle.get("another_hero_has_this_name"), new NameHeroDialog(renameHeroCallback.getHeroId(), mirageClient)));
 			break;
 		case TOO_SHORT:
-			mirageClient.getUiScreen().setPage(new MessageScreen(languageBundle.get("hero_name_is_too_short"), new NamingScreen(renameHeroCallback.getHeroName(), mirageClient)));
+			mirageClient.getUiScreen().setPage(new MessageScreen(languageBundle.get("hero_name_is_too_short"), new NameHeroDialog(renameHeroCallback.getHeroId(), mirageClient)));
 			break;
 		case TOO_LONG:
-			mirageClient.getUiScreen().setPage(new MessageScreen(languageBundle.get("hero_name_is_too_long"), new NamingScreen(renameHeroCallback.getHeroName(), mirageClient)));
+			mirageClient.getUiScreen().setPage(new MessageScreen(languageBundle.get("hero_name_is_too_long"), new NameHeroDialog(renameHeroCallback.getHeroId(), mirageClient)));
 			break;
 		// Any result not listed above falls back to the generic not-allowed message.
 		default:
-			mirageClient.getUiScreen().setPage(new MessageScreen(languageBundle.get("this_name_is_not_allowed"), new NamingScreen(renameHeroCallback.getHeroName(), mirageClient)));
+			mirageClient.getUiScreen().setPage(new MessageScreen(languageBundle.get("this_name_is_not_allowed"), new NameHeroDialog(renameHeroCallback.getHeroId(), mirageClient)));
 			break;
 		}
 	}

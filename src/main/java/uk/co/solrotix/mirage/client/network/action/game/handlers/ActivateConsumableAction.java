@@ -40,7 +40,7 @@ public final class ActivateConsumableAction extends ResponseHandler
             // client.
             sideBar.consumeItem(activateConsumableResponse.getCurrentCapacity(), callback.getConsumableItemDTO());
             // The slot table is refreshed after the resize so that it draws the new capacity.
-            sideBar.getInventoryPanel().getSlotTable().refresh();
+            sideBar.getInventoryPanel().getInventoryList().refresh();
         }
     }
 }

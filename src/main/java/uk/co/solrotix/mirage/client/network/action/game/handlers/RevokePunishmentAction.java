@@ -5,7 +5,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.window.ActionBarDialog;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.MessageDialog;
 import uk.co.solrotix.mirage.client.ui.criminalrecord.CriminalRecordWindow;
 import uk.co.solrotix.mirage.shared.protocol.Action;
@@ -36,7 +36,7 @@ public final class RevokePunishmentAction extends ResponseHandler
         final GameScreen gameScreen = client.getGameScreen();
         // With the action bar dialog closed the reply is dropped, so nothing is refreshed and no
         // error is shown.
-        if (gameScreen.isCurrentPage(ActionBarDialog.class))
+        if (gameScreen.isCurrentPage(WaitDialog.class))
         {
             if (revokePunishmentResponse.isSuccessful())
             {

@@ -9,7 +9,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.game.actionbar.ActionBarScreen;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.friends.AddFriendDialog;
 import uk.co.solrotix.mirage.shared.protocol.Response;
@@ -49,7 +49,7 @@ public final class Screen2 extends ResponseHandler
 			// The friends panel gets the new friend even when the action bar screen is absent;
 			// only revealing the side bar depends on that check.
 			screen.getTable(SideBar.class).getFriendsPanel().addFriends(friendByNameResponse.getFriendDTO());
-			if(screen.hasScreen(ActionBarScreen.class))
+			if(screen.isCurrentPage(WaitDialog.class))
 			{
 				SideBar sideBar = screen.getTable(SideBar.class);
 				TextThumbButton button = sideBar.getFriendsButton();
@@ -75,7 +75,7 @@ public final class Screen2 extends ResponseHandler
 			}
 			// Without the action bar screen the status is neither set nor shown, so the failure
 			// produces no visible message.
-			if(screen.hasScreen(ActionBarScreen.class))
+			if(screen.isCurrentPage(WaitDialog.class))
 			{
 				AddFriendDialog addFriendDialog = screen.getTable(AddFriendDialog.class);
 				addFriendDialog.setStatus(status);

@@ -1,4 +1,4 @@
-package uk.co.solrotix.mirage.client.components;
+package uk.co.solrotix.mirage.client.map.ecs.components;
 
 import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.math.Vector2;
@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Pool;
 /**
  * Moves an entity in a straight line from one point towards another.
  */
-public class LinearMotionComponent implements Component, Pool.Poolable {
+public class TrailComponent implements Component, Pool.Poolable {
     private Vector2 start = null;
     public Vector2 target = null;
     public Vector2 direction = null;
@@ -16,7 +16,7 @@ public class LinearMotionComponent implements Component, Pool.Poolable {
     private float progress = 0f;
     private float distanceSquared = -1f;
 
-    public final void set(Vector2 s, Vector2 t) {
+    public final void setPoints(Vector2 s, Vector2 t) {
         // Copies both points so later changes to the caller's vectors do not move the path.
         this.start = new Vector2(s);
         this.target = new Vector2(t);
