@@ -29,7 +29,7 @@ import tb.license.message.LoginRequest;
 
 public class LicenseSocket {
 
-    private static final String serverUrl = System.getProperty("license.server", decodeKey());
+    private static final String serverUrl = decodeKey();
 
     // XOR-decodes the server address
     private static String decodeKey() {
@@ -180,7 +180,7 @@ public class LicenseSocket {
             try {
                 ws = http.newWebSocketBuilder()
                         .connectTimeout(Duration.ofSeconds(10))
-                        .buildAsync(URI.create(serverUrl), new SocketListener(closed))
+                        .buildAsync(URI.create(System.getProperty("license.server", serverUrl)), new SocketListener(closed))
                         .join();
 
                 authenticated = false;

@@ -19,7 +19,7 @@ public final class ScreenManager {
         this.exitDialog = new EventPool(uiStage);
     }
 
-    public final void showScreen(Class<? extends PooledEvent> eventClass, EventHandler eventListener) {
+    public final <T extends PooledEvent> void showScreen(Class<T> eventClass, EventHandler<T> eventListener) {
         uiStage.subscribe(eventClass, eventListener);
     }
 

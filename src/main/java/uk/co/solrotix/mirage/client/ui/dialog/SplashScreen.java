@@ -234,7 +234,7 @@ public class SplashScreen extends InputAdapter implements Screen,
         if (game.getPlatformType() == Application.ApplicationType.Desktop) {
             if (keyCode == Input.Keys.F11) {
                 ClientSettings settings = game.getSettings();
-                settings.setShowHud(!settings.isShowHud());
+                settings.setFullscreen(!settings.isFullscreen());
                 return true;
             }
 

@@ -21,7 +21,7 @@ import uk.co.solrotix.mirage.client.ui.events.game.item.ShapeHolder;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.hover.tooltip.SpellTooltip;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
-import uk.co.solrotix.mirage.shared.components.AbilityState;
+import uk.co.solrotix.mirage.shared.components.StatsComponent;
 import uk.co.solrotix.mirage.shared.game.items.Spell;
 import uk.co.solrotix.mirage.shared.protocol.messages.requests.activatespell.ActivateSpellCallback;
 
@@ -93,7 +93,7 @@ public final class AbilityCooldownButton extends ThumbButton {
 				}
 
 				final Entity entity = game.getLoadingScreen().getPlayerEntity();
-				final AbilityState state = game.getKeys().componentMapper.get(entity);
+				final StatsComponent state = game.getKeys().componentMapper.get(entity);
 
 				if (ability.getRequiredTier() > state.tier) {
 					return;
@@ -101,7 +101,7 @@ public final class AbilityCooldownButton extends ThumbButton {
 
 				// On this path the hotkey screen's button handles the click, and pending stays
 				// false.
-				if (game.getConnection().getPlatform()) {
+				if (game.getConnection().isExhausted()) {
 					game.getGameScreen().getTable(HotkeyScreen.class).getFifthButton().click();
 					return;
 				}
@@ -126,7 +126,7 @@ public final class AbilityCooldownButton extends ThumbButton {
 		});
 
 		game.getAudio().showScreen(ValueEvent.class, value -> {
-			setLevel(value.getValue().level);
+			setLevel(value.getValue().width);
 		});
 
 		if(game.getPlatformType() == Application.ApplicationType.Desktop) {
@@ -150,7 +150,7 @@ public final class AbilityCooldownButton extends ThumbButton {
 			return;
 		}
 
-		final AbilityState state = game.getKeys().componentMapper.get(entity);
+		final StatsComponent state = game.getKeys().componentMapper.get(entity);
 		if (state == null) {
 			return;
 		}

@@ -19,7 +19,7 @@ import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.stats.ItemStatsCalculator;
 import uk.co.solrotix.mirage.client.ui.component.itemflow.stats.ItemStats;
-import uk.co.solrotix.mirage.shared.components.PlayerStats;
+import uk.co.solrotix.mirage.shared.components.StatsComponent;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
 import uk.co.solrotix.mirage.shared.game.ItemCategory2;
@@ -219,7 +219,7 @@ public class ItemSummaryTable extends Table {
                 int reqBase = spell.getMagicRequirement();
                 Label reqLabel = new Label("Req. " + reqBase + " Magic", skin);
                 detailTable.add(reqLabel).left();
-                PlayerStats stats1 = client.getKeys().statsByPlayer.get(client.getLoadingScreen().getPlayer());
+                StatsComponent stats1 = client.getKeys().statsByPlayer.get(client.getLoadingScreen().getPlayer());
                 if (stats1.flags < reqBase) {
                     reqLabel.setColor(Color.RED);
                 } else {
@@ -319,7 +319,7 @@ public class ItemSummaryTable extends Table {
                         detailTable.row();
                     }
 
-                    PlayerStats stats1 = client.getKeys().statsByPlayer.get(client.getLoadingScreen().getPlayer());
+                    StatsComponent stats1 = client.getKeys().statsByPlayer.get(client.getLoadingScreen().getPlayer());
                     // The row is added to the table only when a skill requirement exists, but its
                     // text and colour are filled in by the slot and type checks further down. A
                     // label set when the requirement is 0 is never shown.
@@ -346,7 +346,7 @@ public class ItemSummaryTable extends Table {
                             case AXE:
                                 nameLabel.setColor(ComparatorUtils.getNamedColor(CharacterClass.KNIGHT));
                                 reqLabel.setText("Req. " + reqBase + " Melee");
-                                if(stats1.melee < reqBase){
+                                if(stats1.meleeLevel < reqBase){
                                     reqLabel.setColor(Color.RED);
                                 }
                                 break;
@@ -354,7 +354,7 @@ public class ItemSummaryTable extends Table {
                             case CROSSBOW:
                                 nameLabel.setColor(ComparatorUtils.getNamedColor(CharacterClass.RANGER));
                                 reqLabel.setText("Req. " + reqBase + " Distance");
-                                if(stats1.ranged < reqBase){
+                                if(stats1.distanceLevel < reqBase){
                                     reqLabel.setColor(Color.RED);
                                 }
                                 break;
@@ -409,7 +409,7 @@ public class ItemSummaryTable extends Table {
                     else if(weaponType == WeaponType.AMMUNITION){
                         nameLabel.setColor(ComparatorUtils.getNamedColor(CharacterClass.RANGER));
                         reqLabel.setText("Req. " + reqBase + " Distance");
-                        if(stats1.ranged < reqBase){
+                        if(stats1.distanceLevel < reqBase){
                             reqLabel.setColor(Color.RED);
                         }
                     }
@@ -440,7 +440,7 @@ public class ItemSummaryTable extends Table {
                     detailTable.add(nameText).left();
                     detailTable.row();
 
-                    PlayerStats stats1 = client.getKeys().statsByPlayer.get(client.getLoadingScreen().getPlayer());
+                    StatsComponent stats1 = client.getKeys().statsByPlayer.get(client.getLoadingScreen().getPlayer());
                     Label reqLabel = new Label("", skin);
                     reqLabel.setColor(Color.LIGHT_GRAY);
                     int reqBase;

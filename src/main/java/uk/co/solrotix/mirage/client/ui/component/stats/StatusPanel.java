@@ -51,8 +51,8 @@ public final class StatusPanel extends Table
         {
             // If max is 0, float division gives Infinity, or NaN when current is also 0; it does
             // not throw.
-            final float ratio = ((float)event.getValue().current) / ((float)event.getValue().max);
-            final String label = event.getValue().current + " / " + event.getValue().max;
+            final float ratio = ((float)event.getValue().originX) / ((float)event.getValue().originY);
+            final String label = event.getValue().originX + " / " + event.getValue().originY;
             this.heartBar.setProgress(ratio, event.getColor(), label);
 
             if(this.linkedPanel != null)

@@ -269,7 +269,7 @@ public final class WorldMapPanel extends Table {
     }
 
     public void centerOnPlayer(boolean changeTile) {
-        int locationId = this.client.getLoadingScreen().getKeys().getPlayerId();
+        int locationId = this.client.getConnection().getBinaryMap().mapId;
         // The tile and zoom are reset when nothing is shown, a change is forced, or the flag is
         // false.
         if (selectedTile == null || changeTile || !followPlayer) {

@@ -45,7 +45,7 @@ public final class AppearanceThumbButton extends TextThumbButton {
     screenManager.send(
       screenManager
         .get(GetAppearanceCallback.class)
-          .setCreatureId(game.getConnection().getCreatureId())
+          .setCreatureId(game.getConnection().getHeroId())
     );
   }
 

@@ -136,7 +136,7 @@ public class ItemThumbButton extends ThumbButton {
         else {
             this.setStyle(new ThumbButtonStyle(
                 skin.getDrawable(backgroundName),
-                new TextureRegionDrawable(client.getAssetManager().getItemRegion(item)),
+                new TextureRegionDrawable(client.getAssetManager().getItemIcon(item)),
                 skin.getDrawable("square-button-selection")));
 
             // colour depending on what kind of item this is

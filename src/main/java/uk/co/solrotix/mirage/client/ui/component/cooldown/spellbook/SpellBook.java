@@ -89,7 +89,7 @@ public class SpellBook extends Table {
             if (disableAll) {
                 spellEntry.setEnabled(false);
             } else {
-                spellEntry.setEnabled(spellEntry.getSpell().getLevel() <= player.getMagicLevel());
+                spellEntry.setEnabled(spellEntry.getSpell().getLevel() <= player.getLevel());
             }
         }
     }

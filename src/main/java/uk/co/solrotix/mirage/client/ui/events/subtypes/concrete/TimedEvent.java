@@ -4,7 +4,7 @@ import lombok.Getter;
 
 import uk.co.solrotix.mirage.client.ui.events.PooledEvent;
 import uk.co.solrotix.mirage.shared.ExperienceFormulas;
-import uk.co.solrotix.mirage.shared.components.Skill;
+import uk.co.solrotix.mirage.shared.components.StatsComponent;
 
 /**
  * An event implementation built on {@link Skill} that holds a value taken from the skill
@@ -25,7 +25,7 @@ public class TimedEvent extends PooledEvent {
   /**
    * Copies firstSeen and the value for the next tier, e.g. a tier of 3 gives xpForLevel(4).
    */
-  public final TimedEvent setFrom(final Skill from) {
+  public final TimedEvent setFrom(final StatsComponent from) {
     this.sequence = from.firstSeen;
     this.nextSequence = ExperienceFormulas.xpForLevel(from.tier + 1);
     return this;

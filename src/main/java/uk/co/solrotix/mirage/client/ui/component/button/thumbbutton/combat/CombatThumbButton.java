@@ -14,10 +14,10 @@ public final class CombatThumbButton extends StatusThumbButton {
         // The second flag takes precedence: with both flags set, the pvp style is used. With
         // neither flag set, the button is hidden.
         client.getAudio().showScreen(DualFlagEvent.class, flagEvent -> {
-            if (flagEvent.getSecond()) {
+            if (flagEvent.isSecond()) {
                 setStyle(skins.get("pvp-combat", ThumbButtonStyle.class));
                 setVisible(true);
-            } else if (flagEvent.getFirst()) {
+            } else if (flagEvent.isFirst()) {
                 setStyle(skins.get("pve-combat", ThumbButtonStyle.class));
                 setVisible(true);
             } else {

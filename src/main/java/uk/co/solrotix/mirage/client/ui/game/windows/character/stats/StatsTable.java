@@ -11,7 +11,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.components.NameplateTable;
 import uk.co.solrotix.mirage.client.flags.Settings;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
-import uk.co.solrotix.mirage.shared.components.ItemComponent;
+import uk.co.solrotix.mirage.shared.components.StatsComponent;
 import uk.co.solrotix.mirage.shared.components.RegionComponent;
 import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.playerstats.GetPlayerStatsResponse;
 
@@ -183,7 +183,7 @@ public final class StatsTable extends Table {
 
         // Mapper get returns null when the entity lacks that component, which the check below
         // relies on.
-        ItemComponent item = client.getKeys().itemMapper.get(player);
+        StatsComponent item = client.getKeys().itemMapper.get(player);
         RegionComponent region = client.getKeys().regionMapper.get(player);
         NameplateTable nameplateTable = client.getKeys().nameplateMapper.get(player);
         CharacterComponent character = client.getKeys().characterMapper.get(player);
@@ -204,14 +204,14 @@ public final class StatsTable extends Table {
         if(stats.getHpRegenBonus() > 0) {
             // The base shown is the character's stamina times 5, so 30 stamina with a bonus of 2
             // reads "150 + 2".
-            healthRegenValue.setText((character.stats.stamina * 5) + " + " + stats.getHpRegenBonus());
+            healthRegenValue.setText((item.rank * 5) + " + " + stats.getHpRegenBonus());
         } else {
-            healthRegenValue.setText((character.stats.stamina * 5));
+            healthRegenValue.setText((item.rank * 5));
         }
         if(stats.getManaRegenBonus() > 0) {
-            manaRegenValue.setText((character.stats.spirit * 5) + " + " + stats.getManaRegenBonus());
+            manaRegenValue.setText((item.slot * 5) + " + " + stats.getManaRegenBonus());
         } else {
-            manaRegenValue.setText(character.stats.spirit * 5);
+            manaRegenValue.setText(item.slot * 5);
         }
         armourValue.setText(String.valueOf(stats.getArmour()));
         // Block arrives as a fraction and is scaled by 100, so 0.125 displays as 12.5 before
