@@ -41,6 +41,10 @@ import uk.co.solrotix.mirage.shared.request.UnhandledClientExceptionRequest;
 
 	/** Whether the read loop is running. */
 	private boolean connected;
+	/**
+	 * On while a page that shows its own exit prompt (the purchase details page) is attached.
+	 */
+	private boolean exitDialogVisible;
 
 	/**
 	 * Routes incoming and outgoing actions
@@ -295,5 +299,9 @@ import uk.co.solrotix.mirage.shared.request.UnhandledClientExceptionRequest;
 
 	public final void setInitialAction(final ResponseAction initialAction) {
 		this.initialAction = initialAction;
+	}
+
+	public final void setExitDialogVisible(final boolean exitDialogVisible) {
+		this.exitDialogVisible = exitDialogVisible;
 	}
 }

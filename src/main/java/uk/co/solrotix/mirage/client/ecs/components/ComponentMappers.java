@@ -216,6 +216,7 @@ public final class ComponentMappers {
     public final ComponentMapper<DirectionalSpriteComponent> actorMapper = directionalSpriteMapper;
     public final ComponentMapper<GridPositionComponent> pvpSkullStatus = gridPositionMapper;
     public final ComponentMapper<uk.co.solrotix.mirage.shared.components.RegionComponent> manaRegenBonus = regionMapper;
+    public final ComponentMapper<uk.co.solrotix.mirage.shared.components.RegionComponent> damageables = regionMapper;
     public final ComponentMapper<InteractionComponent> resyncFlags = interactionMapper;
     public final ComponentMapper<StatsComponent> statsMapper = ComponentMapper.getFor(StatsComponent.class);
     public final ComponentMapper<StatsComponent> stats = statsMapper;

@@ -41,7 +41,7 @@ import uk.co.solrotix.mirage.client.settings.ToggleOption;
 import uk.co.solrotix.mirage.client.settings.UiScale;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.widget.panel.HeaderPanel;
-import uk.co.solrotix.mirage.client.ui.hud.panel.spells.SpellHotkeysPanel;
+import uk.co.solrotix.mirage.client.ui.events.pooled.hotkeys.PooledSessionRef;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 
@@ -152,7 +152,7 @@ public class SettingsPage extends ScreenTable {
                 // The new zoom is stored before the engine reload and the game screen resize, so
                 // both run with the new value already set.
                 client.getSettings().setCameraZoom(cameraZoomBox.getSelected());
-                client.getLoadingScreen().reload();
+                client.getLoadingScreen().updateViewport();
                 // Passes the current backbuffer size because the window itself has not changed;
                 // only the zoom has.
                 gameScreen.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
@@ -386,10 +386,10 @@ public class SettingsPage extends ScreenTable {
         this.spellHotkeysLayoutBox.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                // The choice is saved and also pushed into the live SpellHotkeysPanel, then
-                // applied, so the HUD changes without reopening it.
+                // The choice is saved and also posted as a PooledSessionRef event, which the hotkey
+                // bar and the spellbook panel relabel on, so the HUD changes without reopening it.
                 game.getSettings().setHotkeyLayout(spellHotkeysLayoutBox.getSelected());
-                game.getGameScreen().getScreen(SpellHotkeysPanel.class).setHotkeyLayout(spellHotkeysLayoutBox.getSelected()).apply();
+                game.getAudio().getScreen(PooledSessionRef.class).setSession(spellHotkeysLayoutBox.getSelected()).free();
             }
         });
         settingsLayout.add(this.spellHotkeysLayoutBox).padBottom(10.f).left().row();

@@ -18,24 +18,25 @@ import uk.co.solrotix.mirage.client.assets.GameAssets;
 import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.sprite.SpriteFrame;
-import uk.co.solrotix.mirage.client.ui.component.CharacterPreview;
+import uk.co.solrotix.mirage.client.ui.component.LayeredSprite;
 import uk.co.solrotix.mirage.client.ui.component.WrappingFlowGroup;
 import uk.co.solrotix.mirage.client.ui.component.widget.panel.HeaderPanel;
 import uk.co.solrotix.mirage.client.ui.component.button.SizedButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.PreviewThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButtonGroup;
-import uk.co.solrotix.mirage.client.ui.event.game.player.AppearanceEvent;
+import uk.co.solrotix.mirage.client.ui.events.subtypes.extended.HandlerEvent;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.screen.game.CharacterWindow;
-import uk.co.solrotix.mirage.shared.appearance.AppearanceColours;
+import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
+import uk.co.solrotix.mirage.shared.game.ColourPalette;
 import uk.co.solrotix.mirage.shared.game.Gender;
-import uk.co.solrotix.mirage.shared.appearance.Race;
-import uk.co.solrotix.mirage.shared.appearance.style.AccessoryStyle;
-import uk.co.solrotix.mirage.shared.appearance.style.EyeStyle;
-import uk.co.solrotix.mirage.shared.appearance.style.HairStyle;
-import uk.co.solrotix.mirage.shared.appearance.style.HeadStyle;
-import uk.co.solrotix.mirage.shared.component.AppearanceComponent;
+import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
+import uk.co.solrotix.mirage.shared.game.enums.EquipmentItem;
+import uk.co.solrotix.mirage.shared.game.enums.Appearance;
+import uk.co.solrotix.mirage.shared.game.enums.AppearanceItem;
+import uk.co.solrotix.mirage.shared.game.enums.ClassAppearance;
+import uk.co.solrotix.mirage.shared.game.CharacterClass;
+import uk.co.solrotix.mirage.shared.components.CreatureAppearanceComponent;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
 import uk.co.solrotix.mirage.shared.components.StatsComponent;
 import uk.co.solrotix.mirage.shared.protocol.Action;
@@ -54,7 +55,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
      */
     private boolean resetting = false;
 
-    CharacterPreview preview;
+    LayeredSprite preview;
 
     PreviewThumbButton firstPartButton;
     PreviewThumbButton secondPartButton;
@@ -81,7 +82,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
     protected final void initialize(final Stage stage, final Skin skin, final GameScreen gameScreen, I18NBundle i18NBundle, final GameAssets assets, MirageClient client) {
         appearanceTitle = new HeaderPanel(i18NBundle.get("appearances"), skin);
 
-        preview = new CharacterPreview(client);
+        preview = new LayeredSprite(client);
 
         firstPartButton = new PreviewThumbButton(skin, this.game);
         firstPartButton.setStyleColors(Color.YELLOW, Color.YELLOW, Color.YELLOW);
@@ -112,7 +113,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
         thirdPartButton.setCheckedColor(Color.YELLOW);
         // Accessory thumbnails face north, like the accessory buttons built in populate, while the
         // main preview draws accessory sprites facing south.
-        thirdPartButton.getPreview().setFrame(SpriteFrame.NORTH_STANDING);
+        thirdPartButton.getPreview().setAnchor(SpriteFrame.NORTH_STANDING);
         thirdPartButton.addListener(
             new ChangeListener() {
                 @Override
@@ -151,22 +152,22 @@ public final class AppearanceScreen extends EquipmentPanelBase {
                     final ServerConnection connection;
                     (connection = AppearanceScreen.this.game.getScreenManager()).send(
                         connection.get(PlayerSetAppearanceRequest.class).setAppearance(
-                            preview.getGender(),
-                            preview.getModelId(),
-                            preview.getCharacterClass(),
-                            preview.getBodyColour().toString().substring(0, 6),
-                            preview.getHeadColour().toString().substring(0, 6)
+                            preview.getSpriteIdAt0(),
+                            preview.getSpriteIdAt1(),
+                            preview.getSpriteIdAt3(),
+                            preview.getTint1().toString().substring(0, 6),
+                            preview.getTint3OrWhite().toString().substring(0, 6)
                         )
                     );
 
                     // The character window preview is updated locally at the same time, rather
                     // than waiting for a reply.
-                    gameScreen.getWindow(CharacterWindow.class).getPreview().setAppearance(
-                        preview.getGender(),
-                        preview.getModelId(),
-                        preview.getCharacterClass(),
-                        preview.getBodyColour(),
-                        preview.getHeadColour()
+                    gameScreen.getTable(SideBar.class).getAppearanceButton().applyColors(
+                        preview.getSpriteIdAt0(),
+                        preview.getSpriteIdAt1(),
+                        preview.getSpriteIdAt3(),
+                        preview.getTint1(),
+                        preview.getTint3OrWhite()
                     );
                 }
             }
@@ -190,9 +191,9 @@ public final class AppearanceScreen extends EquipmentPanelBase {
 
         // Built once and shared by the hair and eye panels. setPanel moves this one grid into each
         // new table.
-        for (final String colour : AppearanceColours.hexColours) {
+        for (final String colour : ColourPalette.hexColours) {
             final ThumbButton button = new ThumbButton("colour-picker", client, skin);
-            button.setColours(ComparatorUtils.parseColor(colour, false), Color.WHITE);
+            button.setColors(ComparatorUtils.parseColor(colour, false), Color.WHITE);
             button.setSize(70, 70);
             button.addListener(
                 new ChangeListener() {
@@ -204,12 +205,12 @@ public final class AppearanceScreen extends EquipmentPanelBase {
                         if (buttonGroup.getSelected().equals(firstPartButton)) {
                             for (final Actor actorB : panelA.getChildren()) {
                                 if (actorB instanceof PreviewThumbButton) {
-                                    ((PreviewThumbButton) actorB).getPreview().getSprite().colours[0] = ((ThumbButton) actor).getTint();
+                                    ((PreviewThumbButton) actorB).getPreview().getSpriteSet().colors[0] = ((ThumbButton) actor).getTint();
                                 }
                             }
 
-                            preview.getSprite().colours[3] = ((ThumbButton) actor).getTint();
-                            firstPartButton.getPreview().getSprite().colours[0] = ((ThumbButton) actor).getTint();
+                            preview.getSpriteSet().colors[3] = ((ThumbButton) actor).getTint();
+                            firstPartButton.getPreview().getSpriteSet().colors[0] = ((ThumbButton) actor).getTint();
 
                             applyButton.setColor(Color.GREEN);
                             applyButton.setDisabled(false);
@@ -217,12 +218,12 @@ public final class AppearanceScreen extends EquipmentPanelBase {
                         } else if (buttonGroup.getSelected().equals(secondPartButton)) {
                             for (final Actor actorB : panelB.getChildren()) {
                                 if (actorB instanceof PreviewThumbButton) {
-                                    ((PreviewThumbButton) actorB).getPreview().getSprite().colours[0] = ((ThumbButton) actor).getTint();
+                                    ((PreviewThumbButton) actorB).getPreview().getSpriteSet().colors[0] = ((ThumbButton) actor).getTint();
                                 }
                             }
 
-                            preview.getSprite().colours[1] = ((ThumbButton) actor).getTint();
-                            secondPartButton.getPreview().getSprite().colours[0] = ((ThumbButton) actor).getTint();
+                            preview.getSpriteSet().colors[1] = ((ThumbButton) actor).getTint();
+                            secondPartButton.getPreview().getSpriteSet().colors[0] = ((ThumbButton) actor).getTint();
 
                             applyButton.setColor(Color.GREEN);
                             applyButton.setDisabled(false);
@@ -248,18 +249,18 @@ public final class AppearanceScreen extends EquipmentPanelBase {
     protected final void populate(final ScreenManager eventBus, final GameScreen gameScreen, final MirageClient client) {
         // Each event rebuilds all three style panels from scratch with new FlowGroups, so the
         // shown panel must be set again afterwards.
-        eventBus.showScreen(AppearanceEvent.class, e -> {
-            final AppearanceComponent appearance = e.getAppearance();
+        eventBus.showScreen(HandlerEvent.class, e -> {
+            final CreatureAppearanceComponent appearance = e.getHandler();
 
-            preview.setLayers(
-                new int[] { appearance.accessory, appearance.eyes, appearance.head, appearance.hair },
-                new Color[] { Color.WHITE, ComparatorUtils.getNamedColor(appearance.eyeColour), Color.WHITE, ComparatorUtils.getNamedColor(appearance.hairColour) }
+            preview.loadSprites(
+                new int[] { appearance.layer, appearance.templateId, appearance.x, appearance.y },
+                new Color[] { Color.WHITE, ComparatorUtils.getOrParseColor(appearance.secondaryColor), Color.WHITE, ComparatorUtils.getOrParseColor(appearance.tertiaryColor) }
             );
             // Each part button previews only its own layers. Its slot 0 is the layer the colour
             // and style listeners overwrite.
-            firstPartButton.getPreview().setLayers(new int[] { appearance.hair }, new Color[] { ComparatorUtils.getNamedColor(appearance.hairColour) });
-            secondPartButton.getPreview().setLayers(new int[] { appearance.eyes, appearance.head }, new Color[] { ComparatorUtils.getNamedColor(appearance.eyeColour), ComparatorUtils.getNamedColor(appearance.skinColour) });
-            thirdPartButton.getPreview().setLayers(new int[] { appearance.accessory }, new Color[] { ComparatorUtils.getNamedColor(appearance.accessoryColour) });
+            firstPartButton.getPreview().loadSprites(new int[] { appearance.y }, new Color[] { ComparatorUtils.getOrParseColor(appearance.tertiaryColor) });
+            secondPartButton.getPreview().loadSprites(new int[] { appearance.templateId, appearance.x }, new Color[] { ComparatorUtils.getOrParseColor(appearance.secondaryColor), ComparatorUtils.getOrParseColor(appearance.skinColor) });
+            thirdPartButton.getPreview().loadSprites(new int[] { appearance.layer }, new Color[] { ComparatorUtils.getOrParseColor(appearance.baseColor) });
 
             final ThumbButtonGroup<PreviewThumbButton> hairStyles = new ThumbButtonGroup<PreviewThumbButton>(new PreviewThumbButton[0]);
             panelA = new WrappingFlowGroup(10);
@@ -273,15 +274,15 @@ public final class AppearanceScreen extends EquipmentPanelBase {
                         // The tab thumbnail copies the chosen style. The main preview's id and
                         // sprite are updated directly in slot 3.
                         firstPartButton.getPreview().copyFrom(cast.getPreview());
-                        preview.getLayerIds()[3] = cast.getPreview().getLayerIds()[0];
+                        preview.getSpriteIds()[3] = cast.getPreview().getSpriteIds()[0];
                         // -1 marks an empty layer
-                        if (cast.getPreview().getLayerIds()[0] == -1) {
-                            preview.getSprite().layers[3] = null;
+                        if (cast.getPreview().getSpriteIds()[0] == -1) {
+                            preview.getSpriteSet().frames[3] = null;
                         } else {
-                            preview.getSprite().layers[3] = client.getAssetManager().getSprite(cast.getPreview().getLayerIds()[0]).getFrame(SpriteFrame.SOUTH_STANDING);
+                            preview.getSpriteSet().frames[3] = client.getAssetManager().getSprite(cast.getPreview().getSpriteIds()[0]).getFrameRegion(SpriteFrame.SOUTH_STANDING);
                             // The colour is copied only when there is a sprite, so an empty hair
                             // layer keeps its previous colour slot.
-                            preview.getSprite().colours[3] = cast.getPreview().getLayerColours()[0];
+                            preview.getSpriteSet().colors[3] = cast.getPreview().getTints()[0];
                         }
 
                         applyButton.setColor(Color.GREEN);
@@ -295,7 +296,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
 
             // Without a game entity there are no character or skill components to filter styles
             // by, so the rebuild stops here.
-            if ((entity = client.getGameEntity().getEntity()) == null) {
+            if ((entity = client.getLoadingScreen().getPlayerEntity()) == null) {
                 return;
             }
 
@@ -305,16 +306,16 @@ public final class AppearanceScreen extends EquipmentPanelBase {
 
             // A hair style is offered when its genders include NONE or the character's gender, its
             // race is NONE or matches, and the required level is at most the character's level.
-            for (final HairStyle hairStyle : HairStyle.values()) {
+            for (final AppearanceItem hairStyle : AppearanceItem.values()) {
                 if (
-                    (hairStyle.genders.contains(Gender.NONE) || hairStyle.genders.contains(characterStats.gender)) &&
-                        (hairStyle.race == Race.NONE || hairStyle.race == characterStats.race) &&
-                        hairStyle.requiredLevel <= skillLevels.level
+                    (hairStyle.gender == Gender.NONE || hairStyle.gender == characterStats.gender) &&
+                        (hairStyle.classes.contains(CharacterClass.NONE) || hairStyle.classes.contains(characterStats.characterClass)) &&
+                        hairStyle.price <= skillLevels.tier
                 ) {
                     final PreviewThumbButton button;
-                    (button = new PreviewThumbButton(getSkin(), client)).getPreview().setLayers(
-                        new int[] { hairStyle.spriteId },
-                        new Color[] { ComparatorUtils.getNamedColor(appearance.hairColour) }
+                    (button = new PreviewThumbButton(getSkin(), client)).getPreview().loadSprites(
+                        new int[] { hairStyle.itemId },
+                        new Color[] { ComparatorUtils.getOrParseColor(appearance.tertiaryColor) }
                     );
                     button.setStyleColors(Color.YELLOW, Color.YELLOW, Color.YELLOW);
                     button.setCheckedColor(Color.YELLOW);
@@ -325,7 +326,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
                     panelA.addActor(button);
 
                     // The style matching the current appearance starts out checked.
-                    if (appearance.hair == hairStyle.spriteId) {
+                    if (appearance.y == hairStyle.itemId) {
                         hairStyles.setSelected(button);
                     }
                 }
@@ -344,8 +345,8 @@ public final class AppearanceScreen extends EquipmentPanelBase {
                         // id must name a loadable sprite. Only slot 1 (eyes) of the main preview
                         // changes. The head layer in the thumbnail is for display only.
                         secondPartButton.getPreview().copyFrom(cast.getPreview());
-                        preview.getLayerIds()[1] = cast.getPreview().getLayerIds()[0];
-                        preview.getSprite().layers[1] = client.getAssetManager().getSprite(cast.getPreview().getLayerIds()[0]).getFrame(SpriteFrame.SOUTH_STANDING);
+                        preview.getSpriteIds()[1] = cast.getPreview().getSpriteIds()[0];
+                        preview.getSpriteSet().frames[1] = client.getAssetManager().getSprite(cast.getPreview().getSpriteIds()[0]).getFrameRegion(SpriteFrame.SOUTH_STANDING);
 
                         applyButton.setColor(Color.GREEN);
                         applyButton.setDisabled(false);
@@ -355,15 +356,15 @@ public final class AppearanceScreen extends EquipmentPanelBase {
             };
 
             // Eye styles are filtered only by gender and race, with no level requirement.
-            for (final EyeStyle eyeStyle : EyeStyle.values()) {
+            for (final Appearance eyeStyle : Appearance.values()) {
                 if (
                     (eyeStyle.gender == Gender.NONE || eyeStyle.gender == characterStats.gender) &&
-                        (eyeStyle.race == Race.NONE || eyeStyle.race == characterStats.race)
+                        (eyeStyle.characterClass == CharacterClass.NONE || eyeStyle.characterClass == characterStats.characterClass)
                 ) {
                     final PreviewThumbButton button;
-                    (button = new PreviewThumbButton(getSkin(), client)).getPreview().setLayers(
-                        new int[] { eyeStyle.spriteId, HeadStyle.get(client.getCache().getHeadType()).spriteId },
-                        new Color[] { ComparatorUtils.getNamedColor(appearance.eyeColour), ComparatorUtils.getNamedColor(appearance.skinColour) }
+                    (button = new PreviewThumbButton(getSkin(), client)).getPreview().loadSprites(
+                        new int[] { eyeStyle.modelId, ClassAppearance.forClass(characterStats.characterClass).itemId },
+                        new Color[] { ComparatorUtils.getOrParseColor(appearance.secondaryColor), ComparatorUtils.getOrParseColor(appearance.skinColor) }
                     );
                     button.setStyleColors(Color.YELLOW, Color.YELLOW, Color.YELLOW);
                     button.setCheckedColor(Color.YELLOW);
@@ -373,7 +374,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
                     eyeStyles.add(button);
                     panelB.addActor(button);
 
-                    if (appearance.eyes == eyeStyle.spriteId) {
+                    if (appearance.templateId == eyeStyle.modelId) {
                         eyeStyles.setSelected(button);
                     }
                 }
@@ -389,13 +390,13 @@ public final class AppearanceScreen extends EquipmentPanelBase {
                         final PreviewThumbButton cast = (PreviewThumbButton) actor;
 
                         thirdPartButton.getPreview().copyFrom(cast.getPreview());
-                        preview.getLayerIds()[0] = cast.getPreview().getLayerIds()[0];
+                        preview.getSpriteIds()[0] = cast.getPreview().getSpriteIds()[0];
                         // -1 marks an empty layer
-                        if (cast.getPreview().getLayerIds()[0] == -1) {
-                            preview.getSprite().layers[0] = null;
+                        if (cast.getPreview().getSpriteIds()[0] == -1) {
+                            preview.getSpriteSet().frames[0] = null;
                         } else {
-                            preview.getSprite().layers[0] = client.getAssetManager().getSprite(cast.getPreview().getLayerIds()[0]).getFrame(SpriteFrame.SOUTH_STANDING);
-                            preview.getSprite().colours[0] = cast.getPreview().getLayerColours()[0];
+                            preview.getSpriteSet().frames[0] = client.getAssetManager().getSprite(cast.getPreview().getSpriteIds()[0]).getFrameRegion(SpriteFrame.SOUTH_STANDING);
+                            preview.getSpriteSet().colors[0] = cast.getPreview().getTints()[0];
                         }
 
                         applyButton.setColor(Color.GREEN);
@@ -405,22 +406,22 @@ public final class AppearanceScreen extends EquipmentPanelBase {
                 }
             };
 
-            for (final AccessoryStyle top : AccessoryStyle.values()) {
+            for (final EquipmentItem top : EquipmentItem.values()) {
                 // The paint brush is offered to the listed ranks or by level alone
                 if (
-                    top != AccessoryStyle.PAINT_BRUSH
-                        ? (top.genders.contains(Gender.NONE)
-                        || top.genders.contains(characterStats.gender)) &&
-                        top.requiredLevel <= skillLevels.level &&
-                        top.requiredAttack <= skillLevels.attackLevel &&
-                        top.requiredStrength <= skillLevels.strengthLevel &&
-                        top.requiredDefence <= skillLevels.defenceLevel &&
-                        top.requiredMagic <= skillLevels.magicLevel
-                        : AccessoryStyle.allowedRanks.contains(client.getCache().getRank()) || top.requiredLevel <= skillLevels.level
+                    top != EquipmentItem.PAINT_BRUSH
+                        ? (top.classes.contains(CharacterClass.NONE)
+                        || top.classes.contains(characterStats.characterClass)) &&
+                        top.strengthBonus <= skillLevels.tier &&
+                        top.meleeBonus <= skillLevels.meleeLevel &&
+                        top.rangedBonus <= skillLevels.distanceLevel &&
+                        top.defenceBonus <= skillLevels.layer &&
+                        top.magicBonus <= skillLevels.flags
+                        : client.getConnection().getAdminPrivileges().ordinal() > AdminPrivilege.COMMUNITY_HELPER.ordinal() || top.strengthBonus <= skillLevels.tier
                 ) {
                     final PreviewThumbButton button;
-                    (button = new PreviewThumbButton(getSkin(), client)).getPreview().setFrame(SpriteFrame.NORTH_STANDING);
-                    button.getPreview().setLayers(new int[] {top.spriteId}, new Color[] {ComparatorUtils.getNamedColor(appearance.accessoryColour)});
+                    (button = new PreviewThumbButton(getSkin(), client)).getPreview().setAnchor(SpriteFrame.NORTH_STANDING);
+                    button.getPreview().loadSprites(new int[] {top.itemId}, new Color[] {ComparatorUtils.getOrParseColor(appearance.baseColor)});
                     button.setStyleColors(Color.YELLOW, Color.YELLOW, Color.YELLOW);
                     button.setCheckedColor(Color.YELLOW);
                     button.addListener(topStyleListener);
@@ -429,7 +430,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
                     topStyles.add(button);
                     panelC.addActor(button);
 
-                    if (appearance.accessory == top.spriteId) {
+                    if (appearance.layer == top.itemId) {
                         topStyles.setSelected(button);
                     }
                 }
@@ -566,7 +567,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
 
         final ServerConnection connection;
         (connection = game.getScreenManager()).send(
-            (Action) connection.get(GetAppearanceCallback.class).setCreatureId(game.getCache().getCharacterId())
+            (Action) connection.get(GetAppearanceCallback.class).setCreatureId(game.getConnection().getHeroId())
         );
     }
 }

@@ -141,20 +141,20 @@ public class EquipmentPanel extends EquipmentPanelBase {
         // Ranger and mage get class-specific hand icons. Every other class keeps the weapon and
         // shield icons.
         String rightHandIcon = "weapon-slot";
-        if (this.game.getPlayerModel().getCharacterClass() == CharacterClass.RANGER) {
+        if (this.game.getConnection().getVocation() == CharacterClass.RANGER) {
             rightHandIcon = "bow-slot";
         }
-        else if (this.game.getPlayerModel().getCharacterClass() == CharacterClass.MAGE) {
+        else if (this.game.getConnection().getVocation() == CharacterClass.MAGE) {
             rightHandIcon = "staff-slot";
         }
         rightHandSlot = new EquipmentSlotButton(rightHandIcon, EquipSlot.RIGHT_HAND, skin, this.game);
         rightHandSlot.addListener(slotListener);
         slots.add(rightHandSlot);
 
-        if (this.game.getPlayerModel().getCharacterClass() == CharacterClass.RANGER) {
+        if (this.game.getConnection().getVocation() == CharacterClass.RANGER) {
             leftHandIcon = "ammunition-slot";
         }
-        else if (this.game.getPlayerModel().getCharacterClass() == CharacterClass.MAGE) {
+        else if (this.game.getConnection().getVocation() == CharacterClass.MAGE) {
             leftHandIcon = "spellbook-slot";
         }
         leftHandSlot = new EquipmentSlotButton(leftHandIcon, EquipSlot.LEFT_HAND, skin, this.game);
@@ -376,7 +376,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
     }
 
     private void showComparison(InventoryItem itemToEquip, InventoryItem currentItem) {
-        Entity player = game.getPlayerState().getEntity();
+        Entity player = game.getLoadingScreen().getPlayerEntity();
         if (player == null) {
             return;
         }
@@ -411,7 +411,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
             // A weapon with no type property is checked as a sword. A type whose class is NONE can
             // be used by any class.
             WeaponType weaponType = itemToEquip.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD);
-            if (weaponType.getCategory() != CharacterClass.NONE && weaponType.getCategory() != this.game.getPlayerModel().getCharacterClass()) {
+            if (weaponType.getCategory() != CharacterClass.NONE && weaponType.getCategory() != this.game.getConnection().getVocation()) {
                 canEquip = false;
             }
             else {
@@ -460,7 +460,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
             ArmourWeight weight = itemToEquip.getBlueprintProperty(ItemBlueprintProperty.ARMOUR_CLASSIFICATION, ArmourWeight.NONE);
             // The class check is skipped for armour with no weight classification or a class of
             // NONE. The level check below still runs even when the class check has already failed.
-            if (weight != ArmourWeight.NONE && weight.getCategory() != CharacterClass.NONE && weight.getCategory() != this.game.getPlayerModel().getCharacterClass()) {
+            if (weight != ArmourWeight.NONE && weight.getCategory() != CharacterClass.NONE && weight.getCategory() != this.game.getConnection().getVocation()) {
                 canEquip = false;
             }
 
@@ -842,7 +842,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
             // only. The earlier tint is put back after drawing, so the red does not persist once
             // the player reaches that tier.
             Color c = getTint();
-            Entity player = client.getPlayerState().getEntity();
+            Entity player = client.getLoadingScreen().getPlayerEntity();
             if (player != null) {
                 if(item != null) {
                     StatsComponent levels = client.getKeys().skillLevels.get(player);

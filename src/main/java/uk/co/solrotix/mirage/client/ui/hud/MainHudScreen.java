@@ -30,7 +30,6 @@ import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.EntityThumbB
 import uk.co.solrotix.mirage.client.ui.component.progress.MirageProgressBar;
 import uk.co.solrotix.mirage.client.ui.component.progress.MirageProgressBar.Orientation;
 import uk.co.solrotix.mirage.client.ui.component.status.StatusPanel;
-import uk.co.solrotix.mirage.client.ui.component.vitals.VitalsBar;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.EntityEvent;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.TimedEvent;
 import uk.co.solrotix.mirage.client.ui.events.pooled.text.PooledText;
@@ -66,7 +65,7 @@ public class MainHudScreen extends HotkeyScreen {
     private Label fpsLabel;
     private Label pingLabel;
     private long pingMs = 0;
-    private VitalsBar vitalsBar;
+    private uk.co.solrotix.mirage.client.ui.component.stats.StatusPanel vitalsBar;
     private Color touchColor;
     
     /**
@@ -233,7 +232,7 @@ public class MainHudScreen extends HotkeyScreen {
         pingLabel = new Label("0ms", skin, "map");
         pingLabel.setFontScale(1.3f);
         
-        vitalsBar = new VitalsBar(client, skin);
+        vitalsBar = new uk.co.solrotix.mirage.client.ui.component.stats.StatusPanel(client, skin);
                 
         // The HUD starts with its buttons, action bar and screen input switched off, and stays
         // that way until enableInput is called. The touchpad is not part of this.

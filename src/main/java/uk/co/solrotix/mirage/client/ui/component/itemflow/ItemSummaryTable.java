@@ -642,6 +642,14 @@ public class ItemSummaryTable extends Table {
     }
 
     /**
+     * Switches the quantity row on or off for the rows built from now on, then refreshes the label.
+     */
+    public final void updateQuantity(boolean showQuantity){
+        this.showQuantity = showQuantity;
+        updateQuantity();
+    }
+
+    /**
      * The label exists only if showQuantity was on when a quantity row was built, so this is a
      * no-op otherwise.
      */
@@ -966,7 +974,7 @@ public class ItemSummaryTable extends Table {
      */
     @Data
     @EqualsAndHashCode(callSuper = true)
-    private static final class ItemStatComparisonTable extends Table {
+    public static final class ItemStatComparisonTable extends Table {
         private Boolean upgrade;
     }
 }

@@ -146,7 +146,7 @@ public final class WorldMapPanel extends Table {
         this.add(zoomControls).top().left().expand();
     }
 
-    private void setFollowPlayer(boolean followPlayer) {
+    public void setFollowPlayer(boolean followPlayer) {
         this.followPlayer = followPlayer;
         zoomControls.getResetButton().setDisabled(!followPlayer);
     }

@@ -93,10 +93,10 @@ public final class SkillsPanel extends Table {
             int maxCooldown = 60;
 
             // shown in minutes, capped at 60
-            String nourishmentValue = (int)Math.min(60, Math.ceil((float)region.cooldown / 60)) + " / " + maxCooldown;
+            String nourishmentValue = (int)Math.min(60, Math.ceil((float)region.scale / 60)) + " / " + maxCooldown;
             // The bar uses its own divisor and is not clamped here. A cooldown of 1818 gives a bar
             // value of 0.5, while the label for the same value shows 31 / 60.
-            float value = (float)region.cooldown / 3636.0f;
+            float value = (float)region.scale / 3636.0f;
 
             panel.nourishmentLabel.setText(nourishmentValue);
             panel.nourishmentBar.setValue(value);

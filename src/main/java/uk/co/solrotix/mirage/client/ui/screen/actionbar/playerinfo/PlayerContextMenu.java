@@ -26,8 +26,8 @@ import uk.co.solrotix.mirage.client.ui.events.game.selection.TargetHolder;
 import uk.co.solrotix.mirage.client.ui.events.game.selection.IndexEvent;
 import uk.co.solrotix.mirage.client.ui.event.game.social.FriendListChangedEvent;
 import uk.co.solrotix.mirage.client.ui.event.game.social.IgnoreListChangedEvent;
-import uk.co.solrotix.mirage.client.ui.event.game.social.OnlineStatusChangedEvent;
-import uk.co.solrotix.mirage.client.ui.event.game.social.PartyChangedEvent;
+import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledStatusRecord;
+import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledSetRecord;
 import uk.co.solrotix.mirage.client.ui.event.game.social.PlayerListChangedEvent;
 import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledEntityRecord;
 import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledPairRecord;
@@ -312,9 +312,9 @@ public class PlayerContextMenu extends ScreenTable {
         // Each of these events only re-runs resize at the current size, rebuilding the rows and
         // action panel from the model. The float size is truncated to int.
         screenManager.showScreen(FriendListChangedEvent.class, (EventHandler<FriendListChangedEvent>) event -> resize((int) getWidth(), (int) getHeight()));
-        screenManager.showScreen(PartyChangedEvent.class, (EventHandler<PartyChangedEvent>) event -> resize((int) getWidth(), (int) getHeight()));
+        screenManager.showScreen(PooledSetRecord.class, (EventHandler<PooledSetRecord>) event -> resize((int) getWidth(), (int) getHeight()));
         screenManager.showScreen(IgnoreListChangedEvent.class, (EventHandler<IgnoreListChangedEvent>) event -> resize((int) getWidth(), (int) getHeight()));
-        screenManager.showScreen(OnlineStatusChangedEvent.class, (EventHandler<OnlineStatusChangedEvent>) event -> resize((int) getWidth(), (int) getHeight()));
+        screenManager.showScreen(PooledStatusRecord.class, (EventHandler<PooledStatusRecord>) event -> resize((int) getWidth(), (int) getHeight()));
         screenManager.showScreen(PooledEntityRecord.class, (EventHandler<PooledEntityRecord>) event -> resize((int) getWidth(), (int) getHeight()));
         screenManager.showScreen(PooledPairRecord.class, (EventHandler<PooledPairRecord>) event -> resize((int) getWidth(), (int) getHeight()));
         screenManager.showScreen(PlayerListChangedEvent.class, (EventHandler<PlayerListChangedEvent>) event -> resize((int) getWidth(), (int) getHeight()));
