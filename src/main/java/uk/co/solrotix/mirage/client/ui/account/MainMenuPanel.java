@@ -109,9 +109,9 @@ public class MainMenuPanel extends ScreenTable {
         logoutButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
-                // Goes straight to the title screen only when the connection is neither logged in
-                // nor in combat. In any other case the combat logout dialog is shown instead.
-                if (!client.getConnection().isLoggedIn() && !client.getConnection().isInCombat()) {
+                // Goes straight to the title screen only when the hero is not in combat. In any
+                // other case the combat logout dialog is shown instead.
+                if (!client.getConnection().isInCombat()) {
                     openHomeScreen();
                     return;
                 }

@@ -1,5 +1,6 @@
 package uk.co.solrotix.mirage.client.ui.actionbar;
 
+import uk.co.solrotix.mirage.client.sprite.SpriteFrame;
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
@@ -393,9 +394,8 @@ public class ResistancePanel extends ScreenTable {
         CharacterComponent character = keys.characters.get(entity);
         nameLabel.setText(character.displayName);
 
-        // The preview is anchored to the entity's position component rather than a copy of its
-        // location.
-        previewPanel.setAnchor(keys.positions.get(entity));
+        // The preview shows the creature standing, facing the viewer.
+        previewPanel.setAnchor(SpriteFrame.SOUTH_STANDING);
 
         // The colour is reset on each call so the name is always shown in white, whatever colour
         // the label had before.

@@ -362,7 +362,7 @@ public class SideBar extends ScreenTable {
         Table buttonContainer = new Table(skin);
         buttonContainer.padRight(10f);
         buttonContainer.setColor(ComparatorUtils
-                .getOrParseColor(game.getConnection().getTheme().borderColor));
+                .getOrParseColor(game.getConnection().getVocation().outlineColor));
 
         if (isLandscape) {
             expBar.setOrientation(MirageProgressBar.Orientation.VERTICAL);

@@ -832,7 +832,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
 
             // Emptying the left hand also clears the player's equipped weapon.
             if (slot == EquipSlot.LEFT_HAND) {
-                client.getPlayerModel().setEquippedWeapon((InventoryItem)null);
+                client.getConnection().setAmmunition((InventoryItem)null);
             }
         }
 
@@ -870,7 +870,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
             this.setCountColor(Color.WHITE);
 
             if (set == null && slot == EquipSlot.LEFT_HAND) {
-                client.getPlayerModel().setEquippedWeapon((InventoryItem)null);
+                client.getConnection().setAmmunition((InventoryItem)null);
                 return;
             }
 
@@ -879,13 +879,13 @@ public class EquipmentPanel extends EquipmentPanelBase {
                 // Ammunition in any slot becomes the player's equipped weapon. A non-ammunition
                 // weapon whose slot is LEFT_HAND clears it instead.
                 if (weaponType == WeaponType.AMMUNITION) {
-                    client.getPlayerModel().setEquippedWeapon(set);
+                    client.getConnection().setAmmunition(set);
                     return;
                 }
 
                 EquipSlot slot = set.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE);
                 if (slot == EquipSlot.LEFT_HAND) {
-                    client.getPlayerModel().setEquippedWeapon((InventoryItem)null);
+                    client.getConnection().setAmmunition((InventoryItem)null);
                 }
             }
         }

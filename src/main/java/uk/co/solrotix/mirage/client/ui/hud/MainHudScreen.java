@@ -140,14 +140,9 @@ public class MainHudScreen extends HotkeyScreen {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 
-                // A tap with no target does nothing, and neither does a tap on a target with an
-                // aggressive component. Actor types other than NPC_MONSTER and PLAYER open no
-                // dialog.
+                // A tap with no target does nothing. Actor types other than NPC_MONSTER and PLAYER
+                // open no dialog.
                 if (targetButton.getEntity() != null) {
-                    
-                    if (mappers.aggressive.has(targetButton.getEntity())) {                    
-                        return;
-                    }
                     
                     // The target must have a character component, because character is
                     // dereferenced without a check.

@@ -24,11 +24,8 @@ import uk.co.solrotix.mirage.client.ui.component.widget.panel.TopBorderPanel;
 import uk.co.solrotix.mirage.client.ui.events.EventHandler;
 import uk.co.solrotix.mirage.client.ui.events.game.selection.TargetHolder;
 import uk.co.solrotix.mirage.client.ui.events.game.selection.IndexEvent;
-import uk.co.solrotix.mirage.client.ui.event.game.social.FriendListChangedEvent;
-import uk.co.solrotix.mirage.client.ui.event.game.social.IgnoreListChangedEvent;
 import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledStatusRecord;
 import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledSetRecord;
-import uk.co.solrotix.mirage.client.ui.event.game.social.PlayerListChangedEvent;
 import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledEntityRecord;
 import uk.co.solrotix.mirage.client.ui.events.pooled.party.PooledPairRecord;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
@@ -311,13 +308,10 @@ public class PlayerContextMenu extends ScreenTable {
 
         // Each of these events only re-runs resize at the current size, rebuilding the rows and
         // action panel from the model. The float size is truncated to int.
-        screenManager.showScreen(FriendListChangedEvent.class, (EventHandler<FriendListChangedEvent>) event -> resize((int) getWidth(), (int) getHeight()));
         screenManager.showScreen(PooledSetRecord.class, (EventHandler<PooledSetRecord>) event -> resize((int) getWidth(), (int) getHeight()));
-        screenManager.showScreen(IgnoreListChangedEvent.class, (EventHandler<IgnoreListChangedEvent>) event -> resize((int) getWidth(), (int) getHeight()));
         screenManager.showScreen(PooledStatusRecord.class, (EventHandler<PooledStatusRecord>) event -> resize((int) getWidth(), (int) getHeight()));
         screenManager.showScreen(PooledEntityRecord.class, (EventHandler<PooledEntityRecord>) event -> resize((int) getWidth(), (int) getHeight()));
         screenManager.showScreen(PooledPairRecord.class, (EventHandler<PooledPairRecord>) event -> resize((int) getWidth(), (int) getHeight()));
-        screenManager.showScreen(PlayerListChangedEvent.class, (EventHandler<PlayerListChangedEvent>) event -> resize((int) getWidth(), (int) getHeight()));
 
         // Events for any other player are ignored, so a reply meant for another player cannot
         // re-enable this menu's button.

@@ -293,7 +293,7 @@ ScreenTable {
         myGold = resizeListener.getTable(SideBar.class).getInventoryPanel().getCooldown();
         // Gold is shown as extra coin items built from the current gold total, so it can be picked
         // like any other item.
-        allItems.addAll(game.getLocation().getInventory().getItemsForGold(myGold));
+        allItems.addAll(game.getAssetManager().getBackdrop().coinStacks(myGold));
 
         for(final InventoryItem item : allItems) {
             // don't trade equipped items
@@ -444,7 +444,7 @@ ScreenTable {
 
         // The caller's list is changed here: their gold is added as coin items, then the list is
         // sorted.
-        theirOffers.addAll(game.getLocation().getInventory().getCoinItemsForGold(theirGold));
+        theirOffers.addAll(game.getAssetManager().getBackdrop().coinStackList(theirGold));
         Collections.sort(theirOffers, new ItemOrderComparator());
 
         Label theirOffer = new Label(settings.get("their_offer"), skin);

@@ -330,7 +330,7 @@ public class BankScreen extends ScreenTable {
 
 		// These entries, looked up by capacity, are added before the bank items so they always
 		// come first in the flow.
-		Array<InventoryItem> disabledSlots = game.getLocation().pvpSkullStatus().get(snapshot.capacity);
+		Array<InventoryItem> disabledSlots = game.getAssetManager().getBackdrop().coinStacks(snapshot.capacity);
 
 		for (InventoryItem item : disabledSlots) {
 			this.addSlot(item);

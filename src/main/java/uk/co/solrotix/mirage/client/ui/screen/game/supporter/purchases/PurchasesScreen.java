@@ -195,7 +195,7 @@ public class PurchasesScreen extends ScreenTable {
 
         // Input stays enabled for as long as this screen is shown and is turned off again in
         // onBack.
-        game.getInput().setEnabled(true);
+        game.getGameScreen().setInputEnabled(true);
     }
 
     /**
@@ -265,7 +265,7 @@ public class PurchasesScreen extends ScreenTable {
 
         // Input is turned off before the previous screen resumes, undoing what attachToStage
         // turned on.
-        game.getInput().setEnabled(false);
+        game.getGameScreen().setInputEnabled(false);
 
         // previousScreen must be set through setPreviousScreen before the user can go back;
         // otherwise null is resumed.
