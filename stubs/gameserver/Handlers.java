@@ -23,12 +23,12 @@ import uk.co.solrotix.mirage.shared.game.ChatChannel;
 import uk.co.solrotix.mirage.shared.game.Direction;
 import uk.co.solrotix.mirage.shared.game.MapTravelType;
 import uk.co.solrotix.mirage.shared.gamedata.CharacterData;
+import uk.co.solrotix.mirage.shared.gamedata.Region;
 import uk.co.solrotix.mirage.shared.gamedata.ColourTheme;
 import uk.co.solrotix.mirage.shared.gamedata.CooldownDTO;
 import uk.co.solrotix.mirage.shared.gamedata.EquipmentLoadout;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
-import uk.co.solrotix.mirage.shared.protocol.dto.account.AccountDTO;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.handshake.HandshakeResponse.HandshakeResponseCode;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.hero.CreateHeroCallback;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.hero.CreateHeroResponse.CreateHeroResponseCode;
@@ -120,9 +120,12 @@ final class Handlers {
                 : RequestPasswordResetResponse.RequestPasswordResetResult.UNKNOWN_EMAIL);
     }
 
-    private AccountDTO accountDto() {
-        AccountDTO dto = new AccountDTO();
+    /** The account as the client reads it: id, email, tier, supporter status (never paid here), heroes. */
+    private Region accountDto() {
+        Region dto = new Region();
         if (account != null) {
+            set(dto, "regionId", account.id);
+            set(dto, "regionName", account.email);
             for (int id : account.heroIds) dto.getCharacters().add(characterData(world.heroes.get(id)));
         }
         return dto;

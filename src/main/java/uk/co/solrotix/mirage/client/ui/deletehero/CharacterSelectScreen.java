@@ -33,7 +33,7 @@ import uk.co.solrotix.mirage.client.ui.component.widget.panel.HeaderPanel;
 import uk.co.solrotix.mirage.client.ui.charactercreation.ClassSelectScreen;
 import uk.co.solrotix.mirage.client.ui.screens.hero.naming.NameHeroDialog;
 import uk.co.solrotix.mirage.client.colors.IntCompare;
-import uk.co.solrotix.mirage.shared.protocol.dto.account.AccountDTO;
+import uk.co.solrotix.mirage.shared.gamedata.Region;
 import uk.co.solrotix.mirage.shared.gamedata.CharacterData;
 
 /**
@@ -42,7 +42,7 @@ import uk.co.solrotix.mirage.shared.gamedata.CharacterData;
  */
 public final class CharacterSelectScreen
         extends PeriodicDialog {
-    private AccountDTO account;
+    private Region account;
 
     private SizedButton enterButton;
     private ThumbButtonGroup<ItemSlotButton> slotSelector;
@@ -50,7 +50,7 @@ public final class CharacterSelectScreen
     /**
      * Keeps the account whose characters and tier shape the slot row built in build.
      */
-    public CharacterSelectScreen(AccountDTO account, MirageClient client) {
+    public CharacterSelectScreen(Region account, MirageClient client) {
         super(client);
         this.account = account;
     }

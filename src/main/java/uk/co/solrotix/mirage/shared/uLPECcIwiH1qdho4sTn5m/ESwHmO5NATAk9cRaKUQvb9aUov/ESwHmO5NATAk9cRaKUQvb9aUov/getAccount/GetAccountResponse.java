@@ -8,12 +8,12 @@ import lombok.ToString;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.Response;
-import uk.co.solrotix.mirage.shared.protocol.dto.account.AccountDTO;
+import uk.co.solrotix.mirage.shared.gamedata.Region;
 
 @ToString
 public class GetAccountResponse extends Response {
 
-    @Getter private AccountDTO accountDTO;
+    @Getter private Region accountDTO;
     @Getter private boolean activeSessionFound;
     @Getter private int heroId;
 
@@ -34,7 +34,7 @@ public class GetAccountResponse extends Response {
 
     @Override
     public final void readBody(final ActionInputStream inBuffer) throws IOException {
-        this.accountDTO = new AccountDTO(inBuffer);
+        this.accountDTO = new Region(inBuffer);
         this.activeSessionFound = inBuffer.readBoolean();
         if(this.activeSessionFound) {
             this.heroId = inBuffer.readInt();
