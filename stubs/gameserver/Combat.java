@@ -114,8 +114,16 @@ final class Combat {
         });
     }
 
-    static CreatureAppearanceComponent appearance(Creature c) {
+    /** A body sprite (templateId) and white colours: the client draws a creature from its body sprite. */
+    static CreatureAppearanceComponent look(int bodySprite) {
         CreatureAppearanceComponent look = new CreatureAppearanceComponent();
+        look.templateId = bodySprite;
+        look.baseColor = look.primaryColor = look.secondaryColor = look.tertiaryColor = look.skinColor = "#ffffff";
+        return look;
+    }
+
+    static CreatureAppearanceComponent appearance(Creature c) {
+        CreatureAppearanceComponent look = look(4);
         if (c == null) return look;
         for (Object[] monster : MONSTERS) if (monster[0].equals(c.name)) look.templateId = (Integer) monster[1];
         return look;
@@ -134,7 +142,9 @@ final class Combat {
         set(command.getVitals(), "originX", hp);
         set(command.getVitals(), "originY", maxHp);
         set(command, "mapTravelType", travel);
-        set(command, "direction", facing);
+        // the creature faces that way; the command's own direction is a step in progress (none here)
+        data.faction = facing;
+        set(command, "direction", Direction.NONE);
         return command;
     }
 

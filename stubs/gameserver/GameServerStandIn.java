@@ -420,7 +420,7 @@ public final class GameServerStandIn implements Runnable {
             int templeY = 8;
             Direction facing = Direction.SOUTH;
             final AdminPrivilege privilege = AdminPrivilege.PLAYER;
-            final CreatureAppearanceComponent appearance = new CreatureAppearanceComponent();
+            final CreatureAppearanceComponent appearance = Combat.look(0);
             /** carried, equipped and banked items; an item's slot is its id */
             final List<InventoryItem> items = new CopyOnWriteArrayList<>();
             int nextSlot = 1;

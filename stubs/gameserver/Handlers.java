@@ -225,6 +225,8 @@ final class Handlers {
             inWorld.friendsNotified(true);
             inWorld.partyNotified(true);
         }
+        // the client looks its hero entity up while it handles the realm entry, so the hero joins first
+        session.send(joined(hero));
         session.send(command);
     }
 
@@ -232,9 +234,9 @@ final class Handlers {
         if (hero == null) return;
         session.reply(request, hero.id, MapTravelType.WARP);
         for (Hero other : world.heroes.values()) {
-            if (other.session != null) {
+            if (other.session != null && other != hero) {
                 other.session.send(joined(hero));
-                if (other != hero) session.send(joined(other));
+                session.send(joined(other));
             }
         }
         synchronized (world) {
