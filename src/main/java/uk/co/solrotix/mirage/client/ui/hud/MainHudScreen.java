@@ -490,65 +490,12 @@ public class MainHudScreen extends HotkeyScreen {
             touchpad.setColor(touchColor);
         }
         
-        // Each panel key below first fires the matching sidebar tab button so that the tab is
-        // selected before the sidebar is shown.
-        final SideBar sideBar = this.resizeListener.getTable(SideBar.class);
-        switch (keycode) {    
-        
-        // Open the sidebar vitals scores panel
-        case Keys.X:
-            sideBar.getVitalsButton().fire(new ChangeEvent());
-            resizeListener.showPage(sideBar);
+        if (openSideBarTab(keycode)) {
             return true;
-            
-        // Open the sidebar social panel
-        case Keys.F:
-            sideBar.getFriendsButton().fire(new ChangeEvent());
-            resizeListener.showPage(sideBar);
-            return true;
-            
-        // Open the sidebar hotkeys panel
-        case Keys.H:
-            sideBar.getHotkeysButton().fire(new ChangeEvent());
-            resizeListener.showPage(sideBar);
-            return true;
-            
-        // Open the sidebar inventory panel
-        case Keys.I:
-            sideBar.getInventoryButton().fire(new ChangeEvent());
-            resizeListener.showPage(sideBar);
-            return true;
-            
-        // Open the highscores panel
-        case Keys.T:
-            sideBar.getHighscoresButton().fire(new ChangeEvent());
-            resizeListener.showPage(sideBar);
-            return true;
-        
-        // Open the worldmap panel
-        case Keys.M:
-            sideBar.getWorldMapButton().fire(new ChangeEvent());
-            resizeListener.showPage(sideBar);
-            return true;
-        
-        // Open the sidebar party panel
-        case Keys.P:
-            sideBar.getPartyButton().fire(new ChangeEvent());
-            resizeListener.showPage(sideBar);
-            return true;
-            
-        // Open the sidebar equipment panel
-        case Keys.C:
-            sideBar.getEquipmentButton().fire(new ChangeEvent());
-            resizeListener.showPage(sideBar);
-            return true;
-            
-        // Open the appearance panel
-        case Keys.L:
-            sideBar.getAppearanceButton().fire(new ChangeEvent());
-            resizeListener.showPage(sideBar);
-            return true;
-            
+        }
+
+        switch (keycode) {
+
         // Open the chat panel
         case Keys.SPACE:
             chatButton.clearUnread();

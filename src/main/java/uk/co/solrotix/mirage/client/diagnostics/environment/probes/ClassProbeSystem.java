@@ -1,6 +1,5 @@
 package uk.co.solrotix.mirage.client.diagnostics.environment.probes;
 
-import com.badlogic.ashley.core.EntitySystem;
 
 import lombok.extern.slf4j.Slf4j;
 
@@ -10,21 +9,14 @@ import uk.co.solrotix.mirage.client.MirageClient;
  * Environment check: notes once which class loader runs the client.
  */
 @Slf4j
-public class ClassProbeSystem extends EntitySystem {
-
-    private final MirageClient client;
-    private boolean done;
+public class ClassProbeSystem extends EnvironmentCheck {
 
     public ClassProbeSystem(MirageClient client) {
-        this.client = client;
+        super(client);
     }
 
     @Override
-    public void update(float deltaTime) {
-        if (done) {
-            return;
-        }
-        done = true;
+    protected void probe() {
         log.debug("Client loaded by {}", client.getClass().getClassLoader());
     }
 }

@@ -1,30 +1,22 @@
 package uk.co.solrotix.mirage.client.ecs.systems.world.components;
 
-import com.badlogic.ashley.core.EntitySystem;
-
 import lombok.extern.slf4j.Slf4j;
 
 import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.diagnostics.environment.probes.EnvironmentCheck;
 
 /**
  * Environment check: notes once the number of processors available to the client.
  */
 @Slf4j
-public class EnvironmentProbe extends EntitySystem {
-
-    private final MirageClient client;
-    private boolean done;
+public class EnvironmentProbe extends EnvironmentCheck {
 
     public EnvironmentProbe(MirageClient client) {
-        this.client = client;
+        super(client);
     }
 
     @Override
-    public void update(float deltaTime) {
-        if (done) {
-            return;
-        }
-        done = true;
+    protected void probe() {
         log.debug("{} processors available to {}", Runtime.getRuntime().availableProcessors(), client.getClass().getSimpleName());
     }
 }

@@ -3,8 +3,12 @@ package uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+
+import com.badlogic.gdx.Input.Keys;
 
 import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.component.button.notification.SocialNotification;
 import uk.co.solrotix.mirage.client.ui.component.cooldown.HotkeyBar;
 import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
@@ -86,6 +90,75 @@ public abstract class HotkeyScreen extends ScreenTable {
     public final HotkeyBar getHotkeyBar() {
         // This always returns the single bar built in the constructor, because the field is final.
         return hotkeyBar;
+    }
+
+    /**
+     * Opens the side bar on the tab of a panel key (C, F, H, I, L, M, P, T, X).
+     * @return True if the key is one of them.
+     */
+    protected final boolean openSideBarTab(int keycode) {
+        // Each panel key below first fires the matching sidebar tab button so that the tab is
+        // selected before the sidebar is shown.
+        final SideBar sideBar = this.resizeListener.getTable(SideBar.class);
+        switch (keycode) {
+        
+        // Open the sidebar vitals scores panel
+        case Keys.X:
+            sideBar.getVitalsButton().fire(new ChangeEvent());
+            resizeListener.showPage(sideBar);
+            return true;
+            
+        // Open the sidebar social panel
+        case Keys.F:
+            sideBar.getFriendsButton().fire(new ChangeEvent());
+            resizeListener.showPage(sideBar);
+            return true;
+            
+        // Open the sidebar hotkeys panel
+        case Keys.H:
+            sideBar.getHotkeysButton().fire(new ChangeEvent());
+            resizeListener.showPage(sideBar);
+            return true;
+            
+        // Open the sidebar inventory panel
+        case Keys.I:
+            sideBar.getInventoryButton().fire(new ChangeEvent());
+            resizeListener.showPage(sideBar);
+            return true;
+            
+        // Open the highscores panel
+        case Keys.T:
+            sideBar.getHighscoresButton().fire(new ChangeEvent());
+            resizeListener.showPage(sideBar);
+            return true;
+        
+        // Open the worldmap panel
+        case Keys.M:
+            sideBar.getWorldMapButton().fire(new ChangeEvent());
+            resizeListener.showPage(sideBar);
+            return true;
+        
+        // Open the sidebar party panel
+        case Keys.P:
+            sideBar.getPartyButton().fire(new ChangeEvent());
+            resizeListener.showPage(sideBar);
+            return true;
+            
+        // Open the sidebar equipment panel
+        case Keys.C:
+            sideBar.getEquipmentButton().fire(new ChangeEvent());
+            resizeListener.showPage(sideBar);
+            return true;
+            
+        // Open the appearance panel
+        case Keys.L:
+            sideBar.getAppearanceButton().fire(new ChangeEvent());
+            resizeListener.showPage(sideBar);
+            return true;
+            
+        default:
+            return false;
+        }
     }
 
     /**

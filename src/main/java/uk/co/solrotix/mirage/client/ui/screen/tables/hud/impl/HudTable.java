@@ -194,44 +194,10 @@ public class HudTable extends HotkeyScreen {
             return false;
         }
 
-        final SideBar sideBar = resizeListener.getTable(SideBar.class);
+        if (openSideBarTab(keycode)) {
+            return true;
+        }
         switch (keycode) {
-            case Keys.C:
-                sideBar.getEquipmentButton().fire(new ChangeEvent());
-                resizeListener.showPage(sideBar);
-                return true;
-            case Keys.F:
-                sideBar.getFriendsButton().fire(new ChangeEvent());
-                resizeListener.showPage(sideBar);
-                return true;
-            case Keys.H:
-                sideBar.getHotkeysButton().fire(new ChangeEvent());
-                resizeListener.showPage(sideBar);
-                return true;
-            case Keys.I:
-                sideBar.getInventoryButton().fire(new ChangeEvent());
-                resizeListener.showPage(sideBar);
-                return true;
-            case Keys.L:
-                sideBar.getAppearanceButton().fire(new ChangeEvent());
-                resizeListener.showPage(sideBar);
-                return true;
-            case Keys.M:
-                sideBar.getWorldMapButton().fire(new ChangeEvent());
-                resizeListener.showPage(sideBar);
-                return true;
-            case Keys.P:
-                sideBar.getPartyButton().fire(new ChangeEvent());
-                resizeListener.showPage(sideBar);
-                return true;
-            case Keys.T:
-                sideBar.getHighscoresButton().fire(new ChangeEvent());
-                resizeListener.showPage(sideBar);
-                return true;
-            case Keys.X:
-                sideBar.getVitalsButton().fire(new ChangeEvent());
-                resizeListener.showPage(sideBar);
-                return true;
             case Keys.SPACE:
                 chatButton.fire(new ChangeEvent());
                 return true;
