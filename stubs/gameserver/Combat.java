@@ -63,12 +63,13 @@ final class Combat {
 
     static void populate(World world) {
         for (Object[] npc : NPCS) {
-            Creature c = new Creature(world.nextId.getAndIncrement(), TargetType.NPC_FRIENDLY, (String) npc[0],
+            // creatures other than heroes have negative ids, which the client keeps out of the chat's player lists
+            Creature c = new Creature(-world.nextId.getAndIncrement(), TargetType.NPC_FRIENDLY, (String) npc[0],
                     (ServiceType) npc[1], (Integer) npc[2], (Integer) npc[3], 100);
             world.creatures.put(c.id, c);
         }
         for (Object[] monster : MONSTERS) {
-            Creature c = new Creature(world.nextId.getAndIncrement(), TargetType.NPC_MONSTER, (String) monster[0],
+            Creature c = new Creature(-world.nextId.getAndIncrement(), TargetType.NPC_MONSTER, (String) monster[0],
                     ServiceType.NONE, (Integer) monster[2], (Integer) monster[3], (Integer) monster[4]);
             world.creatures.put(c.id, c);
         }
@@ -259,6 +260,7 @@ final class Combat {
 
         killer.experience += monster.maxHp;
         InWorld.sendTo(killer, fill(new ExperienceGainedCommand(), monster.maxHp));
+        killer.gainLevels();
         for (Hero h : world.heroes.values()) {
             if (h.targetId != monster.id) continue;
             h.targetId = -1;

@@ -21,15 +21,21 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import uk.co.solrotix.mirage.shared.cipher.XorCipher;
+import uk.co.solrotix.mirage.shared.ExperienceFormulas;
+import uk.co.solrotix.mirage.shared.command.CreatureRegenHealthCommand;
+import uk.co.solrotix.mirage.shared.command.PlayerGainedLevelCommand;
+import uk.co.solrotix.mirage.shared.command.PlayerRegenerationCommand;
 import uk.co.solrotix.mirage.shared.components.CreatureAppearanceComponent;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.game.Direction;
 import uk.co.solrotix.mirage.shared.game.Hotkey;
+import uk.co.solrotix.mirage.shared.game.LevelGainType;
 import uk.co.solrotix.mirage.shared.game.ServiceType;
 import uk.co.solrotix.mirage.shared.game.TargetType;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
@@ -331,6 +337,21 @@ public final class GameServerStandIn implements Runnable {
 
         World() {
             Combat.populate(this);
+            clock.scheduleAtFixedRate(this::regenerate, REGEN_MILLIS, REGEN_MILLIS, TimeUnit.MILLISECONDS);
+        }
+
+        static final long REGEN_MILLIS = 3000;
+
+        /** Living, nourished heroes regain some health and mana for a little nourishment; everyone sees the health. */
+        private synchronized void regenerate() {
+            for (Hero h : heroes.values()) {
+                if (h.session == null || h.dead || h.nourishment <= 0 || h.hp == h.maxHp && h.mana == h.maxMana) continue;
+                h.hp = Math.min(h.maxHp, h.hp + 2 + h.level);
+                h.mana = Math.min(h.maxMana, h.mana + 1 + h.level);
+                h.nourishment = Math.max(0, h.nourishment - 0.5f);
+                InWorld.sendTo(h, fill(new PlayerRegenerationCommand(), h.hp, h.mana, h.nourishment));
+                for (Hero other : heroes.values()) if (other != h) InWorld.sendTo(other, fill(new CreatureRegenHealthCommand(), h.id, h.hp));
+            }
         }
 
         static final class Creature {
@@ -434,6 +455,8 @@ public final class GameServerStandIn implements Runnable {
             Hero tradePartner;
             final List<Integer[]> tradeOffer = new ArrayList<>();
             boolean tradeAccepted;
+            /** the items this hero offered, null until it offered */
+            ArrayList<InventoryItem> tradeOffered;
 
             Hero(int id, int accountId, String name, Object characterClass, Object gender) {
                 this.id = id;
@@ -441,6 +464,22 @@ public final class GameServerStandIn implements Runnable {
                 this.name = name;
                 this.characterClass = characterClass;
                 this.gender = gender;
+            }
+
+            /** Each level the experience reaches raises and refills health and mana; the hero is told of it. */
+            void gainLevels() {
+                while (experience >= ExperienceFormulas.xpForLevel(level + 1)) {
+                    level++;
+                    hp = maxHp += 15;
+                    mana = maxMana += 5;
+                    PlayerGainedLevelCommand gained = new PlayerGainedLevelCommand();
+                    set(gained, "levelGainType", LevelGainType.LEVEL);
+                    gained.getStatsComponent().tier = level;
+                    gained.getStatsComponent().firstSeen = experience;
+                    gained.getPosition().originY = maxHp;
+                    gained.getPosition().height = maxMana;
+                    InWorld.sendTo(this, gained);
+                }
             }
         }
     }

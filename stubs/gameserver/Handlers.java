@@ -17,7 +17,9 @@ import uk.co.solrotix.mirage.shared.command.CreatureMovedCommand;
 import uk.co.solrotix.mirage.shared.command.EnteredRealmCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerMoveRejectedCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerVitalsChagedCommand;
+import uk.co.solrotix.mirage.shared.command.PlayerZoneChangedCommand;
 import uk.co.solrotix.mirage.shared.components.AppearanceState;
+import uk.co.solrotix.mirage.shared.components.StatsComponent;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.game.ChatChannel;
 import uk.co.solrotix.mirage.shared.game.Direction;
@@ -43,6 +45,13 @@ import uk.co.solrotix.mirage.shared.protocol.messages.server.passwordreset.Reque
 final class Handlers {
     static final int MAP_ID = 1;
     static final int MAP_SIZE = 32;
+    /** The realm clock: a time of day in milliseconds that starts at noon when the stand-in starts. */
+    private static final long REALM_START = System.currentTimeMillis() - java.util.concurrent.TimeUnit.HOURS.toMillis(12);
+
+    static long realmTime() {
+        return (System.currentTimeMillis() - REALM_START) % java.util.concurrent.TimeUnit.DAYS.toMillis(1);
+    }
+
     private static final int NAME_MIN = 3;
     private static final int NAME_MAX = 16;
 
@@ -204,11 +213,12 @@ final class Handlers {
         EnteredRealmCommand command = new EnteredRealmCommand();
         set(command, "heroId", hero.id);
         set(command, "mapId", MAP_ID);
-        set(command, "currentRealmTime", System.currentTimeMillis());
+        set(command, "currentRealmTime", realmTime());
         set(command, "partyId", hero.partyId);
         set(command, "currency", hero.currency);
         set(command, "currentCapacity", Items.carriedWeight(hero));
         set(command, "maxCapacity", Items.MAX_CAPACITY);
+        stats(hero, command.getStatsComponent());
         command.getCarriedItems().addAll(Items.carriedItems(hero));
         command.getAdminPrivilegesComponent().element = hero.privilege;
         inWorld.hotkeys(command.getHotkeysComponent());
@@ -228,11 +238,31 @@ final class Handlers {
         // the client looks its hero entity up while it handles the realm entry, so the hero joins first
         session.send(joined(hero));
         session.send(command);
+        meetTheMap();
+        // the one shipped map is one zone, named as the player details name it
+        session.send(fill(new PlayerZoneChangedCommand(), MAP_ID, "Realm"));
     }
 
     private void mapTransitionCompleted(ResponseAction<?> request) throws IOException {
         if (hero == null) return;
+        // the client cleared its world for the new map: the hero joins it again before the reply looks it up
+        session.send(joined(hero));
+        stats(hero, get(request.getResponse(), "statsComponent"));
         session.reply(request, hero.id, MapTravelType.WARP);
+        meetTheMap();
+        PlayerVitalsChagedCommand vitals = new PlayerVitalsChagedCommand();
+        fill(vitals, hero.hp, hero.maxHp, hero.mana, hero.maxMana);
+        session.send(vitals);
+    }
+
+    /** The hero's level and experience, which the realm entry, each map change and the stats window hand to the client. */
+    static void stats(Hero h, StatsComponent stats) {
+        stats.tier = h.level;
+        stats.firstSeen = h.experience;
+    }
+
+    /** The heroes already in the world and the one entering see each other; the hero sees the creatures and loot. */
+    private void meetTheMap() throws IOException {
         for (Hero other : world.heroes.values()) {
             if (other.session != null && other != hero) {
                 other.session.send(joined(hero));
@@ -242,9 +272,6 @@ final class Handlers {
         synchronized (world) {
             Combat.sendCreatures(world, hero);
         }
-        PlayerVitalsChagedCommand vitals = new PlayerVitalsChagedCommand();
-        fill(vitals, hero.hp, hero.maxHp, hero.mana, hero.maxMana);
-        session.send(vitals);
     }
 
     private CreatureJoinedMapCommand joined(Hero h) {

@@ -354,6 +354,7 @@ final class InWorld {
         set(response, "accuracy", 0.75f);
         set(response, "crit", 0.05f);
         set(response, "physicalResistance", armour / 200f);
+        Handlers.stats(h, get(response, "statsComponent"));
         w.reply(action);
     }
 
@@ -567,9 +568,14 @@ final class InWorld {
             offered.add(Items.copy(item, item.getSlot(), stacks, item.getContainer()));
         }
         me.tradeAccepted = me.tradePartner.tradeAccepted = false;
-        PlayerTradeOfferCommand offer = new PlayerTradeOfferCommand();
-        set(offer, "itemsOffered", offered);
-        sendTo(me.tradePartner, offer);
+        me.tradeOffered = offered;
+        // the client shows the other side's offer beside its own, so both go out once both offered
+        if (me.tradePartner.tradeOffered == null) return;
+        for (Hero from : new Hero[] {me, me.tradePartner}) {
+            PlayerTradeOfferCommand offer = new PlayerTradeOfferCommand();
+            set(offer, "itemsOffered", from.tradeOffered);
+            sendTo(from.tradePartner, offer);
+        }
     }
 
     /** When both sides accepted, each side's offer moves to the other, if each can carry it. */
@@ -634,6 +640,7 @@ final class InWorld {
         for (Hero h : new Hero[] {me, me.tradePartner}) {
             if (h == null) continue;
             h.tradeOffer.clear();
+            h.tradeOffered = null;
             h.tradeAccepted = false;
             h.tradePartner = null;
             h.tradeAsked = null;

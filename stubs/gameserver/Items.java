@@ -312,6 +312,12 @@ final class Items {
 
     private static void deposit(InWorld w, Action action) throws IOException {
         Hero h = w.hero();
+        if ((Integer) get(action, "itemId") < 0 && npc(w, get(action, "bankerCreatureId"), ServiceType.BANK) != null) {
+            InventoryItem[] coins = moveCurrency(h, get(action, "itemId"), get(action, "amountToDeposit"), true);
+            w.reply(action, DepositItemResult.DEPOSITED, carriedWeight(h), in(h, StorageLocation.BANK).size(), h.currency,
+                    h.bankCurrency, coins[0], coins[1]);
+            return;
+        }
         InventoryItem item = carried(h, get(action, "itemId"));
         boolean stacks = item != null && item.isStackable()
                 && in(h, StorageLocation.BANK).stream().anyMatch(b -> b.getBlueprintId() == item.getBlueprintId());
@@ -329,6 +335,12 @@ final class Items {
     private static void withdraw(InWorld w, Action action) throws IOException {
         Hero h = w.hero();
         int id = get(action, "itemId");
+        if (id < 0 && npc(w, get(action, "bankEntityId"), ServiceType.BANK) != null) {
+            InventoryItem[] coins = moveCurrency(h, id, get(action, "amountToWithdraw"), false);
+            w.reply(action, WithdrawItemResponse.ResultCode.WITHDRAWN, carriedWeight(h), in(h, StorageLocation.BANK).size(), h.currency,
+                    h.bankCurrency, coins[0], coins[1]);
+            return;
+        }
         InventoryItem item = in(h, StorageLocation.BANK).stream().filter(i -> i.getSlot() == id).findFirst().orElse(null);
         int amount = item == null ? 0 : Math.max(1, Math.min((Integer) get(action, "amountToWithdraw"), item.getQuantity()));
         WithdrawItemResponse.ResultCode code = WithdrawItemResponse.ResultCode.WITHDRAWN;
@@ -346,6 +358,21 @@ final class Items {
         w.reply(action, code, carriedWeight(h), in(h, StorageLocation.BANK).size(), h.currency, h.bankCurrency, carried, gone);
     }
 
+    /**
+     * Moves coins between the carried and the banked currency: the coin stacks' slots -3, -2 and -1 stand for
+     * gold (10000), silver (100) and copper (1). The answer is the coins as the inventory and the bank see them.
+     */
+    private static InventoryItem[] moveCurrency(Hero h, int slot, int count, boolean deposit) {
+        long unit = slot == -3 ? 10000 : slot == -2 ? 100 : 1;
+        long amount = Math.min(deposit ? h.currency : h.bankCurrency, unit * Math.max(0, count));
+        h.currency += deposit ? -amount : amount;
+        h.bankCurrency += deposit ? amount : -amount;
+        InventoryItem coins = new InventoryItem(Blueprints.get(COIN + 1 + Math.max(-3, slot)), (int) (amount / unit), false, false,
+                StorageLocation.INVENTORY);
+        coins.setSlot(slot);
+        return new InventoryItem[] {coins, copy(coins, slot, coins.getQuantity(), StorageLocation.BANK)};
+    }
+
     /** Every shop sells the shipped items 1..12 at their blueprint's value. */
     private static void shop(InWorld w, Action action) throws IOException {
         if (npc(w, get(action, "shopKeeperEntityId"), ServiceType.SHOP) == null) {
@@ -354,7 +381,8 @@ final class Items {
         }
         ShopLocation shop = new ShopLocation();
         for (int id = FIRST_ITEM; id <= LAST_ITEM; id++) {
-            shop.getStock().add(fill(new ItemStock(), id, Blueprints.get(id), 99, System.currentTimeMillis()));
+            // the client reads a stock's quantity as the items one purchase gives and its last restock as the price
+            shop.getStock().add(fill(new ItemStock(), id, Blueprints.get(id), 1, (long) Blueprints.get(id).getValue()));
         }
         w.reply(action, true, shop, carriedWeight(w.hero()), w.hero().currency);
     }
@@ -390,7 +418,8 @@ final class Items {
 
     private static EnchanterBuilding enchantments() {
         EnchanterBuilding enchanter = new EnchanterBuilding();
-        set(enchanter, "minLevel", 1);
+        // the shipped items have no skill or level requirement, which the client reads as 0
+        set(enchanter, "minLevel", 0);
         set(enchanter, "maxLevel", 10);
         for (int id = 0; id < ENCHANTS.length; id++) {
             ShopEntry entry = fill(new ShopEntry(), id, EquipSlot.values()[ENCHANTS[id][0]], ItemCategory.values()[ENCHANTS[id][1]],
@@ -439,8 +468,9 @@ final class Items {
         set(ferry, "name", ferryman.name);
         for (int id = 0; id < FERRIES.length; id++) {
             int[] trip = FERRIES[id];
-            ferry.getPlacedItems().add(fill(new PlacedItem(), id, FERRY_NAMES[id], 0, trip[0], trip[1], Direction.SOUTH, trip[2],
-                    Blueprints.get(COIN), trip[3]));
+            // the client reads a destination's count as its level requirement and its level as the fare
+            ferry.getPlacedItems().add(fill(new PlacedItem(), id, FERRY_NAMES[id], 0, trip[0], trip[1], Direction.SOUTH, trip[3],
+                    Blueprints.get(COIN), trip[2]));
         }
         w.reply(action, true, ferry);
     }

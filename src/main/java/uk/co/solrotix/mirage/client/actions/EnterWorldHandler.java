@@ -121,6 +121,9 @@ public class EnterWorldHandler extends ActionHandler
 		sideBar.getInventoryPanel().setCooldown(enteredRealmCommand.getCurrency());
 		sideBar.getAppearanceButton().sendAppearance();
 
+		// the party view of this hero: its own id among the members
+		thisHandler.client.getDispatcher().setLocalPlayerId(enteredRealmCommand.getHeroId());
+
 		// A party id of -1 means no party, so party members and invitations are only dispatched
 		// otherwise.
 		if (enteredRealmCommand.getPartyId() != -1)

@@ -93,7 +93,7 @@ public class LevelUpMessageSystem extends ActionHandler {
                 gameClient.getAudio().getScreen(TimedEvent.class).setFrom(mappers.levelMapper.get(player)).free();
                 gameClient.getAudio().getScreen(ValueEvent.class).setValue(region).free();
 
-                gameScreen.getTable(SideBar.class).getInventoryPanel().setWeight(-1f, info.getTier());
+                gameScreen.getTable(SideBar.class).getInventoryPanel().setWeight(-1f, gameScreen.getTable(SideBar.class).getInventoryPanel().getMaxWeight());
 
                 gameClient.getConnection().setLevel(info.tier);
 

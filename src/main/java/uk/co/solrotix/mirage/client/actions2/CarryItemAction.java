@@ -39,9 +39,9 @@ public final class CarryItemAction extends ResponseHandler {
     // The hotkey screen is the default panel to return to.
     ScreenTable panel = gameScreen.getTable(HotkeyScreen.class);
 
-    // Return to the bank window while an item or quantity dialog is open
+    // Return to the bank tab, where the withdrawal started, while its quantity dialog is open
     if (gameScreen.isCurrentPage(WithdrawDialog.class)) {
-      panel = gameScreen.getTable(BankWindow.class);
+      panel = gameScreen.getTable(BankScreen.class);
     }
 
     I18NBundle bundle = (I18NBundle) client.getAssetManager().get("i18n/bundle");
@@ -65,7 +65,7 @@ public final class CarryItemAction extends ResponseHandler {
     // Reached for every result other than the two failures above.
     SideBar sideBar = gameScreen.getTable(SideBar.class);
     InventoryScreen actionsPanel = sideBar.getInventoryPanel();
-    actionsPanel.reduceWeight(withdrawItem.getCurrency());
+    actionsPanel.setCooldown(withdrawItem.getCurrency());
 
     // A silent withdrawal still reduces the weight and updates the bank, but it does not refresh
     // the sidebar's item list.

@@ -55,14 +55,13 @@ public final class InventoryMoveHandler extends ResponseHandler
             itemActions.setWeight(purchaseResponse.getCurrentCapacity(), -1f);
         }
 
-        // Tier comes from the ItemComponent of the entity whose id the loading screen holds, not
-        // from the response.
+        // The carrying capacity comes from the side bar's inventory panel, not from the response.
         final ComponentMappers mappers = client.getKeys();
-        final StatsComponent heroItem = mappers.itemComponents.get(client.getLoadingScreen().getEntityId());
+        final InventoryScreen heroItem = itemActions;
 
         final ShopScreen shop = screen.getTable(ShopScreen.class);
         // Uses the same capacity and currency the sidebar has just received.
-        shop.setWeightAndMoney(purchaseResponse.getCurrentCapacity(), heroItem.getTier(), purchaseResponse.getCurrency());
+        shop.setWeightAndMoney(purchaseResponse.getCurrentCapacity(), heroItem.getMaxWeight(), purchaseResponse.getCurrency());
         screen.showPage(shop);
     }
 

@@ -4,7 +4,7 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.network.ServerConnection;
 import uk.co.solrotix.mirage.client.action.ResponseHandler;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
-import uk.co.solrotix.mirage.client.ui.actionbar.PlayerActionsScreen;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.playerinfo.PlayerContextMenu;
 import uk.co.solrotix.mirage.shared.protocol.Response;
@@ -27,7 +27,7 @@ public final class PlayerDetailsHandler extends ResponseHandler
 
         // Either panel being present is enough, so a details panel that is already open is
         // refreshed in place.
-        if (screen.isCurrentPage(PlayerActionsScreen.class) || screen.isCurrentPage(PlayerContextMenu.class))
+        if (screen.isCurrentPage(WaitDialog.class) || screen.isCurrentPage(PlayerContextMenu.class))
         {
             final PlayerContextMenu details = screen.getTable(PlayerContextMenu.class);
 

@@ -54,9 +54,6 @@ public final class PlayerEntityUpdate extends ResponseHandler
             // inventory is refreshed.
             if (gameScreen.isCurrentPage(WaitDialog.class))
             {
-                // The player entity must already carry a StatsComponent, as the Ashley mapper
-                // returns null when it is absent and getTier would then throw.
-                final StatsComponent statsComponent = main.getKeys().statsMapper.get(main.getLoadingScreen().getPlayerEntity());
                 final ShopScreen shopPanel = gameScreen.getTable(ShopScreen.class);
 
                 // The shopkeeper comes from the original request, not the response, and the
@@ -65,7 +62,7 @@ public final class PlayerEntityUpdate extends ResponseHandler
                                callbackData.getShopKeeperName(),
                                (ShopLocation)responseData.getInteractionDefinitionDTO(),
                                responseData.getCurrentCapacity(),
-                               statsComponent.getTier(),
+                               itemActionsPanel.getMaxWeight(),
                                responseData.getCurrency());
 
                 // The panel is filled by open before it is added to the screen.

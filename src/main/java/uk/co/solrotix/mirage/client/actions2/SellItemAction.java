@@ -40,20 +40,18 @@ public final class SellItemAction extends ResponseHandler
         final GameScreen gameScreen = mirageClient.getGameScreen();
         final SideBar sideBar = gameScreen.getTable(SideBar.class);
         final InventoryScreen itemActions = sideBar.getInventoryPanel();
-        itemActions.reduceWeight(sellResponse.getCurrency());
+        itemActions.setCooldown(sellResponse.getCurrency());
         // consumeItems takes a batch, so the single sold item is wrapped in a one-element array.
         sideBar.consumeItems(sellResponse.getCurrentCapacity(),
                 new InventoryItem[]{sellResponse.getSoldItem()});
 
         final ComponentMappers componentMappers = mirageClient.getKeys();
-        // The shop tier comes from the item component of the entity whose id the loading screen
-        // holds.
-        final StatsComponent item = componentMappers.itemMapper.get(
-                mirageClient.getLoadingScreen().getPlayerEntity());
+        // The carrying capacity comes from the side bar's inventory panel.
+        final InventoryScreen item = itemActions;
 
         final ShopScreen shopPanel = gameScreen.getTable(ShopScreen.class);
         shopPanel.setWeightAndMoney(sellResponse.getCurrentCapacity(),
-                item.getTier(),
+                item.getMaxWeight(),
                 sellResponse.getCurrency());
 
         // The panel and the controller get the same capacity, tier and currency so they agree on
@@ -61,7 +59,7 @@ public final class SellItemAction extends ResponseHandler
         final SellScreen controller =
                 gameScreen.getTable(SellScreen.class);
         controller.updateValues(sellResponse.getCurrentCapacity(),
-                item.getTier(),
+                item.getMaxWeight(),
                 sellResponse.getCurrency());
 
         gameScreen.showPage(controller);

@@ -14,10 +14,6 @@ public class MarkerComponent implements Component, Pool.Poolable {
   public EffectMarkers.Marker marker;
   public Entity entity = null;
 
-  public final Entity getOwner() {
-    return entity;
-  }
-
     /**
      * The component's presence alone tags an entity, so there is nothing to clear.
      * Nothing to reset; being present on an entity is the whole signal.

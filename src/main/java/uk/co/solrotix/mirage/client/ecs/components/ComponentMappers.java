@@ -162,7 +162,6 @@ public final class ComponentMappers {
     public final ComponentMapper<EffectMarkers> effects = effectsMapper;
     public final ComponentMapper<EffectMarkers> effectMarkers = effectsMapper;
     public final ComponentMapper<MarkerComponent> markers = markerMapper;
-    public final ComponentMapper<MarkerComponent> ownerLinks = markerMapper;
     public final ComponentMapper<ExpiringComponent> expiring = expiringMapper;
     public final ComponentMapper<FadeComponent> fades = fadeMapper;
     public final ComponentMapper<FlagsComponent> flags = flagsMapper;

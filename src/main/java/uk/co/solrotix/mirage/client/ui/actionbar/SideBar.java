@@ -612,6 +612,10 @@ public class SideBar extends ScreenTable {
         }
 
         inventoryPanel.setItems(Collections.singletonList(item), -1, -1);
+        // an item that went into its slot no longer lies in the inventory
+        if (item.getContainer() == StorageLocation.EQUIPPED) {
+            inventoryPanel.removeItem(item, -1, -1);
+        }
         equipmentPanel.equipItem(item, items.size() > 1);
     }
 

@@ -28,7 +28,7 @@ import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.party.confirm.DepositConfirm;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
-import uk.co.solrotix.mirage.shared.components.StatsComponent;
+import uk.co.solrotix.mirage.client.ui.screen.game.equipment.InventoryScreen;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.game.items.EquipSlot;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
@@ -222,19 +222,20 @@ public class BankWindow extends ScreenTable {
         depositButton.setColor(Color.WHITE);
         depositButton.getColor().a = 0.5f;
         itemSlotList.clearItems();
-        // Bank items are added first and carried items after, which sets their order in the flow.
-        for (InventoryItem item : bankSnapshot.items) {
+        // The carried currency, as coin stacks, is added first and carried items after, which sets
+        // their order in the flow.
+        for (InventoryItem item : game.getAssetManager().getBackdrop().coinStacks(bankSnapshot.maxWeight)) {
             addItemSlot(item);
         }
         for (InventoryItem item : resizeListener.getTable(SideBar.class).getInventoryPanel().getItems()) {
             addItemSlot(item);
         }
         ComponentMappers keys = game.getKeys();
-        StatsComponent bankTier = keys.statsMapper.get(game.getLoadingScreen().getPlayerEntity());
+        InventoryScreen bankTier = resizeListener.getTable(SideBar.class).getInventoryPanel();
         // Float division by the tier, so weight 12.5 with tier 50 fills a quarter of the bar. A
         // zero tier gives a non-finite value.
-        capacityBar.setValue(bankSnapshot.weight / bankTier.getTier());
-        weightLabel.setText(Settings.twoDecimalFormat.format(bankSnapshot.weight) + " / " + Settings.twoDecimalFormat.format(bankTier.getTier()));
+        capacityBar.setValue(bankSnapshot.weight / bankTier.getMaxWeight());
+        weightLabel.setText(Settings.twoDecimalFormat.format(bankSnapshot.weight) + " / " + Settings.twoDecimalFormat.format(bankTier.getMaxWeight()));
         valueLabel.setValue(bankSnapshot.maxWeight);
         // If nothing is checked after the rebuild, the summary stays empty. Otherwise the
         // selection is refreshed.

@@ -192,8 +192,8 @@ public class CriminalRecordWindow
    
    public final <T extends ScreenTable> void openFor(int heroId, String playerName, Class<T> callingScreen)
    {
-      // Passes null for the name, so setTarget keeps whatever name an earlier call stored.
-      setTarget(heroId, null, resizeListener.getTable(callingScreen));
+      // The window's title names the player whose record is asked for.
+      setTarget(heroId, playerName, resizeListener.getTable(callingScreen));
    }
    
    /**

@@ -87,7 +87,7 @@ public final class AttackEffects {
     position.setParent(keys.positions.get(attacker));
     position.overrideY = -1f;
     position.overrideX = -1f;
-    Entity owner = keys.ownerLinks.get(target).getOwner();
+    Entity owner = keys.entityMapper.get(target).getTarget();
     AnimationFrames mapping = loadingScreen.createComponent(AnimationFrames.class);
     // Frame 2 when the target's owner is the attacker itself, frame 0 otherwise. A null owner also
     // gives frame 0.

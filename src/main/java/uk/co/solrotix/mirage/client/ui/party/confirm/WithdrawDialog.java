@@ -11,7 +11,8 @@ import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.screen.dialog.quantity.Screen2;
 import uk.co.solrotix.mirage.client.ui.screen.game.bank.BankScreen;
-import uk.co.solrotix.mirage.shared.components.StatsComponent;
+import uk.co.solrotix.mirage.client.ui.screen.game.equipment.InventoryScreen;
+import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.withdraw.WithdrawItemCallback;
 
@@ -83,7 +84,7 @@ public class WithdrawDialog extends Screen2 {
         adminPrivileges.setColor(Color.GREEN);
         adminPrivileges.setVisible(true);
 
-        StatsComponent stats = game.getKeys().itemStats.get(game.getLoadingScreen().getId());
+        InventoryScreen stats = resizeListener.getTable(SideBar.class).getInventoryPanel();
 
         // Weightless items are limited only by their stack size
         int maxAmount;
@@ -92,7 +93,7 @@ public class WithdrawDialog extends Screen2 {
         } else {
             // The helper result is divided by weight and floored. For example, a result of 10.0
             // with weight 3 gives a cap of 3.
-            maxAmount = (int) Math.floor(org.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.xjpDk3f0EMWRwVhT.AeUttmVMIxc1muHcD5ntto.Vg9Khm2qI7(stats.getTier() - rarity, 2) / item.getWeight());
+            maxAmount = (int) Math.floor(org.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.xjpDk3f0EMWRwVhT.AeUttmVMIxc1muHcD5ntto.Vg9Khm2qI7(stats.getMaxWeight() - rarity, 2) / item.getWeight());
         }
 
         // The upper bound never exceeds the stack quantity.

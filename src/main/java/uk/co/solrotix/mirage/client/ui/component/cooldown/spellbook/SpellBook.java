@@ -70,7 +70,7 @@ public class SpellBook extends Table {
                         .filter(entry -> entry.getSpell() == spell)
                         .findFirst()
                         .orElse(null);
-        toggleGroup.add(currentSpellEntry);
+        toggleGroup.setSelected(currentSpellEntry);
         return currentSpellEntry;
     }
 

@@ -35,7 +35,7 @@ import uk.co.solrotix.mirage.client.ui.actionbar.PlayerActionsScreen;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.client.ui.screen.tables.hud.impl.HudTable;
 import uk.co.solrotix.mirage.client.ui.party.InvitePanel;
-import uk.co.solrotix.mirage.client.ui.screen.actionbar.trade.TradeWindow;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.trade.TradeDialog;
 import uk.co.solrotix.mirage.shared.components.AppearanceState;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.model.party.PartyInvitation;
@@ -131,9 +131,9 @@ public class PlayerContextMenu extends ScreenTable {
                     return;
                 }
 
-                final TradeWindow tradeScreen;
+                final TradeDialog tradeScreen;
 
-                (tradeScreen = screen.getTable(TradeWindow.class)).startTrade(entity);
+                (tradeScreen = screen.getTable(TradeDialog.class)).showTradeRequest(entity);
 
                 screen.showPage(tradeScreen);
 
@@ -416,6 +416,9 @@ public class PlayerContextMenu extends ScreenTable {
         model.setLocation(response.getLocation());
         model.setIgnored(response.isIgnored());
         model.setLastKnownIp(response.getLastKnownIp());
+        model.setOnMap(response.isOnMap());
+        model.setFriend(response.isFriend());
+        model.setPvpSkullStatus(response.getPvpStatus());
 
         details.update(model.getName(), model.getClassType(), model.isOnline(), model.isSupporter(), model.getPrivileges());
 

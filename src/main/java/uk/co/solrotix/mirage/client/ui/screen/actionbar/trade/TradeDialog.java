@@ -236,7 +236,7 @@ public class TradeDialog extends ScreenTable {
     @Override
     public final void isAndroid() {
         
-        resizeListener.getTable(HotkeyScreen.class);
+        resizeListener.showPage(HotkeyScreen.class);
         
         // Default status
         TradeStatus status = TradeStatus.CANCELLED;

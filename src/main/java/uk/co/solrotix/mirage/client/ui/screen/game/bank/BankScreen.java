@@ -29,7 +29,7 @@ import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.party.confirm.WithdrawDialog;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
-import uk.co.solrotix.mirage.shared.components.StatsComponent;
+import uk.co.solrotix.mirage.client.ui.screen.game.equipment.InventoryScreen;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.game.items.EquipSlot;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
@@ -73,13 +73,13 @@ public class BankScreen extends ScreenTable {
 					return;
 				}
 
-				// The record is looked up by the loading screen's id, not by the selected item.
-				StatsComponent item = game.getKeys().statsMapper.get(game.getLoadingScreen().getPlayerEntity());
+				// The hero's carrying capacity is the side bar's, not the selected item's.
+				InventoryScreen item = gameScreen.getTable(SideBar.class).getInventoryPanel();
 
 				// Withdraw is enabled only when the selected item's weight is no greater than the
-				// value derived from the record's tier less the snapshot weight. Otherwise the
+				// capacity less the snapshot weight. Otherwise the
 				// button turns red and disabled.
-				if (selectedItem.getWeight() > org.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.xjpDk3f0EMWRwVhT.AeUttmVMIxc1muHcD5ntto.Vg9Khm2qI7(item.getTier() - snapshot.weight, 2)) {
+				if (selectedItem.getWeight() > org.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.xjpDk3f0EMWRwVhT.AeUttmVMIxc1muHcD5ntto.Vg9Khm2qI7(item.getMaxWeight() - snapshot.weight, 2)) {
 					withdrawButton.setDisabled(true);
 					withdrawButton.setColor(Color.RED);
 				} else {
@@ -344,9 +344,9 @@ public class BankScreen extends ScreenTable {
 
 		// The cast forces float division, so 30 used of 120 fills a quarter of the bar instead of
 		// truncating to 0.
-		this.capacityBar.setValue((float)snapshot.weight / snapshot.pageIndex);
+		this.capacityBar.setValue((float)snapshot.usedSlots / snapshot.pageIndex);
 		this.capacityLabel.setText(
-				Settings.twoDecimalFormat.format(snapshot.weight) + " / " +
+				Settings.twoDecimalFormat.format(snapshot.usedSlots) + " / " +
 						Settings.twoDecimalFormat.format(snapshot.pageIndex)
 		);
 

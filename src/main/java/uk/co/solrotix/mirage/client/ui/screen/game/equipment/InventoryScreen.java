@@ -467,8 +467,8 @@ public final class InventoryScreen extends EquipmentPanelBase {
 
     @Override
     public final void onRefresh() {
-        // Buttons are cleared here and come back only through setItems.
-        this.itemGrid.clearItems();
+        // The buttons that setItems added are laid out again, sorted.
+        this.itemGrid.layoutItems();
         this.getWidth();
         this.getHeight();
         this.layoutPanes();
@@ -585,6 +585,11 @@ public final class InventoryScreen extends EquipmentPanelBase {
 
     public final Array<InventoryItem> getItems() {
         return this.itemGrid.getItems();
+    }
+
+    /** The hero's carrying capacity, as the last setWeight gave it. */
+    public final float getMaxWeight() {
+        return this.maxWeight;
     }
 
     public final void setCooldown(long value) {

@@ -29,7 +29,7 @@ import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.game.equipment.InventoryScreen;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.client.ui.party.confirm.SellDialog;
-import uk.co.solrotix.mirage.shared.components.StatsComponent;
+import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.model.item.ItemProperty;
 import uk.co.solrotix.mirage.shared.request.PlayerEmoteRequest;
@@ -203,11 +203,11 @@ public class SellScreen extends ScreenTable {
     }
 
     private void buy() {
-        StatsComponent shopKey = this.game.getKeys().statsMapper.get(this.game.getLoadingScreen().getPlayerEntity());
+        InventoryScreen shopKey = this.resizeListener.getTable(SideBar.class).getInventoryPanel();
         GameScreen uiScreen = this.resizeListener;
         ShopScreen buyDialog = uiScreen.getTable(ShopScreen.class);
         // The dialog gets the current carried weight and money along with the shop details.
-        buyDialog.setShop(this.shopId, this.shopName, this.shopLocation, this.currentValue, shopKey.getTier(),
+        buyDialog.setShop(this.shopId, this.shopName, this.shopLocation, this.currentValue, shopKey.getMaxWeight(),
                 this.money);
         uiScreen.showPage(buyDialog);
     }
@@ -252,7 +252,7 @@ public class SellScreen extends ScreenTable {
         // The grid is rebuilt from the inventory on every update, and all thumbs share one
         // selection listener.
         this.itemList.clearItems();
-        Iterator it = this.resizeListener.getTable(InventoryScreen.class).getItems().iterator();
+        Iterator it = this.resizeListener.getTable(SideBar.class).getInventoryPanel().getItems().iterator();
         while (it.hasNext()) {
             InventoryItem item = (InventoryItem) it.next();
             // Stacks with zero quantity get no thumb.

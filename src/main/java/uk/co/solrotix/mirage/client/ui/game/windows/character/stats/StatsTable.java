@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.Align;
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.components.NameplateTable;
 import uk.co.solrotix.mirage.client.flags.Settings;
+import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
 import uk.co.solrotix.mirage.shared.components.StatsComponent;
 import uk.co.solrotix.mirage.shared.components.RegionComponent;
@@ -227,7 +228,7 @@ public final class StatsTable extends Table {
         leechValue.setText(Settings.twoDecimalFormat.format(stats.leech)+"%");
         thornsValue.setText(Settings.twoDecimalFormat.format(stats.reflect)+"%");
         moneyFindValue.setText(Settings.twoDecimalFormat.format(stats.currencyFind*100.0f)+"%");
-        capacityValue.setText(Settings.twoDecimalFormat.format(item.getTier()));
+        capacityValue.setText(Settings.twoDecimalFormat.format(client.getGameScreen().getTable(SideBar.class).getInventoryPanel().getMaxWeight()));
         eliteDamageValue.setText(Settings.twoDecimalFormat.format(stats.getEliteDamageBonusPercentage())+"%");
     }
 }

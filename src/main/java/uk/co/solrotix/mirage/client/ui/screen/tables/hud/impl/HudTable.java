@@ -20,6 +20,7 @@ import uk.co.solrotix.mirage.client.gameplay.ScreenManager;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.account.MainMenuPanel;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
+import uk.co.solrotix.mirage.client.ui.chat.WhisperChatLabel;
 import uk.co.solrotix.mirage.client.ui.component.TabbableTextField;
 import uk.co.solrotix.mirage.client.ui.component.button.notification.MessageBanner;
 import uk.co.solrotix.mirage.client.ui.component.button.notification.SocialNotification;
@@ -39,6 +40,7 @@ import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.chatcommand.ChatCommandCallback;
 import uk.co.solrotix.mirage.shared.request.ChatMessageRequest;
 import uk.co.solrotix.mirage.shared.request.PlayerEmoteRequest;
+import uk.co.solrotix.mirage.shared.request.WhisperMessageRequest;
 
 /**
  * Desktop head-up display. TableManager hands it out for HotkeyScreen on desktop. It holds what
@@ -149,11 +151,13 @@ public class HudTable extends HotkeyScreen {
         top.add(right).top().right().padTop(5).padRight(5);
         add(top).expandX().fillX().top().row();
 
+        // The chat sits above the hotkey row, so both fit in a narrow window.
         final Table bottom = new Table();
+        bottom.bottom();
         final Table chatColumn = new Table();
         chatColumn.add(chatBox).width(Math.min(450, width / 2f)).height(Math.min(250, height / 3f)).left().row();
         chatColumn.add(chatButton).size(40).left();
-        bottom.add(chatColumn).bottom().left().padLeft(5);
+        bottom.add(chatColumn).colspan(2).bottom().left().padLeft(5).row();
         bottom.add(hotkeyBar).expandX().bottom();
 
         final Table stats = new Table();
@@ -238,6 +242,11 @@ public class HudTable extends HotkeyScreen {
         final ChatChannel channel = chat.getActiveChannel();
         if (!channel.receivable) {
             chat.addNotification(channel, settings.get("you_cannot_talk_in_this_channel"));
+            return;
+        }
+        if (channel == ChatChannel.WHISPER_CHAT) {
+            // a whisper goes to the player whose whisper panel is open
+            game.send(game.getService(WhisperMessageRequest.class).setCreatureAndMessage(((WhisperChatLabel) chat.getActivePanel()).getIndex(), text));
             return;
         }
         game.send(game.getService(ChatMessageRequest.class).withMessage(text, channel));

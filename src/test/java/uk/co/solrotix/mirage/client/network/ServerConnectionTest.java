@@ -1,0 +1,355 @@
+package uk.co.solrotix.mirage.client.network;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.ashley.core.Family;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.badlogic.gdx.utils.I18NBundle;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import gameserver.GameServerStandIn;
+import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
+import uk.co.solrotix.mirage.client.engine.ecs.components.InteractableComponent;
+import uk.co.solrotix.mirage.client.input.movement.KeyboardMovementSystem;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
+import uk.co.solrotix.mirage.shared.components.CharacterComponent;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.settarget.SetTargetCallback;
+import uk.co.solrotix.mirage.client.MirageClient;
+import uk.co.solrotix.mirage.client.desktop.DesktopGameStarter;
+import uk.co.solrotix.mirage.client.login.handlers.VersionCheckResultHandler;
+import uk.co.solrotix.mirage.client.map.ClientEngine;
+import uk.co.solrotix.mirage.client.settings.Language;
+import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
+import uk.co.solrotix.mirage.client.ui.component.button.LanguageRow;
+import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemSlotButton;
+import uk.co.solrotix.mirage.client.ui.component.cooldown.spellbook.SpellButton;
+import uk.co.solrotix.mirage.client.ui.component.itemflow.ItemFlowLayout;
+import uk.co.solrotix.mirage.client.ui.deletehero.CharacterSelectScreen;
+import uk.co.solrotix.mirage.client.ui.deletehero.Dialog;
+import uk.co.solrotix.mirage.client.ui.deletehero.LanguageSelectScreen;
+import uk.co.solrotix.mirage.client.ui.deletehero.LoginScreen;
+import uk.co.solrotix.mirage.client.ui.deletehero.MessageScreen;
+import uk.co.solrotix.mirage.client.ui.deletehero.TitleScreen;
+import uk.co.solrotix.mirage.client.ui.deletehero.UpdateDialog;
+import uk.co.solrotix.mirage.client.ui.dialog.deletehero.account.AccountRecoveryScreen;
+import uk.co.solrotix.mirage.client.ui.screens.hero.naming.NameHeroDialog;
+import uk.co.solrotix.mirage.shared.game.CharacterClass;
+import uk.co.solrotix.mirage.shared.game.Gender;
+import uk.co.solrotix.mirage.shared.game.items.EquipSlot;
+import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
+import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
+import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
+import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.equipitem.EquipItemCallback;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.handshake.HandshakeCallback;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.handshake.HandshakeResponse;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.hero.CreateHeroCallback;
+import uk.co.solrotix.mirage.shared.protocol.messages.api.createaccount.CreateAccountCallback;
+import uk.co.solrotix.mirage.shared.util.hash.Md5Hash;
+
+/**
+ * The desktop client, started as the program starts it, against the game-server stand-in: the front-end pages in the
+ * order a player meets them, then entering the world and the side bar. One client for all: it starts once per process.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ServerConnectionTest {
+
+    private static MirageClient client;
+    private static GameServerStandIn server;
+    private static Thread launcher;
+    private static SideBar sideBar;
+
+    @BeforeAll
+    static void registerAndCreateAHero() throws Exception {
+        launcher = new Thread(DesktopGameStarter::launch, "client");
+        launcher.start();
+        client = await(() -> Gdx.app != null && Gdx.app.getApplicationListener() instanceof MirageClient game
+                && game.getUiScreen() != null ? game : null);
+        // the stand-in listens where meta.json points the client
+        server = new GameServerStandIn(client.getResources().getInteger("p")).start();
+        await(() -> page(TitleScreen.class));
+        // as the register page does; a successful registration logs in and lists the account's heroes
+        onRender(() -> {
+            ServerConnection connection = client.getScreenManager();
+            connection.setInitialAction(client.getService(CreateAccountCallback.class)
+                    .withDetails("tester@example.com", Md5Hash.md5("secret123"), client.getDesktopAdapter().getKey()));
+            new Thread(connection).start();
+            return null;
+        });
+        CharacterSelectScreen empty = await(() -> page(CharacterSelectScreen.class));
+        // as the hero name page does; the new hero comes back in a fresh hero list
+        onRender(() -> {
+            client.send(client.getService(CreateHeroCallback.class).setHero("Lockedone", CharacterClass.KNIGHT, Gender.MALE));
+            return null;
+        });
+        await(() -> page(CharacterSelectScreen.class) != empty ? page(CharacterSelectScreen.class) : null);
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        onRender(() -> {
+            client.getScreenManager().disconnect();
+            Gdx.app.exit();
+            return null;
+        });
+        launcher.join(20_000);
+        server.close();
+        // the client ends its process on any uncaught exception; other tests run in this JVM
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    @Test
+    @Order(1)
+    void theNamingPageRenamesTheHero() throws Exception {
+        int heroId = onRender(() -> find(page(CharacterSelectScreen.class), ItemSlotButton.class).getItem().getCharacterId());
+        onRender(() -> type(set(new NameHeroDialog(heroId, client)), "Renamed\r"));
+        assertEquals("Renamed", await(() -> page(CharacterSelectScreen.class) == null ? null
+                : find(page(CharacterSelectScreen.class), ItemSlotButton.class).getItem().getName()));
+    }
+
+    @Test
+    @Order(2)
+    void enterRealmOnTheTitlePageLogsInWithTheRememberedKey() throws Exception {
+        CharacterSelectScreen before = onRender(() -> page(CharacterSelectScreen.class));
+        onRender(() -> {
+            before.proceed();
+            page(LoginScreen.class).proceed();
+            return page(TitleScreen.class).onKeyTyped('\r');
+        });
+        CharacterSelectScreen after = await(() -> page(CharacterSelectScreen.class) != before ? page(CharacterSelectScreen.class) : null);
+        onRender(() -> {
+            after.proceed();
+            return null;
+        });
+    }
+
+    @Test
+    @Order(3)
+    void aChosenLanguageIsLoadedAndKept() throws Exception {
+        for (Language language : new Language[] {Language.GERMAN, Language.ENGLISH}) {
+            onRender(() -> {
+                for (LanguageRow row : all(set(new LanguageSelectScreen(client)), LanguageRow.class)) {
+                    if (row.getLocale().getLanguage().equals(language.resolveLanguage())) row.fire(new ChangeEvent());
+                }
+                return null;
+            });
+            assertEquals(language, onRender(() -> page(TitleScreen.class) != null ? client.getSettings().getLocale() : null));
+        }
+    }
+
+    @Test
+    @Order(4)
+    void recoveryOfAnUnknownEmailIsRefused() throws Exception {
+        onRender(() -> type(set(new AccountRecoveryScreen(client)), "nobody@example.com\r"));
+        assertTrue(await(() -> page(MessageScreen.class) != null && shows(page(MessageScreen.class), text("unknown_email")) ? true : null));
+    }
+
+    @Test
+    @Order(5)
+    void aNewerVersionOnTheServerAsksForTheUpdate() throws Exception {
+        ByteArrayOutputStream reply = new ByteArrayOutputStream();
+        ActionOutputStream out = new ActionOutputStream(reply);
+        out.writeByte(HandshakeResponse.HandshakeResponseCode.NEW_VERSION_AVAILABLE.ordinal());
+        out.writeLong(1700000000000L);
+        HandshakeResponse response = new HandshakeResponse();
+        response.readBody(new ActionInputStream(new ByteArrayInputStream(reply.toByteArray()), null));
+        onRender(() -> {
+            new VersionCheckResultHandler(client).process(new HandshakeCallback(), response, client, client.getScreenManager());
+            return null;
+        });
+        assertTrue(onRender(() -> shows(page(UpdateDialog.class), text("your_client_is_out_of_date"))));
+        onRender(() -> page(UpdateDialog.class).onKeyTyped('\r'));
+        assertTrue(onRender(() -> page(TitleScreen.class) != null));
+    }
+
+    @Test
+    @Order(6)
+    void entersTheWorldAsTheChosenHero() throws Exception {
+        onRender(() -> page(TitleScreen.class).onKeyTyped('\r'));
+        CharacterSelectScreen heroes = await(() -> page(CharacterSelectScreen.class));
+        onRender(() -> {
+            for (TextButton button : all(heroes, TextButton.class)) {
+                if (text("enter_realm").equals(button.getText().toString())) button.fire(new ChangeEvent());
+            }
+            return null;
+        });
+        ClientEngine engine = await(() -> client.getScreen() == client.getGameScreen() && client.getLoadingScreen() != null
+                && client.getLoadingScreen().getPlayerEntity() != null ? client.getLoadingScreen() : null);
+        assertEquals("Renamed", client.getConnection().getName());
+        assertSame(engine.getPlayerManager().getCreatureEntity(client.getConnection().getHeroId()), onRender(engine::getPlayerEntity));
+        sideBar = onRender(() -> client.getGameScreen().getTable(SideBar.class));
+    }
+
+    @Test
+    @Order(7)
+    void theInventoryTabShowsTheCarriedItemsEachTimeItOpens() throws Exception {
+        for (int open = 0; open < 2; open++) {
+            onRender(() -> {
+                client.getGameScreen().showPage(sideBar);
+                return sideBar.padLabel(Keys.I) && sideBar.padLabel(Keys.I);
+            });
+            int shown = onRender(() -> {
+                client.getGameScreen().showPage(sideBar);
+                return ((Group) find(sideBar, ItemFlowLayout.class)).getChildren().size;
+            });
+            assertTrue(shown > 0);
+            assertEquals(onRender(() -> sideBar.getInventoryPanel().getItems().size), shown);
+        }
+    }
+
+    @Test
+    @Order(8)
+    void anEquippedItemLeavesTheInventoryForItsSlot() throws Exception {
+        InventoryItem shield = onRender(() -> {
+            for (InventoryItem item : sideBar.getInventoryPanel().getItems()) {
+                if (item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE) == EquipSlot.LEFT_HAND) return item;
+            }
+            return null;
+        });
+        ArrayList<InventoryItem> displaced = new ArrayList<>();
+        displaced.add(null);
+        onRender(() -> {
+            client.send(client.getService(EquipItemCallback.class).setItemsToEquip(shield, displaced));
+            return null;
+        });
+        await(() -> sideBar.getEquipmentPanel().getInventoryItems().contains(shield, true) ? shield : null);
+        assertFalse(onRender(() -> sideBar.getInventoryPanel().getItems().contains(shield, true)));
+    }
+
+    @Test
+    @Order(9)
+    void choosingAnEmptySpellHotkeyOpensTheSpellbook() throws Exception {
+        onRender(() -> {
+            client.getGameScreen().showPage(sideBar);
+            sideBar.getHotkeysButton().fire(new ChangeEvent());
+            return find(sideBar, SpellButton.class).fire(new ChangeEvent());
+        });
+        assertTrue(onRender(() -> sideBar.getHotkeysPanel().hasParent()));
+    }
+
+    @Test
+    @Order(12)
+    void aKnightNextToTheRatItTargetsKillsItForExperienceAndLoot() throws Exception {
+        ClientEngine engine = client.getLoadingScreen();
+        ComponentMappers keys = client.getKeys();
+        Entity hero = onRender(engine::getPlayerEntity);
+        Entity rat = onRender(() -> {
+            for (Entity creature : engine.getEntitiesFor(Family.all(CharacterComponent.class).get())) {
+                if ("Rat".equals(keys.characterMapper.get(creature).displayName)) return creature;
+            }
+            return null;
+        });
+        // a knight strikes only from the next tile: walk east up to the rat, a step at a time
+        int ratX = onRender(() -> keys.gridPositionMapper.get(rat).tileX);
+        KeyboardMovementSystem walk = engine.getSystem(KeyboardMovementSystem.class);
+        onRender(() -> {
+            client.getGameScreen().showPage(HotkeyScreen.class);
+            return null;
+        });
+        for (int x = onRender(() -> keys.gridPositionMapper.get(hero).tileX); x < ratX - 1; x++) {
+            int from = x;
+            onRender(() -> walk.keyDown(Keys.D));
+            await(() -> keys.gridPositionMapper.get(hero).tileX > from ? hero : null);
+            onRender(() -> walk.keyUp(Keys.D));
+        }
+        long experience = onRender(() -> keys.progressMapper.get(hero).firstSeen);
+        int ratId = onRender(() -> keys.characterMapper.get(rat).spawnId);
+        onRender(() -> {
+            client.send(client.getService(SetTargetCallback.class).withTarget(ratId, SetTargetCallback.TargetStatus.AGGRESSIVE));
+            return null;
+        });
+        // the rat hits back each round until it falls, leaving a loot pile and experience
+        await(() -> keys.progressMapper.get(hero).firstSeen > experience ? hero : null);
+        assertTrue(onRender(() -> engine.getEntitiesFor(Family.all(InteractableComponent.class).get()).size() > 0));
+    }
+
+    private static String text(String key) {
+        return ((I18NBundle) client.getAssetManager().get("i18n/bundle")).get(key);
+    }
+
+    private static <T extends Dialog> T set(T page) {
+        client.getUiScreen().setPage(page);
+        return page;
+    }
+
+    /** Types into the page's text field as the keyboard does. */
+    private static boolean type(Dialog page, String keys) {
+        page.getStage().setKeyboardFocus(find(page, TextField.class));
+        for (char key : keys.toCharArray()) page.getStage().keyTyped(key);
+        return true;
+    }
+
+    /** The page the menu shows now, if it is of the given type. */
+    private static <T> T page(Class<T> type) {
+        if (!(Gdx.input.getInputProcessor() instanceof InputMultiplexer input)) return null;
+        for (Actor actor : ((Stage) input.getProcessors().first()).getActors()) if (type.isInstance(actor)) return type.cast(actor);
+        return null;
+    }
+
+    private static <T> T find(Group root, Class<T> type) {
+        List<T> found = all(root, type);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static <T> List<T> all(Group root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Actor actor : root.getChildren()) {
+            if (type.isInstance(actor)) found.add(type.cast(actor));
+            if (actor instanceof Group inner) found.addAll(all(inner, type));
+        }
+        return found;
+    }
+
+    private static boolean shows(Group group, String text) {
+        for (Label label : all(group, Label.class)) if (text.contentEquals(label.getText())) return true;
+        return false;
+    }
+
+    /** Runs on the render thread and hands the result back. */
+    private static <T> T onRender(Callable<T> task) throws Exception {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        Gdx.app.postRunnable(() -> {
+            try {
+                result.complete(task.call());
+            } catch (Throwable e) {
+                result.completeExceptionally(e);
+            }
+        });
+        return result.get(20, TimeUnit.SECONDS);
+    }
+
+    private static <T> T await(Callable<T> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 90_000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            T value = Gdx.app == null ? condition.call() : onRender(condition);
+            if (value != null) return value;
+        }
+        throw new AssertionError("timed out");
+    }
+}
