@@ -15,17 +15,21 @@ import gameserver.GameServerStandIn.World.Hero;
 import gameserver.GameServerStandIn.World.Loot;
 import gameserver.InWorld.Handler;
 import uk.co.solrotix.mirage.shared.command.AddBodyCommand;
+import uk.co.solrotix.mirage.shared.command.AddSignCommand;
 import uk.co.solrotix.mirage.shared.command.CreatureAttackedCommand;
 import uk.co.solrotix.mirage.shared.command.CreatureJoinedMapCommand;
 import uk.co.solrotix.mirage.shared.command.CreatureLeftMapCommand;
 import uk.co.solrotix.mirage.shared.command.ExperienceGainedCommand;
 import uk.co.solrotix.mirage.shared.command.GroundEntityPerishedCommand;
 import uk.co.solrotix.mirage.shared.command.LootDropCommand;
+import uk.co.solrotix.mirage.shared.command.PlayerInPveCombatCommand;
+import uk.co.solrotix.mirage.shared.command.PlayerOutOfPveCombatCommand;
 import uk.co.solrotix.mirage.shared.command.RespawnTransitionStartedCommand;
 import uk.co.solrotix.mirage.shared.command.TargetLostCommand;
 import uk.co.solrotix.mirage.shared.command.VerbaliseCreatureSpellCommand;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
 import uk.co.solrotix.mirage.shared.components.CreatureAppearanceComponent;
+import uk.co.solrotix.mirage.shared.components.StringDataComponent;
 import uk.co.solrotix.mirage.shared.game.AttackType;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
 import uk.co.solrotix.mirage.shared.game.Direction;
@@ -56,7 +60,7 @@ final class Combat {
     private static final Object[][] NPCS = {
             {"Banker", ServiceType.BANK, 4, 6}, {"Merchant", ServiceType.SHOP, 4, 8}, {"Enchanter", ServiceType.ENCHANTER, 4, 10},
             {"Priest", ServiceType.TEMPLE, 6, 4}, {"Ferryman", ServiceType.FERRY, 10, 4}};
-    private static final Object[][] MONSTERS = {{"Rat", 1, 12, 8, 20}, {"Wolf", 2, 8, 13, 40}, {"Bandit", 3, 14, 14, 60}};
+    private static final Object[][] MONSTERS = {{"Rat", 1, 12, 8, 20}, {"Wolf", 2, 8, 13, 40}, {"Bandit", 3, 14, 14, 60}, {"Troll", 10, 20, 20, 900}};
 
     private Combat() {
     }
@@ -173,6 +177,9 @@ final class Combat {
         CreatureJoinedMapCommand command = joined(TargetType.PLAYER, h.id, h.name, 2.25f + 0.006f * h.level, h.x, h.y,
                 h.hp, h.maxHp, h.appearance, MapTravelType.WARP, h.facing);
         command.getCreatureData().characterClass = (CharacterClass) h.characterClass;
+        // a hero's mana (current in width, maximum in height) comes with its vitals, as the client reads them
+        set(command.getVitals(), "width", h.mana);
+        set(command.getVitals(), "height", h.maxMana);
         set(command.getCreatureData(), "gender", h.gender);
         command.getAdminPrivileges().element = h.privilege;
         return command;
@@ -182,6 +189,19 @@ final class Combat {
     static void sendCreatures(World world, Hero h) {
         for (Creature c : world.creatures.values()) if (c.hp > 0) InWorld.sendTo(h, joined(c, MapTravelType.WALK));
         for (Loot pile : world.loot.values()) InWorld.sendTo(h, dropped(pile, LOOT_SECONDS));
+        InWorld.sendTo(h, sign(7, 10, "Sign", "Bank, shop, enchanter, temple and ferry stand near the start."));
+    }
+
+    /** A sign of the map: a tap next to it shows its title and text. */
+    private static AddSignCommand sign(int x, int y, String title, String text) {
+        AddSignCommand sign = new AddSignCommand();
+        sign.getPosition().set(x, y);
+        for (java.lang.reflect.Field field : StringDataComponent.class.getFields()) {
+            if (field.getType() == String.class) set(sign.getData(), field.getName(), "");
+        }
+        sign.getData().titleText = title;
+        sign.getData().descriptionText = text;
+        return sign;
     }
 
     private static void toAll(World world, Action command) {
@@ -207,6 +227,9 @@ final class Combat {
             int attack = 4 + 2 * h.level + Items.worn(h, ItemBlueprintProperty.ATTACK);
             int damage = DICE.nextInt(10) == 0 ? 0 : attack / 2 + DICE.nextInt(attack);
             monster.hp -= damage;
+            // the hero fights until its monster falls (or it dies): the client then asks twice before logging out
+            if (!h.fighting) InWorld.sendTo(h, new PlayerInPveCombatCommand());
+            h.fighting = true;
             AttackType attackType = knight ? AttackType.SLASH_PHYSICAL : AttackType.MAGIC_PHYSICAL;
             toAll(world, attacked(h.id, monster.id, attackType, damage, monster.hp));
             if (monster.hp <= 0) died(world, monster, h);
@@ -264,6 +287,8 @@ final class Combat {
         for (Hero h : world.heroes.values()) {
             if (h.targetId != monster.id) continue;
             h.targetId = -1;
+            h.fighting = false;
+            InWorld.sendTo(h, new PlayerOutOfPveCombatCommand());
             InWorld.sendTo(h, fill(new TargetLostCommand(), monster.id));
         }
         world.clock.schedule(() -> {
@@ -286,6 +311,7 @@ final class Combat {
         Hero h = w.hero();
         if (!h.dead) return;
         h.dead = false;
+        h.fighting = false;
         h.hp = h.maxHp;
         h.mana = h.maxMana;
         h.x = h.templeX;

@@ -437,6 +437,7 @@ public final class GameServerStandIn implements Runnable {
             int maxMana = 60;
             float nourishment = 50;
             boolean dead;
+            boolean fighting;
             int templeX = 8;
             int templeY = 8;
             Direction facing = Direction.SOUTH;
@@ -457,6 +458,8 @@ public final class GameServerStandIn implements Runnable {
             boolean tradeAccepted;
             /** the items this hero offered, null until it offered */
             ArrayList<InventoryItem> tradeOffered;
+            /** the coins this hero offered */
+            long tradeCurrency;
 
             Hero(int id, int accountId, String name, Object characterClass, Object gender) {
                 this.id = id;

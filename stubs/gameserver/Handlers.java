@@ -23,6 +23,10 @@ import uk.co.solrotix.mirage.shared.components.StatsComponent;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.game.ChatChannel;
 import uk.co.solrotix.mirage.shared.game.Direction;
+import uk.co.solrotix.mirage.shared.game.enums.Appearance;
+import uk.co.solrotix.mirage.shared.game.enums.AppearanceItem;
+import uk.co.solrotix.mirage.shared.game.enums.ClassAppearance;
+import uk.co.solrotix.mirage.shared.game.enums.EquipmentItem;
 import uk.co.solrotix.mirage.shared.game.MapTravelType;
 import uk.co.solrotix.mirage.shared.gamedata.CharacterData;
 import uk.co.solrotix.mirage.shared.gamedata.Region;
@@ -151,7 +155,15 @@ final class Handlers {
         set(data, "adminPrivilege", AdminPrivilege.PLAYER);
         set(data, "gold", h.currency);
         set(data, "appearance", new AppearanceState());
-        set(data, "inventory", new ColourTheme());
+        // the hero list draws the hero from this theme: four layer ids (back, body, class, hair) and two colours
+        ColourTheme look = new ColourTheme();
+        set(look, "shadowSize", h.appearance.layer);
+        set(look, "fontSize", h.appearance.templateId);
+        set(look, "alpha", h.appearance.x);
+        set(look, "outlineSize", h.appearance.y);
+        look.primaryColour = h.appearance.primaryColor;
+        look.tertiaryColour = h.appearance.tertiaryColor;
+        set(data, "inventory", look);
         set(data, "position", new EquipmentLoadout());
         set(data, "cooldown", new CooldownDTO());
         return data;
@@ -167,6 +179,12 @@ final class Handlers {
         else {
             Hero created = new Hero(world.nextId.getAndIncrement(), account.id, name, request.getVocation(), request.getGender());
             Items.startingKit(created);
+            // the look the creation pages showed for the chosen class and gender
+            created.appearance.templateId = Appearance.forGenderAndClass(request.getGender(), request.getVocation()).modelId;
+            created.appearance.x = ClassAppearance.forClass(request.getVocation()).itemId;
+            created.appearance.y = AppearanceItem.forGenderAndClass(request.getGender(), request.getVocation()).itemId;
+            created.appearance.layer = EquipmentItem.NONE.itemId;
+            created.appearance.primaryColor = request.getVocation().outlineColor;
             world.heroes.put(created.id, created);
             account.heroIds.add(created.id);
             code = CreateHeroResponseCode.CREATION_SUCCESSFUL;

@@ -560,7 +560,13 @@ final class InWorld {
         if (me.tradePartner == null) return;
         me.tradeOffer.clear();
         ArrayList<InventoryItem> offered = new ArrayList<>();
+        long coins = 0;
         for (Integer[] idAndStacks : GameServerStandIn.<List<Integer[]>>get(action, "itemIdsAndStacks")) {
+            // the coin items the trade window builds from the gold: slot -1 copper, -2 silver (100), -3 gold (10000)
+            if (idAndStacks[0] >= -3 && idAndStacks[0] <= -1) {
+                coins += Math.max(0, idAndStacks[1]) * (idAndStacks[0] == -3 ? 10000L : idAndStacks[0] == -2 ? 100L : 1L);
+                continue;
+            }
             InventoryItem item = Items.carried(me, idAndStacks[0]);
             if (item == null || item.isEquipped()) continue;
             int stacks = Math.max(1, Math.min(idAndStacks[1], item.getQuantity()));
@@ -569,11 +575,13 @@ final class InWorld {
         }
         me.tradeAccepted = me.tradePartner.tradeAccepted = false;
         me.tradeOffered = offered;
+        me.tradeCurrency = Math.min(coins, me.currency);
         // the client shows the other side's offer beside its own, so both go out once both offered
         if (me.tradePartner.tradeOffered == null) return;
         for (Hero from : new Hero[] {me, me.tradePartner}) {
             PlayerTradeOfferCommand offer = new PlayerTradeOfferCommand();
             set(offer, "itemsOffered", from.tradeOffered);
+            set(offer, "currency", from.tradeCurrency);
             sendTo(from.tradePartner, offer);
         }
     }
@@ -599,6 +607,9 @@ final class InWorld {
         ArrayList<InventoryItem> theirTaken = new ArrayList<>();
         Items.handOver(me, other, myGiven, theirTaken);
         Items.handOver(other, me, theirGiven, myTaken);
+        long toMe = other.tradeCurrency - me.tradeCurrency;
+        me.currency += toMe;
+        other.currency -= toMe;
         completed(me, myTaken, myGiven);
         completed(other, theirTaken, theirGiven);
         w.clearTrade(me);
@@ -641,6 +652,7 @@ final class InWorld {
             if (h == null) continue;
             h.tradeOffer.clear();
             h.tradeOffered = null;
+            h.tradeCurrency = 0;
             h.tradeAccepted = false;
             h.tradePartner = null;
             h.tradeAsked = null;
@@ -652,10 +664,11 @@ final class InWorld {
     private static void setAppearance(InWorld w, Action action) {
         CreatureAppearanceComponent look = w.hero().appearance;
         look.templateId = get(action, "bodySprite");
-        look.x = get(action, "headSprite");
+        // kept where the appearance page reads them back: hair in y, eye colour in secondary, hair colour in tertiary
+        look.y = get(action, "headSprite");
         look.layer = get(action, "backSprite");
-        look.primaryColor = get(action, "bodyColour");
-        look.secondaryColor = get(action, "headColour");
+        look.secondaryColor = get(action, "bodyColour");
+        look.tertiaryColor = get(action, "headColour");
         w.toAll(fill(new CreatureAppearanceChangedCommand(), w.hero().id, look));
     }
 
@@ -695,10 +708,10 @@ final class InWorld {
         w.reply(action, email, code);
     }
 
-    /** Not verified, any pending change, and no supporter time: nothing is paid for here. */
+    /** Not verified, any pending change (unconfirmed: change-over -1), and no supporter time: nothing is paid for here. */
     private static void myAccount(InWorld w, Action action) throws IOException {
         String pending = w.account().pendingEmail;
-        w.reply(action, false, w.account().email, pending == null ? "" : pending, 0L, 0L);
+        w.reply(action, false, w.account().email, pending == null ? "" : pending, -1L, 0L);
     }
 
     static void recordLogin(Account account, Object login) {

@@ -164,6 +164,7 @@ public class MapController {
     public final void loadMap(int mapId, boolean clearWorld) {
         if (clearWorld) {
             world.getPlayerManager().clear();
+            game.getGameScreen().getTable(ChatPanel.class).clearPlayers(ChatChannel.MAP);
             world.removeAllEntities();
 
             world.getTileSystem().clearLightCache();
