@@ -38,6 +38,8 @@ import gameserver.GameServerStandIn;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
 import uk.co.solrotix.mirage.client.engine.ecs.components.InteractableComponent;
 import uk.co.solrotix.mirage.client.input.movement.KeyboardMovementSystem;
+import uk.co.solrotix.mirage.client.ui.actionbar.DeathDialog;
+import uk.co.solrotix.mirage.shared.components.GridPositionComponent;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.DialogEvents.HotkeyScreen;
 import uk.co.solrotix.mirage.shared.components.CharacterComponent;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.settarget.SetTargetCallback;
@@ -267,18 +269,7 @@ class ServerConnectionTest {
             return null;
         });
         // a knight strikes only from the next tile: walk east up to the rat, a step at a time
-        int ratX = onRender(() -> keys.gridPositionMapper.get(rat).tileX);
-        KeyboardMovementSystem walk = engine.getSystem(KeyboardMovementSystem.class);
-        onRender(() -> {
-            client.getGameScreen().showPage(HotkeyScreen.class);
-            return null;
-        });
-        for (int x = onRender(() -> keys.gridPositionMapper.get(hero).tileX); x < ratX - 1; x++) {
-            int from = x;
-            onRender(() -> walk.keyDown(Keys.D));
-            await(() -> keys.gridPositionMapper.get(hero).tileX > from ? hero : null);
-            onRender(() -> walk.keyUp(Keys.D));
-        }
+        walk(Keys.D, true, onRender(() -> keys.gridPositionMapper.get(rat).tileX) - 1);
         long experience = onRender(() -> keys.progressMapper.get(hero).firstSeen);
         int ratId = onRender(() -> keys.characterMapper.get(rat).spawnId);
         onRender(() -> {
@@ -288,6 +279,56 @@ class ServerConnectionTest {
         // the rat hits back each round until it falls, leaving a loot pile and experience
         await(() -> keys.progressMapper.get(hero).firstSeen > experience ? hero : null);
         assertTrue(onRender(() -> engine.getEntitiesFor(Family.all(InteractableComponent.class).get()).size() > 0));
+    }
+
+    @Test
+    @Order(13)
+    void aHeroTheTrollKillsRespawnsAtTheTemple() throws Exception {
+        ClientEngine engine = client.getLoadingScreen();
+        ComponentMappers keys = client.getKeys();
+        Entity troll = onRender(() -> {
+            for (Entity creature : engine.getEntitiesFor(Family.all(CharacterComponent.class).get())) {
+                if ("Troll".equals(keys.characterMapper.get(creature).displayName)) return creature;
+            }
+            return null;
+        });
+        // north, then east to the tile diagonally next to the troll, clear of the other creatures
+        walk(Keys.W, false, onRender(() -> keys.gridPositionMapper.get(troll).tileY) - 1);
+        walk(Keys.D, true, onRender(() -> keys.gridPositionMapper.get(troll).tileX) - 1);
+        int trollId = onRender(() -> keys.characterMapper.get(troll).spawnId);
+        onRender(() -> {
+            client.send(client.getService(SetTargetCallback.class).withTarget(trollId, SetTargetCallback.TargetStatus.AGGRESSIVE));
+            return null;
+        });
+        DeathDialog death = await(() -> client.getGameScreen().isCurrentPage(DeathDialog.class) ? client.getGameScreen().getTable(DeathDialog.class) : null);
+        onRender(() -> {
+            for (TextButton button : all(death, TextButton.class)) if (text("respawn").equals(button.getText().toString())) button.fire(new ChangeEvent());
+            return null;
+        });
+        // back on its feet, away from the troll
+        Entity hero = await(() -> !client.getGameScreen().isCurrentPage(DeathDialog.class) && engine.getPlayerEntity() != null
+                && keys.gridPositionMapper.get(engine.getPlayerEntity()).tileY < keys.gridPositionMapper.get(troll).tileY - 1 ? engine.getPlayerEntity() : null);
+        assertFalse(onRender(() -> keys.deadMapper.has(hero)));
+    }
+
+    /** Walks the hero with the keyboard's movement system, a step at a time, until its column (or row) is the given one. */
+    private static void walk(int key, boolean alongX, int to) throws Exception {
+        ComponentMappers keys = client.getKeys();
+        KeyboardMovementSystem walk = client.getLoadingScreen().getSystem(KeyboardMovementSystem.class);
+        onRender(() -> {
+            client.getGameScreen().showPage(HotkeyScreen.class);
+            return null;
+        });
+        Callable<Integer> at = () -> {
+            GridPositionComponent position = keys.gridPositionMapper.get(client.getLoadingScreen().getPlayerEntity());
+            return alongX ? position.tileX : position.tileY;
+        };
+        for (int from = onRender(at); from < to; from = onRender(at)) {
+            int before = from;
+            onRender(() -> walk.keyDown(key));
+            await(() -> at.call() > before ? true : null);
+            onRender(() -> walk.keyUp(key));
+        }
     }
 
     private static String text(String key) {
