@@ -27,6 +27,35 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
+import uk.co.solrotix.mirage.client.ui.party.InvitePanel;
+import uk.co.solrotix.mirage.client.ui.chat.PlayerNameTable;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.playerinfo.PlayerContextMenu;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.trade.TradeDialog;
+import uk.co.solrotix.mirage.client.ui.screen.actionbar.trade.TradeWindow;
+import uk.co.solrotix.mirage.shared.command.PlayerInvitedToPartyCommand;
+import uk.co.solrotix.mirage.shared.command.PlayerTradeRequestCommand;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.party.AcceptPartyInviteCallback;
+import uk.co.solrotix.mirage.shared.protocol.Action;
+import uk.co.solrotix.mirage.shared.protocol.ActionId;
+import uk.co.solrotix.mirage.shared.protocol.Response;
+import uk.co.solrotix.mirage.shared.protocol.ResponseAction;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.login.LoginCallback;
+import uk.co.solrotix.mirage.shared.protocol.messages.requests.inittrade.InitiateTradeCallback;
+import uk.co.solrotix.mirage.shared.request.EnterRealmRequest;
+import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.getAccount.GetAccountCallback;
+import uk.co.solrotix.mirage.shared.uLPECcIwiH1qdho4sTn5m.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.getAccount.GetAccountResponse;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -309,6 +338,124 @@ class ServerConnectionTest {
         Entity hero = await(() -> !client.getGameScreen().isCurrentPage(DeathDialog.class) && engine.getPlayerEntity() != null
                 && keys.gridPositionMapper.get(engine.getPlayerEntity()).tileY < keys.gridPositionMapper.get(troll).tileY - 1 ? engine.getPlayerEntity() : null);
         assertFalse(onRender(() -> keys.deadMapper.has(hero)));
+    }
+
+    @Test
+    @Order(14)
+    void anotherPlayersMenuAsksForATradeThatOpensWhenAccepted() throws Exception {
+        Player other = new Player("other@example.com", "Otherone");
+        try {
+            // the other hero is listed in the map chat: a click on the name asks for the details, and the menu offers a trade
+            PlayerNameTable name = await(() -> {
+                for (PlayerNameTable row : all(client.getGameScreen().getTable(ChatPanel.class), PlayerNameTable.class)) {
+                    if (row.getPlayerName().equals("Otherone")) return row;
+                }
+                return null;
+            });
+            onRender(() -> {
+                for (EventListener listener : name.getListeners()) if (listener instanceof ClickListener click) click.clicked(new InputEvent(), 0, 0);
+                return null;
+            });
+            PlayerContextMenu menu = await(() -> client.getGameScreen().isCurrentPage(PlayerContextMenu.class) ? client.getGameScreen().getTable(PlayerContextMenu.class) : null);
+            TextButton trade = await(() -> {
+                for (TextButton button : all(menu, TextButton.class)) if (text("trade").equals(button.getText().toString()) && button.isVisible()) return button;
+                return null;
+            });
+            onRender(() -> trade.fire(new ChangeEvent()));
+            assertTrue(onRender(() -> client.getGameScreen().isCurrentPage(TradeDialog.class)));
+            await(() -> other.received.stream().anyMatch(PlayerTradeRequestCommand.class::isInstance) ? true : null);
+            // the other player asks back, which accepts: the trade window opens
+            other.send(new InitiateTradeCallback().setTargetEntityId(client.getConnection().getHeroId()));
+            await(() -> client.getGameScreen().isCurrentPage(TradeWindow.class) ? true : null);
+        } finally {
+            other.socket.close();
+        }
+    }
+
+    @Test
+    @Order(15)
+    void anInvitedPlayerWhoAcceptsJoinsTheParty() throws Exception {
+        Player other = new Player("party@example.com", "Partyone");
+        try {
+            InvitePanel invite = onRender(() -> client.getGameScreen().getTable(InvitePanel.class));
+            onRender(() -> {
+                // as the player menu's invite button does
+                client.getGameScreen().showPage(invite.setPlayer(0, "Partyone", CharacterClass.MAGE, null));
+                for (TextButton button : all(invite, TextButton.class)) if (text("invite").equals(button.getText().toString())) button.fire(new ChangeEvent());
+                return null;
+            });
+            PlayerInvitedToPartyCommand invited = await(() -> {
+                for (Action command : other.received) if (command instanceof PlayerInvitedToPartyCommand asked) return asked;
+                return null;
+            });
+            other.ask(new AcceptPartyInviteCallback().setPartyId(invited.getPartyInvitation().getPartyId()));
+            // the party tab lists the new member, and this hero, the leader, may leave
+            Group party = sideBar.getPartyPanel();
+            assertTrue(await(() -> {
+                boolean listed = false;
+                for (Label label : all(party, Label.class)) listed |= "Partyone".contentEquals(label.getText());
+                for (TextButton button : all(party, TextButton.class)) if (listed && text("leave").equals(button.getText().toString())) return true;
+                return null;
+            }));
+        } finally {
+            other.socket.close();
+        }
+    }
+
+    /** A second player on the wire, with the project's own message classes (the stand-in's server time gives offset 0). */
+    private static final class Player {
+        final Socket socket;
+        final ActionOutputStream out;
+        final Map<Integer, CompletableFuture<Response>> answers = new ConcurrentHashMap<>();
+        final Map<Integer, ResponseAction<?>> asked = new ConcurrentHashMap<>();
+        final List<Action> received = new CopyOnWriteArrayList<>();
+
+        Player(String email, String hero) throws Exception {
+            socket = new Socket("localhost", client.getResources().getInteger("p"));
+            out = new ActionOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+            ActionInputStream in = new ActionInputStream(new BufferedInputStream(socket.getInputStream()), client.getAssetManager().getBackdrop());
+            Thread reader = new Thread(() -> {
+                try {
+                    while (true) {
+                        ActionId id = ActionId.VALUES[in.readShort()];
+                        if (id == ActionId.ACTION_RESPONSE_FLAG) {
+                            ResponseAction<?> request = asked.remove(in.readInt());
+                            request.getResponse().readBody(in);
+                            answers.remove(request.getResponseKey()).complete(request.getResponse());
+                        } else {
+                            Action command = id.getCallbackType().getDeclaredConstructor().newInstance();
+                            command.readBody(in);
+                            received.add(command);
+                        }
+                    }
+                } catch (Exception closed) {
+                    // the test is over
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            String password = Md5Hash.md5("secret123");
+            ask(new CreateAccountCallback().withDetails(email, password, "other"));
+            ask(new LoginCallback().setDetails(email, password, "other", "other", client.getDesktopAdapter().getPlatform(), false));
+            ask(new CreateHeroCallback().setHero(hero, CharacterClass.MAGE, Gender.FEMALE));
+            GetAccountResponse account = (GetAccountResponse) ask(new GetAccountCallback());
+            send(new EnterRealmRequest().withHeroId(account.getAccountDTO().getCharacters().iterator().next().getCharacterId()));
+        }
+
+        Response ask(ResponseAction<?> request) throws Exception {
+            CompletableFuture<Response> answer = new CompletableFuture<>();
+            answers.put(request.getResponseKey(), answer);
+            asked.put(request.getResponseKey(), request);
+            send(request);
+            return answer.get(20, TimeUnit.SECONDS);
+        }
+
+        void send(Action action) throws IOException {
+            synchronized (out) {
+                action.writeTo(out, 0);
+                out.flush();
+            }
+        }
     }
 
     /** Walks the hero with the keyboard's movement system, a step at a time, until its column (or row) is the given one. */
