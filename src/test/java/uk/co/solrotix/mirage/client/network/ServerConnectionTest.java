@@ -38,11 +38,13 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
+import uk.co.solrotix.mirage.client.ui.screen.tables.hud.impl.HudTable;
 import uk.co.solrotix.mirage.client.ui.party.InvitePanel;
 import uk.co.solrotix.mirage.client.ui.chat.PlayerNameTable;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.playerinfo.PlayerContextMenu;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.trade.TradeDialog;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.trade.TradeWindow;
+import uk.co.solrotix.mirage.shared.command.CreatureChatMessageCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerInvitedToPartyCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerTradeRequestCommand;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.party.AcceptPartyInviteCallback;
@@ -91,7 +93,9 @@ import uk.co.solrotix.mirage.client.ui.deletehero.TitleScreen;
 import uk.co.solrotix.mirage.client.ui.deletehero.UpdateDialog;
 import uk.co.solrotix.mirage.client.ui.dialog.deletehero.account.AccountRecoveryScreen;
 import uk.co.solrotix.mirage.client.ui.screens.hero.naming.NameHeroDialog;
+import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
+import uk.co.solrotix.mirage.shared.game.ChatChannel;
 import uk.co.solrotix.mirage.shared.game.Gender;
 import uk.co.solrotix.mirage.shared.game.items.EquipSlot;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
@@ -397,6 +401,39 @@ class ServerConnectionTest {
                 for (TextButton button : all(party, TextButton.class)) if (listed && text("leave").equals(button.getText().toString())) return true;
                 return null;
             }));
+        } finally {
+            other.socket.close();
+        }
+    }
+
+    @Test
+    @Order(16)
+    void aLineTypedInAWhisperPanelReachesOnlyThatPlayer() throws Exception {
+        Player other = new Player("whisper@example.com", "Whisperone");
+        try {
+            ClientEngine engine = client.getLoadingScreen();
+            int otherId = await(() -> {
+                for (Entity creature : engine.getEntitiesFor(Family.all(CharacterComponent.class).get())) {
+                    if ("Whisperone".equals(client.getKeys().characterMapper.get(creature).displayName)) return client.getKeys().characterMapper.get(creature).spawnId;
+                }
+                return null;
+            });
+            onRender(() -> {
+                // the whisper tab opens for that player, and a click on it shows its panel
+                ChatPanel chat = client.getGameScreen().getTable(ChatPanel.class);
+                chat.openWhisper(otherId, "Whisperone", CharacterClass.MAGE, AdminPrivilege.PLAYER);
+                chat.getButtonGroup().getSelected().fire(new ChangeEvent());
+                HudTable hud = (HudTable) client.getGameScreen().getTable(HotkeyScreen.class);
+                hud.showChatInput();
+                find(hud, TextField.class).setText("psst");
+                hud.sendChatMessage();
+                return null;
+            });
+            CreatureChatMessageCommand heard = await(() -> {
+                for (Action command : other.received) if (command instanceof CreatureChatMessageCommand said && "psst".equals(said.getMessage())) return said;
+                return null;
+            });
+            assertEquals(ChatChannel.WHISPER_CHAT, heard.getChatChannel());
         } finally {
             other.socket.close();
         }
