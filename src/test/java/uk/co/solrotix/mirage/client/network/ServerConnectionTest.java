@@ -37,7 +37,10 @@ import java.net.Socket;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.chat.ChatPanel;
+import uk.co.solrotix.mirage.client.ui.screen.game.shop.SellScreen;
+import uk.co.solrotix.mirage.client.ui.screen.game.shop.ShopScreen;
 import uk.co.solrotix.mirage.client.ui.screen.tables.hud.impl.HudTable;
 import uk.co.solrotix.mirage.client.ui.party.InvitePanel;
 import uk.co.solrotix.mirage.client.ui.chat.PlayerNameTable;
@@ -48,6 +51,7 @@ import uk.co.solrotix.mirage.shared.command.CreatureChatMessageCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerInvitedToPartyCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerTradeRequestCommand;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.party.AcceptPartyInviteCallback;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.shopdata.GetShopDataCallback;
 import uk.co.solrotix.mirage.shared.protocol.Action;
 import uk.co.solrotix.mirage.shared.protocol.ActionId;
 import uk.co.solrotix.mirage.shared.protocol.Response;
@@ -437,6 +441,33 @@ class ServerConnectionTest {
         } finally {
             other.socket.close();
         }
+    }
+
+    @Test
+    @Order(17)
+    void theShopsSellTabListsTheCarriedItems() throws Exception {
+        ClientEngine engine = client.getLoadingScreen();
+        int merchant = onRender(() -> {
+            for (Entity creature : engine.getEntitiesFor(Family.all(CharacterComponent.class).get())) {
+                if ("Merchant".equals(client.getKeys().characterMapper.get(creature).displayName)) return client.getKeys().characterMapper.get(creature).spawnId;
+            }
+            return null;
+        });
+        // as a tap on the merchant does, from the temple tile four steps away
+        onRender(() -> {
+            client.getGameScreen().showPage(client.getGameScreen().getTable(WaitDialog.class).showMessage("Merchant", client.getGameScreen().getTable(HotkeyScreen.class)));
+            client.send(client.getService(GetShopDataCallback.class).configure(merchant, "Merchant"));
+            return null;
+        });
+        ShopScreen shop = await(() -> client.getGameScreen().isCurrentPage(ShopScreen.class) ? client.getGameScreen().getTable(ShopScreen.class) : null);
+        onRender(() -> {
+            for (TextButton button : all(shop, TextButton.class)) if (text("sell").equals(button.getText().toString())) button.fire(new ChangeEvent());
+            return null;
+        });
+        SellScreen sell = await(() -> client.getGameScreen().isCurrentPage(SellScreen.class) ? client.getGameScreen().getTable(SellScreen.class) : null);
+        int carried = onRender(() -> sideBar.getInventoryPanel().getItems().size);
+        assertTrue(carried > 0);
+        assertEquals(carried, (int) onRender(() -> find(sell, ItemFlowLayout.class).getChildren().size));
     }
 
     /** A second player on the wire, with the project's own message classes (the stand-in's server time gives offset 0). */
