@@ -299,12 +299,7 @@ class ServerConnectionTest {
         ClientEngine engine = client.getLoadingScreen();
         ComponentMappers keys = client.getKeys();
         Entity hero = onRender(engine::getPlayerEntity);
-        Entity rat = onRender(() -> {
-            for (Entity creature : engine.getEntitiesFor(Family.all(CharacterComponent.class).get())) {
-                if ("Rat".equals(keys.characterMapper.get(creature).displayName)) return creature;
-            }
-            return null;
-        });
+        Entity rat = await(() -> creature("Rat"));
         // a knight strikes only from the next tile: walk east up to the rat, a step at a time
         walk(Keys.D, true, onRender(() -> keys.gridPositionMapper.get(rat).tileX) - 1);
         long experience = onRender(() -> keys.progressMapper.get(hero).firstSeen);
@@ -323,12 +318,7 @@ class ServerConnectionTest {
     void aHeroTheTrollKillsRespawnsAtTheTemple() throws Exception {
         ClientEngine engine = client.getLoadingScreen();
         ComponentMappers keys = client.getKeys();
-        Entity troll = onRender(() -> {
-            for (Entity creature : engine.getEntitiesFor(Family.all(CharacterComponent.class).get())) {
-                if ("Troll".equals(keys.characterMapper.get(creature).displayName)) return creature;
-            }
-            return null;
-        });
+        Entity troll = await(() -> creature("Troll"));
         // north, then east to the tile diagonally next to the troll, clear of the other creatures
         walk(Keys.W, false, onRender(() -> keys.gridPositionMapper.get(troll).tileY) - 1);
         walk(Keys.D, true, onRender(() -> keys.gridPositionMapper.get(troll).tileX) - 1);
@@ -415,13 +405,7 @@ class ServerConnectionTest {
     void aLineTypedInAWhisperPanelReachesOnlyThatPlayer() throws Exception {
         Player other = new Player("whisper@example.com", "Whisperone");
         try {
-            ClientEngine engine = client.getLoadingScreen();
-            int otherId = await(() -> {
-                for (Entity creature : engine.getEntitiesFor(Family.all(CharacterComponent.class).get())) {
-                    if ("Whisperone".equals(client.getKeys().characterMapper.get(creature).displayName)) return client.getKeys().characterMapper.get(creature).spawnId;
-                }
-                return null;
-            });
+            int otherId = client.getKeys().characterMapper.get(await(() -> creature("Whisperone"))).spawnId;
             onRender(() -> {
                 // the whisper tab opens for that player, and a click on it shows its panel
                 ChatPanel chat = client.getGameScreen().getTable(ChatPanel.class);
@@ -446,13 +430,7 @@ class ServerConnectionTest {
     @Test
     @Order(17)
     void theShopsSellTabListsTheCarriedItems() throws Exception {
-        ClientEngine engine = client.getLoadingScreen();
-        int merchant = onRender(() -> {
-            for (Entity creature : engine.getEntitiesFor(Family.all(CharacterComponent.class).get())) {
-                if ("Merchant".equals(client.getKeys().characterMapper.get(creature).displayName)) return client.getKeys().characterMapper.get(creature).spawnId;
-            }
-            return null;
-        });
+        int merchant = client.getKeys().characterMapper.get(await(() -> creature("Merchant"))).spawnId;
         // as a tap on the merchant does, from the temple tile four steps away
         onRender(() -> {
             client.getGameScreen().showPage(client.getGameScreen().getTable(WaitDialog.class).showMessage("Merchant", client.getGameScreen().getTable(HotkeyScreen.class)));
@@ -524,6 +502,14 @@ class ServerConnectionTest {
                 out.flush();
             }
         }
+    }
+
+    /** The creature of that name the client knows, if any. */
+    private static Entity creature(String name) {
+        for (Entity creature : client.getLoadingScreen().getEntitiesFor(Family.all(CharacterComponent.class).get())) {
+            if (name.equals(client.getKeys().characterMapper.get(creature).displayName)) return creature;
+        }
+        return null;
     }
 
     /** Walks the hero with the keyboard's movement system, a step at a time, until its column (or row) is the given one. */
