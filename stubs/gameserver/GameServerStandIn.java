@@ -33,6 +33,7 @@ import uk.co.solrotix.mirage.shared.command.PlayerGainedLevelCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerRegenerationCommand;
 import uk.co.solrotix.mirage.shared.components.CreatureAppearanceComponent;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
+import uk.co.solrotix.mirage.shared.gamedata.Punishment;
 import uk.co.solrotix.mirage.shared.game.Direction;
 import uk.co.solrotix.mirage.shared.game.Hotkey;
 import uk.co.solrotix.mirage.shared.game.LevelGainType;
@@ -53,10 +54,13 @@ import uk.co.solrotix.mirage.shared.protocol.dto.account.DeviceHistoryDTO;
  * the client's protocol with the project's own message classes (each message reads and writes
  * itself); it keeps accounts, heroes and the one shipped map in memory and computes each answer
  * from what the client sent. Start it as the README says; the client finds it through meta.json.
+ * Staff: -Dgameserver.staff=a@x.org,b@y.org names the accounts whose heroes are game masters and may moderate.
  */
 public final class GameServerStandIn implements Runnable {
 
     public static final int DEFAULT_PORT = 7777;
+    /** the accounts, by email, whose heroes are staff (-Dgameserver.staff, comma separated) */
+    static final Set<String> STAFF = Set.of(System.getProperty("gameserver.staff", "").split(","));
 
     private final ServerSocket serverSocket;
     final World world = new World();
@@ -441,7 +445,10 @@ public final class GameServerStandIn implements Runnable {
             int templeX = 8;
             int templeY = 8;
             Direction facing = Direction.SOUTH;
-            final AdminPrivilege privilege = AdminPrivilege.PLAYER;
+            /** a game master when the hero's account is named in -Dgameserver.staff */
+            AdminPrivilege privilege = AdminPrivilege.PLAYER;
+            /** the punishments staff gave this hero */
+            final List<Punishment> record = new CopyOnWriteArrayList<>();
             final CreatureAppearanceComponent appearance = Combat.look(0);
             /** carried, equipped and banked items; an item's slot is its id */
             final List<InventoryItem> items = new CopyOnWriteArrayList<>();

@@ -152,7 +152,7 @@ final class Handlers {
         set(data, "level", h.level);
         set(data, "characterClass", h.characterClass);
         set(data, "gender", h.gender);
-        set(data, "adminPrivilege", AdminPrivilege.PLAYER);
+        set(data, "adminPrivilege", h.privilege);
         set(data, "gold", h.currency);
         set(data, "appearance", new AppearanceState());
         // the hero list draws the hero from this theme: four layer ids (back, body, class, hair) and two colours
@@ -179,6 +179,7 @@ final class Handlers {
         else {
             Hero created = new Hero(world.nextId.getAndIncrement(), account.id, name, request.getVocation(), request.getGender());
             Items.startingKit(created);
+            if (GameServerStandIn.STAFF.contains(account.email)) created.privilege = AdminPrivilege.GAME_MASTER;
             // the look the creation pages showed for the chosen class and gender
             created.appearance.templateId = Appearance.forGenderAndClass(request.getGender(), request.getVocation()).modelId;
             created.appearance.x = ClassAppearance.forClass(request.getVocation()).itemId;
@@ -326,7 +327,7 @@ final class Handlers {
         set(said, "chatChannel", channel);
         set(said, "playerName", hero.name);
         set(said, "playerVocation", hero.characterClass);
-        set(said, "adminPrivileges", AdminPrivilege.PLAYER);
+        set(said, "adminPrivileges", hero.privilege);
         for (Hero other : world.heroes.values()) if (other.session != null) other.session.send(said);
     }
 

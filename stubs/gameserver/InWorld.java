@@ -14,6 +14,9 @@ import java.util.EnumMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import gameserver.GameServerStandIn.Session;
 import gameserver.GameServerStandIn.World;
@@ -26,6 +29,11 @@ import uk.co.solrotix.mirage.shared.command.CreatureChatMessageCommand;
 import uk.co.solrotix.mirage.shared.command.CreatureDirectionChangedCommand;
 import uk.co.solrotix.mirage.shared.command.CreatureEmoteCommand;
 import uk.co.solrotix.mirage.shared.command.CreatureLeftMapCommand;
+import uk.co.solrotix.mirage.shared.command.MapTransitionStartedCommand;
+import uk.co.solrotix.mirage.shared.enums.DurationType;
+import uk.co.solrotix.mirage.shared.game.PunishmentRule;
+import uk.co.solrotix.mirage.shared.game.ReportReason;
+import uk.co.solrotix.mirage.shared.gamedata.Punishment;
 import uk.co.solrotix.mirage.shared.command.FriendCameOnlineCommand;
 import uk.co.solrotix.mirage.shared.command.FriendWentOfflineCommand;
 import uk.co.solrotix.mirage.shared.command.HighScoreListCommand;
@@ -87,6 +95,7 @@ final class InWorld {
     private static final String[] HOTKEY_SLOTS = {"mainHandItem", "offHandItem", "headItem", "chestItem", "legsItem",
             "bootsItem", "leftEffect", "rightEffect", "bodyEffect"};
     private static final String NOTICE_COLOUR = "#ffdc00";
+    private static final Set<String> MODERATION = Set.of("/slap", "/kick", "/warp", "/summon");
 
     interface Handler {
         void on(InWorld w, Action action) throws IOException;
@@ -163,10 +172,16 @@ final class InWorld {
             w.reply(a, purchase);
         });
         TABLE.put(CALLBACK_CHAT_COMMAND, InWorld::chatCommand);
-        TABLE.put(CALLBACK_GET_CRIMINAL_RECORD, (w, a) -> w.reply(a, new ArrayList<>(), w.hero().privilege));
-        TABLE.put(CALLBACK_GET_MODERATION_LOGS, (w, a) -> w.reply(a, new ArrayList<>()));
-        TABLE.put(CALLBACK_PUNISH_PLAYER, (w, a) -> w.reply(a, w.staff() && w.world.heroes.containsKey((Integer) get(a, "heroId"))));
-        TABLE.put(CALLBACK_REVOKE_PUNISHMENT, (w, a) -> w.reply(a, false));
+        // a player sees their own record, staff anyone's; the moderation log is all records to staff
+        TABLE.put(CALLBACK_GET_CRIMINAL_RECORD, (w, a) -> {
+            Hero of = w.world.heroes.get((Integer) get(a, "heroId"));
+            w.reply(a, of == null || !(w.staff() || of == w.hero()) ? new ArrayList<>() : new ArrayList<>(of.record), w.hero().privilege);
+        });
+        TABLE.put(CALLBACK_GET_MODERATION_LOGS, (w, a) -> w.reply(a, w.staff() ? w.world.heroes.values().stream()
+                .flatMap(h -> h.record.stream()).collect(Collectors.toCollection(ArrayList::new)) : new ArrayList<>()));
+        TABLE.put(CALLBACK_PUNISH_PLAYER, InWorld::punish);
+        TABLE.put(CALLBACK_REVOKE_PUNISHMENT, (w, a) -> w.reply(a, w.staff() && w.world.heroes.values().stream()
+                .anyMatch(h -> h.record.removeIf(p -> p.getRecordId() == (Integer) get(a, "violationId")))));
         TABLE.put(REQUEST_UNHANDLED_CLIENT_EXCEPTION, (w, a) -> System.err.println("client error: " + get(a, "stackTrace")));
         Items.register(TABLE);
         Combat.register(TABLE);
@@ -243,6 +258,16 @@ final class InWorld {
 
     boolean staff() {
         return hero().privilege != AdminPrivilege.PLAYER;
+    }
+
+    /** Takes a hero off the map and back on it where another stands. */
+    void moveTo(Hero moved, Hero near) {
+        for (Hero other : world.heroes.values()) {
+            if (other != moved) sendTo(other, fill(new CreatureLeftMapCommand(), moved.id, MapTravelType.WARP, Direction.NONE));
+        }
+        moved.x = near.x;
+        moved.y = near.y;
+        sendTo(moved, fill(new MapTransitionStartedCommand(), Handlers.MAP_ID, moved.x, moved.y, Direction.SOUTH, MapTravelType.WARP));
     }
 
     static int distance(Hero a, Hero b) {
@@ -322,6 +347,7 @@ final class InWorld {
             DeviceHistoryDTO last = devices.get(devices.size() - 1);
             set(response, "deviceType", get(last, "deviceType"));
             set(response, "deviceName", get(last, "deviceName"));
+            set(response, "deviceId", get(last, "deviceName"));
             set(response, "lastKnownIp", get(last, "lastIpAddress"));
         }
         w.reply(action);
@@ -726,13 +752,44 @@ final class InWorld {
                 logins + 1);
     }
 
-    /** Slash commands that reach the server are moderation commands: refused for players. */
+    /** A punishment given by staff goes on the hero's record; it lasts duration units from now (-1: for ever). */
+    private static void punish(InWorld w, Action action) throws IOException {
+        Hero of = w.world.heroes.get((Integer) get(action, "heroId"));
+        if (!w.staff() || of == null) {
+            w.reply(action, false);
+            return;
+        }
+        DurationType unit = get(action, "durationType");
+        long now = System.currentTimeMillis();
+        long expiry = unit == DurationType.FOREVER ? -1 : now + TimeUnit.valueOf(unit.name()).toMillis((Integer) get(action, "duration"));
+        of.record.add(wire(Punishment.class, w.world.nextId.getAndIncrement(), of.name, now,
+                (byte) ((PunishmentRule) get(action, "punishment")).ordinal(), (byte) ((ReportReason) get(action, "rule")).id,
+                (String) get(action, "comment"), expiry, w.hero().name, false, "", "", now));
+        w.reply(action, true);
+    }
+
+    /**
+     * Slash commands that reach the server are moderation commands, refused for players: /slap takes
+     * a tenth of the named player's health, /kick ends their connection, /warp takes the sender to
+     * them and /summon brings them to the sender.
+     */
     private static void chatCommand(InWorld w, Action action) throws IOException {
         String command = ((String) get(action, "command")).trim();
         String word = command.split("\\s+")[0];
+        Hero to = command.contains(" ") ? w.online(command.substring(command.indexOf(' ') + 1)) : null;
         String text = w.staff() ? "Unknown command: " + word : "You are not allowed to use " + word + ".";
+        if (w.staff() && to == null && MODERATION.contains(word)) text = "That player is not online.";
+        else if (w.staff() && to != null && MODERATION.contains(word)) {
+            text = word.substring(1) + ": " + to.name;
+            if (word.equals("/kick")) to.session.close();
+            else if (word.equals("/slap")) {
+                to.hp = Math.max(1, to.hp - to.maxHp / 10);
+                w.notice(to, "You were slapped by " + w.hero().name + ".");
+            } else if (word.equals("/warp")) w.moveTo(w.hero(), to);
+            else w.moveTo(to, w.hero());
+        }
         ArrayList<CommandResponseMessage> messages = new ArrayList<>();
-        messages.add(wire(CommandResponseMessage.class, "Server", text));
+        messages.add(wire(CommandResponseMessage.class, NOTICE_COLOUR, text));
         w.reply(action, messages);
     }
 

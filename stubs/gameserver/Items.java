@@ -63,7 +63,7 @@ final class Items {
     static final int LAST_ITEM = 12;
     static final int COIN = 35;
     private static final int RUNE_HEAL = 30;
-    /** enchant offer id to {equip slot ordinal, enchanted stat ordinal, price in coins} */
+    /** enchant offer id to {equip slot ordinal, enchanted stat ordinal, quantity (the client shows it as the stat added)} */
     private static final int[][] ENCHANTS = {
             {EquipSlot.RIGHT_HAND.ordinal(), ItemCategory.MELEE.ordinal(), 20},
             {EquipSlot.CHEST.ordinal(), ItemCategory.ARMOUR.ordinal(), 30},
@@ -434,7 +434,7 @@ final class Items {
         else w.reply(action, true, enchantments());
     }
 
-    /** Pays the offer's price in coins and raises the offer's stat on the item by one. */
+    /** Pays the client's cost in coins (half the weapon's skill or the armour's level requirement) and raises the offer's stat on the item by one. */
     private static void enchant(InWorld w, Action action) throws IOException {
         Hero h = w.hero();
         ShopEntry entry = enchantments().getEnchantments().get((Integer) get(action, "enchantOfferId"));
@@ -442,9 +442,11 @@ final class Items {
         InventoryItem coins = carried(h, get(action, "currencyItemId"));
         boolean fits = entry != null && item != null
                 && property(item, ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE) == entry.getCategory();
+        int cost = !fits ? 0 : item.getCategory() == ItemCategory2.WEAPON ? property(item, ItemBlueprintProperty.SKILL_REQUIREMENT, 0) / 2
+                : item.getCategory() == ItemCategory2.ARMOUR ? property(item, ItemBlueprintProperty.LEVEL_REQUIREMENT, 0) / 2 : 0;
         if (fits && npc(w, get(action, "shopkeeperEntityId"), ServiceType.ENCHANTER) != null && coins != null
-                && coins.getBlueprintId() == COIN && coins.getQuantity() >= entry.getQuantity()) {
-            take(h, coins, entry.getQuantity());
+                && coins.getBlueprintId() == COIN && coins.getQuantity() >= cost) {
+            if (cost > 0) take(h, coins, cost);
             ItemSlotDTO stat = item.getProperties().getEnchantments().stream().filter(e -> e.getCategory() == entry.getStatus())
                     .findFirst().orElse(null);
             if (stat == null) {

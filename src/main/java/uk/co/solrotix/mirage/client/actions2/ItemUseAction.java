@@ -42,8 +42,8 @@ public final class ItemUseAction extends ResponseHandler {
     final GameScreen screen = client.getGameScreen();
     final SideBar sideBar = screen.getTable(SideBar.class);
 
-    final InventoryItem targetItem = callback.getItemDTO();
-    final InventoryItem sourceItem = callback.getCurrencyItemDTO();
+    final InventoryItem targetItem = callback.getCurrencyItemDTO();
+    final InventoryItem sourceItem = callback.getItemDTO();
     final InventoryItem updatedItem = enchantResponse.getEnchantedItemDTO();
     final float delay = enchantResponse.getCurrentCapacity();
   
