@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -233,12 +234,7 @@ class ServerConnectionTest {
     void entersTheWorldAsTheChosenHero() throws Exception {
         onRender(() -> page(TitleScreen.class).onKeyTyped('\r'));
         CharacterSelectScreen heroes = await(() -> page(CharacterSelectScreen.class));
-        onRender(() -> {
-            for (TextButton button : all(heroes, TextButton.class)) {
-                if (text("enter_realm").equals(button.getText().toString())) button.fire(new ChangeEvent());
-            }
-            return null;
-        });
+        onRender(() -> button(heroes, "enter_realm").fire(new ChangeEvent()));
         ClientEngine engine = await(() -> client.getScreen() == client.getGameScreen() && client.getLoadingScreen() != null
                 && client.getLoadingScreen().getPlayerEntity() != null ? client.getLoadingScreen() : null);
         assertEquals("Renamed", client.getConnection().getName());
@@ -328,10 +324,7 @@ class ServerConnectionTest {
             return null;
         });
         DeathDialog death = await(() -> client.getGameScreen().isCurrentPage(DeathDialog.class) ? client.getGameScreen().getTable(DeathDialog.class) : null);
-        onRender(() -> {
-            for (TextButton button : all(death, TextButton.class)) if (text("respawn").equals(button.getText().toString())) button.fire(new ChangeEvent());
-            return null;
-        });
+        onRender(() -> button(death, "respawn").fire(new ChangeEvent()));
         // back on its feet, away from the troll
         Entity hero = await(() -> !client.getGameScreen().isCurrentPage(DeathDialog.class) && engine.getPlayerEntity() != null
                 && keys.gridPositionMapper.get(engine.getPlayerEntity()).tileY < keys.gridPositionMapper.get(troll).tileY - 1 ? engine.getPlayerEntity() : null);
@@ -355,13 +348,10 @@ class ServerConnectionTest {
                 return null;
             });
             PlayerContextMenu menu = await(() -> client.getGameScreen().isCurrentPage(PlayerContextMenu.class) ? client.getGameScreen().getTable(PlayerContextMenu.class) : null);
-            TextButton trade = await(() -> {
-                for (TextButton button : all(menu, TextButton.class)) if (text("trade").equals(button.getText().toString()) && button.isVisible()) return button;
-                return null;
-            });
+            TextButton trade = await(() -> button(menu, "trade") != null && button(menu, "trade").isVisible() ? button(menu, "trade") : null);
             onRender(() -> trade.fire(new ChangeEvent()));
             assertTrue(onRender(() -> client.getGameScreen().isCurrentPage(TradeDialog.class)));
-            await(() -> other.received.stream().anyMatch(PlayerTradeRequestCommand.class::isInstance) ? true : null);
+            await(() -> other.heard(PlayerTradeRequestCommand.class, asked -> true));
             // the other player asks back, which accepts: the trade window opens
             other.send(new InitiateTradeCallback().setTargetEntityId(client.getConnection().getHeroId()));
             await(() -> client.getGameScreen().isCurrentPage(TradeWindow.class) ? true : null);
@@ -379,21 +369,16 @@ class ServerConnectionTest {
             onRender(() -> {
                 // as the player menu's invite button does
                 client.getGameScreen().showPage(invite.setPlayer(0, "Partyone", CharacterClass.MAGE, null));
-                for (TextButton button : all(invite, TextButton.class)) if (text("invite").equals(button.getText().toString())) button.fire(new ChangeEvent());
-                return null;
+                return button(invite, "invite").fire(new ChangeEvent());
             });
-            PlayerInvitedToPartyCommand invited = await(() -> {
-                for (Action command : other.received) if (command instanceof PlayerInvitedToPartyCommand asked) return asked;
-                return null;
-            });
+            PlayerInvitedToPartyCommand invited = await(() -> other.heard(PlayerInvitedToPartyCommand.class, asked -> true));
             other.ask(new AcceptPartyInviteCallback().setPartyId(invited.getPartyInvitation().getPartyId()));
             // the party tab lists the new member, and this hero, the leader, may leave
             Group party = sideBar.getPartyPanel();
             assertTrue(await(() -> {
                 boolean listed = false;
                 for (Label label : all(party, Label.class)) listed |= "Partyone".contentEquals(label.getText());
-                for (TextButton button : all(party, TextButton.class)) if (listed && text("leave").equals(button.getText().toString())) return true;
-                return null;
+                return listed && button(party, "leave") != null ? true : null;
             }));
         } finally {
             other.socket.close();
@@ -417,10 +402,7 @@ class ServerConnectionTest {
                 hud.sendChatMessage();
                 return null;
             });
-            CreatureChatMessageCommand heard = await(() -> {
-                for (Action command : other.received) if (command instanceof CreatureChatMessageCommand said && "psst".equals(said.getMessage())) return said;
-                return null;
-            });
+            CreatureChatMessageCommand heard = await(() -> other.heard(CreatureChatMessageCommand.class, said -> "psst".equals(said.getMessage())));
             assertEquals(ChatChannel.WHISPER_CHAT, heard.getChatChannel());
         } finally {
             other.socket.close();
@@ -438,10 +420,7 @@ class ServerConnectionTest {
             return null;
         });
         ShopScreen shop = await(() -> client.getGameScreen().isCurrentPage(ShopScreen.class) ? client.getGameScreen().getTable(ShopScreen.class) : null);
-        onRender(() -> {
-            for (TextButton button : all(shop, TextButton.class)) if (text("sell").equals(button.getText().toString())) button.fire(new ChangeEvent());
-            return null;
-        });
+        onRender(() -> button(shop, "sell").fire(new ChangeEvent()));
         SellScreen sell = await(() -> client.getGameScreen().isCurrentPage(SellScreen.class) ? client.getGameScreen().getTable(SellScreen.class) : null);
         int carried = onRender(() -> sideBar.getInventoryPanel().getItems().size);
         assertTrue(carried > 0);
@@ -496,6 +475,12 @@ class ServerConnectionTest {
             return answer.get(20, TimeUnit.SECONDS);
         }
 
+        /** The first message of that type the server sent this player that the test looks for, if any. */
+        <T extends Action> T heard(Class<T> type, Predicate<T> which) {
+            for (Action command : received) if (type.isInstance(command) && which.test(type.cast(command))) return type.cast(command);
+            return null;
+        }
+
         void send(Action action) throws IOException {
             synchronized (out) {
                 action.writeTo(out, 0);
@@ -530,6 +515,12 @@ class ServerConnectionTest {
             await(() -> at.call() > before ? true : null);
             onRender(() -> walk.keyUp(key));
         }
+    }
+
+    /** The button of the page that shows the bundle's text of that key. */
+    private static TextButton button(Group page, String key) {
+        for (TextButton button : all(page, TextButton.class)) if (text(key).equals(button.getText().toString())) return button;
+        return null;
     }
 
     private static String text(String key) {

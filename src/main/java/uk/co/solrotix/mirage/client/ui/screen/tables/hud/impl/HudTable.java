@@ -303,18 +303,19 @@ public class HudTable extends HotkeyScreen {
 
     @Override
     public void disableInput() {
-        chatButton.setTouchable(Touchable.disabled);
-        inventoryButton.setTouchable(Touchable.disabled);
-        menuButton.setTouchable(Touchable.disabled);
-        hotkeyBar.setButtonsTouchable(Touchable.disabled, stage2);
+        setButtonsTouchable(Touchable.disabled);
     }
 
     @Override
     public void enableInput() {
-        chatButton.setTouchable(Touchable.enabled);
-        inventoryButton.setTouchable(Touchable.enabled);
-        menuButton.setTouchable(Touchable.enabled);
-        hotkeyBar.setButtonsTouchable(Touchable.enabled, stage2);
+        setButtonsTouchable(Touchable.enabled);
+    }
+
+    private void setButtonsTouchable(Touchable touchable) {
+        chatButton.setTouchable(touchable);
+        inventoryButton.setTouchable(touchable);
+        menuButton.setTouchable(touchable);
+        hotkeyBar.setButtonsTouchable(touchable, stage2);
     }
 
     @Override
