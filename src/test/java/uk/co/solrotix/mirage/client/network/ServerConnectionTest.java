@@ -49,6 +49,7 @@ import uk.co.solrotix.mirage.client.ui.screen.actionbar.playerinfo.PlayerContext
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.trade.TradeDialog;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.trade.TradeWindow;
 import uk.co.solrotix.mirage.shared.command.CreatureChatMessageCommand;
+import uk.co.solrotix.mirage.shared.command.CreatureLeftMapCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerInvitedToPartyCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerTradeRequestCommand;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.party.AcceptPartyInviteCallback;
@@ -95,6 +96,7 @@ import uk.co.solrotix.mirage.client.ui.deletehero.LanguageSelectScreen;
 import uk.co.solrotix.mirage.client.ui.deletehero.LoginScreen;
 import uk.co.solrotix.mirage.client.ui.deletehero.MessageScreen;
 import uk.co.solrotix.mirage.client.ui.deletehero.TitleScreen;
+import uk.co.solrotix.mirage.client.ui.account.MainMenuPanel;
 import uk.co.solrotix.mirage.client.ui.deletehero.UpdateDialog;
 import uk.co.solrotix.mirage.client.ui.dialog.deletehero.account.AccountRecoveryScreen;
 import uk.co.solrotix.mirage.client.ui.screens.hero.naming.NameHeroDialog;
@@ -425,6 +427,24 @@ class ServerConnectionTest {
         int carried = onRender(() -> sideBar.getInventoryPanel().getItems().size);
         assertTrue(carried > 0);
         assertEquals(carried, (int) onRender(() -> find(sell, ItemFlowLayout.class).getChildren().size));
+    }
+
+    @Test
+    @Order(99)
+    void aLogoutFromTheGameMenuTakesTheHeroOutOfTheWorld() throws Exception {
+        Player other = new Player("watcher@example.com", "Watcherone");
+        try {
+            int heroId = client.getConnection().getHeroId();
+            await(() -> creature("Watcherone"));
+            onRender(() -> {
+                client.getGameScreen().showPage(MainMenuPanel.class);
+                return button(client.getGameScreen().getTable(MainMenuPanel.class), "logout").fire(new ChangeEvent());
+            });
+            await(() -> page(TitleScreen.class));
+            await(() -> other.heard(CreatureLeftMapCommand.class, left -> left.getCreatureId() == heroId));
+        } finally {
+            other.socket.close();
+        }
     }
 
     /** A second player on the wire, with the project's own message classes (the stand-in's server time gives offset 0). */
