@@ -220,13 +220,13 @@ final class Items {
         return copy(item, item.getSlot(), taken, item.getContainer());
     }
 
-    /** Moves a hero's trade offer to the other hero: what left, and what arrived. */
+    /** Moves a hero's trade offer to the other hero: what is left of the given stacks, and what arrived. */
     static void handOver(Hero from, Hero to, List<InventoryItem> given, List<InventoryItem> received) {
         for (Integer[] offer : from.tradeOffer) {
             InventoryItem item = carried(from, offer[0]);
             if (item == null) continue;
             InventoryItem gone = take(from, item, offer[1]);
-            given.add(gone);
+            given.add(item);
             received.add(give(to, gone.getBlueprint(), gone.getQuantity(), StorageLocation.INVENTORY));
         }
     }
@@ -329,7 +329,7 @@ final class Items {
         InventoryItem gone = take(h, item, get(action, "amountToDeposit"));
         InventoryItem banked = give(h, gone.getBlueprint(), gone.getQuantity(), StorageLocation.BANK);
         w.reply(action, DepositItemResult.DEPOSITED, carriedWeight(h), in(h, StorageLocation.BANK).size(), h.currency,
-                h.bankCurrency, gone, banked);
+                h.bankCurrency, item, banked);
     }
 
     private static void withdraw(InWorld w, Action action) throws IOException {
@@ -410,8 +410,8 @@ final class Items {
         InventoryItem sold = new InventoryItem();
         if (item != null && item.getContainer() == StorageLocation.INVENTORY
                 && npc(w, get(action, "shopkeeperEntityId"), ServiceType.SHOP) != null) {
-            sold = take(h, item, get(action, "amountToSell"));
-            h.currency += (long) sold.getValue() * sold.getQuantity();
+            h.currency += (long) item.getValue() * take(h, item, get(action, "amountToSell")).getQuantity();
+            sold = item;
         }
         w.reply(action, carriedWeight(h), h.currency, sold);
     }

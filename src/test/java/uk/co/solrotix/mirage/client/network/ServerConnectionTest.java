@@ -51,6 +51,11 @@ import uk.co.solrotix.mirage.client.ui.screen.actionbar.trade.TradeWindow;
 import uk.co.solrotix.mirage.shared.command.CreatureChatMessageCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerInvitedToPartyCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerTradeRequestCommand;
+import uk.co.solrotix.mirage.shared.command.PlayerTradeOfferCommand;
+import uk.co.solrotix.mirage.shared.request.PlayerTradeOfferRequest;
+import uk.co.solrotix.mirage.shared.protocol.game.bank.shop.SellItemCallback;
+import uk.co.solrotix.mirage.client.ui.party.confirm.TradeAmountDialog;
+import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.party.AcceptPartyInviteCallback;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.shopdata.GetShopDataCallback;
 import uk.co.solrotix.mirage.shared.protocol.Action;
@@ -425,6 +430,59 @@ class ServerConnectionTest {
         int carried = onRender(() -> sideBar.getInventoryPanel().getItems().size);
         assertTrue(carried > 0);
         assertEquals(carried, (int) onRender(() -> find(sell, ItemFlowLayout.class).getChildren().size));
+    }
+
+    @Test
+    @Order(20)
+    void aSaleLeavesWhatIsLeftOfAStackAndAStackSoldWholeGoes() throws Exception {
+        int merchant = client.getKeys().characterMapper.get(await(() -> creature("Merchant"))).spawnId;
+        List<InventoryItem> stacks = onRender(() -> {
+            List<InventoryItem> found = new ArrayList<>();
+            for (InventoryItem item : sideBar.getInventoryPanel().getItems()) if (item.isStackable() && item.getQuantity() > 2) found.add(item);
+            return found;
+        });
+        // as the sell dialog does: one of the first stack, then all of the second
+        int left = onRender(() -> {
+            client.send(client.getService(SellItemCallback.class).setSellDetails(merchant, stacks.get(0).getItemId(), 1));
+            return stacks.get(0).getQuantity() - 1;
+        });
+        await(() -> stacks.get(0).getQuantity() == left ? true : null);
+        onRender(() -> {
+            client.send(client.getService(SellItemCallback.class).setSellDetails(merchant, stacks.get(1).getItemId(), stacks.get(1).getQuantity()));
+            return null;
+        });
+        await(() -> sideBar.getInventoryPanel().getItems().contains(stacks.get(1), true) ? null : true);
+    }
+
+    @Test
+    @Order(21)
+    void anAmountCancelledInTheTradeWindowLeavesThatStackOutOfTheOffer() throws Exception {
+        Player other = new Player("amount@example.com", "Amountone");
+        try {
+            int otherId = client.getKeys().characterMapper.get(await(() -> creature("Amountone"))).spawnId;
+            onRender(() -> {
+                client.send(client.getService(InitiateTradeCallback.class).setTargetEntityId(otherId));
+                return null;
+            });
+            await(() -> other.heard(PlayerTradeRequestCommand.class, asked -> true));
+            other.ask(new InitiateTradeCallback().setTargetEntityId(client.getConnection().getHeroId()));
+            TradeWindow trade = await(() -> client.getGameScreen().isCurrentPage(TradeWindow.class) ? client.getGameScreen().getTable(TradeWindow.class) : null);
+            // a click on a stack asks for an amount: Cancel there, then Offer
+            onRender(() -> {
+                for (ItemThumbButton stack : all(trade, ItemThumbButton.class)) {
+                    if (stack.getItem().getSlot() >= 0 && stack.getItem().getQuantity() > 1) {
+                        stack.fire(new ChangeEvent());
+                        break;
+                    }
+                }
+                button(client.getGameScreen().getTable(TradeAmountDialog.class), "cancel").fire(new ChangeEvent());
+                return button(trade, "offer").fire(new ChangeEvent());
+            });
+            other.send(new PlayerTradeOfferRequest().setItemIdsAndStacks(new ArrayList<>()));
+            assertTrue(await(() -> other.heard(PlayerTradeOfferCommand.class, offer -> true)).getItemsOffered().isEmpty());
+        } finally {
+            other.socket.close();
+        }
     }
 
     /** A second player on the wire, with the project's own message classes (the stand-in's server time gives offset 0). */

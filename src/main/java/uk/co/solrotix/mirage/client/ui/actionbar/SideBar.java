@@ -643,7 +643,10 @@ public class SideBar extends ScreenTable {
      */
     public void consumeItems(float newTotalWeight, InventoryItem... items) {
         for (InventoryItem item : items) {
-            inventoryPanel.setItems(Collections.singletonList(item), newTotalWeight, -1);
+            // A stack's quantity is what is left of it, and at 0 it goes; a non-stackable item goes.
+            if (item.isStackable() && item.getQuantity() > 0) inventoryPanel.setItems(Collections.singletonList(item), newTotalWeight, -1);
+            else if (item.isStackable()) inventoryPanel.removeItemById(item.getId(), newTotalWeight);
+            else inventoryPanel.removeItem(item, newTotalWeight, -1);
         }
 
         for (InventoryItem item : items) {

@@ -3,6 +3,7 @@ package uk.co.solrotix.mirage.client.ui.party.confirm;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import uk.co.solrotix.mirage.client.MirageClient;
@@ -57,8 +58,9 @@ public class TradeAmountDialog extends Screen2 {
 
     @Override
     public final void isAndroid() {
-        // Disables the slot and zeroes its count, then returns to the trade window.
-        button.setEnabled(false);
+        // Unchecks the slot as a click on it does, so it leaves the offer and the window counts the
+        // offered items again; zeroes its count, then returns to the trade window.
+        button.fire(new ChangeListener.ChangeEvent());
         button.setOverrideCount(0);
 
         TradeWindow tradeWindow = resizeListener.getTable(TradeWindow.class);
