@@ -22,6 +22,7 @@ import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
+import uk.co.solrotix.mirage.client.settings.Language;
 import uk.co.solrotix.mirage.shared.cipher.XorCipher;
 import uk.co.solrotix.mirage.shared.cipher.files.DecryptingFileHandle;
 
@@ -58,17 +59,33 @@ class ResourcesTest {
         for (JsonValue child = value.child; child != null; child = child.next) strings(child, out);
     }
 
-    @Test
-    void everyBundleKeyTheClientReadsExists() throws IOException {
+    private static Properties bundle(String name) throws IOException {
         Properties bundle = new Properties();
-        try (Reader in = Files.newBufferedReader(MAIN.resolve("resources/i18n/bundle.properties"), StandardCharsets.UTF_8)) {
+        try (Reader in = Files.newBufferedReader(MAIN.resolve("resources/i18n/" + name + ".properties"), StandardCharsets.UTF_8)) {
             bundle.load(in);
         }
+        return bundle;
+    }
+
+    @Test
+    void everyBundleKeyTheClientReadsExists() throws IOException {
+        Properties bundle = bundle("bundle");
         // get(key) with the key alone, or format(key, args...), on the receivers the code names its bundles by
         String receiver = "\\b(?:bundle|languageBundle|i18n|messages|texts|strings|localizations|language|lang|properties|settings)";
         Set<String> missing = missing(clientSources(), receiver + "\\.(?:get\\(\\s*\"([a-z][a-z0-9_]*)\"\\s*\\)|format\\(\\s*\"([a-z][a-z0-9_]*)\"\\s*,)",
                 bundle.stringPropertyNames());
         assertTrue(missing.isEmpty(), "keys missing from i18n/bundle.properties: " + missing);
+    }
+
+    @Test
+    void everyLanguageOfTheLanguagePageHasEveryEnglishKey() throws IOException {
+        Set<String> english = bundle("bundle").stringPropertyNames();
+        for (Language language : Language.values()) {
+            if (language == Language.DEFAULT || language == Language.ENGLISH) continue;
+            Set<String> missing = new TreeSet<>(english);
+            missing.removeAll(bundle("bundle_" + language).stringPropertyNames());
+            assertTrue(missing.isEmpty(), "keys missing from i18n/bundle_" + language + ".properties: " + missing);
+        }
     }
 
     @Test
