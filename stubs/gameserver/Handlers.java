@@ -28,6 +28,8 @@ import uk.co.solrotix.mirage.shared.game.enums.AppearanceItem;
 import uk.co.solrotix.mirage.shared.game.enums.ClassAppearance;
 import uk.co.solrotix.mirage.shared.game.enums.EquipmentItem;
 import uk.co.solrotix.mirage.shared.game.MapTravelType;
+import uk.co.solrotix.mirage.shared.game.PunishmentRule;
+import uk.co.solrotix.mirage.shared.gamedata.Punishment;
 import uk.co.solrotix.mirage.shared.gamedata.CharacterData;
 import uk.co.solrotix.mirage.shared.gamedata.Region;
 import uk.co.solrotix.mirage.shared.gamedata.ColourTheme;
@@ -122,6 +124,20 @@ final class Handlers {
             session.reply(request, LoginResponse.ResultCode.INVALID_CREDENTIALS, -1);
             return;
         }
+        // a hero of the account under an active ban, or in the world, keeps the account out
+        long now = System.currentTimeMillis();
+        Punishment ban = found.heroIds.stream().flatMap(id -> world.heroes.get(id).record.stream())
+                .filter(p -> p.getRule() == PunishmentRule.BAN && ((Long) get(p, "expiry") == -1 || (Long) get(p, "expiry") > now))
+                .findFirst().orElse(null);
+        if (ban != null) {
+            long expiry = get(ban, "expiry");
+            session.reply(request, LoginResponse.ResultCode.BANNED, found.id, expiry == -1 ? -1L : expiry - now, ban.getOffence());
+            return;
+        }
+        if (found.heroIds.stream().anyMatch(id -> world.heroes.get(id).session != null)) {
+            session.reply(request, LoginResponse.ResultCode.ALREADY_ONLINE, found.id);
+            return;
+        }
         account = found;
         InWorld.recordLogin(found, request);
         session.reply(request, LoginResponse.ResultCode.SUCCESSFUL, found.id);
@@ -153,6 +169,8 @@ final class Handlers {
         set(data, "characterClass", h.characterClass);
         set(data, "gender", h.gender);
         set(data, "adminPrivilege", h.privilege);
+        // the hero list's name-lock flag: a NAMELOCK record names the hero's present name, so a rename clears it
+        set(data, "online", h.record.stream().anyMatch(p -> p.getRule() == PunishmentRule.NAMELOCK && p.getNote().equals(h.name)));
         set(data, "gold", h.currency);
         set(data, "appearance", new AppearanceState());
         // the hero list draws the hero from this theme: four layer ids (back, body, class, hair) and two colours

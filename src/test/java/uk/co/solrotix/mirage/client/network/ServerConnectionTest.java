@@ -49,6 +49,7 @@ import uk.co.solrotix.mirage.client.ui.screen.actionbar.playerinfo.PlayerContext
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.trade.TradeDialog;
 import uk.co.solrotix.mirage.client.ui.screen.actionbar.trade.TradeWindow;
 import uk.co.solrotix.mirage.shared.command.CreatureChatMessageCommand;
+import uk.co.solrotix.mirage.shared.command.EnteredRealmCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerInvitedToPartyCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerTradeRequestCommand;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.party.AcceptPartyInviteCallback;
@@ -163,6 +164,26 @@ class ServerConnectionTest {
         server.close();
         // the client ends its process on any uncaught exception; other tests run in this JVM
         Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    @Test
+    @Order(0)
+    void theLoginPageRefilledAfterAlreadyOnlineLogsInOnceTheHeroLeaves() throws Exception {
+        // the account's hero enters the world from a second connection
+        Player other = new Player("tester@example.com", "Lockedone");
+        await(() -> other.heard(EnteredRealmCommand.class, entered -> true));
+        onRender(() -> {
+            page(CharacterSelectScreen.class).proceed();
+            return button(set(new LoginScreen("tester@example.com", "secret123", true, client)), "connect").fire(new ChangeEvent());
+        });
+        MessageScreen online = await(() -> page(MessageScreen.class));
+        assertTrue(onRender(() -> shows(online, text("account_is_already_online"))));
+        other.socket.close();
+        onRender(() -> {
+            online.proceed();
+            return button(page(LoginScreen.class), "connect").fire(new ChangeEvent());
+        });
+        assertTrue(await(() -> page(CharacterSelectScreen.class) != null ? Boolean.TRUE : page(MessageScreen.class) != null ? Boolean.FALSE : null));
     }
 
     @Test

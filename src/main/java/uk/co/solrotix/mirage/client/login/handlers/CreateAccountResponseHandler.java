@@ -31,8 +31,8 @@ public class CreateAccountResponseHandler extends ResponseHandler {
         client.getUiScreen().setPage(new MessageScreen(message,
                 new RegisterScreen(request.getEmail(),
                         request.getEmail(),
-                        request.getPassword(),
-                        request.getPassword(),
+                        "<enc>" + request.getPassword(),
+                        "<enc>" + request.getPassword(),
                         new TitleScreen(client),
                         client)
         ));

@@ -57,7 +57,7 @@ public class LoginResponseHandler extends ResponseHandler {
             case ALREADY_ONLINE:
                 client.getUiScreen().setPage(new MessageScreen(bundle.get("account_is_already_online"),
                         new LoginScreen(req.getEmail(),
-                                req.getPassword(),
+                                "<enc>" + req.getPassword(),
                                 req.isRememberDetails(),
                                 client)
                 ));
@@ -90,7 +90,7 @@ public class LoginResponseHandler extends ResponseHandler {
                 client.getUiScreen().setPage(new InfoDialog(bundle.get("your_are_banished") + t_text,
                         bundle.get("rule") + " " + resp.getRule().id,
                         new LoginScreen(req.getEmail(),
-                                req.getPassword(),
+                                "<enc>" + req.getPassword(),
                                 req.isRememberDetails(),
                                 client)
                 ));

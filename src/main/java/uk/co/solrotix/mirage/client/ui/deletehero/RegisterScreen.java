@@ -276,7 +276,7 @@ public final class RegisterScreen extends Dialog {
                // Passwords already marked with "<enc>" are sent without hashing again
                String password;
                if (this.passwordField.getText().startsWith("<enc>")) {
-                  password = this.passwordField.getText();
+                  password = this.passwordField.getText().replace("<enc>", "");
                } else {
                   try {
                      password = Md5Hash.md5(this.passwordField.getText());
