@@ -48,7 +48,7 @@ import uk.co.solrotix.mirage.client.ecs.systems.render.ScreenFadeSystem;
 import uk.co.solrotix.mirage.client.render.SpriteRenderSystem;
 import uk.co.solrotix.mirage.client.render.TargetIndicatorSystem;
 import uk.co.solrotix.mirage.client.viewport.EvenViewport;
-import uk.co.solrotix.mirage.client.settings.UiScale;
+import uk.co.solrotix.mirage.client.settings.CameraZoom;
 import uk.co.solrotix.mirage.client.spatial.TileCell;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.ItemEvent2;
 import uk.co.solrotix.mirage.client.ui.events.subtypes.concrete.TimedEvent;
@@ -125,15 +125,15 @@ public class ClientEngine extends PooledEngine {
         // Desktop scales by camera zoom; other platforms scale by a minimum world size.
         // updateViewport and resize branch on the viewport type that is picked here.
         if (game.getPlatformType() == Application.ApplicationType.Desktop) {
-            UiScale uiScale =
-                    game.getSettings().getUiScale();
+            CameraZoom uiScale =
+                    game.getSettings().getCameraZoom();
             viewport = new EvenViewport(worldCamera);
-            ((EvenViewport)viewport).setZoom(1 / uiScale.dpiMultiplier);
+            ((EvenViewport)viewport).setZoom(1 / uiScale.scale);
         }
         else {
             // A size of 20 would give a minimum world of 320 by 320 units. This formula must stay
             // in step with updateViewport.
-            float size = Settings.tickScale + game.getSettings().getUiScale().scaleFactor;
+            float size = Settings.tickScale + game.getSettings().getCameraZoom().offset;
             viewport = new ExtendViewport(size * 16, size * 16, worldCamera);
         }
 
@@ -359,7 +359,7 @@ public class ClientEngine extends PooledEngine {
 
         // This is the same formula as in the constructor, so a changed UI scale gives the same
         // world size as a fresh start.
-        float size = Settings.tickScale + game.getSettings().getUiScale().scaleFactor;
+        float size = Settings.tickScale + game.getSettings().getCameraZoom().offset;
 
         // Only the non-desktop viewport has a minimum world size. Desktop picks up the scale
         // through the zoom in resize.
@@ -379,10 +379,10 @@ public class ClientEngine extends PooledEngine {
         // rebuilding the viewport.
         if(viewport instanceof EvenViewport)
         {
-            UiScale uiScale =
-                    game.getSettings().getUiScale();
+            CameraZoom uiScale =
+                    game.getSettings().getCameraZoom();
 
-            ((EvenViewport)viewport).setZoom(1 / uiScale.dpiMultiplier);
+            ((EvenViewport)viewport).setZoom(1 / uiScale.scale);
         }
 
         // The camera is not centred here, so the follow system keeps control of the camera

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
@@ -72,6 +73,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import gameserver.GameServerStandIn;
 import uk.co.solrotix.mirage.client.ecs.components.ComponentMappers;
+import uk.co.solrotix.mirage.client.components.RenderPosition;
 import uk.co.solrotix.mirage.client.engine.ecs.components.InteractableComponent;
 import uk.co.solrotix.mirage.client.input.movement.KeyboardMovementSystem;
 import uk.co.solrotix.mirage.client.ui.actionbar.DeathDialog;
@@ -83,7 +85,9 @@ import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.desktop.DesktopGameStarter;
 import uk.co.solrotix.mirage.client.login.handlers.VersionCheckResultHandler;
 import uk.co.solrotix.mirage.client.map.ClientEngine;
+import uk.co.solrotix.mirage.client.settings.CameraZoom;
 import uk.co.solrotix.mirage.client.settings.Language;
+import uk.co.solrotix.mirage.client.ui.account.SettingsPage;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.client.ui.component.button.LanguageRow;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemSlotButton;
@@ -427,6 +431,24 @@ class ServerConnectionTest {
         assertEquals(carried, (int) onRender(() -> find(sell, ItemFlowLayout.class).getChildren().size));
     }
 
+    @Test
+    @Order(30)
+    void theCameraZoomChosenInSettingsSizesTheWorldOnScreen() throws Exception {
+        float[] widths = onRender(() -> {
+            client.getGameScreen().showPage(SettingsPage.class);
+            SelectBox<CameraZoom> zoom = find(client.getGameScreen().getTable(SettingsPage.class), SelectBox.class);
+            zoom.setSelected(CameraZoom.DEFAULT);
+            float x4 = client.getLoadingScreen().getCamera().viewportWidth;
+            zoom.setSelected(CameraZoom.MINUS_TWO);
+            float x3 = client.getLoadingScreen().getCamera().viewportWidth;
+            zoom.setSelected(CameraZoom.DEFAULT);
+            client.getGameScreen().showPage(HotkeyScreen.class);
+            return new float[] {x4, x3};
+        });
+        // x3 shows a third more of the world across than x4
+        assertEquals(4 / 3f, widths[1] / widths[0], 0.01f);
+    }
+
     /** A second player on the wire, with the project's own message classes (the stand-in's server time gives offset 0). */
     private static final class Player {
         final Socket socket;
@@ -515,6 +537,12 @@ class ServerConnectionTest {
             await(() -> at.call() > before ? true : null);
             onRender(() -> walk.keyUp(key));
         }
+        // then until the hero is drawn there: the camera follows the drawn hero, and a target out of its view is dropped
+        await(() -> {
+            GridPositionComponent position = keys.gridPositionMapper.get(client.getLoadingScreen().getPlayerEntity());
+            RenderPosition drawn = keys.renderPositions.get(client.getLoadingScreen().getPlayerEntity());
+            return drawn.getX() == position.tileX * 16 && drawn.getY() == position.tileY * 16 ? true : null;
+        });
     }
 
     /** The button of the page that shows the bundle's text of that key. */
