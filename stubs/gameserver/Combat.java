@@ -177,9 +177,10 @@ final class Combat {
         CreatureJoinedMapCommand command = joined(TargetType.PLAYER, h.id, h.name, 2.25f + 0.006f * h.level, h.x, h.y,
                 h.hp, h.maxHp, h.appearance, MapTravelType.WARP, h.facing);
         command.getCreatureData().characterClass = (CharacterClass) h.characterClass;
-        // a hero's mana (current in width, maximum in height) comes with its vitals, as the client reads them
+        // a hero's mana (current in width, maximum in height) and nourishment (scale) come with its vitals, as the client reads them
         set(command.getVitals(), "width", h.mana);
         set(command.getVitals(), "height", h.maxMana);
+        set(command.getVitals(), "scale", h.nourishment);
         set(command.getCreatureData(), "gender", h.gender);
         command.getAdminPrivileges().element = h.privilege;
         return command;

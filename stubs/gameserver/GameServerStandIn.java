@@ -7,6 +7,7 @@ import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.module.ModuleDescriptor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetAddress;
@@ -61,6 +62,8 @@ public final class GameServerStandIn implements Runnable {
     public static final int DEFAULT_PORT = 7777;
     /** the accounts, by email, whose heroes are staff (-Dgameserver.staff, comma separated) */
     static final Set<String> STAFF = Set.of(System.getProperty("gameserver.staff", "").split(","));
+    /** the game's version (-Dgameserver.version, by default the client's current one): an older or newer client is told so */
+    static final ModuleDescriptor.Version VERSION = ModuleDescriptor.Version.parse(System.getProperty("gameserver.version", "0.8.61"));
 
     private final ServerSocket serverSocket;
     final World world = new World();
@@ -352,7 +355,7 @@ public final class GameServerStandIn implements Runnable {
                 if (h.session == null || h.dead || h.nourishment <= 0 || h.hp == h.maxHp && h.mana == h.maxMana) continue;
                 h.hp = Math.min(h.maxHp, h.hp + 2 + h.level);
                 h.mana = Math.min(h.maxMana, h.mana + 1 + h.level);
-                h.nourishment = Math.max(0, h.nourishment - 0.5f);
+                h.nourishment = Math.max(0, h.nourishment - REGEN_MILLIS / 1000f);
                 InWorld.sendTo(h, fill(new PlayerRegenerationCommand(), h.hp, h.mana, h.nourishment));
                 for (Hero other : heroes.values()) if (other != h) InWorld.sendTo(other, fill(new CreatureRegenHealthCommand(), h.id, h.hp));
             }
@@ -439,7 +442,7 @@ public final class GameServerStandIn implements Runnable {
             int maxHp = 150;
             int mana = 60;
             int maxMana = 60;
-            float nourishment = 50;
+            float nourishment = 1800;
             boolean dead;
             boolean fighting;
             int templeX = 8;

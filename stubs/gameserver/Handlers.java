@@ -5,6 +5,7 @@ import static gameserver.GameServerStandIn.get;
 import static gameserver.GameServerStandIn.set;
 
 import java.io.IOException;
+import java.lang.module.ModuleDescriptor;
 
 import gameserver.GameServerStandIn.Session;
 import gameserver.GameServerStandIn.World;
@@ -104,7 +105,10 @@ final class Handlers {
     private void handshake(ResponseAction<?> request) throws IOException {
         // a server time ending in 000 gives opcode offset 0
         long serverTime = System.currentTimeMillis() / 1000 * 1000;
-        session.reply(request, HandshakeResponseCode.CORRECT_VERSION, serverTime);
+        // the client's version against the stand-in's: an older client is asked to update, a newer one told so
+        int age = ModuleDescriptor.Version.parse(get(request, "version")).compareTo(GameServerStandIn.VERSION);
+        session.reply(request, age < 0 ? HandshakeResponseCode.NEW_VERSION_AVAILABLE
+                : age > 0 ? HandshakeResponseCode.CLIENT_NEWER_THAN_SERVER : HandshakeResponseCode.CORRECT_VERSION, serverTime);
         session.setOffsetFrom(serverTime);
     }
 

@@ -58,7 +58,8 @@ final class Items {
     static final float MAX_CAPACITY = 150f;
     static final int MAX_CARRIED = 150;
     static final int MAX_BANKED = 50;
-    static final float FULL = 100f;
+    /** nourishment, as the client counts it: seconds (it shows minutes, up to an hour) */
+    static final float FULL = 3600f;
     static final int FIRST_ITEM = 1;
     static final int LAST_ITEM = 12;
     static final int COIN = 35;

@@ -449,6 +449,21 @@ class ServerConnectionTest {
         assertEquals(4 / 3f, widths[1] / widths[0], 0.01f);
     }
 
+    @Test
+    @Order(31)
+    void aBareWhisperCommandShowsItsUsage() throws Exception {
+        ChatPanel chat = onRender(() -> {
+            ChatPanel panel = client.getGameScreen().getTable(ChatPanel.class);
+            panel.setChannelSelected(ChatChannel.MAP, false);
+            HudTable hud = (HudTable) client.getGameScreen().getTable(HotkeyScreen.class);
+            hud.showChatInput();
+            find(hud, TextField.class).setText("/w");
+            hud.sendChatMessage();
+            return panel;
+        });
+        assertTrue(onRender(() -> shows(chat, "/W <playerName> or /WHISPER <playerName>")));
+    }
+
     /** A second player on the wire, with the project's own message classes (the stand-in's server time gives offset 0). */
     private static final class Player {
         final Socket socket;

@@ -234,7 +234,8 @@ public class HudTable extends HotkeyScreen {
             return;
         }
         if (text.startsWith("/")) {
-            if (!chat.handleCommand(text)) {
+            // a bare "/w", trimmed, still gets the whisper usage hint, which looks for "/w "
+            if (!chat.handleCommand(text.equalsIgnoreCase("/w") ? "/w " : text)) {
                 game.send(game.getService(ChatCommandCallback.class).setCommand(text));
             }
             return;
