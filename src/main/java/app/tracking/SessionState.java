@@ -83,14 +83,14 @@ public class SessionState {
 		}
 
 		// Appends to the shared list in place, so the list must be mutable. This holds the lock,
-		// but add() does not.
+		// as add() does.
 		list.add(new Waypoint(c.positionX, c.positionY, value));
 		lastLoc = c.positionX;
 		lastId = c.positionY;
 	}
 
 	/** Appends a waypoint directly. */
-	public void add(Waypoint waypoint) {
+	public synchronized void add(Waypoint waypoint) {
 		List<Waypoint> list = items;
 		if (list != null)
 			list.add(waypoint);
