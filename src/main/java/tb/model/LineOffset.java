@@ -20,7 +20,7 @@ public class LineOffset {
     }
 
     public static List<LineOffset> wideOffsets() {
-        return List.of(new LineOffset(-1, -4, 1, 4), new LineOffset(-4, -1, 4, 1), new LineOffset(-3, 2, 3, 2), new LineOffset(2, -3, 2, 3));
+        return List.of(new LineOffset(-1, -4, 1, 4), new LineOffset(-4, -1, 4, 1), new LineOffset(-3, -2, 3, 2), new LineOffset(-2, -3, 2, 3));
     }
 
     public static List<LineOffset> cardinalOffsets() {
