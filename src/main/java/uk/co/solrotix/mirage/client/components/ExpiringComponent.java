@@ -58,7 +58,7 @@ public class ExpiringComponent implements Component, Pool.Poolable {
 
     public final ExpiringComponent set(float duration, boolean armed, int mode) {
         this.duration = duration;
-        this.armed = true;
+        this.armed = armed;
         this.mode = mode;
         return this;
     }
