@@ -49,6 +49,8 @@ public class NameplateTable extends Table implements Component, Pool.Poolable {
 		// and only retints and retexts them.
 		if (color == null) {
 			color = new Color(Color.GREEN);
+		} else {
+			color.set(Color.GREEN);
 		}
 		
 		if (label == null) {
