@@ -19,6 +19,7 @@ public class OffsetComponent implements Component, Pool.Poolable {
   public void reset() {
     this.offsetZ = 0f;
     this.offsetX = 0f;
+    this.offsetY = 0f;
   }
 
 }
