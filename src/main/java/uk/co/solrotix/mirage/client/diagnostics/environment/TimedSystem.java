@@ -22,7 +22,8 @@ public abstract class TimedSystem extends EntitySystem {
     public TimedSystem(float interval, ClientEngine engine, ComponentMappers mappers) {
         super();
 
-        // The interval argument is not applied; the default interval is used
+        // The interval argument replaces the default interval
+        this.interval = interval;
         this.engine = engine;
         this.mappers = mappers;
     }
