@@ -234,7 +234,7 @@ public class ClientEngine extends PooledEngine {
         Gdx.graphics.getGL20().glClearColor(0, 0, 0, 1);
         Gdx.graphics.getGL20().glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
-        batch.setProjectionMatrix(worldCamera.projection);
+        batch.setProjectionMatrix(worldCamera.combined);
 
         // The screen is cleared and the batch projection set before any system runs, so every
         // render system draws into a fresh frame using the world camera.
