@@ -70,7 +70,9 @@ public final class ActionRouter implements Disposable {
 	 * @return The Action with this response key
 	 */
 	final ResponseAction removeCallback(final int key) {
-		return handlers.remove(key);
+		synchronized (handlers) {
+			return handlers.remove(key);
+		}
 	}
 
 	/**
@@ -82,7 +84,9 @@ public final class ActionRouter implements Disposable {
 			final ResponseAction callback = (ResponseAction) action;
 			// Registered before submission so a reply that arrives right after the write can
 			// already be matched by its key.
-			handlers.put(callback.getResponseKey(), callback);
+			synchronized (handlers) {
+				handlers.put(callback.getResponseKey(), callback);
+			}
 		}
 
 		executor.submit(action);
@@ -123,7 +127,9 @@ public final class ActionRouter implements Disposable {
 	public final void reset() {
 		// Drops pending callbacks, pooled actions and queued actions, so replies to earlier
 		// requests can no longer be matched.
-		handlers.clear();
+		synchronized (handlers) {
+			handlers.clear();
+		}
 		context.clear();
 		connection.clearQueues();
 	}
