@@ -130,7 +130,7 @@ public class MapLoader {
 
         for (int x = startY, i = 0; x < startY + sizeY; x++, i++) {
 
-            long offset = ((long) x * this.mapInfo.height) + startX;
+            long offset = ((long) x * this.mapInfo.width) + startX;
 
             for (int y = 0, j = 0; y <= 0; y++, j++) {
 
