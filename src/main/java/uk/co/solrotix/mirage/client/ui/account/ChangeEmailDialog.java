@@ -23,6 +23,7 @@ import uk.co.solrotix.mirage.client.ui.screen.ScreenTable;
 import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.supporter.account.SupporterAccountScreen;
+import uk.co.solrotix.mirage.shared.UfSAgJGtnU4FPx.InputValidator;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.emailchange.RequestEmailAddressChangeCallback;
 
 /**
@@ -198,9 +199,9 @@ public class ChangeEmailDialog extends ScreenTable
         {
             confirmField.setColor(Color.YELLOW);
         }
-        // The OK colour comes from the confirm field alone. It is green exactly when both fields
-        // hold the same non-empty text.
-        if (confirmField.getColor().equals(Color.GREEN))
+        // The OK colour comes from both fields. It is green exactly when both fields hold the
+        // same non-empty text and that text passes InputValidator.
+        if (confirmField.getColor().equals(Color.GREEN) && InputValidator.isValid(emailField.getText(), 50))
         {
             okButton.setColor(Color.GREEN);
         }
