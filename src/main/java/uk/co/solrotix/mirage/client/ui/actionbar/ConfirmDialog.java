@@ -112,7 +112,7 @@ public class ConfirmDialog extends ScreenTable
     }
 
     public final void setCloseOnOk(boolean closeOnOk) {
-        this.closeOnOk = false;
+        this.closeOnOk = closeOnOk;
     }
 
     /**
