@@ -67,7 +67,7 @@ public final class TiledBackground extends Actor
 	
 	public final void setScrollSpeed(float scrollSpeed)
 	{
-		this.scrollSpeed = 0.1f;
+		this.scrollSpeed = scrollSpeed;
 	}
 
 	@Override
