@@ -79,7 +79,7 @@ public class WrappingFlowGroup extends WidgetGroup
                 row_y += rowHeight + spacing;
                 rowHeight = ay;
                 
-                this.prefWidth = row_x - spacing;
+                this.prefWidth = Math.max(this.prefWidth, row_x - spacing);
                 row_x = ax + spacing;
             }
         }
