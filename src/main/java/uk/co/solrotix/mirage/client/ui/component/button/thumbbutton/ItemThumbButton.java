@@ -85,7 +85,7 @@ public class ItemThumbButton extends ThumbButton {
     }
 
     public ItemThumbButton(Skin skin, MirageClient client, boolean showCooldown) {
-        this(skin, client, false, "square-button");
+        this(skin, client, showCooldown, "square-button");
     }
 
     public ItemThumbButton(
