@@ -32,6 +32,7 @@ public final class PlayerThumbButton extends ThumbButton {
   private Label nameLabel;
   private Label noGenderLabel;
   private Table contentTable;
+  private boolean contentDirty = true;
 
   public PlayerThumbButton(final Skin skin, final MirageClient game) {
     super(new ThumbButtonStyle(skin.getDrawable("square-button"), null, skin.getDrawable("square-button-selection")), game);
@@ -56,6 +57,7 @@ public final class PlayerThumbButton extends ThumbButton {
     // The table is emptied before the null check, so a null gender also drops the previous name
     // label and sprite from it.
     contentTable.clear();
+    contentDirty = true;
 
     // With no gender, the sprite, style and colours keep whatever the previous gender set; only
     // the stored gender changes.
@@ -108,8 +110,10 @@ public final class PlayerThumbButton extends ThumbButton {
 
   @Override
   public void layout() {
-    // Only a change of position rebuilds the table; a resize without a move keeps the old cells.
-    if ((getX() != contentTable.getX()) || (getY() != contentTable.getY())) {
+    // Only an update or a change of position rebuilds the table; a resize without a move keeps the
+    // old cells.
+    if (contentDirty || (getX() != contentTable.getX()) || (getY() != contentTable.getY())) {
+      contentDirty = false;
       contentTable.clear();
       if (gender != null) {
         contentTable.add(nameLabel).expand();
