@@ -24,6 +24,7 @@ public class ThumbButton extends Widget {
     private ClickListener clickListener;
     private Color tint, normalColor, pressedColor, iconTint, checkedColor, selectionColor, fadedColor;
     private boolean selectionEnabled;
+    private Color enabledNormalColor;
 
     private String text;
     private BitmapFont font;
@@ -198,11 +199,17 @@ public class ThumbButton extends Widget {
     public final void setDisabled(boolean value) {
         if (value) {
             setColor(fadedColor);
-            normalColor = fadedColor;
+            if (getTouchable() != Touchable.disabled) {
+                enabledNormalColor = normalColor;
+            }
+            normalColor = new Color(fadedColor);
             setTouchable(Touchable.disabled);
             return;
         }
         setColor(tint != null ? tint : Color.WHITE);
+        if (getTouchable() == Touchable.disabled) {
+            normalColor = enabledNormalColor;
+        }
         normalColor = normalColor != null ? normalColor : Color.WHITE;
         setTouchable(Touchable.enabled);
     }
