@@ -91,6 +91,7 @@ public class ThumbButtonGroup<T extends ThumbButton>
 
         if(this.selected != null && this.selected.equals(button))
         {
+            this.selected = null;
             selectFirst();
         }
     }
@@ -168,10 +169,10 @@ public class ThumbButtonGroup<T extends ThumbButton>
         return this.buttons;
     }
 
-    // The argument is ignored; calling this always enables suppression.
+    // Enables or disables suppression according to the argument.
     public final void suppressEvents(boolean doSuppress)
     {
-        this.eventsSuppressed = true;
+        this.eventsSuppressed = doSuppress;
     }
 
     public final void selectNext()
