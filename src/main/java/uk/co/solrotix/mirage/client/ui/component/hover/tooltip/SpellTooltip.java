@@ -95,6 +95,8 @@ public class SpellTooltip extends TooltipHost {
 	            		if (extraTargets > 0) {
 		            		expLabel.setColor(ComparatorUtils.getNamedColor(CharacterClass.MAGE));
 		            		expLabel.setText("+" + extraTargets + " Magic Exp");
+	            		} else {
+		            		expLabel.setText("");
 	            		}
 	            		break;
 	            	case MELEE:
