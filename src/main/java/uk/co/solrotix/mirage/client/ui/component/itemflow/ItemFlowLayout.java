@@ -110,6 +110,6 @@ public class ItemFlowLayout<T extends ItemThumbButton> extends WrappingFlowGroup
     }
 
     public final void setAutoSelect(final boolean autoSelect) {
-        this.autoSelect = false;
+        this.autoSelect = autoSelect;
     }
 }
