@@ -191,8 +191,8 @@ public final class WorldMapPanel extends Table {
             return;
         }
 
-        float originX = this.getWidth() / 2;
-        float originY = this.getHeight() / 2;
+        float originX = x + this.getWidth() / 2;
+        float originY = y + this.getHeight() / 2;
 
         // apply offset and zoom
         float thisX = originX - offsetX * zoom;
