@@ -24,7 +24,6 @@ import uk.co.solrotix.mirage.client.ui.screen.GameScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.WaitDialog;
 import uk.co.solrotix.mirage.client.ui.screen.dialog.criminalrecord.PunishmentDetailWindow;
 import uk.co.solrotix.mirage.client.ui.account.DeviceHistoryDialog;
-import uk.co.solrotix.mirage.client.ui.supporter.account.SupporterAccountScreen;
 import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.devicehistory.GetDeviceHistoryCallback;
 import uk.co.solrotix.mirage.shared.gamedata.Punishment;
@@ -141,7 +140,7 @@ public class CriminalRecordWindow
       
       resizeListener.showPage(resizeListener.getTable(WaitDialog.class).showMessage(
          settings.get("device_history"), 
-         resizeListener.getTable(SupporterAccountScreen.class)));
+         this));
       
       resizeListener.getTable(DeviceHistoryDialog.class)
          .setDevice(this);
