@@ -180,7 +180,7 @@ public class PunishDialog extends ScreenTable {
             return;
         }
         // Send the punishment request.
-        game.send(game.getService(PunishPlayerCallback.class).populate(targetId, violationBox.getSelected(), ruleBox.getSelected(), durationBox.getSelected(), durationUnitBox.getSelected(), commentArea.getText(), durationUnitBox.getSelected() == DurationType.FOREVER && ipBanCheckBox.isChecked()));
+        game.send(game.getService(PunishPlayerCallback.class).populate(targetId, violationBox.getSelected(), ruleBox.getSelected(), durationBox.getSelected(), durationUnitBox.getSelected(), commentArea.getText(), ruleBox.getSelected() == PunishmentRule.BAN && durationUnitBox.getSelected() == DurationType.FOREVER && ipBanCheckBox.isChecked()));
         // Show a message dialogue.
         final WaitDialog messageDialog = resizeListener.getTable(WaitDialog.class);
         // The request has already been sent at this point. This message only reports that it is in
@@ -198,8 +198,8 @@ public class PunishDialog extends ScreenTable {
         if(ruleBox.getSelected() == PunishmentRule.BAN || ruleBox.getSelected() == PunishmentRule.MUTE) {
             durationContainer.add(durationRow).expandX().fillX().padBottom(10f);
         }
-        // The IP-ban option appears only for a permanent ban. On submit, the checkbox counts only
-        // when the unit is FOREVER.
+        // The IP-ban option appears only for a permanent ban, and on submit the checkbox counts only
+        // then.
         if(ruleBox.getSelected() == PunishmentRule.BAN && durationUnitBox.getSelected() == DurationType.FOREVER) {
             durationContainer.row();
             durationContainer.add(ipBanRow).expandX().fillX().padBottom(10f);
