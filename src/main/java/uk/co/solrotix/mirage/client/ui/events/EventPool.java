@@ -41,7 +41,7 @@ public class EventPool {
     
     // Reuse the oldest spare, which keeps the bus and pool it was first attached to.
     if ((pool = this.pools.get(type)) != null &&
-        !pool.isEmpty() && (event = pool.remove(0)) != null) {
+        (event = takeFirst(pool)) != null) {
       return (T) event;
     } else {
       try {
@@ -52,6 +52,12 @@ public class EventPool {
         log.error("Unable to instantiate specified event", e);
         return null;
       }
+    }
+  }
+  
+  private static PooledEvent takeFirst(final List<PooledEvent> pool) {
+    synchronized (pool) {
+      return pool.isEmpty() ? null : pool.remove(0);
     }
   }
   
