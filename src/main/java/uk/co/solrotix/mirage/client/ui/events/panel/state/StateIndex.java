@@ -1,10 +1,12 @@
 package uk.co.solrotix.mirage.client.ui.events.panel.state;
 
 import lombok.Getter;
+import lombok.Setter;
 
 import uk.co.solrotix.mirage.client.ui.events.PooledEvent;
 
 @Getter
+@Setter
 public class StateIndex extends PooledEvent {
     private int index;
 
