@@ -39,7 +39,7 @@ public final class EmailChangeStatusUpdater extends ResponseHandler {
 		
 		Entity playerEntity = clientEngine.getPlayerEntity();
 		
-		// Before the player entity exists, the response is dropped with no retry.
+		// Before the player entity exists, the response is not copied.
 		if (playerEntity != null) {
 			// The Ashley mapper returns null when the entity lacks this component, so the response
 			// is skipped.
@@ -47,12 +47,12 @@ public final class EmailChangeStatusUpdater extends ResponseHandler {
 			
 			if (component != null) {
 				component.copyFrom(result.getStatsComponent());
-
-				// The chat panel is shown only after the tier is set, so it reflects the new
-				// value.
-				gameScreen.getTable(SideBar.class).getVitalsPanel().onUpdate(result);
 			}
 		}
+
+		// The chat panel is shown only after the tier is set, so it reflects the new value. It is
+		// told even when nothing was copied, so that it stops waiting.
+		gameScreen.getTable(SideBar.class).getVitalsPanel().onUpdate(result);
 	}
 
 }

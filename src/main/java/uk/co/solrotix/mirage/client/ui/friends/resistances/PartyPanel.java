@@ -30,7 +30,7 @@ public final class PartyPanel extends EquipmentPanelBase {
 	private ScrollPane scrollPane;
 	
 	/**
-	 * True from onRefresh until the next completed onUpdate; while true, act holds refreshTimer at
+	 * True from onRefresh until the next onUpdate; while true, act holds refreshTimer at
 	 * 0 so no timed request is sent.
 	 */
 	private boolean waiting = false;
@@ -65,17 +65,21 @@ public final class PartyPanel extends EquipmentPanelBase {
 	}
 
 	public final void onUpdate(GetPlayerStatsResponse stats) {
-		// Both early returns leave waiting unchanged, so a pending refresh keeps suppressing the
-		// timed requests.
+		// Both early returns clear waiting, so timed requests resume and a later onRefresh can
+		// request again.
 		Entity entity = game.getLoadingScreen().getLocalPlayerEntity();
 		
-		if (entity == null) 
+		if (entity == null) {
+			waiting = false;
 			return;
+		}
 		
 		RegionComponent r = game.getKeys().manaRegenBonus.get(entity);
 		
-		if (r == null) 
+		if (r == null) {
+			waiting = false;
 			return;
+		}
 		
 		this.attributesView.update(stats);
 		this.statisticsView.update(stats);
@@ -115,7 +119,7 @@ public final class PartyPanel extends EquipmentPanelBase {
 		this.content.add(table).expandX().fillX().top();
 		this.add(scrollPane).expand().fill();	
 		
-		// Cleared only after the rebuild, which lets the timer in act run again.
+		// Cleared after the rebuild too, which lets the timer in act run again.
 		waiting = false;
 	}
 
