@@ -203,16 +203,16 @@ public final class StatsTable extends Table {
             spiritValue.setText(String.valueOf(item.slot));
         }
         if(stats.getHpRegenBonus() > 0) {
-            // The base shown is the character's stamina times 5, so 30 stamina with a bonus of 2
-            // reads "150 + 2".
-            healthRegenValue.setText((item.rank * 5) + " + " + stats.getHpRegenBonus());
+            // The base shown is one regen per 50 of the character's stamina, so 120 stamina with a
+            // bonus of 2 reads "2 + 2".
+            healthRegenValue.setText((item.rank / 50) + " + " + stats.getHpRegenBonus());
         } else {
-            healthRegenValue.setText((item.rank * 5));
+            healthRegenValue.setText((item.rank / 50));
         }
         if(stats.getManaRegenBonus() > 0) {
-            manaRegenValue.setText((item.slot * 5) + " + " + stats.getManaRegenBonus());
+            manaRegenValue.setText((item.slot / 50) + " + " + stats.getManaRegenBonus());
         } else {
-            manaRegenValue.setText(item.slot * 5);
+            manaRegenValue.setText(item.slot / 50);
         }
         armourValue.setText(String.valueOf(stats.getArmour()));
         // Block arrives as a fraction and is scaled by 100, so 0.125 displays as 12.5 before
