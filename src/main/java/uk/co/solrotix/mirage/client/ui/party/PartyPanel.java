@@ -293,10 +293,12 @@ public class PartyPanel extends PanelBase {
         }
 
         PartyMemberPanel gameRow = new PartyMemberPanel(getSkin(), client, member);
-        // Duplicates are detected through PartyMemberPanel equality, so one member arriving twice
-        // yields a single row only if that equality matches it.
-        if (memberRows.contains(gameRow)) {
-            return;
+        // Duplicates are detected through PartyMember equality, so one member arriving twice
+        // yields a single row.
+        for (PartyMemberPanel panel : memberRows) {
+            if (panel.getPartyMember().equals(member)) {
+                return;
+            }
         }
 
         memberRows.add(gameRow);
