@@ -262,7 +262,7 @@ public abstract class Screen2 extends ScreenTable {
             case 7:
             case 144: {
                 if (this.input.isEmpty() && this.location.getValue() == 1.0f) {
-                    this.input = "10";
+                    this.input = "1";
                 }
                 this.input += "0";
                 this.updateInput();
