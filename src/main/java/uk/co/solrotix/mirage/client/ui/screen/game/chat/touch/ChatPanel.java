@@ -387,7 +387,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.chat.ChatPanel {
 
     /**
      * Does nothing for a channel that has no location. When keepUnread is false, the channel's
-     * button is taken off the bar and its unread mark cleared before the content is swapped.
+     * button is selected on the bar and its unread mark cleared before the content is swapped.
      */
     @Override
     public final void setChannelSelected(final ChatChannel channel, final boolean keepUnread) {
@@ -406,7 +406,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.chat.ChatPanel {
             }
 
             if (button != null) {
-                this.buttonGroup.remove(button);
+                this.buttonGroup.setSelected(button);
                 button.clearUnread();
             }
         }
@@ -418,7 +418,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.chat.ChatPanel {
         this.contentTable.clear();
         this.contentTable.add(this.activePanel).expand().fill();
 
-        this.closeButton.setEnabled(!channel.sendable);
+        this.closeButton.setEnabled(channel.sendable);
 
         this.userListButton.setSelected(this.activePanel.isShowPlayerList());
 
