@@ -578,7 +578,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
 
         this.itemGrid.removeItem(item);
         if (this.itemGrid.getSelection()
-                .getSelected() != null) {
+                .getSelected() == null) {
             this.inventoryList.setItem(null, null);
         }
     }
