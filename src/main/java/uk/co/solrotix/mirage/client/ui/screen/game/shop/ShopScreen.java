@@ -217,7 +217,8 @@ public class ShopScreen extends ScreenTable {
 		this.shopName = shopName;
 		this.shopLocation = stock;
 		
-		// A new shop opens with nothing selected, so the buy button goes back to its dimmed look.
+		// A new shop opens with nothing selected, so the buy button goes back to its dimmed, disabled state.
+		buyButton.setDisabled(true);
 		buyButton.setColor(Color.WHITE);
 		buyButton.getColor().a = 0.5f;
 		
