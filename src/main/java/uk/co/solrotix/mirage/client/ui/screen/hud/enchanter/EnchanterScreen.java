@@ -39,7 +39,6 @@ import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.gamedata.ItemSlotDTO;
 import uk.co.solrotix.mirage.shared.gamedata.ShopEntry;
 import uk.co.solrotix.mirage.client.ui.enchanting.EnchantScreen;
-import uk.co.solrotix.mirage.client.colors.ComparatorUtils;
 
 @Slf4j
 public class EnchanterScreen extends ScreenTable {
@@ -71,7 +70,7 @@ public class EnchanterScreen extends ScreenTable {
 
             // The enchant button takes the selected thumb's status colour, so it shows the same
             // green, yellow or red state.
-            enchantButton.setColor(ComparatorUtils.getColor(((ItemThumbButton) actor).getBackgroundName()));
+            enchantButton.setColor(((ItemThumbButton) actor).getNormalColor());
             itemListWidget.setData(levelRange, enchantment, item, selectedItem);
 
             enchantButton.setText(settings.get("enchant"));
@@ -183,14 +182,14 @@ public class EnchanterScreen extends ScreenTable {
         if ((item = button.getItem()) != null) {
             // The button colour set in load decides the outcome. Yellow and red only show a
             // message, and any other colour opens the enchant screen.
-            if (button.getBackgroundName().equals(Color.YELLOW)) {
+            if (button.getNormalColor().equals(Color.YELLOW)) {
             	
                 this.resizeListener.showPage(this.resizeListener.getTable(MessageDialog.class)
                         .showMessage(
                                 this.titleLabel.getText().toString(),
                         this.settings.format("you_do_not_have_enough_n_to_enchant_your_n", this.enchantment.getBlueprint().getName(), item.getItemName()), this));
             	
-            } else if (button.getBackgroundName().equals(Color.RED)) {
+            } else if (button.getNormalColor().equals(Color.RED)) {
             	
                 this.resizeListener.showPage(this.resizeListener.getTable(MessageDialog.class)
                         .showMessage(
@@ -236,6 +235,7 @@ public class EnchanterScreen extends ScreenTable {
 
         this.itemListWidget.setItem(null, null);
         this.itemGrid.clearItems();
+        this.selectedItem = null;
 
         final Array<InventoryItem> items;
         
