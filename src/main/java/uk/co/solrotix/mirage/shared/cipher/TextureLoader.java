@@ -35,7 +35,15 @@ public final class TextureLoader
             }
 
             // The bytes must be a complete encoded image once the cipher has been applied.
-            return new Texture(new Pixmap(new Gdx2DPixmap(bytes, 0, bytes.length, 0)), format, useMipMaps);
+            Pixmap pixmap = new Pixmap(new Gdx2DPixmap(bytes, 0, bytes.length, 0));
+            try
+            {
+                return new Texture(pixmap, format, useMipMaps);
+            }
+            finally
+            {
+                pixmap.dispose();
+            }
         }
         catch (Exception e)
         {
