@@ -24,7 +24,8 @@ public final class DecryptingFileHandle extends FileHandle
     {
         InputStream inputStream = source.read();
 
-        // Only the single-byte read is overridden, so every byte passes through the cipher.
+        // Of the read methods only the single-byte read is overridden, so every byte passes
+        // through the cipher.
         return new InputStream()
         {
             @Override
@@ -42,6 +43,12 @@ public final class DecryptingFileHandle extends FileHandle
                     // come back as -1 and look like end of stream.
                     return cipher.transform((byte) b) & 0xFF;
                 }
+            }
+
+            @Override
+            public void close() throws IOException
+            {
+                inputStream.close();
             }
         };
     }
