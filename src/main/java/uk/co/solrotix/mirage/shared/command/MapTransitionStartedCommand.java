@@ -22,6 +22,7 @@ public final class MapTransitionStartedCommand extends Action {
     private int newPlayerY;
     @Getter
     private Direction direction;
+    @Getter
     private MapTravelType mapTravelType;
 
     public MapTransitionStartedCommand() {
