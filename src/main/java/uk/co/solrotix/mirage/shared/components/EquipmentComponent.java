@@ -104,18 +104,24 @@ public final class EquipmentComponent implements Component, Pool.Poolable, Actio
 
         if (actionInput.readBoolean()) {
             this.leftEffect = Spell.fromId(actionInput.readInt());
+        } else {
+            this.leftEffect = null;
         }
 
         /* Read the right effect, if present. */
 
         if (actionInput.readBoolean()) {
             this.rightEffect = Spell.fromId(actionInput.readInt());
+        } else {
+            this.rightEffect = null;
         }
 
         /* Read the body effect, if present. */
 
         if (actionInput.readBoolean()) {
             this.bodyEffect = Spell.fromId(actionInput.readInt());
+        } else {
+            this.bodyEffect = null;
         }
     }
 }
