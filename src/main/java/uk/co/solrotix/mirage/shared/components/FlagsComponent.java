@@ -36,5 +36,12 @@ public class FlagsComponent implements Component, Pool.Poolable {
     }
 
     @Override
-    public void reset() { }
+    public void reset() {
+        this.enabled = true;
+        this.visible = true;
+        this.locked = false;
+        this.timer = 0;
+        this.ready = true;
+        this.dirty = false;
+    }
 }
