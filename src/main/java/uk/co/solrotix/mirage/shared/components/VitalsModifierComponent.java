@@ -28,7 +28,7 @@ public class VitalsModifierComponent implements Component, Pool.Poolable, Action
     private float healthPercentageModifier;
     private float manaPercentageModifier;
     @Getter
-    private EffectType animatedEffect;
+    private EffectType animatedEffect = EffectType.NONE;
 
     /**
      * Copies all three fields, so the copy writes identical bytes; returns this for chaining.
@@ -48,7 +48,7 @@ public class VitalsModifierComponent implements Component, Pool.Poolable, Action
         // Wire layout is two floats then one effect code byte, read back in that order.
         actionOutput.writeFloat(this.healthPercentageModifier);
         actionOutput.writeFloat(this.manaPercentageModifier);
-        // animatedEffect is null on a new instance until reset, copyFrom or readBody sets it, and
+        // animatedEffect starts as NONE on a new instance and reset keeps it set, as
         // getCode() needs it set.
         actionOutput.writeByte(this.animatedEffect.getCode());
     }
