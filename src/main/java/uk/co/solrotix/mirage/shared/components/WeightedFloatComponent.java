@@ -61,6 +61,7 @@ public final class WeightedFloatComponent implements Component, Pool.Poolable, A
         fallSpeed=in.readFloat();
 
         int modifierSize =in.readInt();
+        spellModifiers.clear();
 
         for(int i=0; i< modifierSize; i++ ) {
             spellModifiers.put(Spell.fromId( in.readInt() ), in.readFloat() );
