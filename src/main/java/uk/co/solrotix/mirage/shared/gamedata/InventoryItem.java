@@ -129,6 +129,14 @@ public final class InventoryItem implements ActionStream {
         return super.equals(obj);
     }
 
+    @Override
+    public final int hashCode() {
+        if(slot >= 0) {
+            return slot;
+        }
+        return super.hashCode();
+    }
+
     public final String getItemName() {
         if (this.blueprint == null) return "Unknown";
         return this.getBlueprint().getName();
