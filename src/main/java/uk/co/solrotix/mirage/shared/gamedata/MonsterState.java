@@ -181,4 +181,12 @@ public final class MonsterState implements ActionStream {
 
         return super.equals(o);
     }
+
+    @Override
+    public final int hashCode() {
+        if(uniqueId != -1) {
+            return uniqueId;
+        }
+        return super.hashCode();
+    }
 }
