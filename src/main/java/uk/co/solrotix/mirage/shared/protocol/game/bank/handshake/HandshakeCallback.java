@@ -25,8 +25,8 @@ public class HandshakeCallback extends ResponseAction<HandshakeResponse> {
     public final HandshakeCallback setVersionInfo(final String version, final String patch, final int ptrBuild) {
         this.version = version;
         this.patch = patch;
-        // The given PTR build is not used; 0 is always sent.
-        this.ptrBuild = 0;
+        // The given PTR build is sent as supplied.
+        this.ptrBuild = ptrBuild;
         return this;
     }
 
@@ -54,7 +54,7 @@ public class HandshakeCallback extends ResponseAction<HandshakeResponse> {
     public final void perform() {
         this.version = null;
         this.patch = null;
-        // After a reset, the body carries -1 until setVersionInfo sets it to 0 again.
+        // After a reset, the body carries -1 until setVersionInfo sets it again.
         this.ptrBuild = -1;
     }
 
