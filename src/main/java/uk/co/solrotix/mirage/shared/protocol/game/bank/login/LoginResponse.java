@@ -38,8 +38,8 @@ public class LoginResponse extends Response {
         out.writeByte(loginResponseCode.ordinal());
         out.writeInt(accountId);
 
-        // ban details are only sent when a rule is set
-        if (rule != null) {
+        // ban details are only sent for BANNED
+        if (loginResponseCode == ResultCode.BANNED) {
             out.writeLong(bannedTime);
             out.writeByte(rule.id);
         }
