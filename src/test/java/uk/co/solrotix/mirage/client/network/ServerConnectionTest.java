@@ -10,11 +10,13 @@ import com.badlogic.ashley.core.Family;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
@@ -53,6 +55,7 @@ import uk.co.solrotix.mirage.shared.command.CreatureChatMessageCommand;
 import uk.co.solrotix.mirage.shared.command.EnteredRealmCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerInvitedToPartyCommand;
 import uk.co.solrotix.mirage.shared.command.CreatureLeftMapCommand;
+import uk.co.solrotix.mirage.client.ui.account.ChangeEmailDialog;
 import uk.co.solrotix.mirage.client.ui.account.MainMenuPanel;
 import uk.co.solrotix.mirage.shared.command.PlayerTradeRequestCommand;
 import uk.co.solrotix.mirage.shared.command.PlayerTradeOfferCommand;
@@ -114,6 +117,7 @@ import uk.co.solrotix.mirage.shared.game.AdminPrivilege;
 import uk.co.solrotix.mirage.shared.game.CharacterClass;
 import uk.co.solrotix.mirage.shared.game.ChatChannel;
 import uk.co.solrotix.mirage.shared.game.Gender;
+import uk.co.solrotix.mirage.shared.game.StorageLocation;
 import uk.co.solrotix.mirage.shared.game.items.EquipSlot;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
@@ -123,6 +127,7 @@ import uk.co.solrotix.mirage.shared.protocol.game.bank.equipitem.EquipItemCallba
 import uk.co.solrotix.mirage.shared.protocol.game.bank.handshake.HandshakeCallback;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.handshake.HandshakeResponse;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.hero.CreateHeroCallback;
+import uk.co.solrotix.mirage.shared.protocol.model.party.PartyMember;
 import uk.co.solrotix.mirage.shared.protocol.messages.api.createaccount.CreateAccountCallback;
 import uk.co.solrotix.mirage.shared.util.hash.Md5Hash;
 
@@ -302,12 +307,20 @@ class ServerConnectionTest {
         });
         ArrayList<InventoryItem> displaced = new ArrayList<>();
         displaced.add(null);
-        onRender(() -> {
+        // another item, chosen in the inventory, keeps its summary when the shield leaves
+        InventoryItem chosen = onRender(() -> {
+            for (ItemThumbButton slot : all(sideBar.getInventoryPanel(), ItemThumbButton.class)) {
+                if (slot.getItem() != null && slot.getItem() != shield) {
+                    slot.fire(new ChangeEvent());
+                    break;
+                }
+            }
             client.send(client.getService(EquipItemCallback.class).setItemsToEquip(shield, displaced));
-            return null;
+            return sideBar.getInventoryPanel().getInventoryList().getItem();
         });
         await(() -> sideBar.getEquipmentPanel().getInventoryItems().contains(shield, true) ? shield : null);
         assertFalse(onRender(() -> sideBar.getInventoryPanel().getItems().contains(shield, true)));
+        assertSame(chosen, onRender(() -> sideBar.getInventoryPanel().getInventoryList().getItem()));
     }
 
     @Test
@@ -412,6 +425,15 @@ class ServerConnectionTest {
                 for (Label label : all(party, Label.class)) listed |= "Partyone".contentEquals(label.getText());
                 return listed && button(party, "leave") != null ? true : null;
             }));
+            // the same member reported joined again is listed once, and the bonus counts it once
+            onRender(() -> {
+                for (PartyMember member : client.getDispatcher().getMembers().values()) {
+                    if ("Partyone".equals(member.getHero().getHeroName())) client.getDispatcher().onPlayerJoinedParty(invited.getPartyInvitation().getPartyId(), member);
+                }
+                return null;
+            });
+            assertEquals(1, (long) onRender(() -> all(party, Label.class).stream().filter(label -> "Partyone".contentEquals(label.getText())).count()));
+            assertTrue(onRender(() -> shows(party, "5%")));
         } finally {
             other.socket.close();
         }
@@ -512,6 +534,40 @@ class ServerConnectionTest {
         }
     }
 
+    @Test
+    @Order(22)
+    void zeroTypedIntoAClearedAmountAsksForTen() throws Exception {
+        float amount = onRender(() -> {
+            TradeAmountDialog dialog = client.getGameScreen().getTable(TradeAmountDialog.class);
+            dialog.setItem(new InventoryItem(client.getAssetManager().getBackdrop().getBlueprint(35), 60, false, false, StorageLocation.INVENTORY));
+            dialog.padLabel(Keys.BACKSPACE);
+            dialog.padLabel(Keys.NUM_0);
+            return find(dialog, Slider.class).getValue();
+        });
+        assertEquals(10f, amount);
+    }
+
+    @Test
+    @Order(23)
+    void theChangeEmailPageSendsOnlyAWellFormedAddress() throws Exception {
+        ChangeEmailDialog page = onRender(() -> client.getGameScreen().getTable(ChangeEmailDialog.class));
+        for (String address : new String[] {"aaa", "first.last@mail.my-host.co.uk"}) {
+            Color ok = onRender(() -> {
+                // as the e-mail panel's change button shows it, then typed into both fields
+                client.getGameScreen().showPage(page);
+                for (TextField field : all(page, TextField.class)) {
+                    field.setText("");
+                    page.getStage().setKeyboardFocus(field);
+                    for (char key : address.toCharArray()) page.getStage().keyTyped(key);
+                }
+                return button(page, "ok").getColor();
+            });
+            assertEquals(address.equals("aaa") ? Color.YELLOW : Color.GREEN, ok);
+        }
+        onRender(() -> button(page, "back").fire(new ChangeEvent()));
+    }
+
+    @Test
     @Order(30)
     void theCameraZoomChosenInSettingsSizesTheWorldOnScreen() throws Exception {
         float[] widths = onRender(() -> {
