@@ -52,13 +52,13 @@ public final class PlayerInteractionHandler extends ResponseHandler
             switch (callback.getInteraction())
             {
                 case WHISPER:
-                    // The whisper entry is added before setTarget selects it by the same hero id.
+                    // The whisper entry is added before selectWhisper selects it by the same hero id.
                     chatPanel.openWhisper(responseData.getHeroId(),
                                          responseData.getHeroName(),
                                          responseData.getVocation(),
                                          responseData.getAdminPrivileges());
 
-                    chatPanel.onWhisperRemoved(responseData.getHeroId());
+                    chatPanel.selectWhisper(responseData.getHeroId());
                     // Scrolling happens after the panel is added, so the newest whisper lines are
                     // in view.
                     gameScreen.showPage(chatPanel);

@@ -60,7 +60,7 @@ public abstract class ChatPanel extends ScreenTable {
 	protected void populate(ScreenManager screenManager, GameScreen gameScreen, MirageClient game) {
 	}
 	
-	public abstract void onWhisperRemoved(Integer index);
+	public abstract void selectWhisper(Integer index);
 	
 	public abstract void refresh();
 	

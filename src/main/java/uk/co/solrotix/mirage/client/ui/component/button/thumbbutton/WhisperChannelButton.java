@@ -44,7 +44,7 @@ public final class WhisperChannelButton extends ChatChannelButton {
     addListener(new ChangeListener() {
       @Override
       public void changed (ChangeEvent event, Actor actor) {
-        chatPanel.onWhisperRemoved(index);
+        chatPanel.selectWhisper(index);
         clearUnread();
       }
     });

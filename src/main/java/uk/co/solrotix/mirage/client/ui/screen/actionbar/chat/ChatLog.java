@@ -310,7 +310,7 @@ public final class ChatLog extends VerticalGroup {
                 // Sets the whisper target and selection, then shows and focuses the chat, so a
                 // reply goes to this sender.
                 chat.openWhisper(spawnId, name, characterClass, privilege);
-                chat.onWhisperRemoved(spawnId);
+                chat.selectWhisper(spawnId);
 
                 gameScreen.showPage(chat);
                 chat.focusInput();

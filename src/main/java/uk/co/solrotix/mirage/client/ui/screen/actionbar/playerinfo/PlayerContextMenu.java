@@ -214,7 +214,7 @@ public class PlayerContextMenu extends ScreenTable {
 
                 final ChatPanel chat = screen.getTable(ChatPanel.class);
                 chat.openWhisper(model.getId(), model.getName(), model.getClassType(), model.getPrivileges());
-                chat.onWhisperRemoved(model.getId());
+                chat.selectWhisper(model.getId());
                 screen.showPage(chat);
             }
         });

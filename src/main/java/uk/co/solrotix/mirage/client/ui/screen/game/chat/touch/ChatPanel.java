@@ -437,7 +437,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.chat.ChatPanel {
      * and made untouchable. Enter still reaches submitInput, which answers with a notice.
      */
     @Override
-    public final void onWhisperRemoved(Integer index) {
+    public final void selectWhisper(Integer index) {
         if (whisperPanels.containsKey(index)) {
 
             this.closeButton.setEnabled(false);

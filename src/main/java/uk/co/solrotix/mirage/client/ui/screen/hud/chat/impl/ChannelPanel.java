@@ -127,7 +127,7 @@ public class ChannelPanel extends ChatPanel {
 	}
 
 	@Override
-	public void onWhisperRemoved(Integer id) {
+	public void selectWhisper(Integer id) {
 		// Ids without a panel are ignored.
 		if (!whisperPanels.containsKey(id)) {
 			return;
