@@ -38,7 +38,7 @@ public class DepositConfirm extends Screen2 {
 
         // set up ui
         titleLabel.setText(bundle.get("confirm_deposit"));
-        adminPrivileges.setText(bundle.get("deposit"));
+        okButton.setText(bundle.get("deposit"));
     }
 
     @Override
@@ -52,15 +52,15 @@ public class DepositConfirm extends Screen2 {
         if (!depositing) {
             // Blocks further presses until open is called again.
             depositing = true;
-            adminPrivileges.setText(settings.get("depositing_dots"));
-            adminPrivileges.setColor(Color.RED);
-            previousGameTable.setVisible(false);
+            okButton.setText(settings.get("depositing_dots"));
+            okButton.setColor(Color.RED);
+            cancelButton.setVisible(false);
 
             // dispatch event to deposit item into the bank
             game.send(game.getService(DepositItemCallback.class).setDepositRequest(
                     depositItem.slots,
-                    pvpSkullStatus.getItem().getSlotIndex(),
-                    pvpSkullStatus.getCount()));
+                    itemButton.getItem().getSlotIndex(),
+                    itemButton.getCount()));
 
             // destroy reference
             depositItem = null;
@@ -93,12 +93,12 @@ public class DepositConfirm extends Screen2 {
         // set up ui
         depositItem = snapshot;
         depositing = false;
-        adminPrivileges.setText(settings.get("deposit"));
-        adminPrivileges.setColor(Color.GREEN);
-        previousGameTable.setVisible(true);
+        okButton.setText(settings.get("deposit"));
+        okButton.setColor(Color.GREEN);
+        cancelButton.setVisible(true);
         // The slider runs from 1 to the held quantity, for example 1–20 for a stack of 20. The
         // item must hold at least one.
-        location.setRange(1, item.getQuantity());
+        quantitySlider.setRange(1, item.getQuantity());
     }
 
 }

@@ -32,29 +32,29 @@ public class DestroyConfirm extends Screen2 {
 
         // set up ui
         titleLabel.setText(bundle.get("are_you_sure_you_wish_to_destroy_this_item_question"));
-        adminPrivileges.setColor(Color.YELLOW);
-        adminPrivileges.setText(bundle.get("destroy"));
+        okButton.setColor(Color.YELLOW);
+        okButton.setText(bundle.get("destroy"));
     }
 
     @Override
     protected final void confirm() {
         // The button colour is the step marker. It must be Color.YELLOW after initialize and
         // reset, or the first press would destroy at once.
-        if (adminPrivileges.getColor().equals(Color.YELLOW)) {
-            adminPrivileges.setText(settings.get("are_you_sure_question_exclamation"));
-            adminPrivileges.setColor(Color.RED);
+        if (okButton.getColor().equals(Color.YELLOW)) {
+            okButton.setText(settings.get("are_you_sure_question_exclamation"));
+            okButton.setColor(Color.RED);
         } else {
             // avoid multiplicity
             if (!destroying) {
                 // Stays true until reset, so repeated presses send only one request.
                 destroying = true;
-                adminPrivileges.setText(settings.get("destroying_dots"));
+                okButton.setText(settings.get("destroying_dots"));
                 // Hidden while the request is pending. isAndroid also does nothing in that state.
-                previousGameTable.setVisible(false);
+                cancelButton.setVisible(false);
 
                 // dispatch event to destroy item from inventory
-                game.send(game.getService(DestroyItemCallback.class).populate(pvpSkullStatus.getItem(),
-                        pvpSkullStatus.getCount()));
+                game.send(game.getService(DestroyItemCallback.class).populate(itemButton.getItem(),
+                        itemButton.getCount()));
             }
         }
     }
@@ -79,8 +79,8 @@ public class DestroyConfirm extends Screen2 {
         // item.
         super.setItem(item);
         destroying = false;
-        adminPrivileges.setText(settings.get("destroy"));
-        adminPrivileges.setColor(Color.YELLOW);
-        previousGameTable.setVisible(true);
+        okButton.setText(settings.get("destroy"));
+        okButton.setColor(Color.YELLOW);
+        cancelButton.setVisible(true);
     }
 }

@@ -38,13 +38,13 @@ public class SellDialog extends Screen2 {
     protected final void initialize(Stage stage, Skin skin, GameScreen gameScreen, I18NBundle bundle, GameAssets gameAssets, MirageClient client) {
         super.initialize(stage, skin, gameScreen, bundle, gameAssets, client);
 
-        adminPrivileges.setColor(Color.YELLOW);
-        adminPrivileges.setText(bundle.get("sell"));
+        okButton.setColor(Color.YELLOW);
+        okButton.setText(bundle.get("sell"));
 
         // Replaces the base layout with the thumbnail above an item summary.
         leftPane.clear();
 
-        leftPane.add(pvpSkullStatus).size(90f).padTop(10f).padLeft(10f).padRight(10f);
+        leftPane.add(itemButton).size(90f).padTop(10f).padLeft(10f).padRight(10f);
         leftPane.row();
         itemSummary = new ItemSummaryTable(this.skin, bundle.get("no_item_selected"), this.game, false, true);
         itemSummary.setBackground((Drawable) null);
@@ -52,21 +52,21 @@ public class SellDialog extends Screen2 {
         itemSummary.setItem(null, null);
         leftPane.add(itemSummary).width(170f);
 
-        location.addListener(new ChangeListener() {
+        quantitySlider.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
                 // The slider can change before setItem runs, when there is nothing to summarise.
                 if (item == null) return;
 
-                itemSummary.updateMoney((int) location.getValue());
-                itemSummary.setQuantity((int) location.getValue());
+                itemSummary.updateMoney((int) quantitySlider.getValue());
+                itemSummary.setQuantity((int) quantitySlider.getValue());
 
                 // Changing the amount withdraws a pending confirmation
-                if (adminPrivileges.getColor().equals(Color.RED)) {
+                if (okButton.getColor().equals(Color.RED)) {
                     selling = false;
-                    adminPrivileges.setText(bundle.get("sell"));
-                    adminPrivileges.setColor(Color.YELLOW);
-                    adminPrivileges.setVisible(true);
+                    okButton.setText(bundle.get("sell"));
+                    okButton.setColor(Color.YELLOW);
+                    okButton.setVisible(true);
                 }
             }
         });
@@ -81,9 +81,9 @@ public class SellDialog extends Screen2 {
     protected final void confirm() {
         // The first press only turns the label red. The request goes out only on a second press
         // with the slider left unmoved.
-        if (adminPrivileges.getColor().equals(Color.YELLOW)) {
-            adminPrivileges.setText(settings.get("are_you_sure_question_exclamation"));
-            adminPrivileges.setColor(Color.RED);
+        if (okButton.getColor().equals(Color.YELLOW)) {
+            okButton.setText(settings.get("are_you_sure_question_exclamation"));
+            okButton.setColor(Color.RED);
             return;
         }
 
@@ -91,12 +91,12 @@ public class SellDialog extends Screen2 {
         // also clears this flag and shows the button again.
         if (!selling) {
             selling = true;
-            adminPrivileges.setText(settings.get("selling_dots"));
-            adminPrivileges.setVisible(false);
+            okButton.setText(settings.get("selling_dots"));
+            okButton.setVisible(false);
 
             ServerConnection networkManager = game.getScreenManager();
             // The slider value is truncated to int for the amount.
-            networkManager.send((Action) networkManager.<SellItemCallback>get(SellItemCallback.class).setSellDetails(index, item.getItemId(), (int) location.getValue()));
+            networkManager.send((Action) networkManager.<SellItemCallback>get(SellItemCallback.class).setSellDetails(index, item.getItemId(), (int) quantitySlider.getValue()));
         }
     }
 
@@ -122,25 +122,25 @@ public class SellDialog extends Screen2 {
         this.titleLabel.setText(settings.format("selling_n", item.getItemName()));
 
         int maxQuantity = item.getQuantity();
-        location.setRange(1, maxQuantity);
+        quantitySlider.setRange(1, maxQuantity);
 
-        location.setValue(1);
+        quantitySlider.setValue(1);
 
         itemSummary.setItem(item, null);
 
-        pvpSkullStatus.setItem(item, skin);
+        itemButton.setItem(item, skin);
         if (item.isStackable()) {
             // For stackables, the thumbnail shows 1 through the override, matching the slider's
             // starting value.
-            pvpSkullStatus.getItem().setQuantity(maxQuantity);
-            pvpSkullStatus.setOverrideCount(1);
+            itemButton.getItem().setQuantity(maxQuantity);
+            itemButton.setOverrideCount(1);
             itemSummary.setQuantity(1);
         }
 
         selling = false;
-        adminPrivileges.setText(settings.get("sell"));
-        adminPrivileges.setColor(Color.YELLOW);
-        adminPrivileges.setVisible(true);
+        okButton.setText(settings.get("sell"));
+        okButton.setColor(Color.YELLOW);
+        okButton.setVisible(true);
 
         // Re-lays out after the title and content have changed.
         resize((int) getWidth(), (int) getHeight());

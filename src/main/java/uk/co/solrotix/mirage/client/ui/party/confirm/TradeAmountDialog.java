@@ -31,15 +31,15 @@ public class TradeAmountDialog extends Screen2 {
         super.initialize(stage, skin, gameScreen, bundle, gameAssets, client);
 
         titleLabel.setText(bundle.get("select_amount_to_trade"));
-        adminPrivileges.setColor(Color.GREEN);
-        adminPrivileges.setText(bundle.get("ok"));
+        okButton.setColor(Color.GREEN);
+        okButton.setText(bundle.get("ok"));
     }
 
     @Override
     protected final void confirm() {
         // setButton must be called first, because button is null until then. The chosen count goes
         // from this dialog's thumb button onto the trade slot.
-        button.setOverrideCount(pvpSkullStatus.getCount());
+        button.setOverrideCount(itemButton.getCount());
 
         // Refresh before showing so the trade window displays the updated count.
         TradeWindow tradeWindow = resizeListener.getTable(TradeWindow.class);

@@ -33,7 +33,7 @@ public class WithdrawDialog extends Screen2 {
     protected final void initialize(Stage stage, Skin skin, GameScreen gameScreen, I18NBundle bundle, GameAssets gameAssets, MirageClient client) {
         super.initialize(stage, skin, gameScreen, bundle, gameAssets, client);
         titleLabel.setText(bundle.get("confirm_withdrawal"));
-        adminPrivileges.setText(bundle.get("withdraw"));
+        okButton.setText(bundle.get("withdraw"));
     }
 
     @Override
@@ -46,14 +46,14 @@ public class WithdrawDialog extends Screen2 {
         // Blocks a second withdraw request while one is pending. Only showItem clears the flag.
         if (!withdrawing) {
             withdrawing = true;
-            adminPrivileges.setText(settings.get("withdrawing_dots"));
-            adminPrivileges.setColor(Color.RED);
-            adminPrivileges.setVisible(false);
+            okButton.setText(settings.get("withdrawing_dots"));
+            okButton.setColor(Color.RED);
+            okButton.setVisible(false);
 
             WithdrawItemCallback callback = game.getService(WithdrawItemCallback.class);
             // Sends the slot, item id and chosen count. The dialog stays in the withdrawing state
             // until showItem is called again.
-            game.send(callback.withValues(slotIndex, this.pvpSkullStatus.getItem().getItemId(), this.pvpSkullStatus.getCount()));
+            game.send(callback.withValues(slotIndex, this.itemButton.getItem().getItemId(), this.itemButton.getCount()));
         }
     }
 
@@ -80,9 +80,9 @@ public class WithdrawDialog extends Screen2 {
         this.slotIndex = slotIndex;
 
         withdrawing = false;
-        adminPrivileges.setText(settings.get("withdraw"));
-        adminPrivileges.setColor(Color.GREEN);
-        adminPrivileges.setVisible(true);
+        okButton.setText(settings.get("withdraw"));
+        okButton.setColor(Color.GREEN);
+        okButton.setVisible(true);
 
         InventoryScreen stats = resizeListener.getTable(SideBar.class).getInventoryPanel();
 
@@ -97,6 +97,6 @@ public class WithdrawDialog extends Screen2 {
         }
 
         // The upper bound never exceeds the stack quantity.
-        this.location.setRange(1, Math.min(item.getQuantity(), maxAmount));
+        this.quantitySlider.setRange(1, Math.min(item.getQuantity(), maxAmount));
     }
 }

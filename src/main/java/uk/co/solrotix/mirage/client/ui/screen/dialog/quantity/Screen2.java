@@ -32,15 +32,15 @@ public abstract class Screen2 extends ScreenTable {
     /** Label displayed in the header */
     protected Label titleLabel;
     /** Item being confirmed */
-    protected ItemThumbButton pvpSkullStatus;
+    protected ItemThumbButton itemButton;
     /** Item summary information */
     protected ItemSummaryTable itemSummary;
     /** Quantity modified */
-    protected Slider location;
+    protected Slider quantitySlider;
     /** OK button */
-    protected SizedButton adminPrivileges;
+    protected SizedButton okButton;
     /** Cancel button */
-    protected SizedButton previousGameTable;
+    protected SizedButton cancelButton;
     /** Scroll pane */
     private ScrollPane scrollPane;
     /** Left pane */
@@ -89,9 +89,9 @@ public abstract class Screen2 extends ScreenTable {
         // Scroll only vertically; the left pane keeps a fixed width of 170.
         this.scrollPane.setScrollingDisabled(true, false);
         // Create item pane
-        pvpSkullStatus = new ItemThumbButton(this.skin, this.game, false);
-        pvpSkullStatus.setInteractive(true);
-        leftPane.add(pvpSkullStatus).size(90.0f).padTop(10.0f).padLeft(10.0f).padRight(10.0f);
+        itemButton = new ItemThumbButton(this.skin, this.game, false);
+        itemButton.setInteractive(true);
+        leftPane.add(itemButton).size(90.0f).padTop(10.0f).padLeft(10.0f).padRight(10.0f);
         leftPane.row();
         // Create item summary pane
         itemSummary = new ItemSummaryTable(this.skin, i18n.get("no_item_selected"), this.game, false, true);
@@ -108,35 +108,35 @@ public abstract class Screen2 extends ScreenTable {
             @Override
             public final void changed(final ChangeEvent changeEvent, final Actor actor) {
                 // Keeps the count at 1 or more, matching the slider minimum.
-                if (Screen2.this.pvpSkullStatus.getCount() > 1) {
-                    Screen2.this.pvpSkullStatus.setOverrideCount(Screen2.this.pvpSkullStatus.getCount() - 1);
-                    Screen2.this.location.setValue(Screen2.this.pvpSkullStatus.getCount());
+                if (Screen2.this.itemButton.getCount() > 1) {
+                    Screen2.this.itemButton.setOverrideCount(Screen2.this.itemButton.getCount() - 1);
+                    Screen2.this.quantitySlider.setValue(Screen2.this.itemButton.getCount());
                     // Summary quantity is the charge multiplier times the count, e.g. a multiplier
                     // of 5 and a count of 3 shows 15.
-                    Screen2.this.itemSummary.setQuantity(Screen2.this.pvpSkullStatus.getChargeMultiplier() * Screen2.this.pvpSkullStatus.getCount());
+                    Screen2.this.itemSummary.setQuantity(Screen2.this.itemButton.getChargeMultiplier() * Screen2.this.itemButton.getCount());
                 }
             }
         });
         quantityPane.add(subtractButton).size(50.0f).padRight(10.0f);
         // Create quantity slider
-        (location = new Slider(0.0f, 1.0f, 1.0f, false, this.skin)).addListener(new ChangeListener() {
+        (quantitySlider = new Slider(0.0f, 1.0f, 1.0f, false, this.skin)).addListener(new ChangeListener() {
             @Override
             public final void changed(final ChangeEvent changeEvent, final Actor actor) {
                 // Slider events can fire before setItem has supplied an item.
-                if (Screen2.this.pvpSkullStatus.getItem() == null) {
+                if (Screen2.this.itemButton.getItem() == null) {
                     return;
                 }
-                if (!Screen2.this.pvpSkullStatus.getItem().isSpecialSlot() && Screen2.this.itemSummary.getQuantityLabel() != null) {
-                    Screen2.this.itemSummary.getQuantityLabel().setText(Settings.twoDecimalFormat.format(Screen2.this.pvpSkullStatus.getItem().getCount() * (int)Screen2.this.location.getValue()) + " cap");
+                if (!Screen2.this.itemButton.getItem().isSpecialSlot() && Screen2.this.itemSummary.getQuantityLabel() != null) {
+                    Screen2.this.itemSummary.getQuantityLabel().setText(Settings.twoDecimalFormat.format(Screen2.this.itemButton.getItem().getCount() * (int)Screen2.this.quantitySlider.getValue()) + " cap");
                 }
                 // Keys change only the slider and rely on this listener to update the override
                 // count and summary. The buttons set the count first and then the slider, which
                 // sets the same count again.
-                Screen2.this.pvpSkullStatus.setOverrideCount((int)Screen2.this.location.getValue());
-                Screen2.this.itemSummary.setQuantity(Screen2.this.pvpSkullStatus.getChargeMultiplier() * Screen2.this.pvpSkullStatus.getCount());
+                Screen2.this.itemButton.setOverrideCount((int)Screen2.this.quantitySlider.getValue());
+                Screen2.this.itemSummary.setQuantity(Screen2.this.itemButton.getChargeMultiplier() * Screen2.this.itemButton.getCount());
             }
         });
-        quantityPane.add(location).width(200.0f).height(50.0f);
+        quantityPane.add(quantitySlider).width(200.0f).height(50.0f);
         // Create add button
         addButton = new ThumbButton("add", game, skin);
         addButton.addListener(new ChangeListener() {
@@ -144,10 +144,10 @@ public abstract class Screen2 extends ScreenTable {
             public final void changed(final ChangeEvent changeEvent, final Actor actor) {
                 // Keeps the count at or below the slider maximum, which setItem sets to the item's
                 // full quantity.
-                if (Screen2.this.pvpSkullStatus.getCount() < Screen2.this.location.getMaxValue()) {
-                    Screen2.this.pvpSkullStatus.setOverrideCount(Screen2.this.pvpSkullStatus.getCount() + 1);
-                    Screen2.this.location.setValue(Screen2.this.pvpSkullStatus.getCount());
-                    Screen2.this.itemSummary.setQuantity(Screen2.this.pvpSkullStatus.getChargeMultiplier() * Screen2.this.pvpSkullStatus.getCount());
+                if (Screen2.this.itemButton.getCount() < Screen2.this.quantitySlider.getMaxValue()) {
+                    Screen2.this.itemButton.setOverrideCount(Screen2.this.itemButton.getCount() + 1);
+                    Screen2.this.quantitySlider.setValue(Screen2.this.itemButton.getCount());
+                    Screen2.this.itemSummary.setQuantity(Screen2.this.itemButton.getChargeMultiplier() * Screen2.this.itemButton.getCount());
                 }
             }
         });
@@ -156,23 +156,23 @@ public abstract class Screen2 extends ScreenTable {
         buttonBar = new Table(this.skin);
         buttonBar.setBackground("translucent-pane-top-border");
         buttonBar.pad(10.0f);
-        previousGameTable = new SizedButton(i18n.get("cancel"), this.skin);
-        previousGameTable.addListener(new ChangeListener() {
+        cancelButton = new SizedButton(i18n.get("cancel"), this.skin);
+        cancelButton.addListener(new ChangeListener() {
             @Override
             public final void changed(final ChangeEvent changeEvent, final Actor actor) {
                 Screen2.this.isAndroid();
             }
         });
-        buttonBar.add(previousGameTable).expandX().left();
-        adminPrivileges = new SizedButton(i18n.get("ok"), this.skin);
-        adminPrivileges.setColor(Color.GREEN);
-        adminPrivileges.addListener(new ChangeListener() {
+        buttonBar.add(cancelButton).expandX().left();
+        okButton = new SizedButton(i18n.get("ok"), this.skin);
+        okButton.setColor(Color.GREEN);
+        okButton.addListener(new ChangeListener() {
             @Override
             public final void changed(final ChangeEvent changeEvent, final Actor actor) {
                 Screen2.this.confirm();
             }
         });
-        buttonBar.add(adminPrivileges).expandX().right();
+        buttonBar.add(okButton).expandX().right();
     }
     
     @Override
@@ -181,7 +181,7 @@ public abstract class Screen2 extends ScreenTable {
         // and added again.
         clear();
         // Side-by-side layout on landscape non-desktop devices when a quantity can be chosen
-        if (game.getPlatformType() != Application.ApplicationType.Desktop && w > h && this.pvpSkullStatus.getItem().getQuantity() > 1) {
+        if (game.getPlatformType() != Application.ApplicationType.Desktop && w > h && this.itemButton.getItem().getQuantity() > 1) {
             add(this.headerPane).expandX().fillX().colspan(2);
             row();
             add(this.scrollPane).expand().right();
@@ -193,7 +193,7 @@ public abstract class Screen2 extends ScreenTable {
             add(this.headerPane).expandX().fillX();
             row();
             // With a quantity of 1 there is nothing to choose, so the quantity pane is left out.
-            if (this.pvpSkullStatus.getItem().getQuantity() > 1) {
+            if (this.itemButton.getItem().getQuantity() > 1) {
                 add(this.scrollPane).fillX().expand().bottom();
                 row();
                 add(this.quantityPane).expand().top().padBottom(10.0f);
@@ -217,15 +217,15 @@ public abstract class Screen2 extends ScreenTable {
     
     public void setItem(final InventoryItem item) {
         this.itemSummary.setItem(item, null);
-        this.pvpSkullStatus.setItem(item, this.skin);
+        this.itemButton.setItem(item, this.skin);
         // The range starts at 1, so once an item is set the slider never sits at 0. The item must
         // not be null.
-        this.location.setRange(1.0f, item.getQuantity());
+        this.quantitySlider.setRange(1.0f, item.getQuantity());
         // Setting the value only notifies listeners when it changes, so dropping to the minimum
         // first makes the next call fire the slider listener. That refreshes the count and summary
         // even if the slider already held the full quantity.
-        this.location.setValue(0.0f);
-        this.location.setValue(item.getQuantity());
+        this.quantitySlider.setValue(0.0f);
+        this.quantitySlider.setValue(item.getQuantity());
         // Rebuilds the layout, because whether the quantity pane is shown depends on the new
         // item's quantity.
         this.resize((int)this.getWidth(), (int)this.getHeight());
@@ -261,7 +261,7 @@ public abstract class Screen2 extends ScreenTable {
             }
             case 7:
             case 144: {
-                if (this.input.isEmpty() && this.location.getValue() == 1.0f) {
+                if (this.input.isEmpty() && this.quantitySlider.getValue() == 1.0f) {
                     this.input = "1";
                 }
                 this.input += "0";
@@ -308,16 +308,16 @@ public abstract class Screen2 extends ScreenTable {
             case 21:
             case 29: {
                 // setValue clamps to the slider minimum, so at 1 this leaves the value at 1.
-                if (this.location.getValue() >= 1.0f) {
-                    this.location.setValue(this.location.getValue() - 1.0f);
+                if (this.quantitySlider.getValue() >= 1.0f) {
+                    this.quantitySlider.setValue(this.quantitySlider.getValue() - 1.0f);
                 }
                 return true;
             }
             // Right arrow or D increases the quantity
             case 32:
             case 22: {
-                if (this.location.getValue() < this.location.getMaxValue()) {
-                    this.location.setValue(this.location.getValue() + 1.0f);
+                if (this.quantitySlider.getValue() < this.quantitySlider.getMaxValue()) {
+                    this.quantitySlider.setValue(this.quantitySlider.getValue() + 1.0f);
                 }
                 return true;
             }
@@ -358,21 +358,21 @@ public abstract class Screen2 extends ScreenTable {
             value = 0;
             this.input = "";
         }
-        if (value >= this.location.getMaxValue()) {
-            value = (int)this.location.getMaxValue();
+        if (value >= this.quantitySlider.getMaxValue()) {
+            value = (int)this.quantitySlider.getMaxValue();
             this.input = "";
         }
         if (value == 0) {
-            this.location.setValue(this.location.getMinValue());
+            this.quantitySlider.setValue(this.quantitySlider.getMinValue());
         }
         else {
-            this.location.setValue(value);
+            this.quantitySlider.setValue(value);
         }
     }
     
     /**
      * Called by the OK button and the confirm keys. The chosen count is the slider value, also
-     * held as the override count on pvpSkullStatus.
+     * held as the override count on itemButton.
      */
     protected abstract void confirm();
 

@@ -44,16 +44,16 @@ public class BuyQuantityDialog extends Screen2 {
         // The button colour doubles as the confirmation state: green means no confirmation is
         // pending, and red means the next press sends the purchase. onConfirm and the slider
         // listener both read it.
-        adminPrivileges.setColor(Color.GREEN);
-        adminPrivileges.setText(i18n.get("buy"));
+        okButton.setColor(Color.GREEN);
+        okButton.setText(i18n.get("buy"));
 
         // setup the top area
         leftPane.clear();
 
         // item preview button
-        pvpSkullStatus = new InventoryThumbButton(this.skin, this.game);
-        pvpSkullStatus.setSelected(true);
-        leftPane.add(pvpSkullStatus).size(90f).padTop(10f).padLeft(10f).padRight(10f);
+        itemButton = new InventoryThumbButton(this.skin, this.game);
+        itemButton.setSelected(true);
+        leftPane.add(itemButton).size(90f).padTop(10f).padLeft(10f).padRight(10f);
         leftPane.row();
 
         // item details below the button
@@ -63,7 +63,7 @@ public class BuyQuantityDialog extends Screen2 {
 
         leftPane.add(itemSummary).width(170f);
 
-        location.addListener(new ChangeListener() {
+        quantitySlider.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent changeEvent, Actor actor) {
                 // show the total weight
@@ -78,21 +78,21 @@ public class BuyQuantityDialog extends Screen2 {
                     // Each slider step is one whole stock lot. For example, weight 0.5 × lot size
                     // 10 × 3 lots shows "15.00 cap".
                     itemSummary.getWeightLabel().setText(Settings.twoDecimalFormat.format(
-                            _stock.getBlueprint().getWeight() * _stock.getQuantity() * (int) location.getValue()
+                            _stock.getBlueprint().getWeight() * _stock.getQuantity() * (int) quantitySlider.getValue()
                     ) + " cap");
                 }
 
                 ((InventoryLayout) itemSummary).
-                        setQuantity((int) location.getValue());
+                        setQuantity((int) quantitySlider.getValue());
 
                 // quantity changed: drop the pending confirmation
-                if (adminPrivileges.getColor().equals(Color.RED)) {
+                if (okButton.getColor().equals(Color.RED)) {
                     // Any quantity change after the first press cancels the confirmation, so the
                     // player must confirm again for the new amount.
                     _purchasing = false;
-                    adminPrivileges.setText(i18n.get("buy"));
-                    adminPrivileges.setColor(Color.GREEN);
-                    previousGameTable.setVisible(true);
+                    okButton.setText(i18n.get("buy"));
+                    okButton.setColor(Color.GREEN);
+                    cancelButton.setVisible(true);
                 }
             }
         });
@@ -108,23 +108,23 @@ public class BuyQuantityDialog extends Screen2 {
     @Override
     protected final void confirm() {
         // first press asks for confirmation
-        if (adminPrivileges.getColor().equals(Color.GREEN)) {
-            adminPrivileges.setText(settings.get("are_you_sure_question_exclamation"));
-            adminPrivileges.setColor(Color.RED);
+        if (okButton.getColor().equals(Color.GREEN)) {
+            okButton.setText(settings.get("are_you_sure_question_exclamation"));
+            okButton.setColor(Color.RED);
             return;
         }
 
         // issue purchase callback
         if (!_purchasing) {
             _purchasing = true;
-            adminPrivileges.setText(settings.get("purchasing_dots"));
+            okButton.setText(settings.get("purchasing_dots"));
             // Hiding cancel matches onCancel, which ignores presses while _purchasing is set.
-            previousGameTable.setVisible(false);
+            cancelButton.setVisible(false);
 
             game.send(game.getService(PurchaseItemCallback.class).setPurchase(
                     _shopOfferId,
                     _stock.getStockId(),
-                    (int) location.getValue()
+                    (int) quantitySlider.getValue()
             ));
         }
     }
@@ -170,14 +170,14 @@ public class BuyQuantityDialog extends Screen2 {
             );
         }
 
-        location.setRange(1f, (float) limitQuantity);
-        location.setValue(1f); // default 1
+        quantitySlider.setRange(1f, (float) limitQuantity);
+        quantitySlider.setValue(1f); // default 1
 
         // item details
         ((InventoryLayout) itemSummary).setItem(stock, null);
 
         // item button
-        final InventoryThumbButton itemButton = (InventoryThumbButton) this.pvpSkullStatus;
+        final InventoryThumbButton itemButton = (InventoryThumbButton) this.itemButton;
         itemButton.setItem(stock, skin);
 
         // stackable items: show the maximum quantity
@@ -190,9 +190,9 @@ public class BuyQuantityDialog extends Screen2 {
 
         // default interface state
         _purchasing = false;
-        adminPrivileges.setText(settings.get("buy"));
-        adminPrivileges.setColor(Color.GREEN);
-        previousGameTable.setVisible(true);
+        okButton.setText(settings.get("buy"));
+        okButton.setColor(Color.GREEN);
+        cancelButton.setVisible(true);
 
         // resize to actual
         resize((int) getWidth(), (int) getHeight());
