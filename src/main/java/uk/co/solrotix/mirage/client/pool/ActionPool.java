@@ -85,7 +85,7 @@ public class ActionPool
         if (instance instanceof ResponseAction)
         {
             ((ResponseAction)instance).getResponse()
-                .process();
+                .reset();
         }
 
         // Keyed by runtime class, so a subclass gets its own pool.

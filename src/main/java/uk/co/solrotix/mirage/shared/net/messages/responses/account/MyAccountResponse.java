@@ -53,7 +53,7 @@ public class MyAccountResponse extends Response {
      * here, not 0.
      */
     @Override
-    public final void process() {
+    public final void reset() {
 
         emailVerified = false;
         email = "";

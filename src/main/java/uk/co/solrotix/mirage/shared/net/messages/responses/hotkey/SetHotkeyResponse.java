@@ -48,7 +48,7 @@ public class SetHotkeyResponse extends Response {
      * Clears both fields, so a failed result reads back as null.
      */
     @Override
-    public final void process() {
+    public final void reset() {
 
         successful = false;
         itemBlueprint = null;

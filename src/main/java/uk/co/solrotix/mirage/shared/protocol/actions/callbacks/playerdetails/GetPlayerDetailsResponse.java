@@ -118,7 +118,7 @@ public class GetPlayerDetailsResponse extends Response {
 	}
 
 	@Override
-	public final void process() {
+	public final void reset() {
 		// Restores default values. Level, onMap, friend, ignored and lastKnownIp are left as they
 		// were.
 		successful = false;

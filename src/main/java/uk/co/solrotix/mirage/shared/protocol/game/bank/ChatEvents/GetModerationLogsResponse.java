@@ -32,7 +32,7 @@ public class GetModerationLogsResponse extends Response {
     @Override
     public final void readBody(ActionInputStream l) throws IOException {
         int numViolations = l.readInt();
-        // Entries are appended, so a reused instance keeps earlier entries until process() clears
+        // Entries are appended, so a reused instance keeps earlier entries until reset() clears
         // them.
         for (int i = 0;i < numViolations;i++){
             violationDTOs.add(new Punishment(l));
@@ -40,7 +40,7 @@ public class GetModerationLogsResponse extends Response {
     }
 
     @Override
-    public final void process() {
+    public final void reset() {
         this.violationDTOs.clear();
     }
 }

@@ -71,7 +71,7 @@ public class PickupLootResponse extends Response {
 
     // Puts the fields back to their default values.
     @Override
-    public final void process() {
+    public final void reset() {
         pickupLootResponseCode = ResultCode.FAILED;
         combinedWeight = 0;
         capacity = 1;

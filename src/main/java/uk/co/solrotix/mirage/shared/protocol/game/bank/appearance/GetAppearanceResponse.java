@@ -40,7 +40,7 @@ public class GetAppearanceResponse extends Response {
     }
 
     @Override
-    public final void process() {
+    public final void reset() {
         // Cleared in place rather than replaced, keeping the final instance.
         this.creatureAppearanceComponent.reset();
     }

@@ -70,7 +70,7 @@ public class GetBankDataResponse extends Response {
         bankCurrency = l.readLong();
         maxNumberOfBankItems = l.readInt();
 
-        // Items are appended, so any items already in the list stay until process() clears them.
+        // Items are appended, so any items already in the list stay until reset() clears them.
         short numItems = l.readShort();
         for (int i = 0;i < numItems;i++) {
             items.add(new InventoryItem(l));
@@ -78,7 +78,7 @@ public class GetBankDataResponse extends Response {
     }
 
     @Override
-    public final void process() {
+    public final void reset() {
         currentCapacity = 1f;
         this.currency = 0;
         this.bankCurrency = 0;

@@ -28,7 +28,7 @@ public class CancelEmailAddressChangeResponse extends Response {
     /**
      * Leaves the response reporting failure.
      */
-    @Override public final void process() {
+    @Override public final void reset() {
         success = false;
     }
 

@@ -31,7 +31,7 @@ public class ChangePasswordResponse extends Response {
     }
 
     @Override
-    public final void process() {
+    public final void reset() {
         changePasswordResponseCode = ChangePasswordResponse.ChangePasswordResponseCode.SOMETHING_WENT_WRONG_SETTING_IT;
     }
 

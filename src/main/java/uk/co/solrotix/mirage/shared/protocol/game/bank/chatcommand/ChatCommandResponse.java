@@ -75,7 +75,7 @@ public class ChatCommandResponse extends Response {
 
 	// Resets the response so it can be reused.
 	@Override
-	public final void process() {
+	public final void reset() {
 		commandResponseMessages.clear();
 	}
 }

@@ -45,7 +45,7 @@ public class ActivateConsumableResponse
 	}
 
 	@Override
-	public final void process() {
+	public final void reset() {
 		this.successful = false;
 		this.currentCapacity = 0F;
 	}

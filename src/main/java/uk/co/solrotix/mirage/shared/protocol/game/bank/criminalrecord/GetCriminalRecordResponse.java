@@ -65,7 +65,7 @@ public class GetCriminalRecordResponse extends Response {
      * {@inheritDoc}
      */
     @Override
-    public final void process() {
+    public final void reset() {
         // Empties the violations and drops the privilege to PLAYER.
         this.violationDTOs.clear();
         this.adminPrivileges = AdminPrivilege.PLAYER;

@@ -35,7 +35,7 @@ public class GetDeviceHistoryResponse extends Response {
 
     // Restores the default state
     @Override
-    public final void process() {
+    public final void reset() {
         deviceHistoryDTOS.clear();
     }
 }

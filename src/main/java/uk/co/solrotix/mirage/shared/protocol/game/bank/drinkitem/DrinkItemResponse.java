@@ -56,7 +56,7 @@ public class DrinkItemResponse extends Response {
      * fields then keep these values.
      */
     @Override
-    public final void process() {
+    public final void reset() {
         successful = false;
         currentCapacity = 0;
         currentHealth = 1;

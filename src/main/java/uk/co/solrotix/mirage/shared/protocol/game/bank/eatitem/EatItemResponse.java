@@ -55,7 +55,7 @@ public class EatItemResponse extends Response {
 
     // Resets the fields to their defaults.
     @Override
-    public final void process() {
+    public final void reset() {
         successful = false;
         nourishment = 0f;
         currentCapacity = 1f;

@@ -37,7 +37,7 @@ public class ResendEmailChangeConfirmationResponse extends Response {
 
     // Restores the default field values.
     @Override
-    public final void process() {
+    public final void reset() {
         this.emailAddressSentTo = null;
         this.resendEmailChangeResponseCode =
                 ResendEmailChangeResponseCode.ERROR_RESENDING_EMAIL_CHANGE_CONFIRMATION;

@@ -30,7 +30,7 @@ public class RequestEmailAddressChangeResponse extends Response {
             emailSentTo = l.readUTF();
     }
 
-    @Override public final void process() {
+    @Override public final void reset() {
         emailSentTo = null;
         requestEmailAddressChangeResponseCode = RequestEmailAddressChangeResponseCode.SOMETHING_WENT_WRONG_PERFORMING_THE_CHANGE;
     }

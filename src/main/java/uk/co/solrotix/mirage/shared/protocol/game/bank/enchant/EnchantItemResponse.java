@@ -20,7 +20,7 @@ public class EnchantItemResponse extends Response {
     public final void writeBody(ActionOutputStream jfp) throws IOException {
         jfp.writeFloat(this.currentCapacity);
         // The float goes first, then the item, because readBody reads in that order. The item must
-        // be set, so writing after process() cleared it would fail.
+        // be set, so writing after reset() cleared it would fail.
         this.enchantedItemDTO.writeBody(jfp);
     }
 
@@ -33,7 +33,7 @@ public class EnchantItemResponse extends Response {
 
     // Restores the fields to their default values.
     @Override
-    public final void process() {
+    public final void reset() {
         this.currentCapacity = 1.0F;
         this.enchantedItemDTO = null;
     }

@@ -69,7 +69,7 @@ public class TakeFerryResponse extends Response {
 
     // Restores the default field values
     @Override
-    public final void process() {
+    public final void reset() {
         // With a failure code as the default, a reset response writes only one byte. With SUCCESS
         // and the -1 currency, it would also have to write a capacity and an item.
         takeFerryResponseCode = TakeFerryResponseCode.UNKNOWN_DESTINATION;

@@ -36,7 +36,7 @@ public class GetFerryDataResponse extends Response {
 	}
 
 	@Override
-	public final void process() {
+	public final void reset() {
 		// Drops the definition after processing; the success flag keeps the value that was read.
 		interactionDefinitionDTO = null;
 	}

@@ -24,7 +24,7 @@ public class RemoveFriendResponse extends Response {
     }
 
     @Override
-    public final void process() {
+    public final void reset() {
 
     }
 }

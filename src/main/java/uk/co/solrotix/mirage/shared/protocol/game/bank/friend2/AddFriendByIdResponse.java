@@ -44,7 +44,7 @@ public class AddFriendByIdResponse extends Response {
     }
 
     @Override
-    public final void process() {
+    public final void reset() {
         // Resets to a non-success state with no friend, so stale details are not read.
         this.addFriendResponseCode = AddFriendByIdResult.FRIEND_NOT_FOUND;
         this.friendDTO = null;

@@ -56,7 +56,7 @@ public class AddFriendByNameResponse extends Response {
      * {@inheritDoc}
      */
     @Override
-    public final void process() {
+    public final void reset() {
         // Resets to a not-found result with no friend, the same shape a non-success reply carries
         // on the wire.
         addFriendResponseCode = uk.co.solrotix.mirage.shared.protocol.game.bank.friend2.AddFriendByIdResponse.AddFriendByIdResult.FRIEND_NOT_FOUND;

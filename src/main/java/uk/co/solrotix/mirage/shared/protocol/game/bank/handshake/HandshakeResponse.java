@@ -47,7 +47,7 @@ public class HandshakeResponse extends Response {
 
     // Restores the default field values.
     @Override
-    public final void process() {
+    public final void reset() {
         this.handshakeResponseCode = HandshakeResponseCode.UNKNOWN_FAILURE;
         this.serverTime = 0;
     }

@@ -54,7 +54,7 @@ public class CreateHeroResponse extends Response {
     }
 
     @Override
-    public final void process() {
+    public final void reset() {
         this.createHeroResponseCode = null;
     }
 }

@@ -63,7 +63,7 @@ public class LoginResponse extends Response {
      * Clears the decoded result after handling so a reused instance holds no stale ban details.
      */
     @Override
-    public final void process() {
+    public final void reset() {
         loginResponseCode = null;
 
         bannedTime = -1;

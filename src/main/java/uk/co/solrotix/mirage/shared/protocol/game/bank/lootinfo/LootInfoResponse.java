@@ -47,7 +47,7 @@ public class LootInfoResponse extends Response {
 
     // Restores the default state
     @Override
-    public final void process() {
+    public final void reset() {
         carriedWeight = 0;
         capacity = 1;
         loot.clear();

@@ -109,7 +109,7 @@ public class GetNpcDetailsResponse extends Response {
 	 * while successful is false.
 	 */
 	@Override
-	public final void process() {
+	public final void reset() {
 		// Reset the result
 		this.successful = false;
 	}

@@ -56,7 +56,7 @@ public class AcceptPartyInviteResponse extends Response {
             throw new IOException("Invalid join party response code: " + code);
         }
         this.joinPartyResponseCode = JoinPartyResponseCode.VALUES[code];
-        // Entries are added to the existing sets, so call process() first to read into empty ones.
+        // Entries are added to the existing sets, so call reset() first to read into empty ones.
         // A zero or negative count reads no entries, and duplicates make the set smaller than the
         // count.
         int partyMemberCount = in.readInt();
@@ -71,7 +71,7 @@ public class AcceptPartyInviteResponse extends Response {
 
     // Restores the default field values.
     @Override
-    public final void process() {
+    public final void reset() {
         this.joinPartyResponseCode = JoinPartyResponseCode.NOT_INVITED_TO_PARTY;
         this.partyMembers.clear();
         this.partyInvitations.clear();

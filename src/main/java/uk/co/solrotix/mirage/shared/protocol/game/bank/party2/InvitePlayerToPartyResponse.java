@@ -79,7 +79,7 @@ public class InvitePlayerToPartyResponse extends Response {
     }
 
     @Override
-    public final void process() {
+    public final void reset() {
         // Clears the party details but leaves the result as it was.
         this.partyId = -1;
         this.partyMembers.clear();

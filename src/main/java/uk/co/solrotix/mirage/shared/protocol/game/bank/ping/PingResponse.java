@@ -25,7 +25,7 @@ public class PingResponse extends Response {
     }
 
     @Override
-    public final void process() {
+    public final void reset() {
 
     }
 }

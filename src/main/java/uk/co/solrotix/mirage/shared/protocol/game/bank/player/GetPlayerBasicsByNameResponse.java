@@ -53,7 +53,7 @@ public class GetPlayerBasicsByNameResponse extends Response {
 
     // Restores the default field values
     @Override
-    public final void process() {
+    public final void reset() {
         successful = false;
         heroId = -1;
         heroName = "";

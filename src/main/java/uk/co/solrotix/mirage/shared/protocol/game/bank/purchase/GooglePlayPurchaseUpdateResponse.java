@@ -73,7 +73,7 @@ public class GooglePlayPurchaseUpdateResponse extends Response {
 	 * Reset the response
 	 */
 	@Override
-	public final void process() {
+	public final void reset() {
 		// We have no updated purchase
 		this.purchase = null;
 	}

@@ -38,7 +38,7 @@ public class PurchaseItemResponse extends Response {
 
     // Restores the default state
     @Override
-    public final void process() {
+    public final void reset() {
         currentCapacity = 1;
         currency = 0;
         purchasedItem = null;

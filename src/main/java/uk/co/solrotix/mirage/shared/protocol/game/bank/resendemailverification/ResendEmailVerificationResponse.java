@@ -34,7 +34,7 @@ public class ResendEmailVerificationResponse extends Response {
     /**
      * Leaves the response as ERROR_RESENDING_VERIFICATION with no address.
      */
-    @Override public final void process() {
+    @Override public final void reset() {
         emailAddressSentTo = null;
         resendEmailVerificationCodeResponseType = ResendEmailVerificationResponseCode.ERROR_RESENDING_VERIFICATION;
     }

@@ -39,7 +39,7 @@ public class FireRuneResponse extends Response {
 
     // Restores the default field values.
     @Override
-    public final void process() {
+    public final void reset() {
         this.successful = false;
         this.currentCapacity = 1;
         this.consume = false;

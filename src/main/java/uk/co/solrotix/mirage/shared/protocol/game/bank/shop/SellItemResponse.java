@@ -51,7 +51,7 @@ public class SellItemResponse extends Response {
 	}
 
 	@Override
-	public final void process() {
+	public final void reset() {
 		currentCapacity = 1F;
 		currency = 0;
 		soldItem = null;

@@ -58,7 +58,7 @@ public class GetShopDataResponse extends Response {
 
     // Resets the fields to their defaults.
     @Override
-    public final void process() {
+    public final void reset() {
         interactionDefinitionDTO = null;
         currentCapacity = 1f;
         currency = 0;

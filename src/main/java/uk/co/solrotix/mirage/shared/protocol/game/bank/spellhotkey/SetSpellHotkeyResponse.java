@@ -35,7 +35,7 @@ public class SetSpellHotkeyResponse extends Response {
 
 	// Resets the response so it can be reused.
 	@Override
-	public final void process() {
+	public final void reset() {
 		successful = false;
 	}
 }

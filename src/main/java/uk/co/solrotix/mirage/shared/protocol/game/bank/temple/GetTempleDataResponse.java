@@ -42,7 +42,7 @@ public class GetTempleDataResponse extends Response {
 
     // Clears the received definition.
     @Override
-    public final void process() {
+    public final void reset() {
         // After this, the getter returns null until the next successful read.
         interactionDefinitionDTO = null;
     }

@@ -27,8 +27,8 @@ public class UnequipItemResponse extends Response {
     }
 
     @Override
-    public final void process() {
-        // process() always leaves the flag false, whatever readBody set.
+    public final void reset() {
+        // reset() always leaves the flag false, whatever readBody set.
         successful = false;
     }
 }

@@ -86,7 +86,7 @@ public class WithdrawItemResponse extends Response {
      * Default code is a failure, so a reset response never reads as a successful withdrawal.
      */
     @Override
-    public final void process() {
+    public final void reset() {
         // setup default
         withdrawItemResponseCode = ResultCode.CARRYING_TOO_MANY_ITEMS;
         currentCap = 0;

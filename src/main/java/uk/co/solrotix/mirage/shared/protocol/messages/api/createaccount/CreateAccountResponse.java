@@ -41,7 +41,7 @@ public class CreateAccountResponse extends Response {
 
     // Restores the default state.
     @Override
-    public final void process() {
+    public final void reset() {
         createAccountResponseCode = ResponseCode.UNKNOWN_ERROR;
     }
 }

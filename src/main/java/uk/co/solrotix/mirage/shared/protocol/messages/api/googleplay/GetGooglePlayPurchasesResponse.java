@@ -38,7 +38,7 @@ public class GetGooglePlayPurchasesResponse extends Response {
 
     // Restores the default state.
     @Override
-    public final void process() {
+    public final void reset() {
         googlePlayStorePurchaseDTOS.clear();
     }
 }

@@ -39,7 +39,7 @@ public class RenameHeroResponse extends Response {
 
     // Restores the default state.
     @Override
-    public final void process() {
+    public final void reset() {
         renameHeroResponseCode = null;
     }
 }

@@ -47,7 +47,7 @@ public class ActivateSpellResponse extends Response
     }
 
     @Override
-    public final void process()
+    public final void reset()
     {
         successful = false;
         currentMana = 0;

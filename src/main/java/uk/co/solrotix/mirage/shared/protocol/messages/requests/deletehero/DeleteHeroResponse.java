@@ -38,7 +38,7 @@ public class DeleteHeroResponse extends Response
     }
 
     @Override
-    public final void process()
+    public final void reset()
     {
         deleteHeroResponseType = DeleteHeroResponseType.FAILURE;
     }

@@ -36,7 +36,7 @@ public class InitiateTradeResponse extends Response
     }
 
     @Override
-    public final void process()
+    public final void reset()
     {
         tradeStatus = TradeStatus.CANCELLED;
     }

@@ -86,7 +86,7 @@ public class DepositItemResponse extends Response {
   }
   
   @Override
-  public final void process()
+  public final void reset()
   {
     // Resetting to BANK_FULL means a cleared instance writes only its result byte.
     depositItemResponseCode = DepositItemResult.BANK_FULL;

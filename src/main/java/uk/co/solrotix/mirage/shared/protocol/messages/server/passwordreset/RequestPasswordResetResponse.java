@@ -45,7 +45,7 @@ public class RequestPasswordResetResponse extends Response {
   }
   
   @Override
-  public final void process()
+  public final void reset()
   {
     requestPasswordResetResponseCode = null;
   }

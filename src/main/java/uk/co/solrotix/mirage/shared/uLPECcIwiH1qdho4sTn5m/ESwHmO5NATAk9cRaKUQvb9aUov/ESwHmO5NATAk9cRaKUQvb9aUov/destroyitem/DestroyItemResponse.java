@@ -39,7 +39,7 @@ public class DestroyItemResponse extends Response {
 
     // resets the fields to their defaults
     @Override
-    public final void process() {
+    public final void reset() {
         successful = false;
         currentCap = 0;
     }

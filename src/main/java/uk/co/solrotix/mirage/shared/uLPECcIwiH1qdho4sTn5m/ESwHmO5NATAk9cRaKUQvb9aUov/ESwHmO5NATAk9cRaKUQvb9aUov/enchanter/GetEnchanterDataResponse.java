@@ -41,7 +41,7 @@ public class GetEnchanterDataResponse extends Response {
 	}
 
 	@Override
-	public final void process() {
+	public final void reset() {
 		interactionDefinitionDTO = null;
 	}
 

@@ -43,7 +43,7 @@ public class GetAccountResponse extends Response {
 
     // Clears the state so the instance can be reused.
     @Override
-    public final void process() {
+    public final void reset() {
         this.accountDTO = null;
         this.activeSessionFound = false;
         // After this reset, heroId stays -1 when a later read finds no active session, because

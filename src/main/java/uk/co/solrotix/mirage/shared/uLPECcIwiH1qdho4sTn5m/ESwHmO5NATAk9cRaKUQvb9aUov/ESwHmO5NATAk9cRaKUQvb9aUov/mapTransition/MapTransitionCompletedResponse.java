@@ -43,7 +43,7 @@ public class MapTransitionCompletedResponse extends Response {
 
     // Clears the state so the instance can be reused.
     @Override
-    public final void process() {
+    public final void reset() {
         this.creatureId = -1;
         this.statsComponent.reset();
     }

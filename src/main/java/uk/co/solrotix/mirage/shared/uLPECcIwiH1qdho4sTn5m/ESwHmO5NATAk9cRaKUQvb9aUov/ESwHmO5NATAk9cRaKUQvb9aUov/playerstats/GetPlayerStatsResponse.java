@@ -181,7 +181,7 @@ public class GetPlayerStatsResponse extends Response {
     }
 
     @Override
-    public final void process() {
+    public final void reset() {
 
         // Clears the stats component that readBody filled.
         this.statsComponent.reset();

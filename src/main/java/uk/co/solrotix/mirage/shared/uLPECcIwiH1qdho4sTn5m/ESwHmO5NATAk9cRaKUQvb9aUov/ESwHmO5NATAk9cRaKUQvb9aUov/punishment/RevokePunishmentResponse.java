@@ -10,7 +10,7 @@ import uk.co.solrotix.mirage.shared.protocol.Response;
 import uk.co.solrotix.mirage.shared.protocol.ActionInputStream;
 
 /**
- * The wire body is one boolean; process() puts it back to false after handling.
+ * The wire body is one boolean; reset() puts it back to false after handling.
  */
 @ToString
 public class RevokePunishmentResponse extends Response {
@@ -28,7 +28,7 @@ public class RevokePunishmentResponse extends Response {
 	}
 
 	@Override
-	public final void process() {
+	public final void reset() {
 		successful = false;
 	}
 

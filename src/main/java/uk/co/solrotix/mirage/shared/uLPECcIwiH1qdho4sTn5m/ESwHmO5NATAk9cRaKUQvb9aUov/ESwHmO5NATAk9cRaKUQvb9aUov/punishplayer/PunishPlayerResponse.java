@@ -29,7 +29,7 @@ public class PunishPlayerResponse extends Response {
 
     // resets the fields to their defaults
     @Override
-    public final void process() {
+    public final void reset() {
         successful = false;
     }
 }
