@@ -12,7 +12,7 @@ import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionStream;
 
 /**
- * A slot is a category, a string value and a rarity, and it serialises itself through the same
+ * A slot is a category, a string value and a stat type, and it serialises itself through the same
  * stream methods as other actions.
  */
 @Getter
@@ -21,12 +21,12 @@ public final class ItemSlotDTO implements ActionStream {
 
     private ItemCategory category;
     private String value;
-    private StatType2 rarity;
+    private StatType2 statType;
 
     public ItemSlotDTO() {
         category = ItemCategory.NONE;
         value = "";
-        rarity = StatType2.DEFAULT;
+        statType = StatType2.DEFAULT;
     }
 
     public ItemSlotDTO(final ActionInputStream in) throws IOException {
@@ -35,18 +35,18 @@ public final class ItemSlotDTO implements ActionStream {
 
     @Override
     public void writeBody(final ActionOutputStream out) throws IOException {
-        // The write order (category byte, value string, rarity byte) must match readBody exactly,
+        // The write order (category byte, value string, stat type byte) must match readBody exactly,
         // or every later field is misread.
         out.writeByte(category.code);
         out.writeUTF(value);
-        out.writeByte(rarity.code);
+        out.writeByte(statType.code);
     }
 
     @Override
     public void readBody(final ActionInputStream in) throws IOException {
         category = ItemCategory.fromCode(in.readByte());
         value = in.readUTF();
-        rarity = StatType2.fromCode(in.readByte());
+        statType = StatType2.fromCode(in.readByte());
     }
 
     /**
@@ -82,7 +82,7 @@ public final class ItemSlotDTO implements ActionStream {
     public boolean equals(final Object obj) {
         if (obj instanceof ItemSlotDTO) {
             final ItemSlotDTO otherStat = (ItemSlotDTO) obj;
-            // Only the category is compared, so slots with different value or rarity are still
+            // Only the category is compared, so slots with different value or stat type are still
             // equal.
             return category == otherStat.category;
         }
@@ -91,10 +91,10 @@ public final class ItemSlotDTO implements ActionStream {
     }
 
     public StatType2 getStatType() {
-        return rarity;
+        return statType;
     }
 
     public StatType2 getType() {
-        return rarity;
+        return statType;
     }
 }

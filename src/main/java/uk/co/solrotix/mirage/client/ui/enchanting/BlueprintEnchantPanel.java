@@ -102,7 +102,7 @@ public final class BlueprintEnchantPanel
 		// A zero quantity adds no "+" row.
 		if( entry.getQuantity() != 0 ) {
 			ItemSlotDTO slot = new ItemSlotDTO();
-			slot.setRarity( StatType2.ELEMENTAL_ENCHANT );
+			slot.setStatType( StatType2.ELEMENTAL_ENCHANT );
 			slot.setCategory( entry.getStatus() );
 			slot.setValue( String.valueOf( entry.getQuantity() ) );
 

@@ -145,7 +145,7 @@ public class EnchantScreen extends ScreenTable {
         // Only the label changes when an elemental enchant already exists. The first click still
         // replaces it with the confirmation text.
         for (ItemSlotDTO existing : inventoryItem.getProperties().getEnchantments()) {
-            if (existing.getRarity() == StatType2.ELEMENTAL_ENCHANT) {
+            if (existing.getStatType() == StatType2.ELEMENTAL_ENCHANT) {
                 this.enchantButton.setText(this.settings.get("replace_enchant"));
                 break;
             }

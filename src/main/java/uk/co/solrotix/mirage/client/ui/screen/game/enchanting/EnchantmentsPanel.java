@@ -190,9 +190,9 @@ public class EnchantmentsPanel extends ScreenTable {
 				
 				// Yellow marks an item that already carries an elemental enchant of this entry's
 				// status. It is overwritten by green if enough reagent is carried.
-				for(ItemSlotDTO rarity : item.getProperties().getList()) {
-					if(rarity.getRarity() == StatType2.ELEMENTAL_ENCHANT &&
-					   rarity.getCategory() == entry.getStatus()) {
+				for(ItemSlotDTO slot : item.getProperties().getList()) {
+					if(slot.getStatType() == StatType2.ELEMENTAL_ENCHANT &&
+					   slot.getCategory() == entry.getStatus()) {
 						button.setColor(Color.YELLOW);
 					}
 				}
