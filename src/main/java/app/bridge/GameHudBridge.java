@@ -449,7 +449,7 @@ public class GameHudBridge {
 
     public TileMap getMapGrid() {
         TileMap tileMap = new TileMap();
-        MapInfo mapInfo = game.getConnection().getBinaryMap();
+        MapInfo mapInfo = game.getPlayerData().getBinaryMap();
         if (null == mapInfo) {
             return null;
         }

@@ -67,7 +67,7 @@ public class MirageClient extends Game {
     @Getter private ComponentMappers keys;
     @Getter private ObjectPool timer;
 
-    @Getter private PlayerData connection;
+    @Getter private PlayerData playerData;
     private ActionRouter fontLoader;
 
     @Getter private PartyManager dispatcher;
@@ -116,7 +116,7 @@ public class MirageClient extends Game {
                 Settings.offlineMode = true;
             }
 
-            connection = new PlayerData();
+            playerData = new PlayerData();
 
             String forcePlatform = System.getProperty("platform");
             ApplicationType platformType;
@@ -198,7 +198,7 @@ public class MirageClient extends Game {
      */
     public final void handleMessage(CharacterData selectedHero) {
         this.releaseResources();
-        this.connection.init(this, selectedHero);
+        this.playerData.init(this, selectedHero);
         this.loadingScreen = new ClientEngine(this);
         this.gameScreen = new GameScreen(this, loadingScreen);
 

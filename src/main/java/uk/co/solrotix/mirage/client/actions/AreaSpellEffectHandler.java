@@ -38,7 +38,7 @@ public final class AreaSpellEffectHandler extends ActionHandler
     {
         final CreatureAOEAttackedCommand command = (CreatureAOEAttackedCommand) action;
         final ClientEngine engine = client.getLoadingScreen();
-        final MapInfo map = client.getConnection().getBinaryMap();
+        final MapInfo map = client.getPlayerData().getBinaryMap();
         final int originX = command.getOriginX();
         final int originY = command.getOriginY();
         final Direction dir = command.getDirection();

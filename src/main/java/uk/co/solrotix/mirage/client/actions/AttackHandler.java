@@ -109,7 +109,7 @@ public final class AttackHandler extends ActionHandler {
 					}
 					EffectFactory.setValue(entity, command.getNewHealth(), client);
 
-					MapInfo map = client.getConnection().getBinaryMap();
+					MapInfo map = client.getPlayerData().getBinaryMap();
 					GridPositionComponent gridPosition = mappers.gridPositions.get(entity);
 					// No particles spawn when there is no map or no cell, or on safe or stairs
 					// tiles.
@@ -237,7 +237,7 @@ public final class AttackHandler extends ActionHandler {
 			// never treated as ammunition.
 			if (rightItem != null && rightItem.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD) == WeaponType.AMMUNITION) {
 				GridPositionComponent gridPosition = mappers.gridPositions.get(manager.getPlayerEntity());
-				TileCell currentTile = client.getConnection().getBinaryMap().getCell(gridPosition.tileX, gridPosition.tileY);
+				TileCell currentTile = client.getPlayerData().getBinaryMap().getCell(gridPosition.tileX, gridPosition.tileY);
 				
 				boolean inArena = currentTile.isArena();
 				// use up one piece of the equipped ammunition

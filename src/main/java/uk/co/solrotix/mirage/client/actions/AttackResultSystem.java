@@ -102,7 +102,7 @@ public final class AttackResultSystem extends ActionHandler {
 
             EffectFactory.setValue(entity, attackedEnvironmentCommand.getRemainingHealth(), game);
 
-            final MapInfo map = game.getConnection().getBinaryMap();
+            final MapInfo map = game.getPlayerData().getBinaryMap();
             final GridPositionComponent
               gridPositionComponent = componentMappers.gridPositions.get(entity);
             final TileCell move;

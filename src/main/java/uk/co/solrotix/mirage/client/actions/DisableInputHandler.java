@@ -30,6 +30,6 @@ public class DisableInputHandler extends ActionHandler
 	private void processInternal(final MirageClient client, final PlayerMonsterImmunityExpiredCommand playerLinkDied)
 	{
 		// Set unconditionally, so a repeated expiry is harmless.
-		client.getConnection().setImmuneToMonsters(false);
+		client.getPlayerData().setImmuneToMonsters(false);
 	}
 }

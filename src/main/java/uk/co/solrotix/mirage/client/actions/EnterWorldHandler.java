@@ -58,13 +58,13 @@ public class EnterWorldHandler extends ActionHandler
 
 		// Must run before the chat check below, which reads the access level back from the
 		// connection.
-		thisHandler.client.getConnection().setAdminPrivileges(enteredRealmCommand.getAdminPrivilegesComponent().element);
+		thisHandler.client.getPlayerData().setAdminPrivileges(enteredRealmCommand.getAdminPrivilegesComponent().element);
 
 		final ChatPanel chatPanel = theGameScreen.getTable(ChatPanel.class);
 
 		// Compares by enum ordinal, so the roles must stay declared in ascending order of
 		// privilege.
-		if (thisHandler.client.getConnection().getAdminPrivileges().ordinal() >= ChatChannel.CM_CHAT.requiredRole.ordinal())
+		if (thisHandler.client.getPlayerData().getAdminPrivileges().ordinal() >= ChatChannel.CM_CHAT.requiredRole.ordinal())
 		{
 			chatPanel.openChannel(ChatChannel.CM_CHAT);
 			chatPanel.openChannel(ChatChannel.MAP);
@@ -138,10 +138,10 @@ public class EnterWorldHandler extends ActionHandler
 		}
 
 		// The connection-level flags are replaced from the command on every realm entry.
-		thisHandler.client.getConnection().setIntoxication(enteredRealmCommand.getIntoxication());
-		thisHandler.client.getConnection().setInPveCombat(enteredRealmCommand.isInPveCombat());
-		thisHandler.client.getConnection().setInPvpCombat(enteredRealmCommand.isInPvpCombat());
-		thisHandler.client.getConnection().setImmuneToMonsters(enteredRealmCommand.isImmuneToMonsters());
-		thisHandler.client.getConnection().setExhausted(enteredRealmCommand.isExhausted());
+		thisHandler.client.getPlayerData().setIntoxication(enteredRealmCommand.getIntoxication());
+		thisHandler.client.getPlayerData().setInPveCombat(enteredRealmCommand.isInPveCombat());
+		thisHandler.client.getPlayerData().setInPvpCombat(enteredRealmCommand.isInPvpCombat());
+		thisHandler.client.getPlayerData().setImmuneToMonsters(enteredRealmCommand.isImmuneToMonsters());
+		thisHandler.client.getPlayerData().setExhausted(enteredRealmCommand.isExhausted());
 	}
 }

@@ -27,7 +27,7 @@ public final class ForwardRejectMovement extends ActionHandler {
 		
 		// The forced X value goes to setOpcodeOffset unchanged. No range or sign check is made
 		// here.
-		client.getConnection().setIntoxication(command.getIntoxication());
+		client.getPlayerData().setIntoxication(command.getIntoxication());
 	}
 
 }

@@ -95,7 +95,7 @@ public class LevelUpMessageSystem extends ActionHandler {
 
                 gameScreen.getTable(SideBar.class).getInventoryPanel().setWeight(-1f, gameScreen.getTable(SideBar.class).getInventoryPanel().getMaxWeight());
 
-                gameClient.getConnection().setLevel(info.tier);
+                gameClient.getPlayerData().setLevel(info.tier);
 
                 break;
             }

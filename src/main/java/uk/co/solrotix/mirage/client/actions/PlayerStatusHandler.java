@@ -28,7 +28,7 @@ public final class PlayerStatusHandler extends ActionHandler {
         final SupporterStatusChangedCommand cmd = 
             (SupporterStatusChangedCommand) action;
         
-        PlayerData playerInfo = client.getConnection();
+        PlayerData playerInfo = client.getPlayerData();
         // Both fields are taken from the command as sent; no check is made that the end date
         // agrees with the flag.
         playerInfo.setSupporterUntil(cmd.getSupporterUntil());

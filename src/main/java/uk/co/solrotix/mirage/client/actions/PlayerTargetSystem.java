@@ -23,7 +23,7 @@ public final class PlayerTargetSystem extends ActionHandler {
 		final PlayerZoneChangedCommand cmd = (PlayerZoneChangedCommand)action;
 		
 		// The zone name goes out over the game's own connection, not the connection passed in.
-		game.getConnection().setZoneName(cmd.getZoneName());
+		game.getPlayerData().setZoneName(cmd.getZoneName());
 	}
 
 }

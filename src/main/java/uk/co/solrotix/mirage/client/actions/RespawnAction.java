@@ -53,7 +53,7 @@ public class RespawnAction extends ActionHandler {
         // of 250 gives 25.
         EffectFactory.setValue(player, keys.regionMapper.get(player).originY / 10, fClient);
 
-        fClient.getConnection().clearCombat();
+        fClient.getPlayerData().clearCombat();
 
         fClient.getLoadingScreen().getMapManager().teleportWithFade(fCommand.getMapId(), fCommand.getX(), fCommand.getY(), fCommand.getFacing());
 

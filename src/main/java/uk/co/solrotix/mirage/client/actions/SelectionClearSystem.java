@@ -23,6 +23,6 @@ public class SelectionClearSystem extends ActionHandler {
         PlayerExhaustionChangedCommand json = (PlayerExhaustionChangedCommand)action;
 
         //Update the exhaustion state
-        client.getConnection().setExhausted(json.isExhausted());
+        client.getPlayerData().setExhausted(json.isExhausted());
     }
 }

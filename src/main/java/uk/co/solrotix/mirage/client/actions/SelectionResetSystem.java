@@ -15,6 +15,6 @@ public final class SelectionResetSystem extends ActionHandler {
     connection) {
     // The action's contents are never read, so any action routed here just clears the connection's
     // PvP combat flag.
-    game.getConnection().setInPvpCombat(false);
+    game.getPlayerData().setInPvpCombat(false);
   }
 }

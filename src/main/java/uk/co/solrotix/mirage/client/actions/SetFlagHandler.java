@@ -17,6 +17,6 @@ public final class SetFlagHandler extends ActionHandler {
         // Any other action type throws ClassCastException here. The flag is set to true whatever
         // the command holds.
         PlayerInPveCombatCommand action = (PlayerInPveCombatCommand) incoming;
-        client.getConnection().setInPveCombat(true);
+        client.getPlayerData().setInPveCombat(true);
     }
 }

@@ -21,6 +21,6 @@ public final class ShowHiddenSystem extends ActionHandler {
 		final PlayerInPvpCombatCommand cmd = (PlayerInPvpCombatCommand)action;
 		
 		// set in PvP combat = true
-		game.getConnection().setInPvpCombat(true);
+		game.getPlayerData().setInPvpCombat(true);
 	}
 }

@@ -25,6 +25,6 @@ public final class SyncFlagClearHandler extends ActionHandler
 
 		MirageClient mirage = client;
 
-		client.getConnection().setInPveCombat(false);
+		client.getPlayerData().setInPveCombat(false);
 	}
 }

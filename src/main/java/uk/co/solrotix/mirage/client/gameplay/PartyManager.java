@@ -169,7 +169,7 @@ public class PartyManager implements Disposable
 		}
 		/* If we aren't in a party yet, and we've had an invitation. */
 		else
-		if (!isInParty() && invited == this.client.getConnection().getHeroId())
+		if (!isInParty() && invited == this.client.getPlayerData().getHeroId())
 		{
 			/* Store who has invited us. */
 			this.receivedInvites.add(invite);
@@ -215,7 +215,7 @@ public class PartyManager implements Disposable
 			clearPartyComponent(invited);
 		}
 		else
-		if (!isInParty() && invited == this.client.getConnection().getHeroId())
+		if (!isInParty() && invited == this.client.getPlayerData().getHeroId())
 		{
 			/* Forget the invitation we received. */
 			this.receivedInvites.remove(invite);

@@ -478,7 +478,7 @@ public class ClientEngine extends PooledEngine {
                 log.error("Tile is null, unable to evaluate current tile state :(");
             }
             else {
-                game.getConnection().setZoneType(currentTile.getZone());
+                game.getPlayerData().setZoneType(currentTile.getZone());
             }
         }
 

@@ -87,7 +87,7 @@ public class MapLoader {
         // Only the array is made here. Cells are read later, on demand.
         this.mapInfo.cells          = new TileCell[this.mapInfo.width][this.mapInfo.height];
 
-        this.mapRegistry.getConnection().setBinaryMap(this.mapInfo);
+        this.mapRegistry.getPlayerData().setBinaryMap(this.mapInfo);
 
         // Set before onMapLoaded, so the renderer sees the loader as loaded.
         this.loaded = true;

@@ -274,8 +274,8 @@ class ServerConnectionTest {
         onRender(() -> button(heroes, "enter_realm").fire(new ChangeEvent()));
         ClientEngine engine = await(() -> client.getScreen() == client.getGameScreen() && client.getLoadingScreen() != null
                 && client.getLoadingScreen().getPlayerEntity() != null ? client.getLoadingScreen() : null);
-        assertEquals("Renamed", client.getConnection().getName());
-        assertSame(engine.getPlayerManager().getCreatureEntity(client.getConnection().getHeroId()), onRender(engine::getPlayerEntity));
+        assertEquals("Renamed", client.getPlayerData().getName());
+        assertSame(engine.getPlayerManager().getCreatureEntity(client.getPlayerData().getHeroId()), onRender(engine::getPlayerEntity));
         sideBar = onRender(() -> client.getGameScreen().getTable(SideBar.class));
     }
 
@@ -398,7 +398,7 @@ class ServerConnectionTest {
             assertTrue(onRender(() -> client.getGameScreen().isCurrentPage(TradeDialog.class)));
             await(() -> other.heard(PlayerTradeRequestCommand.class, asked -> true));
             // the other player asks back, which accepts: the trade window opens
-            other.send(new InitiateTradeCallback().setTargetEntityId(client.getConnection().getHeroId()));
+            other.send(new InitiateTradeCallback().setTargetEntityId(client.getPlayerData().getHeroId()));
             await(() -> client.getGameScreen().isCurrentPage(TradeWindow.class) ? true : null);
         } finally {
             other.socket.close();
@@ -514,7 +514,7 @@ class ServerConnectionTest {
                 return null;
             });
             await(() -> other.heard(PlayerTradeRequestCommand.class, asked -> true));
-            other.ask(new InitiateTradeCallback().setTargetEntityId(client.getConnection().getHeroId()));
+            other.ask(new InitiateTradeCallback().setTargetEntityId(client.getPlayerData().getHeroId()));
             TradeWindow trade = await(() -> client.getGameScreen().isCurrentPage(TradeWindow.class) ? client.getGameScreen().getTable(TradeWindow.class) : null);
             // a click on a stack asks for an amount: Cancel there, then Offer
             onRender(() -> {
@@ -605,7 +605,7 @@ class ServerConnectionTest {
     void aLogoutFromTheGameMenuTakesTheHeroOutOfTheWorld() throws Exception {
         Player other = new Player("watcher@example.com", "Watcherone");
         try {
-            int heroId = client.getConnection().getHeroId();
+            int heroId = client.getPlayerData().getHeroId();
             await(() -> creature("Watcherone"));
             onRender(() -> {
                 client.getGameScreen().showPage(MainMenuPanel.class);

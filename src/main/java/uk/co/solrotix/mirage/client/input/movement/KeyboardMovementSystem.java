@@ -53,7 +53,7 @@ public class KeyboardMovementSystem extends BaseMovementSystem implements InputP
 		    
 			GridPositionComponent pos = componentStore.gridPositions.get(entity);
 			DirectionalSpriteComponent sprite = componentStore.sprites.get(entity);
-			moveEntity(client.getConnection().getBinaryMap(), entity, direction, pos, latency, sprite, deltaTime);
+			moveEntity(client.getPlayerData().getBinaryMap(), entity, direction, pos, latency, sprite, deltaTime);
 		}
 	}
 	

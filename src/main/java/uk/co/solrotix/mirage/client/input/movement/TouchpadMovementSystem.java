@@ -45,7 +45,7 @@ public class TouchpadMovementSystem extends BaseMovementSystem {
 				Direction direction = directionFromKnob(touchpad.getKnobPercentX(), touchpad.getKnobPercentY());
 				GridPositionComponent pos = componentStore.gridPositions.get(entity);
 				DirectionalSpriteComponent sprite = componentStore.sprites.get(entity);
-				moveEntity(client.getConnection().getBinaryMap(), entity, direction, pos, latency, sprite, deltaTime);
+				moveEntity(client.getPlayerData().getBinaryMap(), entity, direction, pos, latency, sprite, deltaTime);
 			}
 		}
 	}

@@ -37,7 +37,7 @@ public class LoginResponseHandler extends ResponseHandler {
         LoginResponse resp = loginResponse;
         LoginCallback req = request;
 
-        mirage.getConnection().setAccountId(resp.getAccountId());
+        mirage.getPlayerData().setAccountId(resp.getAccountId());
 
         I18NBundle bundle = mirage.getAssetManager().get("i18n/bundle");
         switch (resp.getLoginResponseCode()) {

@@ -111,7 +111,7 @@ public class MainMenuPanel extends ScreenTable {
             public final void changed(ChangeEvent event, Actor actor) {
                 // Goes straight to the title screen only when the hero is not in combat. In any
                 // other case the combat logout dialog is shown instead.
-                if (!client.getConnection().isInCombat()) {
+                if (!client.getPlayerData().isInCombat()) {
                     openHomeScreen();
                     return;
                 }

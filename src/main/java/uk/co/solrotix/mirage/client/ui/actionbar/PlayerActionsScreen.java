@@ -223,7 +223,7 @@ public class PlayerActionsScreen extends ScreenTable {
         contentTable.add(nameLabel).padBottom(5f);
         contentTable.row();
 
-        AdminPrivilege privileges = game.getConnection().getAdminPrivileges();
+        AdminPrivilege privileges = game.getPlayerData().getAdminPrivileges();
         // The check relies on the declaration order of AdminPrivilege, so only ranks declared at
         // or after COMMUNITY_MODERATOR see the platform, device and IP rows. Reordering that enum
         // changes who sees them.
@@ -247,7 +247,7 @@ public class PlayerActionsScreen extends ScreenTable {
         contentTable.row();
 
         // Viewing your own entry shows the details but stops before any action buttons are added.
-        if(playerData.playerId == game.getConnection().getHeroId()) {
+        if(playerData.playerId == game.getPlayerData().getHeroId()) {
             return;
         }
 

@@ -362,7 +362,7 @@ public class SideBar extends ScreenTable {
         Table buttonContainer = new Table(skin);
         buttonContainer.padRight(10f);
         buttonContainer.setColor(ComparatorUtils
-                .getOrParseColor(game.getConnection().getVocation().outlineColor));
+                .getOrParseColor(game.getPlayerData().getVocation().outlineColor));
 
         if (isLandscape) {
             expBar.setOrientation(MirageProgressBar.Orientation.VERTICAL);

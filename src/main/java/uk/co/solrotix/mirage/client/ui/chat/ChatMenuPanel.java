@@ -45,7 +45,7 @@ public class ChatMenuPanel extends ScreenTable {
     // Party chat never appears here.
     for (final ChatChannel channel : ChatChannel.values()) {
       if (channel.requiredRole == null ||
-        channel.requiredRole.ordinal() > game.getConnection().getAdminPrivileges().ordinal() ||
+        channel.requiredRole.ordinal() > game.getPlayerData().getAdminPrivileges().ordinal() ||
         channel == ChatChannel.PARTY_CHAT) {
         continue;
       }

@@ -91,7 +91,7 @@ public abstract class ChatPanel extends ScreenTable {
 			}
 			return true;
 		} else if (msgLower.startsWith("/leave")) {
-			game.send(game.getService(RemovePlayerFromPartyRequest.class).withHeroId(game.getConnection().getHeroId()));
+			game.send(game.getService(RemovePlayerFromPartyRequest.class).withHeroId(game.getPlayerData().getHeroId()));
 			return true;
 		} else if (msgLower.startsWith("/kick")) {
 			String name = msgLower.replace("/kick", "").trim();
@@ -132,7 +132,7 @@ public abstract class ChatPanel extends ScreenTable {
 			return true;
 		} else if (msgLower.startsWith("/where")) {
 			GridPositionComponent position = keys.gridMapper.get(player);
-			addNotification(activePanel.getChannel(), game.getConnection().getZoneName() + " [" + position.tileX + ", " + position.tileY + "]");
+			addNotification(activePanel.getChannel(), game.getPlayerData().getZoneName() + " [" + position.tileX + ", " + position.tileY + "]");
 			return true;
 		}
 		else if (msgLower.equals("/up") || msgLower.equals("/north")) {

@@ -154,7 +154,7 @@ public class ChatPlayerList extends Table {
             .show(bundle.get("leave_party"), bundle.get("are_you_sure_you_wish_to_leave_the_party_question"),
               gameScreen.getCurrentPage().getClass(), () -> client.send(client
                 .getService(RemovePlayerFromPartyRequest.class)
-                .withHeroId(client.getConnection().getHeroId())));
+                .withHeroId(client.getPlayerData().getHeroId())));
           gameScreen.showPage(dialog);
         }
       });

@@ -417,7 +417,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
                         top.rangedBonus <= skillLevels.distanceLevel &&
                         top.defenceBonus <= skillLevels.layer &&
                         top.magicBonus <= skillLevels.flags
-                        : client.getConnection().getAdminPrivileges().ordinal() > AdminPrivilege.COMMUNITY_HELPER.ordinal() || top.strengthBonus <= skillLevels.tier
+                        : client.getPlayerData().getAdminPrivileges().ordinal() > AdminPrivilege.COMMUNITY_HELPER.ordinal() || top.strengthBonus <= skillLevels.tier
                 ) {
                     final PreviewThumbButton button;
                     (button = new PreviewThumbButton(getSkin(), client)).getPreview().setAnchor(SpriteFrame.NORTH_STANDING);
@@ -567,7 +567,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
 
         final ServerConnection connection;
         (connection = game.getScreenManager()).send(
-            (Action) connection.get(GetAppearanceCallback.class).setCreatureId(game.getConnection().getHeroId())
+            (Action) connection.get(GetAppearanceCallback.class).setCreatureId(game.getPlayerData().getHeroId())
         );
     }
 }

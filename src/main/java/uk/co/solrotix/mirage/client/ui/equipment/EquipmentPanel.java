@@ -141,20 +141,20 @@ public class EquipmentPanel extends EquipmentPanelBase {
         // Ranger and mage get class-specific hand icons. Every other class keeps the weapon and
         // shield icons.
         String rightHandIcon = "weapon-slot";
-        if (this.game.getConnection().getVocation() == CharacterClass.RANGER) {
+        if (this.game.getPlayerData().getVocation() == CharacterClass.RANGER) {
             rightHandIcon = "bow-slot";
         }
-        else if (this.game.getConnection().getVocation() == CharacterClass.MAGE) {
+        else if (this.game.getPlayerData().getVocation() == CharacterClass.MAGE) {
             rightHandIcon = "staff-slot";
         }
         rightHandSlot = new EquipmentSlotButton(rightHandIcon, EquipSlot.RIGHT_HAND, skin, this.game);
         rightHandSlot.addListener(slotListener);
         slots.add(rightHandSlot);
 
-        if (this.game.getConnection().getVocation() == CharacterClass.RANGER) {
+        if (this.game.getPlayerData().getVocation() == CharacterClass.RANGER) {
             leftHandIcon = "ammunition-slot";
         }
-        else if (this.game.getConnection().getVocation() == CharacterClass.MAGE) {
+        else if (this.game.getPlayerData().getVocation() == CharacterClass.MAGE) {
             leftHandIcon = "spellbook-slot";
         }
         leftHandSlot = new EquipmentSlotButton(leftHandIcon, EquipSlot.LEFT_HAND, skin, this.game);
@@ -411,7 +411,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
             // A weapon with no type property is checked as a sword. A type whose class is NONE can
             // be used by any class.
             WeaponType weaponType = itemToEquip.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD);
-            if (weaponType.getCategory() != CharacterClass.NONE && weaponType.getCategory() != this.game.getConnection().getVocation()) {
+            if (weaponType.getCategory() != CharacterClass.NONE && weaponType.getCategory() != this.game.getPlayerData().getVocation()) {
                 canEquip = false;
             }
             else {
@@ -460,7 +460,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
             ArmourWeight weight = itemToEquip.getBlueprintProperty(ItemBlueprintProperty.ARMOUR_CLASSIFICATION, ArmourWeight.NONE);
             // The class check is skipped for armour with no weight classification or a class of
             // NONE. The level check below still runs even when the class check has already failed.
-            if (weight != ArmourWeight.NONE && weight.getCategory() != CharacterClass.NONE && weight.getCategory() != this.game.getConnection().getVocation()) {
+            if (weight != ArmourWeight.NONE && weight.getCategory() != CharacterClass.NONE && weight.getCategory() != this.game.getPlayerData().getVocation()) {
                 canEquip = false;
             }
 
@@ -832,7 +832,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
 
             // Emptying the left hand also clears the player's equipped weapon.
             if (slot == EquipSlot.LEFT_HAND) {
-                client.getConnection().setAmmunition((InventoryItem)null);
+                client.getPlayerData().setAmmunition((InventoryItem)null);
             }
         }
 
@@ -870,7 +870,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
             this.setCountColor(Color.WHITE);
 
             if (set == null && slot == EquipSlot.LEFT_HAND) {
-                client.getConnection().setAmmunition((InventoryItem)null);
+                client.getPlayerData().setAmmunition((InventoryItem)null);
                 return;
             }
 
@@ -879,13 +879,13 @@ public class EquipmentPanel extends EquipmentPanelBase {
                 // Ammunition in any slot becomes the player's equipped weapon. A non-ammunition
                 // weapon whose slot is LEFT_HAND clears it instead.
                 if (weaponType == WeaponType.AMMUNITION) {
-                    client.getConnection().setAmmunition(set);
+                    client.getPlayerData().setAmmunition(set);
                     return;
                 }
 
                 EquipSlot slot = set.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE);
                 if (slot == EquipSlot.LEFT_HAND) {
-                    client.getConnection().setAmmunition((InventoryItem)null);
+                    client.getPlayerData().setAmmunition((InventoryItem)null);
                 }
             }
         }

@@ -419,7 +419,7 @@ public class SpellbookPanel extends EquipmentPanelBase {
 	
 	private boolean canChangeSpells() {
 		PlayerData session;
-		if(!(session = game.getConnection()).isInCombat()) {
+		if(!(session = game.getPlayerData()).isInCombat()) {
 			return true;
 		} else {
 			return false;

@@ -109,7 +109,7 @@ public class PartyPanel extends PanelBase {
                         () -> {
                             client.send(
                                     client.getService(RemovePlayerFromPartyRequest.class)
-                                            .withHeroId(client.getConnection().getHeroId()));
+                                            .withHeroId(client.getPlayerData().getHeroId()));
                             // Handled only inside the confirm callback, so cancelling the dialog
                             // sends no request.
                             changeEvent.handle();

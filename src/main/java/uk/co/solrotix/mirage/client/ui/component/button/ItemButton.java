@@ -65,7 +65,7 @@ public final class ItemButton extends Table {
         this.add(itemBlueprintImage).size(16).padRight(5);
 
         // The check is strictly greater, so a count equal to the max stays green.
-        if (item.getCount() > client.getConnection().getLevel()) {
+        if (item.getCount() > client.getPlayerData().getLevel()) {
             itemCount.setColor(Color.RED);
         }
     }

@@ -101,7 +101,7 @@ public final class AbilityCooldownButton extends ThumbButton {
 
 				// On this path the hotkey screen's button handles the click, and pending stays
 				// false.
-				if (game.getConnection().isExhausted()) {
+				if (game.getPlayerData().isExhausted()) {
 					game.getGameScreen().getTable(HotkeyScreen.class).getFifthButton().click();
 					return;
 				}

@@ -239,8 +239,8 @@ public class ItemSummaryTable extends Table {
                     // against, belongs to a class other than the player's. Comparison is then
                     // dropped, so no deltas are drawn against an item the player can't use.
                     // Weapons of class NONE never trigger this.
-                    if(weaponType.getCategory() != CharacterClass.NONE && (client.getConnection().getVocation() != weaponType.getCategory() ||
-                            (compareItem != null && client.getConnection().getVocation() != compareItem.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD).getCategory()))){
+                    if(weaponType.getCategory() != CharacterClass.NONE && (client.getPlayerData().getVocation() != weaponType.getCategory() ||
+                            (compareItem != null && client.getPlayerData().getVocation() != compareItem.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD).getCategory()))){
                         typeLabel.setColor(Color.RED);
                         compareStats = ItemStatsCalculator.calculateStats(null);
                     }
@@ -433,7 +433,7 @@ public class ItemSummaryTable extends Table {
                     // Armour bound to another class turns red and drops the comparison, in the
                     // same way as weapons.
                     if(itemWeight != ArmourWeight.NONE && itemWeight.getCategory() != CharacterClass.NONE &&
-                        itemWeight.getCategory() != client.getConnection().getVocation()){
+                        itemWeight.getCategory() != client.getPlayerData().getVocation()){
                         nameText.setColor(Color.RED);
                         compareStats = ItemStatsCalculator.calculateStats(null);
                     }
@@ -582,7 +582,7 @@ public class ItemSummaryTable extends Table {
         this.weightLabel = new Label(cap, skin);
         this.weightLabel.setColor(Color.LIGHT_GRAY);
         detailTable.add(weightLabel).left();
-        if(client.getConnection().getAdminPrivileges() == AdminPrivilege.DEVELOPER){
+        if(client.getPlayerData().getAdminPrivileges() == AdminPrivilege.DEVELOPER){
             detailTable.row();
             Label descriptionItemId = new Label("ID: " + item.getId(), skin);
             descriptionItemId.setColor(Color.GRAY);

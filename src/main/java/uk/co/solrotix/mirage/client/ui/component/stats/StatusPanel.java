@@ -44,7 +44,7 @@ public final class StatusPanel extends Table
         this.manaBar.getProgressBar().setBarColor(Color.valueOf("00c2f2"));
         this.spacer = new Image();
 
-        this.valueLabel = new StatValueLabel(game.getConnection(), skin);
+        this.valueLabel = new StatValueLabel(game.getPlayerData(), skin);
 
         final ScreenManager screenManager = game.getAudio();
         screenManager.showScreen(ColoredValueEvent.class, event ->
@@ -107,7 +107,7 @@ public final class StatusPanel extends Table
         this.setBackground("translucent-pane-bottom-border");
         this.pad(0);
 
-        final InventoryItem selectedItem = this.game.getConnection().getAmmunition();
+        final InventoryItem selectedItem = this.game.getPlayerData().getAmmunition();
 
         // With no item selected, both bars share one row and the item cell is left out.
         if(selectedItem == null)
@@ -155,7 +155,7 @@ public final class StatusPanel extends Table
         this.setBackground("translucent-pane-bottom-right-border");
         this.pad(10);
 
-        final InventoryItem selectedItem = this.game.getConnection().getAmmunition();
+        final InventoryItem selectedItem = this.game.getPlayerData().getAmmunition();
 
         if(selectedItem == null)
         {

@@ -211,7 +211,7 @@ public final class WorldMapPanel extends Table {
 
         if (this.world.isInParty() && selectedTile != null) {
             for (PartyMember member : this.world.getMembers().values()) {
-                if (member.getHero().getHeroId() == this.client.getConnection().getHeroId()) {
+                if (member.getHero().getHeroId() == this.client.getPlayerData().getHeroId()) {
                     // The local player is drawn separately below, untinted.
                     continue;
                 }
@@ -269,7 +269,7 @@ public final class WorldMapPanel extends Table {
     }
 
     public void centerOnPlayer(boolean changeTile) {
-        int locationId = this.client.getConnection().getBinaryMap().mapId;
+        int locationId = this.client.getPlayerData().getBinaryMap().mapId;
         // The tile and zoom are reset when nothing is shown, a change is forced, or the flag is
         // false.
         if (selectedTile == null || changeTile || !followPlayer) {

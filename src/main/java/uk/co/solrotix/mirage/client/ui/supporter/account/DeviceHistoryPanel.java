@@ -90,7 +90,7 @@ public final class DeviceHistoryPanel extends Table implements MetaPaths {
                         (Action) connection
                                 .get(GetDeviceHistoryCallback.class)
                                 .setHeroId(
-                                        client.getConnection().getHeroId()
+                                        client.getPlayerData().getHeroId()
                                 )
                 );
             }

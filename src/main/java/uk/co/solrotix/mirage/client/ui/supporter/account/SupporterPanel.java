@@ -64,11 +64,11 @@ public final class SupporterPanel
         // Both values are read from the connection on every build, so a rebuild picks up the
         // latest status and expiry.
         final boolean active =
-                this.client.getConnection().isSupporter();
+                this.client.getPlayerData().isSupporter();
         // expires is treated as milliseconds since the epoch. For example, 86400000 gives
         // 02/01/1970 00:00 in UTC, shifted by the default time zone.
         final long expires =
-                this.client.getConnection().getSupporterUntil();
+                this.client.getPlayerData().getSupporterUntil();
         // Only the active branch uses expires. An inactive supporter sees a purchase panel instead
         // of an expiry date.
         if (true == active) {

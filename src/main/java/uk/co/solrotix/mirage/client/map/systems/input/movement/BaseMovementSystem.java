@@ -73,7 +73,7 @@ public abstract class BaseMovementSystem extends IteratingSystem {
     protected final void moveEntity(MapInfo map, Entity entity, Direction direction, GridPositionComponent position, MovementLatency latency, DirectionalSpriteComponent sprite, float deltaTime) {
         moveTimer += deltaTime;
 
-        float randomChance = client.getConnection().getIntoxication();
+        float randomChance = client.getPlayerData().getIntoxication();
         // A chance of 0 or less skips the roll. Otherwise, with that probability, the direction
         // becomes one of the four indices chosen at random, which may be the requested one.
         if(randomChance > 0 && random.nextFloat() <= randomChance) {
@@ -122,14 +122,14 @@ public abstract class BaseMovementSystem extends IteratingSystem {
 
             // While auto-pathing, reaching stairs or a blocking entity stops the walk. The entity
             // turns to face it and the fifth hotkey button fires.
-            if(client.getConnection().isAutoPathing() && (destCell.isStairs() || entityManager.hasEntityAt(nextX, nextY, componentStore.blockers))) {
+            if(client.getPlayerData().isAutoPathing() && (destCell.isStairs() || entityManager.hasEntityAt(nextX, nextY, componentStore.blockers))) {
                 faceEntity(entity, direction, sprite);
                 moveTimer = 0;
                 client.getGameScreen().getTable(HotkeyScreen.class).getFifthButton().click();
                 return;
             }
 
-            if(entityManager.hasEntityAt(nextX, nextY, componentStore.doorMapper) && client.getConnection().isAutoOpenDoors()) {
+            if(entityManager.hasEntityAt(nextX, nextY, componentStore.doorMapper) && client.getPlayerData().isAutoOpenDoors()) {
                 faceEntity(entity, direction, sprite);
                 moveTimer = 0;
                 return;
@@ -205,7 +205,7 @@ public abstract class BaseMovementSystem extends IteratingSystem {
 
                 sprite.facing = latency.direction;
                 // Elevation is read from the connection's map rather than the map parameter.
-                latency.elevation = client.getConnection().getBinaryMap().getCell(position.tileX, position.tileY).getElevation();
+                latency.elevation = client.getPlayerData().getBinaryMap().getCell(position.tileX, position.tileY).getElevation();
 
                 // MoveComponent is added only once, so repeated moves reuse it.
                 if(componentStore.moveComponents.has(entity) == false)

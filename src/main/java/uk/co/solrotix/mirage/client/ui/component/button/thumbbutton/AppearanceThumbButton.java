@@ -45,7 +45,7 @@ public final class AppearanceThumbButton extends TextThumbButton {
     screenManager.send(
       screenManager
         .get(GetAppearanceCallback.class)
-          .setCreatureId(game.getConnection().getHeroId())
+          .setCreatureId(game.getPlayerData().getHeroId())
     );
   }
 

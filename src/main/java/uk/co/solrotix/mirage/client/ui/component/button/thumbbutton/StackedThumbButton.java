@@ -22,7 +22,7 @@ public final class StackedThumbButton extends StatusThumbButton {
     }
 
     public void refreshVisibility() {
-        setVisible(client.getConnection() != null && client.getConnection().isInCombat());
+        setVisible(client.getPlayerData() != null && client.getPlayerData().isInCombat());
     }
 
     @Override

@@ -44,7 +44,7 @@ public class SpellBook extends Table {
             }
             return -1;
         });
-        PlayerData player = client.getConnection();
+        PlayerData player = client.getPlayerData();
         Spell currentSpell;
         for (Iterator<Spell> it = spells.iterator(); it.hasNext();) {
             currentSpell = it.next();
@@ -82,7 +82,7 @@ public class SpellBook extends Table {
      * Checks each spell to see if it can be used and updates enabled state.
      */
     public void refreshEnabled(boolean disableAll) {
-        PlayerData player = client.getConnection();
+        PlayerData player = client.getPlayerData();
         for (TintFadeSystem spellEntry : spellEntries) {
             // disableAll overrides the level check. Otherwise a level 5 spell becomes enabled once
             // the player's magic level reaches 5.

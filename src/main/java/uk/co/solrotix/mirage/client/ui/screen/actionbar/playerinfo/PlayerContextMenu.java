@@ -454,7 +454,7 @@ public class PlayerContextMenu extends ScreenTable {
         // Compares enum ordinals, so this depends on AdminPrivilege's declaration order. Any rank
         // declared at or after COMMUNITY_MODERATOR sees the button, and reordering the enum
         // changes who does.
-        moderateButton.setVisible(game.getConnection().getAdminPrivileges().ordinal() >= AdminPrivilege.COMMUNITY_MODERATOR.ordinal());
+        moderateButton.setVisible(game.getPlayerData().getAdminPrivileges().ordinal() >= AdminPrivilege.COMMUNITY_MODERATOR.ordinal());
     }
 
     @Override
@@ -503,7 +503,7 @@ public class PlayerContextMenu extends ScreenTable {
         }
 
         // No actions are offered when viewing the local player
-        if (model.getId() == game.getConnection().getHeroId()) {
+        if (model.getId() == game.getPlayerData().getHeroId()) {
 
             return;
         }
