@@ -71,7 +71,7 @@ public class GameHudBridge {
             return false;
         }
 
-        network = this.game.getScreenManager();
+        network = this.game.getConnection();
         hud = this.game.getGameScreen();
         componentMappers = (ComponentMappers) Reflection.readField(
                 Class.forName(MiscUtils.decodeUtf8(EncodedNames.classNameBytes)),

@@ -61,7 +61,7 @@ public class MirageClient extends Game {
     @Getter private ClientEngine loadingScreen;
     @Getter private EntityFactories entityFactories;
 
-    @Getter private ServerConnection screenManager;
+    @Getter private ServerConnection connection;
     @Getter private GameAssets assetManager;
     @Getter private MetaConfig resources;
     @Getter private ComponentMappers keys;
@@ -143,7 +143,7 @@ public class MirageClient extends Game {
             this.settings = new ClientSettings(this);
             this.fontLoader = new ActionRouter(this);
             // fontLoader is passed in here, so it must be built first.
-            this.screenManager = new ServerConnection(fontLoader, this);
+            this.connection = new ServerConnection(fontLoader, this);
             this.assetManager = new GameAssets(this);
             this.resources = new MetaConfig();
             this.keys = new ComponentMappers();
@@ -185,7 +185,7 @@ public class MirageClient extends Game {
 
         // Without a live connection the trace is only kept in errorLog, one full stack trace per
         // entry.
-        if (screenManager != null && screenManager.isConnected()) {
+        if (connection != null && connection.isConnected()) {
             this.send(getService(UnhandledClientExceptionRequest.class).setStackTrace(sw.toString()));
         } else {
             errorLog.add(sw.toString());
@@ -246,8 +246,8 @@ public class MirageClient extends Game {
         this.releaseResources();
         this.assetManager.dispose();
         this.fontLoader.dispose();
-        if (screenManager != null) {
-            screenManager.disconnect();
+        if (connection != null) {
+            connection.disconnect();
         }
     }
 
@@ -275,11 +275,11 @@ public class MirageClient extends Game {
      * This needs screenManager, which only exists once create has got past its construction.
      */
     public final void send(Action action) {
-        this.screenManager.send(action);
+        this.connection.send(action);
     }
 
     public final <T extends Action> T getService(Class<T> action) {
-        return this.screenManager.get(action);
+        return this.connection.get(action);
     }
 
     public final boolean isAndroid() {

@@ -13,11 +13,11 @@ public abstract class ActionHandler<T extends Action> {
     }
 
     /**
-     * Final, so every handler is fed the client it was built with and client.getScreenManager() as
+     * Final, so every handler is fed the client it was built with and client.getConnection() as
      * its connection.
      */
     public final void run (T incoming) {
-        process(incoming, client, client.getScreenManager());
+        process(incoming, client, client.getConnection());
     }
 
     public abstract void process(T incoming, MirageClient client, ServerConnection connection);

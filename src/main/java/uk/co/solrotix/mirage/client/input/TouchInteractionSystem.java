@@ -190,7 +190,7 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
                 continue;
             }
             final ServerConnection screenManager;
-            (screenManager = this.game.getScreenManager()).send((Action)screenManager.get(LootInfoCallback.class).setUniqueIdComponent(this.components.uniqueIdMapper.get(entity2)));
+            (screenManager = this.game.getConnection()).send((Action)screenManager.get(LootInfoCallback.class).setUniqueIdComponent(this.components.uniqueIdMapper.get(entity2)));
             this.longPressed = false;
             this.doubleTapped = false;
             this.touchPending = false;
@@ -419,7 +419,7 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
         final WaitDialog targetDialog;
         (targetDialog = uiScreen.getTable(WaitDialog.class)).showMessage(otherCharComponent.displayName, uiScreen.getTable(HotkeyScreen.class));
         uiScreen.showPage(targetDialog);
-        final ServerConnection screenManager = this.game.getScreenManager();
+        final ServerConnection screenManager = this.game.getConnection();
         // The caller guarantees an enum list with exactly one kind.
         switch (enumList.kinds.get(0)) {
             case BANK: {

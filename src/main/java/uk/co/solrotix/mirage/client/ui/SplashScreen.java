@@ -303,14 +303,14 @@ public class SplashScreen implements Screen, MetaPaths {
             try {
                 password = Md5Hash.md5(password);
                 LiquidInfo liquidInfo = game.getDesktopAdapter();
-                game.getScreenManager().setInitialAction(game.getService(LoginCallback.class).setDetails(email,
+                game.getConnection().setInitialAction(game.getService(LoginCallback.class).setDetails(email,
                         password,
                 liquidInfo.getKey(),
                 liquidInfo.getLabel(),
                 liquidInfo.getPlatform(),
                 true));
 
-                new Thread(game.getScreenManager()).start();
+                new Thread(game.getConnection()).start();
             } catch (NoSuchAlgorithmException e) {
                 log.error("Unable to encode password during auto-login attempt", e);
             }

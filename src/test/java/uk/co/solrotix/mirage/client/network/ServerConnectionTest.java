@@ -154,7 +154,7 @@ class ServerConnectionTest {
         await(() -> page(TitleScreen.class));
         // as the register page does; a successful registration logs in and lists the account's heroes
         onRender(() -> {
-            ServerConnection connection = client.getScreenManager();
+            ServerConnection connection = client.getConnection();
             connection.setInitialAction(client.getService(CreateAccountCallback.class)
                     .withDetails("tester@example.com", Md5Hash.md5("secret123"), client.getDesktopAdapter().getKey()));
             new Thread(connection).start();
@@ -172,7 +172,7 @@ class ServerConnectionTest {
     @AfterAll
     static void stop() throws Exception {
         onRender(() -> {
-            client.getScreenManager().disconnect();
+            client.getConnection().disconnect();
             Gdx.app.exit();
             return null;
         });
@@ -258,7 +258,7 @@ class ServerConnectionTest {
         HandshakeResponse response = new HandshakeResponse();
         response.readBody(new ActionInputStream(new ByteArrayInputStream(reply.toByteArray()), null));
         onRender(() -> {
-            new VersionCheckResultHandler(client).process(new HandshakeCallback(), response, client, client.getScreenManager());
+            new VersionCheckResultHandler(client).process(new HandshakeCallback(), response, client, client.getConnection());
             return null;
         });
         assertTrue(onRender(() -> shows(page(UpdateDialog.class), text("your_client_is_out_of_date"))));

@@ -198,12 +198,12 @@ public class MainMenuPanel extends ScreenTable {
 
         // The screen manager is hidden before the screen is switched, in the same order as
         // exitGame.
-        game.getScreenManager().disconnect();
+        game.getConnection().disconnect();
         game.setScreen(screen);
     }
 
     public final void exitGame() {
-        game.getScreenManager().disconnect();
+        game.getConnection().disconnect();
         Gdx.app.exit();
     }
 

@@ -173,7 +173,7 @@ public class ChoiceDialog extends ScreenTable {
      * Uses the npcId from the last createFor. Before the first call it holds the int default of 0.
      */
     private void sendAccept() {
-        game.getScreenManager().send(game.getService(SetTempleRequest.class).setNpcId(npcId));
+        game.getConnection().send(game.getService(SetTempleRequest.class).setNpcId(npcId));
     }
 
     @Override

@@ -147,7 +147,7 @@ public class PlayerActionsScreen extends ScreenTable {
                 resizeListener.getTable(CriminalRecordWindow.class).openFor(playerData.playerId, playerData.playerName, PlayerActionsScreen.class);
 
                 // request the toon's criminal record
-                ServerConnection connection = PlayerActionsScreen.this.game.getScreenManager();
+                ServerConnection connection = PlayerActionsScreen.this.game.getConnection();
                 connection.send((Action) connection.get(GetCriminalRecordCallback.class).setHeroId(playerData.playerId));
             }
         });

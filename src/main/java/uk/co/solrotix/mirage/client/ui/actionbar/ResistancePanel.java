@@ -401,7 +401,7 @@ public class ResistancePanel extends ScreenTable {
         // the label had before.
         nameLabel.setColor(Color.WHITE);
 
-        ServerConnection connection = game.getScreenManager();
+        ServerConnection connection = game.getConnection();
         // The request carries the character's spawnId, not the entity itself.
         connection.send(connection.get(GetNpcDetailsCallback.class).setTargetEntityId(character.spawnId));
     }

@@ -117,7 +117,7 @@ public abstract class ChatPanel extends ScreenTable {
 				return true;
 			}
 
-			ServerConnection connection = game.getScreenManager();
+			ServerConnection connection = game.getConnection();
 			connection.send((Action) connection.get(GetPlayerBasicsByNameCallback.class).withReasonAndName(GetPlayerBasicsByNameCallback.PlayerNameAction.WHISPER, name));
 			return true;
 		} else if (msgLower.startsWith("/who")) {
@@ -127,7 +127,7 @@ public abstract class ChatPanel extends ScreenTable {
 				return true;
 			}
 
-			ServerConnection connection = game.getScreenManager();
+			ServerConnection connection = game.getConnection();
 			connection.send((Action) connection.get(GetPlayerBasicsByNameCallback.class).withReasonAndName(GetPlayerBasicsByNameCallback.PlayerNameAction.VIEW_PLAYER_DETAILS, name));
 			return true;
 		} else if (msgLower.startsWith("/where")) {

@@ -145,7 +145,7 @@ public class CriminalRecordWindow
       resizeListener.getTable(DeviceHistoryDialog.class)
          .setDevice(this);
       
-      ServerConnection cc = game.getScreenManager();
+      ServerConnection cc = game.getConnection();
       cc.send(cc.get(GetDeviceHistoryCallback.class)
          .setHeroId(selectedIndex));
    }

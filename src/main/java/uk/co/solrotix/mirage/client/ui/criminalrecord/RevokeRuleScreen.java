@@ -133,7 +133,7 @@ public class RevokeRuleScreen extends ScreenTable
 		if (this.commentArea.getText().trim().length() < 3)
 			return;
 		
-		ServerConnection server = this.game.getScreenManager();
+		ServerConnection server = this.game.getConnection();
 		// The comment is sent untrimmed; only the length check uses the trimmed text.
 		server.send(
 			(Action) server.get(RevokePunishmentCallback.class).setRequest(this.ruleId, this.target.getRecordId(), this.commentArea.getText())

@@ -193,7 +193,7 @@ public final class CharacterSelectScreen
         }
 
         dialogHost.setPage(new LoginScreen(settings.getAccount(), "", rememberMe, client));
-        client.getScreenManager().disconnect();
+        client.getConnection().disconnect();
     }
 
     @Override

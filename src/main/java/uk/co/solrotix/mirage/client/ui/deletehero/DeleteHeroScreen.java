@@ -204,7 +204,7 @@ public final class DeleteHeroScreen extends PeriodicDialog {
             pwdhash = Md5Hash.md5(token);
             
          } catch (final NoSuchAlgorithmException ex) {
-            this.client.getScreenManager().disconnect();
+            this.client.getConnection().disconnect();
             this.dialogHost.setPage(new MessageScreen(this.bundle.get("unable_to_encode_password_contact_support"),
                                                    new TitleScreen(this.client)));
             return;

@@ -265,7 +265,7 @@ public final class LoginScreen extends Dialog {
         // transmit login details to server
         LiquidInfo clientInfo = this.client.getDesktopAdapter();
 
-        ServerConnection connection = this.client.getScreenManager();
+        ServerConnection connection = this.client.getConnection();
         connection.setInitialAction(this.client.getService(LoginCallback.class).setDetails(this.emailField.getText(),
                 password.replace("<enc>", ""), clientInfo.getKey(), clientInfo.getLabel(), clientInfo.getPlatform(), this.rememberMeBox.isChecked()));
 

@@ -300,7 +300,7 @@ public final class RegisterScreen extends Dialog {
                }
 
                LiquidInfo platform = this.client.getDesktopAdapter();
-               ServerConnection screenManager = this.client.getScreenManager();
+               ServerConnection screenManager = this.client.getConnection();
                CreateAccountCallback request = this.client.getService(CreateAccountCallback.class);
                screenManager.setInitialAction(request.withDetails(this.emailField.getText(), password, platform.getKey()));
                new Thread(screenManager).start();

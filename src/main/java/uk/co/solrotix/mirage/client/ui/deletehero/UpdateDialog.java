@@ -69,7 +69,7 @@ public final class UpdateDialog extends Dialog {
 			case NEW_VERSION_AVAILABLE:
 				// Every code except NEW_PATCH_AVAILABLE closes the current screen, so only the
 				// patch case keeps it.
-				client.getScreenManager().disconnect();
+				client.getConnection().disconnect();
 				statusLabel.setText(bundle.get("your_client_is_out_of_date"));
 				String message;
 				if (client.getPlatformType() == Application.ApplicationType.Android) {
@@ -102,7 +102,7 @@ public final class UpdateDialog extends Dialog {
 				break;
 
 			case CLIENT_NEWER_THAN_SERVER:
-				client.getScreenManager().disconnect();
+				client.getConnection().disconnect();
 				statusLabel.setText(bundle.get("your_client_is_newer_than_the_server"));
 				Label clientTooNewLabel = new Label(bundle.get("client_newer_than_server_description"), skin);
 				clientTooNewLabel.setWrap(true);
@@ -112,7 +112,7 @@ public final class UpdateDialog extends Dialog {
 				break;
 
 			default:
-				client.getScreenManager().disconnect();
+				client.getConnection().disconnect();
 				showDownloadButton = false;
 				break;
 		}
@@ -138,7 +138,7 @@ public final class UpdateDialog extends Dialog {
 		// nextPage. Both paths need dialogHost to be set already.
 		if (status == HandshakeResponse.HandshakeResponseCode.NEW_PATCH_AVAILABLE) {
 			dialogHost.setPage(new MessageDialog(bundle.get("loading_dots"), client));
-			client.getScreenManager().sendInitialAction();
+			client.getConnection().sendInitialAction();
 		} else {
 			dialogHost.setPage(nextPage);
 		}

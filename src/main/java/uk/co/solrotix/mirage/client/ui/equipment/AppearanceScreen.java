@@ -150,7 +150,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
                     resetButton.setDisabled(true);
 
                     final ServerConnection connection;
-                    (connection = AppearanceScreen.this.game.getScreenManager()).send(
+                    (connection = AppearanceScreen.this.game.getConnection()).send(
                         connection.get(PlayerSetAppearanceRequest.class).setAppearance(
                             preview.getSpriteIdAt0(),
                             preview.getSpriteIdAt1(),
@@ -566,7 +566,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
         resetButton.setDisabled(true);
 
         final ServerConnection connection;
-        (connection = game.getScreenManager()).send(
+        (connection = game.getConnection()).send(
             (Action) connection.get(GetAppearanceCallback.class).setCreatureId(game.getPlayerData().getHeroId())
         );
     }

@@ -346,7 +346,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
             toUnequip.add(slots.getSelected().getItem());
         }
 
-        ServerConnection net = this.game.getScreenManager();
+        ServerConnection net = this.game.getConnection();
         net.send(net.get(EquipItemCallback.class).setItemsToEquip(item, toUnequip));
     }
 
@@ -371,7 +371,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
         unequipButton.setColor(Color.WHITE);
         equipButton.setColor(Color.WHITE);
 
-        ServerConnection net = this.game.getScreenManager();
+        ServerConnection net = this.game.getConnection();
         net.send(net.get(UnequipItemCallback.class).withItem(item));
     }
 

@@ -206,8 +206,8 @@ public class SpellbookPanel extends EquipmentPanelBase {
 						if((label = (ItemButton) hotkeyGroup.getSelected()) != null) {
 							// Only send when the item differs from the one already on the hotkey
 							if((label.getInventoryItem() == null || item.getBlueprintId() != label.getInventoryItem().getBlueprintId())) {
-								game.getScreenManager().send(
-										game.getScreenManager().get(SetHotkeyCallback.class).
+								game.getConnection().send(
+										game.getConnection().get(SetHotkeyCallback.class).
 										setHotkeyItem(label.getHotkey(), item.getBlueprint())
 								);
 							}
@@ -240,8 +240,8 @@ public class SpellbookPanel extends EquipmentPanelBase {
 				if((slot = (SpellButton) hotkeyGroup.getSelected()) == null)
 					return;
 				
-				game.getScreenManager().send(
-						game.getScreenManager().get(SetSpellHotkeyCallback.class).
+				game.getConnection().send(
+						game.getConnection().get(SetSpellHotkeyCallback.class).
 						setHotkeySpell(slot.getHotkey(), entry.getSpell())
 				);
 			}

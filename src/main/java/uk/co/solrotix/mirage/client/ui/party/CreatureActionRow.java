@@ -92,8 +92,8 @@ public final class CreatureActionRow extends Table {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 // Accepting identifies the invitation by party id alone; no hero id is sent.
-                client.getScreenManager().send(
-                        client.getScreenManager().get(AcceptPartyInviteCallback.class)
+                client.getConnection().send(
+                        client.getConnection().get(AcceptPartyInviteCallback.class)
                                 .setPartyId(invitation.getPartyId())
                 );
                 // Without this, the row's change listener would open the hero details on accept.
@@ -107,7 +107,7 @@ public final class CreatureActionRow extends Table {
         button.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                client.getScreenManager().send(client.getScreenManager().get(RejectPartyInvitationRequest.class).setIds(invitation.getPartyId(), invitation.getHero().getHeroId()));
+                client.getConnection().send(client.getConnection().get(RejectPartyInvitationRequest.class).setIds(invitation.getPartyId(), invitation.getHero().getHeroId()));
                 // As with accept, handling the event keeps a reject click from opening the
                 // dialogs.
                 event.handle();

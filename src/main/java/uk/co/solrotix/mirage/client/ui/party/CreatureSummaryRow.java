@@ -87,7 +87,7 @@ public final class CreatureSummaryRow extends Table {
         button.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                client.getScreenManager().send(client.getScreenManager().get(RejectPartyInvitationRequest.class).setIds(invitation.getPartyId(), invitation.getHero().getHeroId()));
+                client.getConnection().send(client.getConnection().get(RejectPartyInvitationRequest.class).setIds(invitation.getPartyId(), invitation.getHero().getHeroId()));
                 // Needed for the check in the row's change listener above; without it, rejecting
                 // would also open the hero details.
                 event.handle();

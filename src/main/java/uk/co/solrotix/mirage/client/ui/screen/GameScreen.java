@@ -196,7 +196,7 @@ public class GameScreen implements Screen {
         // On mobile, pausing drops the player to a disconnect message leading to the title screen,
         // unless a disconnect was already handled.
         if(client.getPlatformType() != Application.ApplicationType.Desktop && !disconnectHandled) {
-            client.getScreenManager().disconnect();
+            client.getConnection().disconnect();
 
             final I18NBundle bundle = client.getAssetManager().get("i18n/bundle");
             final SplashScreen ui = client.getUiScreen();

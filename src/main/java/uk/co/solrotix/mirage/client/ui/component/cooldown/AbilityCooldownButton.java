@@ -107,7 +107,7 @@ public final class AbilityCooldownButton extends ThumbButton {
 				}
 				pending = true;
 
-				game.getScreenManager().send(game.getScreenManager()
+				game.getConnection().send(game.getConnection()
 					.get(ActivateSpellCallback.class)
 					.setSpellType(ability));
 		}});

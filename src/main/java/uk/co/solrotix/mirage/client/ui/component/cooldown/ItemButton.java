@@ -91,7 +91,7 @@ public final class ItemButton extends ThumbButton {
                     return;
                 }
 
-                final ServerConnection connection = game.getScreenManager();
+                final ServerConnection connection = game.getConnection();
                 switch (item.getType()) {
                     case FOOD:
                         usePending = true;

@@ -148,7 +148,7 @@ public final class PartyPanel extends EquipmentPanelBase {
 		if (refreshTimer >= 10) {
 			// A timed request does not set waiting, so the current stats stay on screen instead of
 			// the placeholder.
-			ServerConnection network = this.game.getScreenManager();
+			ServerConnection network = this.game.getConnection();
 			network.send(network.get(GetPlayerStatsCallback.class));
 			this.refreshTimer = 0;
 		}
@@ -167,7 +167,7 @@ public final class PartyPanel extends EquipmentPanelBase {
 		this.content.clear();
 		this.content.add(new Label(this.settings.get("please_wait_dots"), getSkin()));
 
-		ServerConnection network = this.game.getScreenManager();
+		ServerConnection network = this.game.getConnection();
 		network.send(network.get(GetPlayerStatsCallback.class));
 	}
 }

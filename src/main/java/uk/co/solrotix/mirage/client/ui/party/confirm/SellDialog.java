@@ -94,7 +94,7 @@ public class SellDialog extends Screen2 {
             okButton.setText(settings.get("selling_dots"));
             okButton.setVisible(false);
 
-            ServerConnection networkManager = game.getScreenManager();
+            ServerConnection networkManager = game.getConnection();
             // The slider value is truncated to int for the amount.
             networkManager.send((Action) networkManager.<SellItemCallback>get(SellItemCallback.class).setSellDetails(index, item.getItemId(), (int) quantitySlider.getValue()));
         }

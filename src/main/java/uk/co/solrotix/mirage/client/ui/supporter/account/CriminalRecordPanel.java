@@ -102,7 +102,7 @@ public final class CriminalRecordPanel
                                                                        character.displayName,
                                                                        SupporterAccountScreen.class);
                     final ServerConnection manager =
-                            CriminalRecordPanel.this.client.getScreenManager();
+                            CriminalRecordPanel.this.client.getConnection();
                     final GetCriminalRecordCallback bank =
                             manager.get(GetCriminalRecordCallback.class);
                     // The cast requires setHeroId to return an object that is a Packet; if it does

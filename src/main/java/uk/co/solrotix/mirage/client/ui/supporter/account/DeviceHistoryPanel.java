@@ -84,7 +84,7 @@ public final class DeviceHistoryPanel extends Table implements MetaPaths {
                 // The dialog is only given its screen here. This listener does not show it.
                 dialog.setDevice(screen.getTable(SupporterAccountScreen.class));
 
-                final ServerConnection connection = client.getScreenManager();
+                final ServerConnection connection = client.getConnection();
                 // The hero id is read at click time, not when the panel was built.
                 connection.send(
                         (Action) connection

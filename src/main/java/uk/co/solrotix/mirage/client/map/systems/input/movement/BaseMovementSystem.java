@@ -253,7 +253,7 @@ public abstract class BaseMovementSystem extends IteratingSystem {
                     mappers.sprites.get(entity),
                     direction);
 
-        ServerConnection screenManager = client.getScreenManager();
+        ServerConnection screenManager = client.getConnection();
         screenManager.send(screenManager.get(PlayerFaceDirectionRequest.class).setDirection(direction));
     }
 }

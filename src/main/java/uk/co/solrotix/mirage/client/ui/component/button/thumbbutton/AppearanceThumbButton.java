@@ -41,7 +41,7 @@ public final class AppearanceThumbButton extends TextThumbButton {
     // Once the swatch has been populated there is nothing more to request.
     if (clicked) { return; } 
     // The request asks for the appearance of this connection's own creature.
-    final ServerConnection screenManager = game.getScreenManager();
+    final ServerConnection screenManager = game.getConnection();
     screenManager.send(
       screenManager
         .get(GetAppearanceCallback.class)

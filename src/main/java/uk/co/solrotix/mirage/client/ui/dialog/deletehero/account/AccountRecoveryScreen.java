@@ -177,7 +177,7 @@ public final class AccountRecoveryScreen extends
                     new AccountRecoveryScreen(client)));
             return;
         }
-        final ServerConnection screenManager = client.getScreenManager();
+        final ServerConnection screenManager = client.getConnection();
         // The address is sent exactly as typed, with no trimming or case change.
         screenManager.setInitialAction(client.getService(RequestPasswordResetCallback.class).setEmail(emailField.getText()));
         new Thread(screenManager).start();

@@ -190,7 +190,7 @@ public final class HeroNameScreen extends PeriodicDialog {
         // Shown before the request goes out. Nothing in this method closes it.
         dialogHost.setPage(new MessageDialog(bundle.get("please_wait_dots"), client));
 
-        final ServerConnection screenManager = client.getScreenManager();
+        final ServerConnection screenManager = client.getConnection();
         screenManager.send((Action) screenManager.get(CreateHeroCallback.class)
                 .setHero(heroNameStore.getName(), heroNameStore.getCharacterClass(), heroNameStore.getGender()));
     }

@@ -359,7 +359,7 @@ public class PlayerContextMenu extends ScreenTable {
 
         final ServerConnection connection;
 
-        (connection = game.getScreenManager())
+        (connection = game.getConnection())
                 .send((Action) connection
                         .get(GetPlayerDetailsCallback.class)
                         .withTarget(model.getId(),

@@ -307,7 +307,7 @@ public class PunishmentDetailWindow extends ScreenTable
 
 		resizeListener.getTable (CriminalRecordWindow.class).setTarget (this.heroId, this.targetName, (ScreenTable) null);
 
-		ServerConnection sc = game.getScreenManager();
+		ServerConnection sc = game.getConnection();
 		sc.send ((Action) sc.get (GetCriminalRecordCallback.class).setHeroId (this.heroId));
 	}
 

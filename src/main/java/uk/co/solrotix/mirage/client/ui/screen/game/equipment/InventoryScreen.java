@@ -172,7 +172,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
                 InventoryScreen.this.eatButton.setColor(Color.YELLOW);
                 InventoryScreen.this.eatButton.setText(bundle.get("eating_dots"));
                 final ServerConnection connection;
-                (connection = client.getScreenManager())
+                (connection = client.getConnection())
                         .send((uk.co.solrotix.mirage.shared.protocol.Action) connection.get(uk.co.solrotix.mirage.shared.protocol.game.bank.eatitem.EatItemCallback.class)
                         .configure(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
                         .getSelected()).getItem()));
@@ -211,7 +211,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
                 InventoryScreen.this.drinkButton.setColor(Color.YELLOW);
                 InventoryScreen.this.drinkButton.setText(bundle.get("drinking_dots"));
                 final ServerConnection connection;
-                (connection = client.getScreenManager())
+                (connection = client.getConnection())
                         .send((uk.co.solrotix.mirage.shared.protocol.Action) connection.get(uk.co.solrotix.mirage.shared.protocol.game.bank.drinkitem.DrinkItemCallback.class)
                         .setItem(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
                         .getSelected()).getItem()));
@@ -289,7 +289,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
                 InventoryScreen.this.runeButton.setColor(Color.YELLOW);
                 InventoryScreen.this.runeButton.setText(bundle.get("activating_dots"));
                 final ServerConnection connection;
-                (connection = client.getScreenManager())
+                (connection = client.getConnection())
                         .send((uk.co.solrotix.mirage.shared.protocol.Action) connection.get(uk.co.solrotix.mirage.shared.protocol.game.bank.rune.FireRuneCallback.class)
                         .setItem(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
                         .getSelected()).getItem()));
@@ -327,7 +327,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
                         !(Boolean) item.getProperty(ItemProperty.FAVOURITE, false));
                 InventoryScreen.this.updateFavourite(item);
                 final ServerConnection connection;
-                (connection = client.getScreenManager())
+                (connection = client.getConnection())
                         .send(connection.get(uk.co.solrotix.mirage.shared.request.FavouriteItemRequest.class)
                         .setItem(((ItemThumbButton) InventoryScreen.this.itemGrid.getSelection()
                         .getSelected()).getItem(),
@@ -428,7 +428,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
         this.activateButton.setColor(Color.YELLOW);
         this.activateButton.setText(this.settings.get("activating_dots"));
         final ServerConnection connection;
-        (connection = this.game.getScreenManager())
+        (connection = this.game.getConnection())
                 .send((uk.co.solrotix.mirage.shared.protocol.Action) connection.get(uk.co.solrotix.mirage.shared.protocol.game.bank.consumable.ActivateConsumableCallback.class)
                 .setConsumableItem(item));
     }

@@ -137,7 +137,7 @@ public final class NameHeroDialog extends PeriodicDialog {
         Gdx.input.setOnscreenKeyboardVisible(false);
 
         dialogHost.setPage(new MessageDialog(bundle.get("please_wait_dots"), client));
-        ServerConnection screenManager = client.getScreenManager();
+        ServerConnection screenManager = client.getConnection();
         screenManager.send(screenManager.get(GetAccountCallback.class));
     }
 
@@ -181,7 +181,7 @@ public final class NameHeroDialog extends PeriodicDialog {
         // The wait message is shown before sending, so nothing can be submitted twice while the
         // request is pending.
         dialogHost.setPage(new MessageDialog(bundle.get("please_wait_dots"), client));
-        ServerConnection screenManager = client.getScreenManager();
+        ServerConnection screenManager = client.getConnection();
         screenManager.send(screenManager.get(RenameHeroCallback.class).withHero(heroId, name));
     }
 }

@@ -141,7 +141,7 @@ public class ItemDetailScreen extends ScreenTable {
 	@Override
 	protected void attachToStage(final Stage stage) {
 		// The exit-dialog flag is on only while this screen is attached.
-		game.getScreenManager().setExitDialogVisible(true);
+		game.getConnection().setExitDialogVisible(true);
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class ItemDetailScreen extends ScreenTable {
 	@Override
 	public void isAndroid() {
 		// The flag is cleared before switching, so it does not carry over to PurchasesScreen.
-		game.getScreenManager().setExitDialogVisible(false);
+		game.getConnection().setExitDialogVisible(false);
 		resizeListener.showPage(resizeListener.getTable(PurchasesScreen.class));
 	}
 }
