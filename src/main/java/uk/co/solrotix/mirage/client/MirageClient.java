@@ -55,7 +55,7 @@ import uk.co.solrotix.mirage.shared.request.UnhandledClientExceptionRequest;
 public class MirageClient extends Game {
 
     @Getter private ClientSettings settings;
-    @Getter private ScreenManager audio;
+    @Getter private ScreenManager screenManager;
     @Getter private SplashScreen uiScreen;
     @Getter private GameScreen gameScreen;
     @Getter private ClientEngine loadingScreen;
@@ -148,7 +148,7 @@ public class MirageClient extends Game {
             this.resources = new MetaConfig();
             this.keys = new ComponentMappers();
             this.timer = new ObjectPool();
-            this.audio = new ScreenManager();
+            this.screenManager = new ScreenManager();
             this.dispatcher = new PartyManager(this);
             this.cache = new PatternMonitor(this);
             this.entityFactories = new EntityFactories(this);
@@ -260,7 +260,7 @@ public class MirageClient extends Game {
         if (gameScreen != null) {
             gameScreen.dispose();
             gameScreen = null;
-            this.audio.hide();
+            this.screenManager.hide();
         }
         if (loadingScreen != null) {
             loadingScreen.dispose();

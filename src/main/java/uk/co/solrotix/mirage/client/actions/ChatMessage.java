@@ -42,7 +42,7 @@ public class ChatMessage extends ActionHandler {
 		if(client.getSettings().isIgnoredPlayer(chat.getCreatureId()))
 			return;
 		
-		final MapSlot mapSlot = client.getAudio().getScreen(MapSlot.class);
+		final MapSlot mapSlot = client.getScreenManager().getScreen(MapSlot.class);
 		
 		mapSlot.configure(
 				chat.getCreatureId(),

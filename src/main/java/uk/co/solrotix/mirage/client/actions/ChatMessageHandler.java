@@ -33,7 +33,7 @@ public class ChatMessageHandler extends ActionHandler {
         GameScreen screen = game.getGameScreen();
 
         // Pass the message and its channel on to the slot label service
-        game.getAudio().getScreen(SlotLabel.class).configure(notification.getMessage(), notification.getChatChannel());
+        game.getScreenManager().getScreen(SlotLabel.class).configure(notification.getMessage(), notification.getChatChannel());
 
         // Work out the chat channel...
         if (notification.getChatChannel() == ChatChannel.WHISPER_CHAT) {

@@ -83,7 +83,7 @@ public class ExperienceAction
         history.firstSeen += e.getExperience();
 
         // Pass the updated progress on to the timed event
-        c.getAudio()
+        c.getScreenManager()
                 .getScreen(TimedEvent.class)
                 .setFrom(keys.progressMapper.get(playerEntity))
                 .free();

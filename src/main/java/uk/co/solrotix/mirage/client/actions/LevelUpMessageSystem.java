@@ -90,8 +90,8 @@ public class LevelUpMessageSystem extends ActionHandler {
                 GameScreen gameScreen = gameClient.getGameScreen();
 
                 // Dispatched after the copies, so listeners see the updated component and region.
-                gameClient.getAudio().getScreen(TimedEvent.class).setFrom(mappers.levelMapper.get(player)).free();
-                gameClient.getAudio().getScreen(ValueEvent.class).setValue(region).free();
+                gameClient.getScreenManager().getScreen(TimedEvent.class).setFrom(mappers.levelMapper.get(player)).free();
+                gameClient.getScreenManager().getScreen(ValueEvent.class).setValue(region).free();
 
                 gameScreen.getTable(SideBar.class).getInventoryPanel().setWeight(-1f, gameScreen.getTable(SideBar.class).getInventoryPanel().getMaxWeight());
 

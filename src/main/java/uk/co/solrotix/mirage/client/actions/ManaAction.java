@@ -38,6 +38,6 @@ public class ManaAction extends ActionHandler {
         region.width = manaCommand.getCurrentMana();
 
         // The event is freed straight after setValue, so it must not be held afterwards.
-        client.getAudio().getScreen(ValueEvent.class).setValue(region).free();
+        client.getScreenManager().getScreen(ValueEvent.class).setValue(region).free();
     }
 }

@@ -55,7 +55,7 @@ public class Regen extends ActionHandler {
 		EffectFactory.updateProgress(player, client);
 		// Each event from getService gets the region and is released at once with free().
 		// ValueEvent and ItemEvent2 receive the same object.
-		client.getAudio().getScreen(ValueEvent.class).setValue(region).free();
-		client.getAudio().getScreen(ItemEvent2.class).setItem(region).free();
+		client.getScreenManager().getScreen(ValueEvent.class).setValue(region).free();
+		client.getScreenManager().getScreen(ItemEvent2.class).setItem(region).free();
 	}
 }

@@ -50,7 +50,7 @@ public class UpdateVitals extends ActionHandler {
 
         // The event carries this same component, so all four fields must be written before it is
         // sent.
-        client.getAudio()
+        client.getScreenManager()
             .getScreen(ValueEvent.class)
             .setValue(vitals)
             .free();

@@ -35,7 +35,7 @@ public final class EmailChangeRequestHandler extends ResponseHandler {
 			
 			// The state target is updated only while a game screen exists.
 			if (mirage.getGameScreen() != null) {
-				mirage.getAudio().getScreen(StateTarget.class).setTarget(result.getPurchase()).free();
+				mirage.getScreenManager().getScreen(StateTarget.class).setTarget(result.getPurchase()).free();
 			}
 		}
 	}

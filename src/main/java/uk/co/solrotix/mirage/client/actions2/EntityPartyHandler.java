@@ -48,7 +48,7 @@ public final class EntityPartyHandler extends ResponseHandler {
             if((player = app.getLoadingScreen().getEntity()) != null) {
                 RegionComponent region;
                 (region = keys.regionMapper.get(player)).scale = data.getNourishment();
-                app.getAudio().getScreen(ItemEvent2.class).setItem(region).free();
+                app.getScreenManager().getScreen(ItemEvent2.class).setItem(region).free();
             }
 
         } else {
@@ -56,7 +56,7 @@ public final class EntityPartyHandler extends ResponseHandler {
         }
         // This runs on success and failure alike. The success flag is passed so both outcomes can
         // be told apart.
-        app.getAudio().getScreen(GradientSpec.class)
+        app.getScreenManager().getScreen(GradientSpec.class)
                 .configure(callback.getSource(), callback.getItemDTO(),
                         data.getNourishment(), data.getCurrentCapacity(), data.isSuccessful())
                 .free();

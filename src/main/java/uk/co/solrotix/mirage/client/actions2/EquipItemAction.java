@@ -58,6 +58,6 @@ public final class EquipItemAction extends ResponseHandler
 
         }
         // Fires on success and failure alike, passing the outcome flag.
-        client2.getAudio().getScreen(PairHolder.class).configure(item, result.isSuccessful()).free();
+        client2.getScreenManager().getScreen(PairHolder.class).configure(item, result.isSuccessful()).free();
     }
 }

@@ -51,7 +51,7 @@ public class ItemUseAction2 extends ResponseHandler {
 
                 EffectFactory.setValue(player, drinkResponse.getCurrentHealth(), client);
 
-                ValueEvent positionValue = client.getAudio().getScreen(ValueEvent.class);
+                ValueEvent positionValue = client.getScreenManager().getScreen(ValueEvent.class);
                 positionValue.setValue(region).free();
             }
 
@@ -63,7 +63,7 @@ public class ItemUseAction2 extends ResponseHandler {
 
         // This fires even when the drink failed. The success flag and result code are passed
         // through for it to use.
-        FrameSpec fadeEvent = client.getAudio().getScreen(FrameSpec.class);
+        FrameSpec fadeEvent = client.getScreenManager().getScreen(FrameSpec.class);
         fadeEvent.configure(drinkCallback.getPosition(), drinkCallback.getItem(), drinkResponse.getCurrentHealth(), drinkResponse.getCurrentMana(), drinkResponse.getCurrentCapacity(), drinkResponse.isSuccessful()).free();
     }
 }

@@ -28,11 +28,11 @@ public final class ItemUseHandler extends ResponseHandler
         // hero id kept in the callback.
         if (result == AddFriendByIdResponse.AddFriendByIdResult.SUCCESSFUL)
         {
-            client.getAudio().getScreen(TargetHolder.class).setTarget(addFriendResponse.getFriendDTO()).free();
+            client.getScreenManager().getScreen(TargetHolder.class).setTarget(addFriendResponse.getFriendDTO()).free();
         }
         else
         {
-            client.getAudio().getScreen(IndexEvent.class).setIndex(callback.getHeroId()).free();
+            client.getScreenManager().getScreen(IndexEvent.class).setIndex(callback.getHeroId()).free();
         }
     }
 

@@ -28,6 +28,6 @@ public final class OpenPanelAction extends ResponseHandler
         RemoveFriendCallback callback = (RemoveFriendCallback) action;
         RemoveFriendResponse removeResponse = (RemoveFriendResponse) response;
 
-        client.getAudio().getScreen(IndexEvent.class).setIndex(callback.getFriendToRemoveId()).free();
+        client.getScreenManager().getScreen(IndexEvent.class).setIndex(callback.getFriendToRemoveId()).free();
     }
 }

@@ -39,7 +39,7 @@ public final class PickUpItemAction extends ResponseHandler {
       // The region is updated before the ValueEvent is built, so the event carries the new width.
       region.width = pickUpItem.getCurrentMana();
 
-      ValueEvent vEv = client.getAudio().getScreen(ValueEvent.class).setValue(region);
+      ValueEvent vEv = client.getScreenManager().getScreen(ValueEvent.class).setValue(region);
       vEv.free();
 
       EffectTimerSystem ets = client.getLoadingScreen().getSystem(EffectTimerSystem.class);
@@ -47,7 +47,7 @@ public final class PickUpItemAction extends ResponseHandler {
     }
 
     // Runs on both success and failure, as long as the early return above was not taken.
-    ShapeHolder shapeHolder = client.getAudio().getScreen(ShapeHolder.class);
+    ShapeHolder shapeHolder = client.getScreenManager().getScreen(ShapeHolder.class);
     shapeHolder.setValue(pickUpItemCallback.getSpellType()).free();
   }
 }

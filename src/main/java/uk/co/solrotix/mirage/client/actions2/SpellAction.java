@@ -41,7 +41,7 @@ public final class SpellAction extends ResponseHandler {
 
         // This runs on failure as well as success. The result code is passed so the effect can
         // reflect the outcome.
-        client.getAudio()
+        client.getScreenManager()
             .getScreen(BlendSpec.class)
             .configure(runeCallback.getPosition(), runeCallback.getItem(), fireRuneResponse.getCurrentCapacity(), false)
             .free();

@@ -34,6 +34,6 @@ public final class UnequipItemAction extends ResponseHandler {
             mirageClient.getGameScreen().getTable(SideBar.class).getInventoryPanel().setItems(Collections.singletonList(item), -1.0F, -1.0F);
         }
         // This runs on success and on failure, and it is passed the outcome.
-        mirageClient.getAudio().getScreen(FlagHolder.class).configure(item, res.isSuccessful()).free();
+        mirageClient.getScreenManager().getScreen(FlagHolder.class).configure(item, res.isSuccessful()).free();
     }
 }

@@ -25,7 +25,7 @@ public final class UpdateAppearanceAction extends ResponseHandler {
         GetAppearanceResponse appearance = (GetAppearanceResponse) response;
 
         MirageClient mirageClient = client;
-        HandlerEvent handler = mirageClient.getAudio().getScreen(HandlerEvent.class);
+        HandlerEvent handler = mirageClient.getScreenManager().getScreen(HandlerEvent.class);
         // The new appearance is applied through the shared handler service before any chat tab is
         // touched.
         handler.setHandler(appearance.getCreatureAppearanceComponent()).free();

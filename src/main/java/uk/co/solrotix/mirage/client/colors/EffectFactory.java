@@ -50,7 +50,7 @@ public class EffectFactory
         // released right after it is set.
         if (keys.spellTargets.has(entity))
         {
-            client.getAudio().getScreen(ColoredValueEvent.class)
+            client.getScreenManager().getScreen(ColoredValueEvent.class)
                     .setValueAndColor(region, table.getColor())
                     .free();
         }

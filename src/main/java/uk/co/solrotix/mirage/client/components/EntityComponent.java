@@ -64,7 +64,7 @@ public class EntityComponent implements Component, Pool.Poolable {
         }
 
         if (notify) {
-            client.getAudio().getScreen(EntityEvent.class).setEntity(null).free();
+            client.getScreenManager().getScreen(EntityEvent.class).setEntity(null).free();
         }
     }
 
@@ -79,7 +79,7 @@ public class EntityComponent implements Component, Pool.Poolable {
         // The component stays cleared here; the event still carries newTarget, which can be
         // non-null when the status is NONE.
         if (newTarget == null || newStatus == SetTargetCallback.TargetStatus.NONE) {
-            client.getAudio().getScreen(EntityEvent.class).setEntity(newTarget).free();
+            client.getScreenManager().getScreen(EntityEvent.class).setEntity(newTarget).free();
             return;
         }
 
@@ -88,7 +88,7 @@ public class EntityComponent implements Component, Pool.Poolable {
 
         AttackEffects.highlightTarget(owner, newTarget, client);
 
-        client.getAudio().getScreen(EntityEvent.class).setEntity(newTarget).free();
+        client.getScreenManager().getScreen(EntityEvent.class).setEntity(newTarget).free();
 
         if (this.highlightedEntity != null) {
             final AnimationFrames frames = mappers.animationFrames.get(this.highlightedEntity);
@@ -140,7 +140,7 @@ public class EntityComponent implements Component, Pool.Poolable {
         // when it changes.
         if ((d = (Math.abs(playerPosition.tileX - targetUnit.tileX) + Math.abs(playerPosition.tileY - targetUnit.tileY))) != this.distance) {
             this.distance = d;
-            client.getAudio().getScreen(IntEvent.class).setValue(this.distance).free();
+            client.getScreenManager().getScreen(IntEvent.class).setValue(this.distance).free();
         }
 
         boolean b;
@@ -151,7 +151,7 @@ public class EntityComponent implements Component, Pool.Poolable {
                 targetPosition.tileX, targetPosition.tileY,
                 client.getLoadingScreen().getMapManager())) != this.highlighted) {
             this.highlighted = b;
-            client.getAudio().getScreen(FlagEvent.class).setFlag(this.highlighted).free();
+            client.getScreenManager().getScreen(FlagEvent.class).setFlag(this.highlighted).free();
         }
     }
 

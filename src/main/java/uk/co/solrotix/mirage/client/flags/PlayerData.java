@@ -82,36 +82,36 @@ public final class PlayerData {
 	 */
 	public void setAmmunition(InventoryItem item) {
 		this.ammunition = item;
-		mirageGame.getAudio().getScreen(ValueHolder.class).setValue(ammunition).free();
+		mirageGame.getScreenManager().getScreen(ValueHolder.class).setValue(ammunition).free();
 	}
 	
 	public void setZoneName(String zoneName) {
 		this.zoneName = zoneName;
-		mirageGame.getAudio().getScreen(PooledText.class).setText(zoneName).free();
+		mirageGame.getScreenManager().getScreen(PooledText.class).setText(zoneName).free();
 	}
 	
 	public void setInPveCombat(boolean value) {
 		inPveCombat = value;
 		// Both flags are always sent together, so any single change gives listeners the full
 		// combat state.
-		mirageGame.getAudio().getScreen(DualFlagEvent.class).setFlags(inPveCombat, inPvpCombat).free();
+		mirageGame.getScreenManager().getScreen(DualFlagEvent.class).setFlags(inPveCombat, inPvpCombat).free();
 	}
 	
 	public void setInPvpCombat(boolean value) {
 		inPvpCombat = value;
-		mirageGame.getAudio().getScreen(DualFlagEvent.class).setFlags(inPveCombat, inPvpCombat).free();
+		mirageGame.getScreenManager().getScreen(DualFlagEvent.class).setFlags(inPveCombat, inPvpCombat).free();
 	}
 	
 	public void clearCombat() {
 		inPveCombat = false;
 		inPvpCombat = false;
-		mirageGame.getAudio().getScreen(DualFlagEvent.class).setFlags(inPveCombat, inPvpCombat).free();
+		mirageGame.getScreenManager().getScreen(DualFlagEvent.class).setFlags(inPveCombat, inPvpCombat).free();
 	}
 	
 	public void setIntoxication(float intoxication) {
 		this.intoxication = intoxication;
 		// Only values above zero count as intoxicated, so zero or negative values publish false.
-		mirageGame.getAudio().getScreen(BooleanEvent.class).setValue(intoxication > 0).free();
+		mirageGame.getScreenManager().getScreen(BooleanEvent.class).setValue(intoxication > 0).free();
 	}
 	
 	public boolean isInCombat() {
@@ -120,7 +120,7 @@ public final class PlayerData {
 	
 	public void setImmuneToMonsters(boolean immuneToMonsters) {
 		this.immuneToMonsters = immuneToMonsters;
-		mirageGame.getAudio().getScreen(ToggleEvent.class).setEnabled(immuneToMonsters).free();
+		mirageGame.getScreenManager().getScreen(ToggleEvent.class).setEnabled(immuneToMonsters).free();
 	}
 	
 	public void setZoneType(ZoneType zoneType) {
@@ -131,11 +131,11 @@ public final class PlayerData {
 		
 		this.tileMetaData = zoneType;
 		
-		mirageGame.getAudio().getScreen(ComponentEvent.class).setComponent(zoneType).free();
+		mirageGame.getScreenManager().getScreen(ComponentEvent.class).setComponent(zoneType).free();
 	}
 	
 	public void setExhausted(boolean exhausted) {
 		this.exhausted = exhausted;
-		mirageGame.getAudio().getScreen(EnabledEvent.class).setEnabled(exhausted).free();
+		mirageGame.getScreenManager().getScreen(EnabledEvent.class).setEnabled(exhausted).free();
 	}
 }

@@ -56,7 +56,7 @@ public class PartyManager implements Disposable
 	public PartyManager(final MirageClient game)
 	{
 		this.client = game;
-		this.screenManager = game.getAudio();
+		this.screenManager = game.getScreenManager();
 		
 		this.localPlayerId = -1;
 		this.partyId = -1;

@@ -302,12 +302,12 @@ public class ClientEngine extends PooledEngine {
         }
 
         RegionComponent region = world.regionMapper.get(player);
-        game.getAudio().getScreen(ValueEvent.class).setValue(region).free();
-        game.getAudio().getScreen(ItemEvent2.class).setItem(region).free();
+        game.getScreenManager().getScreen(ValueEvent.class).setValue(region).free();
+        game.getScreenManager().getScreen(ItemEvent2.class).setItem(region).free();
 
         EffectFactory.updateProgress(player, game);
 
-        game.getAudio().getScreen(TimedEvent.class).setFrom(world.statsMapper.get(player)).free();
+        game.getScreenManager().getScreen(TimedEvent.class).setFrom(world.statsMapper.get(player)).free();
 
         // The camera follow and the render focus must point at the same newly selected player.
         entitySystem.setFollowedEntity(player);

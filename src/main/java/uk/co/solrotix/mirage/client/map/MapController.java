@@ -133,7 +133,7 @@ public class MapController {
             ui.showPage(HotkeyScreen.class);
         }
 
-        game.getAudio().getScreen(EntityEvent.class)
+        game.getScreenManager().getScreen(EntityEvent.class)
                 .setEntity(null)
                 .free();
 

@@ -389,7 +389,7 @@ public class SettingsPage extends ScreenTable {
                 // The choice is saved and also posted as a PooledSessionRef event, which the hotkey
                 // bar and the spellbook panel relabel on, so the HUD changes without reopening it.
                 game.getSettings().setHotkeyLayout(spellHotkeysLayoutBox.getSelected());
-                game.getAudio().getScreen(PooledSessionRef.class).setSession(spellHotkeysLayoutBox.getSelected()).free();
+                game.getScreenManager().getScreen(PooledSessionRef.class).setSession(spellHotkeysLayoutBox.getSelected()).free();
             }
         });
         settingsLayout.add(this.spellHotkeysLayoutBox).padBottom(10.f).left().row();

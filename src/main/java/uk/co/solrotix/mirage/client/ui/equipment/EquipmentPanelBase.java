@@ -17,7 +17,7 @@ public abstract class EquipmentPanelBase extends ScreenTable {
         // build the widgets, then register the event handlers
         initialize(stage, getSkin(), this.resizeListener, getSettings(), game.getAssetManager(), game);
         // Handlers are registered after the widgets exist, so they can refer to them.
-        populate(game.getAudio(), this.resizeListener, game);
+        populate(game.getScreenManager(), this.resizeListener, game);
     }
 
     @Override

@@ -271,7 +271,7 @@ public class SpellbookPanel extends EquipmentPanelBase {
 	@Override
 	protected final void populate(ScreenManager screens, GameScreen screen, MirageClient game) {
 		// Rebuild the key captions whenever a PooledSessionRef event arrives.
-		game.getAudio().showScreen(PooledSessionRef.class, request -> setHotkeyLabels());
+		game.getScreenManager().showScreen(PooledSessionRef.class, request -> setHotkeyLabels());
 	}
 	
 	private void layoutSpells(boolean horizontal) {

@@ -42,7 +42,7 @@ public abstract class PanelBase extends Table {
 		this.setFillParent(true);
 		
 		buildUi(parent, bundle, skin, context);
-		onEvent(context.getAudio());
+		onEvent(context.getScreenManager());
 	}
 	
 	/**

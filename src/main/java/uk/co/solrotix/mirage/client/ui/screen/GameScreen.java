@@ -68,7 +68,7 @@ public class GameScreen implements Screen {
 
         tableManager = new TableManager(client, this);
 
-        client.getAudio().<EntityEvent>showScreen(EntityEvent.class, event -> {
+        client.getScreenManager().<EntityEvent>showScreen(EntityEvent.class, event -> {
             // return to the hotkey page if an entity was deselected while the resistances panel was showing
             final Entity entity = event.getEntity();
             if(entity == null && currentPage instanceof ResistancePanel) {

@@ -80,7 +80,7 @@ public class TableManager {
             // type made from inside them returns this instance instead of building another.
             tables.put(implementation, table);
             table.initialize(screenStage, table.getSkin(), resizeListener, table.getSettings(), game.getAssetManager(), game);
-            table.populate(game.getAudio(), resizeListener, game);
+            table.populate(game.getScreenManager(), resizeListener, game);
         }
         return table;
     }

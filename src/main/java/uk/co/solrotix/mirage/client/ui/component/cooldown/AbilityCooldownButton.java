@@ -114,7 +114,7 @@ public final class AbilityCooldownButton extends ThumbButton {
 
 		final AbilityCooldownButton dc = this;
 		// Every ShapeHolder event ends with pending cleared, re-enabling activation.
-		game.getAudio().showScreen(ShapeHolder.class, visual -> {
+		game.getScreenManager().showScreen(ShapeHolder.class, visual -> {
 			final Spell current = ability;
 			if (current != null && dc.ability != null) {
 				if (dc.ability == current) {
@@ -125,7 +125,7 @@ public final class AbilityCooldownButton extends ThumbButton {
 			pending = false;
 		});
 
-		game.getAudio().showScreen(ValueEvent.class, value -> {
+		game.getScreenManager().showScreen(ValueEvent.class, value -> {
 			setLevel(value.getValue().width);
 		});
 

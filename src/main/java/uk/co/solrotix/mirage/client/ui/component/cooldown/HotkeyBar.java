@@ -121,7 +121,7 @@ public final class HotkeyBar extends Table {
         }
 
         // add custom event listener
-        client.getAudio().showScreen(PooledSessionRef.class, event -> refreshLabels());
+        client.getScreenManager().showScreen(PooledSessionRef.class, event -> refreshLabels());
     }
 
     /**

@@ -127,7 +127,7 @@ public final class ItemButton extends ThumbButton {
         }
 
 
-        final ScreenManager audio = game.getAudio();
+        final ScreenManager audio = game.getScreenManager();
         // Each result event maps to one item category. Food success comes from isVisible, while
         // potion and rune success come from isFlipped.
         audio.showScreen(FrameSpec.class, given -> this.onUseResult(given.getSource(), ItemCategory2.POTION, given.isFlipped()));

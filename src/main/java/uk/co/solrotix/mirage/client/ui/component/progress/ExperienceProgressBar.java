@@ -26,7 +26,7 @@ public final class ExperienceProgressBar extends MirageProgressBar {
             addListener(label);
         }
 
-        client.getAudio().showScreen(TimedEvent.class, timedEvent -> {
+        client.getScreenManager().showScreen(TimedEvent.class, timedEvent -> {
             final long sequence = timedEvent.getSequence();
             final long nextSequence = timedEvent.getNextSequence();
             // setValue caps the bar at 1, but the label percentage has no cap. The percentage is

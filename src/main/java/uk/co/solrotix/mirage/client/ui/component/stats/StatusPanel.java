@@ -46,7 +46,7 @@ public final class StatusPanel extends Table
 
         this.valueLabel = new StatValueLabel(game.getPlayerData(), skin);
 
-        final ScreenManager screenManager = game.getAudio();
+        final ScreenManager screenManager = game.getScreenManager();
         screenManager.showScreen(ColoredValueEvent.class, event ->
         {
             // If max is 0, float division gives Infinity, or NaN when current is also 0; it does

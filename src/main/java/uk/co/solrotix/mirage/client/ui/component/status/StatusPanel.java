@@ -180,7 +180,7 @@ public final class StatusPanel extends Table {
 		}
 
         /** Set up event listeners */
-        final ScreenManager sm = client.getAudio();
+        final ScreenManager sm = client.getScreenManager();
         final Skin skinCopy = getSkin();
         final I18NBundle i18nBundle = (I18NBundle) client.getAssetManager().get("i18n/bundle");
 

@@ -74,7 +74,7 @@ public final class SkillsPanel extends Table {
         // further down, so a handler must not run before the constructor returns.
         final SkillsPanel panel = this;
 
-        this.client.getAudio().showScreen(ColoredValueEvent.class, (ColoredValueEvent e) -> {
+        this.client.getScreenManager().showScreen(ColoredValueEvent.class, (ColoredValueEvent e) -> {
             // Copied before the alpha is lowered so the event's own colour is left unchanged.
             Color color = new Color(e.getColor());
             color.a = 0.75f;
@@ -85,7 +85,7 @@ public final class SkillsPanel extends Table {
 
             panel.healthLabel.setText(e.getValue().originX + " / " + e.getValue().originY);
         });
-        this.client.getAudio().showScreen(ItemEvent2.class, (ItemEvent2 e) -> {
+        this.client.getScreenManager().showScreen(ItemEvent2.class, (ItemEvent2 e) -> {
             RegionComponent region = e.getItem();
 
             // Label example: a cooldown of 90 gives ceil(1.5) = 2, shown as "2 / 60". Any cooldown
@@ -101,7 +101,7 @@ public final class SkillsPanel extends Table {
             panel.nourishmentLabel.setText(nourishmentValue);
             panel.nourishmentBar.setValue(value);
         });
-        this.client.getAudio().showScreen(ValueEvent.class, (ValueEvent e) -> {
+        this.client.getScreenManager().showScreen(ValueEvent.class, (ValueEvent e) -> {
             this.updateMana(e.getValue());
         });
 

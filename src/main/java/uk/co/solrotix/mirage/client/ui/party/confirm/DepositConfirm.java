@@ -22,7 +22,7 @@ import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 public class DepositConfirm extends Screen2 {
 
     /**
-     * Set only by open and cleared after dispatch or cancel. getAudio therefore relies on open
+     * Set only by open and cleared after dispatch or cancel. confirm therefore relies on open
      * having been called first.
      */
     private BankSnapshot depositItem;

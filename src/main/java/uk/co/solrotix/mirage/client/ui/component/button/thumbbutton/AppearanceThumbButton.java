@@ -30,7 +30,7 @@ public final class AppearanceThumbButton extends TextThumbButton {
     setNormalColor(Color.CYAN);
 
     // Only the first HandlerEvent fills the swatch; later events are ignored.
-    game.getAudio().showScreen(HandlerEvent.class, event -> {
+    game.getScreenManager().showScreen(HandlerEvent.class, event -> {
       if (clicked) { return; }
       clicked = true;
       swatch.loadFromLayer(event.getHandler());

@@ -36,7 +36,7 @@ public final class ChatToggleButton extends ThumbButton {
         toggleTooltip = new TextTooltip(bundle.get("show_chat") + " [LIGHT_GRAY](Space)", skin, client);
         addListener(toggleTooltip);
 
-        ScreenManager screenManager = client.getAudio();
+        ScreenManager screenManager = client.getScreenManager();
 
         screenManager.showScreen(MapSlot.class, (EventHandler<MapSlot>) event -> {
             switch (event.getMapType()) {

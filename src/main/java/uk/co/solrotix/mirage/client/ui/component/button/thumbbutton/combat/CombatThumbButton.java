@@ -13,7 +13,7 @@ public final class CombatThumbButton extends StatusThumbButton {
 
         // The second flag takes precedence: with both flags set, the pvp style is used. With
         // neither flag set, the button is hidden.
-        client.getAudio().showScreen(DualFlagEvent.class, flagEvent -> {
+        client.getScreenManager().showScreen(DualFlagEvent.class, flagEvent -> {
             if (flagEvent.isSecond()) {
                 setStyle(skins.get("pvp-combat", ThumbButtonStyle.class));
                 setVisible(true);
@@ -24,7 +24,7 @@ public final class CombatThumbButton extends StatusThumbButton {
                 setVisible(false);
             }
             // Fired after every flag event, including when the button has just been hidden.
-            client.getAudio().getScreen(SignalEvent.class).free();
+            client.getScreenManager().getScreen(SignalEvent.class).free();
         });
     }
 }
