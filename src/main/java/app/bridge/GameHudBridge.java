@@ -61,7 +61,7 @@ public class GameHudBridge {
         }
 
         this.game = (MirageClient) gameRef;
-        world = game.getLoadingScreen();
+        world = game.getClientEngine();
         if (null == world) {
             return false;
         }

@@ -58,7 +58,7 @@ public class MirageClient extends Game {
     @Getter private ScreenManager screenManager;
     @Getter private SplashScreen uiScreen;
     @Getter private GameScreen gameScreen;
-    @Getter private ClientEngine loadingScreen;
+    @Getter private ClientEngine clientEngine;
     @Getter private EntityFactories entityFactories;
 
     @Getter private ServerConnection connection;
@@ -199,8 +199,8 @@ public class MirageClient extends Game {
     public final void handleMessage(CharacterData selectedHero) {
         this.releaseResources();
         this.playerData.init(this, selectedHero);
-        this.loadingScreen = new ClientEngine(this);
-        this.gameScreen = new GameScreen(this, loadingScreen);
+        this.clientEngine = new ClientEngine(this);
+        this.gameScreen = new GameScreen(this, clientEngine);
 
         // The hero request goes out on the render thread at the start of the next frame, after the
         // new screens exist.
@@ -262,9 +262,9 @@ public class MirageClient extends Game {
             gameScreen = null;
             this.screenManager.hide();
         }
-        if (loadingScreen != null) {
-            loadingScreen.dispose();
-            loadingScreen = null;
+        if (clientEngine != null) {
+            clientEngine.dispose();
+            clientEngine = null;
         }
         if (dispatcher != null) {
             dispatcher.dispose();

@@ -36,7 +36,7 @@ public class AppearanceChangeHandler extends ActionHandler
 
 		Entity entity;
 
-		if ((entity = mirage.getLoadingScreen().getPlayerManager().getCreatureEntity(cmd1.getCreatureId())) == null)
+		if ((entity = mirage.getClientEngine().getPlayerManager().getCreatureEntity(cmd1.getCreatureId())) == null)
 		{
 			log.error("Tried to change the appearance of a creature we don't know about");
 			return;

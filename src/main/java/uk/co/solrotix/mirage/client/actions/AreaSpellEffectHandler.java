@@ -37,7 +37,7 @@ public final class AreaSpellEffectHandler extends ActionHandler
     public final void process(Action action, MirageClient client, ServerConnection connection)
     {
         final CreatureAOEAttackedCommand command = (CreatureAOEAttackedCommand) action;
-        final ClientEngine engine = client.getLoadingScreen();
+        final ClientEngine engine = client.getClientEngine();
         final MapInfo map = client.getPlayerData().getBinaryMap();
         final int originX = command.getOriginX();
         final int originY = command.getOriginY();

@@ -64,7 +64,7 @@ public final class AttackHandler extends ActionHandler {
 	 */
 	private static void resolveAttack(RenderPosition currentPositionComponent, MirageClient client, Entity fromCreature, Entity entity, CreatureAttackedCommand command) {
 		ComponentMappers mappers = client.getKeys();
-		ClientEngine manager = client.getLoadingScreen();
+		ClientEngine manager = client.getClientEngine();
 		GameAssets assets = client.getAssetManager();
 
 		if (currentPositionComponent == null) {
@@ -104,7 +104,7 @@ public final class AttackHandler extends ActionHandler {
 						if (hitType == HitType.CRIT || hitType == HitType.AOE_CRIT || isDeath) {
 							bigger = true;
 						}
-						client.getLoadingScreen().getSystem(TargetIndicatorSystem.class)
+						client.getClientEngine().getSystem(TargetIndicatorSystem.class)
 							.createBar(entity, String.valueOf(damageInt), color, bigger, BarStyle.STANDARD, client.getAssetManager().getSkin());
 					}
 					EffectFactory.setValue(entity, command.getNewHealth(), client);
@@ -221,7 +221,7 @@ public final class AttackHandler extends ActionHandler {
 	public final void process(Action action, MirageClient client, ServerConnection connection) {
 		Main.attack(action);
 		final CreatureAttackedCommand command = (CreatureAttackedCommand)action;
-		ClientEngine manager = client.getLoadingScreen();
+		ClientEngine manager = client.getClientEngine();
 		GameScreen gameScreen = client.getGameScreen();
 		ComponentMappers mappers = client.getKeys();
 		Entity fromCreature = manager.getPlayerManager().getCreatureEntity(command.getAttackingCreatureId());

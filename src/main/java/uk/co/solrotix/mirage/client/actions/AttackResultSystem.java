@@ -47,7 +47,7 @@ public final class AttackResultSystem extends ActionHandler {
     // throws ClassCastException.
     final EnvironmentAttackedCommand attackedEnvironmentCommand = (EnvironmentAttackedCommand) action;
 
-    final ClientEngine engine = game.getLoadingScreen();
+    final ClientEngine engine = game.getClientEngine();
     final ComponentMappers componentMappers = game.getKeys();
     final Entity entity;
     // If the target id is unknown to the player manager, the command is dropped entirely,
@@ -95,7 +95,7 @@ public final class AttackResultSystem extends ActionHandler {
               final boolean crit = attackedEnvironmentCommand.getHitType() == HitType.CRIT ||
                 attackedEnvironmentCommand.getHitType() == HitType.AOE_CRIT || overkill;
 
-              game.getLoadingScreen().getSystem(TargetIndicatorSystem.class).createBar
+              game.getClientEngine().getSystem(TargetIndicatorSystem.class).createBar
                 (entity, String.valueOf(damage), color, crit, BarStyle.STANDARD, game
                   .getAssetManager().getSkin());
             }

@@ -86,10 +86,10 @@ public class ChatMessage extends ActionHandler {
 				|| chat.getChannel() == ChatChannel.WHISPER_CHAT) {
 			// A bubble needs a known entity for the speaker. An unknown creature id gives null and
 			// no bubble.
-			final Entity entity = this.client.getLoadingScreen().getPlayerManager().getCreatureEntity(chat.getCreatureId());
+			final Entity entity = this.client.getClientEngine().getPlayerManager().getCreatureEntity(chat.getCreatureId());
 			
 			// Party messages from the local player get no bubble
-			if(entity != null && (chat.getChannel() != ChatChannel.PARTY_CHAT || !entity.equals(this.client.getLoadingScreen().getPlayerEntity()))) {
+			if(entity != null && (chat.getChannel() != ChatChannel.PARTY_CHAT || !entity.equals(this.client.getClientEngine().getPlayerEntity()))) {
 				// The name is always looked up in the MAP channel's player table, whatever channel
 				// the message came on.
 				final ChatPanel2 channel = gameScreen.getTable(ChatPanel.class).getChannelPanel(ChatChannel.MAP);
@@ -132,7 +132,7 @@ public class ChatMessage extends ActionHandler {
 							return;
 					}
 					
-					this.client.getLoadingScreen().getSystem(TargetIndicatorSystem.class).createLabel(entity, true, message, color, false, duration, this.client.getAssetManager().getSkin());
+					this.client.getClientEngine().getSystem(TargetIndicatorSystem.class).createLabel(entity, true, message, color, false, duration, this.client.getAssetManager().getSkin());
 				}
 			}
 		}

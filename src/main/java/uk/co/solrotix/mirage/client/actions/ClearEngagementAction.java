@@ -43,7 +43,7 @@ public final class ClearEngagementAction
         final PlayerDesynchronizedCommand dmg = (PlayerDesynchronizedCommand) msg;
         final MirageClient c = client;
 
-        Entity player = c.getLoadingScreen().getPlayerEntity();
+        Entity player = c.getClientEngine().getPlayerEntity();
         // With no player entity the command does nothing, so it can arrive at any time without
         // failing.
         if(player != null)

@@ -24,7 +24,7 @@ public class ClearTarget extends ActionHandler {
     public final void process(Action action, MirageClient client, ServerConnection connection) {
         // Only TargetLostCommand may be routed here; any other Action fails this cast.
         TargetLostCommand cmd = (TargetLostCommand)action;
-        ClientEngine engine = client.getLoadingScreen();
+        ClientEngine engine = client.getClientEngine();
         ComponentMappers keys = client.getKeys();
 
         Entity player = engine.getPlayerEntity();

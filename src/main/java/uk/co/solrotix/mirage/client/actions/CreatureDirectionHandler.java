@@ -33,7 +33,7 @@ public class CreatureDirectionHandler extends ActionHandler
 		CreatureDirectionChangedCommand cmd1 = cmd;
 
 		Entity entity;
-		if ((entity = mirage.getLoadingScreen().getPlayerManager().getCreatureEntity(cmd1.getCreatureId())) == null)
+		if ((entity = mirage.getClientEngine().getPlayerManager().getCreatureEntity(cmd1.getCreatureId())) == null)
 		{
 			log.error("Tried to set the direction of a creature we didn't know about");
 			return;

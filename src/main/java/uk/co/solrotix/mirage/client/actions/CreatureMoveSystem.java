@@ -31,7 +31,7 @@ public class CreatureMoveSystem extends ActionHandler {
     public final void process(Action action, MirageClient client, ServerConnection connection) {
         CreatureWarpedCommand json = (CreatureWarpedCommand)action;
 
-        final ClientEngine engine = client.getLoadingScreen();
+        final ClientEngine engine = client.getClientEngine();
         Entity entity = engine.getPlayerManager().getCreatureEntity(json.getCreatureId());
         // Moves for creatures the player manager does not hold are logged and dropped, so nothing
         // is queued for them.

@@ -50,7 +50,7 @@ public class EmoteAction
         final MirageClient c = client;
         final CreatureEmoteCommand e = emote;
 
-        ClientEngine engine = c.getLoadingScreen();
+        ClientEngine engine = c.getClientEngine();
         Entity creature = engine.getPlayerManager().getCreatureEntity(e.getCreatureId());
 
         // An emote for a creature id the asset manager does not return is logged and lost, not

@@ -42,8 +42,8 @@ public class EnterWorldHandler extends ActionHandler
 		// Any other action type fails here with a ClassCastException.
 		final EnteredRealmCommand enteredRealmCommand = (EnteredRealmCommand) action;
 		client.setScreen(client.getGameScreen());
-		client.getLoadingScreen().getMapManager().loadMap(enteredRealmCommand.getMapId(), false);
-		processEnterWorldInternal(enteredRealmCommand, this, this.client.getGameScreen(), this.client.getLoadingScreen());
+		client.getClientEngine().getMapManager().loadMap(enteredRealmCommand.getMapId(), false);
+		processEnterWorldInternal(enteredRealmCommand, this, this.client.getGameScreen(), this.client.getClientEngine());
 	}
 
 	private void processEnterWorldInternal(final EnteredRealmCommand enteredRealmCommand, final EnterWorldHandler thisHandler, final GameScreen theGameScreen,

@@ -56,7 +56,7 @@ public final class EntitySpawner extends ActionHandler {
 	@Override
 	public final void process(Action action, MirageClient game, ServerConnection server) {
 		final CreatureJoinedMapCommand command = (CreatureJoinedMapCommand)action;
-		final ClientEngine engine = game.getLoadingScreen();
+		final ClientEngine engine = game.getClientEngine();
 		
 		Entity entity;
 		// An entity already known under this spawnId is removed first, so a repeated join replaces
@@ -131,7 +131,7 @@ public final class EntitySpawner extends ActionHandler {
 		entity.add(animation);
 		
 		// add indicator for actor
-		game.getLoadingScreen().getSystem(TargetIndicatorSystem.class).createNameplate(entity, cur.displayName, game.getAssetManager().getSkin());
+		game.getClientEngine().getSystem(TargetIndicatorSystem.class).createNameplate(entity, cur.displayName, game.getAssetManager().getSkin());
 		
 		EffectFactory.updateProgress(entity, game);
 		

@@ -47,7 +47,7 @@ public class EquipmentRenderSystem extends ActionHandler {
 		// On a null result no entity or components are created and the command is dropped.
 		if ((animation = findRegionSource(cmd.getIndex(), cmd.getAppearance(), regions, assets)) != null) {
 			// create the entity
-			final ClientEngine em = game.getLoadingScreen();
+			final ClientEngine em = game.getClientEngine();
 			
 			final Entity e = em.createEntity();
 			

@@ -54,7 +54,7 @@ public class ExperienceAction
         final MirageClient c = client;
         final ExperienceGainedCommand e = exp;
 
-        ClientEngine engine = c.getLoadingScreen();
+        ClientEngine engine = c.getClientEngine();
         Entity playerEntity = engine.getPlayerEntity();
 
         // When the engine has no player entity, the command is logged and dropped, so neither the
@@ -72,7 +72,7 @@ public class ExperienceAction
         ComponentMappers keys = c.getKeys();
 
         // Display an effect with the experience earned
-        c.getLoadingScreen().getSystem(TargetIndicatorSystem.class).createBar(playerEntity,
+        c.getClientEngine().getSystem(TargetIndicatorSystem.class).createBar(playerEntity,
                                                                   String.valueOf(e.getExperience()),
                                                                   Color.WHITE, false,
                                                                   BarStyle.STANDARD,

@@ -34,7 +34,7 @@ public class GroundEntityExpiryHandler extends ActionHandler {
         final GroundEntityPerishedCommand cmd = (GroundEntityPerishedCommand) action;
         
         // engine
-        final ClientEngine engine = client.getLoadingScreen();
+        final ClientEngine engine = client.getClientEngine();
         // The lookup is by the server's entity id among ground entities only.
         Entity entity = engine.getPlayerManager().getGroundEntity(cmd.getEntityId());
         

@@ -48,7 +48,7 @@ public class HealAction extends ActionHandler {
         // cast.
         CreatureHealedCommand healCommand = (CreatureHealedCommand) actionCommand;
 
-        ClientEngine engine = client.getLoadingScreen();
+        ClientEngine engine = client.getClientEngine();
 
         Entity target = engine.getPlayerManager().getCreatureEntity(healCommand.getCreatureId());
         // A heal for a creature this client has not loaded is logged and dropped, with no bar
@@ -111,7 +111,7 @@ public class HealAction extends ActionHandler {
                     ? Color.SKY
                     : Color.GREEN;
 
-            client.getLoadingScreen().getSystem(TargetIndicatorSystem.class).createBar(target, String.valueOf(healCommand.getHealAmount()), color, false, BarStyle.STANDARD, client.getAssetManager().getSkin());
+            client.getClientEngine().getSystem(TargetIndicatorSystem.class).createBar(target, String.valueOf(healCommand.getHealAmount()), color, false, BarStyle.STANDARD, client.getAssetManager().getSkin());
 
             // A new component holding a copy of the coordinates, so the animation stays where the
             // target stood when the heal arrived.
@@ -146,7 +146,7 @@ public class HealAction extends ActionHandler {
             if (healCommand.getHealType() == StatType.POTION_HEALTH || healCommand.getHealType() == StatType.POTION_MANA) {
                 // With any other access level, only the local player's potion use shows the line.
                 if (client.getSettings().getEatingAndDrinking() == AccessLevel.EVERYONE || target == engine.getPlayerEntity()) {
-                    client.getLoadingScreen().getSystem(TargetIndicatorSystem.class).createLabel(target, false, "Aah...", Color.ORANGE, false, 3f,
+                    client.getClientEngine().getSystem(TargetIndicatorSystem.class).createLabel(target, false, "Aah...", Color.ORANGE, false, 3f,
                             client.getAssetManager().getSkin());
                 }
             }

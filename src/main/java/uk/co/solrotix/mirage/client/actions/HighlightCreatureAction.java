@@ -31,13 +31,13 @@ public class HighlightCreatureAction extends ActionHandler {
         final MirageClient fClient = client;
         final VerbaliseCreatureSpellCommand fCommand = command;
 
-        ClientEngine engine = fClient.getLoadingScreen();
+        ClientEngine engine = fClient.getClientEngine();
         Entity target = engine.getPlayerManager().getCreatureEntity(fCommand.getCreatureId());
 
         // Any known creature is highlighted when highlight access is EVERYONE. Otherwise only the
         // local player's own entity is. An unknown creature id is skipped without logging.
         if (target != null && (fClient.getSettings().getEatingAndDrinking() == AccessLevel.EVERYONE || target == engine.getPlayerEntity())) {
-            fClient.getLoadingScreen().getSystem(TargetIndicatorSystem.class)
+            fClient.getClientEngine().getSystem(TargetIndicatorSystem.class)
                 .createLabel(target, false, fCommand.getSpellType().getTarget(), Color.CORAL, false, 3f, fClient.getAssetManager().getSkin());
         }
     }

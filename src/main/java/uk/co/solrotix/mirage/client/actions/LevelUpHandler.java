@@ -47,7 +47,7 @@ public class LevelUpHandler extends ActionHandler
 
 		Entity entity;
 
-		if ((entity = mirage.getLoadingScreen().getPlayerManager().getCreatureEntity(cmd1.getCreatureId())) == null)
+		if ((entity = mirage.getClientEngine().getPlayerManager().getCreatureEntity(cmd1.getCreatureId())) == null)
 		{
 			log.error("Tried to show a level gain for a creature we didn't know about");
 			return;
@@ -103,7 +103,7 @@ public class LevelUpHandler extends ActionHandler
 				color = Color.WHITE;
 		}
 
-		mirage.getLoadingScreen().getSystem(TargetIndicatorSystem.class)
+		mirage.getClientEngine().getSystem(TargetIndicatorSystem.class)
 				.createBar(entity, s, color, true,
 					      BarStyle.LEVEL_UP,
 					      mirage.getAssetManager().getSkin());

@@ -48,7 +48,7 @@ public class LevelUpMessageSystem extends ActionHandler {
         MirageClient gameClient = client;
         PlayerGainedLevelCommand gained = levelUp;
 
-        ClientEngine engine = gameClient.getLoadingScreen();
+        ClientEngine engine = gameClient.getClientEngine();
         Entity player = engine.getPlayerEntity();
         // Without a player entity nothing is updated or shown.
         if (player == null) {
@@ -141,7 +141,7 @@ public class LevelUpMessageSystem extends ActionHandler {
         }
 
         // Runs for every gain type, including the default.
-        gameClient.getLoadingScreen().getSystem(TargetIndicatorSystem.class).createBar(
+        gameClient.getClientEngine().getSystem(TargetIndicatorSystem.class).createBar(
                 player, text, color,
                 true, BarStyle.LEVEL_UP, gameClient.getAssetManager().getSkin()
         );

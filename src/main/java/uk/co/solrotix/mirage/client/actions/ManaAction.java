@@ -25,7 +25,7 @@ public class ManaAction extends ActionHandler {
     @Override
     public final void process(Action actionCommand, MirageClient client, ServerConnection connection) {
         PlayerManaChangedCommand manaCommand = (PlayerManaChangedCommand) actionCommand;
-        Entity player = client.getLoadingScreen().getPlayerEntity();
+        Entity player = client.getClientEngine().getPlayerEntity();
 
         // There may be no player entity yet, so the update is logged and dropped.
         if (player == null) {

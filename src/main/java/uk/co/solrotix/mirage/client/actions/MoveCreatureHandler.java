@@ -28,7 +28,7 @@ public class MoveCreatureHandler extends ActionHandler {
         CreatureMovedCommand notification = moveNotification;
 
         // Try and find this entity
-        ClientEngine engine = game.getLoadingScreen();
+        ClientEngine engine = game.getClientEngine();
         Entity entity = engine.getPlayerManager().getCreatureEntity(notification.getCreatureId());
         // An unknown creature id is logged and ignored, so no components are added or changed.
         if (entity == null) {

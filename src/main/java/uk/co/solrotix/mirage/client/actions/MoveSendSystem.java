@@ -21,7 +21,7 @@ public final class MoveSendSystem extends ActionHandler {
         MapTransitionStartedCommand json = (MapTransitionStartedCommand)action;
 
         //Start the transition to the new map
-        ClientEngine engine = client.getLoadingScreen();
+        ClientEngine engine = client.getClientEngine();
         // The new map id, player position and facing go straight to the map manager; this handler
         // checks none of them.
         engine.getMapManager().teleportWithFade(json.getNewMapId(),

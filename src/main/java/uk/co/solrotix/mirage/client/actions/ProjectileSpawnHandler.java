@@ -25,7 +25,7 @@ public final class ProjectileSpawnHandler extends ActionHandler {
     public final void process(Action incoming, MirageClient client, ServerConnection connection) {
         CreatureEffectCommand action = (CreatureEffectCommand) incoming;
 
-        ClientEngine engine = client.getLoadingScreen();
+        ClientEngine engine = client.getClientEngine();
         ComponentMappers mappers = client.getKeys();
         Entity entity;
 

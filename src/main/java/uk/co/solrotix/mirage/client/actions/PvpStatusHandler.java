@@ -26,7 +26,7 @@ public class PvpStatusHandler extends ActionHandler {
         PvpStatusCommand action = (PvpStatusCommand) incoming;
 
         Entity player;
-        ClientEngine engine = client.getLoadingScreen();
+        ClientEngine engine = client.getClientEngine();
         ComponentMappers mappers = client.getKeys();
 
         if ((player = engine.getPlayerManager().getCreatureEntity(action.getCreatureId())) != null) {

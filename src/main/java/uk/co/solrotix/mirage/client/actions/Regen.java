@@ -32,7 +32,7 @@ public class Regen extends ActionHandler {
 	public final void process(final Action action, final MirageClient client,
 			final ServerConnection connection) {
 		final PlayerRegenerationCommand command = (PlayerRegenerationCommand) (action);
-		final Entity player = client.getLoadingScreen().getPlayerEntity();
+		final Entity player = client.getClientEngine().getPlayerEntity();
 		
 		// With no player entity, the update is logged and discarded before any component is
 		// touched.

@@ -34,7 +34,7 @@ public class RegenerateHpHandler extends ActionHandler {
         final CreatureRegenHealthCommand cmd = (CreatureRegenHealthCommand) action;
         
         // engine
-        final ClientEngine engine = client.getLoadingScreen();
+        final ClientEngine engine = client.getClientEngine();
         // Only creatures are searched, by the creature id in the command.
         Entity entity = engine.getPlayerManager().getCreatureEntity(cmd.getCreatureId());
         

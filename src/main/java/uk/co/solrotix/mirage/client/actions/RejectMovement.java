@@ -38,7 +38,7 @@ public class RejectMovement extends ActionHandler {
 			final ServerConnection connection) {
 		final PlayerMoveRejectedCommand command = (PlayerMoveRejectedCommand) (action);
 		
-		final ClientEngine engine = client.getLoadingScreen();
+		final ClientEngine engine = client.getClientEngine();
 		final ComponentMappers mappers = client.getKeys();
 		client.getGameScreen();
 		

@@ -34,7 +34,7 @@ public class RespawnAction extends ActionHandler {
         final MirageClient fClient = client;
         final RespawnTransitionStartedCommand fCommand = command;
 
-        ClientEngine engine = fClient.getLoadingScreen();
+        ClientEngine engine = fClient.getClientEngine();
         ComponentMappers keys = fClient.getKeys();
         GameScreen screen = fClient.getGameScreen();
 
@@ -55,7 +55,7 @@ public class RespawnAction extends ActionHandler {
 
         fClient.getPlayerData().clearCombat();
 
-        fClient.getLoadingScreen().getMapManager().teleportWithFade(fCommand.getMapId(), fCommand.getX(), fCommand.getY(), fCommand.getFacing());
+        fClient.getClientEngine().getMapManager().teleportWithFade(fCommand.getMapId(), fCommand.getX(), fCommand.getY(), fCommand.getFacing());
 
         // The death overlay and dialog are cleared only after the map transition has been started.
         screen.showPage(HotkeyScreen.class);

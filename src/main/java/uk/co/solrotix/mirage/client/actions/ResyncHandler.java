@@ -32,7 +32,7 @@ public class ResyncHandler extends ActionHandler
 		MirageClient mirage = client;
 
 		Entity entity;
-		if ((entity = client.getLoadingScreen().getPlayerEntity()) == null)
+		if ((entity = client.getClientEngine().getPlayerEntity()) == null)
 		{
 			log.error("Tried to flag the player as resynchronised with the server but the player " +
 					"was null for some reason?");

@@ -18,7 +18,7 @@ public final class SetAttacking extends ActionHandler {
         CurrentTimeCommand cmd = (CurrentTimeCommand)action;
         // The command's time is passed straight through. The flag is always true, so this handler
         // never turns attacking off.
-        client.getLoadingScreen().getTileSystem().setRealmTime(cmd.getTime(), true);
+        client.getClientEngine().getTileSystem().setRealmTime(cmd.getTime(), true);
     }
 
 }

@@ -29,7 +29,7 @@ public final class ShowEffectAnimationHandler extends ActionHandler {
 
         MirageClient gameClient = client;
         ShowEffectAnimationCommand effect = command;
-        Engine engine = gameClient.getLoadingScreen();
+        Engine engine = gameClient.getClientEngine();
 
         // NORMAL plays the effect once instead of looping.
         AnimationComponent animation           = engine.createComponent(AnimationComponent.class).play(effect.getAnimation(), Animation.PlayMode.NORMAL, gameClient.getAssetManager());

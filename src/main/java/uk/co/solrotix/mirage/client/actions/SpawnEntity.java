@@ -33,7 +33,7 @@ public final class SpawnEntity extends ActionHandler {
     public final void process(Action action, MirageClient client, ServerConnection connection) {
         // Only LootDropCommand may be routed here; any other Action fails this cast.
         LootDropCommand cmd = (LootDropCommand)action;
-        ClientEngine engine = client.getLoadingScreen();
+        ClientEngine engine = client.getClientEngine();
 
         // Every loot drop becomes a new entity, keyed by the network id from the command.
         Entity entity = engine.createEntity();

@@ -28,7 +28,7 @@ public final class SpellListHandler extends ActionHandler
 	 */
 	private void processInternal(final MirageClient client, final UnlistenFromMapChunkCommand pei)
 	{
-		final ClientEngine engine = client.getLoadingScreen();
+		final ClientEngine engine = client.getClientEngine();
 
 		// Resets each listed chunk id to Direction.NONE; an empty list changes nothing.
 		for (final int mapChunkId : pei.getChunkIds())

@@ -32,7 +32,7 @@ public class SpellVerbaliseHandler extends ActionHandler
 
 	private void processInternal(final MirageClient client, final VerbaliseFoodEatenCommand xg)
 	{
-		final ClientEngine engine = client.getLoadingScreen();
+		final ClientEngine engine = client.getClientEngine();
 		final Entity entity = engine.getPlayerManager().getCreatureEntity(xg.getCreatureId());
 
 		// A creature unknown to the player manager is logged and dropped without a highlight.
@@ -47,7 +47,7 @@ public class SpellVerbaliseHandler extends ActionHandler
 		if (client.getSettings().getEatingAndDrinking() == AccessLevel.EVERYONE || entity == engine.getPlayerEntity())
 		{
 			// The highlight uses the food noise's volume and is drawn in orange.
-			client.getLoadingScreen().getSystem(TargetIndicatorSystem.class)
+			client.getClientEngine().getSystem(TargetIndicatorSystem.class)
 					.createLabel(entity, false, xg.getFoodNoise().getVolume(), Color.ORANGE, false, 3f, client.getAssetManager().getSkin());
 		}
 	}

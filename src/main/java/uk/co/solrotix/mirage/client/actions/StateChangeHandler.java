@@ -18,7 +18,7 @@ public final class StateChangeHandler extends ActionHandler {
         // this handler.
         RemoveStaticEntityCommand changeNotification = (RemoveStaticEntityCommand) action;
 
-        ClientEngine engine = client.getLoadingScreen();
+        ClientEngine engine = client.getClientEngine();
         // Removes the static entity by its id through the player manager of the loading-screen
         // engine.
         engine.getPlayerManager().removePortalEntity(changeNotification.getEntityId());

@@ -23,7 +23,7 @@ public final class StatusEffectAction extends ActionHandler {
         final MirageClient fClient = client;
         final LiquidSplatEntityCommand fCommand = command;
 
-        ClientEngine engine = fClient.getLoadingScreen();
+        ClientEngine engine = fClient.getClientEngine();
         // Only the x and y of the command's grid position are passed on.
         engine.getPlayerManager().addLiquidSplat(fCommand.getLiquid(), fCommand.getGridPositionComponent().tileX, fCommand.getGridPositionComponent().tileY, fCommand.getTimeToExpiry());
     }

@@ -34,7 +34,7 @@ public class TradeAcceptSystem extends ActionHandler {
         MirageClient gameClient = client;
         PlayerTradeRequestAcceptedCommand command = accepted;
 
-        ClientEngine engine = gameClient.getLoadingScreen();
+        ClientEngine engine = gameClient.getClientEngine();
         ComponentMappers mappers = gameClient.getKeys();
         GameScreen gameScreen = gameClient.getGameScreen();
 

@@ -29,7 +29,7 @@ public final class TradeRequestSystem extends ActionHandler {
     public final void process(Action action, MirageClient client, ServerConnection connection) {
         PlayerTradeRequestCommand json = (PlayerTradeRequestCommand)action;
 
-        final ClientEngine engine = client.getLoadingScreen();
+        final ClientEngine engine = client.getClientEngine();
         final ComponentMappers keys = client.getKeys();
 
         Entity tradingWith;

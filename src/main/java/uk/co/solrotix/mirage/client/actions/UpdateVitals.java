@@ -28,7 +28,7 @@ public class UpdateVitals extends ActionHandler {
         PlayerVitalsChagedCommand cmd = (PlayerVitalsChagedCommand)action;
         ComponentMappers keys = client.getKeys();
 
-        ClientEngine engine = client.getLoadingScreen();
+        ClientEngine engine = client.getClientEngine();
 
         Entity player = engine.getPlayerEntity();
         // Theoretically, this should never happen...

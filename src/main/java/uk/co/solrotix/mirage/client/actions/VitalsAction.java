@@ -31,7 +31,7 @@ public class VitalsAction extends ActionHandler {
         final MirageClient fClient = client;
         final CreatureMaxHealthChangedCommand fVitals = vitals;
 
-        ClientEngine engine = fClient.getLoadingScreen();
+        ClientEngine engine = fClient.getClientEngine();
         Entity creature = engine.getPlayerManager().getCreatureEntity(fVitals.getCreatureId());
 
         // An unknown creature id is logged and the update is dropped, so no entity is changed.

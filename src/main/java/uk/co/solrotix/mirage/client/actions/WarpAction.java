@@ -23,7 +23,7 @@ public final class WarpAction extends ActionHandler {
     @Override
     public final void process(Action actionCommand, MirageClient client, ServerConnection connection) {
         CreatureLeftMapCommand leftMap = (CreatureLeftMapCommand) actionCommand;
-        ClientEngine engine = client.getLoadingScreen();
+        ClientEngine engine = client.getClientEngine();
         Entity entity;
 
         // No effect is spawned for other travel types or for creatures this client does not know.

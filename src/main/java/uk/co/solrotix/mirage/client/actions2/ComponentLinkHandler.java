@@ -37,13 +37,13 @@ public final class ComponentLinkHandler extends ResponseHandler {
 
     // Nothing happens unless an entity is selected and that entity has a component in the keys
     // map.
-    if ((e = c.getLoadingScreen().getSelectedEntity()) != null
+    if ((e = c.getClientEngine().getSelectedEntity()) != null
         && (component = c.getKeys().components.get(e)) != null) {
       Entity target;
 
       // If the target id no longer resolves to an entity, the reply is ignored.
       if (
-          (target = c.getLoadingScreen().getPlayerManager().getCreatureEntity(cb.getTargetEntityId()))
+          (target = c.getClientEngine().getPlayerManager().getCreatureEntity(cb.getTargetEntityId()))
               != null) {
         if (resp.isSuccessful()) {
           component.setTarget(target, cb.getTargetStatus());

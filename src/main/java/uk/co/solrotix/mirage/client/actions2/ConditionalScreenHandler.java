@@ -38,7 +38,7 @@ public final class ConditionalScreenHandler extends ResponseHandler
         ScreenTable screen = gameScreen.getCurrentPage();
         // The player is looked up before the checks below, so the mapper must return an entry for
         // this id even when its entity is null.
-        Entity player = keys.entityMapper.get( client.getLoadingScreen().getEntityId() ).getTarget();
+        Entity player = keys.entityMapper.get( client.getClientEngine().getEntityId() ).getTarget();
 
         // Without the action bar showing, or without a present, non-fading player, show the hotkey screen instead
         if(! screen.equals( gameScreen.getTable( WaitDialog.class ))

@@ -31,7 +31,7 @@ public final class EmailChangeStatusUpdater extends ResponseHandler {
 
 		GetPlayerStatsResponse result = (GetPlayerStatsResponse) response;
 		
-		ClientEngine clientEngine = mirage.getLoadingScreen();
+		ClientEngine clientEngine = mirage.getClientEngine();
 		
 		ComponentMappers keys = mirage.getKeys();
 		

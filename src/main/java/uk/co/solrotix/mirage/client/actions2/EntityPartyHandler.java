@@ -45,7 +45,7 @@ public final class EntityPartyHandler extends ResponseHandler {
             Entity player;
 
             // With no loaded player entity, the nourishment update and its event are skipped.
-            if((player = app.getLoadingScreen().getEntity()) != null) {
+            if((player = app.getClientEngine().getEntity()) != null) {
                 RegionComponent region;
                 (region = keys.regionMapper.get(player)).scale = data.getNourishment();
                 app.getScreenManager().getScreen(ItemEvent2.class).setItem(region).free();

@@ -40,7 +40,7 @@ public class ItemUseAction2 extends ResponseHandler {
         if (drinkResponse.isSuccessful()) {
             ComponentMappers keys = client.getKeys();
             GameScreen ui = client.getGameScreen();
-            Entity player = client.getLoadingScreen().getPlayerEntity();
+            Entity player = client.getClientEngine().getPlayerEntity();
             // With no player entity, the region, effect value and value event are all skipped. The
             // side bar message and transform event still go out.
             if (player != null) {

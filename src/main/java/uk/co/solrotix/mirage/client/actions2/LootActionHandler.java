@@ -69,7 +69,7 @@ public final class LootActionHandler extends ResponseHandler {
         sidebar.getInventoryPanel().setCooldown(pickupLootResponse.getCurrency());
 
         if (responseCode == PickupLootResponse.ResultCode.FULLY_LOOTED) {
-            ClientEngine engine = mirage.getLoadingScreen();
+            ClientEngine engine = mirage.getClientEngine();
 
             ComponentMappers keys = mirage.getKeys();
 

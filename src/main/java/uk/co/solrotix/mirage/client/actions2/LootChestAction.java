@@ -37,7 +37,7 @@ public final class LootChestAction extends ResponseHandler {
         // An empty loot list is ignored, so no dialog opens and the chest keeps its animation and
         // glow.
         if (!info.getLoot().isEmpty()) {
-            ClientEngine clientEngine = mirageClient.getLoadingScreen();
+            ClientEngine clientEngine = mirageClient.getClientEngine();
             Engine engine = clientEngine;
             Entity entity = null;
             ComponentMappers componentMappers = null;

@@ -45,7 +45,7 @@ public class MapTransitionCallback extends ResponseHandler
         final MapTransitionCompletedResponse mapTransition = (MapTransitionCompletedResponse)r;
 
         // get main/local player entity
-        final ClientEngine engine = main.getLoadingScreen();
+        final ClientEngine engine = main.getClientEngine();
         // The player is looked up by the creature id in the response, not in the callback.
         final Entity player = engine.getPlayerManager().getCreatureEntity(mapTransition.getCreatureId());
 
@@ -64,10 +64,10 @@ public class MapTransitionCallback extends ResponseHandler
 
         // The transition is completed after the new stats are in place and before the player
         // enters the new map.
-        main.getLoadingScreen().completeMapTransition(mapTransition.getCreatureId());
+        main.getClientEngine().completeMapTransition(mapTransition.getCreatureId());
 
         // move the player after the map has completed changing
-        final MapController controller = main.getLoadingScreen().getMapManager();
+        final MapController controller = main.getClientEngine().getMapManager();
         // The coordinates are copied into locals so enterMap uses the values read before the
         // callback is consumed.
         final int x = completedCallback.getNewX(),

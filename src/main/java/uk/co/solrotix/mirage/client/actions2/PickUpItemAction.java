@@ -29,7 +29,7 @@ public final class PickUpItemAction extends ResponseHandler {
     ActivateSpellResponse pickUpItem = (ActivateSpellResponse) response;
 
     if (pickUpItem.isSuccessful()) {
-      Entity playerEntity = client.getLoadingScreen().getPlayerEntity();
+      Entity playerEntity = client.getClientEngine().getPlayerEntity();
 
       // Without a player entity the method returns here, so the ShapeHolder event below is not
       // sent either.
@@ -42,7 +42,7 @@ public final class PickUpItemAction extends ResponseHandler {
       ValueEvent vEv = client.getScreenManager().getScreen(ValueEvent.class).setValue(region);
       vEv.free();
 
-      EffectTimerSystem ets = client.getLoadingScreen().getSystem(EffectTimerSystem.class);
+      EffectTimerSystem ets = client.getClientEngine().getSystem(EffectTimerSystem.class);
       ets.addEffect(pickUpItemCallback.getSpellType());
     }
 

@@ -35,7 +35,7 @@ public final class SpellAction extends ResponseHandler {
             // Items with no SPELL_TYPE property fall back to Spell.NONE, so applyRune is still
             // called, with NONE.
             Spell spell = runeCallback.getItem().getBlueprintProperty(ItemBlueprintProperty.SPELL_TYPE, Spell.NONE);
-            EffectTimerSystem timerSystem = client.getLoadingScreen().getSystem(EffectTimerSystem.class);
+            EffectTimerSystem timerSystem = client.getClientEngine().getSystem(EffectTimerSystem.class);
             timerSystem.applyRune(spell);
         }
 

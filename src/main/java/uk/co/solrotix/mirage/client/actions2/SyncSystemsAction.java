@@ -33,7 +33,7 @@ public final class SyncSystemsAction extends ResponseHandler
 
         // The round trip is wall-clock time, so a request sent at 1000 ms and handled at 1250 ms
         // reports 250 ms.
-        client2.getLoadingScreen().getSystem(StateTimerSystem.class).resetCycle();
+        client2.getClientEngine().getSystem(StateTimerSystem.class).resetCycle();
         //  Round-trip time since the request was sent
         client2.getGameScreen().getTable(HotkeyScreen.class).update(System.currentTimeMillis() - callback.getSendTime());
 

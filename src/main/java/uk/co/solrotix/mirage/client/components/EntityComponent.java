@@ -149,7 +149,7 @@ public class EntityComponent implements Component, Pool.Poolable {
         if ((b = LineOfSightChecker.hasLineOfSight(
                 playerPosition.tileX, playerPosition.tileY,
                 targetPosition.tileX, targetPosition.tileY,
-                client.getLoadingScreen().getMapManager())) != this.highlighted) {
+                client.getClientEngine().getMapManager())) != this.highlighted) {
             this.highlighted = b;
             client.getScreenManager().getScreen(FlagEvent.class).setFlag(this.highlighted).free();
         }

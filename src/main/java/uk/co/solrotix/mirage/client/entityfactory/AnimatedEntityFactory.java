@@ -34,7 +34,7 @@ public final class AnimatedEntityFactory
     public Entity createAnimatedEntity(AddPortalCommand command)
     {
         // Looked up on every call, as in the other factories.
-        final ClientEngine engine = factories.getLoadingScreen();
+        final ClientEngine engine = factories.getClientEngine();
         
         // create a new entity
         final Entity entity = engine.createEntity();

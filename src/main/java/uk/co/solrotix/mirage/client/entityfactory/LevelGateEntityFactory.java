@@ -42,7 +42,7 @@ public final class LevelGateEntityFactory
     {
         // Fetched on every call rather than stored in the constructor, so the entity joins
         // whatever engine the client returns at that moment.
-        final ClientEngine engine = factories.getLoadingScreen();
+        final ClientEngine engine = factories.getClientEngine();
         
         // Render coordinates are tile coordinates shifted left by 4, which is times 16: tile (3,
         // 5) renders at (48, 80).

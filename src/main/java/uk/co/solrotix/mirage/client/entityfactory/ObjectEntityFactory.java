@@ -30,7 +30,7 @@ public final class ObjectEntityFactory
     
     public Entity createObjectEntity(AddVitalsModifierCommand command)
     {
-        final ClientEngine engine = factories.getLoadingScreen();
+        final ClientEngine engine = factories.getClientEngine();
         
         final Entity entity = engine.createEntity();
 

@@ -24,7 +24,7 @@ public final class WorldObjectFactory {
      * the player manager.
      */
     public final Entity createObjectEntity(AddSignCommand cmd) {
-        final ClientEngine engine = client.getLoadingScreen();
+        final ClientEngine engine = client.getClientEngine();
         GridPositionComponent gpc = cmd.getPosition();
         Entity entity = engine.createEntity();
         entity.add(engine.createComponent(GridPositionComponent.class).set(gpc.tileX, gpc.tileY));

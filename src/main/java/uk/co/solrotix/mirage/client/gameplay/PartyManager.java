@@ -611,7 +611,7 @@ public class PartyManager implements Disposable
 	private void clearPartyComponent(final int partyMember)
 	{
 		// An id with no loaded entity is ignored.
-		Entity entity = this.client.getLoadingScreen().getPlayerManager().getCreatureEntity(partyMember);
+		Entity entity = this.client.getClientEngine().getPlayerManager().getCreatureEntity(partyMember);
 		
 		if (entity != null)
 		{
@@ -629,7 +629,7 @@ public class PartyManager implements Disposable
 		PartyFlagComponent sc;
 		
 		// Each entity holds at most one StatusComponent, so a later flag replaces an earlier one.
-		entity = this.client.getLoadingScreen().getPlayerManager().getCreatureEntity(partyMember);
+		entity = this.client.getClientEngine().getPlayerManager().getCreatureEntity(partyMember);
 		
 		/* The Hero may not be present on our map. */
 		if (entity == null)
@@ -643,7 +643,7 @@ public class PartyManager implements Disposable
 		if (!mappers.statusMapper.has(entity))
 		{
 			// The component is created through the loading screen rather than constructed here.
-			sc = this.client.getLoadingScreen().createComponent(PartyFlagComponent.class);
+			sc = this.client.getClientEngine().createComponent(PartyFlagComponent.class);
 			entity.add(sc);
 		}
 		else

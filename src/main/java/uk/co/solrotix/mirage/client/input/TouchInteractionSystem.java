@@ -182,7 +182,7 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
             if (this.touchPosition.x <= renderPosition2.getX() || this.touchPosition.x >= renderPosition2.getX() + 18.0f || this.touchPosition.y <= renderPosition2.getY() || this.touchPosition.y >= renderPosition2.getY() + 18.0f) {
                 continue;
             }
-            final GridPositionComponent myPos = this.components.gridPositionMapper.get(this.game.getLoadingScreen().getPlayerEntity());
+            final GridPositionComponent myPos = this.components.gridPositionMapper.get(this.game.getClientEngine().getPlayerEntity());
             final GridPositionComponent nearPos = this.components.gridPositionMapper.get(entity2);
             // Range is measured per axis, four tiles each way. With the player at (10, 10), a
             // marker at (14, 6) is in range and one at (15, 10) is not.
@@ -209,7 +209,7 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
             if (this.touchPosition.x <= renderPosition2.getX() || this.touchPosition.x >= renderPosition2.getX() + 16.0f || this.touchPosition.y <= renderPosition2.getY() || this.touchPosition.y >= renderPosition2.getY() + 16.0f) {
                 continue;
             }
-            final GridPositionComponent myPos = this.components.gridPositionMapper.get(this.game.getLoadingScreen().getPlayerEntity());
+            final GridPositionComponent myPos = this.components.gridPositionMapper.get(this.game.getClientEngine().getPlayerEntity());
             final GridPositionComponent nearPos = this.components.gridPositionMapper.get(entity3);
             if (myPos == null || nearPos == null || Math.abs(myPos.tileX - nearPos.tileX) > 4 || Math.abs(myPos.tileY - nearPos.tileY) > 4) {
                 continue;

@@ -270,7 +270,7 @@ public class MapEntityManager {
         engine.addEntity(targetEntity);
 
         // link the selected creature to its target indicator
-        final EntityComponent target = client.getLoadingScreen().createComponent(EntityComponent.class);
+        final EntityComponent target = client.getClientEngine().createComponent(EntityComponent.class);
         target.init(selectedCreature, targetEntity, client);
 
         selectedCreature.add(engine.createComponent(FlagsComponent.class));

@@ -112,7 +112,7 @@ public class MovementSystem extends IteratingSystem {
                     // The speed factor comes from the destination tile, so the whole step moves at
                     // that tile's pace.
                     latency.speedMultiplier =
-                            game.getLoadingScreen().getMapManager().getTile(
+                            game.getClientEngine().getMapManager().getTile(
                                     gridPosition.tileX,
                                     gridPosition.tileY
                             ).getSpeedFactor();
@@ -169,7 +169,7 @@ public class MovementSystem extends IteratingSystem {
                     entity.remove(CharacterClassComponent.class);
 
                     latency.elapsed = 0.0f;
-                    latency.speedMultiplier = game.getLoadingScreen().getMapManager()
+                    latency.speedMultiplier = game.getClientEngine().getMapManager()
                         .getTile(step.getDestinationX(), step.getDestinationY()).getSpeedFactor();
                     latency.direction = step.getDirection();
 
@@ -259,9 +259,9 @@ public class MovementSystem extends IteratingSystem {
 
                 // Player-controlled entities continue with their next input
                 if (mappers.controls.has(entity)) {
-                    game.getLoadingScreen().getSystem(KeyboardMovementSystem.class).updateEntity(entity, 0.0f);
+                    game.getClientEngine().getSystem(KeyboardMovementSystem.class).updateEntity(entity, 0.0f);
                     if (game.getPlatformType() == Application.ApplicationType.Android) {
-                        game.getLoadingScreen().getSystem(TouchpadMovementSystem.class).updateEntity(entity, 0.0f);
+                        game.getClientEngine().getSystem(TouchpadMovementSystem.class).updateEntity(entity, 0.0f);
                     }
                 }
 

@@ -272,8 +272,8 @@ class ServerConnectionTest {
         onRender(() -> page(TitleScreen.class).onKeyTyped('\r'));
         CharacterSelectScreen heroes = await(() -> page(CharacterSelectScreen.class));
         onRender(() -> button(heroes, "enter_realm").fire(new ChangeEvent()));
-        ClientEngine engine = await(() -> client.getScreen() == client.getGameScreen() && client.getLoadingScreen() != null
-                && client.getLoadingScreen().getPlayerEntity() != null ? client.getLoadingScreen() : null);
+        ClientEngine engine = await(() -> client.getScreen() == client.getGameScreen() && client.getClientEngine() != null
+                && client.getClientEngine().getPlayerEntity() != null ? client.getClientEngine() : null);
         assertEquals("Renamed", client.getPlayerData().getName());
         assertSame(engine.getPlayerManager().getCreatureEntity(client.getPlayerData().getHeroId()), onRender(engine::getPlayerEntity));
         sideBar = onRender(() -> client.getGameScreen().getTable(SideBar.class));
@@ -337,7 +337,7 @@ class ServerConnectionTest {
     @Test
     @Order(12)
     void aKnightNextToTheRatItTargetsKillsItForExperienceAndLoot() throws Exception {
-        ClientEngine engine = client.getLoadingScreen();
+        ClientEngine engine = client.getClientEngine();
         ComponentMappers keys = client.getKeys();
         Entity hero = onRender(engine::getPlayerEntity);
         Entity rat = await(() -> creature("Rat"));
@@ -357,7 +357,7 @@ class ServerConnectionTest {
     @Test
     @Order(13)
     void aHeroTheTrollKillsRespawnsAtTheTemple() throws Exception {
-        ClientEngine engine = client.getLoadingScreen();
+        ClientEngine engine = client.getClientEngine();
         ComponentMappers keys = client.getKeys();
         Entity troll = await(() -> creature("Troll"));
         // north, then east to the tile diagonally next to the troll, clear of the other creatures
@@ -574,9 +574,9 @@ class ServerConnectionTest {
             client.getGameScreen().showPage(SettingsPage.class);
             SelectBox<CameraZoom> zoom = find(client.getGameScreen().getTable(SettingsPage.class), SelectBox.class);
             zoom.setSelected(CameraZoom.DEFAULT);
-            float x4 = client.getLoadingScreen().getCamera().viewportWidth;
+            float x4 = client.getClientEngine().getCamera().viewportWidth;
             zoom.setSelected(CameraZoom.MINUS_TWO);
-            float x3 = client.getLoadingScreen().getCamera().viewportWidth;
+            float x3 = client.getClientEngine().getCamera().viewportWidth;
             zoom.setSelected(CameraZoom.DEFAULT);
             client.getGameScreen().showPage(HotkeyScreen.class);
             return new float[] {x4, x3};
@@ -682,7 +682,7 @@ class ServerConnectionTest {
 
     /** The creature of that name the client knows, if any. */
     private static Entity creature(String name) {
-        for (Entity creature : client.getLoadingScreen().getEntitiesFor(Family.all(CharacterComponent.class).get())) {
+        for (Entity creature : client.getClientEngine().getEntitiesFor(Family.all(CharacterComponent.class).get())) {
             if (name.equals(client.getKeys().characterMapper.get(creature).displayName)) return creature;
         }
         return null;
@@ -691,13 +691,13 @@ class ServerConnectionTest {
     /** Walks the hero with the keyboard's movement system, a step at a time, until its column (or row) is the given one. */
     private static void walk(int key, boolean alongX, int to) throws Exception {
         ComponentMappers keys = client.getKeys();
-        KeyboardMovementSystem walk = client.getLoadingScreen().getSystem(KeyboardMovementSystem.class);
+        KeyboardMovementSystem walk = client.getClientEngine().getSystem(KeyboardMovementSystem.class);
         onRender(() -> {
             client.getGameScreen().showPage(HotkeyScreen.class);
             return null;
         });
         Callable<Integer> at = () -> {
-            GridPositionComponent position = keys.gridPositionMapper.get(client.getLoadingScreen().getPlayerEntity());
+            GridPositionComponent position = keys.gridPositionMapper.get(client.getClientEngine().getPlayerEntity());
             return alongX ? position.tileX : position.tileY;
         };
         for (int from = onRender(at); from < to; from = onRender(at)) {
@@ -708,8 +708,8 @@ class ServerConnectionTest {
         }
         // then until the hero is drawn there: the camera follows the drawn hero, and a target out of its view is dropped
         await(() -> {
-            GridPositionComponent position = keys.gridPositionMapper.get(client.getLoadingScreen().getPlayerEntity());
-            RenderPosition drawn = keys.renderPositions.get(client.getLoadingScreen().getPlayerEntity());
+            GridPositionComponent position = keys.gridPositionMapper.get(client.getClientEngine().getPlayerEntity());
+            RenderPosition drawn = keys.renderPositions.get(client.getClientEngine().getPlayerEntity());
             return drawn.getX() == position.tileX * 16 && drawn.getY() == position.tileY * 16 ? true : null;
         });
     }

@@ -107,7 +107,7 @@ public class KeyboardMovementSystem extends BaseMovementSystem implements InputP
         }
 	    
 	    // Facing is skipped quietly when there is no player entity or it has no sprite.
-	    final Entity player = client.getLoadingScreen().getPlayerEntity();
+	    final Entity player = client.getClientEngine().getPlayerEntity();
 	    if(player == null) {
 	        return;
 	    }

@@ -152,7 +152,7 @@ public class SettingsPage extends ScreenTable {
                 // The new zoom is stored before the engine reload and the game screen resize, so
                 // both run with the new value already set.
                 client.getSettings().setCameraZoom(cameraZoomBox.getSelected());
-                client.getLoadingScreen().updateViewport();
+                client.getClientEngine().updateViewport();
                 // Passes the current backbuffer size because the window itself has not changed;
                 // only the zoom has.
                 gameScreen.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
@@ -169,7 +169,7 @@ public class SettingsPage extends ScreenTable {
                 game.getSettings().setLightingQuality(lightingQualityBox.getSelected());
                 // Resizes the engine at the unchanged window size so the new lighting quality is
                 // applied straight away, not at the next window event.
-                game.getLoadingScreen().resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+                game.getClientEngine().resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
             }
         });
         settingsLayout.add(this.lightingQualityBox).padBottom(10.f).left().row();
@@ -235,7 +235,7 @@ public class SettingsPage extends ScreenTable {
                 // Nameplates already on screen keep their old layout until told otherwise. Every
                 // entity with a NameplateTable is laid out again with the new size. With no such
                 // entities the loop does nothing.
-                ImmutableArray<Entity> entities = game.getLoadingScreen().getEntitiesFor(Family.all(NameplateTable.class).get());
+                ImmutableArray<Entity> entities = game.getClientEngine().getEntitiesFor(Family.all(NameplateTable.class).get());
                 for (int i = 0; i < entities.size(); ++i) {
                     mappers.nameplateTable.get(entities.get(i)).layoutContents();
                 }
@@ -328,7 +328,7 @@ public class SettingsPage extends ScreenTable {
                 game.getSettings().setWorldFontScale(fontScaleBox.getSelected());
                 // As with health bar size, existing nameplates are laid out again so the new font
                 // scale reaches them at once.
-                ImmutableArray<Entity> entities = game.getLoadingScreen().getEntitiesFor(Family.all(NameplateTable.class).get());
+                ImmutableArray<Entity> entities = game.getClientEngine().getEntitiesFor(Family.all(NameplateTable.class).get());
                 for (int i = 0; i < entities.size(); ++i) {
                     mappers.nameplateTable.get(entities.get(i)).layoutContents();
                 }

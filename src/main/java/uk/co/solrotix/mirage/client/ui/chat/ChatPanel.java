@@ -77,7 +77,7 @@ public abstract class ChatPanel extends ScreenTable {
 	public final boolean handleCommand(String message) {
 		String msgLower = message.toLowerCase();
 		
-		ClientEngine map = game.getLoadingScreen();
+		ClientEngine map = game.getClientEngine();
 		Entity player = map.getPlayerEntity();
 		ComponentMappers keys = game.getKeys();
 		
@@ -136,19 +136,19 @@ public abstract class ChatPanel extends ScreenTable {
 			return true;
 		}
 		else if (msgLower.equals("/up") || msgLower.equals("/north")) {
-			TouchpadMovementSystem movement = game.getLoadingScreen().getSystem(TouchpadMovementSystem.class);
+			TouchpadMovementSystem movement = game.getClientEngine().getSystem(TouchpadMovementSystem.class);
 			movement.faceEntity(player, Direction.NORTH, keys.actorMapper.get(player));
 			return true;
 		} else if (msgLower.equals("/right") || msgLower.equals("/east")) {
-			TouchpadMovementSystem movement = game.getLoadingScreen().getSystem(TouchpadMovementSystem.class);
+			TouchpadMovementSystem movement = game.getClientEngine().getSystem(TouchpadMovementSystem.class);
 			movement.faceEntity(player, Direction.EAST, keys.actorMapper.get(player));
 			return true;
 		} else if (msgLower.equals("/down") || msgLower.equals("/south")) {
-			TouchpadMovementSystem movement = game.getLoadingScreen().getSystem(TouchpadMovementSystem.class);
+			TouchpadMovementSystem movement = game.getClientEngine().getSystem(TouchpadMovementSystem.class);
 			movement.faceEntity(player, Direction.SOUTH, keys.actorMapper.get(player));
 			return true;
 		} else if (msgLower.equals("/left") || msgLower.equals("/west")) {
-			TouchpadMovementSystem movement = game.getLoadingScreen().getSystem(TouchpadMovementSystem.class);
+			TouchpadMovementSystem movement = game.getClientEngine().getSystem(TouchpadMovementSystem.class);
 			movement.faceEntity(player, Direction.WEST, keys.actorMapper.get(player));
 			return true;
 		}
@@ -173,7 +173,7 @@ public abstract class ChatPanel extends ScreenTable {
 				channelButton.incrementUnread();
 				
 				Entity player;
-				if ((player = game.getLoadingScreen().getPlayerEntity()) == null) {
+				if ((player = game.getClientEngine().getPlayerEntity()) == null) {
 					return;
 				}
 

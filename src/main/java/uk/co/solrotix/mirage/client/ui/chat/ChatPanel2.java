@@ -89,7 +89,7 @@ public class ChatPanel2 extends Table {
         // without touching the scroll.
         if (playerId < 0) {
             final Entity entity;
-            if ((entity = client.getLoadingScreen().getPlayerManager().getCreatureEntity(playerId)) == null)
+            if ((entity = client.getClientEngine().getPlayerManager().getCreatureEntity(playerId)) == null)
                 return;
             
             this.dialogs.addMessage(playerId, client.getKeys().characters.get(entity).displayName, null, type, message,

@@ -73,7 +73,7 @@ public final class PlayerNameTable extends Table {
         this.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
-                final Entity playerEntity = context.getLoadingScreen().getPlayerEntity();
+                final Entity playerEntity = context.getClientEngine().getPlayerEntity();
                 final CharacterComponent character = context.getKeys().characterMapper.get(playerEntity);
                 // disable the dialog for ourselves
                 if (character.spawnId == index) {

@@ -36,7 +36,7 @@ public final class WhisperChatLabel extends ChatPanel2 {
         // get the mappers
         final ComponentMappers keys = context.getKeys();
         // The local player's entity must already exist when this tab is built.
-        final Entity playerEntity = context.getLoadingScreen().getPlayerEntity();
+        final Entity playerEntity = context.getClientEngine().getPlayerEntity();
         final CharacterComponent charComp = keys.characterMapper.get(playerEntity);
         final ElementComponent elementComp = keys.elementMapper.get(playerEntity);
 

@@ -296,7 +296,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
 
             // Without a game entity there are no character or skill components to filter styles
             // by, so the rebuild stops here.
-            if ((entity = client.getLoadingScreen().getPlayerEntity()) == null) {
+            if ((entity = client.getClientEngine().getPlayerEntity()) == null) {
                 return;
             }
 

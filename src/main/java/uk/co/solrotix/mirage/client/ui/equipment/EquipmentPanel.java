@@ -376,7 +376,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
     }
 
     private void showComparison(InventoryItem itemToEquip, InventoryItem currentItem) {
-        Entity player = game.getLoadingScreen().getPlayerEntity();
+        Entity player = game.getClientEngine().getPlayerEntity();
         if (player == null) {
             return;
         }
@@ -842,7 +842,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
             // only. The earlier tint is put back after drawing, so the red does not persist once
             // the player reaches that tier.
             Color c = getTint();
-            Entity player = client.getLoadingScreen().getPlayerEntity();
+            Entity player = client.getClientEngine().getPlayerEntity();
             if (player != null) {
                 if(item != null) {
                     StatsComponent levels = client.getKeys().skillLevels.get(player);

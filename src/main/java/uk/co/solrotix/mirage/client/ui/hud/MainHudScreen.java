@@ -237,7 +237,7 @@ public class MainHudScreen extends HotkeyScreen {
         
         // The touchpad is handed to the movement system and processing starts immediately,
         // independent of the disabled button input.
-        TouchpadMovementSystem tpms = client.getLoadingScreen().getSystem(TouchpadMovementSystem.class);
+        TouchpadMovementSystem tpms = client.getClientEngine().getSystem(TouchpadMovementSystem.class);
         tpms.setTouchpad(touchpad);
         tpms.setProcessing(true);
     }
@@ -287,11 +287,11 @@ public class MainHudScreen extends HotkeyScreen {
         // the one set on the previous frame.
         fpsLabel.setText(Gdx.graphics.getFramesPerSecond() + "fps");
         
-        if (game.getLoadingScreen().getLocalEntity() != null) {
+        if (game.getClientEngine().getLocalEntity() != null) {
             
             // While the local entity is dead the text becomes "--ms" and control falls through to
             // the red colour below. With no local entity the label is left unchanged.
-            if (game.getKeys().dead.has(game.getLoadingScreen().getLocalEntity())) {
+            if (game.getKeys().dead.has(game.getClientEngine().getLocalEntity())) {
                 
                 pingLabel.setText("--ms");
             }

@@ -173,7 +173,7 @@ public final class PartyMemberPanel
      * unchanged too.
      */
     public void updateInviteButton() {
-        Entity player = client.getLoadingScreen().getEntity();
+        Entity player = client.getClientEngine().getEntity();
         if (player == null) {
             return;
         }
@@ -205,7 +205,7 @@ public final class PartyMemberPanel
      * own row. It returns unchanged while the local player can't be resolved.
      */
     private void updateKickButton() {
-        Entity player = client.getLoadingScreen().getEntity();
+        Entity player = client.getClientEngine().getEntity();
         if (player == null) {
             return;
         }

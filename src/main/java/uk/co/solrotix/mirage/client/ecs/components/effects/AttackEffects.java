@@ -61,7 +61,7 @@ public final class AttackEffects {
     }
 
     ComponentMappers keys = client.getKeys();
-    Engine loadingScreen = client.getLoadingScreen();
+    Engine loadingScreen = client.getClientEngine();
     GameAssets assetManager = client.getAssetManager();
     EffectMarkers markers = keys.effectMarkers.get(attacker);
     Entity attackerIndicatorEntity = markers.getEffect(EffectMarkers.Marker.ATTACKER_MARKER);

@@ -59,7 +59,7 @@ public final class AbilityCooldownButton extends ThumbButton {
 		this.game = game;
 		readyColor = color;
 
-		cooldownSystem = game.getLoadingScreen().getSystem(EffectTimerSystem.class);
+		cooldownSystem = game.getClientEngine().getSystem(EffectTimerSystem.class);
 		remainingCooldown = 0;
 
 		level = 0;
@@ -92,7 +92,7 @@ public final class AbilityCooldownButton extends ThumbButton {
 					return;
 				}
 
-				final Entity entity = game.getLoadingScreen().getPlayerEntity();
+				final Entity entity = game.getClientEngine().getPlayerEntity();
 				final StatsComponent state = game.getKeys().componentMapper.get(entity);
 
 				if (ability.getRequiredTier() > state.tier) {
@@ -145,7 +145,7 @@ public final class AbilityCooldownButton extends ThumbButton {
 			return;
 		}
 
-		final Entity entity = game.getLoadingScreen().getPlayerEntity();
+		final Entity entity = game.getClientEngine().getPlayerEntity();
 		if (entity == null) {
 			return;
 		}

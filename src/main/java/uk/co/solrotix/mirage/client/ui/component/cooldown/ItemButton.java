@@ -58,7 +58,7 @@ public final class ItemButton extends ThumbButton {
         this.game = game;
         this.source = source;
         this.normalColor = normalColor;
-        this.effectTimers = game.getLoadingScreen().getSystem(EffectTimerSystem.class);
+        this.effectTimers = game.getClientEngine().getSystem(EffectTimerSystem.class);
         this.lastCooldown = 0f;
 
         this.font = game.getAssetManager().getFont();

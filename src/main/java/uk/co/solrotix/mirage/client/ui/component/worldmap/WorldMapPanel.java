@@ -241,7 +241,7 @@ public final class WorldMapPanel extends Table {
             }
         }
 
-        Entity playerEntity = this.client.getLoadingScreen().getPlayerEntity();
+        Entity playerEntity = this.client.getClientEngine().getPlayerEntity();
         if (playerEntity != null) {
             GridPositionComponent gridPos = this.client.getKeys().pvpSkullStatus.get(playerEntity);
             if (gridPos != null) {
@@ -286,7 +286,7 @@ public final class WorldMapPanel extends Table {
             return;
         }
 
-        Entity playerEntity = this.client.getLoadingScreen().getPlayerEntity();
+        Entity playerEntity = this.client.getClientEngine().getPlayerEntity();
         if (playerEntity == null) { return; }
         GridPositionComponent pulsePos = this.client.getKeys().pvpSkullStatus.get(playerEntity);
         if (pulsePos == null) { return; }

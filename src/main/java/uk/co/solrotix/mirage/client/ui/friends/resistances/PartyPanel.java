@@ -67,7 +67,7 @@ public final class PartyPanel extends EquipmentPanelBase {
 	public final void onUpdate(GetPlayerStatsResponse stats) {
 		// Both early returns clear waiting, so timed requests resume and a later onRefresh can
 		// request again.
-		Entity entity = game.getLoadingScreen().getLocalPlayerEntity();
+		Entity entity = game.getClientEngine().getLocalPlayerEntity();
 		
 		if (entity == null) {
 			waiting = false;

@@ -291,7 +291,7 @@ public final class SkillsPanel extends Table {
      * components missing, it returns early and the panel keeps its last values.
      */
     public final void update(GetPlayerStatsResponse playerStats) {
-        Entity selectedEntity = this.client.getLoadingScreen().getSelectedEntity();
+        Entity selectedEntity = this.client.getClientEngine().getSelectedEntity();
         if(selectedEntity == null) {
             return;
         }

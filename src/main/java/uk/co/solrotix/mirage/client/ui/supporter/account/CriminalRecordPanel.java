@@ -93,7 +93,7 @@ public final class CriminalRecordPanel
                     // The player entity and its character are read when the button is clicked, not
                     // when the panel is built, so they match the current player.
                     final Entity playerEntity =
-                            client.getLoadingScreen().getPlayerEntity();
+                            client.getClientEngine().getPlayerEntity();
                     final CharacterComponent character =
                             CriminalRecordPanel.this.client.getKeys().characterMapper.get(playerEntity);
                     // The window is opened with the same spawnId that goes into the request below,

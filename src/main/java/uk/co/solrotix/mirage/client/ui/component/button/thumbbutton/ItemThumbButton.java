@@ -73,7 +73,7 @@ public class ItemThumbButton extends ThumbButton {
         chargeMultiplier = 1;
         overrideCount = 0;
         showCount = true;
-        effectTimerSystem = client.getLoadingScreen().getSystem(EffectTimerSystem.class);
+        effectTimerSystem = client.getClientEngine().getSystem(EffectTimerSystem.class);
         cooldownLeft = 0.0f;
         badges = new Array<>();
         favouriteRegion = client.getAssetManager().getNamedRegion("item-favourite");

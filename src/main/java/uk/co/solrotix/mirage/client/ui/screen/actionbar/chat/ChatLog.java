@@ -99,7 +99,7 @@ public final class ChatLog extends VerticalGroup {
             player.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    Entity controlled = client.getLoadingScreen().getPlayer();
+                    Entity controlled = client.getClientEngine().getPlayer();
 
                     if (controlled == null) {
                         return;
@@ -157,7 +157,7 @@ public final class ChatLog extends VerticalGroup {
         }
 
         // Highlight messages that mention the local player
-        Entity controlled = this.client.getLoadingScreen().getPlayer();
+        Entity controlled = this.client.getClientEngine().getPlayer();
 
         if (controlled != null) {
             CharacterComponent controlledCharacter = this.client.getKeys().characterMapper.get(controlled);
@@ -291,7 +291,7 @@ public final class ChatLog extends VerticalGroup {
         player.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                final Entity controlled = client.getLoadingScreen().getPlayer();
+                final Entity controlled = client.getClientEngine().getPlayer();
 
                 if (controlled == null) {
                     return;

@@ -106,7 +106,7 @@ public class PlayerContextMenu extends ScreenTable {
 
                 // With no local entity for this id, the player gets the same "stand closer"
                 // message as when out of range.
-                if ((entity = game.getLoadingScreen().getPlayerManager().getCreatureEntity(model.getId())) == null) {
+                if ((entity = game.getClientEngine().getPlayerManager().getCreatureEntity(model.getId())) == null) {
 
                     screen.showPage(screen.getTable(MessageDialog.class).showMessage(
                             bundle.get("trade"),
@@ -116,7 +116,7 @@ public class PlayerContextMenu extends ScreenTable {
                     return;
                 }
 
-                final Entity player = game.getLoadingScreen().getPlayerEntity();
+                final Entity player = game.getClientEngine().getPlayerEntity();
 
                 final ComponentMappers mappers;
 

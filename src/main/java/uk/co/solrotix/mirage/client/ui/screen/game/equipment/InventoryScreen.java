@@ -83,7 +83,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
             I18NBundle bundle,
             GameAssets assets,
             MirageClient client) {
-        cooldownSystem = this.game.getLoadingScreen().getSystem(EffectTimerSystem.class);
+        cooldownSystem = this.game.getClientEngine().getSystem(EffectTimerSystem.class);
 
         itemGrid = new ItemFlowLayout<>(skin);
         slotListener = new ChangeListener() {

@@ -179,7 +179,7 @@ public final class StatsTable extends Table {
      * previous text.
      */
     public final void update(GetPlayerStatsResponse stats) {
-        Entity player = client.getLoadingScreen().getPlayerEntity();
+        Entity player = client.getClientEngine().getPlayerEntity();
         if(player == null) return;
 
         // Mapper get returns null when the entity lacks that component, which the check below

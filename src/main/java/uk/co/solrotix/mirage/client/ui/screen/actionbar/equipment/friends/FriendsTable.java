@@ -169,7 +169,7 @@ public class FriendsTable extends EquipmentPanelBase {
                 @Override
                 public final void changed(final ChangeEvent event, final Actor actor) {
                     // check whether we are trying to view the stats for our current player
-                    final Entity playerEntity = game.getLoadingScreen().getEntity();
+                    final Entity playerEntity = game.getClientEngine().getEntity();
                     final CharacterComponent character = game.getKeys().characters.get(playerEntity);
                     // Clicking the row for the local player's own character does nothing.
                     if (character.spawnId == friend.getPlaceId()) {
