@@ -64,7 +64,7 @@ public class MirageClient extends Game {
     @Getter private ServerConnection connection;
     @Getter private GameAssets assetManager;
     @Getter private MetaConfig resources;
-    @Getter private ComponentMappers keys;
+    @Getter private ComponentMappers componentMappers;
     @Getter private ObjectPool timer;
 
     @Getter private PlayerData playerData;
@@ -146,7 +146,7 @@ public class MirageClient extends Game {
             this.connection = new ServerConnection(fontLoader, this);
             this.assetManager = new GameAssets(this);
             this.resources = new MetaConfig();
-            this.keys = new ComponentMappers();
+            this.componentMappers = new ComponentMappers();
             this.timer = new ObjectPool();
             this.screenManager = new ScreenManager();
             this.dispatcher = new PartyManager(this);

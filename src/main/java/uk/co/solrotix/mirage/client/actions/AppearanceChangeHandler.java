@@ -41,7 +41,7 @@ public class AppearanceChangeHandler extends ActionHandler
 			log.error("Tried to change the appearance of a creature we don't know about");
 			return;
 		}
-		ComponentMappers mappers = mirage.getKeys();
+		ComponentMappers mappers = mirage.getComponentMappers();
 
 		DirectionalSpriteComponent sprite = mappers.sprites.get(
 				entity);

@@ -139,7 +139,7 @@ public final class AreaSpellEffectHandler extends ActionHandler
             {
                 Entity swingEffect = SpellEffectFactory.createSpellEffect(player, command.getOriginX(), 
                         command.getOriginY(), command.getAttack(), 
-                        HitType.HIT, client.getAssetManager(), engine, client.getKeys());
+                        HitType.HIT, client.getAssetManager(), engine, client.getComponentMappers());
                 engine.addEntity(swingEffect);
                 
                 if (command.getAttack().getCategory() == AttackCategory.MAGIC) 

@@ -63,7 +63,7 @@ public final class AttackHandler extends ActionHandler {
 	 * projectiles pass the projectile's position instead.
 	 */
 	private static void resolveAttack(RenderPosition currentPositionComponent, MirageClient client, Entity fromCreature, Entity entity, CreatureAttackedCommand command) {
-		ComponentMappers mappers = client.getKeys();
+		ComponentMappers mappers = client.getComponentMappers();
 		ClientEngine manager = client.getClientEngine();
 		GameAssets assets = client.getAssetManager();
 
@@ -223,7 +223,7 @@ public final class AttackHandler extends ActionHandler {
 		final CreatureAttackedCommand command = (CreatureAttackedCommand)action;
 		ClientEngine manager = client.getClientEngine();
 		GameScreen gameScreen = client.getGameScreen();
-		ComponentMappers mappers = client.getKeys();
+		ComponentMappers mappers = client.getComponentMappers();
 		Entity fromCreature = manager.getPlayerManager().getCreatureEntity(command.getAttackingCreatureId());
 		Entity entity = manager.getPlayerManager().getCreatureEntity(command.getTargetCreatureId());
 		

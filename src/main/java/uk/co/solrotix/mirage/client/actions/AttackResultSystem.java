@@ -48,7 +48,7 @@ public final class AttackResultSystem extends ActionHandler {
     final EnvironmentAttackedCommand attackedEnvironmentCommand = (EnvironmentAttackedCommand) action;
 
     final ClientEngine engine = game.getClientEngine();
-    final ComponentMappers componentMappers = game.getKeys();
+    final ComponentMappers componentMappers = game.getComponentMappers();
     final Entity entity;
     // If the target id is unknown to the player manager, the command is dropped entirely,
     // including the death check.

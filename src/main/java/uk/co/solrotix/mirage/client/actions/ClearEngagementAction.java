@@ -50,7 +50,7 @@ public final class ClearEngagementAction
         {
             // Assumes the player carries the interaction component, since the mapper result is
             // dereferenced without a check.
-            c.getKeys().interactionMapper.get(player).engaged = false;
+            c.getComponentMappers().interactionMapper.get(player).engaged = false;
         }
     }
 }

@@ -25,7 +25,7 @@ public class ClearTarget extends ActionHandler {
         // Only TargetLostCommand may be routed here; any other Action fails this cast.
         TargetLostCommand cmd = (TargetLostCommand)action;
         ClientEngine engine = client.getClientEngine();
-        ComponentMappers keys = client.getKeys();
+        ComponentMappers keys = client.getComponentMappers();
 
         Entity player = engine.getPlayerEntity();
         Entity target;

@@ -42,7 +42,7 @@ public class CreatureDirectionHandler extends ActionHandler
 		ComponentMappers mappers;
 		// A moving entity only has its movement direction replaced. An idle one has its walk
 		// frames set for the new direction straight away.
-		if ((mappers = mirage.getKeys()).movement.has(entity))
+		if ((mappers = mirage.getComponentMappers()).movement.has(entity))
 		{
 			mappers.movement.get(entity).direction = cmd1.getDirection();
 		}

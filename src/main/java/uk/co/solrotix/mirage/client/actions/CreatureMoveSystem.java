@@ -40,7 +40,7 @@ public class CreatureMoveSystem extends ActionHandler {
             return;
         }
 
-        ComponentMappers keys = client.getKeys();
+        ComponentMappers keys = client.getComponentMappers();
         // A new MoveComponent is added if missing; otherwise the old direction is reset to NONE
         // before the new step is queued.
         if (!keys.moves.has(entity)) {

@@ -61,7 +61,7 @@ public class EmoteAction
             return;
         }
 
-        ComponentMappers keys = c.getKeys();
+        ComponentMappers keys = c.getComponentMappers();
         // The emote is stored in the character class component, and the component being present
         // means the creature shows an emote. For that reason NONE removes the component instead of
         // storing NONE.

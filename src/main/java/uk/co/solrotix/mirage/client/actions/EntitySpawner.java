@@ -197,7 +197,7 @@ public final class EntitySpawner extends ActionHandler {
 		engine.registerPlayer(entity);
 		
 		if (command.getMapTravelType() == MapTravelType.WARP) {
-			EffectFactory.spawnWarpEffect(entity, command.getDirection().toDirection(), engine, game.getAssetManager(), game.getKeys());
+			EffectFactory.spawnWarpEffect(entity, command.getDirection().toDirection(), engine, game.getAssetManager(), game.getComponentMappers());
 		}
 		
 		if (cur.spawnId >= 0) {
@@ -217,7 +217,7 @@ public final class EntitySpawner extends ActionHandler {
 		animation.facing = command.getDirection();
 		
 		// Skips the add when the entity is already in the moving set.
-		if (!game.getKeys().movingEntities.has(entity))
+		if (!game.getComponentMappers().movingEntities.has(entity))
 			entity.add(engine.createComponent(MoveComponent.class));
 		speed.speedMultiplier = engine.getMapManager().getTile(coords.tileX, coords.tileY).getSpeedFactor();
 		final SpeedComponent sen = engine.createComponent(SpeedComponent.class);

@@ -69,7 +69,7 @@ public class ExperienceAction
         // assumed to carry a progress component, since the mapper result is dereferenced without a
         // check. The effect shows the raw amount as decimal text, so 150 experience displays as
         // "150".
-        ComponentMappers keys = c.getKeys();
+        ComponentMappers keys = c.getComponentMappers();
 
         // Display an effect with the experience earned
         c.getClientEngine().getSystem(TargetIndicatorSystem.class).createBar(playerEntity,

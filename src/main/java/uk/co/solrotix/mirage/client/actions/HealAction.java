@@ -58,7 +58,7 @@ public class HealAction extends ActionHandler {
             return;
         }
 
-        ComponentMappers mappers = client.getKeys();
+        ComponentMappers mappers = client.getComponentMappers();
 
         // Only the three health stat types move the bar; mana heals leave it unchanged.
         if (healCommand.getHealType() == StatType.HEALTH || healCommand.getHealType() == StatType.POTION_HEALTH || healCommand.getHealType() == StatType.HEALTH_LEECH) {

@@ -52,7 +52,7 @@ public class LevelUpHandler extends ActionHandler
 			log.error("Tried to show a level gain for a creature we didn't know about");
 			return;
 		}
-		ComponentMappers mappers = mirage.getKeys();
+		ComponentMappers mappers = mirage.getComponentMappers();
 
 		String s;
 		Color color;

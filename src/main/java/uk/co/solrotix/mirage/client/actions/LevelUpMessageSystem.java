@@ -56,7 +56,7 @@ public class LevelUpMessageSystem extends ActionHandler {
             return;
         }
 
-        ComponentMappers mappers = gameClient.getKeys();
+        ComponentMappers mappers = gameClient.getComponentMappers();
         // Every case below writes into this component, so the player entity must carry it.
         StatsComponent info = mappers.levelMapper.get(player);
 

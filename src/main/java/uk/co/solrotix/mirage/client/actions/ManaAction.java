@@ -33,7 +33,7 @@ public class ManaAction extends ActionHandler {
             return;
         }
 
-        RegionComponent region = client.getKeys().region.get(player);
+        RegionComponent region = client.getComponentMappers().region.get(player);
         // Current mana is kept in the region component's width field.
         region.width = manaCommand.getCurrentMana();
 

@@ -36,7 +36,7 @@ public class MoveCreatureHandler extends ActionHandler {
             return;
         }
 
-        ComponentMappers keys = game.getKeys();
+        ComponentMappers keys = game.getComponentMappers();
         // Makes sure the entity has a MoveComponent. An existing one has its direction reset to
         // NONE.
         if (!keys.moveMapper.has(entity)) {

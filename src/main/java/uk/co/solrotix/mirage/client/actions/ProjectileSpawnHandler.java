@@ -26,7 +26,7 @@ public final class ProjectileSpawnHandler extends ActionHandler {
         CreatureEffectCommand action = (CreatureEffectCommand) incoming;
 
         ClientEngine engine = client.getClientEngine();
-        ComponentMappers mappers = client.getKeys();
+        ComponentMappers mappers = client.getComponentMappers();
         Entity entity;
 
         // An unknown creature id spawns nothing and is not logged.

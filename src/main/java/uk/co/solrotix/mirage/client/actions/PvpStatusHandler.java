@@ -27,7 +27,7 @@ public class PvpStatusHandler extends ActionHandler {
 
         Entity player;
         ClientEngine engine = client.getClientEngine();
-        ComponentMappers mappers = client.getKeys();
+        ComponentMappers mappers = client.getComponentMappers();
 
         if ((player = engine.getPlayerManager().getCreatureEntity(action.getCreatureId())) != null) {
 

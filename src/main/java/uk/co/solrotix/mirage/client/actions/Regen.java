@@ -42,7 +42,7 @@ public class Regen extends ActionHandler {
 		}
 		
 		client.getGameScreen();
-		final ComponentMappers mappers = client.getKeys();
+		final ComponentMappers mappers = client.getComponentMappers();
 		
 		final RegionComponent region = mappers.regionMapper.get(player);
 		// Current health is stored in originX and current mana in width. The events below are sent

@@ -39,7 +39,7 @@ public class RejectMovement extends ActionHandler {
 		final PlayerMoveRejectedCommand command = (PlayerMoveRejectedCommand) (action);
 		
 		final ClientEngine engine = client.getClientEngine();
-		final ComponentMappers mappers = client.getKeys();
+		final ComponentMappers mappers = client.getComponentMappers();
 		client.getGameScreen();
 		
 		final Entity player = engine.getPlayerEntity();

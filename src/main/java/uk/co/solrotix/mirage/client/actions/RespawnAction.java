@@ -35,7 +35,7 @@ public class RespawnAction extends ActionHandler {
         final RespawnTransitionStartedCommand fCommand = command;
 
         ClientEngine engine = fClient.getClientEngine();
-        ComponentMappers keys = fClient.getKeys();
+        ComponentMappers keys = fClient.getComponentMappers();
         GameScreen screen = fClient.getGameScreen();
 
         Entity player = engine.getPlayerEntity();

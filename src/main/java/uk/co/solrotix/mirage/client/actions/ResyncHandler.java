@@ -40,7 +40,7 @@ public class ResyncHandler extends ActionHandler
 		}
 
 		// This assumes the player entity always carries a resync flag component.
-		mirage.getKeys().resyncFlags.get(entity)
+		mirage.getComponentMappers().resyncFlags.get(entity)
 				.resynchronised = true;
 	}
 }

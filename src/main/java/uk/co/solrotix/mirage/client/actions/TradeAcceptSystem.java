@@ -35,7 +35,7 @@ public class TradeAcceptSystem extends ActionHandler {
         PlayerTradeRequestAcceptedCommand command = accepted;
 
         ClientEngine engine = gameClient.getClientEngine();
-        ComponentMappers mappers = gameClient.getKeys();
+        ComponentMappers mappers = gameClient.getComponentMappers();
         GameScreen gameScreen = gameClient.getGameScreen();
 
         // Null when the creature id is not among the known players.

@@ -30,7 +30,7 @@ public final class TradeRequestSystem extends ActionHandler {
         PlayerTradeRequestCommand json = (PlayerTradeRequestCommand)action;
 
         final ClientEngine engine = client.getClientEngine();
-        final ComponentMappers keys = client.getKeys();
+        final ComponentMappers keys = client.getComponentMappers();
 
         Entity tradingWith;
         // An unknown creature id drops the command silently; neither trade state nor UI changes.

@@ -26,7 +26,7 @@ public class UpdateVitals extends ActionHandler {
     public final void process(Action action, MirageClient client, ServerConnection connection) {
         // Only PlayerVitalsChangedCommand may be routed here; any other Action fails this cast.
         PlayerVitalsChagedCommand cmd = (PlayerVitalsChagedCommand)action;
-        ComponentMappers keys = client.getKeys();
+        ComponentMappers keys = client.getComponentMappers();
 
         ClientEngine engine = client.getClientEngine();
 

@@ -40,7 +40,7 @@ public class VitalsAction extends ActionHandler {
             return;
         }
 
-        ComponentMappers keys = fClient.getKeys();
+        ComponentMappers keys = fClient.getComponentMappers();
 
         RegionComponent region = keys.regionMapper.get(creature);
         // The maximum is kept in the region component's originY. RespawnAction reads this same

@@ -28,7 +28,7 @@ public final class WarpAction extends ActionHandler {
 
         // No effect is spawned for other travel types or for creatures this client does not know.
         if (leftMap.getMapTravelType() == MapTravelType.WARP && (entity = engine.getPlayerManager().getCreatureEntity(leftMap.getCreatureId())) != null) {
-            EffectFactory.spawnWarpEffect(entity, leftMap.getDirection(), engine, client.getAssetManager(), client.getKeys());
+            EffectFactory.spawnWarpEffect(entity, leftMap.getDirection(), engine, client.getAssetManager(), client.getComponentMappers());
         }
 
         // Runs for every travel type, even when the creature is unknown.

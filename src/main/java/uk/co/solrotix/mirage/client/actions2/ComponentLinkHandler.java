@@ -38,7 +38,7 @@ public final class ComponentLinkHandler extends ResponseHandler {
     // Nothing happens unless an entity is selected and that entity has a component in the keys
     // map.
     if ((e = c.getClientEngine().getSelectedEntity()) != null
-        && (component = c.getKeys().components.get(e)) != null) {
+        && (component = c.getComponentMappers().components.get(e)) != null) {
       Entity target;
 
       // If the target id no longer resolves to an entity, the reply is ignored.

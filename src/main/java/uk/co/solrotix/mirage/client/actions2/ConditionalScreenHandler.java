@@ -33,7 +33,7 @@ public final class ConditionalScreenHandler extends ResponseHandler
         GetNpcDetailsResponse responseCast = (GetNpcDetailsResponse) response;
 
         GameScreen gameScreen = client.getGameScreen();
-        ComponentMappers keys = client.getKeys();
+        ComponentMappers keys = client.getComponentMappers();
 
         ScreenTable screen = gameScreen.getCurrentPage();
         // The player is looked up before the checks below, so the mapper must return an entry for

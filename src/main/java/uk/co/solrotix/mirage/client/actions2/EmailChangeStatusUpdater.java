@@ -33,7 +33,7 @@ public final class EmailChangeStatusUpdater extends ResponseHandler {
 		
 		ClientEngine clientEngine = mirage.getClientEngine();
 		
-		ComponentMappers keys = mirage.getKeys();
+		ComponentMappers keys = mirage.getComponentMappers();
 		
 		GameScreen gameScreen = mirage.getGameScreen();
 		

@@ -35,7 +35,7 @@ public final class EntityPartyHandler extends ResponseHandler {
         EatItemResponse data = (EatItemResponse) data_;
         if(data.isSuccessful()) {
             GameScreen gameScreen = app.getGameScreen();
-            ComponentMappers keys = app.getKeys();
+            ComponentMappers keys = app.getComponentMappers();
             // Only consumables change the side bar, which takes the capacity reported by the
             // server.
             if(data.isConsume())

@@ -56,7 +56,7 @@ public final class InventoryMoveHandler extends ResponseHandler
         }
 
         // The carrying capacity comes from the side bar's inventory panel, not from the response.
-        final ComponentMappers mappers = client.getKeys();
+        final ComponentMappers mappers = client.getComponentMappers();
         final InventoryScreen heroItem = itemActions;
 
         final ShopScreen shop = screen.getTable(ShopScreen.class);

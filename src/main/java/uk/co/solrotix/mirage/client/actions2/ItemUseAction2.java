@@ -38,7 +38,7 @@ public class ItemUseAction2 extends ResponseHandler {
         DrinkItemResponse drinkResponse = (DrinkItemResponse)response;
 
         if (drinkResponse.isSuccessful()) {
-            ComponentMappers keys = client.getKeys();
+            ComponentMappers keys = client.getComponentMappers();
             GameScreen ui = client.getGameScreen();
             Entity player = client.getClientEngine().getPlayerEntity();
             // With no player entity, the region, effect value and value event are all skipped. The

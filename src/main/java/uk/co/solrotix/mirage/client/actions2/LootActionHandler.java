@@ -71,7 +71,7 @@ public final class LootActionHandler extends ResponseHandler {
         if (responseCode == PickupLootResponse.ResultCode.FULLY_LOOTED) {
             ClientEngine engine = mirage.getClientEngine();
 
-            ComponentMappers keys = mirage.getKeys();
+            ComponentMappers keys = mirage.getComponentMappers();
 
             // Fetch the entity before removing it so a reference is still held for the trail.
             Entity loot = engine.getPlayerManager().getGroundEntity(request.getUniqueIdComponent().networkId);

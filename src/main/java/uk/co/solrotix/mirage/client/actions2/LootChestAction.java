@@ -44,7 +44,7 @@ public final class LootChestAction extends ResponseHandler {
             NetworkIdComponent networkId = null;
             // The entity and its network id must both resolve, or the response is dropped. The
             // component mappers are fetched only once the entity is found, and are reused below.
-            if ((entity = clientEngine.getPlayerManager().getGroundEntity(infoCallback.getUniqueIdComponent().networkId)) != null && (networkId = (componentMappers = mirageClient.getKeys()).networkIds.get(entity)) != null) {
+            if ((entity = clientEngine.getPlayerManager().getGroundEntity(infoCallback.getUniqueIdComponent().networkId)) != null && (networkId = (componentMappers = mirageClient.getComponentMappers()).networkIds.get(entity)) != null) {
                 LootDialog lootDialog = mirageClient.getGameScreen().getTable(LootDialog.class);
                 lootDialog.showLoot(networkId, info.getCarriedWeight(), info.getCapacity(), info.getLoot());
                 mirageClient.getGameScreen().showPage(lootDialog);

@@ -35,7 +35,7 @@ public final class PickUpItemAction extends ResponseHandler {
       // sent either.
       if (playerEntity == null) return;
 
-      RegionComponent region = client.getKeys().regionMapper.get(playerEntity);
+      RegionComponent region = client.getComponentMappers().regionMapper.get(playerEntity);
       // The region is updated before the ValueEvent is built, so the event carries the new width.
       region.width = pickUpItem.getCurrentMana();
 

@@ -45,7 +45,7 @@ public final class SellItemAction extends ResponseHandler
         sideBar.consumeItems(sellResponse.getCurrentCapacity(),
                 new InventoryItem[]{sellResponse.getSoldItem()});
 
-        final ComponentMappers componentMappers = mirageClient.getKeys();
+        final ComponentMappers componentMappers = mirageClient.getComponentMappers();
         // The carrying capacity comes from the side bar's inventory panel.
         final InventoryScreen item = itemActions;
 

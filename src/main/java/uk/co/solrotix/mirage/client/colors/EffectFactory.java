@@ -30,7 +30,7 @@ public class EffectFactory
      */
     public static void setValue(Entity entity, int newValue, MirageClient client)
     {
-        RegionComponent component = client.getKeys().regions.get(entity);
+        RegionComponent component = client.getComponentMappers().regions.get(entity);
         component.originX = Math.max(0, newValue);
 
         updateProgress(entity, client);
@@ -38,7 +38,7 @@ public class EffectFactory
 
     public static void updateProgress(Entity entity, MirageClient client)
     {
-        ComponentMappers keys = client.getKeys();
+        ComponentMappers keys = client.getComponentMappers();
         RegionComponent region = keys.regions.get(entity);
         NameplateTable table = keys.nameplates.get(entity);
 

@@ -36,7 +36,7 @@ public class EntityComponent implements Component, Pool.Poolable {
         this.owner = owner;
         this.highlightedEntity = highlightedEntity;
         this.client = client;
-        this.mappers = client.getKeys();
+        this.mappers = client.getComponentMappers();
 
         // Runs after the fields are set, because clear reads owner, client and mappers.
         this.clear();

@@ -637,7 +637,7 @@ public class PartyManager implements Disposable
 			return;
 		}
 		
-		final ComponentMappers mappers = this.client.getKeys();
+		final ComponentMappers mappers = this.client.getComponentMappers();
 		
 		/* Reuse the existing StatusComponent, or add a new one. */
 		if (!mappers.statusMapper.has(entity))

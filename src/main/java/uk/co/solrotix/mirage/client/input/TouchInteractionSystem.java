@@ -85,7 +85,7 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
         this.game = game;
         this.world = world;
         this.camera = camera;
-        this.components = game.getKeys();
+        this.components = game.getComponentMappers();
         this.unprojected = new Vector3();
         this.touchPosition = new Vector2();
         this.touchPending = false;
@@ -279,7 +279,7 @@ public class TouchInteractionSystem extends EntitySystem implements GestureDetec
         TargetStatus status = TargetStatus.NONE;
         if (this.components.interactionMapper.has(selected)) {
             this.pathTarget = -1;
-            this.game.getKeys().entityMapper.get(subject).clear();
+            this.game.getComponentMappers().entityMapper.get(subject).clear();
             this.game.send(this.game.getService(SetTargetCallback.class).withTarget(this.components.characterMapper.get(selected).spawnId, status));
             return true;
         }

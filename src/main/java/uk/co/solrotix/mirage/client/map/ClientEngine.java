@@ -115,7 +115,7 @@ public class ClientEngine extends PooledEngine {
 
         this.game = game;
         this.assets = game.getAssetManager();
-        this.world = game.getKeys();
+        this.world = game.getComponentMappers();
         playerManager = new MapEntityManager(this, game);
         entityTracker = new EntityRemover(this, world);
 

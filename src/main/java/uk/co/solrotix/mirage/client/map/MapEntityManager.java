@@ -77,7 +77,7 @@ public class MapEntityManager {
         this.engine = engine;
         this.client = client;
 
-        mappers = client.getKeys();
+        mappers = client.getComponentMappers();
         assets = client.getAssetManager();
 
         entityRegistry = new MapChunkEntityTracker(engine, this);

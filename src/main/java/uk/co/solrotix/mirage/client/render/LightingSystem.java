@@ -93,7 +93,7 @@ public class LightingSystem extends EntitySystem implements Disposable {
         this.engine = engine;
         this.batch = batch;
         this.camera = camera;
-        this.mappers = client.getKeys();
+        this.mappers = client.getComponentMappers();
         this.worldView = worldView;
         this.client = client;
 

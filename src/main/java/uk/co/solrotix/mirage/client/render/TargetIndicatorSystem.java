@@ -69,7 +69,7 @@ public class TargetIndicatorSystem extends EntitySystem implements Disposable {
         this.camera = camera;
         this.client = client;
         this.engine = engine;
-        this.mappers = client.getKeys();
+        this.mappers = client.getComponentMappers();
         this.settings = client.getSettings();
         this.viewport = new ScreenViewport();
         this.stage = new Stage(viewport, client.getAssetManager().getBatch());

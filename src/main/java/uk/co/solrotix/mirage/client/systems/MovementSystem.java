@@ -54,7 +54,7 @@ public class MovementSystem extends IteratingSystem {
         this.game = game;
         this.world = world;
         this.state = game.getAssetManager();
-        this.mappers = game.getKeys();
+        this.mappers = game.getComponentMappers();
     }
 
     /**

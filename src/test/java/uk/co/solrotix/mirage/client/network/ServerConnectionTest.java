@@ -338,7 +338,7 @@ class ServerConnectionTest {
     @Order(12)
     void aKnightNextToTheRatItTargetsKillsItForExperienceAndLoot() throws Exception {
         ClientEngine engine = client.getClientEngine();
-        ComponentMappers keys = client.getKeys();
+        ComponentMappers keys = client.getComponentMappers();
         Entity hero = onRender(engine::getPlayerEntity);
         Entity rat = await(() -> creature("Rat"));
         // a knight strikes only from the next tile: walk east up to the rat, a step at a time
@@ -358,7 +358,7 @@ class ServerConnectionTest {
     @Order(13)
     void aHeroTheTrollKillsRespawnsAtTheTemple() throws Exception {
         ClientEngine engine = client.getClientEngine();
-        ComponentMappers keys = client.getKeys();
+        ComponentMappers keys = client.getComponentMappers();
         Entity troll = await(() -> creature("Troll"));
         // north, then east to the tile diagonally next to the troll, clear of the other creatures
         walk(Keys.W, false, onRender(() -> keys.gridPositionMapper.get(troll).tileY) - 1);
@@ -444,7 +444,7 @@ class ServerConnectionTest {
     void aLineTypedInAWhisperPanelReachesOnlyThatPlayer() throws Exception {
         Player other = new Player("whisper@example.com", "Whisperone");
         try {
-            int otherId = client.getKeys().characterMapper.get(await(() -> creature("Whisperone"))).spawnId;
+            int otherId = client.getComponentMappers().characterMapper.get(await(() -> creature("Whisperone"))).spawnId;
             onRender(() -> {
                 // the whisper tab opens for that player, and a click on it shows its panel
                 ChatPanel chat = client.getGameScreen().getTable(ChatPanel.class);
@@ -466,7 +466,7 @@ class ServerConnectionTest {
     @Test
     @Order(17)
     void theShopsSellTabListsTheCarriedItems() throws Exception {
-        int merchant = client.getKeys().characterMapper.get(await(() -> creature("Merchant"))).spawnId;
+        int merchant = client.getComponentMappers().characterMapper.get(await(() -> creature("Merchant"))).spawnId;
         // as a tap on the merchant does, from the temple tile four steps away
         onRender(() -> {
             client.getGameScreen().showPage(client.getGameScreen().getTable(WaitDialog.class).showMessage("Merchant", client.getGameScreen().getTable(HotkeyScreen.class)));
@@ -484,7 +484,7 @@ class ServerConnectionTest {
     @Test
     @Order(20)
     void aSaleLeavesWhatIsLeftOfAStackAndAStackSoldWholeGoes() throws Exception {
-        int merchant = client.getKeys().characterMapper.get(await(() -> creature("Merchant"))).spawnId;
+        int merchant = client.getComponentMappers().characterMapper.get(await(() -> creature("Merchant"))).spawnId;
         List<InventoryItem> stacks = onRender(() -> {
             List<InventoryItem> found = new ArrayList<>();
             for (InventoryItem item : sideBar.getInventoryPanel().getItems()) if (item.isStackable() && item.getQuantity() > 2) found.add(item);
@@ -508,7 +508,7 @@ class ServerConnectionTest {
     void anAmountCancelledInTheTradeWindowLeavesThatStackOutOfTheOffer() throws Exception {
         Player other = new Player("amount@example.com", "Amountone");
         try {
-            int otherId = client.getKeys().characterMapper.get(await(() -> creature("Amountone"))).spawnId;
+            int otherId = client.getComponentMappers().characterMapper.get(await(() -> creature("Amountone"))).spawnId;
             onRender(() -> {
                 client.send(client.getService(InitiateTradeCallback.class).setTargetEntityId(otherId));
                 return null;
@@ -683,14 +683,14 @@ class ServerConnectionTest {
     /** The creature of that name the client knows, if any. */
     private static Entity creature(String name) {
         for (Entity creature : client.getClientEngine().getEntitiesFor(Family.all(CharacterComponent.class).get())) {
-            if (name.equals(client.getKeys().characterMapper.get(creature).displayName)) return creature;
+            if (name.equals(client.getComponentMappers().characterMapper.get(creature).displayName)) return creature;
         }
         return null;
     }
 
     /** Walks the hero with the keyboard's movement system, a step at a time, until its column (or row) is the given one. */
     private static void walk(int key, boolean alongX, int to) throws Exception {
-        ComponentMappers keys = client.getKeys();
+        ComponentMappers keys = client.getComponentMappers();
         KeyboardMovementSystem walk = client.getClientEngine().getSystem(KeyboardMovementSystem.class);
         onRender(() -> {
             client.getGameScreen().showPage(HotkeyScreen.class);

@@ -225,7 +225,7 @@ public class SettingsPage extends ScreenTable {
 
         settingsLayout.add(new Label(i18n.get("health_bar_size"), skin)).padBottom(10.f).padRight(10.f).right();
         // Fetched once and captured by both the health bar size and font scale listeners.
-        final ComponentMappers mappers = client.getKeys();
+        final ComponentMappers mappers = client.getComponentMappers();
         this.healthBarSizeBox = new SelectBox<>(skin);
         this.healthBarSizeBox.setItems(IconSize.values());
         this.healthBarSizeBox.addListener(new ChangeListener() {

@@ -390,7 +390,7 @@ public class ResistancePanel extends ScreenTable {
      * separately to update it.
      */
     public final void showEntity(Entity entity) {
-        ComponentMappers keys = game.getKeys();
+        ComponentMappers keys = game.getComponentMappers();
         CharacterComponent character = keys.characters.get(entity);
         nameLabel.setText(character.displayName);
 

@@ -230,7 +230,7 @@ public class BankWindow extends ScreenTable {
         for (InventoryItem item : resizeListener.getTable(SideBar.class).getInventoryPanel().getItems()) {
             addItemSlot(item);
         }
-        ComponentMappers keys = game.getKeys();
+        ComponentMappers keys = game.getComponentMappers();
         InventoryScreen bankTier = resizeListener.getTable(SideBar.class).getInventoryPanel();
         // Float division by the tier, so weight 12.5 with tier 50 fills a quarter of the bar. A
         // zero tier gives a non-finite value.

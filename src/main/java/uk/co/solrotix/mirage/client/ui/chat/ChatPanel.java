@@ -79,7 +79,7 @@ public abstract class ChatPanel extends ScreenTable {
 		
 		ClientEngine map = game.getClientEngine();
 		Entity player = map.getPlayerEntity();
-		ComponentMappers keys = game.getKeys();
+		ComponentMappers keys = game.getComponentMappers();
 		
 		if (msgLower.startsWith("/invite")) {
 			String name = msgLower.replace("/invite", "").trim();
@@ -178,7 +178,7 @@ public abstract class ChatPanel extends ScreenTable {
 				}
 
 				CharacterComponent chara;
-				if ((chara = game.getKeys().characterMapper.get(player)) == null) {
+				if ((chara = game.getComponentMappers().characterMapper.get(player)) == null) {
 					return;
 				}
 

@@ -92,7 +92,7 @@ public class ChatPanel2 extends Table {
             if ((entity = client.getClientEngine().getPlayerManager().getCreatureEntity(playerId)) == null)
                 return;
             
-            this.dialogs.addMessage(playerId, client.getKeys().characters.get(entity).displayName, null, type, message,
+            this.dialogs.addMessage(playerId, client.getComponentMappers().characters.get(entity).displayName, null, type, message,
                     channel, senderIsMentioned, AdminPrivilege.PLAYER);
         } else {
             final PlayerNameTable tbl;

@@ -74,7 +74,7 @@ public final class PlayerNameTable extends Table {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
                 final Entity playerEntity = context.getClientEngine().getPlayerEntity();
-                final CharacterComponent character = context.getKeys().characterMapper.get(playerEntity);
+                final CharacterComponent character = context.getComponentMappers().characterMapper.get(playerEntity);
                 // disable the dialog for ourselves
                 if (character.spawnId == index) {
                     return;

@@ -34,7 +34,7 @@ public final class WhisperChatLabel extends ChatPanel2 {
         super(ChatChannel.WHISPER_CHAT, context, skin);
         this.index = index;
         // get the mappers
-        final ComponentMappers keys = context.getKeys();
+        final ComponentMappers keys = context.getComponentMappers();
         // The local player's entity must already exist when this tab is built.
         final Entity playerEntity = context.getClientEngine().getPlayerEntity();
         final CharacterComponent charComp = keys.characterMapper.get(playerEntity);

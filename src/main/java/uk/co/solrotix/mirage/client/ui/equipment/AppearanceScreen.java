@@ -301,7 +301,7 @@ public final class AppearanceScreen extends EquipmentPanelBase {
             }
 
             final ComponentMappers components;
-            final CharacterComponent characterStats = (components = client.getKeys()).character.get(entity);
+            final CharacterComponent characterStats = (components = client.getComponentMappers()).character.get(entity);
             final StatsComponent skillLevels = components.skills.get(entity);
 
             // A hair style is offered when its genders include NONE or the character's gender, its

@@ -404,7 +404,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
 
         itemSelected = true;
 
-        ComponentMappers mappers = game.getKeys();
+        ComponentMappers mappers = game.getComponentMappers();
 
         boolean canEquip = true;
         if (itemToEquip.getCategory() == ItemCategory2.WEAPON) {
@@ -845,7 +845,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
             Entity player = client.getClientEngine().getPlayerEntity();
             if (player != null) {
                 if(item != null) {
-                    StatsComponent levels = client.getKeys().skillLevels.get(player);
+                    StatsComponent levels = client.getComponentMappers().skillLevels.get(player);
                     if (levels != null) {
                         if(item.getCategory() == ItemCategory2.ARMOUR) {
                             int requirement = item.getBlueprintProperty(ItemBlueprintProperty.LEVEL_REQUIREMENT, 0);

@@ -134,7 +134,7 @@ public class MainHudScreen extends HotkeyScreen {
             }
         });
         
-        final ComponentMappers mappers = client.getKeys();        
+        final ComponentMappers mappers = client.getComponentMappers();        
         targetButton = new EntityThumbButton(skin, client);
         targetButton.addListener(new ChangeListener() {
             @Override
@@ -291,7 +291,7 @@ public class MainHudScreen extends HotkeyScreen {
             
             // While the local entity is dead the text becomes "--ms" and control falls through to
             // the red colour below. With no local entity the label is left unchanged.
-            if (game.getKeys().dead.has(game.getClientEngine().getLocalEntity())) {
+            if (game.getComponentMappers().dead.has(game.getClientEngine().getLocalEntity())) {
                 
                 pingLabel.setText("--ms");
             }

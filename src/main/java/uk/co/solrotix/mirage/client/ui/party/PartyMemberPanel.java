@@ -177,7 +177,7 @@ public final class PartyMemberPanel
         if (player == null) {
             return;
         }
-        CharacterComponent character = client.getKeys().characters.get(player);
+        CharacterComponent character = client.getComponentMappers().characters.get(player);
         if (character == null) {
             return;
         }
@@ -209,7 +209,7 @@ public final class PartyMemberPanel
         if (player == null) {
             return;
         }
-        CharacterComponent character = client.getKeys().characters.get(player);
+        CharacterComponent character = client.getComponentMappers().characters.get(player);
         if (character == null) {
             return;
         }

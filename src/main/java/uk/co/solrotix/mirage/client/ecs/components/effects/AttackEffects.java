@@ -34,7 +34,7 @@ public final class AttackEffects {
       return;
     }
 
-    ComponentMappers keys = client.getKeys();
+    ComponentMappers keys = client.getComponentMappers();
     EffectMarkers markers = keys.effectMarkers.get(target);
     Entity indicator = markers.getEffect(EffectMarkers.Marker.ATTACKER_MARKER);
     if (indicator == null) {
@@ -60,7 +60,7 @@ public final class AttackEffects {
       return;
     }
 
-    ComponentMappers keys = client.getKeys();
+    ComponentMappers keys = client.getComponentMappers();
     Engine loadingScreen = client.getClientEngine();
     GameAssets assetManager = client.getAssetManager();
     EffectMarkers markers = keys.effectMarkers.get(attacker);

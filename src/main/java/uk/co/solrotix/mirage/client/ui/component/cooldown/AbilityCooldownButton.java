@@ -93,7 +93,7 @@ public final class AbilityCooldownButton extends ThumbButton {
 				}
 
 				final Entity entity = game.getClientEngine().getPlayerEntity();
-				final StatsComponent state = game.getKeys().componentMapper.get(entity);
+				final StatsComponent state = game.getComponentMappers().componentMapper.get(entity);
 
 				if (ability.getRequiredTier() > state.tier) {
 					return;
@@ -150,7 +150,7 @@ public final class AbilityCooldownButton extends ThumbButton {
 			return;
 		}
 
-		final StatsComponent state = game.getKeys().componentMapper.get(entity);
+		final StatsComponent state = game.getComponentMappers().componentMapper.get(entity);
 		if (state == null) {
 			return;
 		}

@@ -219,7 +219,7 @@ public class ItemSummaryTable extends Table {
                 int reqBase = spell.getMagicRequirement();
                 Label reqLabel = new Label("Req. " + reqBase + " Magic", skin);
                 detailTable.add(reqLabel).left();
-                StatsComponent stats1 = client.getKeys().statsByPlayer.get(client.getClientEngine().getPlayer());
+                StatsComponent stats1 = client.getComponentMappers().statsByPlayer.get(client.getClientEngine().getPlayer());
                 if (stats1.flags < reqBase) {
                     reqLabel.setColor(Color.RED);
                 } else {
@@ -319,7 +319,7 @@ public class ItemSummaryTable extends Table {
                         detailTable.row();
                     }
 
-                    StatsComponent stats1 = client.getKeys().statsByPlayer.get(client.getClientEngine().getPlayer());
+                    StatsComponent stats1 = client.getComponentMappers().statsByPlayer.get(client.getClientEngine().getPlayer());
                     // The row is added to the table only when a skill requirement exists, but its
                     // text and colour are filled in by the slot and type checks further down. A
                     // label set when the requirement is 0 is never shown.
@@ -440,7 +440,7 @@ public class ItemSummaryTable extends Table {
                     detailTable.add(nameText).left();
                     detailTable.row();
 
-                    StatsComponent stats1 = client.getKeys().statsByPlayer.get(client.getClientEngine().getPlayer());
+                    StatsComponent stats1 = client.getComponentMappers().statsByPlayer.get(client.getClientEngine().getPlayer());
                     Label reqLabel = new Label("", skin);
                     reqLabel.setColor(Color.LIGHT_GRAY);
                     int reqBase;

@@ -243,7 +243,7 @@ public final class WorldMapPanel extends Table {
 
         Entity playerEntity = this.client.getClientEngine().getPlayerEntity();
         if (playerEntity != null) {
-            GridPositionComponent gridPos = this.client.getKeys().pvpSkullStatus.get(playerEntity);
+            GridPositionComponent gridPos = this.client.getComponentMappers().pvpSkullStatus.get(playerEntity);
             if (gridPos != null) {
                 batch.draw(
                     this.worldmapPlayerMarker,
@@ -288,7 +288,7 @@ public final class WorldMapPanel extends Table {
 
         Entity playerEntity = this.client.getClientEngine().getPlayerEntity();
         if (playerEntity == null) { return; }
-        GridPositionComponent pulsePos = this.client.getKeys().pvpSkullStatus.get(playerEntity);
+        GridPositionComponent pulsePos = this.client.getComponentMappers().pvpSkullStatus.get(playerEntity);
         if (pulsePos == null) { return; }
         offsetX = pulsePos.tileX - 1;
         offsetY = pulsePos.tileY - 1;

@@ -74,7 +74,7 @@ public final class PartyPanel extends EquipmentPanelBase {
 			return;
 		}
 		
-		RegionComponent r = game.getKeys().manaRegenBonus.get(entity);
+		RegionComponent r = game.getComponentMappers().manaRegenBonus.get(entity);
 		
 		if (r == null) {
 			waiting = false;

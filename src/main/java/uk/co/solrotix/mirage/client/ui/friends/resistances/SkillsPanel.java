@@ -296,10 +296,10 @@ public final class SkillsPanel extends Table {
             return;
         }
 
-        StatsComponent skill = this.client.getKeys().skillMapper.get(selectedEntity);
-        RegionComponent region = this.client.getKeys().regionMapper.get(selectedEntity);
-        NameplateTable nameplateTable = this.client.getKeys().nameplateMapper.get(selectedEntity);
-        CharacterComponent character = this.client.getKeys().characterMapper.get(selectedEntity);
+        StatsComponent skill = this.client.getComponentMappers().skillMapper.get(selectedEntity);
+        RegionComponent region = this.client.getComponentMappers().regionMapper.get(selectedEntity);
+        NameplateTable nameplateTable = this.client.getComponentMappers().nameplateMapper.get(selectedEntity);
+        CharacterComponent character = this.client.getComponentMappers().characterMapper.get(selectedEntity);
 
         if(skill == null || region == null || nameplateTable == null || character == null) {
             return;

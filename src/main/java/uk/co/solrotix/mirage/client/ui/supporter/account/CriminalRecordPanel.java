@@ -95,7 +95,7 @@ public final class CriminalRecordPanel
                     final Entity playerEntity =
                             client.getClientEngine().getPlayerEntity();
                     final CharacterComponent character =
-                            CriminalRecordPanel.this.client.getKeys().characterMapper.get(playerEntity);
+                            CriminalRecordPanel.this.client.getComponentMappers().characterMapper.get(playerEntity);
                     // The window is opened with the same spawnId that goes into the request below,
                     // so the record that comes back belongs to that character.
                     gameScreen.getTable(CriminalRecordWindow.class).openFor(character.spawnId,

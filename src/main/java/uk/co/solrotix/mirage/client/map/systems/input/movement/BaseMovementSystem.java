@@ -60,7 +60,7 @@ public abstract class BaseMovementSystem extends IteratingSystem {
         this.client = client;
         this.level = level;
 
-        componentStore = client.getKeys();
+        componentStore = client.getComponentMappers();
         this.moveTimer = 0;
         this.lastMoveTime = System.currentTimeMillis();
         this.random = new Random();
@@ -242,7 +242,7 @@ public abstract class BaseMovementSystem extends IteratingSystem {
 
         this.lastMoveTime = System.currentTimeMillis();
 
-        ComponentMappers mappers = client.getKeys();
+        ComponentMappers mappers = client.getComponentMappers();
         // An entity already moving gets its direction updated. Otherwise its walk frames are set
         // directly.
         if(mappers.moveComponents.has(entity))

@@ -105,7 +105,7 @@ public final class ChatLog extends VerticalGroup {
                         return;
                     }
 
-                    CharacterComponent controlledCharacter = client.getKeys().characterMapper.get(controlled);
+                    CharacterComponent controlledCharacter = client.getComponentMappers().characterMapper.get(controlled);
 
                     // Clicking your own name does nothing.
                     if (controlledCharacter.spawnId == spawnId) {
@@ -160,7 +160,7 @@ public final class ChatLog extends VerticalGroup {
         Entity controlled = this.client.getClientEngine().getPlayer();
 
         if (controlled != null) {
-            CharacterComponent controlledCharacter = this.client.getKeys().characterMapper.get(controlled);
+            CharacterComponent controlledCharacter = this.client.getComponentMappers().characterMapper.get(controlled);
 
             if (controlledCharacter != null) {
                 // This runs after the channel colouring, so a mention turns the text yellow in any
@@ -297,7 +297,7 @@ public final class ChatLog extends VerticalGroup {
                     return;
                 }
 
-                final CharacterComponent controlledCharacter = client.getKeys().characterMapper.get(controlled);
+                final CharacterComponent controlledCharacter = client.getComponentMappers().characterMapper.get(controlled);
 
                 // Clicking your own name does nothing.
                 if (controlledCharacter.spawnId == spawnId) {

@@ -121,7 +121,7 @@ public class PlayerContextMenu extends ScreenTable {
                 final ComponentMappers mappers;
 
                 // Trading is only allowed within 4 tiles of the other player
-                if (!(mappers = game.getKeys()).gridPositions.get(player).isNear(mappers.gridPositions.get(entity), 4)) {
+                if (!(mappers = game.getComponentMappers()).gridPositions.get(player).isNear(mappers.gridPositions.get(entity), 4)) {
 
                     screen.showPage(screen.getTable(MessageDialog.class).showMessage(
                             bundle.get("trade"),

@@ -139,7 +139,7 @@ public class TradeDialog extends ScreenTable {
         cancelButton.setVisible(true);
         
         // Show the contents (The player name and "requesting trade with: name")
-        CharacterComponent tradingCharacter = game.getKeys().characterMapper.get(tradingEntity);
+        CharacterComponent tradingCharacter = game.getComponentMappers().characterMapper.get(tradingEntity);
         Label nameLabel = new Label(tradingCharacter.displayName, skin);
         nameLabel.setColor(ComparatorUtils.getNamedColor(tradingCharacter.characterClass));
         
@@ -160,7 +160,7 @@ public class TradeDialog extends ScreenTable {
         // The has check comes before get because Ashley's get returns null for an absent
         // component. mappers is only assigned when tradingEntity is non-null, thanks to
         // short-circuit evaluation.
-        if (tradingEntity != null && (mappers = game.getKeys()).characterClassMapper.has(tradingEntity)) {
+        if (tradingEntity != null && (mappers = game.getComponentMappers()).characterClassMapper.has(tradingEntity)) {
             
             CharacterClassComponent characterClass = mappers.characterClassMapper.get(tradingEntity);
             // The component is removed only when it marks a trade request. Any other

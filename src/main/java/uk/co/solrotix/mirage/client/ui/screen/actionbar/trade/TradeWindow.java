@@ -276,7 +276,7 @@ ScreenTable {
         summaryTable.setItem(null, null);
         offerReady = false;
         countdown = 0f;
-        CharacterComponent character = game.getKeys().characters.get(trader);
+        CharacterComponent character = game.getComponentMappers().characters.get(trader);
         partnerLabel.setText(character.displayName);
         partnerLabel.setColor(ComparatorUtils.getNamedColor(character.characterClass));
 

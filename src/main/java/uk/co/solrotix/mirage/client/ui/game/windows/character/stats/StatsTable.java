@@ -184,10 +184,10 @@ public final class StatsTable extends Table {
 
         // Mapper get returns null when the entity lacks that component, which the check below
         // relies on.
-        StatsComponent item = client.getKeys().itemMapper.get(player);
-        RegionComponent region = client.getKeys().regionMapper.get(player);
-        NameplateTable nameplateTable = client.getKeys().nameplateMapper.get(player);
-        CharacterComponent character = client.getKeys().characterMapper.get(player);
+        StatsComponent item = client.getComponentMappers().itemMapper.get(player);
+        RegionComponent region = client.getComponentMappers().regionMapper.get(player);
+        NameplateTable nameplateTable = client.getComponentMappers().nameplateMapper.get(player);
+        CharacterComponent character = client.getComponentMappers().characterMapper.get(player);
         if(item == null || region == null || nameplateTable == null || character == null) return;
 
         // The bonus is shown as " + n" only when it is positive. A zero or negative bonus shows

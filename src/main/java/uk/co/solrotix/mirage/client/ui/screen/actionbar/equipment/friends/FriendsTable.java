@@ -170,7 +170,7 @@ public class FriendsTable extends EquipmentPanelBase {
                 public final void changed(final ChangeEvent event, final Actor actor) {
                     // check whether we are trying to view the stats for our current player
                     final Entity playerEntity = game.getClientEngine().getEntity();
-                    final CharacterComponent character = game.getKeys().characters.get(playerEntity);
+                    final CharacterComponent character = game.getComponentMappers().characters.get(playerEntity);
                     // Clicking the row for the local player's own character does nothing.
                     if (character.spawnId == friend.getPlaceId()) {
                         // called on own player
