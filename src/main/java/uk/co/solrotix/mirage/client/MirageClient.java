@@ -70,7 +70,7 @@ public class MirageClient extends Game {
     @Getter private PlayerData playerData;
     private ActionRouter fontLoader;
 
-    @Getter private PartyManager dispatcher;
+    @Getter private PartyManager partyManager;
     @Getter private PatternMonitor cache;
 
     @Getter private BaseEntity platform;
@@ -149,7 +149,7 @@ public class MirageClient extends Game {
             this.componentMappers = new ComponentMappers();
             this.timer = new ObjectPool();
             this.screenManager = new ScreenManager();
-            this.dispatcher = new PartyManager(this);
+            this.partyManager = new PartyManager(this);
             this.cache = new PatternMonitor(this);
             this.entityFactories = new EntityFactories(this);
             // setScreen runs releaseResources, which calls fontLoader.reset(), so this has to come
@@ -266,8 +266,8 @@ public class MirageClient extends Game {
             clientEngine.dispose();
             clientEngine = null;
         }
-        if (dispatcher != null) {
-            dispatcher.dispose();
+        if (partyManager != null) {
+            partyManager.dispose();
         }
     }
 

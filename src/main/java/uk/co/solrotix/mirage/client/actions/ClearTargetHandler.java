@@ -17,6 +17,6 @@ public final class ClearTargetHandler extends ActionHandler {
         // RemovePartyInviteCommand actions.
         RemovePartyInviteCommand partyRemove = (RemovePartyInviteCommand) action;
         // Drops the invitation carried by the command from the client dispatcher.
-        client.getDispatcher().onInviteRejected(partyRemove.getPartyInvitation());
+        client.getPartyManager().onInviteRejected(partyRemove.getPartyInvitation());
     }
 }

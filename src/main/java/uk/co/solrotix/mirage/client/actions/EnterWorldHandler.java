@@ -122,13 +122,13 @@ public class EnterWorldHandler extends ActionHandler
 		sideBar.getAppearanceButton().sendAppearance();
 
 		// the party view of this hero: its own id among the members
-		thisHandler.client.getDispatcher().setLocalPlayerId(enteredRealmCommand.getHeroId());
+		thisHandler.client.getPartyManager().setLocalPlayerId(enteredRealmCommand.getHeroId());
 
 		// A party id of -1 means no party, so party members and invitations are only dispatched
 		// otherwise.
 		if (enteredRealmCommand.getPartyId() != -1)
 		{
-			thisHandler.client.getDispatcher().joinParty(enteredRealmCommand.getPartyId(), enteredRealmCommand.getPartyMembers(),
+			thisHandler.client.getPartyManager().joinParty(enteredRealmCommand.getPartyId(), enteredRealmCommand.getPartyMembers(),
 				enteredRealmCommand.getPartyInvitations());
 		}
 

@@ -204,7 +204,7 @@ public final class EntitySpawner extends ActionHandler {
 			final ChatPanel chat = game.getGameScreen().getTable(ChatPanel.class);
 			chat.addPlayer(ChatChannel.MAP, cur.spawnId, cur.displayName, cur.characterClass, command.getAdminPrivileges().element);
 			
-			game.getDispatcher().refreshMemberFlags(cur.spawnId);
+			game.getPartyManager().refreshMemberFlags(cur.spawnId);
 		}
 		
 		// nothing more to do unless the creature is moving

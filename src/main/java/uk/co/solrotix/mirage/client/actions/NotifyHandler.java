@@ -17,6 +17,6 @@ public final class NotifyHandler extends ActionHandler {
         // Any other action type throws ClassCastException. The party id and member are passed to
         // the dispatcher unchanged.
         PlayerJoinedPartyCommand action = (PlayerJoinedPartyCommand) incoming;
-        client.getDispatcher().onPlayerJoinedParty(action.getPartyId(), action.getPartyMember());
+        client.getPartyManager().onPlayerJoinedParty(action.getPartyId(), action.getPartyMember());
     }
 }

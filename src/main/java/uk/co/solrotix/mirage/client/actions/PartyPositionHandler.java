@@ -30,7 +30,7 @@ public class PartyPositionHandler extends ActionHandler {
         final PartyMemberPositionCommand cmd = (PartyMemberPositionCommand) action;
         
         // Members are keyed by creature id.
-        PartyMember member = client.getDispatcher().getMembers().get(cmd.getCreatureId());
+        PartyMember member = client.getPartyManager().getMembers().get(cmd.getCreatureId());
         
         // An unknown id is logged and dropped; no member is created, so updates for people not yet
         // added are lost.

@@ -18,6 +18,6 @@ public final class PlayEffectSystem extends ActionHandler {
   @Override
   public final void process(final Action action, final MirageClient game, final ServerConnection connection) {
     final PartyMemberRankChangedCommand command = (PartyMemberRankChangedCommand) action;
-    game.getDispatcher().onMemberRoleChanged(command.getPartyMemberId(), command.getPartyRank());
+    game.getPartyManager().onMemberRoleChanged(command.getPartyMemberId(), command.getPartyRank());
   }
 }

@@ -20,6 +20,6 @@ public final class RequestSendSystem extends ActionHandler {
         PlayerLeftPartyCommand json = (PlayerLeftPartyCommand)action;
         // Party id and member are passed to the dispatcher exactly as received; removing the
         // member happens there.
-        client.getDispatcher().onPlayerLeftParty(json.getPartyId(), json.getPartyMember());
+        client.getPartyManager().onPlayerLeftParty(json.getPartyId(), json.getPartyMember());
     }
 }

@@ -44,6 +44,6 @@ public final class ResourceAction
 
         // No check is made here that the party member id is known, and both values are forwarded
         // unchanged to the equipment button.
-        c.getDispatcher().onMemberDataChanged(r.getPartyMemberId(), r.getConnectionStatus());
+        c.getPartyManager().onMemberDataChanged(r.getPartyMemberId(), r.getConnectionStatus());
     }
 }

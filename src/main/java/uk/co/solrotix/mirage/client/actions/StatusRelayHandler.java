@@ -17,7 +17,7 @@ public final class StatusRelayHandler extends ActionHandler {
         // Any other action type throws ClassCastException. Only the party invitation is forwarded
         // to the dispatcher.
         PlayerInvitedToPartyCommand action = (PlayerInvitedToPartyCommand) incoming;
-        client.getDispatcher().onInviteReceived(action.getPartyInvitation());
+        client.getPartyManager().onInviteReceived(action.getPartyInvitation());
     }
 
 }

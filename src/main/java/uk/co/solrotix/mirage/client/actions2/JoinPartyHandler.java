@@ -36,7 +36,7 @@ public final class JoinPartyHandler extends ResponseHandler {
         AcceptPartyInviteResponse data = (AcceptPartyInviteResponse) data_;
 
         I18NBundle strings = app.getAssetManager().get("i18n/bundle");
-        PartyManager partyManager = app.getDispatcher();
+        PartyManager partyManager = app.getPartyManager();
         GameScreen gameScreen = app.getGameScreen();
         MessageDialog messageDialog = gameScreen.getTable(MessageDialog.class);
         SideBar sideBar = gameScreen.getTable(SideBar.class);

@@ -58,7 +58,7 @@ public final class PartyInviteResultAction extends ResponseHandler
         {
             case SUCCESS_NEW_PARTY:
                 // register the newly created party before opening the party view
-                mirageClient.getDispatcher().joinParty(actionResponse.getPartyId(),
+                mirageClient.getPartyManager().joinParty(actionResponse.getPartyId(),
                         actionResponse.getPartyMembers(),
                         actionResponse.getPartyInvitations());
                 // Firing a ChangeEvent runs the party button's listeners as if it were clicked, so

@@ -251,7 +251,7 @@ public class MapEntityManager {
         // look up the creature to select
         selectedCreature = creatureEntities.get(spawnId);
 
-        client.getDispatcher().refreshMemberFlags(spawnId);
+        client.getPartyManager().refreshMemberFlags(spawnId);
 
         // firstly, remove us from the chunk collection
         engine.getMapManager().getTileLoader().remove(selectedCreature);

@@ -427,8 +427,8 @@ class ServerConnectionTest {
             }));
             // the same member reported joined again is listed once, and the bonus counts it once
             onRender(() -> {
-                for (PartyMember member : client.getDispatcher().getMembers().values()) {
-                    if ("Partyone".equals(member.getHero().getHeroName())) client.getDispatcher().onPlayerJoinedParty(invited.getPartyInvitation().getPartyId(), member);
+                for (PartyMember member : client.getPartyManager().getMembers().values()) {
+                    if ("Partyone".equals(member.getHero().getHeroName())) client.getPartyManager().onPlayerJoinedParty(invited.getPartyInvitation().getPartyId(), member);
                 }
                 return null;
             });

@@ -95,14 +95,14 @@ public abstract class ChatPanel extends ScreenTable {
 			return true;
 		} else if (msgLower.startsWith("/kick")) {
 			String name = msgLower.replace("/kick", "").trim();
-			int heroId = game.getDispatcher().getPlayerIdByName(name);
+			int heroId = game.getPartyManager().getPlayerIdByName(name);
 			if (heroId >= 0) {
 				game.send(game.getService(RemovePlayerFromPartyRequest.class).withHeroId(heroId));
 			}
 			return true;
 		} else if (msgLower.startsWith("/leader")) {
 			String name = msgLower.replace("/leader", "").trim();
-			int heroId = game.getDispatcher().getPlayerIdByName(name);
+			int heroId = game.getPartyManager().getPlayerIdByName(name);
 			if (heroId >= 0) {
 				game.send(game.getService(PromotePlayerToPartyLeaderRequest.class).setHeroId(heroId));
 			}

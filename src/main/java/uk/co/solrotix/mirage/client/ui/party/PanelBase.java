@@ -33,7 +33,7 @@ public abstract class PanelBase extends Table {
 		this.parent = parent;
 		this.stage = stage;
 		this.client = context;
-		this.screenManager2 = context.getDispatcher();
+		this.screenManager2 = context.getPartyManager();
 		
 		AssetManager assetManager = context.getAssetManager();
 		// The bundle must already be loaded; AssetManager.get throws otherwise.

@@ -181,7 +181,7 @@ public final class PartyMemberPanel
         if (character == null) {
             return;
         }
-        PartyMember participant = client.getDispatcher().getMembers().get(character.spawnId);
+        PartyMember participant = client.getPartyManager().getMembers().get(character.spawnId);
         if (participant == null) {
             return;
         }
@@ -213,7 +213,7 @@ public final class PartyMemberPanel
         if (character == null) {
             return;
         }
-        PartyMember participant = client.getDispatcher().getMembers().get(character.spawnId);
+        PartyMember participant = client.getPartyManager().getMembers().get(character.spawnId);
         if (participant == null) {
             return;
         }

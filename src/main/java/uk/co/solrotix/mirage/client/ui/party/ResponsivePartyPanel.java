@@ -24,7 +24,7 @@ public final class ResponsivePartyPanel
 
     public ResponsivePartyPanel(final Stage stage, final GameScreen gameScreen, final MirageClient client) {
         super(stage, gameScreen, client);
-        this.partyManager = client.getDispatcher();
+        this.partyManager = client.getPartyManager();
     }
 
     @Override

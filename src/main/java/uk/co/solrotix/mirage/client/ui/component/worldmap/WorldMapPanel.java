@@ -57,7 +57,7 @@ public final class WorldMapPanel extends Table {
     public WorldMapPanel(final MirageClient client, Skin skin) {
         super(skin);
         this.client = client;
-        this.world = this.client.getDispatcher();
+        this.world = this.client.getPartyManager();
 
         this.tileCache = new HashMap<Integer, MapTile>();
 

@@ -227,7 +227,7 @@ public class PlayerContextMenu extends ScreenTable {
 
                 // Only a player found in the by-player party map can be acted on; otherwise the
                 // click does nothing.
-                if ((party = game.getDispatcher().getSentInvites().get(model.getId())) == null) {
+                if ((party = game.getPartyManager().getSentInvites().get(model.getId())) == null) {
 
                     return;
                 }
@@ -244,7 +244,7 @@ public class PlayerContextMenu extends ScreenTable {
 
                 // With no party found for this player, a fresh details request is sent instead of
                 // joining.
-                if ((party = game.getDispatcher().getReceivedInvite(model.getId())) == null) {
+                if ((party = game.getPartyManager().getReceivedInvite(model.getId())) == null) {
 
                     requestDetails();
                     return;

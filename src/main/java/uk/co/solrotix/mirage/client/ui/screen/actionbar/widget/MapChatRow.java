@@ -103,7 +103,7 @@ public final class MapChatRow extends Table {
 		}
 
 		// make sure that we actually find this member
-		final PartyMember selectedMember = context.getDispatcher().getMembers().get(selectedIndex);
+		final PartyMember selectedMember = context.getPartyManager().getMembers().get(selectedIndex);
 
 		if (selectedMember == null) {
 			return;

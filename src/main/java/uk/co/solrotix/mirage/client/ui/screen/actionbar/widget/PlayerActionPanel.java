@@ -89,13 +89,13 @@ public final class PlayerActionPanel extends Table {
 
 			// The order sets precedence: invite (online only), then kick, join and revoke. The
 			// first check that passes wins.
-			if (isOnline && context.getDispatcher().canInvite(userId)) {
+			if (isOnline && context.getPartyManager().canInvite(userId)) {
 				buttons.add(getInviteButton());
-			} else if (context.getDispatcher().canKick(userId)) {
+			} else if (context.getPartyManager().canKick(userId)) {
 				buttons.add(getKickButton());
-			} else if (context.getDispatcher().hasPendingInvite(userId)) {
+			} else if (context.getPartyManager().hasPendingInvite(userId)) {
 				buttons.add(getJoinButton());
-			} else if (context.getDispatcher().canRevokeInvite(userId)) {
+			} else if (context.getPartyManager().canRevokeInvite(userId)) {
 				buttons.add(getRevokeButton());
 			}
 
@@ -117,16 +117,16 @@ public final class PlayerActionPanel extends Table {
 				}
 			}
 
-			if (isOnline && context.getDispatcher().canInvite(userId)) {
+			if (isOnline && context.getPartyManager().canInvite(userId)) {
 				add(getInviteButton())
 						.padRight(10F);
-			} else if (context.getDispatcher().canKick(userId)) {
+			} else if (context.getPartyManager().canKick(userId)) {
 				add(getKickButton())
 						.padRight(10F);
-			} else if (context.getDispatcher().hasPendingInvite(userId)) {
+			} else if (context.getPartyManager().hasPendingInvite(userId)) {
 				add(getJoinButton())
 						.padRight(10F);
-			} else if (context.getDispatcher().canRevokeInvite(userId)) {
+			} else if (context.getPartyManager().canRevokeInvite(userId)) {
 				add(getRevokeButton())
 						.padRight(10F);
 			}
