@@ -63,15 +63,15 @@ public class MirageClient extends Game {
 
     @Getter private ServerConnection connection;
     @Getter private GameAssets assetManager;
-    @Getter private MetaConfig resources;
+    @Getter private MetaConfig metaConfig;
     @Getter private ComponentMappers componentMappers;
-    @Getter private ObjectPool timer;
+    @Getter private ObjectPool objectPool;
 
     @Getter private PlayerData playerData;
-    private ActionRouter fontLoader;
+    private ActionRouter actionRouter;
 
     @Getter private PartyManager partyManager;
-    @Getter private PatternMonitor cache;
+    @Getter private PatternMonitor patternMonitor;
 
     @Getter private BaseEntity platform;
     @Getter private Gate protocol;
@@ -141,19 +141,19 @@ public class MirageClient extends Game {
 
 
             this.settings = new ClientSettings(this);
-            this.fontLoader = new ActionRouter(this);
-            // fontLoader is passed in here, so it must be built first.
-            this.connection = new ServerConnection(fontLoader, this);
+            this.actionRouter = new ActionRouter(this);
+            // actionRouter is passed in here, so it must be built first.
+            this.connection = new ServerConnection(actionRouter, this);
             this.assetManager = new GameAssets(this);
-            this.resources = new MetaConfig();
+            this.metaConfig = new MetaConfig();
             this.componentMappers = new ComponentMappers();
-            this.timer = new ObjectPool();
+            this.objectPool = new ObjectPool();
             this.screenManager = new ScreenManager();
             this.partyManager = new PartyManager(this);
-            this.cache = new PatternMonitor(this);
+            this.patternMonitor = new PatternMonitor(this);
             this.entityFactories = new EntityFactories(this);
-            // setScreen runs releaseResources, which calls fontLoader.reset(), so this has to come
-            // after fontLoader is built.
+            // setScreen runs releaseResources, which calls actionRouter.reset(), so this has to come
+            // after actionRouter is built.
             this.setScreen(new uk.co.solrotix.mirage.client.ui.SplashScreen(this));
             // This keeps the Android back key inside the game instead of letting the system close
             // the activity.
@@ -230,7 +230,7 @@ public class MirageClient extends Game {
         TrialExpiryChecker.recordRandomIfExpired();
 
         super.render();
-        fontLoader.disconnect();
+        actionRouter.disconnect();
 
         Main.run(this);
     }
@@ -245,7 +245,7 @@ public class MirageClient extends Game {
         }
         this.releaseResources();
         this.assetManager.dispose();
-        this.fontLoader.dispose();
+        this.actionRouter.dispose();
         if (connection != null) {
             connection.disconnect();
         }
@@ -256,7 +256,7 @@ public class MirageClient extends Game {
      * and is disposed on every call.
      */
     private void releaseResources() {
-        this.fontLoader.reset();
+        this.actionRouter.reset();
         if (gameScreen != null) {
             gameScreen.dispose();
             gameScreen = null;

@@ -51,7 +51,7 @@ public class CreatureMoveSystem extends ActionHandler {
         }
 
         //Queue a step for this creature
-        MovementStep step = client.getTimer().obtain(MovementStep.class);
+        MovementStep step = client.getObjectPool().obtain(MovementStep.class);
         // Step objects come from the timer service rather than being constructed here.
         step.setStep(json.getToX(), json.getToY(), Direction.NONE,
                 0, 0, json.getMapTravelType());

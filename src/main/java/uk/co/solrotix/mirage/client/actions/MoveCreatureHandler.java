@@ -53,7 +53,7 @@ public class MoveCreatureHandler extends ActionHandler {
             return;
         }
 
-        MovementLatency.MovementStep step = game.getTimer().obtain(MovementLatency.MovementStep.class);
+        MovementLatency.MovementStep step = game.getObjectPool().obtain(MovementLatency.MovementStep.class);
         // The step starts at the server-reported origin tile and moves in the given direction.
         step.setStep(notification.getFromX(), notification.getFromY(), notification.getDirection());
         // Steps are appended in the order the notifications arrive.

@@ -226,7 +226,7 @@ public class MapEntityManager {
             tileY = gridPosition.tileY;
         }
 
-        final MovementLatency.MovementStep step = client.getTimer().obtain(MovementLatency.MovementStep.class);
+        final MovementLatency.MovementStep step = client.getObjectPool().obtain(MovementLatency.MovementStep.class);
         step.setStep(tileX, tileY, direction);
 
         // add it to the queue

@@ -85,14 +85,14 @@ import uk.co.solrotix.mirage.shared.request.UnhandledClientExceptionRequest;
 
 			if (serverHost == null) {
 				if (Settings.offlineMode) {
-					serverHost     = game.getResources().getString("h-ptr");
+					serverHost     = game.getMetaConfig().getString("h-ptr");
 				} else {
-					serverHost     = game.getResources().getString("h");
+					serverHost     = game.getMetaConfig().getString("h");
 				}
 			}
 
 			final InetAddress address = InetAddress.getByName(serverHost);
-			final InetSocketAddress socketInetAddress = new InetSocketAddress(address, game.getResources().getInteger("p").intValue());
+			final InetSocketAddress socketInetAddress = new InetSocketAddress(address, game.getMetaConfig().getInteger("p").intValue());
 			socket = new Socket();
 			socket.setTcpNoDelay(true);
 			// 0 makes reads block with no limit, so a SocketTimeoutException can only come from

@@ -47,7 +47,7 @@ public class EffectTimerSystem extends EntitySystem {
 	}
 	
 	public EffectTimerSystem(MirageClient game) {
-		this.world = game.getTimer();
+		this.world = game.getObjectPool();
 		this.effectsByTarget = new Hashtable<>();
 		this.activeEffects = new ArrayList<>();
 		this.expiredEffects = new ArrayList<>();

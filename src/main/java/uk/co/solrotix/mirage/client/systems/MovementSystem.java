@@ -235,7 +235,7 @@ public class MovementSystem extends IteratingSystem {
             }
 
             // Store in the pool
-            game.getTimer().release(step);
+            game.getObjectPool().release(step);
         }
 
         // Process latency between players and update walking animation frames

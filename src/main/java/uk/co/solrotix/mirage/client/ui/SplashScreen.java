@@ -222,7 +222,7 @@ public class SplashScreen implements Screen, MetaPaths {
                         if(gate == null)
                             throw new NullPointerException("Package checker has not been initialized :(");
 
-                        for(String clickerPrefix : game.getResources().getList("b")) {
+                        for(String clickerPrefix : game.getMetaConfig().getList("b")) {
                             if(gate.isOpen()) {
                                 throw new AutoClickerException(clickerPrefix);
                             }

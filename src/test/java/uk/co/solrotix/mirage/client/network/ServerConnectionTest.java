@@ -150,7 +150,7 @@ class ServerConnectionTest {
         client = await(() -> Gdx.app != null && Gdx.app.getApplicationListener() instanceof MirageClient game
                 && game.getUiScreen() != null ? game : null);
         // the stand-in listens where meta.json points the client
-        server = new GameServerStandIn(client.getResources().getInteger("p")).start();
+        server = new GameServerStandIn(client.getMetaConfig().getInteger("p")).start();
         await(() -> page(TitleScreen.class));
         // as the register page does; a successful registration logs in and lists the account's heroes
         onRender(() -> {
@@ -627,7 +627,7 @@ class ServerConnectionTest {
         final List<Action> received = new CopyOnWriteArrayList<>();
 
         Player(String email, String hero) throws Exception {
-            socket = new Socket("localhost", client.getResources().getInteger("p"));
+            socket = new Socket("localhost", client.getMetaConfig().getInteger("p"));
             out = new ActionOutputStream(new BufferedOutputStream(socket.getOutputStream()));
             ActionInputStream in = new ActionInputStream(new BufferedInputStream(socket.getInputStream()), client.getAssetManager().getBackdrop());
             Thread reader = new Thread(() -> {

@@ -96,7 +96,7 @@ public final class ItemButton extends ThumbButton {
                     case FOOD:
                         usePending = true;
                         connection.send(connection.get(EatItemCallback.class).configure(source, stack));
-                        game.getCache().onAction(PlayerAction.ATTEMPT_TO_EAT_FOOD);
+                        game.getPatternMonitor().onAction(PlayerAction.ATTEMPT_TO_EAT_FOOD);
                         break;
                     case POTION:
                         usePending = true;
@@ -104,9 +104,9 @@ public final class ItemButton extends ThumbButton {
                         // Health is checked first. A potion restoring both reports only the health
                         // action, and one restoring neither reports nothing.
                         if (item.getProperty(ItemBlueprintProperty.HEALTH_RESTORED, 0) > 0) {
-                            game.getCache().onAction(PlayerAction.ATTEMPT_TO_DRINK_HEALTH_POTION);
+                            game.getPatternMonitor().onAction(PlayerAction.ATTEMPT_TO_DRINK_HEALTH_POTION);
                         } else if (item.getProperty(ItemBlueprintProperty.MANA_RESTORED, 0) > 0) {
-                            game.getCache().onAction(PlayerAction.ATTEMPT_TO_DRINK_MANA_POTION);
+                            game.getPatternMonitor().onAction(PlayerAction.ATTEMPT_TO_DRINK_MANA_POTION);
                         }
                         break;
                     case RUNE:

@@ -160,7 +160,7 @@ public final class InventoryScreen extends EquipmentPanelBase {
                     Actor actor) {
                 // The attempt is reported to the cache even if the food cooldown then stops the
                 // eat from being sent.
-                client.getCache()
+                client.getPatternMonitor()
                         .onAction(PlayerAction.ATTEMPT_TO_EAT_FOOD);
                 if (InventoryScreen.this.cooldownSystem.getTimer(ItemCategory2.FOOD) != 0.0F) {
                     return;
@@ -198,11 +198,11 @@ public final class InventoryScreen extends EquipmentPanelBase {
                         .getSelected()).getItem())
                         .getProperty(ItemBlueprintProperty.HEALTH_RESTORED, 0)
                         .intValue() > 0) {
-                    client.getCache()
+                    client.getPatternMonitor()
                             .onAction(PlayerAction.ATTEMPT_TO_DRINK_HEALTH_POTION);
                 } else if (item.getProperty(ItemBlueprintProperty.MANA_RESTORED, 0)
                         .intValue() > 0) {
-                    client.getCache()
+                    client.getPatternMonitor()
                             .onAction(PlayerAction.ATTEMPT_TO_DRINK_MANA_POTION);
                 }
 
