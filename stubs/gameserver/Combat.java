@@ -158,7 +158,7 @@ final class Combat {
         to.x = from.x;
         to.y = from.y;
         to.layer = from.layer;
-        to.opacity = from.opacity;
+        to.scale = from.scale;
         to.baseColor = from.baseColor;
         to.primaryColor = from.primaryColor;
         to.secondaryColor = from.secondaryColor;

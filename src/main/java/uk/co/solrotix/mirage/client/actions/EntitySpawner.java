@@ -143,7 +143,7 @@ public final class EntitySpawner extends ActionHandler {
 		// Only CLASSIC bodies take their scale from the appearance. Other body types keep the
 		// scale set by init.
 		if (type.type == AnimationTypes.AnimationType.CLASSIC) {
-			frames.scale = command.getCreatureAppearance().opacity;
+			frames.scale = command.getCreatureAppearance().scale;
 		}
 		
 		final SpriteLayer creatureSpriteType;

@@ -64,7 +64,7 @@ public class EquipmentRenderSystem extends ActionHandler {
 			state.primaryColor = source.primaryColor;
 			state.secondaryColor = source.secondaryColor;
 			state.tertiaryColor = source.tertiaryColor;
-			state.opacity = source.opacity;
+			state.scale = source.scale;
 			e.add(comp);
 			
 			// make the entity network-capable
@@ -107,7 +107,7 @@ public class EquipmentRenderSystem extends ActionHandler {
 			// Only CLASSIC animations take their scale from the appearance opacity. Other types
 			// keep the default.
 			if (animation.type == AnimationTypes.AnimationType.CLASSIC) {
-				drawn.scale = appearance.opacity;
+				drawn.scale = appearance.scale;
 			}
 			
 			e.add(drawn);

@@ -8,7 +8,7 @@ import uk.co.solrotix.mirage.shared.protocol.ActionStream;
 
 /**
  * How a creature looks: the sprite ids of its four layers (templateId the body, x the head, y the
- * legs, layer the weapon; -1 for none), its scale (opacity) and the colours of its layers and
+ * legs, layer the weapon; -1 for none), its scale and the colours of its layers and
  * skin as colour names or hex strings. writeBody and readBody (also called writeState and
  * readState) use the same order and types.
  */
@@ -18,7 +18,7 @@ public class AppearanceState implements ActionStream {
     public int x = -1;
     public int y = -1;
     public int layer = -1;
-    public float opacity = 1f;
+    public float scale = 1f;
     public String baseColor = "";
     public String primaryColor = "";
     public String secondaryColor = "";
@@ -31,7 +31,7 @@ public class AppearanceState implements ActionStream {
         out.writeInt(x);
         out.writeInt(y);
         out.writeInt(layer);
-        out.writeFloat(opacity);
+        out.writeFloat(scale);
         out.writeUTF(baseColor);
         out.writeUTF(primaryColor);
         out.writeUTF(secondaryColor);
@@ -45,7 +45,7 @@ public class AppearanceState implements ActionStream {
         x = in.readInt();
         y = in.readInt();
         layer = in.readInt();
-        opacity = in.readFloat();
+        scale = in.readFloat();
         baseColor = in.readUTF();
         primaryColor = in.readUTF();
         secondaryColor = in.readUTF();
@@ -66,7 +66,7 @@ public class AppearanceState implements ActionStream {
         x = -1;
         y = -1;
         layer = -1;
-        opacity = 1f;
+        scale = 1f;
         baseColor = "";
         primaryColor = "";
         secondaryColor = "";
