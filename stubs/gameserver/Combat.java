@@ -144,8 +144,8 @@ final class Combat {
         data.speed = speed;
         copy(look, command.getCreatureAppearance());
         fill(command.getGridPosition(), x, y);
-        set(command.getVitals(), "originX", hp);
-        set(command.getVitals(), "originY", maxHp);
+        set(command.getVitals(), "health", hp);
+        set(command.getVitals(), "maxHealth", maxHp);
         set(command, "mapTravelType", travel);
         // the creature faces that way; the command's own direction is a step in progress (none here)
         data.faction = facing;
@@ -178,9 +178,9 @@ final class Combat {
                 h.hp, h.maxHp, h.appearance, MapTravelType.WARP, h.facing);
         command.getCreatureData().characterClass = (CharacterClass) h.characterClass;
         // a hero's mana (current in width, maximum in height) and nourishment (scale) come with its vitals, as the client reads them
-        set(command.getVitals(), "width", h.mana);
-        set(command.getVitals(), "height", h.maxMana);
-        set(command.getVitals(), "scale", h.nourishment);
+        set(command.getVitals(), "mana", h.mana);
+        set(command.getVitals(), "maxMana", h.maxMana);
+        set(command.getVitals(), "nourishment", h.nourishment);
         set(command.getCreatureData(), "gender", h.gender);
         command.getAdminPrivileges().element = h.privilege;
         return command;

@@ -489,8 +489,8 @@ public final class GameServerStandIn implements Runnable {
                     set(gained, "levelGainType", LevelGainType.LEVEL);
                     gained.getStatsComponent().tier = level;
                     gained.getStatsComponent().firstSeen = experience;
-                    gained.getPosition().originY = maxHp;
-                    gained.getPosition().height = maxMana;
+                    gained.getPosition().maxHealth = maxHp;
+                    gained.getPosition().maxMana = maxMana;
                     InWorld.sendTo(this, gained);
                 }
             }

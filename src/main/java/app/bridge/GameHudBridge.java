@@ -116,16 +116,16 @@ public class GameHudBridge {
     public CharacterState getPlayerState() {
         Entity playerEntity = entityEngine.getSelectedCreature();
 
-        // Vitals live in the region component: originX/originY = health/max, width/height = mana/max
+        // Vitals live in the region component: health/maxHealth and mana/maxMana
         // (see the client's UpdateVitals); the readers take positionZ/level as health and
         // characterId/maxHealth as mana, and lastSeenMillis as the experience counter.
         return CharacterState.builder()
                 .positionX(componentMappers.gridPositions.get(playerEntity).tileX)
                 .positionY(componentMappers.gridPositions.get(playerEntity).tileY)
-                .level(componentMappers.regions.get(playerEntity).originY)
-                .positionZ(componentMappers.regions.get(playerEntity).originX)
-                .characterId(componentMappers.regions.get(playerEntity).width)
-                .maxHealth(componentMappers.regions.get(playerEntity).height)
+                .level(componentMappers.regions.get(playerEntity).maxHealth)
+                .positionZ(componentMappers.regions.get(playerEntity).health)
+                .characterId(componentMappers.regions.get(playerEntity).mana)
+                .maxHealth(componentMappers.regions.get(playerEntity).maxMana)
                 .vocation(componentMappers.playerStats.get(playerEntity).displayName)
                 .className(
                         componentMappers.playerStats.get(playerEntity).characterClass.toString())
@@ -174,8 +174,8 @@ public class GameHudBridge {
             creatures.add(Creature.builder()
                     .positionX(componentMappers.gridPositions.get(e).tileX)
                     .positionY(componentMappers.gridPositions.get(e).tileY)
-                    .maxHealth(componentMappers.regions.get(e).originY)
-                    .health(componentMappers.regions.get(e).originX)
+                    .maxHealth(componentMappers.regions.get(e).maxHealth)
+                    .health(componentMappers.regions.get(e).health)
                     .creatureType(componentMappers.playerStats.get(e).characterClass.toString())
                     .creatureId(componentMappers.playerStats.get(e).spawnId)
                     .name(componentMappers.playerStats.get(e).displayName)

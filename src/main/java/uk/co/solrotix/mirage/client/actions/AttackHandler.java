@@ -96,9 +96,9 @@ public final class AttackHandler extends ActionHandler {
 							|| manager.getPlayerEntity() == fromCreature
 							|| manager.getPlayerEntity() == entity) {
 						int damageInt = Math.abs(command.getDamage());
-						// Example: originX = originY = 30 and damage 30 gives true, so the number
+						// Example: health = maxHealth = 30 and damage 30 gives true, so the number
 						// is drawn larger, as for crits.
-						boolean isDeath = ((region.originX == region.originY) && (damageInt >= region.originY));
+						boolean isDeath = ((region.health == region.maxHealth) && (damageInt >= region.maxHealth));
 						Color color = (hitType == HitType.REDUCED_HIT) ? Color.YELLOW : Color.RED;
 						boolean bigger = false;
 						if (hitType == HitType.CRIT || hitType == HitType.AOE_CRIT || isDeath) {

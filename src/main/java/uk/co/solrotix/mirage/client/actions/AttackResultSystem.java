@@ -87,8 +87,8 @@ public final class AttackResultSystem extends ActionHandler {
               .getPlayerEntity() == entity) {
               // The shown figure is always non-negative; a damage of -12 is displayed as "12".
               final int damage = Math.abs(attackedEnvironmentCommand.getDamage());
-              final boolean overkill = regionComponent.originX == regionComponent.originY &&
-                damage >= regionComponent.originY;
+              final boolean overkill = regionComponent.health == regionComponent.maxHealth &&
+                damage >= regionComponent.maxHealth;
               final Color color = attackedEnvironmentCommand.getHitType() == HitType.REDUCED_HIT ?
                 Color.YELLOW : Color.RED;
               // Crit styling applies to CRIT, AOE_CRIT, or any hit flagged as overkill above.

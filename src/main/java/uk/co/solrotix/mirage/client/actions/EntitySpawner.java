@@ -91,11 +91,11 @@ public final class EntitySpawner extends ActionHandler {
 		
 		final RegionComponent sizeComponent = engine.createComponent(RegionComponent.class);
 		final RegionComponent vitals = command.getVitals();
-		sizeComponent.originX = vitals.originX;
-		sizeComponent.originY = vitals.originY;
-		sizeComponent.width = vitals.width;
-		sizeComponent.height = vitals.height;
-		sizeComponent.scale = vitals.scale;
+		sizeComponent.health = vitals.health;
+		sizeComponent.maxHealth = vitals.maxHealth;
+		sizeComponent.mana = vitals.mana;
+		sizeComponent.maxMana = vitals.maxMana;
+		sizeComponent.nourishment = vitals.nourishment;
 		entity.add(sizeComponent);
 		
 		// NPCs, both monster and friendly, get PlaceholderComponent. Every other actor type gets

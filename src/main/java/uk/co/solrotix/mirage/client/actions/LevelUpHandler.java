@@ -70,8 +70,8 @@ public class LevelUpHandler extends ActionHandler
 				// is present.
 				if ((region = mappers.regions.get(entity)) != null)
 				{
-					region.originY = cmd1.getVitalsComponent().originY;
-					EffectFactory.setValue(entity, cmd1.getVitalsComponent().originY,
+					region.maxHealth = cmd1.getVitalsComponent().maxHealth;
+					EffectFactory.setValue(entity, cmd1.getVitalsComponent().maxHealth,
 							mirage);
 				}
 

@@ -77,15 +77,15 @@ public class LevelUpMessageSystem extends ActionHandler {
                 RegionComponent           region = mappers.regionMapper.get(player);
                 LevelStateComponent levelState = mappers.levelStateMapper.get(player);
 
-                region.originX = gained.getPosition().originY;
-                region.originY = gained.getPosition().originY;
-                region.height = gained.getPosition().height;
-                region.width = gained.getPosition().height;
+                region.health = gained.getPosition().maxHealth;
+                region.maxHealth = gained.getPosition().maxHealth;
+                region.maxMana = gained.getPosition().maxMana;
+                region.mana = gained.getPosition().maxMana;
 
                 // Set from info after the copies above, so it holds the new tier.
                 levelState.setValue(info.tier);
 
-                EffectFactory.setValue(player, region.originY, gameClient);
+                EffectFactory.setValue(player, region.maxHealth, gameClient);
 
                 GameScreen gameScreen = gameClient.getGameScreen();
 

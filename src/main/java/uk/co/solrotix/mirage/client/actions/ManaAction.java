@@ -35,7 +35,7 @@ public class ManaAction extends ActionHandler {
 
         RegionComponent region = client.getComponentMappers().region.get(player);
         // Current mana is kept in the region component's width field.
-        region.width = manaCommand.getCurrentMana();
+        region.mana = manaCommand.getCurrentMana();
 
         // The event is freed straight after setValue, so it must not be held afterwards.
         client.getScreenManager().getScreen(ValueEvent.class).setValue(region).free();

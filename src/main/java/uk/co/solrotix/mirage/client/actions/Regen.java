@@ -45,11 +45,11 @@ public class Regen extends ActionHandler {
 		final ComponentMappers mappers = client.getComponentMappers();
 		
 		final RegionComponent region = mappers.regionMapper.get(player);
-		// Current health is stored in originX and current mana in width. The events below are sent
+		// Current health is stored in health and current mana in mana. The events below are sent
 		// this same region.
-		region.originX = command.getCurrentHealth();
-		region.width = command.getCurrentMana();
-		region.scale = command.getCurrentNourishment();
+		region.health = command.getCurrentHealth();
+		region.mana = command.getCurrentMana();
+		region.nourishment = command.getCurrentNourishment();
 		
 		// This runs only after the region holds the new health, mana and nourishment values.
 		EffectFactory.updateProgress(player, client);

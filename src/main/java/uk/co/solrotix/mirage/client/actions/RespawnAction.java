@@ -49,9 +49,9 @@ public class RespawnAction extends ActionHandler {
 
         keys.interactiveMapper.get(player).enabled = false;
 
-        // Respawn health is one tenth of the value kept in originY; for example, a stored maximum
+        // Respawn health is one tenth of the value kept in maxHealth; for example, a stored maximum
         // of 250 gives 25.
-        EffectFactory.setValue(player, keys.regionMapper.get(player).originY / 10, fClient);
+        EffectFactory.setValue(player, keys.regionMapper.get(player).maxHealth / 10, fClient);
 
         fClient.getPlayerData().clearCombat();
 

@@ -37,14 +37,12 @@ public class UpdateVitals extends ActionHandler {
             return;
         }
 
-        // The RegionComponent fields hold vitals: originX is current health, originY is max
-        // health, width is current mana and height is max mana. Anything reading this component
-        // must use the same mapping.
+        // The RegionComponent fields hold vitals: health and maxHealth, mana and maxMana.
         RegionComponent vitals = keys.regions.get(player);
-        vitals.originX = cmd.getCurrentHealth();
-        vitals.originY = cmd.getMaxHealth();
-        vitals.width = cmd.getCurrentMana();
-        vitals.height = cmd.getMaxMana();
+        vitals.health = cmd.getCurrentHealth();
+        vitals.maxHealth = cmd.getMaxHealth();
+        vitals.mana = cmd.getCurrentMana();
+        vitals.maxMana = cmd.getMaxMana();
 
         EffectFactory.setValue(player, cmd.getCurrentHealth(), client);
 

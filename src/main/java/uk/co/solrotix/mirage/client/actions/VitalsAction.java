@@ -43,9 +43,9 @@ public class VitalsAction extends ActionHandler {
         ComponentMappers keys = fClient.getComponentMappers();
 
         RegionComponent region = keys.regionMapper.get(creature);
-        // The maximum is kept in the region component's originY. RespawnAction reads this same
+        // The maximum is kept in the region component's maxHealth. RespawnAction reads this same
         // field back to derive respawn health.
-        region.originY = fVitals.getNewMaxHealth();
+        region.maxHealth = fVitals.getNewMaxHealth();
 
         EffectFactory.setValue(creature, fVitals.getNewHealth(), fClient);
     }

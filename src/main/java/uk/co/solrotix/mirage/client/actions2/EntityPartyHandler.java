@@ -47,7 +47,7 @@ public final class EntityPartyHandler extends ResponseHandler {
             // With no loaded player entity, the nourishment update and its event are skipped.
             if((player = app.getClientEngine().getEntity()) != null) {
                 RegionComponent region;
-                (region = keys.regionMapper.get(player)).scale = data.getNourishment();
+                (region = keys.regionMapper.get(player)).nourishment = data.getNourishment();
                 app.getScreenManager().getScreen(ItemEvent2.class).setItem(region).free();
             }
 

@@ -47,7 +47,7 @@ public class ItemUseAction2 extends ResponseHandler {
                 RegionComponent region = keys.region.get(player);
                 // The region width holds the effect duration. It is set before the value event is
                 // configured with this region, so the event sees the new width.
-                region.width = drinkResponse.getCurrentMana();
+                region.mana = drinkResponse.getCurrentMana();
 
                 EffectFactory.setValue(player, drinkResponse.getCurrentHealth(), client);
 

@@ -37,7 +37,7 @@ public final class PickUpItemAction extends ResponseHandler {
 
       RegionComponent region = client.getComponentMappers().regionMapper.get(playerEntity);
       // The region is updated before the ValueEvent is built, so the event carries the new width.
-      region.width = pickUpItem.getCurrentMana();
+      region.mana = pickUpItem.getCurrentMana();
 
       ValueEvent vEv = client.getScreenManager().getScreen(ValueEvent.class).setValue(region);
       vEv.free();

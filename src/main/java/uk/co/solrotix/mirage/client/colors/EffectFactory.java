@@ -26,12 +26,12 @@ import uk.co.solrotix.mirage.shared.game.Intensity;
 public class EffectFactory
 {
     /**
-     * Stores the value in originX, never below 0, then refreshes the nameplate bar.
+     * Stores the value in health, never below 0, then refreshes the nameplate bar.
      */
     public static void setValue(Entity entity, int newValue, MirageClient client)
     {
         RegionComponent component = client.getComponentMappers().regions.get(entity);
-        component.originX = Math.max(0, newValue);
+        component.health = Math.max(0, newValue);
 
         updateProgress(entity, client);
     }
@@ -43,8 +43,8 @@ public class EffectFactory
         NameplateTable table = keys.nameplates.get(entity);
 
         // The cast makes this float division, capped at 1: 30 of 120 gives 0.25 and 150 of 120
-        // gives 1. An originY of 0 gives 1, or NaN if originX is also 0.
-        table.setProgress(Math.min(1f, (float) region.originX / region.originY));
+        // gives 1. A maxHealth of 0 gives 1, or NaN if health is also 0.
+        table.setProgress(Math.min(1f, (float) region.health / region.maxHealth));
 
         // Only entities with a spell target component also raise a coloured value event, which is
         // released right after it is set.

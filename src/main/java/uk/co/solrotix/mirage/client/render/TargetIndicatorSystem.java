@@ -120,9 +120,9 @@ public class TargetIndicatorSystem extends EntitySystem implements Disposable {
                 if(player_hp == FlagOption.YES) {
                     if(show_health == HighlightScope.INJURED_CREATURES) {
                         final RegionComponent region = mappers.regions.get(e);
-                        // Under INJURED_CREATURES the bar is hidden when originX equals originY,
+                        // Under INJURED_CREATURES the bar is hidden when health equals maxHealth,
                         // unless the entity is the player's current target.
-                        if(region.originX == region.originY && (self == null || self.getTarget() == null
+                        if(region.health == region.maxHealth && (self == null || self.getTarget() == null
                             || !self.getTarget().equals(e)))
                             plate.setBarVisible(false);
                         else
@@ -155,7 +155,7 @@ public class TargetIndicatorSystem extends EntitySystem implements Disposable {
                     plate.setBarVisible(false);
                 else if (show_health == HighlightScope.INJURED_CREATURES) {
                     final RegionComponent region = mappers.regions.get(e);
-                    if (region.originX == region.originY && (self == null || self.getTarget() == null
+                    if (region.health == region.maxHealth && (self == null || self.getTarget() == null
                             || !self.getTarget().equals(e)))
                         plate.setBarVisible(false);
                     else

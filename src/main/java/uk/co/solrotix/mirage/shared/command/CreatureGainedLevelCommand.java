@@ -50,7 +50,7 @@ public final class CreatureGainedLevelCommand extends Action {
       }
       case LEVEL: {
         out.writeShort(statsComponent.tier);
-        out.writeInt(vitalsComponent.originY);
+        out.writeInt(vitalsComponent.maxHealth);
         break;
       }
     }
@@ -80,7 +80,7 @@ public final class CreatureGainedLevelCommand extends Action {
       }
       case LEVEL: {
         statsComponent.tier = in.readShort();
-        vitalsComponent.originY = in.readInt();
+        vitalsComponent.maxHealth = in.readInt();
         break;
       }
     }

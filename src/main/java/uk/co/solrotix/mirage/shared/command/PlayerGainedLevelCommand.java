@@ -42,8 +42,8 @@ public final class PlayerGainedLevelCommand extends Action {
                 out.writeLong(this.statsComponent.firstSeen);
                 out.writeShort(this.statsComponent.rank);
                 out.writeShort(this.statsComponent.slot);
-                out.writeInt(this.vitalsComponent.originY);
-                out.writeInt(this.vitalsComponent.height);
+                out.writeInt(this.vitalsComponent.maxHealth);
+                out.writeInt(this.vitalsComponent.maxMana);
             }
             case MELEE -> {
                 out.writeShort(this.statsComponent.meleeLevel);
@@ -78,8 +78,8 @@ public final class PlayerGainedLevelCommand extends Action {
                 this.statsComponent.firstSeen = in.readLong();
                 this.statsComponent.rank = in.readShort();
                 this.statsComponent.slot = in.readShort();
-                this.vitalsComponent.originY = in.readInt();
-                this.vitalsComponent.height = in.readInt();
+                this.vitalsComponent.maxHealth = in.readInt();
+                this.vitalsComponent.maxMana = in.readInt();
             }
             case MELEE -> {
                 this.statsComponent.meleeLevel = in.readShort();

@@ -10,18 +10,18 @@ import uk.co.solrotix.mirage.shared.protocol.ActionOutputStream;
 import uk.co.solrotix.mirage.shared.protocol.ActionStream;
 
 /**
- * Describes a rectangular region with an origin, a size and a scale.
+ * A creature's vitals: health and mana, each with its maximum, and nourishment.
  */
 
 public class RegionComponent implements Component, Pool.Poolable, ActionStream {
 
-    public int originX;
-    public int originY;
+    public int health;
+    public int maxHealth;
 
-    public int width;
-    public int height;
+    public int mana;
+    public int maxMana;
 
-    public float scale;
+    public float nourishment;
 
     /**
      * Fixed 20-byte body, four ints then one float, in the order readBody reads them.
@@ -29,25 +29,25 @@ public class RegionComponent implements Component, Pool.Poolable, ActionStream {
     @Override
     public final void writeBody(final ActionOutputStream actionOutput) throws IOException {
 
-        actionOutput.writeInt(this.originX);
-        actionOutput.writeInt(this.originY);
+        actionOutput.writeInt(this.health);
+        actionOutput.writeInt(this.maxHealth);
 
-        actionOutput.writeInt(this.width);
-        actionOutput.writeInt(this.height);
+        actionOutput.writeInt(this.mana);
+        actionOutput.writeInt(this.maxMana);
 
-        actionOutput.writeFloat(this.scale);
+        actionOutput.writeFloat(this.nourishment);
     }
 
     @Override
     public final void readBody(final ActionInputStream actionInput) throws IOException {
 
-        this.originX = actionInput.readInt();
-        this.originY = actionInput.readInt();
+        this.health = actionInput.readInt();
+        this.maxHealth = actionInput.readInt();
 
-        this.width = actionInput.readInt();
-        this.height = actionInput.readInt();
+        this.mana = actionInput.readInt();
+        this.maxMana = actionInput.readInt();
 
-        this.scale = actionInput.readFloat();
+        this.nourishment = actionInput.readFloat();
     }
 
     @Override

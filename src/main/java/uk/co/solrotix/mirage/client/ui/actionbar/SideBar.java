@@ -333,12 +333,12 @@ public class SideBar extends ScreenTable {
                     // Both sides are cast to float so the fill isn't lost to integer division. For
                     // example, 30 / 120 gives 0.25 rather than 0. A max of zero yields Infinity,
                     // or NaN when current is also zero.
-                    expBar.setValue((float)event.getValue().originX / (float)event.getValue().originY);
+                    expBar.setValue((float)event.getValue().health / (float)event.getValue().maxHealth);
 
                     if (tooltip != null) {
-                        tooltip.setText(event.getValue().originX + " / " + event
+                        tooltip.setText(event.getValue().health + " / " + event
                                 .getValue()
-                                .originY + " health");
+                                .maxHealth + " health");
                         tooltip.setLabelColor(event.getColor());
                         tooltip.setTooltipColor(event.getColor());
                     }

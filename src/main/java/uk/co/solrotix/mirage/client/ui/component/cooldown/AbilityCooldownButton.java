@@ -126,7 +126,7 @@ public final class AbilityCooldownButton extends ThumbButton {
 		});
 
 		game.getScreenManager().showScreen(ValueEvent.class, value -> {
-			setLevel(value.getValue().width);
+			setLevel(value.getValue().mana);
 		});
 
 		if(game.getPlatformType() == Application.ApplicationType.Desktop) {

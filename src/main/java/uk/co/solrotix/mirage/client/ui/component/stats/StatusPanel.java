@@ -51,8 +51,8 @@ public final class StatusPanel extends Table
         {
             // If max is 0, float division gives Infinity, or NaN when current is also 0; it does
             // not throw.
-            final float ratio = ((float)event.getValue().originX) / ((float)event.getValue().originY);
-            final String label = event.getValue().originX + " / " + event.getValue().originY;
+            final float ratio = ((float)event.getValue().health) / ((float)event.getValue().maxHealth);
+            final String label = event.getValue().health + " / " + event.getValue().maxHealth;
             this.heartBar.setProgress(ratio, event.getColor(), label);
 
             if(this.linkedPanel != null)
@@ -66,7 +66,7 @@ public final class StatusPanel extends Table
             final RegionComponent x = event.getValue();
             // Width is shown as the current value and height as the maximum, e.g. 30 and 120 give
             // 0.25 and "30 / 120".
-            this.manaBar.setProgress((float)x.width / (float)x.height, x.width + " / " + x.height);
+            this.manaBar.setProgress((float)x.mana / (float)x.maxMana, x.mana + " / " + x.maxMana);
 
             if(this.mirrorPanel != null)
             {

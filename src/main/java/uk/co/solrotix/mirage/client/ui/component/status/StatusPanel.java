@@ -201,7 +201,7 @@ public final class StatusPanel extends Table {
             @Override
             public void handle(final ItemEvent2 event) {
                 /** Show the hunger icon once food has run out */
-                if (event.getItem().scale <= 0) {
+                if (event.getItem().nourishment <= 0) {
                     // A zero or negative amount counts as out of food.
                     foodButton.setVisible(true);
                 } else {

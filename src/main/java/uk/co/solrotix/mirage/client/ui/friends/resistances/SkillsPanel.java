@@ -62,8 +62,8 @@ public final class SkillsPanel extends Table {
      * in float, so a zero maximum gives NaN or infinity rather than throwing.
      */
     private void updateMana(RegionComponent region) {
-        this.manaLabel.setText(region.width + " / " + region.height);
-        this.manaBar.setValue((float)region.width / region.height);
+        this.manaLabel.setText(region.mana + " / " + region.maxMana);
+        this.manaBar.setValue((float)region.mana / region.maxMana);
     }
 
     public SkillsPanel(MirageClient client, Skin skin) {
@@ -80,10 +80,10 @@ public final class SkillsPanel extends Table {
             color.a = 0.75f;
 
             panel.healthBar.setBarColor(color);
-            // originX is current health and originY the maximum, the same as in update.
-            panel.healthBar.setValue((float)e.getValue().originX / e.getValue().originY);
+            // health is current health and maxHealth the maximum, the same as in update.
+            panel.healthBar.setValue((float)e.getValue().health / e.getValue().maxHealth);
 
-            panel.healthLabel.setText(e.getValue().originX + " / " + e.getValue().originY);
+            panel.healthLabel.setText(e.getValue().health + " / " + e.getValue().maxHealth);
         });
         this.client.getScreenManager().showScreen(ItemEvent2.class, (ItemEvent2 e) -> {
             RegionComponent region = e.getItem();
@@ -93,10 +93,10 @@ public final class SkillsPanel extends Table {
             int maxCooldown = 60;
 
             // shown in minutes, capped at 60
-            String nourishmentValue = (int)Math.min(60, Math.ceil((float)region.scale / 60)) + " / " + maxCooldown;
+            String nourishmentValue = (int)Math.min(60, Math.ceil((float)region.nourishment / 60)) + " / " + maxCooldown;
             // The bar uses its own divisor and is not clamped here. A cooldown of 1818 gives a bar
             // value of 0.5, while the label for the same value shows 31 / 60.
-            float value = (float)region.scale / 3636.0f;
+            float value = (float)region.nourishment / 3636.0f;
 
             panel.nourishmentLabel.setText(nourishmentValue);
             panel.nourishmentBar.setValue(value);
@@ -309,9 +309,9 @@ public final class SkillsPanel extends Table {
         // 0.75 alpha.
         Color color = nameplateTable.getColor();
 
-        this.healthLabel.setText(region.originX + " / " + region.originY);
+        this.healthLabel.setText(region.health + " / " + region.maxHealth);
         this.healthLabel.setColor(color);
-        this.healthBar.setValue((float)region.originX / region.originY);
+        this.healthBar.setValue((float)region.health / region.maxHealth);
 
         Color healthColor = new Color(color);
         healthColor.a = 0.75f;

@@ -177,7 +177,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.chat.ChatPanel {
         // example, 30 of 120 fills the bar to 0.25.
         screenManager.showScreen(ColoredValueEvent.class, event -> {
             manaBar.setBarColor(event.getColor());
-            manaBar.setValue((float) event.getValue().originX / event.getValue().originY);
+            manaBar.setValue((float) event.getValue().health / event.getValue().maxHealth);
         });
     }
 
