@@ -6,20 +6,21 @@ import com.badlogic.gdx.utils.Pool;
 import uk.co.solrotix.mirage.shared.game.BarStyle;
 
 /**
- * Pooled per-entity offsets along x, y and z, zero by default.
+ * Pooled per-entity lift of a floating label: the height it starts at, its greatest rise and the
+ * rise so far, zero by default.
  */
 public class OffsetComponent implements Component, Pool.Poolable {
 
   public BarStyle target;
-  public float offsetX = 0f;
-  public float offsetY = 0f;
-  public float offsetZ = 0f;
+  public float startY = 0f;
+  public float maxRise = 0f;
+  public float rise = 0f;
 
   @Override
   public void reset() {
-    this.offsetZ = 0f;
-    this.offsetX = 0f;
-    this.offsetY = 0f;
+    this.rise = 0f;
+    this.startY = 0f;
+    this.maxRise = 0f;
   }
 
 }

@@ -293,14 +293,14 @@ public class TargetIndicatorSystem extends EntitySystem implements Disposable {
         final AnimationFrames frames = mappers.animationFrames.get(e);
         final float scale = frames.scale > 1.f ? frames.scale : 1.f;
         final RenderPosition position = mappers.positions.get(e);
-        // Puts the bar 8*scale above the entity and keeps the rest of the label's lift in offsetY.
+        // Puts the bar 8*scale above the entity and keeps the rest of the label's lift in maxRise.
         // With scale 1 and no nameplate, that is 1 + 16 - 8 = 9.
         final float correct_y = position.getY() + 8.f * scale;
         final RenderPosition bar_position = mappers.positions.get(bar);
         final OffsetComponent offset = engine.createComponent(OffsetComponent.class);
-        offset.offsetX = correct_y;
+        offset.startY = correct_y;
         offset.target = barStyle;
-        offset.offsetY = bar_position.getY() - correct_y;
+        offset.maxRise = bar_position.getY() - correct_y;
         bar_position.setY(correct_y);
         bar.add(offset);
 

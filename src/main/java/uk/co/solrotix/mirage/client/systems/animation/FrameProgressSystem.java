@@ -17,8 +17,8 @@ import uk.co.solrotix.mirage.client.components.OffsetComponent;
 import uk.co.solrotix.mirage.client.components.RemovalMarker;
 
 /**
- * Raises each entity's offsetZ at 30 units per second and places the label at offsetX plus that
- * progress, with the progress capped at offsetY.
+ * Raises each entity's rise at 30 units per second and places the label at startY plus that
+ * progress, with the progress capped at maxRise.
  */
 public class FrameProgressSystem extends EntitySystem {
     private static final Logger log = LoggerFactory.getLogger(FrameProgressSystem.class);
@@ -52,24 +52,24 @@ public class FrameProgressSystem extends EntitySystem {
             entity = this.animatedEntities.get(i);
 
             offset = this.progressMapper.offsets.get(entity);
-            // At 60 fps each update adds 0.5, so reaching an offsetY of 15 takes half a second.
-            offset.offsetZ += 30f * delta;
-            float progress = offset.offsetZ;
+            // At 60 fps each update adds 0.5, so reaching a maxRise of 15 takes half a second.
+            offset.rise += 30f * delta;
+            float progress = offset.rise;
 
-            // Completion waits for offsetY plus target.offsetZ. Once the display reaches its cap,
+            // Completion waits for maxRise plus target.offsetZ. Once the display reaches its cap,
             // the entity holds still for target.offsetZ / 30 seconds; a target.offsetZ of 30 adds
             // one second.
-            if (offset.offsetZ >= offset.offsetY + offset.target.offsetZ) {
+            if (offset.rise >= offset.maxRise + offset.target.offsetZ) {
                 entity.add(this.componentPool.createComponent(RemovalMarker.class));
             } else {
                 RenderPosition pos = this.progressMapper.positions.get(entity);
                 // Only the displayed value is clamped; the stored offset keeps advancing
-                if (progress > offset.offsetY) {
-                    progress = offset.offsetY;
+                if (progress > offset.maxRise) {
+                    progress = offset.maxRise;
                 }
 
                 // The position is not written on the update that adds RemovalMarker.
-                pos.setY(offset.offsetX + progress);
+                pos.setY(offset.startY + progress);
             }
         }
     }
