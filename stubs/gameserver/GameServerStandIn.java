@@ -489,8 +489,8 @@ public final class GameServerStandIn implements Runnable {
                     set(gained, "levelGainType", LevelGainType.LEVEL);
                     gained.getStatsComponent().tier = level;
                     gained.getStatsComponent().firstSeen = experience;
-                    gained.getPosition().maxHealth = maxHp;
-                    gained.getPosition().maxMana = maxMana;
+                    gained.getVitalsComponent().maxHealth = maxHp;
+                    gained.getVitalsComponent().maxMana = maxMana;
                     InWorld.sendTo(this, gained);
                 }
             }

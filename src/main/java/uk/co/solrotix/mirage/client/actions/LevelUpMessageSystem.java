@@ -77,10 +77,10 @@ public class LevelUpMessageSystem extends ActionHandler {
                 RegionComponent           region = mappers.regionMapper.get(player);
                 LevelStateComponent levelState = mappers.levelStateMapper.get(player);
 
-                region.health = gained.getPosition().maxHealth;
-                region.maxHealth = gained.getPosition().maxHealth;
-                region.maxMana = gained.getPosition().maxMana;
-                region.mana = gained.getPosition().maxMana;
+                region.health = gained.getVitalsComponent().maxHealth;
+                region.maxHealth = gained.getVitalsComponent().maxHealth;
+                region.maxMana = gained.getVitalsComponent().maxMana;
+                region.mana = gained.getVitalsComponent().maxMana;
 
                 // Set from info after the copies above, so it holds the new tier.
                 levelState.setValue(info.tier);

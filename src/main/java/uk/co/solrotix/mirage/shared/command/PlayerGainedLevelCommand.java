@@ -110,7 +110,7 @@ public final class PlayerGainedLevelCommand extends Action {
         this.vitalsComponent.reset();
     }
 
-    public final RegionComponent getPosition() {
+    public final RegionComponent getVitalsComponent() {
         return vitalsComponent;
     }
 }
