@@ -380,63 +380,63 @@ public class GameHudBridge {
                 Object actionSlotA = Reflection.invokeMethod(
                         screenManager, "UlF4sQLYO8U3", new Class[]{});
                 if (isDepleted(actionSlotA, "OMkjPfl7Mdre6PGyl")) {
-                    return hud.getCurrentPage().padLabel(8);
+                    return hud.getCurrentPage().keyDown(8);
                 }
                 return false;
             } else if (hotkey.type == Hotkey.HotkeyType.HOTKEY_B) {
                 Object actionSlotB = Reflection.invokeMethod(
                         screenManager, "z1fCwJ3zykgRXY8NdqoUmF", new Class[]{});
                 if (isDepleted(actionSlotB, "OMkjPfl7Mdre6PGyl")) {
-                    return hud.getCurrentPage().padLabel(9);
+                    return hud.getCurrentPage().keyDown(9);
                 }
                 return false;
             } else if (hotkey.type == Hotkey.HotkeyType.HOTKEY_C) {
                 Object actionSlotC = Reflection.invokeMethod(
                         screenManager, "XqsrrO3xBN2LLbs1jKZTOt", new Class[]{});
                 if (isDepleted(actionSlotC, "OMkjPfl7Mdre6PGyl")) {
-                    return hud.getCurrentPage().padLabel(10);
+                    return hud.getCurrentPage().keyDown(10);
                 }
                 return false;
             } else if (hotkey.type == Hotkey.HotkeyType.HOTKEY_D) {
                 Object actionSlotD = Reflection.invokeMethod(
                         screenManager, "nNs2esBmAGlseHJ", new Class[]{});
                 if (isDepleted(actionSlotD, "OMkjPfl7Mdre6PGyl")) {
-                    return hud.getCurrentPage().padLabel(11);
+                    return hud.getCurrentPage().keyDown(11);
                 }
                 return false;
             } else if (hotkey.type == Hotkey.HotkeyType.HOTKEY_E) {
                 Object actionSlotE = Reflection.invokeMethod(
                         screenManager, "zCGUsfhl7AM9z8xcQZPEul", new Class[]{});
                 if (isDepleted(actionSlotE, "OMkjPfl7Mdre6PGyl")) {
-                    return hud.getCurrentPage().padLabel(12);
+                    return hud.getCurrentPage().keyDown(12);
                 }
                 return false;
             } else if (hotkey.type == Hotkey.HotkeyType.HOTKEY_F) {
                 Object actionSlotF = Reflection.invokeMethod(
                         screenManager, "wLKdrUdte09eSznsPa2UACIiK95yZ", new Class[]{});
                 if (isDepleted(actionSlotF, "OMkjPfl7Mdre6PGyl")) {
-                    return hud.getCurrentPage().padLabel(13);
+                    return hud.getCurrentPage().keyDown(13);
                 }
                 return false;
             } else if (hotkey.type == Hotkey.HotkeyType.HOTKEY_SPELL_A) {
                 Object slot7 = Reflection.invokeMethod(
                         screenManager, "sadpmiDYFcHoaxQNagBVFKDSrsyX", new Class[]{});
                 if (isDepleted(slot7, "yBxN6H3yeX4CmoxkuuWHKdY")) {
-                    return hud.getCurrentPage().padLabel(45);
+                    return hud.getCurrentPage().keyDown(45);
                 }
                 return false;
             } else if (hotkey.type == Hotkey.HotkeyType.HOTKEY_SPELL_B) {
                 Object slot8 = Reflection.invokeMethod(
                         screenManager, "yBxN6H3yeX4CmoxkuuWHKdY", new Class[]{});
                 if (isDepleted(slot8, "yBxN6H3yeX4CmoxkuuWHKdY")) {
-                    return hud.getCurrentPage().padLabel(33);
+                    return hud.getCurrentPage().keyDown(33);
                 }
                 return false;
             } else if (hotkey.type == Hotkey.HotkeyType.HOTKEY_SPELL_C) {
                 Object slot9 = Reflection.invokeMethod(
                         screenManager, "knVzNzRU5zA2JKUZ1", new Class[]{});
                 if (isDepleted(slot9, "yBxN6H3yeX4CmoxkuuWHKdY")) {
-                    return hud.getCurrentPage().padLabel(46);
+                    return hud.getCurrentPage().keyDown(46);
                 }
                 return false;
             }

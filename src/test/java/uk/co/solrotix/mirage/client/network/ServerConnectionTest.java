@@ -285,7 +285,7 @@ class ServerConnectionTest {
         for (int open = 0; open < 2; open++) {
             onRender(() -> {
                 client.getGameScreen().showPage(sideBar);
-                return sideBar.padLabel(Keys.I) && sideBar.padLabel(Keys.I);
+                return sideBar.keyDown(Keys.I) && sideBar.keyDown(Keys.I);
             });
             int shown = onRender(() -> {
                 client.getGameScreen().showPage(sideBar);
@@ -540,8 +540,8 @@ class ServerConnectionTest {
         float amount = onRender(() -> {
             TradeAmountDialog dialog = client.getGameScreen().getTable(TradeAmountDialog.class);
             dialog.setItem(new InventoryItem(client.getAssetManager().getBackdrop().getBlueprint(35), 60, false, false, StorageLocation.INVENTORY));
-            dialog.padLabel(Keys.BACKSPACE);
-            dialog.padLabel(Keys.NUM_0);
+            dialog.keyDown(Keys.BACKSPACE);
+            dialog.keyDown(Keys.NUM_0);
             return find(dialog, Slider.class).getValue();
         });
         assertEquals(10f, amount);

@@ -231,7 +231,7 @@ public class ChangeEmailDialog extends ScreenTable
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public final boolean padLabel(int keycode)
+    public final boolean keyDown(int keycode)
     {
         // No key is consumed here, so Escape does not close this dialog.
         return false;
@@ -239,7 +239,7 @@ public class ChangeEmailDialog extends ScreenTable
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public final void isAndroid()
+    public final void backPressed()
     {
         goBack();
     }

@@ -122,7 +122,7 @@ public class DeviceHistoryDialog extends ScreenTable
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public final boolean padLabel(int keycode)
+    public final boolean keyDown(int keycode)
     {
         switch (keycode)
         {
@@ -138,7 +138,7 @@ public class DeviceHistoryDialog extends ScreenTable
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public final void isAndroid()
+    public final void backPressed()
     {
         goBack();
     }

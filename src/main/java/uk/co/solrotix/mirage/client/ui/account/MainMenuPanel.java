@@ -188,7 +188,7 @@ public class MainMenuPanel extends ScreenTable {
     }
 
     @Override
-    public final boolean padLabel(int offset) {
+    public final boolean keyDown(int offset) {
         return false;
     }
 
@@ -208,7 +208,7 @@ public class MainMenuPanel extends ScreenTable {
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         hide();
     }
 

@@ -499,12 +499,12 @@ public class SettingsPage extends ScreenTable {
     }
 
     @Override
-    public final boolean padLabel(int keycode) {
+    public final boolean keyDown(int keycode) {
         return false;
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         onBack();
     }
 

@@ -150,7 +150,7 @@ public class ChoiceDialog extends ScreenTable {
     }
 
     @Override
-    public final boolean padLabel(final int keyCode) {
+    public final boolean keyDown(final int keyCode) {
         // Enter, Space and numpad Enter act like the yes button, and Escape like the no button.
         // Other keys return false, so they pass through to other handlers.
         switch (keyCode) {
@@ -177,7 +177,7 @@ public class ChoiceDialog extends ScreenTable {
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         hide();
     }
 

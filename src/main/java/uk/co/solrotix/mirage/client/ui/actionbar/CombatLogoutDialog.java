@@ -128,7 +128,7 @@ public class CombatLogoutDialog extends ScreenTable {
     }
 
     @Override
-    public final boolean padLabel(final int keyCode) {
+    public final boolean keyDown(final int keyCode) {
         switch (keyCode) {
             case Keys.ENTER:
             case Keys.SPACE:
@@ -146,7 +146,7 @@ public class CombatLogoutDialog extends ScreenTable {
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         hide();
     }
 

@@ -164,7 +164,7 @@ public class ConfirmDialog extends ScreenTable
     protected final void attachToStage(Stage gameStage) { }
 
     @Override
-    public final boolean padLabel(final int keycode)
+    public final boolean keyDown(final int keycode)
     {
         // SPACE, ENTER and NUMPAD_ENTER confirm and close, while ESCAPE only closes. Handled keys
         // return true, and any other key returns false as unhandled.
@@ -195,7 +195,7 @@ public class ConfirmDialog extends ScreenTable
     }
 
     @Override
-    public final void isAndroid()
+    public final void backPressed()
     {
         this.dismiss();
     }

@@ -95,7 +95,7 @@ public class DeathDialog extends ScreenTable {
     }
 
     @Override
-    public final boolean padLabel(final int keycode)
+    public final boolean keyDown(final int keycode)
     {
         // ESCAPE is grouped with the confirm keys, so every handled key requests a respawn and
         // there is no cancel.
@@ -114,7 +114,7 @@ public class DeathDialog extends ScreenTable {
     }
 
     @Override
-    public final void isAndroid()
+    public final void backPressed()
     {
         this.dismiss();
     }

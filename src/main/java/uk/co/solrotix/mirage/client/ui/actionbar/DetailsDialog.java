@@ -118,7 +118,7 @@ public class DetailsDialog extends ScreenTable {
     }
 
     @Override
-    public final boolean padLabel(int keyCode) {
+    public final boolean keyDown(int keyCode) {
         switch (keyCode) {
             case Input.Keys.ESCAPE:
             // Escape, Space and both Enter keys all close the dialog.
@@ -133,7 +133,7 @@ public class DetailsDialog extends ScreenTable {
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         cancelButton();
     }
 

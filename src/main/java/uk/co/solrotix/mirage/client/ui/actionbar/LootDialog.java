@@ -114,7 +114,7 @@ public class LootDialog extends ScreenTable
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor)
             {
-                isAndroid();
+                backPressed();
             }
         });
         footerTable.add(closeButton).expandX().left();
@@ -315,7 +315,7 @@ public class LootDialog extends ScreenTable
     }
     
     @Override
-    public void isAndroid()
+    public void backPressed()
     {
         resizeListener.showPage(HotkeyScreen.class);
         lootSource = null;
@@ -325,7 +325,7 @@ public class LootDialog extends ScreenTable
     }
     
     @Override
-    public boolean padLabel(int keycode)
+    public boolean keyDown(int keycode)
     {
         switch (keycode)
         {
@@ -335,7 +335,7 @@ public class LootDialog extends ScreenTable
                 takeSelected();
                 return true;
             case Input.Keys.ESCAPE:
-                isAndroid();
+                backPressed();
                 return true;
             default:
                 return false;

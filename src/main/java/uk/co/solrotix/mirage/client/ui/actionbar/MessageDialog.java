@@ -74,7 +74,7 @@ public class MessageDialog extends ScreenTable
             @Override
             public void changed(ChangeEvent event, Actor actor)
             {
-                isAndroid();
+                backPressed();
             }
         });
         
@@ -121,23 +121,23 @@ public class MessageDialog extends ScreenTable
     }
     
     @Override
-    public void isAndroid()
+    public void backPressed()
     {
         resizeListener.showPage(callback);
     }
     
     @Override
-    public boolean padLabel(int keycode)
+    public boolean keyDown(int keycode)
     {
         switch (keycode)
         {
             case Input.Keys.ESCAPE:
-                isAndroid();
+                backPressed();
                 return true;
             case Input.Keys.NUMPAD_ENTER:
             case Input.Keys.ENTER:
             case Input.Keys.SPACE:
-                isAndroid();
+                backPressed();
                 return true;
             default:
                 return false;

@@ -303,7 +303,7 @@ public class PlayerActionsScreen extends ScreenTable {
     }
 
     @Override
-    public final boolean padLabel(int keycode) {
+    public final boolean keyDown(int keycode) {
         // Only Escape is consumed. Every other key returns false so it can be handled elsewhere.
         switch(keycode) {
             case Input.Keys.ESCAPE:
@@ -314,7 +314,7 @@ public class PlayerActionsScreen extends ScreenTable {
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         back();
     }
 

@@ -102,9 +102,9 @@ public class ResistancePanel extends ScreenTable {
         closeButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
-                // Closing shares one path with the ESCAPE key in padLabel; both call isAndroid,
+                // Closing shares one path with the ESCAPE key in keyDown; both call backPressed,
                 // which shows the HotkeyScreen dialog.
-                isAndroid();
+                backPressed();
             }
         });
         bottomTable.add(closeButton).expandX().left();
@@ -367,10 +367,10 @@ public class ResistancePanel extends ScreenTable {
      * returns false.
      */
     @Override
-    public final boolean padLabel(int keyCode) {
+    public final boolean keyDown(int keyCode) {
         switch (keyCode) {
             case Input.Keys.ESCAPE:
-                isAndroid();
+                backPressed();
                 return true;
 
             default:
@@ -407,7 +407,7 @@ public class ResistancePanel extends ScreenTable {
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         resizeListener.showPage(HotkeyScreen.class);
     }
 }

@@ -288,7 +288,7 @@ public class SideBar extends ScreenTable {
 
         // Tooltips are attached only on desktop, where the shortcut letters apply. Elsewhere
         // tooltip stays null, which populate checks for. The letters shown here must match the
-        // keys handled in padLabel.
+        // keys handled in keyDown.
         if (game.getPlatformType() == Application.ApplicationType.Desktop) {
             inventoryButton.addListener(new TextTooltip(
                     bundle.get("inventory") + " [LIGHT_GRAY](I)", inventoryButton.location(), skin, game));
@@ -502,7 +502,7 @@ public class SideBar extends ScreenTable {
 
     // Each shortcut key closes the sidebar if its panel is already shown, otherwise switches to that panel.
     @Override
-    public boolean padLabel(int keycode) {
+    public boolean keyDown(int keycode) {
         switch (keycode) {
             case Input.Keys.C:
                 // activePanel is dereferenced directly, so this relies on attachToStage having
@@ -574,11 +574,11 @@ public class SideBar extends ScreenTable {
         }
 
         // Keys not claimed above are passed on to the active panel.
-        return activePanel.padLabel(keycode);
+        return activePanel.keyDown(keycode);
     }
 
     @Override
-    public void isAndroid() {
+    public void backPressed() {
         close();
     }
 

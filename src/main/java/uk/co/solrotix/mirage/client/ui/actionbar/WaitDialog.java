@@ -119,11 +119,11 @@ public class WaitDialog extends ScreenTable {
     }
 
     @Override
-    public final boolean padLabel(int keyCode) {
+    public final boolean keyDown(int keyCode) {
         switch (keyCode) {
             case Input.Keys.ESCAPE:
                 // Routed through cancelButton() so Escape also respects a hidden cancel button.
-                isAndroid();
+                backPressed();
                 return true;
             default:
                 return false;
@@ -131,7 +131,7 @@ public class WaitDialog extends ScreenTable {
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         // A hidden cancel button means the wait cannot be dismissed by keyboard either.
         if (!cancelButton.isVisible()) return;
         resizeListener.showPage(target);

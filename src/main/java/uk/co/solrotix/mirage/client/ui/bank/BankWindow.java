@@ -162,7 +162,7 @@ public class BankWindow extends ScreenTable {
         closeButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
-                isAndroid();
+                backPressed();
             }
         });
         closeTable.add(closeButton).expandX().left();
@@ -274,12 +274,12 @@ public class BankWindow extends ScreenTable {
     }
 
     @Override
-    public final boolean padLabel(int keycode) {
+    public final boolean keyDown(int keycode) {
         // Handled keys return true so they are consumed. Any other key returns false and passes
         // on.
         switch (keycode) {
             case Input.Keys.ESCAPE:
-                isAndroid();
+                backPressed();
                 return true;
             case Input.Keys.TAB:
                 withdraw();
@@ -294,7 +294,7 @@ public class BankWindow extends ScreenTable {
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         // Ends the NPC_INTERACTION emote started in attachToStage, drops the snapshot, and returns
         // to the hotkey screen.
         game.send(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));

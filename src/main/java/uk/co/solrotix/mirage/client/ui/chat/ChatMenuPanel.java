@@ -59,7 +59,7 @@ public class ChatMenuPanel extends ScreenTable {
           chatPanel.openChannel(channel);
           chatPanel.setChannelSelected(channel, false);
 
-          ChatMenuPanel.this.isAndroid();
+          ChatMenuPanel.this.backPressed();
         }
       });
 
@@ -72,7 +72,7 @@ public class ChatMenuPanel extends ScreenTable {
     closeButton.addListener(new ChangeListener() {
       @Override
       public void changed(ChangeEvent event, Actor actor) {
-        ChatMenuPanel.this.isAndroid();
+        ChatMenuPanel.this.backPressed();
       }
     });
     row();
@@ -92,7 +92,7 @@ public class ChatMenuPanel extends ScreenTable {
   }
 
   @Override
-  public final boolean padLabel(int width) {
+  public final boolean keyDown(int width) {
     return false;
   }
 
@@ -101,7 +101,7 @@ public class ChatMenuPanel extends ScreenTable {
    * the close button go through here.
    */
   @Override
-  public final void isAndroid() {
+  public final void backPressed() {
     ChatPanel chatPanel = resizeListener.getTable(ChatPanel.class);
     resizeListener.showPage(chatPanel);
   }

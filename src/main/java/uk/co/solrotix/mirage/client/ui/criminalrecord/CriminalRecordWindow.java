@@ -95,7 +95,7 @@ public class CriminalRecordWindow
          @Override
          public void changed(ChangeEvent event, Actor actor)
          {
-            isAndroid();
+            backPressed();
          }
       });
       buttonBar.add(closeButton).expandX().left();
@@ -162,7 +162,7 @@ public class CriminalRecordWindow
    }
    
    @Override
-   public final void isAndroid()
+   public final void backPressed()
    {
       // Returns to the screen given to the last setTarget call that passed a non-null caller.
       resizeListener.showPage(previousScreen);
@@ -172,12 +172,12 @@ public class CriminalRecordWindow
     * Returning true marks the key as consumed. Other keys fall through to false.
     */
    @Override
-   public final boolean padLabel(int keycode)
+   public final boolean keyDown(int keycode)
    {
       switch (keycode)
       {
          case Keys.ESCAPE:
-            isAndroid();
+            backPressed();
             return true;
          case Keys.ENTER:
          case Keys.SPACE:

@@ -232,7 +232,7 @@ public class PunishDialog extends ScreenTable {
     }
 
     @Override
-    public final boolean padLabel(int keyCode) {
+    public final boolean keyDown(int keyCode) {
         // Escape acts like Cancel. Other keys return false so they are not consumed.
         switch (keyCode) {
             case Input.Keys.ESCAPE:
@@ -243,7 +243,7 @@ public class PunishDialog extends ScreenTable {
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         onBack();
     }
 

@@ -258,9 +258,9 @@ public class PunishmentDialog extends ScreenTable {
         cancelButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
-                // Cancel takes the same path as isAndroid: it shows the loading message and asks
+                // Cancel takes the same path as backPressed: it shows the loading message and asks
                 // for the moderation logs again.
-                PunishmentDialog.this.isAndroid();
+                PunishmentDialog.this.backPressed();
             }
         });
         footerTable.add(cancelButton).expandX().left();
@@ -276,10 +276,10 @@ public class PunishmentDialog extends ScreenTable {
     public final void resize(int width, int height) { }
 
     @Override
-    public final boolean padLabel(int keyCode) { return false; }
+    public final boolean keyDown(int keyCode) { return false; }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         // Show a loading message and request the moderation logs again
         resizeListener.showPage(resizeListener.getTable(WaitDialog.class).showMessage(
                 settings.get("loading_dots"),

@@ -163,7 +163,7 @@ public class RevokeRuleScreen extends ScreenTable
 	}
 	
 	@Override
-	public final boolean padLabel(int keyCode)
+	public final boolean keyDown(int keyCode)
 	{
 		switch (keyCode)
 		{
@@ -178,7 +178,7 @@ public class RevokeRuleScreen extends ScreenTable
 	}
 
 	@Override
-	public final void isAndroid()
+	public final void backPressed()
 	{
 		this.close();
 	}

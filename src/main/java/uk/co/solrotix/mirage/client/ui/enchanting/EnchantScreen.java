@@ -82,7 +82,7 @@ public class EnchantScreen extends ScreenTable {
         cancelButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
-                EnchantScreen.this.isAndroid();
+                EnchantScreen.this.backPressed();
             }
         });
         menuBottom.add(cancelButton).expandX().left();
@@ -174,7 +174,7 @@ public class EnchantScreen extends ScreenTable {
     }
 
     @Override
-    public final boolean padLabel(int keyCode) {
+    public final boolean keyDown(int keyCode) {
         // These key codes go through the same confirm-then-send path as the enchant button.
         switch(keyCode) {
             case 66:
@@ -184,7 +184,7 @@ public class EnchantScreen extends ScreenTable {
                 return true;
             // Escape goes through hide(), so it is also ignored while the request is in flight.
             case Input.Keys.ESCAPE:
-                this.isAndroid();
+                this.backPressed();
                 return true;
             default:
                 return false;
@@ -192,7 +192,7 @@ public class EnchantScreen extends ScreenTable {
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         // Cancel is visible only before sending, so the screen stays open and keeps its data until
         // the request finishes. Otherwise the data is cleared before the screen is hidden.
         if (this.cancelButton.isVisible()) {

@@ -903,7 +903,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
      * consumed in both cases.
      */
     @Override
-    public final boolean padLabel(int keycode) {
+    public final boolean keyDown(int keycode) {
         switch (keycode) {
             case Input.Keys.SPACE:
             case Input.Keys.ENTER:
@@ -916,7 +916,7 @@ public class EquipmentPanel extends EquipmentPanelBase {
                 return true;
         }
 
-        return super.padLabel(keycode);
+        return super.keyDown(keycode);
     }
     /**
      * The item equipped in a slot, or null; the same as getEquippedItem.

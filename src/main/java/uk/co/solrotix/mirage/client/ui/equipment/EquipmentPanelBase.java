@@ -21,7 +21,7 @@ public abstract class EquipmentPanelBase extends ScreenTable {
     }
 
     @Override
-    public boolean padLabel(final int numberKeyValue) {
+    public boolean keyDown(final int numberKeyValue) {
         return false;
     }
 
@@ -31,7 +31,7 @@ public abstract class EquipmentPanelBase extends ScreenTable {
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
     }
 
     public abstract void onRefresh();

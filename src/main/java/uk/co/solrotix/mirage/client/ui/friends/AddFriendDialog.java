@@ -151,7 +151,7 @@ public class AddFriendDialog extends ScreenTable {
      * Returns true when the key was handled here, false to leave it for others.
      */
     @Override
-    public final boolean padLabel(final int keyCode) {
+    public final boolean keyDown(final int keyCode) {
         switch (keyCode) {
             case Keys.ENTER:
             case Keys.NUMPAD_ENTER:
@@ -199,7 +199,7 @@ public class AddFriendDialog extends ScreenTable {
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         this.cancel();
     }
 

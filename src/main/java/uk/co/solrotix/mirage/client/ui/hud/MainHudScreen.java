@@ -477,7 +477,7 @@ public class MainHudScreen extends HotkeyScreen {
     private boolean touchActive = false;
 
     @Override
-    public final boolean padLabel(int keycode) {
+    public final boolean keyDown(int keycode) {
         
         // Keyboard use dims the touchpad and action bar; volume and power keys don't count
         if (!touchActive && (keycode != Keys.VOLUME_UP && keycode != Keys.VOLUME_DOWN && keycode != Keys.POWER)) {
@@ -531,7 +531,7 @@ public class MainHudScreen extends HotkeyScreen {
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         // Back on the HUD opens the game menu.
         openMainMenu();
     }

@@ -226,13 +226,13 @@ public class InvitePanel extends ScreenTable {
 	}
 
 	@Override
-	public final boolean padLabel(int keycode) {
+	public final boolean keyDown(int keycode) {
 		// Returns false so key presses are never consumed here.
 		return false;
 	}
 
 	@Override
-	public final void isAndroid() {
+	public final void backPressed() {
 		onBack();
 	}
 

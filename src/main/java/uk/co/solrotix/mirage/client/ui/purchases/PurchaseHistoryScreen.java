@@ -85,7 +85,7 @@ public class PurchaseHistoryScreen extends ScreenTable {
         backButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
-                PurchaseHistoryScreen.this.isAndroid();
+                PurchaseHistoryScreen.this.backPressed();
             }
         });
         footer.add(backButton).expandX().left();
@@ -181,12 +181,12 @@ public class PurchaseHistoryScreen extends ScreenTable {
     }
 
     @Override
-    public final boolean padLabel(int value) {
+    public final boolean keyDown(int value) {
         return false;
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         this.resizeListener.showPage(this.target);
     }
 }

@@ -44,6 +44,6 @@ public abstract class ScreenTable extends Table implements MetaPaths {
     protected abstract void populate(final ScreenManager screenManager,final GameScreen resizeListener,final MirageClient game);
     public abstract void resize(final int width, final int height);
     protected abstract void attachToStage(final Stage stage);
-    public abstract boolean padLabel(int keyCode);
-    public abstract void isAndroid();
+    public abstract boolean keyDown(int keyCode);
+    public abstract void backPressed();
 }

@@ -45,7 +45,7 @@ public final class GameInputProcessor implements InputProcessor {
         // Escape and Back cancel the hotkey screen on every platform. They are checked before the
         // desktop-only keys.
         if(keycode == Keys.ESCAPE || keycode == Keys.BACK) {
-            client.getGameScreen().getCurrentPage().isAndroid();
+            client.getGameScreen().getCurrentPage().backPressed();
             return true;
         }else if(client.getPlatformType() == Application.ApplicationType.Desktop) {
             if(keycode == Keys.F11) {
@@ -58,7 +58,7 @@ public final class GameInputProcessor implements InputProcessor {
             }
         }
         // Whether the key counts as consumed depends on what the hotkey screen returns.
-        return client.getGameScreen().getCurrentPage().padLabel(keycode);
+        return client.getGameScreen().getCurrentPage().keyDown(keycode);
     }
 
     @Override

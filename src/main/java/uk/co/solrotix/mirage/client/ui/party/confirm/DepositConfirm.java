@@ -68,7 +68,7 @@ public class DepositConfirm extends Screen2 {
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         // avoid multiplicity
         if (!depositing) {
             // Cancelling drops the snapshot before going back to the bank panel.

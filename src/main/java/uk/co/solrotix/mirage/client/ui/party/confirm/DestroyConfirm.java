@@ -49,7 +49,7 @@ public class DestroyConfirm extends Screen2 {
                 // Stays true until reset, so repeated presses send only one request.
                 destroying = true;
                 okButton.setText(settings.get("destroying_dots"));
-                // Hidden while the request is pending. isAndroid also does nothing in that state.
+                // Hidden while the request is pending. backPressed also does nothing in that state.
                 cancelButton.setVisible(false);
 
                 // dispatch event to destroy item from inventory
@@ -65,7 +65,7 @@ public class DestroyConfirm extends Screen2 {
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         // avoid multiplicity
         if (!destroying) {
             // Goes back to the side bar only if no destroy is in progress.

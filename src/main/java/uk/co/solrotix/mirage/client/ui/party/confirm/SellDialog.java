@@ -101,7 +101,7 @@ public class SellDialog extends Screen2 {
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         // The dialog stays open while a sale is pending.
         if (!selling) {
             resizeListener.showPage(SellScreen.class);

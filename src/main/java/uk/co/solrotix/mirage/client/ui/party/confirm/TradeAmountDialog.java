@@ -57,7 +57,7 @@ public class TradeAmountDialog extends Screen2 {
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         // Unchecks the slot as a click on it does, so it leaves the offer and the window counts the
         // offered items again; zeroes its count, then returns to the trade window.
         button.fire(new ChangeListener.ChangeEvent());

@@ -58,7 +58,7 @@ public class WithdrawDialog extends Screen2 {
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         // Ignored while a withdrawal is pending, so the bank window is not shown mid-request.
         if (!withdrawing) {
             slotIndex = -1;

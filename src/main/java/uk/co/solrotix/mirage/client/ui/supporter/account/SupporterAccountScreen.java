@@ -67,9 +67,9 @@ public class SupporterAccountScreen extends ScreenTable {
 		btnBack.addListener(new ChangeListener() {
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				// The back button goes through isAndroid(), so it follows the same path back to
+				// The back button goes through backPressed(), so it follows the same path back to
 				// the main menu.
-				isAndroid();
+				backPressed();
 			}
 		});
 		tblBottom.add(btnBack).expandX().left();
@@ -133,13 +133,13 @@ public class SupporterAccountScreen extends ScreenTable {
 	}
 
 	@Override
-	public boolean padLabel(final int keyCode) {
+	public boolean keyDown(final int keyCode) {
 		// No key is consumed here.
 		return false;
 	}
 
 	@Override
-	public void isAndroid() {
+	public void backPressed() {
 		resizeListener.showPage(MainMenuPanel.class);
 	}
 }

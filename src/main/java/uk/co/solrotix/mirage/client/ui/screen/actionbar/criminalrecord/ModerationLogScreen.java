@@ -68,7 +68,7 @@ public class ModerationLogScreen extends ScreenTable {
         cancel.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
-                isAndroid();
+                backPressed();
             }
         });
 
@@ -91,12 +91,12 @@ public class ModerationLogScreen extends ScreenTable {
     }
 
     @Override
-    public final boolean padLabel(int keycode) {
+    public final boolean keyDown(int keycode) {
         return false;
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         // Shows the screen recorded by setLogs; before any lookup succeeds, target is null.
         resizeListener.showPage(target);
     }

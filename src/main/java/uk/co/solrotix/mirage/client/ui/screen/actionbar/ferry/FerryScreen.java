@@ -85,9 +85,9 @@ public class FerryScreen extends ScreenTable {
         cancel.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeListener.ChangeEvent event, Actor actor) {
-                // Goodbye takes the same close path as isAndroid: reset the emote, then return to
+                // Goodbye takes the same close path as backPressed: reset the emote, then return to
                 // the hotkey screen.
-                isAndroid();
+                backPressed();
             }
         });
 
@@ -106,18 +106,18 @@ public class FerryScreen extends ScreenTable {
 
     @Override
     protected final void attachToStage(Stage stage) {
-        // Marks the player as in an NPC interaction while open; isAndroid sets the emote back to
+        // Marks the player as in an NPC interaction while open; backPressed sets the emote back to
         // NONE on close.
         game.send(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NPC_INTERACTION));
     }
 
     @Override
-    public final boolean padLabel(int keycode) {
+    public final boolean keyDown(int keycode) {
         return false;
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         game.send(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
         resizeListener.showPage(HotkeyScreen.class);
     }

@@ -267,7 +267,7 @@ public class PlayerContextMenu extends ScreenTable {
         (closeButton = new SizedButton(bundle.get("close"), skin)).addListener(new ChangeListener() {
             @Override
             public final void changed(final ChangeEvent event, final Actor actor) {
-                isAndroid();
+                backPressed();
             }
         });
 
@@ -466,12 +466,12 @@ public class PlayerContextMenu extends ScreenTable {
      * Escape returns to the callback screen. Other keys return false so they stay unhandled here.
      */
     @Override
-    public final boolean padLabel(final int keyCode) {
+    public final boolean keyDown(final int keyCode) {
 
         switch (keyCode) {
 
             case Input.Keys.ESCAPE:
-                isAndroid();
+                backPressed();
                 return true;
         }
         return false;
@@ -519,7 +519,7 @@ public class PlayerContextMenu extends ScreenTable {
      * Closing means showing the screen stored by open, not just hiding this popup.
      */
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
 
         resizeListener.showPage(model.getCallback());
     }

@@ -84,7 +84,7 @@ public class TradeDialog extends ScreenTable {
                     public final void changed(final ChangeEvent event, final Actor actor) {
                         
                         // Cancel the trade
-                        isAndroid();
+                        backPressed();
                     }
                 });
                 buttonBar.add(cancelButton).expandX().left();
@@ -103,7 +103,7 @@ public class TradeDialog extends ScreenTable {
     }
     
     @Override
-    public final boolean padLabel(final int code) {
+    public final boolean keyDown(final int code) {
         
         // Escape is reported as handled by returning true. Every other key returns false so it can
         // be handled elsewhere.
@@ -111,7 +111,7 @@ public class TradeDialog extends ScreenTable {
             case Keys.ESCAPE:
                 
                 // Cancel the trade
-                isAndroid();
+                backPressed();
                 return true;
         }
         return false;
@@ -151,7 +151,7 @@ public class TradeDialog extends ScreenTable {
     
     /**
      * Ends the current request and shows the outcome. The button then reads "close", so the next
-     * press goes through isAndroid with tradingEntity null and sends CANCELLED.
+     * press goes through backPressed with tradingEntity null and sends CANCELLED.
      */
     public final void showTradeResult(final TradeStatus status) {
         
@@ -170,7 +170,7 @@ public class TradeDialog extends ScreenTable {
             }
         }
         // This must come after the reset above, which still needs the entity. Clearing it here
-        // changes what isAndroid sends.
+        // changes what backPressed sends.
         tradingEntity = null;
         
         // Configure the cancel button which just closes the dialog
@@ -234,7 +234,7 @@ public class TradeDialog extends ScreenTable {
      * sends CANCELLED.
      */
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         
         resizeListener.showPage(HotkeyScreen.class);
         

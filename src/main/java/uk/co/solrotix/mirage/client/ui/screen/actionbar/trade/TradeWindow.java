@@ -155,7 +155,7 @@ ScreenTable {
         cancelButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent arg0, Actor arg1) {
-                isAndroid();
+                backPressed();
             }
         });
         buttonTable.add(cancelButton).expandX().left();
@@ -502,7 +502,7 @@ ScreenTable {
     }
 
     @Override
-    public final boolean padLabel(int keycode) {
+    public final boolean keyDown(int keycode) {
         // Space and both Enter keys act as the offer button, and Escape acts as cancel. Any other
         // key is left unhandled.
         switch(keycode) {
@@ -512,7 +512,7 @@ ScreenTable {
                 onOfferPressed();
                 return true;
             case Keys.ESCAPE:
-                isAndroid();
+                backPressed();
                 return true;
             default:
         }
@@ -520,7 +520,7 @@ ScreenTable {
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         // Closing the window also tells the server the trade is cancelled and drops the offer
         // buttons.
         resizeListener.showPage(HotkeyScreen.class);

@@ -253,10 +253,10 @@ public class PunishmentDetailWindow extends ScreenTable
 			@Override
 			public final void changed (ChangeEvent event, Actor actor)
 			{
-				// Cancel does not just close this window: it runs isAndroid(), which shows the
+				// Cancel does not just close this window: it runs backPressed(), which shows the
 				// loading dialog, points the criminal record window back at the same hero and asks
 				// the server for that hero's record again.
-				PunishmentDetailWindow.this.isAndroid();
+				PunishmentDetailWindow.this.backPressed();
 			}
 		});
 
@@ -279,7 +279,7 @@ public class PunishmentDetailWindow extends ScreenTable
 	}
 
 	@Override
-	public final boolean padLabel (int value)
+	public final boolean keyDown (int value)
 	{
 		return false;
 	}
@@ -300,7 +300,7 @@ public class PunishmentDetailWindow extends ScreenTable
 	}
 
 	@Override
-	public final void isAndroid()
+	public final void backPressed()
 	{
 		WaitDialog ld = resizeListener.getTable(WaitDialog.class);
 		resizeListener.showPage(ld.showMessage (settings.get ("loading_dots"), PlayerActionsScreen.class));

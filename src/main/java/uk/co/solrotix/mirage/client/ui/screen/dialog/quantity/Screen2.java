@@ -160,7 +160,7 @@ public abstract class Screen2 extends ScreenTable {
         cancelButton.addListener(new ChangeListener() {
             @Override
             public final void changed(final ChangeEvent changeEvent, final Actor actor) {
-                Screen2.this.isAndroid();
+                Screen2.this.backPressed();
             }
         });
         buttonBar.add(cancelButton).expandX().left();
@@ -232,7 +232,7 @@ public abstract class Screen2 extends ScreenTable {
     }
     
     @Override
-    public final boolean padLabel(final int keycode) {
+    public final boolean keyDown(final int keycode) {
         // Digit keys on the main row (7-16) and numpad (144-153) append to the typed quantity
         switch (keycode) {
             case 13:
@@ -330,7 +330,7 @@ public abstract class Screen2 extends ScreenTable {
             }
             // Escape closes the dialog
             case 111: {
-                this.isAndroid();
+                this.backPressed();
                 return true;
             }
             default: {

@@ -179,7 +179,7 @@ public class BankScreen extends ScreenTable {
 		this.closeButton.addListener(new ChangeListener() {
 			@Override
 			public final void changed(ChangeEvent event, Actor actor) {
-				isAndroid();
+				backPressed();
 			}
 		});
 		bottomTable.add(this.closeButton).expandX().left();
@@ -385,10 +385,10 @@ public class BankScreen extends ScreenTable {
 	}
 
 	@Override
-	public final boolean padLabel(int keyCode) {
+	public final boolean keyDown(int keyCode) {
 		switch (keyCode) {
 			case Input.Keys.ESCAPE:
-				this.isAndroid();
+				this.backPressed();
 				return true;
 			case Input.Keys.TAB:
 				this.showBackpack();
@@ -404,7 +404,7 @@ public class BankScreen extends ScreenTable {
 	}
 
 	@Override
-	public final void isAndroid() {
+	public final void backPressed() {
 		game.send(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
 
 		// Clearing the snapshot makes applyWithdraw and applyDeposit ignore late results.

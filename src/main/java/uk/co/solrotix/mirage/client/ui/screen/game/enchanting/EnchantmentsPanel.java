@@ -98,7 +98,7 @@ public class EnchantmentsPanel extends ScreenTable {
 		backButton.addListener(new ChangeListener() {
 			@Override
 			public final void changed(ChangeEvent event, Actor actor) {
-				EnchantmentsPanel.this.isAndroid();
+				EnchantmentsPanel.this.backPressed();
 			}
 		});
 		footerTable.add(backButton).expandX().left();
@@ -222,12 +222,12 @@ public class EnchantmentsPanel extends ScreenTable {
 	}
 
 	@Override
-	public final boolean padLabel(int level) {
+	public final boolean keyDown(int level) {
 		return false;
 	}
 
 	@Override
-	public final void isAndroid() {
+	public final void backPressed() {
 		game.send(game
 				.getService(PlayerEmoteRequest.class)
 				.withEmote(ChatMode.NONE));

@@ -99,7 +99,7 @@ public class SellScreen extends ScreenTable {
 
         @Override
         public final void changed(ChangeEvent changeEvent, Actor actor) {
-            SellScreen.this.isAndroid();
+            SellScreen.this.backPressed();
         }
     }
 
@@ -286,7 +286,7 @@ public class SellScreen extends ScreenTable {
     }
 
     @Override
-    public final boolean padLabel(int keycode) {
+    public final boolean keyDown(int keycode) {
         // Tab opens the buy dialog, Space and both Enter keys sell, and Escape closes. Handled
         // keys return true so they are consumed.
         switch (keycode) {
@@ -299,7 +299,7 @@ public class SellScreen extends ScreenTable {
                 sell();
                 return true;
             case Input.Keys.ESCAPE:
-                isAndroid();
+                backPressed();
                 return true;
             default:
                 return false;
@@ -307,7 +307,7 @@ public class SellScreen extends ScreenTable {
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         // An interaction request of type NONE goes to the server before the HUD is shown again.
         this.game.send(this.game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
         this.resizeListener.showPage(HotkeyScreen.class);

@@ -168,7 +168,7 @@ public class ShopScreen extends ScreenTable {
 		closeButton.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				isAndroid();
+				backPressed();
 			}
 		});
 		footerTable.add(closeButton).expandX().left();
@@ -309,11 +309,11 @@ public class ShopScreen extends ScreenTable {
 	}
 	
 	@Override
-	public boolean padLabel(int keycode) {
+	public boolean keyDown(int keycode) {
 		switch(keycode) {
 			// Tab switches to the sell tab, matching the tab button.
 			case Keys.ESCAPE:
-				isAndroid();
+				backPressed();
 				return true;
 			case Keys.TAB:
 				openSell();
@@ -329,7 +329,7 @@ public class ShopScreen extends ScreenTable {
 	}
 
 	@Override
-	public void isAndroid() {
+	public void backPressed() {
 		game.send(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
 		resizeListener.showPage(HotkeyScreen.class);
 	}

@@ -141,7 +141,7 @@ public class EnchanterScreen extends ScreenTable {
         this.backButton.addListener(new ChangeListener() {
         	@Override
         	public final void changed(final ChangeEvent event, final Actor actor) {
-                isAndroid();
+                backPressed();
         	}
         });
         
@@ -344,7 +344,7 @@ public class EnchanterScreen extends ScreenTable {
     }
 
     @Override
-    public final boolean padLabel( final int keycode) {
+    public final boolean keyDown( final int keycode) {
         switch (keycode) {
             case Keys.SPACE:
             // Space and both Enter keys act like the enchant button, so the disabled and
@@ -355,7 +355,7 @@ public class EnchanterScreen extends ScreenTable {
                 return true;
             }
             case Keys.ESCAPE: {
-                this.isAndroid();
+                this.backPressed();
                 return true;
             }
             default: {
@@ -365,7 +365,7 @@ public class EnchanterScreen extends ScreenTable {
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         // Clearing these makes a later reload fail until load is called again.
         this.levelRange = null;
         this.enchantment = null;

@@ -131,7 +131,7 @@ public class ChangePasswordScreen extends ScreenTable {
         backButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
-                ChangePasswordScreen.this.isAndroid();
+                ChangePasswordScreen.this.backPressed();
             }
         });
         footerTable.add(backButton).expandX().left();
@@ -218,12 +218,12 @@ public class ChangePasswordScreen extends ScreenTable {
     }
 
     @Override
-    public final boolean padLabel(int keyCode) {
+    public final boolean keyDown(int keyCode) {
         return false;
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         resizeListener.showPage(resizeListener.getTable(SupporterAccountScreen.class));
     }
 

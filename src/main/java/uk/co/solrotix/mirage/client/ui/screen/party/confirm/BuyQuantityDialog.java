@@ -130,7 +130,7 @@ public class BuyQuantityDialog extends Screen2 {
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         // can't cancel while a purchase is in progress
         if (!_purchasing) {
             resizeListener.showPage(ShopScreen.class);

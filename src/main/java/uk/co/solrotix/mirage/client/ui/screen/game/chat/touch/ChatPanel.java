@@ -158,7 +158,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.chat.ChatPanel {
         this.crossButton.addListener(new ChangeListener() {
             @Override
             public void changed(final ChangeEvent event, final Actor actor) {
-                isAndroid();
+                backPressed();
             }
         });
 
@@ -493,7 +493,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.chat.ChatPanel {
     }
 
     @Override
-    public final boolean padLabel(final int keycode) {
+    public final boolean keyDown(final int keycode) {
 
         // While the input field has focus, only the enter keys are handled here.
         if (keycode != Input.Keys.ENTER && keycode != Input.Keys.NUMPAD_ENTER
@@ -614,7 +614,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.chat.ChatPanel {
             // Only reached when the input field lacks focus, because of the guard above, so typing
             // a space never closes the panel.
             case Input.Keys.SPACE: {
-                isAndroid();
+                backPressed();
                 return true;
             }
 
@@ -628,7 +628,7 @@ public class ChatPanel extends uk.co.solrotix.mirage.client.ui.chat.ChatPanel {
      * Clears the emote and the input, then shows the hotkey screen in place of this panel.
      */
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
         game.send(game.getService(PlayerEmoteRequest.class).withEmote(ChatMode.NONE));
 
         clearInput();

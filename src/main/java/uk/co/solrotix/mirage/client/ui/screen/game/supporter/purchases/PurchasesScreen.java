@@ -92,7 +92,7 @@ public class PurchasesScreen extends ScreenTable {
         backButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                isAndroid();
+                backPressed();
             }
         });
         footer.add(backButton).expandX().left();
@@ -255,13 +255,13 @@ public class PurchasesScreen extends ScreenTable {
     }
 
     @Override
-    public final boolean padLabel(int keycode) {
+    public final boolean keyDown(int keycode) {
 
         return false;
     }
 
     @Override
-    public final void isAndroid() {
+    public final void backPressed() {
 
         // Input is turned off before the previous screen resumes, undoing what attachToStage
         // turned on.

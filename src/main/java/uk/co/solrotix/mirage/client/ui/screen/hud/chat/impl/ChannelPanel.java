@@ -107,7 +107,7 @@ public class ChannelPanel extends ChatPanel {
 	}
 
 	@Override
-	public boolean padLabel(int keycode) {
+	public boolean keyDown(int keycode) {
 		switch (keycode) {
 			case Input.Keys.TAB:
 				// Shift+Tab cycles backwards, Tab forwards; TAB is always consumed and any other
@@ -234,7 +234,7 @@ public class ChannelPanel extends ChatPanel {
 	}
 
 	@Override
-	public void isAndroid() {
+	public void backPressed() {
 		resizeListener.showPage(HotkeyScreen.class);
 	}
 }

@@ -66,7 +66,7 @@ public class ItemDetailScreen extends ScreenTable {
 		btnBack.addListener(new ChangeListener() {
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				isAndroid();
+				backPressed();
 			}
 		});
 		tblBottom.add(btnBack).expandX().left();
@@ -145,12 +145,12 @@ public class ItemDetailScreen extends ScreenTable {
 	}
 
 	@Override
-	public boolean padLabel(final int keyCode) {
+	public boolean keyDown(final int keyCode) {
 		return false;
 	}
 
 	@Override
-	public void isAndroid() {
+	public void backPressed() {
 		// The flag is cleared before switching, so it does not carry over to PurchasesScreen.
 		game.getConnection().setExitDialogVisible(false);
 		resizeListener.showPage(resizeListener.getTable(PurchasesScreen.class));

@@ -184,7 +184,7 @@ public class HudTable extends HotkeyScreen {
     }
 
     @Override
-    public boolean padLabel(final int keycode) {
+    public boolean keyDown(final int keycode) {
         // While typing, only ENTER (send) and ESCAPE (stop typing) are ours.
         if (stage2.getKeyboardFocus() == chatInput) {
             if (keycode == Keys.ENTER || keycode == Keys.NUMPAD_ENTER) {
@@ -213,13 +213,13 @@ public class HudTable extends HotkeyScreen {
                 openMainMenu();
                 return true;
             case Keys.TAB:
-                return chatBox.isVisible() && chat != null && chat.padLabel(keycode);
+                return chatBox.isVisible() && chat != null && chat.keyDown(keycode);
         }
         return handleKeyCode(keycode);
     }
 
     @Override
-    public void isAndroid() {
+    public void backPressed() {
         openMainMenu();
     }
 
