@@ -239,10 +239,8 @@ public class EnchanterScreen extends ScreenTable {
 
         final Array<InventoryItem> items;
         
-        for (final InventoryItem entry : items = this.resizeListener.getTable(SideBar.class).getInventoryPanel().getItems()) {
-            final InventoryItem item;
-            
-            if ((item = entry).getBlueprint().equals(enchantment.getBlueprint())) {
+        for (final InventoryItem item : items = this.resizeListener.getTable(SideBar.class).getInventoryPanel().getItems()) {
+            if (item.getBlueprint().equals(enchantment.getBlueprint())) {
                 // selectedItem is the first inventory stack of the enchantment's own blueprint,
                 // which is the material used up. If none exists, the colour step below is yellow
                 // for every item.
@@ -261,9 +259,7 @@ public class EnchanterScreen extends ScreenTable {
             array.add(equipped);
         }
 
-        for (final InventoryItem candidate : array) {
-            final InventoryItem item2 = candidate;
-            
+        for (final InventoryItem item2 : array) {
             int i = 0;
             
             // An item without an equipment-slot property reads as EquipSlot.NONE.
@@ -292,19 +288,18 @@ public class EnchanterScreen extends ScreenTable {
                 final int requiredAmount = i / 2;
                 
                 // Green: enough material, yellow: not enough, red: the item already has this enchant
-                Object object;
+                Color color;
                 if (this.selectedItem != null && requiredAmount <= this.selectedItem.getQuantity()) {
-                    object = Color.GREEN;
+                    color = Color.GREEN;
                 } else {
-                    object = Color.YELLOW;
+                    color = Color.YELLOW;
                 }
 
                 // Red overrides green and yellow, but only for an enchant of the same element. An
                 // enchant of another element leaves the colour unchanged.
                 for (final ItemSlotDTO slot : item2.getProperties().getSlots()) {
-                    final ItemSlotDTO entry;
-                    if ((entry = slot).getType() == StatType2.ELEMENTAL_ENCHANT && entry.getCategory() == enchantment.getStatus()) {
-                        object = Color.RED;
+                    if (slot.getType() == StatType2.ELEMENTAL_ENCHANT && slot.getCategory() == enchantment.getStatus()) {
+                        color = Color.RED;
                         break;
                     }
                 }
@@ -314,9 +309,9 @@ public class EnchanterScreen extends ScreenTable {
                     // Reached for every pairing except a rod with the poison enchant. A missing
                     // weapon type reads as ROD, so for poison this also hides any slot-matched
                     // item without one.
-                    final ItemThumbButton button;
-                    (button = new ItemThumbButton(item2, this.skin, this.game, false)).setStatusColor((Color) object);
-                    button.setFontColor((Color) object);
+                    final ItemThumbButton button = new ItemThumbButton(item2, this.skin, this.game, false);
+                    button.setStatusColor(color);
+                    button.setFontColor(color);
                     button.setSize(64.0f, 64.0f);
                     button.addListener(this.itemSelectListener);
                     this.itemGrid.addItem(button);
