@@ -28,6 +28,7 @@ import uk.co.solrotix.mirage.shared.game.ChatMode;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.LootRequests.PickupLootCallback;
 import uk.co.solrotix.mirage.shared.request.PlayerEmoteRequest;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
+import org.apache.commons.math3.util.Precision;
 
 /**
  * Lists the items of one loot source as selectable slots and lets the player take the selected
@@ -273,7 +274,7 @@ public class LootDialog extends ScreenTable
         }
         
         // round to two decimal places
-        weight = org.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.xjpDk3f0EMWRwVhT.AeUttmVMIxc1muHcD5ntto.Vg9Khm2qI7(weight, 2);
+        weight = Precision.round(weight, 2);
         currentWeightLabel.setText(Settings.twoDecimalFormat.format(weight));
         
         // A yellow disabled button means nothing is selected, red means the total exceeds

@@ -15,6 +15,7 @@ import uk.co.solrotix.mirage.client.ui.screen.game.equipment.InventoryScreen;
 import uk.co.solrotix.mirage.client.ui.actionbar.SideBar;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.withdraw.WithdrawItemCallback;
+import org.apache.commons.math3.util.Precision;
 
 /**
  * Bank withdrawal dialog. showItem must run before confirming, since it sets the slot and the
@@ -93,7 +94,7 @@ public class WithdrawDialog extends Screen2 {
         } else {
             // The helper result is divided by weight and floored. For example, a result of 10.0
             // with weight 3 gives a cap of 3.
-            maxAmount = (int) Math.floor(org.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.xjpDk3f0EMWRwVhT.AeUttmVMIxc1muHcD5ntto.Vg9Khm2qI7(stats.getMaxWeight() - rarity, 2) / item.getWeight());
+            maxAmount = (int) Math.floor(Precision.round(stats.getMaxWeight() - rarity, 2) / item.getWeight());
         }
 
         // The upper bound never exceeds the stack quantity.

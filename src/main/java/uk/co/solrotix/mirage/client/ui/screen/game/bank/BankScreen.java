@@ -36,6 +36,7 @@ import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.withdraw.WithdrawItemResponse;
 import uk.co.solrotix.mirage.shared.request.PlayerEmoteRequest;
 import uk.co.solrotix.mirage.shared.gamedata.InventoryItem;
+import org.apache.commons.math3.util.Precision;
 
 /**
  * Bank tab of the banking view. It lists the snapshot's items as thumb buttons, shows a summary of
@@ -79,7 +80,7 @@ public class BankScreen extends ScreenTable {
 				// Withdraw is enabled only when the selected item's weight is no greater than the
 				// capacity less the snapshot weight. Otherwise the
 				// button turns red and disabled.
-				if (selectedItem.getWeight() > org.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.xjpDk3f0EMWRwVhT.AeUttmVMIxc1muHcD5ntto.Vg9Khm2qI7(item.getMaxWeight() - snapshot.weight, 2)) {
+				if (selectedItem.getWeight() > Precision.round(item.getMaxWeight() - snapshot.weight, 2)) {
 					withdrawButton.setDisabled(true);
 					withdrawButton.setColor(Color.RED);
 				} else {

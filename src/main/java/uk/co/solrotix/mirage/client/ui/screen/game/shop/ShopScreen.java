@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.I18NBundle;
 
-import org.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.ESwHmO5NATAk9cRaKUQvb9aUov.xjpDk3f0EMWRwVhT.AeUttmVMIxc1muHcD5ntto;
+import org.apache.commons.math3.util.Precision;
 
 import uk.co.solrotix.mirage.client.MirageClient;
 import uk.co.solrotix.mirage.client.assets.GameAssets;
@@ -208,7 +208,7 @@ public class ShopScreen extends ScreenTable {
 		
 		BuyQuantityDialog buyDialog = resizeListener.getTable(BuyQuantityDialog.class);
 		// remaining carry weight, rounded to 2 decimal places
-		buyDialog.open(shopId, itemFlow.getButtonGroup().getSelected().getStock(), money, AeUttmVMIxc1muHcD5ntto.Vg9Khm2qI7(maxWeight-currentWeight, 2));
+		buyDialog.open(shopId, itemFlow.getButtonGroup().getSelected().getStock(), money, Precision.round(maxWeight-currentWeight, 2));
 		resizeListener.showPage(BuyQuantityDialog.class);		
 	}
 	
@@ -275,7 +275,7 @@ public class ShopScreen extends ScreenTable {
 			// The whole stack's weight (unit weight times quantity) is added to the current load
 			// and rounded to two places before the comparison, so the item only counts as fitting
 			// if that rounded total does not exceed maxWeight.
-			if(item.getLastRestock() <= money && !(AeUttmVMIxc1muHcD5ntto.Vg9Khm2qI7(currentWeight + (item.getBlueprint().getWeight() * item.getQuantity()), 2) > maxWeight)) {
+			if(item.getLastRestock() <= money && !(Precision.round(currentWeight + (item.getBlueprint().getWeight() * item.getQuantity()), 2) > maxWeight)) {
 				buyButton.setDisabled(false);
 				buyButton.setColor(Color.GREEN);		
 			} else {
