@@ -1,6 +1,7 @@
 package uk.co.solrotix.mirage.client.ui.screen.dialog.quantity;
 
 import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -235,32 +236,32 @@ public abstract class Screen2 extends ScreenTable {
     public final boolean keyDown(final int keycode) {
         // Digit keys on the main row (7-16) and numpad (144-153) append to the typed quantity
         switch (keycode) {
-            case 13:
-            case 150: {
+            case Input.Keys.NUM_6:
+            case Input.Keys.NUMPAD_6: {
                 this.input += "6";
                 this.updateInput();
                 return true;
             }
-            case 9:
-            case 146: {
+            case Input.Keys.NUM_2:
+            case Input.Keys.NUMPAD_2: {
                 this.input += "2";
                 this.updateInput();
                 return true;
             }
-            case 16:
-            case 153: {
+            case Input.Keys.NUM_9:
+            case Input.Keys.NUMPAD_9: {
                 this.input += "9";
                 this.updateInput();
                 return true;
             }
-            case 10:
-            case 147: {
+            case Input.Keys.NUM_3:
+            case Input.Keys.NUMPAD_3: {
                 this.input += "3";
                 this.updateInput();
                 return true;
             }
-            case 7:
-            case 144: {
+            case Input.Keys.NUM_0:
+            case Input.Keys.NUMPAD_0: {
                 if (this.input.isEmpty() && this.quantitySlider.getValue() == 1.0f) {
                     this.input = "1";
                 }
@@ -268,45 +269,45 @@ public abstract class Screen2 extends ScreenTable {
                 this.updateInput();
                 return true;
             }
-            case 15:
-            case 152: {
+            case Input.Keys.NUM_8:
+            case Input.Keys.NUMPAD_8: {
                 this.input += "8";
                 this.updateInput();
                 return true;
             }
-            case 8:
-            case 145: {
+            case Input.Keys.NUM_1:
+            case Input.Keys.NUMPAD_1: {
                 this.input += "1";
                 this.updateInput();
                 return true;
             }
-            case 11:
-            case 148: {
+            case Input.Keys.NUM_4:
+            case Input.Keys.NUMPAD_4: {
                 this.input += "4";
                 this.updateInput();
                 return true;
             }
-            case 12:
-            case 149: {
+            case Input.Keys.NUM_5:
+            case Input.Keys.NUMPAD_5: {
                 this.input += "5";
                 this.updateInput();
                 return true;
             }
-            case 14:
-            case 151: {
+            case Input.Keys.NUM_7:
+            case Input.Keys.NUMPAD_7: {
                 this.input += "7";
                 this.updateInput();
                 return true;
             }
             // Backspace clears the typed quantity
-            case 67: {
+            case Input.Keys.BACKSPACE: {
                 this.input = "";
                 this.updateInput();
                 return true;
             }
             // Left arrow or A decreases the quantity
-            case 21:
-            case 29: {
+            case Input.Keys.LEFT:
+            case Input.Keys.A: {
                 // setValue clamps to the slider minimum, so at 1 this leaves the value at 1.
                 if (this.quantitySlider.getValue() >= 1.0f) {
                     this.quantitySlider.setValue(this.quantitySlider.getValue() - 1.0f);
@@ -314,22 +315,22 @@ public abstract class Screen2 extends ScreenTable {
                 return true;
             }
             // Right arrow or D increases the quantity
-            case 32:
-            case 22: {
+            case Input.Keys.D:
+            case Input.Keys.RIGHT: {
                 if (this.quantitySlider.getValue() < this.quantitySlider.getMaxValue()) {
                     this.quantitySlider.setValue(this.quantitySlider.getValue() + 1.0f);
                 }
                 return true;
             }
             // Space, Enter or numpad Enter confirms
-            case 160:
-            case 66:
-            case 62: {
+            case Input.Keys.NUMPAD_ENTER:
+            case Input.Keys.ENTER:
+            case Input.Keys.SPACE: {
                 this.confirm();
                 return true;
             }
             // Escape closes the dialog
-            case 111: {
+            case Input.Keys.ESCAPE: {
                 this.backPressed();
                 return true;
             }
