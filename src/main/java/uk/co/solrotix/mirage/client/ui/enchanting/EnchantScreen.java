@@ -177,9 +177,9 @@ public class EnchantScreen extends ScreenTable {
     public final boolean keyDown(int keyCode) {
         // These key codes go through the same confirm-then-send path as the enchant button.
         switch(keyCode) {
-            case 66:
-            case 62:
-            case 160:
+            case Input.Keys.ENTER:
+            case Input.Keys.SPACE:
+            case Input.Keys.NUMPAD_ENTER:
                 this.onEnchantClicked();
                 return true;
             // Escape goes through hide(), so it is also ignored while the request is in flight.
