@@ -63,6 +63,7 @@ import uk.co.solrotix.mirage.shared.request.PlayerTradeOfferRequest;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.shop.SellItemCallback;
 import uk.co.solrotix.mirage.client.ui.party.confirm.TradeAmountDialog;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
+import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ChatToggleButton;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.party.AcceptPartyInviteCallback;
 import uk.co.solrotix.mirage.shared.protocol.game.bank.shopdata.GetShopDataCallback;
 import uk.co.solrotix.mirage.shared.protocol.Action;
@@ -598,6 +599,24 @@ class ServerConnectionTest {
             return panel;
         });
         assertTrue(onRender(() -> shows(chat, "/W <playerName> or /WHISPER <playerName>")));
+    }
+
+    @Test
+    @Order(32)
+    void theChatButtonsTooltipNamesWhatItsNextClickDoes() throws Exception {
+        for (int click = 0; click < 2; click++) {
+            assertTrue(onRender(() -> {
+                HudTable hud = (HudTable) client.getGameScreen().getTable(HotkeyScreen.class);
+                ChatToggleButton button = find(hud, ChatToggleButton.class);
+                button.fire(new ChangeEvent());
+                // as the mouse does when it comes over the button
+                InputEvent hover = new InputEvent();
+                hover.setType(InputEvent.Type.enter);
+                hover.setPointer(-1);
+                button.fire(hover);
+                return shows(hud.getStage().getRoot(), text(button.isChatOpen() ? "hide_chat" : "show_chat") + " [LIGHT_GRAY](Space)");
+            }));
+        }
     }
 
     @Test

@@ -69,11 +69,11 @@ public final class ChatToggleButton extends ThumbButton {
     public final void toggle() {
         if (chatOpen) {
             chatOpen = false;
-            toggleTooltip.setText(bundle.get("hide_chat") + " [LIGHT_GRAY](Space)");
+            toggleTooltip.setText(bundle.get("show_chat") + " [LIGHT_GRAY](Space)");
             setUnreadState(ChatUnreadState.NO_MESSAGES);
         } else {
             chatOpen = true;
-            toggleTooltip.setText(bundle.get("show_chat") + " [LIGHT_GRAY](Space)");
+            toggleTooltip.setText(bundle.get("hide_chat") + " [LIGHT_GRAY](Space)");
             setUnreadState(ChatUnreadState.NO_MESSAGES);
         }
     }
