@@ -485,6 +485,7 @@ public class SettingsPage extends ScreenTable {
         this.showMyNameBox.setSelected(settings.getPlayerName());
         this.localMessageBox.setSelected(settings.getLocalMessage());
         this.itemStackTextSizeBox.setSelected(settings.getStackTextSize());
+        this.spellHotkeysLayoutBox.setSelected(settings.getHotkeyLayout());
 
         // These platform checks must match the ones in initialize. The ui scale and tooltips boxes
         // exist only on Desktop and the resolution box only on Android, so on other platforms they
@@ -492,7 +493,6 @@ public class SettingsPage extends ScreenTable {
         if (this.game.getPlatformType() == Application.ApplicationType.Desktop) {
             this.uiScaleBox.setSelected(settings.getUiScale());
             this.tooltipsBox.setSelected(settings.getTooltips());
-            this.spellHotkeysLayoutBox.setSelected(settings.getHotkeyLayout());
         } else if (this.game.getPlatformType() == Application.ApplicationType.Android) {
             this.uiResolutionBox.setSelected(settings.getAndroidResolution());
         }
