@@ -4,7 +4,7 @@ package uk.co.solrotix.mirage.shared.game;
  * Ids are sparse and unordered (THROWING_AXE 3001 precedes THROWING_BONE 513); fromId scans every
  * constant, so order is free but ids must stay unique.
  */
-public enum EffectType {
+public enum AreaEffectType {
 	POISON_CLOUD(0, "Poison Cloud"),
 	FIRE_STORM(1, "Fire Storm"),
 	MASS_HEAL(2, "Mass Heal"),
@@ -75,7 +75,7 @@ public enum EffectType {
 	public final int id;
 	private String label;
 	
-	private EffectType(final int id, final String label) {
+	private AreaEffectType(final int id, final String label) {
 		this.id = id;
 		this.label	= label;
 	}
@@ -84,8 +84,8 @@ public enum EffectType {
 	 * Linear search; an unknown id returns null, so callers must check for null, unlike
 	 * ReportReason.fromId.
 	 */
-	public static EffectType fromId(final int id) {
-		for(EffectType et : EffectType.values().clone()) {
+	public static AreaEffectType fromId(final int id) {
+		for(AreaEffectType et : AreaEffectType.values().clone()) {
 			if(et.id == id)
 				return et;
 		}
